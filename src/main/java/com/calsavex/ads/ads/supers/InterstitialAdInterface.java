@@ -1,0 +1,4 @@
+package com.calsavex.ads.ads.supers;
+
+public interface InterstitialAdInterface {
+}

@@ -1,0 +1,6 @@
+package com.calsavex.ads.device;
+
+public abstract class DeviceEventsListener {
+    public abstract void onDeviceIdRetrieved();
+    public abstract void onGeoPermissionRequestResult();
+}

@@ -1,0 +1,8 @@
+package com.calsavex.ads.listeners;
+
+import org.json.JSONObject;
+
+public interface ServiceResponseListener {
+    void onSuccessResponse(JSONObject response);
+    void onErrorResponse(String responseCode, String responseMessage);
+}

@@ -1,0 +1,37 @@
+/*
+ * Static forwarders that let the AdMob mediation code reach members of CriteoNativeAd,
+ * CriteoMediaView and CriteoMedia; each method only delegates.
+ */
+package com.criteo.publisher.advancednative;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import java.net.URL;
+
+public class NativeInternalForAdMob {
+
+    /**
+     * Wraps the given renderer in AdChoiceOverlayNativeRenderer before setting it on the ad.
+     */
+    public static void a(CriteoNativeAd ad, CriteoNativeRenderer renderer) {
+        ad.setRenderer(new AdChoiceOverlayNativeRenderer(renderer));
+    }
+
+    public static View a(CriteoNativeAd ad, View view) {
+        return ad.getAdChoiceView(view);
+    }
+
+    public static void b(CriteoNativeAd ad, View view) {
+        ad.setAdChoiceClickableView(view);
+    }
+
+    public static ImageView a(CriteoMediaView criteoMediaView) {
+        return criteoMediaView.getImageView();
+    }
+
+    public static URL a(CriteoMedia media) {
+        return media.getImageUrl();
+    }
+
+}

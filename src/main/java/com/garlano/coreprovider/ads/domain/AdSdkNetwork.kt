@@ -1,0 +1,8 @@
+package com.garlano.coreprovider.ads.domain
+
+enum class AdSdkNetwork {
+
+    ADMOB,
+    HUAWEI,
+
+}

@@ -1,0 +1,3 @@
+package com.garlano.coreprovider.ads.domain
+
+enum class PaidAdType { BANNER, INTERSTITIAL, NATIVE, APP_OPEN }

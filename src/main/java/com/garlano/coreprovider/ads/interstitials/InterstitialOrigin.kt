@@ -1,0 +1,5 @@
+package com.garlano.coreprovider.ads.interstitials
+
+enum class InterstitialOrigin {
+    None, Zapping, Timer
+}

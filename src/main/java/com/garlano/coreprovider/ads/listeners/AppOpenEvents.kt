@@ -1,0 +1,5 @@
+package com.garlano.coreprovider.ads.listeners
+
+interface AppOpenEvents {
+    fun onShowSuccess()
+}

@@ -1,0 +1,6 @@
+package com.garlano.fullstory;
+
+public final class R {
+    private R() {
+    }
+}

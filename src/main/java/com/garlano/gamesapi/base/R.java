@@ -1,0 +1,6 @@
+package com.garlano.gamesapi.base;
+
+public final class R {
+    private R() {
+    }
+}

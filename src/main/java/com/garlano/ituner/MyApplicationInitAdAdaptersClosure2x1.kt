@@ -1,0 +1,11 @@
+package com.garlano.ituner
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class MyApplicationInitAdAdaptersClosure2x1(
+    private val application: MyApplication
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(coroutineScope: CoroutineScope) {
+        application.initTappx()
+    }
+}

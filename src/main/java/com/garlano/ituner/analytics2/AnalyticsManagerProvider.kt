@@ -1,0 +1,16 @@
+package com.garlano.ituner.analytics2
+
+import android.content.Context
+import com.garlano.coreprovider.analytics.FirebaseAnalyticsService
+
+object AnalyticsManagerProvider {
+
+    @JvmStatic
+    fun getAnalyticsManager(context: Context): AnalyticsManager2 {
+        val analyticsServices = listOf(
+            FirebaseAnalyticsService(context)
+        )
+        return AnalyticsManager2Impl(analyticsServices)
+    }
+
+}

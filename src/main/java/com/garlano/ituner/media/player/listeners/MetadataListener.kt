@@ -1,0 +1,5 @@
+package com.garlano.ituner.media.player.listeners
+
+interface MetadataListener {
+    fun onMetadataUpdate(title: String?)
+}

@@ -1,0 +1,1 @@
+package com.garlano.ituner.media.service2

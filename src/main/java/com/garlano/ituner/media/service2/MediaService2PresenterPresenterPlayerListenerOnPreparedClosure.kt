@@ -1,0 +1,20 @@
+package com.garlano.ituner.media.service2
+
+import com.garlano.mytuner.dataprovider.db.objects.Playable
+import kotlinx.coroutines.CoroutineScope
+
+internal class MediaService2PresenterPresenterPlayerListenerOnPreparedClosure(
+    private val isPlaying: Boolean,
+    private val presenter: MediaService2Presenter,
+    private val playable: Playable,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (isPlaying) {
+            presenter.recentFavorites.createRecent(playable)
+            presenter.appUsageTrackerModule.setLastHeardStation(playable)
+            presenter.onPlaySuccess(playable)
+        }
+        presenter.radioStatisticsRepository.reportWrapperPrepared()
+    }
+}

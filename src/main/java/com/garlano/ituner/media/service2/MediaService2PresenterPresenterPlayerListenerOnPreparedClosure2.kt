@@ -1,0 +1,33 @@
+package com.garlano.ituner.media.service2
+
+import com.garlano.ituner.media.service2.state.ErrorState
+import com.garlano.ituner.media.service2.state.PlayerState
+import kotlinx.coroutines.CoroutineScope
+
+internal class MediaService2PresenterPresenterPlayerListenerOnPreparedClosure2(
+    private val isPlaying: Boolean,
+    private val presenter: MediaService2Presenter,
+    private val currentPosition: Long,
+    private val isFavorite: Boolean,
+    private val duration: Long,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        presenter.view.updateView(
+            playbackState = if (isPlaying) PlayerState.PLAYING else PlayerState.PAUSED,
+            currentPosition = currentPosition,
+            hasPrevious = presenter.queueManager.hasPrevious,
+            hasNext = presenter.queueManager.hasNext,
+            currentPlayable = presenter.currentPlayable,
+            isFavorite = isFavorite,
+            contentDuration = duration,
+            null,
+            selectedRecentError = ErrorState.NONE,
+            shouldForegroundBeKept = presenter.onFocusChanged.shouldKeepForeground()
+        )
+
+        if (isPlaying) {
+            presenter.view.showPlayStartedSuccess()
+        }
+    }
+}

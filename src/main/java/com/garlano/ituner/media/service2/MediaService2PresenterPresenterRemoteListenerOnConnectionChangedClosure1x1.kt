@@ -1,0 +1,33 @@
+package com.garlano.ituner.media.service2
+
+import com.garlano.ituner.media.service2.state.ErrorState
+import com.garlano.ituner.media.service2.state.PlayerState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class MediaService2PresenterPresenterRemoteListenerOnConnectionChangedClosure1x1(
+    private val presenter: MediaService2Presenter,
+    private val isFavorite: Boolean,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val currentPosition = presenter.nativePlayer.currentPosition
+        val duration = presenter.nativePlayer.duration
+
+        // The view is updated on the view dispatcher, inside the calling scope
+        scope.launch(VIEW_DISPATCHER) {
+            presenter.view.updateView(
+                playbackState = PlayerState.IDLE,
+                currentPosition = currentPosition,
+                hasPrevious = presenter.queueManager.hasPrevious,
+                hasNext = presenter.queueManager.hasNext,
+                currentPlayable = presenter.currentPlayable,
+                isFavorite = isFavorite,
+                contentDuration = duration,
+                null,
+                selectedRecentError = ErrorState.NONE,
+                shouldForegroundBeKept = true
+            )
+        }
+    }
+}

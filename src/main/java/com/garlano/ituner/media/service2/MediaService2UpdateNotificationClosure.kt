@@ -1,0 +1,11 @@
+package com.garlano.ituner.media.service2
+
+import com.garlano.ituner.MyApplication
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class MediaService2UpdateNotificationClosure : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        MyApplication.instance.startGamesApiTracking()
+    }
+}

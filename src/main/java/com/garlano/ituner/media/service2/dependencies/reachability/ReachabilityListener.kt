@@ -1,0 +1,5 @@
+package com.garlano.ituner.media.service2.dependencies.reachability
+
+interface ReachabilityListener {
+	fun onNetworkReachableChanged(isReachable: Boolean)
+}

@@ -1,0 +1,6 @@
+package com.garlano.ituner.repositories.search
+
+enum class SearchFeedbackType {
+    RADIO,
+    PODCAST
+}

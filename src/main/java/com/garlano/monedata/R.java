@@ -1,0 +1,6 @@
+package com.garlano.monedata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,291 @@
+package com.garlano.mytuner.dataprovider.db
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
+import com.garlano.mytuner.dataprovider.db.errors.InitErrorCode
+import com.garlano.mytuner.dataprovider.db.errors.RadiosDatabaseException
+import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import timber.log.Timber
+
+object DatabaseManager {
+    const val DATABASE_NAME = "ituner.sqlite"
+
+    private const val TABLE_USER_SELECTED_ENTITIES = "user_selected_entities"
+    private const val TABLE_PODCASTS = "podcasts"
+
+    @Throws(RadiosDatabaseException::class)
+    fun initialize(context: Context): DaoSession {
+        Timber.d("Creating database file...")
+
+        if (!createOrUpdateDatabaseFile(context))
+            throw RadiosDatabaseException("Could not create database, check error logs for details")
+
+        Timber.d("Creating DaoSession...")
+
+        return createSession(context)
+    }
+
+    private fun createOrUpdateDatabaseFile(context: Context): Boolean {
+        var success = false
+        var attempts = 2
+
+        while (attempts > 0) {
+            try {
+                val dbPath = getDatabaseRawPath(context)
+                val shouldCopy = shouldCopyDb(dbPath)
+                Timber.d("shouldCopyDb() => $shouldCopy")
+                logToCrashlytics("shouldCopyDb() => $shouldCopy")
+
+                if (shouldCopy != InitErrorCode.NO_ERRORS) {
+                    if (!copyBundledDatabase(context, dbPath)) {
+                        Timber.w("Database not initialized successfully, retrying...")
+                        logToCrashlytics("Database not initialized successfully, retrying...")
+                        attempts--
+                    } else {
+                        // The replaced database is checked again on the next pass
+                        Timber.d("Database replaced successfully")
+                        logToCrashlytics("Database replaced successfully")
+                    }
+                } else {
+                    success = true
+                    break
+                }
+            } catch (e: IOException) {
+                attempts--
+                Timber.d(e, "Exception while initializing database")
+                logToCrashlytics("Exception while initializing database => $e")
+            } catch (e: SQLiteException) {
+                attempts--
+                Timber.d(e, "Exception while initializing database")
+                logToCrashlytics("Exception while initializing database => $e")
+            }
+        }
+        return success
+    }
+
+    private fun createSession(context: Context): DaoSession {
+        val databaseDir = File(getDatabaseRawPath(context)).parentFile
+        val walFile = File(databaseDir, DATABASE_NAME + "-wal")
+        val shmFile = File(databaseDir, DATABASE_NAME + "-shm")
+        if (walFile.exists() || shmFile.exists()) {
+            openDatabase(getDatabaseRawPath(context)).use {
+                Timber.d("Synchronizing WAL from previous session...")
+            }
+
+            // By opening the database in read-write mode and then closing it, SQLite will sync the
+            // contents of the WAL file (if any exist) to the main database and finish in a consistent state
+            Timber.d("WAL from previous session completed. Database should be consistent after this.")
+        }
+
+        // Initialize db connection
+        val openHelper = DatabaseOpenHelper(context, DATABASE_NAME)
+        val database = openHelper.writableDatabase
+
+        database.enableWriteAheadLogging()
+
+        // Lighter syncing while in WAL mode
+        database.execSQL("PRAGMA synchronous=NORMAL")
+        // Free pages are reclaimed incrementally
+        database.execSQL("PRAGMA auto_vacuum=INCREMENTAL")
+        val daoMaster = DaoMaster(database)
+
+        return daoMaster.newSession()
+    }
+
+    private fun getDatabaseRawPath(context: Context): String {
+        return context.getDatabasePath(DATABASE_NAME).absolutePath
+    }
+
+    /**
+     * Checks database integrity and determines whether the db file needs to be replaced
+     *
+     * @param dbPath Absolute path to the db file
+     * @return NO_ERRORS if the existing file can be kept, otherwise the reason to copy it from the assets folder
+     */
+    private fun shouldCopyDb(dbPath: String): InitErrorCode {
+        // Check if file exists
+        if (!File(dbPath).exists()) {
+            return InitErrorCode.DB_MISSING
+        }
+
+        var database: SQLiteDatabase? = null
+        return try {
+            database = openDatabase(dbPath)
+            val error = when {
+                // Check schema version
+                !isSchemaUpdated(database) -> InitErrorCode.WRONG_SCHEMA
+                // Check the server timestamp setting
+                !isServerTimestampValid(database) -> InitErrorCode.SETTINGS_ERROR
+                // Table and geolocation checks; none of them forces a copy
+                isTableCorrupted(database, "radio") -> InitErrorCode.NO_ERRORS
+                isTableCorrupted(database, "radios_cities") -> InitErrorCode.NO_ERRORS
+                isTableCorrupted(database, "radios_genres") -> InitErrorCode.NO_ERRORS
+                isTableCorrupted(database, "country") -> InitErrorCode.NO_ERRORS
+                isTableCorrupted(database, "city") -> InitErrorCode.NO_ERRORS
+                isTableCorrupted(database, "state") -> InitErrorCode.NO_ERRORS
+                isTableCorrupted(database, "settings") -> InitErrorCode.NO_ERRORS
+                !isGeolocationValid(database) -> InitErrorCode.NO_ERRORS
+                else -> InitErrorCode.NO_ERRORS
+            }
+            error
+        } catch (e: Exception) {
+            e.printStackTrace()
+            InitErrorCode.OTHER
+        } finally {
+            database?.close()
+        }
+    }
+
+    /**
+     * Replaces the database at the given path with the bundled one, keeping the user tables.
+     */
+    @Throws(IOException::class)
+    private fun copyBundledDatabase(context: Context, dbPath: String): Boolean {
+        val cursors = loadMigrationCursors(dbPath)
+
+        val absoluteDbPath = dbPath
+        val dbFile = File(absoluteDbPath)
+        val modifiedNameDbPath = File(dbFile.parent, "temp-" + dbFile.name).absolutePath
+        val tmpDbFile = File(modifiedNameDbPath)
+        tmpDbFile.delete()
+        tmpDbFile.parentFile.mkdirs()
+        tmpDbFile.createNewFile()
+
+        val input = context.assets.open(DATABASE_NAME)
+        val output = BufferedOutputStream(FileOutputStream(modifiedNameDbPath), 1024 * 8)
+        input.copyTo(output, 1024 * 128)
+        output.close()
+        input.close()
+
+        val verified = checkCopiedDatabaseSize(tmpDbFile, context)
+
+        saveMigrationCursors(modifiedNameDbPath, cursors)
+
+        if (verified) {
+            dbFile.run {
+                val deleted = delete()
+                logCopy("Deleted old database? $deleted")
+                val createdDirs = parentFile.mkdirs()
+                logCopy("Created parent dirs? $createdDirs")
+                val createdFile = createNewFile()
+                logCopy("Created empty database file? $createdFile")
+                val success = tmpDbFile.renameTo(this)
+                logCopy("Renaming final database? $success")
+            }
+        }
+        return verified
+    }
+
+    private fun loadMigrationCursors(dbPath: String): HashMap<String, List<ContentValues>> {
+        if (!File(dbPath).exists())
+            return hashMapOf()
+
+        val contentValuesHash = hashMapOf<String, List<ContentValues>>()
+        var database: SQLiteDatabase
+        try {
+            database = openDatabase(dbPath)
+            try {
+                val items = loadDataFromCursor(database.query(TABLE_USER_SELECTED_ENTITIES, arrayOf("*"), null, null, null, null, null))
+                contentValuesHash[TABLE_USER_SELECTED_ENTITIES] = items
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+
+            try {
+                val items = loadDataFromCursor(database.query(TABLE_PODCASTS, arrayOf("*"), null, null, null, null, null))
+                contentValuesHash[TABLE_PODCASTS] = items
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+            database.close()
+        } catch (e: Exception) {
+            Timber.e(e, "Exception loadMigrationCursors")
+        }
+        return contentValuesHash
+    }
+
+    private fun loadDataFromCursor(cursor: Cursor?): List<ContentValues> {
+        if (cursor == null) return emptyList()
+        val contentValuesList = arrayListOf<ContentValues>()
+        cursor.moveToFirst()
+        while (!cursor.isAfterLast) {
+            val contentValues = ContentValues()
+            for (i in 0 until cursor.columnCount) {
+                contentValues.put(cursor.getColumnName(i), cursor.getString(i))
+            }
+            contentValuesList.add(contentValues)
+            cursor.moveToNext()
+        }
+        return contentValuesList
+    }
+
+    private fun saveMigrationCursors(dbPath: String, contentValuesHash: HashMap<String, List<ContentValues>>) {
+        if (contentValuesHash.isEmpty()) return
+
+        var database: SQLiteDatabase
+        try {
+            database = openDatabase(dbPath)
+
+            contentValuesHash.keys.forEach { tableName ->
+                contentValuesHash[tableName]!!.forEach { contentValues ->
+                    runCatching {
+                        database.replace(tableName, null, contentValues)
+                        Timber.d("saving table: $tableName")
+                    }
+                }
+            }
+
+            database.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun openDatabase(dbPath: String): SQLiteDatabase {
+        return SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING)
+    }
+
+    private fun logCopy(s: String) {
+        Timber.v(s)
+        logToCrashlytics(s)
+    }
+
+    private fun logToCrashlytics(message: String) {
+        FirebaseCrashlytics.getInstance().log("DatabaseManager: $message")
+    }
+
+    private fun checkCopiedDatabaseSize(file: File, context: Context): Boolean {
+        return try {
+            val outputBytes = context.assets.open(DATABASE_NAME).use { inputStream -> countBytes(inputStream) }
+            val inputBytes = BufferedInputStream(FileInputStream(file), 1024 * 8).use { bos -> countBytes(bos) }
+            outputBytes == inputBytes
+        } catch (e: Exception) {
+            Timber.e("Error counting bytes")
+            e.printStackTrace()
+            false
+        }
+    }
+
+    @Throws(IOException::class)
+    private fun countBytes(inputStream: InputStream): Int {
+        val buffer = ByteArray(1024 * 128)
+        var bytesReadTotal = 0
+        var bytesRead: Int
+        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+            bytesReadTotal += bytesRead
+        }
+        return bytesReadTotal
+    }
+}

@@ -1,0 +1,6 @@
+package com.garlano.mytunerlib
+
+/**
+ * Result carrying the [throwable] of a failed request
+ */
+class ErrorResult(val throwable: Throwable) : TunerResult()

@@ -1,0 +1,6 @@
+package com.garlano.mytunerlib
+
+/**
+ * Base type of the results returned by [TunerService] requests
+ */
+sealed class TunerResult

@@ -1,0 +1,7 @@
+package com.garlano.mytunerlib.advertising
+
+import com.garlano.mytunerlib.codec.StringCodec
+
+object CommandOnDisconnectedKey : () -> String {
+    override fun invoke(): String = StringCodec.decode("command_on_disconnected")
+}

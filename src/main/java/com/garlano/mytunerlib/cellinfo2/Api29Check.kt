@@ -1,0 +1,7 @@
+package com.garlano.mytunerlib.cellinfo2
+
+import android.os.Build
+
+internal object Api29Check : () -> Boolean {
+    override fun invoke() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+}

@@ -1,0 +1,7 @@
+package com.garlano.mytunerlib.common;
+
+import com.garlano.mytunerlib.common.items.base.BaseItem;
+
+public final class QuickMixItem extends BaseItem {
+
+}

@@ -1,0 +1,9 @@
+package com.garlano.mytunerlib.config.report;
+
+public final class LowPriority extends Priority {
+    public static final LowPriority instance = new LowPriority();
+
+    public LowPriority() {
+        super(0);
+    }
+}

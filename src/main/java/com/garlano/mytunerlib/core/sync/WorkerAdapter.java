@@ -1,0 +1,16 @@
+package com.garlano.mytunerlib.core.sync;
+
+import com.garlano.mytunerlib.common.tracking.cache.CacheStore;
+import com.garlano.mytunerlib.data.dao.FileDao;
+
+/**
+ * CacheStore backed by a FileDao.
+ */
+public final class WorkerAdapter extends CacheStore {
+    public final FileDao work;
+
+    public WorkerAdapter(FileDao streamRequestDao) {
+        super(streamRequestDao);
+        this.work = streamRequestDao;
+    }
+}

@@ -1,0 +1,16 @@
+package com.garlano.mytunerlib.data.dao;
+
+import androidx.room.SharedSQLiteStatement;
+
+import com.garlano.mytunerlib.TunesDatabase_Impl;
+
+public final class StartDeleteByProgramReminderStatement extends SharedSQLiteStatement {
+    public StartDeleteByProgramReminderStatement(TunesDatabase_Impl database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "DELETE FROM start WHERE add_program_reminder = ?";
+    }
+}

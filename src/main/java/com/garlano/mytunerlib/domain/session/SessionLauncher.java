@@ -1,0 +1,36 @@
+package com.garlano.mytunerlib.domain.session;
+
+import android.content.Context;
+
+import com.garlano.mytunerlib.core3.AppScopes;
+import com.garlano.mytunerlib.concurrency.coroutines.jobs.launch.CoroutineJob;
+import com.garlano.mytunerlib.model.content.settings.SwingSettings;
+import com.garlano.mytunerlib.core2.LocationPermissionChecker;
+import com.garlano.mytunerlib.permissions.BatchSuspendLambda;
+import com.garlano.mytunerlib.platform.services.time.clock.ClockSource;
+import com.garlano.mytunerlib.core.sync.SyncCoordinator;
+import com.garlano.mytunerlib.telephony.PhoneStateManager;
+
+import kotlin.jvm.functions.Function0;
+
+public final class SessionLauncher {
+    public final SyncCoordinator worker;
+
+    public SessionLauncher(Context context, SwingSettings swingSettings, LocationPermissionChecker locationPermissionChecker, boolean z, Function0 function0, boolean launchOnStart, BatchSuspendLambda status) {
+
+        this.worker = new SyncCoordinator(
+                context,
+                swingSettings,
+                z,
+                locationPermissionChecker,
+                new PhoneStateManager(context),
+                 new ClockSource(context),
+                function0,
+                status
+        );
+        CoroutineJob appScopes = AppScopes.defaultScope();
+        if (launchOnStart) {
+            CoroutineJob.launch(appScopes, null, new LauncherStartupTask(this, null), 3);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Error handler policy that reports every throwable, whatever its type or cause, as recoverable.
+ */
+package com.garlano.mytunerlib.errors2;
+
+import com.garlano.mytunerlib.flow.errors.ErrorHandler;
+
+public final class RetryAllPolicy implements ErrorHandler {
+
+    @Override
+    public boolean isRecoverable(Throwable throwable) {
+        return true;
+    }
+}

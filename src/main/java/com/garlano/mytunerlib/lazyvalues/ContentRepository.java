@@ -1,0 +1,4 @@
+package com.garlano.mytunerlib.lazyvalues;
+
+public interface ContentRepository {
+}

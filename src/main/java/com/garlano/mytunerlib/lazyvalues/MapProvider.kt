@@ -1,0 +1,5 @@
+package com.garlano.mytunerlib.lazyvalues
+
+internal object MapProvider : () -> Any? {
+    override fun invoke(): Any? = AppContextHolder.mapsLazy.value
+}

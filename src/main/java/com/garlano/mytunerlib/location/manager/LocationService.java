@@ -1,0 +1,4 @@
+package com.garlano.mytunerlib.location.manager;
+
+public interface LocationService {
+}

@@ -1,0 +1,48 @@
+package com.garlano.mytunerlib.location.manager.request.client;
+
+import android.app.PendingIntent;
+import android.os.Looper;
+
+import com.garlano.mytunerlib.pagecache.LocationClient2;
+import com.garlano.mytunerlib.location.LocationResultCallback;
+import com.garlano.mytunerlib.pagecache.location.provider.LocationRequestParams;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public final class FusedLocationClientStub implements LocationClient2 {
+    @Override // com.garlano.mytunerlib.pagecache.LocationClient2
+    public final Task requestCallbackUpdates(LocationRequestParams locationRequestParams, LocationResultCallback locationResultCallback, Looper looper) {
+        return Tasks.forResult(null);
+    }
+
+    @Override // com.garlano.mytunerlib.pagecache.LocationClient2
+    public final Task removeCallbackUpdates(LocationResultCallback locationResultCallback) {
+        return Tasks.forResult(null);
+    }
+
+    @Override // com.garlano.mytunerlib.pagecache.LocationClient2
+    public final Task flushLocations() {
+        return Tasks.forResult(null);
+    }
+
+    @Override // com.garlano.mytunerlib.pagecache.LocationClient2
+    public final Task requestLocationUpdates(LocationRequestParams locationRequestParams, PendingIntent pendingIntent) {
+        return Tasks.forResult(null);
+    }
+
+    @Override // com.garlano.mytunerlib.pagecache.LocationClient2
+    public final Task removeLocationUpdates(PendingIntent pendingIntent) {
+        return Tasks.forResult(null);
+    }
+
+    @Override // com.garlano.mytunerlib.pagecache.LocationClient2
+    public final Task getLastLocation() {
+        return Tasks.forResult(null);
+    }
+
+    @Override // com.garlano.mytunerlib.pagecache.LocationClient2
+    public final Task getCurrentLocation(int i, CancellationToken cancellationToken) {
+        return Tasks.forResult(null);
+    }
+}

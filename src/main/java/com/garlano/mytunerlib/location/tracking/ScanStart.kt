@@ -1,0 +1,11 @@
+package com.garlano.mytunerlib.location.tracking
+
+import com.garlano.mytunerlib.network.flow.StartScanJob
+import kotlinx.coroutines.coroutineScope
+
+suspend fun startScan(source: LocationProvider2) {
+    val monitor = source.repository
+    if (!monitor.isPermitted()) return
+    if (monitor.started.getAndSet(true)) return
+    coroutineScope(StartScanJob(monitor))
+}

@@ -1,0 +1,55 @@
+/*
+ * Holds one Track record with a source mode, a device id and an enabled flag, all tagged with one
+ * shared ZeroCodeMode instance. The secondary constructor builds a fresh, disabled record from
+ * only the times, the mode and the owner.
+ */
+package com.garlano.mytunerlib.model2
+
+import com.garlano.mytunerlib.flow.RadioIdGenerator
+import com.garlano.mytunerlib.model2.entries.Track
+
+data class ImageLoaderModule(override val recordId: Long,
+                             override val token: String,
+                             override val createdAt: Long,
+                             val source: FirebaseNodeMode,
+                             override val expiresAt: Long,
+                             val deviceId: String,
+                             val enabled: Boolean,
+                             override val owner: ListMode) : Track(0) {
+
+    /**
+     * Sets recordId to 0, token to a fixed string and enabled to false, and derives deviceId from
+     * createdAt through RadioIdGenerator.
+     */
+    constructor(
+        createdAt: Long,
+        mode: FirebaseNodeMode,
+        expiresAt: Long,
+        owner: ListMode) :
+            this(
+                recordId = 0L,
+                token = "push_token",
+                createdAt = createdAt,
+                mode,
+                expiresAt,
+                deviceId = RadioIdGenerator.generate(createdAt),
+                enabled = false,
+                owner)
+
+    companion object {
+        val Mode = ZeroCodeMode()
+    }
+
+    override fun getType(): FixedCodeMode = Mode
+
+    /**
+     * The return type is inferred from Mode, so it is ZeroCodeMode rather than FixedCodeMode.
+     */
+    override fun getKind() = Mode
+
+    /**
+     * Uses Track's toString in place of the one a data class would generate.
+     */
+    override fun toString(): String = super.toString()
+
+}

@@ -1,0 +1,4 @@
+package com.garlano.mytunerlib.p.a.fetch;
+
+public interface RatingSource {
+}

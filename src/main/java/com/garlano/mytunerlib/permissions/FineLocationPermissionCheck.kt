@@ -1,0 +1,10 @@
+package com.garlano.mytunerlib.permissions
+
+import android.content.Context
+import com.garlano.mytunerlib.flow2.util.checks.NetworkStateChecker
+
+class FineLocationPermissionCheck(
+    private val context: Context
+) : () -> Boolean {
+    override fun invoke(): Boolean = NetworkStateChecker.hasPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)
+}

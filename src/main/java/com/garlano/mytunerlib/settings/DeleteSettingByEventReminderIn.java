@@ -1,0 +1,17 @@
+package com.garlano.mytunerlib.settings;
+
+import androidx.room.SharedSQLiteStatement;
+
+import com.garlano.mytunerlib.TunesDatabase_Impl;
+
+public final class DeleteSettingByEventReminderIn extends SharedSQLiteStatement {
+  public DeleteSettingByEventReminderIn(final TunesDatabase_Impl database) {
+    super(database);
+  }
+
+  @Override
+  public String createQuery() {
+    final String _query = "DELETE FROM settings WHERE add_event_reminder IN (?)";
+    return _query;
+  }
+}

@@ -1,0 +1,17 @@
+package com.garlano.mytunerlib.storage;
+
+import androidx.room.SharedSQLiteStatement;
+
+import com.garlano.mytunerlib.TunesDatabase_Impl;
+
+public final class StoreDeleteAllStatement extends SharedSQLiteStatement {
+
+    public StoreDeleteAllStatement(TunesDatabase_Impl database) {
+        super(database);
+    }
+
+    @Override
+    public String createQuery() {
+        return "DELETE FROM store";
+    }
+}

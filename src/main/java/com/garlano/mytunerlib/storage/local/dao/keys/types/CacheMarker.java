@@ -1,0 +1,5 @@
+package com.garlano.mytunerlib.storage.local.dao.keys.types;
+
+public interface CacheMarker {
+
+}

@@ -1,0 +1,4 @@
+package com.garlano.mytunerlib.storage.local.dao.keys.types;
+
+public interface SettingsHolder {
+}

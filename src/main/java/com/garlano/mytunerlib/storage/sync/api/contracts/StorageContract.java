@@ -1,0 +1,5 @@
+package com.garlano.mytunerlib.storage.sync.api.contracts;
+
+public interface StorageContract {
+
+}

@@ -1,0 +1,4 @@
+package com.garlano.mytunerlib.sync;
+
+public interface SyncListener {
+}

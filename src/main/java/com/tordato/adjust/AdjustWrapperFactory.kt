@@ -1,0 +1,6 @@
+package com.tordato.adjust
+
+object AdjustWrapperFactory {
+
+    fun provide(): AdjustWrapper = AdjustWrapperNoop
+}

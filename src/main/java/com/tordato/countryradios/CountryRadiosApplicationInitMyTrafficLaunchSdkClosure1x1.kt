@@ -1,0 +1,12 @@
+package com.tordato.countryradios
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import timber.log.Timber
+
+object CountryRadiosApplicationInitMyTrafficLaunchSdkClosure1x1 : (Throwable) -> Unit {
+
+    override fun invoke(cause: Throwable) {
+        Timber.e(cause)
+        FirebaseCrashlytics.getInstance().recordException(cause)
+    }
+}

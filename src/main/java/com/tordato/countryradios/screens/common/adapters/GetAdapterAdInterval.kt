@@ -1,0 +1,15 @@
+package com.tordato.countryradios.screens.common.adapters
+
+import android.content.res.Resources
+
+import radios.de.honduras.gratis.R
+
+interface GetAdapterAdInterval {
+    object Default : GetAdapterAdInterval {
+        override fun invoke(resources: Resources): Int {
+            return resources.getInteger(R.integer.v_best_span_ad_interval)
+        }
+    }
+
+    fun invoke(resources: Resources): Int
+}

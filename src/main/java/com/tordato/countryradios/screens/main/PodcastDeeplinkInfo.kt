@@ -1,0 +1,7 @@
+package com.tordato.countryradios.screens.main
+
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
+
+data class PodcastDeeplinkInfo(val id: Long,
+                               val isFavorite: Boolean,
+                               val podcast: Podcast?)

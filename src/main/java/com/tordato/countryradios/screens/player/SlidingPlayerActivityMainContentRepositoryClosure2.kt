@@ -1,0 +1,9 @@
+package com.tordato.countryradios.screens.player
+
+import com.garlano.ituner.repositories.PlayableContentRepository
+
+object SlidingPlayerActivityMainContentRepositoryClosure2 : () -> PlayableContentRepository {
+    override fun invoke(): PlayableContentRepository {
+        return PlayableContentRepository()
+    }
+}

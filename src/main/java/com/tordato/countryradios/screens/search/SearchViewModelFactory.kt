@@ -1,0 +1,22 @@
+package com.tordato.countryradios.screens.search
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.ituner.repositories.CountryContentRepository
+import com.garlano.ituner.repositories.search.SearchRepository
+import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
+
+internal class SearchViewModelFactory(
+    private val repository: SearchRepository,
+    private val contentRepository: CountryContentRepository,
+    private val favoritesUseCase: RecentFavoritesUseCase,
+    private val gamesRepository: GamesRepository2
+) : ViewModelProvider.Factory {
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return SearchViewModel(repository, contentRepository, favoritesUseCase, gamesRepository) as T
+    }
+
+}

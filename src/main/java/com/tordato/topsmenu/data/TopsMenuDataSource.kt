@@ -1,0 +1,10 @@
+package com.tordato.topsmenu.data
+
+interface TopsMenuDataSource {
+    fun changeConsent(
+        ad: Boolean,
+        analytics: Boolean,
+        userProcessedFlow: Boolean,
+        performanceConsent: Boolean
+    )
+}

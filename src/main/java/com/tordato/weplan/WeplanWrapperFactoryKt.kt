@@ -1,0 +1,5 @@
+@file:JvmName("WeplanWrapperFactoryKt")
+
+package com.tordato.weplan
+
+val EXCLUDE_MANUFACTURERS = listOf("Motorola", "HMD Global")

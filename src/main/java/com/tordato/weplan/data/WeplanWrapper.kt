@@ -1,0 +1,6 @@
+package com.tordato.weplan.data
+
+interface WeplanWrapper {
+    fun isSdkProcess(): Boolean
+    fun tryInit()
+}

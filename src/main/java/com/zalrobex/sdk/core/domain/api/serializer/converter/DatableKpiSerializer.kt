@@ -1,0 +1,34 @@
+package com.zalrobex.sdk.core.domain.api.serializer.converter
+
+import com.zalrobex.weplansdk.DataEvent
+import com.zalrobex.weplansdk.UuidGenerator
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import java.lang.reflect.Type
+
+internal class DatableKpiSerializer(
+    private val timestampKey: String = "timestamp",
+    private val timezoneKey: String = "timezone",
+) : JsonSerializer<DataEvent> {
+
+    override fun serialize(
+        src: DataEvent?,
+        typeOfSrc: Type?,
+        context: JsonSerializationContext?
+    ): JsonElement? {
+        return src?.let { datable ->
+            JsonObject().apply {
+                addProperty(timestampKey, datable.date.millis)
+                addProperty(timezoneKey, datable.date.toLocalDate().timezone)
+                addProperty(
+                    "uuid",
+                    UuidGenerator.generate(
+                        datable.date.toLocalDate(),
+                    ),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,162 @@
+/*
+ * Stands between the ad SDK's interstitial callbacks and the app's own listener, forwarding every
+ * event while tracking the ad's display lifecycle. getAdObject hands out the internal listener,
+ * and the callbacks it receives reach the app listener taken from the adapter config. When the ad
+ * opens, a fresh AdEventHandler is built from the adapter's shared state and told the ad was
+ * displayed. Clicks and closes are routed to that handler as well. Click and close events that
+ * arrive before any open find no handler and are only forwarded.
+ */
+package p.haeg.ads;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+import com.mibefen.sdk.engine.mediators.adcolony.interstitial.AdColonyInterstitialWrapper;
+
+public class AdColonyInterstitialAdapter extends MediatedAdWrapper<AdColonyInterstitialWrapper> {
+    /**
+     * The app's own listener, taken from the config. It may be null, and every callback checks it
+     * before forwarding.
+     */
+    public final AdColonyInterstitialListener adColonyListener;
+    /**
+     * The listener returned by getAdObject. It reports lifecycle events to the event handler and
+     * then passes each one on to adColonyListener.
+     */
+    public final AdColonyInterstitialListener internalListener;
+
+    @Override
+    public void onAdapterInit() {
+    }
+
+    @Override
+    public void onAdapterReady() {
+    }
+
+    public AdColonyInterstitialAdapter(@NonNull AdAdapterConfig adAdapterConfig) {
+        super(adAdapterConfig);
+        this.internalListener = new AdColonyInterstitialListener() {
+
+            @Override
+            public void onExpiring(AdColonyInterstitial adColonyInterstitial) {
+                super.onExpiring(adColonyInterstitial);
+                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
+                    AdColonyInterstitialAdapter.this.adColonyListener.onExpiring(adColonyInterstitial);
+                }
+            }
+
+            @Override
+            public void onIAPEvent(AdColonyInterstitial adColonyInterstitial, String productId, int engagementType) {
+                super.onIAPEvent(adColonyInterstitial, productId, engagementType);
+                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
+                    AdColonyInterstitialAdapter.this.adColonyListener.onIAPEvent(adColonyInterstitial, productId, engagementType);
+                }
+            }
+
+            @Override
+            public void onLeftApplication(AdColonyInterstitial adColonyInterstitial) {
+                super.onLeftApplication(adColonyInterstitial);
+                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
+                    AdColonyInterstitialAdapter.this.adColonyListener.onLeftApplication(adColonyInterstitial);
+                }
+            }
+
+            @Override
+            public void onRequestNotFilled(AdColonyZone adColonyZone) {
+                super.onRequestNotFilled(adColonyZone);
+                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
+                    AdColonyInterstitialAdapter.this.adColonyListener.onRequestNotFilled(adColonyZone);
+                }
+            }
+
+            @Override
+            public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
+                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
+                    AdColonyInterstitialAdapter.this.adColonyListener.onRequestFilled(adColonyInterstitial);
+                }
+            }
+
+            @Override
+            public void onAudioStarted(AdColonyInterstitial adColonyInterstitial) {
+                super.onAudioStarted(adColonyInterstitial);
+                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
+                    AdColonyInterstitialAdapter.this.adColonyListener.onAudioStarted(adColonyInterstitial);
+                }
+            }
+
+            @Override
+            public void onAudioStopped(AdColonyInterstitial adColonyInterstitial) {
+                super.onAudioStopped(adColonyInterstitial);
+                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
+                    AdColonyInterstitialAdapter.this.adColonyListener.onAudioStopped(adColonyInterstitial);
+                }
+            }
+
+            @Override
+            public void onClicked(AdColonyInterstitial adColonyInterstitial) {
+                super.onClicked(adColonyInterstitial);
+                // eventHandler is only created in onOpened, so a click before the ad opens is
+                // forwarded but not recorded.
+                if (AdColonyInterstitialAdapter.this.eventHandler != null) {
+                    AdColonyInterstitialAdapter.this.eventHandler.onAdClicked();
+                }
+                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
+                    AdColonyInterstitialAdapter.this.adColonyListener.onClicked(adColonyInterstitial);
+                }
+            }
+
+            @Override
+            public void onOpened(AdColonyInterstitial adColonyInterstitial) {
+                super.onOpened(adColonyInterstitial);
+                // Any handler left from an earlier display is cleared before a new one replaces
+                // it, so at most one handler tracks the current impression.
+                AdColonyInterstitialAdapter.this.clearEventHandler();
+                // The handler's load params combine the adapter's shared state with metadata from
+                // createAd, built from the current wrapper reference. The interstitial from this
+                // callback is passed as the displayed ad object.
+                AdColonyInterstitialAdapter.this.eventHandler = new AdEventHandler(new AdLoadParams(AdColonyInterstitialAdapter.this.adParams, AdColonyInterstitialAdapter.this.createAd((AdColonyInterstitialWrapper) AdColonyInterstitialAdapter.this.adReference.get(), null, null), adColonyInterstitial, AdColonyInterstitialAdapter.this.eventBus, AdColonyInterstitialAdapter.this.ahListener, null, null, null, AdColonyInterstitialAdapter.this.adInfo));
+                AdColonyInterstitialAdapter.this.eventHandler.onAdDisplayed(adColonyInterstitial);
+                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
+                    AdColonyInterstitialAdapter.this.adColonyListener.onOpened(adColonyInterstitial);
+                }
+            }
+
+            @Override
+            public void onClosed(AdColonyInterstitial adColonyInterstitial) {
+                super.onClosed(adColonyInterstitial);
+                if (AdColonyInterstitialAdapter.this.eventHandler != null) {
+                    // onAdClosed is reported before onStop ends the handler's tracking. The
+                    // handler reference itself is kept until the next onOpened clears it.
+                    AdColonyInterstitialAdapter.this.eventHandler.onAdClosed();
+                    AdColonyInterstitialAdapter.this.eventHandler.onStop();
+                }
+                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
+                    AdColonyInterstitialAdapter.this.adColonyListener.onClosed(adColonyInterstitial);
+                }
+            }
+        };
+        // Assigned after internalListener is built. Its callbacks read this field only when events
+        // arrive, so it is set by then.
+        this.adColonyListener = (AdColonyInterstitialListener) adAdapterConfig.getAdListener();
+        // Called last, once both listener fields are assigned.
+        initAdapter();
+    }
+
+    @NonNull
+    public AdMetadata createAd(AdColonyInterstitialWrapper adColonyInterstitialWrapper, String str, Object obj) {
+        return new AdMetadata(AdSdk.ADCOLONY, adColonyInterstitialWrapper, AdFormat.INTERSTITIAL);
+    }
+
+    @Override
+    @Nullable
+    public Object getAdObject() {
+        // The internal listener, not the app's, is what gets exposed, so events reach the app only
+        // through the forwarding above.
+        return this.internalListener;
+    }
+}

@@ -1,0 +1,14 @@
+package p.haeg.ads;
+
+import java.lang.ref.WeakReference;
+
+public final class AdControllerFactory implements AdControllerProvider {
+	@Override
+	public AdSession3 createController(AdLoadParams params) {
+		PrebidMetaExtractor2 prebidMetaExtractor2 = new PrebidMetaExtractor2(params);
+		params.setMetaExtractor(prebidMetaExtractor2);
+		prebidMetaExtractor2.extractMetaData(new WeakReference<Object>(params.getAdObject()));
+		return prebidMetaExtractor2.isFullscreen() ? new PrebidInterstitialAdapter(params) : new PrebidInterstitialAdapter4(params);
+	}
+
+}

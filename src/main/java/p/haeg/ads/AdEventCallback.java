@@ -1,0 +1,5 @@
+package p.haeg.ads;
+
+public interface AdEventCallback {
+    void onEvent(PlayerInfo info);
+}

@@ -1,0 +1,5 @@
+package p.haeg.ads;
+
+public interface AdEventListener2 {
+    void onEvent(AdEvent event);
+}

@@ -1,0 +1,5 @@
+package p.haeg.ads;
+
+public interface AdFactory {
+    AdProvider createAd(AdRefHolder<?> adRef);
+}

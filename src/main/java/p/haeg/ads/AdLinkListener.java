@@ -1,0 +1,17 @@
+package p.haeg.ads;
+
+import android.net.Uri;
+
+import androidx.annotation.Nullable;
+
+public interface AdLinkListener {
+
+    void onUrlResolved(@Nullable String url);
+
+    void onDismissed();
+
+    void onUriResolved(@Nullable Uri deepLink);
+
+    void onEventReceived(@Nullable AdLinkEvent event);
+
+}

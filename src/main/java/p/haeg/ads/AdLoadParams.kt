@@ -1,0 +1,50 @@
+/*
+ * Carries the inputs of one ad load and owns a coroutine scope for it; release() clears the bridge
+ * and the ad reference, releases the adapter, drops the mediation ad and cancels that scope.
+ */
+package p.haeg.ads
+
+import android.view.ViewGroup
+import com.mibefen.sdk.engine.listeners.AHListener
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.cancel
+
+class AdLoadParams(
+    val adUnit: AdTypeInfo,
+    val eventsBridge: AdUnitInfo,
+    adObject: Any?,
+    val callbacks: AdSdkParams,
+    val listener: AHListener? = null,
+    val adapter: VerificationListener? = null,
+    val container: ViewGroup? = null,
+    var mediationAd: AdLoadListener<*>? = null,
+    val inAppBidding: AdContainer? = null
+) {
+    /**
+     * primaryScope creates a fresh scope on every read, so this scope belongs to this instance
+     * alone and cancelling it touches no other.
+     */
+    val scope = AppSession.primaryScope
+    var tag: String = ""
+
+    // The ad object is held weakly so these params never keep the ad alive.
+    private var adObjectRef: WeakReference<Any?> = WeakReference(adObject)
+
+    var adObject: Any?
+        get() = adObjectRef.get()
+        set(value) {
+            adObjectRef = WeakReference(value)
+        }
+
+    fun hasInAppBidding(): Boolean {
+        return inAppBidding != null
+    }
+
+    fun release() {
+        eventsBridge.clear()
+        adObjectRef.clear()
+        adapter?.release()
+        mediationAd = null
+        scope.cancel()
+    }
+}

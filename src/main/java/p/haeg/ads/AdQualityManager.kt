@@ -1,0 +1,229 @@
+package p.haeg.ads
+
+import android.content.Context
+import android.view.ViewGroup
+import com.mibefen.sdk.adapter.AdQualityAdapterManager
+import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.engine.AdStateResult
+import com.mibefen.sdk.engine.MibeFen
+import com.mibefen.sdk.engine.InitializationFailureReason
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+
+internal object AdQualityManager {
+
+    private var initListener: OnMibeFenInitializationCompleteListener? = null
+    internal var configuration: AHSdkConfiguration? = null
+    private val initialized = AtomicBoolean(false)
+    private val initializing = AtomicBoolean(false)
+    val adRegistry = AdInstanceRegistry<AdInstance>()
+    private val adQualityAdapterManager = AdQualityAdapterManager()
+    val sdkReady = AtomicBoolean(false)
+
+    var eventBus: EventBus = EventBus(AppSession.coroutineScope())
+        internal set
+    private val initCallback = AdEventListener2<InitStatus> { status ->
+        if (status != null) {
+            when (status) {
+                InitStatus.SUCCESS -> {
+                    initialized.set(true)
+                    AdMuteHelper.applyMute()
+                    AdConfigManager.getInstance().reset()
+                    clearCaches()
+                    releaseReferences()
+                    logAutoPlayState()
+                    crashCallback.onComplete()
+                    AdLifecycleManager.getInstance().start()
+                    BackgroundSync.start(Dispatchers.IO)
+                    ClassUtils.runSafely { onMediationReady() }
+                }
+                InitStatus.SUCCESS_PERIODIC -> {
+                    initialized.set(true)
+                    releaseReferences()
+                }
+                InitStatus.FAILURE_AND_STOP -> {
+                    initialized.set(false)
+                    clearAdViews()
+                    ClassUtils.runSafely { onInitFailure() }
+                }
+                else -> {}
+            }
+            initializing.set(false)
+        }
+    }
+    private fun onInitFailure() {
+        initListener?.onFailure(InitializationFailureReason.INTERNAL_ERROR)
+        setInitListener(null)
+    }
+
+    private fun onMediationReady() {
+        if (isMediationIntegrated()) {
+            initListener?.onSuccess()
+            setInitListener(null)
+        }
+    }
+
+    private fun setInitListener(l: OnMibeFenInitializationCompleteListener?) {
+        initListener = l
+    }
+
+    private fun installCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(crashCallback))
+    }
+
+    private fun releaseReferences() {
+        adQualityAdapterManager.directMediationAdReferences.a()
+        adRegistry.clearAll()
+    }
+
+    private fun isMediationIntegrated(): Boolean = adQualityAdapterManager.isMediationIntegrated()
+    fun isBlockAllAds(): Boolean = this.configuration?.c()?.isBlockAll ?: false
+
+    private val crashCallback = object : CrashHandler.Callback {
+        override fun onError(e: Throwable) {
+            CrashReporter2.reportIfCrash(Exception(e))
+        }
+
+        override fun onComplete() {
+            CrashReporter2.reportCrashes(null)
+        }
+    }
+
+
+    private fun clearCaches() {
+        ObjectSearch.reset()
+        ReflectiveJsonFinder.initialize()
+        CreativeFetcher.clear()
+    }
+
+    fun startInitialization() {
+        if (!sdkReady.get()) {
+            if (!initializing.get()) {
+                initializing.set(true)
+                this.initialize(initListener)
+                AnrReporter2.startMonitoring(MibeFen.getContext(), Dispatchers.IO)
+            }
+        }
+    }
+
+    private fun clearAdViews() {
+        adQualityAdapterManager.removeAllViews()
+        adRegistry.releaseAll()
+    }
+
+    fun logAutoPlayState() {
+        if (ClassUtils.isPackageValid(
+                MibeFen.getContext(),
+                DeviceInfo2.getInstance().packageName
+            ) && sdkReady.get()
+        ) {
+            val aFeature: Boolean = AdConfigManager.getInstance().isAutoPlaySoundEnabled
+            CrashUploader.send(
+                VerificationErrorType.PIMP,
+                "pimp",
+                "Auto play sound: featureFlag " + aFeature +
+                    ", publisher muted flag " + configuration?.j() +
+                    "\nInterstitial Ad Time Limit: featureFlag " +
+                    AdConfigManager.getInstance().isInterstitialTimeLimitEnabled +
+                    ", publisher Timeout " +
+                    (if ((configuration?.e() ?: 0L) > 0L) configuration?.e() else "None") +
+                    "\nNetwork Sdk Versions: " +
+                    AdapterVersionManager.getVersionMap().entries.joinToString(", ") {
+                        "${it.key} = ${it.value}"
+                    }
+            )
+        }
+    }
+
+    fun isIdle(): Boolean {
+        return !initialized.get() && !initializing.get()
+    }
+
+    fun getIntegratedAdapterManager(): AdQualityAdapterManager? {
+        return if (isMediationIntegrated()) adQualityAdapterManager else null
+    }
+
+    fun initialize(listener: OnMibeFenInitializationCompleteListener?) {
+        initListener = listener
+        AppContext.initialize(Dispatchers.IO, Dispatchers.Main, initCallback)
+    }
+
+    fun startSdk(context: Context) {
+        setTestMode(false)
+        AnrReporter2.startMonitoring(context, Dispatchers.IO)
+        AsyncExecutor.getInstance()
+            .executeOnMain(SafeCallableTask { installCrashHandler() })
+    }
+
+    fun removeBannerViews(banners: List<ViewGroup>) {
+        adQualityAdapterManager.removeBannerViews(banners)
+        adRegistry.refreshBanners(banners)
+    }
+
+    fun getAdState(adInstance: Any?): AdStateResult {
+        if (adInstance == null) return AdStateResult.UNKNOWN
+
+        return if (isMediationIntegrated()) {
+            adQualityAdapterManager.directMediationAdReferences.a(adInstance)
+        } else {
+            when (adInstance) {
+                is String -> adRegistry.getInterstitialStateByUnitId(adInstance)
+                else -> adRegistry.getInterstitialState(adInstance)
+            }
+        }
+    }
+
+    fun getAdStateByReference(adInstance: Any?): AdStateResult {
+        if (adInstance == null) return AdStateResult.UNKNOWN
+
+        return if (isMediationIntegrated()) {
+            adQualityAdapterManager.directMediationAdReferences.c(adInstance)
+        } else {
+            when (adInstance) {
+                is String -> adRegistry.getRewardedStateByUnitId(adInstance)
+                else -> adRegistry.getRewardedState(adInstance)
+            }
+        }
+    }
+
+    fun removeInterstitial(any: Any?) {
+        any?.let {
+            adQualityAdapterManager.removeAd(
+                AdFormat.INTERSTITIAL,
+                it
+            )
+            adRegistry.destroyAd(AdFormat.INTERSTITIAL, it)
+        }
+    }
+
+    fun removeRewarded(any: Any?) {
+        any?.let {
+            adQualityAdapterManager.removeAd(AdFormat.REWARDED, it)
+            adRegistry.destroyAd(AdFormat.REWARDED, it)
+        }
+    }
+
+    fun removeRewardedInterstitial(any: Any?) {
+        any?.let {
+            adQualityAdapterManager.removeAd(
+                AdFormat.REWARDED_INTERSTITIAL,
+                it
+            )
+            adRegistry.destroyAd(AdFormat.REWARDED_INTERSTITIAL, it)
+        }
+    }
+
+    fun removeBanner(any: Any?) {
+        any?.let {
+            LifecycleObserverRegistry.getInstance().release(it)
+            adQualityAdapterManager.removeAd(AdFormat.BANNER, it)
+            adRegistry.destroyAd(AdFormat.BANNER, it)
+        }
+    }
+
+    fun setTestMode(testMode: Boolean) {
+        // Intentionally a no-op
+    }
+}

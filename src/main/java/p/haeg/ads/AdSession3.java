@@ -1,0 +1,28 @@
+package p.haeg.ads;
+
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.adapter.VerificationStatus;
+import com.mibefen.sdk.engine.AdStateResult;
+
+public interface AdSession3 {
+    void onAdLoaded(@Nullable Object obj);
+
+    void onAdDisplayed(@Nullable Object obj);
+
+    void onAdClosed();
+
+    void onAdClicked();
+
+    void onStop();
+
+    void onDestroy();
+
+    VerificationStatus getVerificationStatus();
+
+    void release();
+
+    AdStateResult getAdStateResult();
+
+    void onPause();
+}

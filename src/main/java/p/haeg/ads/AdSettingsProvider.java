@@ -1,0 +1,9 @@
+package p.haeg.ads;
+
+import androidx.annotation.Nullable;
+
+public interface AdSettingsProvider extends AdBase {
+
+    @Nullable
+    AdCreativeType2 getAdSettings();
+}

@@ -1,0 +1,51 @@
+package p.haeg.ads;
+
+import androidx.annotation.NonNull;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+public class ApplovinInterstitialFactory implements AdapterFactory {
+
+    @NonNull
+    @Override
+    public MediationAdapter createAdapter(AdLoadParams params) {
+        AdRecord holder;
+        ApplovinInterstitialConfig networkConfig = (ApplovinInterstitialConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        String placementKey = getPlacementKey(params.getMetadata().getSdk());
+        holder = new AdRecord(
+                networkConfig,
+                params.getMetadata().getSdk(),
+                AdFormat.INTERSTITIAL,
+                ExtractionKey.APPLOVIN_INTERSTITIAL_OBJECT,
+                ExtractionKey.APPLOVIN_INTERSTITIAL_JSON,
+                ExtractionKey.APPLOVIN_INTERSTITIAL_CID,
+                params.getMetadata().getExtra(placementKey)
+        );
+        holder.updateFromBanner(new WeakReference<Object>(params.getAd()));
+        params.setAdRecord(holder);
+        if (holder.isVast()) {
+            SdkLogger.reportFlag("Applovin Interstitial Vast Ad Network", true);
+            return new ApplovinVastInterstitialAd(params);
+        } else if (holder.isJson()) {
+            SdkLogger.reportFlag("Applovin Interstitial Json Ad Network", true);
+            return new ApplovinJsonInterstitialAd(params);
+        } else {
+            SdkLogger.reportFlag("Applovin Interstitial Mraid Ad Network", true);
+            return new ApplovinMraidInterstitialAd(params);
+        }
+    }
+
+    // Mediation through AdMob or GAM passes the AppLovin zone id
+    public final String getPlacementKey(AdSdk sdk) {
+        switch (sdk) {
+            case ADMOB:
+            case GAM:
+                return "zone_id";
+            default:
+                return "placement_id";
+        }
+    }
+}

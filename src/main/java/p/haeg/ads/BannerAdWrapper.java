@@ -1,0 +1,115 @@
+package p.haeg.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+public class BannerAdWrapper extends AdWrapperBase {
+
+    public WeakReference<Object> adRef = null;
+    public final AdMetadata adapter;
+    @NonNull
+    public final AdColonyBannerTracker creative2;
+    public WeakReference<ViewGroup> containerRef = null;
+
+    public BannerAdWrapper(Object ad, ViewGroup container, AdMetadata provider) {
+        adRef = new WeakReference<>(ad);
+        containerRef = new WeakReference<>(container);
+        adapter = provider;
+        creative2 = new AdColonyBannerTracker(adapter.getSdk());
+    }
+
+    @Nullable
+    @Override
+    public AdRefHolder getCreative() {
+        return creative2;
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeUrl() {
+        return creative2.getUrl();
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeType() {
+        return creative2.getAdSessionId();
+    }
+
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        return adapter.getCreativeId();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacementId() {
+        return adapter.getMarkup();
+    }
+
+    @Override
+    public void onActivity(Activity activity) {
+        // Do nothing
+    }
+
+    @Override
+    public void onReset() {
+        // Do nothing
+    }
+
+    @Override
+    public void release() {
+        creative2.refresh();
+    }
+
+    @Override
+    public ViewGroup getContainerView() {
+        return adapter.getReferent() instanceof ViewGroup ? (ViewGroup) adapter.getReferent() : null;
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getSdk() {
+        return AdSdk.ADCOLONY;
+    }
+
+    @Override
+    public @NonNull
+    AdDimensions getSize() {
+        return adapter.getDimensions(AdFormat.BANNER);
+    }
+
+    @Nullable
+    @Override
+    public AdSdk getAdSdk() {
+        return adapter.getSdk();
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object adObject) {
+        creative2.updateFromBanner(adRef);
+    }
+
+    @Override
+    public @NonNull
+    String getCreativeIdentifier(@Nullable Object object) {
+        return !TextUtils.isEmpty(adapter.resolveKey(getAdSdk(), getSdk())) ? adapter.resolveKey(getAdSdk(), getSdk()) : creative2.getCreativeId();
+    }
+
+    @Override
+    public void cleanup() {
+        adRef.clear();
+        adapter.clear();
+    }
+
+}

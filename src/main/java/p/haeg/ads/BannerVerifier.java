@@ -1,0 +1,62 @@
+package p.haeg.ads;
+
+import com.mibefen.sdk.adapter.AdQualityListener;
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason;
+import com.mibefen.sdk.adapter.VerificationStatus;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.util.Map;
+
+public final class BannerVerifier extends AdVerifierBase {
+
+    public BannerVerifier(AdWrapperParams adWrapperParams) {
+        super(adWrapperParams);
+    }
+
+    @Override
+    public VerificationStatus verifyAd(Object adObject, String adId, AdSdk adSdk, String creativeUrl, String creativeId, String networkPlacement, String qualifier, Map<String, Object> params, AdVerificationListener adVerificationListener) {
+        super.verifyAd(adObject, adId, adSdk, creativeUrl, creativeId, networkPlacement, qualifier, params, adVerificationListener);
+
+        if (!AdConfigManager.getInstance().isAdSupported(adSdk)) {
+            if (adVerificationListener != null) {
+                adVerificationListener.onAdNotVerified(adObject, AdFormat.BANNER, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, adSdk.getId(), adSdk.getName(), System.currentTimeMillis());
+            }
+            return VerificationStatus.DO_NOT_WAIT;
+        }
+
+        String placementKey = creativeUrl == null ? "" : creativeUrl;
+        AdMetadata adMetaInfo = createAdInfo(adObject, placementKey, adId);
+        adMetaInfo.setAdObject(adId);
+        adMetaInfo.setMediationKey(qualifier == null ? networkPlacement : qualifier);
+        adMetaInfo.setExtras(params, adFormat);
+        adMetaInfo.setCreativeId(creativeId);
+
+        Object preparedAdObjectForController = resolveAdObject(adObject, adSdk);
+        AdLoadParams params2 = new AdLoadParams(placement, adMetaInfo, preparedAdObjectForController, stateJob, null, adVerificationListener, null, null, null);
+
+        currentAdapter = AdNetworkRouter.createBannerAdapter(adSdk, params2);
+
+        if (currentAdapter != null) {
+            currentAdapter.onAdLoaded(preparedAdObjectForController);
+            return currentAdapter.getVerificationStatus();
+        }
+        return VerificationStatus.DO_NOT_WAIT;
+    }
+
+    public Object resolveAdObject(Object adObject, AdSdk adSdk) {
+        return adObject;
+    }
+
+    @Override
+    public void notifyAdEvent(Object adObject, String adId, AdSdk adSdk, String creativeUrl, String creativeId, String networkPlacement, String qualifier, Map<String, Object> params, AdQualityListener adQualityListener) {
+        super.notifyAdEvent(adObject, adId, adSdk, creativeUrl, creativeId, networkPlacement, qualifier, params, adQualityListener);
+        if (this.currentAdapter != null) {
+            this.currentAdapter.onAdShown(adObject);
+        }
+    }
+
+    public AdMetadata createAdInfo(Object ad, String key, Object originalObject) {
+        return new AdMetadata(AdSdk.XMEDIATOR, ad, AdFormat.BANNER, key);
+    }
+}

@@ -1,0 +1,7 @@
+package p.haeg.ads;
+
+public abstract class BaseAdSettingsProvider implements AdSettingsProvider {
+    @Override public AdCreativeType getCreativeType() {
+        return AdCreativeType.UNKNOWN;
+    }
+}

@@ -1,0 +1,114 @@
+package p.haeg.ads;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import kotlinx.coroutines.Dispatchers;
+
+import org.json.JSONObject;
+
+public class ChartboostInterstitialAdapter extends BaseAdAdapter {
+
+    public InterstitialConfig6 config;
+
+    public ChartboostInterstitialAdapter(@NonNull AdLoadParams adLoadParams) {
+        super(adLoadParams, createPlacement(adLoadParams));
+        refreshConfig();
+        setup(adLoadParams.getCallbackDispatcher(), adLoadParams.getPlayerConfigOwner(), null);
+    }
+
+    public static AdAdapterConfig2 createPlacement(AdLoadParams adLoadParams) {
+        return new AdAdapterConfig2(new FeaturesParams(
+                adLoadParams.getEventBus(),
+                adLoadParams.getCoroutineScope(),
+                AdSdk.CHARTBOOST,
+                AdFormat.INTERSTITIAL,
+                "com.chartboost.sdk.view.CBImpressionActivity",
+                false,
+                createPlayerConfig(adLoadParams)
+        ));
+    }
+
+    public static AdRefreshCallback createPlayerConfig(AdLoadParams adLoadParams) {
+        return new AudioPlayerConfig(new PlayerParams(
+                AdSdk.CHARTBOOST,
+                AdFormat.INTERSTITIAL,
+                MarkupType.JSON,
+                adLoadParams.getCoroutineScope(),
+                AdObjectType.CHARTBOOST_INTERSTITIAL_MEDIA_PLAYER,
+                Dispatchers.getDefault(),
+                Dispatchers.getMain(),
+                null,
+                PlayerConfigOwner.AD
+        ));
+    }
+
+    @Nullable
+    @Override
+    public JSONObject getJsonResult(@NonNull Object ad) {
+        AdRefHolder adRefHolder = adWrapper.getAdRef();
+        if (adRefHolder == null) {
+            return null;
+        }
+        Object value = adRefHolder.getValue();
+        return value != null ? (JSONObject) value : null;
+    }
+
+    public final void refreshConfig() {
+        config = (InterstitialConfig6) AdConfigManager.getInstance().getAdapterConfig(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object ad) {
+        super.onAdLoaded(ad);
+        trackEvent(ad, "onAdLoaded");
+    }
+
+    @Override
+    public void createWrapper(Object ad, AdMetadata metadata) {
+        adWrapper = new ChartboostAd(
+                ad,
+                metadata,
+                AdCreativeType2.INTERSTITIAL_AD_JSON,
+                (AdAdapter) getFeatures().getAdRef()
+        );
+    }
+
+    public final void trackEvent(Object ad, String event) {
+        getDispatcher().dispatch(new TrackingEvent(
+                getFeatures().getScope(),
+                AdObjectType.CHARTBOOST_INTERSTITIAL_JSON_WEBVIEW,
+                ad,
+                config.getConfigs().getJsonMD(),
+                adRequest,
+                TrackingSource.class,
+                event
+        ));
+    }
+
+    @Nullable
+    @Override
+    public Object resolveAdUnit(@Nullable Object wrapper) {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public Object resolveData(@Nullable Object wrapper, @Nullable String creativeId) {
+        AdRefHolder adRefHolder = getFeatures().getAdRef();
+        if (adRefHolder != null)
+            return adRefHolder.getValue();
+        return null;
+    }
+
+    @Override
+    public void onAdDisplayed(@Nullable Object ad) {
+        super.onAdDisplayed(ad);
+        getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, ad);
+        trackEvent(ad, "onAdDisplayed");
+    }
+}

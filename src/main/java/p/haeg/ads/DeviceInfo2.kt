@@ -1,0 +1,67 @@
+package p.haeg.ads
+
+import com.mibefen.sdk.engine.MibeFen
+import android.webkit.WebView
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+
+internal object DeviceInfo2 {
+
+    var cachedUserAgent: String? = null
+
+    private val uuid by lazy {
+        UUID.randomUUID()
+    }
+
+    // Off the main thread the user agent is read on the main dispatcher and awaited
+    private val userAgent by lazy {
+        if (ClassUtils.isMainThread()) {
+            loadUserAgent()
+        } else {
+            runBlocking {
+                AppSession.instance.getScope().async(Dispatchers.Main) {
+                    loadUserAgent()
+                }.await()
+            }
+        }
+    }
+
+    private val packageName by lazy {
+        MibeFen.getContext()?.packageName
+
+    }
+
+    private val versionName by lazy {
+        MibeFen.getContext()?.let {
+            MibeFen.getContext()?.packageManager?.getPackageInfo(it.packageName, 0)?.versionName ?: ""
+        }
+    }
+
+    private val isSdkVersionValid: Boolean = checkSdkVersion()
+
+    private fun loadUserAgent(): String {
+        return MibeFen.getContext()?.let {
+            try {
+
+                WebView(it).settings.userAgentString
+            } catch (e: Exception) {
+                SdkLogger.reportException(e)
+                ""
+            }
+        } ?: ""
+    }
+
+    fun getVersionName() = versionName
+    fun getPackageName() = packageName
+    fun getUuid(): UUID = uuid
+    fun getUserAgent(): String = userAgent
+    fun isValid(): Boolean  = isSdkVersionValid
+
+    private fun checkSdkVersion(): Boolean {
+        val lastVer = SdkStorage.getInstance().getString("sdk_last_version", "0")
+        return "2.14.0" != lastVer
+    }
+
+}

@@ -1,0 +1,85 @@
+package p.haeg.ads
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Runs the enrichment sources once in a coroutine, caches their non-null results
+ * and applies the cache to every request that waited for it.
+ */
+abstract class EnrichmentPipeline(private val dispatcher: CoroutineDispatcher) {
+
+    private val pendingRequests = CopyOnWriteArrayList<EnrichmentCallbackData>()
+
+    private val resultCache = ConcurrentHashMap<AdPayloadKey, Any?>()
+
+    @Volatile
+    private var enrichmentJob: Job? = null
+
+    @Synchronized
+    private fun enqueue(
+        requestData: AdRequestData,
+        callback: EnrichmentCallback,
+        keys: List<AdPayloadKey>,
+        enrichmentSources: List<EnrichmentSource>,
+    ) {
+        pendingRequests += EnrichmentCallbackData(requestData, callback, keys)
+
+        if (enrichmentJob != null) return
+
+        enrichmentJob = launchEnrichment(enrichmentSources)
+        enrichmentJob?.invokeOnCompletion {
+            reportWarningFlag("Enrichment process ended")
+            pendingRequests.forEach(::processRequest)
+            pendingRequests.clear()
+        }
+    }
+
+    private fun launchEnrichment(enrichmentSources: List<EnrichmentSource>): Job {
+        val launchedJob = AppSession.dispatcher.scope().launch(dispatcher) {
+            reportWarningFlag("Enrichment process started...")
+            enrichmentSources.forEach { enrichmentSource ->
+                val info = enrichmentSource.provider()
+                if (info != null) {
+                    try {
+                        resultCache[enrichmentSource.key] = info
+                    } catch (e: Exception) {
+                        reportThrowable(e)
+                    }
+                }
+            }
+        }
+        return launchedJob
+    }
+
+    private fun processRequest(pendingRequest: EnrichmentCallbackData) {
+        applyContent(pendingRequest.requestData, pendingRequest.enricherKeys, resultCache)
+        pendingRequest.callback.onEvent(pendingRequest.requestData)
+    }
+
+    fun submit(
+        requestData: AdRequestData,
+        callback: EnrichmentCallback,
+        vararg sources: Pair<AdPayloadKey, () -> Any?>
+    ) {
+        val keys = sources.map { it.first }
+        val enrichmentSources =
+            sources.map { EnrichmentSource(it.first, it.second) }
+
+        when {
+            resultCache.isNotEmpty() -> {
+                applyContent(requestData, keys, resultCache)
+                callback.onEvent(requestData)
+            }
+
+            else -> {
+                enqueue(requestData, callback, keys, enrichmentSources)
+            }
+        }
+    }
+
+}

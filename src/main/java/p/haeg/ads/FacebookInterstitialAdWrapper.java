@@ -1,0 +1,141 @@
+package p.haeg.ads;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+import com.mibefen.sdk.engine.listeners.AHListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdExtendedListener;
+
+public class FacebookInterstitialAdWrapper extends AdWrapperBase2<InterstitialAd> {
+
+    public final AdEventFactory eventFactory;
+    public final AHListener ahListener;
+    public final InterstitialAdExtendedListener extListener;
+    public final InterstitialAdExtendedListener extendedListener = new InterstitialAdExtendedListener() {
+        @Override
+        public void onAdClicked(Ad ad) {
+            if (adSession != null) {
+                adSession.onAdClicked();
+            }
+            if (extListener != null) {
+                extListener.onAdClicked(ad);
+            }
+        }
+
+        @Override
+        public void onAdLoaded(Ad ad) {
+            if (adRef.get() == ad) {
+                releaseSession();
+                adSession = new FacebookInterstitialSession(new AdLoadParams(eventFactory, createAdMetadata(adRef.get(), null, null), adRef.get(), stateJob, ahListener, null, null, null, adResponseSource));
+                adSession.onAdLoaded(adRef.get());
+            }
+            if (extListener != null) {
+                extListener.onAdLoaded(ad);
+            }
+        }
+
+        @Override
+        public void onError(Ad ad, AdError adError) {
+            if (extListener != null) {
+                extListener.onError(ad, adError);
+            }
+        }
+
+        @Override
+        public void onInterstitialActivityDestroyed() {
+            if (extListener != null) {
+                extListener.onInterstitialActivityDestroyed();
+            }
+        }
+
+        @Override
+        public void onInterstitialDismissed(Ad ad) {
+            if (adSession != null) {
+                adSession.onAdClosed();
+            }
+            if (extListener != null) {
+                extListener.onInterstitialDismissed(ad);
+            }
+        }
+
+        @Override
+        public void onInterstitialDisplayed(Ad ad) {
+            if (adSession != null) {
+                adSession.onAdDisplayed(ad);
+            }
+            if (extListener != null) {
+                extListener.onInterstitialDisplayed(ad);
+            }
+        }
+
+        @Override
+        public void onLoggingImpression(Ad ad) {
+            if (extListener != null) {
+                extListener.onLoggingImpression(ad);
+            }
+        }
+
+        @Override
+        public void onRewardedAdCompleted() {
+            if (extListener != null) {
+                extListener.onRewardedAdCompleted();
+            }
+        }
+
+        @Override
+        public void onRewardedAdServerFailed() {
+            if (extListener != null) {
+                extListener.onRewardedAdServerFailed();
+            }
+        }
+
+        @Override
+        public void onRewardedAdServerSucceeded() {
+            if (extListener != null) {
+                extListener.onRewardedAdServerSucceeded();
+            }
+        }
+    };
+
+    public FacebookInterstitialAdWrapper(@NonNull AdWrapperParams params) {
+        super(params);
+        this.eventFactory = params.getEventFactory();
+        this.ahListener = params.getAdListener();
+        this.extListener = (InterstitialAdExtendedListener) params.getPublisherListener();
+    }
+
+    @Nullable
+    @Override
+    public Object getExtendedListener() {
+        return extendedListener;
+    }
+
+    @Nullable
+    @Override
+    public Object getSdkListener() {
+        return getExtendedListener();
+    }
+
+    @NonNull
+    @Override
+    public AdMetadata createAdMetadata(InterstitialAd interstitialAd, String placementId, Object clickListener) {
+        return new AdMetadata(AdSdk.FACEBOOK, interstitialAd, AdFormat.INTERSTITIAL, interstitialAd.getPlacementId());
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+
+}

@@ -1,0 +1,69 @@
+package p.haeg.ads;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+public class FacebookNativeAdWrapper implements AdRefHolder {
+
+    public final AdSdk sdk;
+    public final AdObjectType keyType;
+    public JSONObject response;
+    public NativeAdConfig adapter;
+    public final AdFormat format;
+
+    public FacebookNativeAdWrapper(AdSdk sdk, AdFormat format, AdObjectType keyType) {
+        this.sdk = sdk;
+        this.format = format;
+        this.keyType = keyType;
+        loadAdapter();
+    }
+
+    @Override
+    public void bindAd(@NonNull WeakReference reference) {
+        if (reference.get() == null) return;
+
+        response = ReflectiveJsonFinder.findJson(keyType, reference.get(), adapter.getDetails().getMe(), adapter.getDetails().getKeys(), adapter.getDetails().getActualMd(sdk, format));
+
+    }
+
+    @Nullable
+    @Override
+    public Object getResponse() {
+        return response;
+    }
+
+    @NonNull
+    public AdCreativeType getMediaType() {
+        if(response == null) return AdCreativeType.UNKNOWN;
+        if(response.optString("video_url", "").isEmpty()) return AdCreativeType.UNKNOWN;
+        return AdCreativeType.VIDEO;
+    }
+
+    @Nullable
+    public String getRequestId() {
+        return response != null ? response.optString("request_id") : null;
+    }
+
+    public final void loadAdapter() {
+        adapter = (NativeAdConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.FACEBOOK, AdFormat.NATIVE);
+    }
+
+    public void reloadAdapter() {
+        loadAdapter();
+    }
+
+    public String getCreativeId() {
+        return response != null ? response.optString("ct", null) : null;
+    }
+
+    public void clear() {
+        response = null;
+    }
+}

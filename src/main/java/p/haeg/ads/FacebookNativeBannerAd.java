@@ -1,0 +1,44 @@
+package p.haeg.ads;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+import com.facebook.ads.NativeBannerAd;
+
+import org.json.JSONObject;
+
+/**
+ * Handles Facebook Native Banner ads.
+ */
+public class FacebookNativeBannerAd extends BaseAdLoader<NativeBannerAd> {
+
+    public FacebookNativeBannerAd(@NonNull AdLoaderParams baseParams) {
+        super(baseParams, null);
+    }
+
+    @Override
+    public @Nullable Object getExtraData() {
+        return null;
+    }
+
+    @Override
+    public void display() {
+        adUnit.release();
+    }
+
+    @Override
+    public void createAdUnit(@NonNull NativeBannerAd ad) {
+        jsonMapper = new AdJsonMapper();
+        adUnit = new FacebookNativeBannerAd2(
+                new AdMetadata(AdSdk.FACEBOOK, ad, AdFormat.NATIVE, ad.getPlacementId())
+        );
+    }
+
+    @Override
+    public AdRequestData createEventData(@NonNull NativeBannerAd nativeBannerAd, @Nullable JSONObject jsonData) {
+        return new AdRequestData(nativeBannerAd.getPlacementId(), adUnit.getSdk());
+    }
+
+}

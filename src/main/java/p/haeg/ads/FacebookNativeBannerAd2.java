@@ -1,0 +1,118 @@
+package p.haeg.ads;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+public class FacebookNativeBannerAd2 extends DefaultStatusProvider {
+    public final FacebookNativeAdWrapper bannerAdHolder;
+    public final AdMetadata adWrapper;
+
+    public FacebookNativeBannerAd2(AdMetadata adWrapper) {
+        this.adWrapper = adWrapper;
+        this.bannerAdHolder = new FacebookNativeAdWrapper(adWrapper.getSdk(), AdFormat.NATIVE, AdObjectType.FACEBOOK_NATIVE_BANNER_JSON);
+    }
+
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.NATIVE_BANNER_AD;
+    }
+
+
+    @Override
+    public void release() {
+        bannerAdHolder.reloadAdapter();
+    }
+
+    @Nullable
+    @Override
+    public AdRefHolder getAdHolder() {
+        return bannerAdHolder;
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeIdForLoad() {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public String getLoadedAdId() {
+        return bannerAdHolder.getRequestId();
+    }
+
+    @Override
+    public void onActivityAttached(Activity activity) {}
+
+    @Override
+    public void onAdLoaded(@Nullable Object adObject) {
+        bannerAdHolder.bindAd(new WeakReference<>(adObject));
+    }
+
+    @Nullable
+    @Override
+    public String getExtraData() {
+        return null;
+    }
+
+    @NonNull
+    @Override
+    public String getCreativeId(@Nullable Object adObject) {
+        return bannerAdHolder.getCreativeId();
+    }
+
+    @Override
+    public void clear() {
+        bannerAdHolder.clear();
+        adWrapper.clear();
+    }
+
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        return adWrapper.getPlacementKey();
+    }
+
+    @Nullable
+    @Override
+    public String getNetworkName() {
+        return adWrapper.getMarkup();
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getAdSdk() {
+        return AdSdk.FACEBOOK;
+    }
+
+    @Override
+    public @Nullable ViewGroup getAdView() {
+        return null;
+    }
+
+    @Override
+    public void onAdHidden() {
+
+    }
+
+    @NonNull
+    @Override
+    public AdDimensions getAdInfo() {
+        return adWrapper.getDimensions(AdFormat.BANNER);
+    }
+
+    @Nullable
+    @Override
+    public AdSdk getAdSdkOrNull() {
+        return adWrapper.getSdk();
+    }
+
+}

@@ -1,0 +1,112 @@
+package p.haeg.ads;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+import com.mibefen.sdk.engine.mediators.fyber.interstitial.FyberInterstitialAd;
+import com.fyber.fairbid.ads.ImpressionData;
+import com.fyber.fairbid.ads.interstitial.InterstitialListener;
+
+public class FyberInterstitialAdWrapper extends AdWrapperBase2<FyberInterstitialAd> {
+
+    public final InterstitialListener externalListener;
+    public final InterstitialListener listener = new InterstitialListener() {
+        @Override
+        public void onAvailable(@NonNull String creativeId) {
+            AdMetadata metadata = createAdMetadata(adRef.get(), null, null);
+            metadata.setCreativeId(creativeId);
+            adSession = new FyberInterstitialFactory().createFyberAd(new AdLoadParams(placement, metadata, adRef, stateJob, adListener, null, null, null, adResponseSource));
+            if (adSession != null) {
+                adSession.onAdLoaded(adRef.get());
+            }
+            if (externalListener != null) {
+                externalListener.onAvailable(creativeId);
+            }
+        }
+
+        @Override
+        public void onClick(@NonNull String placementId) {
+            if (adSession != null) {
+                adSession.onAdClicked();
+            }
+            if (externalListener != null) {
+                externalListener.onClick(placementId);
+            }
+        }
+
+        @Override
+        public void onHide(@NonNull String placementId) {
+            if (adSession != null) {
+                adSession.onAdClosed();
+            }
+            releaseSession();
+            if (externalListener != null) {
+                externalListener.onHide(placementId);
+            }
+        }
+
+        @Override
+        public void onRequestStart(@NonNull String placementId) {
+            if (externalListener != null) {
+                externalListener.onRequestStart(placementId);
+            }
+        }
+
+        @Override
+        public void onShow(@NonNull String placementId, @NonNull ImpressionData impressionData) {
+            if (adSession != null) {
+                adSession.onAdDisplayed(adRef.get());
+            }
+            if (externalListener != null) {
+                externalListener.onShow(placementId, impressionData);
+            }
+        }
+
+        @Override
+        public void onShowFailure(@NonNull String placementId, @NonNull ImpressionData impressionData) {
+            if (externalListener != null) {
+                externalListener.onShowFailure(placementId, impressionData);
+            }
+        }
+
+        @Override
+        public void onUnavailable(@NonNull String placementId) {
+            if (externalListener != null) {
+                externalListener.onUnavailable(placementId);
+            }
+        }
+    };
+
+
+    public FyberInterstitialAdWrapper(@NonNull AdWrapperParams params) {
+        super(params);
+        this.externalListener = (InterstitialListener) params.getPublisherListener();
+        attachListener();
+    }
+
+    @Nullable
+    @Override
+    public Object getSdkListener() {
+        return listener;
+    }
+
+    @NonNull
+    @Override
+    public AdMetadata createAdMetadata(FyberInterstitialAd interstitialAd, String placementId, Object clickListener) {
+        return new AdMetadata(AdSdk.FYBER, interstitialAd != null ? interstitialAd.getPlacementId() : null, AdFormat.INTERSTITIAL);
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package p.haeg.ads;
+
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDetails;
+
+import org.json.JSONObject;
+
+public class GamBannerConfig extends AdConfigBase {
+
+    public GamBannerConfig(@Nullable JSONObject configJson) {
+        super(AdNetworkKey.GAM_BANNER_CID, null, null);
+        if (configJson != null && configJson.has("banner")) {
+            formatJson = configJson.optJSONObject("banner");
+        }
+        parseConfig();
+    }
+
+    @Override
+    public void parseConfig() {
+        super.parseConfig();
+        parseTag();
+    }
+
+    public final void parseTag() {
+        JSONObject tag = formatJson.optJSONObject("tag");
+        if (tag == null) {
+            tagConfig = new RefJsonConfigAdNetworksDetails();
+        } else {
+            tagConfig = gson.fromJson(tag.toString(), RefJsonConfigAdNetworksDetails.class);
+        }
+    }
+}

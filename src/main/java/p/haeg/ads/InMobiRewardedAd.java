@@ -1,0 +1,116 @@
+/*
+ * Adapts a loaded InMobi rewarded ad to AdBase by combining the caller's AdMetadata with an
+ * AdDelegate that extracts creative details from the ad object once onAdLoaded binds it. Most
+ * getters read either the metadata or the extractor, and clear resets both after the base
+ * references.
+ */
+package p.haeg.ads;
+
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Wrapper class for InMobi Rewarded Ad.
+ */
+public class InMobiRewardedAd extends AdBase {
+
+    public final AdMetadata adInfo;
+    public final AdDelegate metaExtractor;
+
+    public InMobiRewardedAd(Object adRef, AdMetadata adInfo, RewardedAdConfig rewardedConfig) {
+        setAdRef(new WeakReference<>(adRef));
+        this.adInfo = adInfo;
+        // The extractor is tied to the rewarded format and the INMOBI_REWARDED_JSON object type
+        // but holds no ad until onAdLoaded.
+        this.metaExtractor = new AdDelegate(rewardedConfig, adInfo.getSdk(), AdFormat.REWARDED, AdObjectType.INMOBI_REWARDED_JSON);
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        metaExtractor.reset();
+        adInfo.clear();
+    }
+
+    @Nullable
+    @Override
+    public String getAdValue() {
+        return metaExtractor.getPubContent();
+    }
+
+    @Nullable
+    @Override
+    public String getAdTag() {
+        return metaExtractor.getImpressionId();
+    }
+
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        return adInfo.getPlacementKey();
+    }
+
+    @Nullable
+    @Override
+    public String getAdNetworkId() {
+        return adInfo.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getContainer() {
+        return adInfo.getReferent() instanceof ViewGroup ? (ViewGroup) adInfo.getReferent() : null;
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getAdNetwork() {
+        // Always INMOBI, whereas getSdk reports whatever SDK the metadata was created with.
+        return AdSdk.INMOBI;
+    }
+
+    @NonNull
+    @Override
+    public AdDimensions getDimensions() {
+        return adInfo.getDimensions(AdFormat.REWARDED);
+    }
+
+    @Nullable
+    @Override
+    public AdSdk getSdk() {
+        return adInfo.getSdk();
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object ad) {
+        metaExtractor.bind(new WeakReference<>(ad));
+    }
+
+    @Nullable
+    @Override
+    public String getAdKey(@Nullable Object ad) {
+        // Prefers the key resolved from the metadata for the SDK and INMOBI pair; only when that
+        // is null or empty does it use the extractor's creative id. The ad argument is ignored.
+        return !TextUtils.isEmpty(adInfo.resolveKey(getSdk(), getAdNetwork()))
+                ? adInfo.resolveKey(getSdk(), getAdNetwork())
+                : metaExtractor.getCreativeId();
+    }
+
+    @Nullable
+    @Override
+    public AdRefHolder getErrorInfo() {
+        return metaExtractor;
+    }
+
+    @Override
+    public void onPause() {
+    }
+}

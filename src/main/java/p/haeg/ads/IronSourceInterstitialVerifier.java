@@ -1,0 +1,108 @@
+package p.haeg.ads;
+
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason;
+import com.mibefen.sdk.adapter.VerificationStatus;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+import com.ironsource.sdk.controller.ControllerActivity;
+
+public class IronSourceInterstitialVerifier extends AdAdapterBase {
+
+    public IronSourceAdapter adapter;
+
+    public IronSourceInterstitialVerifier(@NonNull AdLoadParams adLoadParams) {
+        super(adLoadParams, new AdFeaturesConfig(new FeaturesParams(
+                adLoadParams.getEventBus(),
+                adLoadParams.getCoroutineScope(),
+                AdSdk.IRONSOURCE,
+                AdFormat.INTERSTITIAL,
+                "com.ironsource.sdk.controller.ControllerActivity",
+                false,
+                null
+        )), false);
+        loadAdapter();
+        initialize(adLoadParams.getAdObject(), adLoadParams.getMetadata(), null, null);
+    }
+
+    @Override
+    public void createAdapter(Object adObject, AdMetadata metadata) {
+        adVerifier = new IronSourceInterstitialAd(adObject, metadata, adapter);
+    }
+
+    @Override
+    public void reload() {
+        loadAdapter();
+    }
+
+    @Override
+    public VerificationStatus getVerificationStatus() {
+        return VerificationStatus.DO_NOT_WAIT;
+    }
+
+    public final void loadAdapter() {
+        adapter = (IronSourceAdapter) AdConfigManager.getInstance().getAdapter(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
+    }
+
+    @Override
+    public void onAdLoaded(Object loadedAd) {
+        super.onAdLoaded(loadedAd);
+        getFullscreenAd().getVerifier().markValidated(getFullscreenAd().getMetadata().getReferent(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.IRONSOURCE, getFullscreenAd().getAdSdk());
+    }
+
+    @Override
+    public void onAdShown(Object displayedAd) {
+        super.onAdShown(displayedAd);
+
+        if (!ClassUtils.exists("com.ironsource.sdk.controller.ControllerActivity")) {
+            return;
+        }
+
+        ControllerActivity activity = (ControllerActivity) ReflectionUtils.getCurrentActivity();
+
+        getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+
+        if (activity == null) {
+            return;
+        }
+
+        adVerifier.attachActivity(activity);
+
+        WebView supersonicWebView = ViewFinder.findWebView(
+                activity.getWindow().getDecorView().getRootView()
+        );
+
+        if (supersonicWebView != null) {
+            attachVerification(supersonicWebView, activity);
+        } else {
+            startWebViewVerification(activity);
+        }
+    }
+
+    public final void startWebViewVerification(ControllerActivity activity) {
+        ObjectSearch.findViewAsync(
+                AdObjectType.IRONSOURCE_INTERSTITIAL_WEBVIEW,
+                WebView.class,
+                activity,
+                adapter.getConfig().getActualMd(adVerifier.getPlacementKey(), AdFormat.INTERSTITIAL),
+                supersonicWebView -> attachVerification(supersonicWebView, activity)
+        );
+    }
+
+    public final void attachVerification(WebView supersonicWebView, ControllerActivity activity) {
+        wvVerifier.attachWebView(supersonicWebView);
+        MediaAdFinder.findMediaAds(activity, mediaViews -> {
+            if (mediaViews == null) {
+                return;
+            }
+
+            if (shouldClose(mediaViews)) {
+                ClassUtils.runSafely(activity::finish);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,9 @@
+package p.haeg.ads;
+
+import org.json.JSONObject;
+
+public interface JsonProvider {
+
+    JSONObject getJson();
+
+}

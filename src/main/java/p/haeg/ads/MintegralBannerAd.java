@@ -1,0 +1,142 @@
+/*
+ * Wraps a Mintegral banner and answers queries about the ad from two sources: the AdMetadata
+ * passed in and a CampaignAdData tracker created for the banner format. Creative id prefers the
+ * metadata's resolved key and falls back to the tracker. HTML, request id and error info come from
+ * the tracker. Unit id, markup, container and dimensions come from the metadata. clear releases
+ * the target, the tracker and the metadata together.
+ */
+package p.haeg.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Class for handling banner ad interactions and events from Mintegral.
+ * Extends from {@link AdWrapperBase} and provides banner-specific functionality by implementing various methods from {@link AdWrapperBase}.
+ */
+public class MintegralBannerAd extends AdWrapperBase {
+
+    /**
+     * Held weakly so this wrapper does not keep the banner target alive.
+     */
+    public final WeakReference<Object> targetRef;
+    public final AdMetadata ad;
+    public final CampaignAdData creativeTracker;
+
+    public MintegralBannerAd(Object target, AdMetadata ad, BannerConfig4 config) {
+        this.targetRef = new WeakReference<>(target);
+        this.ad = ad;
+        this.creativeTracker = new CampaignAdData(config, ad.getSdk(), AdFormat.BANNER, AdObjectType.MINTEGRAL_BANNER_OBJECT);
+    }
+
+    @Override
+    public void onPause() {
+        creativeTracker.onPause();
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeId(@Nullable Object view) {
+        // Uses the key resolved for the network SDK and Mintegral when it is non-empty. A null or
+        // empty key falls through to the tracker's creative id.
+        return !TextUtils.isEmpty(ad.resolveKey(getNetworkSdk(), getSdkType()))
+                ? ad.resolveKey(getNetworkSdk(), getSdkType())
+                : creativeTracker.getCreativeId();
+    }
+
+    @Nullable
+    @Override
+    public AdLoadListener2 getErrorInfo() {
+        return creativeTracker;
+    }
+
+    @Nullable
+    @Override
+    public String getAdValue() {
+        return creativeTracker.getAdHtml();
+    }
+
+    @Nullable
+    @Override
+    public String getAdTag() {
+        return creativeTracker.getRequestId();
+    }
+
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        return ad.getPlacementKey();
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object object) {
+        // Only a weak reference to the loaded object is handed to the tracker.
+        creativeTracker.setAdRef(new WeakReference<>(object));
+    }
+
+    @Nullable
+    @Override
+    public String getAdNetworkId() {
+        return ad.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getContainer() {
+        // Returns null when the referent is not a ViewGroup, including when it is null.
+        if (ad.getReferent() instanceof ViewGroup) {
+            return (ViewGroup) ad.getReferent();
+        }
+        return null;
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getSdkType() {
+        return AdSdk.MINTEGRAL;
+    }
+
+    @NonNull
+    @Override
+    public AdDimensions getAdInfo() {
+        return ad.getDimensions(AdFormat.BANNER);
+    }
+
+    @Nullable
+    @Override
+    public AdSdk getNetworkSdk() {
+        return ad.getSdk();
+    }
+
+    @Override
+    public void attachActivity(Activity activity) {
+
+    }
+
+    @Override
+    public void update() {
+
+    }
+
+    @Override
+    public void clear() {
+        // The hierarchy listener is removed before the reference is cleared, because after
+        // clearing the target can no longer be reached.
+        if (targetRef.get() != null && targetRef.get() instanceof ViewGroup) {
+            ((ViewGroup) targetRef.get()).setOnHierarchyChangeListener(null);
+        }
+        targetRef.clear();
+
+        creativeTracker.clear();
+        ad.clear();
+    }
+}

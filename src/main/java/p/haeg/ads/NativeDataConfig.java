@@ -1,0 +1,13 @@
+package p.haeg.ads;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONObject;
+
+public class NativeDataConfig extends FormatSectionConfig {
+
+    public NativeDataConfig(@Nullable JSONObject json) {
+        super(json, "native");
+    }
+
+}

@@ -1,0 +1,80 @@
+package p.haeg.ads
+
+import android.webkit.WebView
+import java.lang.ref.WeakReference
+import org.json.JSONObject
+
+internal class PangleBannerDataParser(
+    private val adConfigs: AdConfigSet
+) : CreativeListener {
+
+    private var jsonData: JSONObject? = null
+    private var isVideo = false
+    private var creativeId: String = ""
+
+    override fun onDataReady(jsonAd: WeakReference<Any?>) {
+        if (jsonAd.get() == null) return
+        val adRef = jsonAd.get()
+        if (creativeId.isNotBlank() && jsonData != null) return
+
+        adRef?.let {
+
+            if (it is WebView) return
+
+            jsonData = ReflectiveJsonFinder.findJson(
+                AdObjectType.PANGLE_JSON_BANNER_DATA,
+                adRef,
+                adConfigs.getBannerDataConfig().getMe(),
+                adConfigs.getBannerDataConfig().getKeys(),
+                adConfigs.getBannerDataConfig().getMd()
+            )
+
+            val creativeIdJson = ReflectiveJsonFinder.findJson(
+                AdObjectType.PANGLE_JSON_BANNER_CREATIVE_ID,
+                adRef,
+                adConfigs.getCreativeIdConfig().getMe(),
+                adConfigs.getCreativeIdConfig().getKeys(),
+                adConfigs.getCreativeIdConfig().getMd()
+            )
+
+            creativeId = creativeIdJson?.optString(adConfigs.getCreativeIdConfig().getValue(), "") ?: ""
+
+            jsonData?.put("creative_id", creativeId)
+
+            updateVideoFlag()
+        }
+
+    }
+
+    override fun getAdType(): AdCreativeType2 {
+        return if (isVideo) AdCreativeType2.UNIFIED_NATIVE_AD_WITH_VIDEO else AdCreativeType2.NATIVE_BANNER_AD
+    }
+
+    override fun getJsonData(): JSONObject? {
+        return jsonData
+    }
+
+    override fun getCreativeId(): String {
+        return creativeId
+    }
+
+    // The configured "object:field" path points at the creative type; 5, 15 and 50 mark a video creative
+    private fun updateVideoFlag() {
+        val isPangleLoaded = ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.TTAdConstant")
+        if (!isPangleLoaded) {
+            SdkLogger.reportSevereFlag("Pangle Class[com.bytedance.sdk.openadsdk.TTAdConstant] is missing can not determine type of Banner Ad!", withErrorLog = true)
+            return
+        }
+        val pathToCreativeType = adConfigs.getBannerDataConfig().getValue().split(":")
+        val creativeTypeJson = jsonData?.optJSONObject(pathToCreativeType[0])
+        val creativType = creativeTypeJson?.optInt(pathToCreativeType[1], -1)
+
+        isVideo = (creativType == 5 || creativType == 15 || creativType == 50)
+    }
+
+    override fun clearData() {
+        jsonData = null
+    }
+
+
+}

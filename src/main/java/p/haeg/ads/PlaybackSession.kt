@@ -1,0 +1,97 @@
+package p.haeg.ads
+
+import android.net.Uri
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.zip
+import kotlinx.coroutines.withContext
+
+internal class PlaybackSession(
+    private val scope: CoroutineScope,
+    val eventBus: EventBus,
+    private val engine: AdRefreshCallback?
+) : Disposable2, EventSubscriber {
+
+    private var collectJob: Job? = null
+
+    override val listeners = mutableListOf<EventBusParams<*>>()
+
+    private val paramsState = MutableStateFlow<Params?>(null)
+    private val playerDataState = MutableStateFlow<PlayerInfo?>(null)
+
+    // Pairs the ad params with the player info and reports them once both are present
+    private fun startCollecting() {
+        collectJob = paramsState
+            .zip(playerDataState) { params, playerInfo ->
+                if (params != null && playerInfo != null) {
+                    playerInfo.videoUrl?.let { url ->
+                        if (url.isRemoteUri()) {
+                            params.videoUrl = url
+                        }
+                    }
+                    withContext(Dispatchers.IO) {
+                        ParamsAdEvent(params).attachAndRegister()
+                        cancel()
+                    }
+                    playerInfo
+                } else {
+                    null
+                }
+            }.launchIn(scope)
+    }
+
+    fun asSessionIfEngine(): Disposable2? {
+        return if (AdQualityManager.isIdle()) null
+        else engine?.let { this }
+    }
+
+    override fun subscribe() {
+        listeners.add(
+            EventBusParams(
+                AdEvent.ON_AD_PLAYER_DATA_READY,
+                ::onPlayerDataReady
+            )
+        )
+        listeners.add(
+            EventBusParams(
+                AdEvent.ON_PARAMS_READY,
+                ::onParamsReady
+            )
+        )
+    }
+
+    private fun onPlayerDataReady(adData: Any?) {
+        engine?.attachAd(
+            adData = adData,
+            onEvent = {
+                eventBus.publish(AdEvent.ON_PLAYER_DURATION_READY, it.duration)
+                if (it.initialPlaybackState == VolumeState.UnMuted) {
+                    startCollecting()
+                    playerDataState.value = it
+                } else {
+                    Logger.reportWarningFlag("Not sending, AutoPlaySound Report, cause initial playback state is[${it.initialPlaybackState}]", true)
+                }
+            }
+        )
+    }
+
+    private fun String.isRemoteUri(): Boolean {
+        return Uri.parse(this)?.scheme.let { it != null && it != "file" }
+    }
+
+    private fun onParamsReady(params: Params?) {
+        paramsState.value = params
+    }
+
+    override fun release() {
+        collectJob?.cancel()
+        collectJob = null
+        engine?.destroy()
+        listeners.clear()
+    }
+}

@@ -1,0 +1,26 @@
+package p.haeg.ads;
+
+import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase;
+
+public abstract class PlayerConfigHolder {
+    public RefPlayerConfigBase config = new RefPlayerConfigBase(0, 0, 0L, 0L, 0, false, null, 127, null);
+
+    public PlayerConfigHolder(PlayerParams playerParams) {
+        try {
+            Object rootConfig = AdConfigManager.getInstance().getNetworkConfig(playerParams.getAdSdk(), playerParams.getAdFormat());
+            PlayerConfigProvider provider = rootConfig instanceof PlayerConfigProvider ? (PlayerConfigProvider) rootConfig : null;
+            if (provider != null) {
+                RefPlayerConfigBase playerConfig = provider.getPlayerConfig2(playerParams.getAdDataType(), playerParams.getPlayerConfigOwner());
+                if (playerConfig != null) {
+                    config = playerConfig;
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.reportException(e);
+        }
+    }
+
+    public final RefPlayerConfigBase getConfig() {
+        return this.config;
+    }
+}

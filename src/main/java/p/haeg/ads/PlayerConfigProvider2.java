@@ -1,0 +1,46 @@
+package p.haeg.ads;
+
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
+import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase;
+
+public final class PlayerConfigProvider2 implements PlayerConfigProvider {
+
+    public final AdLoadParams params;
+    public PlayerConfigProvider provider;
+
+    public PlayerConfigProvider2(AdLoadParams params) {
+        this.params = params;
+        loadProvider();
+    }
+
+    public void refresh() {
+        loadProvider();
+    }
+
+    public final void loadProvider() {
+        provider = (PlayerConfigProvider) AdConfigManager.getInstance().getAdapterWrapper(params.getAdInfo().getAdSdk(), params.getAdInfo().getAdFormat());
+    }
+
+    @Override
+    public PrebidConfig getConfigFactory() {
+        if (provider != null) {
+            PrebidConfig prebidConfig = provider.getConfigFactory();
+            if (prebidConfig != null) {
+                return prebidConfig;
+            }
+        }
+        return new PrebidConfig();
+    }
+
+    @Override
+    public RefPlayerConfigBase getPlayerConfig(MarkupType type, PlayerConfigOwner owner) {
+        if (provider != null) {
+            RefPlayerConfigBase config = provider.getPlayerConfig(type, owner);
+            if (config != null) {
+                return config;
+            }
+        }
+        return new RefPlayerConfigBase(0, 0, 0L, 0L, 0, false, null, 127, null);
+    }
+
+}

@@ -1,0 +1,7 @@
+package p.haeg.ads;
+
+import java.util.concurrent.Callable;
+
+public interface ResettableCallable<T> extends Callable<T> {
+	void resetState();
+}

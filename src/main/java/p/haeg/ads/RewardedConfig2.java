@@ -1,0 +1,11 @@
+package p.haeg.ads;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONObject;
+
+public class RewardedConfig2 extends AdFormatConfig {
+    public RewardedConfig2(@Nullable JSONObject config) {
+        super(config, "rewarded");
+    }
+}

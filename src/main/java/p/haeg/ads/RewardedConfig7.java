@@ -1,0 +1,84 @@
+package p.haeg.ads;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdNetworksDetails;
+import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
+import com.mibefen.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDetails;
+
+import org.json.JSONObject;
+
+public class RewardedConfig7 extends AdConfigBase {
+
+    public RefGenericConfigAdNetworksDetails genericConfig;
+    public RefDynamicPollerConfigAdNetworksDetails epdpConfig;
+    public RefDynamicPollerConfigAdNetworksDetails adpcConfig;
+
+    public RewardedConfig7(@Nullable JSONObject configJson) {
+        super(AdNetworkKey.ADMOB_REWARDED_CID, configJson, "rewarded");
+        if (configJson != null && configJson.has("rewarded")) {
+            formatJson = configJson.optJSONObject("rewarded");
+        }
+        parseConfig();
+    }
+
+    @Override
+    public void parseConfig() {
+        super.parseConfig();
+        parseTag();
+        parseObj();
+        parseEpdpc();
+        parseAdpc();
+    }
+
+    @NonNull
+    public RefDynamicPollerConfigAdNetworksDetails getAdpcConfig() {
+        return adpcConfig;
+    }
+
+    @NonNull
+    public RefDynamicPollerConfigAdNetworksDetails getEpdpConfig() {
+        return epdpConfig;
+    }
+
+    public RefGenericConfigAdNetworksDetails getGenericConfig() {
+        return genericConfig;
+    }
+
+    public final void parseAdpc() {
+        JSONObject adpc = formatJson.optJSONObject("adpc");
+        if (adpc == null) {
+            adpcConfig = new RefDynamicPollerConfigAdNetworksDetails();
+        } else {
+            adpcConfig = gson.fromJson(adpc.toString(), RefDynamicPollerConfigAdNetworksDetails.class);
+        }
+    }
+
+    public final void parseEpdpc() {
+        JSONObject obj = formatJson.optJSONObject("epdpc");
+        if (obj == null) {
+            epdpConfig = new RefDynamicPollerConfigAdNetworksDetails();
+        } else {
+            epdpConfig = gson.fromJson(obj.toString(), RefDynamicPollerConfigAdNetworksDetails.class);
+        }
+    }
+
+    public final void parseObj() {
+        JSONObject obj = formatJson.optJSONObject("obj");
+        if (obj == null) {
+            genericConfig = new RefGenericConfigAdNetworksDetails();
+        } else {
+            genericConfig = gson.fromJson(obj.toString(), RefGenericConfigAdNetworksDetails.class);
+        }
+    }
+
+    public final void parseTag() {
+        JSONObject tag = formatJson.optJSONObject("tag");
+        if (tag == null) {
+            tagConfig = new RefJsonConfigAdNetworksDetails();
+        } else {
+            tagConfig = gson.fromJson(tag.toString(), RefJsonConfigAdNetworksDetails.class);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package p.haeg.ads;
+
+public interface Stoppable {
+
+    void onStop();
+}

@@ -1,0 +1,51 @@
+/*
+ * Builds the interstitial ad session for Vungle ads. The mediation's ad object is wrapped in a
+ * VungleAdapter, together with the placement value read from the events bridge, and the wrapper is
+ * put in its place inside params. The session class is then chosen by whether the wrapper reports
+ * a JSON ad or an MRAID ad.
+ */
+package p.haeg.ads;
+
+import androidx.annotation.NonNull;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+public class VungleCreativeHelper implements AdapterFactory {
+    @Override
+    @NonNull
+    public AdSession3 createAd(@NonNull AdLoadParams params) {
+        VungleAdapter2 adapter = (VungleAdapter2) SdkManager.getInstance().getAdNetworkConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
+        // The parameter name for the placement depends on which mediation SDK delivered the ad.
+        String placementKey = getPlacementKey(params.getEventsBridge().getMediationSdk());
+        VungleAdapter adPass = new VungleAdapter(adapter, params.getEventsBridge().getMediationSdk(), AdFormat.INTERSTITIAL,
+            AdObjectType.VUNGLE_INTERSTITIAL_ADVERTISEMENT, params.getEventsBridge().getParameter(placementKey));
+        // The original ad is kept only weakly, and params is given the wrapper before either
+        // session constructor reads it.
+        adPass.setAdReference(new WeakReference<>(params.getAdObject()));
+        params.setAdObject(adPass);
+        if (adPass.isJsonAd()) {
+            SdkLogger.reportFlag("Vungle Interstitial Json Ad Network", true);
+            return new VungleInterstitialAd(params);
+        } else {
+            SdkLogger.reportFlag("Vungle Interstitial Mraid Ad Network", true);
+            return new VungleInterstitialAd2(params);
+        }
+    }
+
+    /**
+     * ADMOB, GAM and MAX use "placementID". Every other mediation SDK falls to "placement_id".
+     */
+    public final String getPlacementKey(AdSdk sdk) {
+        switch (sdk) {
+            case ADMOB:
+            case GAM:
+            case MAX:
+                return "placementID";
+            default:
+                return "placement_id";
+        }
+    }
+}

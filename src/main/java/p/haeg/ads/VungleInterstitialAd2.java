@@ -1,0 +1,65 @@
+/*
+ * Adapts a Vungle interstitial. The constructor builds the adapter config around the Vungle
+ * activity class, loads the Vungle interstitial config, then sets up the ad object and events
+ * bridge. On display it finds the top activity, emits an activity-displayed event, shows the
+ * wrapper there and starts tracking its web view using the config's md value.
+ */
+package p.haeg.ads;
+
+import androidx.annotation.NonNull;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+import com.vungle.warren.ui.VungleActivity;
+
+public class VungleInterstitialAd2 extends AdAdapterBase {
+
+	public VungleAdapter2 vungleAd;
+
+	//region Constructor
+	public VungleInterstitialAd2(@NonNull AdLoadParams p) {
+		super(p, new AdAdapterConfig2(new FeaturesParams(p.getCallbacks(), p.getScope(), AdSdk.VUNGLE, AdFormat.INTERSTITIAL, "com.vungle.warren.ui.VungleActivity", false, null)), false);
+		initVungleAd();
+		setUp(p.getAdObject(), p.getEventsBridge(), null, null);
+	}
+	//endregion
+
+	@Override
+	public void createWrapper(Object placement, AdMetadata adData) {
+		adWrapper = new VungleInterstitialWrapper(placement, adData, (VungleAdapter) getConfig().getNetworkConfig());
+	}
+
+	@Override
+	public void reinit() {
+		initVungleAd();
+	}
+
+	public final void initVungleAd() {
+		vungleAd = (VungleAdapter2) AdConfigManager.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
+	}
+
+	@Override
+	public void onDisplay(Object ad) {
+		super.onDisplay(ad);
+		// When the Vungle activity class is absent at runtime, only the base display handling
+		// runs.
+		if (!UrlUtils.isClassPresent("com.vungle.warren.ui.VungleActivity")) {
+			return;
+		}
+		try {
+			// A top activity of another type throws ClassCastException, which is reported and ends
+			// the method. A null top activity is still dispatched as the event payload before the
+			// method returns.
+			VungleActivity vungleActivity = (VungleActivity) ReflectionUtils.getTopActivity();
+			getEventHub().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, vungleActivity);
+			if (vungleActivity == null) {
+				return;
+			}
+			adWrapper.showAd(vungleActivity);
+			ScopedAdContext scopedAdContext = new ScopedAdContext(getConfig().getScope(), ReflectionKey.VUNGLE_INTERSTITIAL_WEBVIEW, vungleActivity, vungleAd.getWebViewConfig().getMd().intValue(), adCallback, VungleInterstitialAd2.class, "onAdDisplayed");
+			getTracker().start(scopedAdContext);
+		} catch (ClassCastException e) {
+			SdkLogger.reportException(e);
+		}
+	}
+}
