@@ -10,7 +10,7 @@
    the resource apk, and the merged manifest; then writes com/android/tools/test_config.properties, which
    Robolectric reads to load them.
 """
-import hashlib, os, re, shutil, subprocess, sys, zipfile
+import hashlib, os, re, shutil, sqlite3, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -121,7 +121,8 @@ def unpack_aars(kind, classes_dir, skip=()):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for entry in z.namelist():
-                        if not entry.startswith('META-INF/') and not entry.endswith('/'):
+                        # META-INF/*.kotlin_module tells Kotlin where the top-level functions live
+                        if (not entry.startswith('META-INF/') or entry.endswith('.kotlin_module')) and not entry.endswith('/'):
                             z.extract(entry, classes_dir)
         libs.append(lib)
     return libs
@@ -191,12 +192,20 @@ for lib in main_libs + [base]:
 r_dir = fresh(os.path.join(out, 'r'))
 apk = os.path.join(out, 'resources.ap_')
 symbols = os.path.join(out, 'R.txt')
-assets = os.path.join(base, 'src', 'main', 'assets')
+# Assets: each .sql file of src/main/assets becomes the SQLite database of that name (.sqlite); other files are copied.
+assets_src = os.path.join(base, 'src', 'main', 'assets')
+assets = fresh(os.path.join(out, 'assets'))
+for name in os.listdir(assets_src) if os.path.isdir(assets_src) else []:
+    if name.endswith('.sql'):
+        db = sqlite3.connect(os.path.join(assets, name[:-4] + '.sqlite'))
+        db.executescript(open(os.path.join(assets_src, name)).read())
+        db.close()
+    else:
+        shutil.copy(os.path.join(assets_src, name), assets)
 cmd = ['aapt2', 'link', '-I', FRAMEWORK, '--manifest', manifest, '--java', r_dir, '-o', apk,
        '--output-text-symbols', symbols, '--auto-add-overlay', '--no-version-vectors',
        '--extra-packages', ':'.join(CODE_R_PACKAGES)]
-if os.path.isdir(assets):
-    cmd += ['-A', assets]
+cmd += ['-A', assets]
 for o in overlays:
     cmd += ['-R', o]
 run(*cmd)

@@ -18,15 +18,15 @@ object APIUtils {
         for (e in events) {
             val params = HashMap<String, Any>()
 
-            params["radio_id"] = e.radio
-            params["stream_id"] = e.stream
-            params["success"] = e.success
-            params["start_date"] = e.startDate
-            params["end_date"] = e.endDate
-            params["connecting_date"] = e.playDate
-            params["error_description"] = e.errorDescription
-            params["has_metadata"] = e.metadata
-            params["source"] = e.source
+            params["radio_id"] = e.getRadio()
+            params["stream_id"] = e.getStream()
+            params["success"] = e.getSuccess()
+            params["start_date"] = e.getStartDate()
+            params["end_date"] = e.getEndDate()
+            params["connecting_date"] = e.getPlayDate()
+            params["error_description"] = e.getErrorDescription()
+            params["has_metadata"] = e.getMetadata()
+            params["source"] = e.getSource()
 
             listParams.add(params)
         }
@@ -59,14 +59,14 @@ object APIUtils {
     }
 
 
-    fun getAllPodcastEvents(daoSession: DaoSession): List<HashMap<String, Any>>? {
+    fun getAllPodcastEvents(daoSession: DaoSession): List<HashMap<String, Any?>>? {
         val events = AppPodcastEvent.getAll(daoSession)
         if (events == null || events.isEmpty())
             return null
-        val listParams = ArrayList<HashMap<String, Any>>()
+        val listParams = ArrayList<HashMap<String, Any?>>()
 
         for (e in events) {
-            val params = HashMap<String, Any>()
+            val params = HashMap<String, Any?>()
 
             params["podcast_id"] = e.podcastId
             params["episode_id"] = e.episodeId

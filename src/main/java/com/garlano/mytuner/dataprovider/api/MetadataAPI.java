@@ -33,7 +33,8 @@ import retrofit2.http.Query;
 
 public class MetadataAPI {
 
-    private static final String METADATA_API_BASE_URL = "http://metadata-api.radio.example/api/";
+    // The setting (system property) "mytuner.metadata_api_url" points the metadata server at this machine.
+    private static final String METADATA_API_BASE_URL = System.getProperty("mytuner.metadata_api_url", "http://127.0.0.1:8080/api/");
 
     // 10 MB cache size
     private static final long CACHE_SIZE = 10 * 1024 * 1024;

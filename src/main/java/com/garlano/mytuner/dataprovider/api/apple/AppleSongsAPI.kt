@@ -36,6 +36,9 @@ object AppleSongsAPI {
                    @Query("country") country: String): ListenableFuture<AppleSearch>
     }
 
+    // The setting (system property) "mytuner.apple_api_url" points the song search at this machine.
+    private val BASE_URL = System.getProperty("mytuner.apple_api_url") ?: "http://127.0.0.1:8080/"
+
     private val sAppleRetrofit: Retrofit = Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addCallAdapterFactory(GuavaCallAdapterFactory.create())
@@ -43,7 +46,6 @@ object AppleSongsAPI {
             .build()
     private val sAppleService: AppleApiService = sAppleRetrofit.create(AppleApiService::class.java)
 
-    private const val BASE_URL = "https://itunes.apple.com/"
     private const val NETWORK_TIMEOUT_SECONDS = 30
 
     @JvmStatic

@@ -22,7 +22,7 @@ class AppUsageEvent private constructor(private val dbAppUsageEvent: GDAOAppUsag
     companion object {
 
         fun getAll(session: DaoSession): List<AppUsageEvent>? {
-            return session.gDAOAppUsageEventDao.loadAll()?.mapNotNull { it?.let { event -> AppUsageEvent(event) } }
+            return session.gdaoAppUsageEventDao.loadAll()?.mapNotNull { it?.let { event -> AppUsageEvent(event) } }
         }
 
         fun createSessionStartupEvent(session: DaoSession, sessionId: String, date: Date) {
@@ -30,7 +30,7 @@ class AppUsageEvent private constructor(private val dbAppUsageEvent: GDAOAppUsag
             dbAppUsageEvent.session_id = sessionId
             dbAppUsageEvent.date = DateTimeHelpers.formatDateToServer(date)
             dbAppUsageEvent.startup = true
-            session.gDAOAppUsageEventDao.insert(dbAppUsageEvent)
+            session.gdaoAppUsageEventDao.insert(dbAppUsageEvent)
         }
 
         fun createSessionEndEvent(session: DaoSession, sessionId: String, date: Date) {
@@ -38,11 +38,11 @@ class AppUsageEvent private constructor(private val dbAppUsageEvent: GDAOAppUsag
             dbAppUsageEvent.session_id = sessionId
             dbAppUsageEvent.date = DateTimeHelpers.formatDateToServer(date)
             dbAppUsageEvent.startup = false
-            session.gDAOAppUsageEventDao.insert(dbAppUsageEvent)
+            session.gdaoAppUsageEventDao.insert(dbAppUsageEvent)
         }
 
         fun deleteAll(session: DaoSession) {
-            session.gDAOAppUsageEventDao.deleteAll()
+            session.gdaoAppUsageEventDao.deleteAll()
         }
     }
 }

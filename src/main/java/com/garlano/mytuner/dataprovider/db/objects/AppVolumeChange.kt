@@ -9,12 +9,12 @@ object AppVolumeChange {
 
     @JvmStatic
     fun getAll(session: DaoSession): List<Event> {
-        return session.gDAOAppVolumeChangeEventDao.loadAll().map { toDomain(it) }
+        return session.gdaoAppVolumeChangeEventDao.loadAll().map { toDomain(it) }
     }
 
     @JvmStatic
     fun deleteAll(session: DaoSession) {
-        session.gDAOAppVolumeChangeEventDao.deleteAll()
+        session.gdaoAppVolumeChangeEventDao.deleteAll()
     }
 
     @JvmStatic
@@ -24,7 +24,7 @@ object AppVolumeChange {
             this.start_volume = startVolume
             this.end_volume = endVolume
         }
-        session.gDAOAppVolumeChangeEventDao.insert(dbEvent)
+        session.gdaoAppVolumeChangeEventDao.insert(dbEvent)
     }
 
     private fun toDomain(e: GDAOAppVolumeChangeEvent): Event = Event(

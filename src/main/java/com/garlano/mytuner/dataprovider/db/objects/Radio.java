@@ -462,7 +462,7 @@ public class Radio extends Playable {
             Long radioId = cursor.getLong(0);
             String frequency = cursor.getString(1);
 
-            radioQuery.setParameter_3(0, radioId);
+            radioQuery.setParameter(0, radioId);
             GDAORadio radio = radioQuery.unique();
             Radio radioObject;
 

@@ -97,12 +97,12 @@ object UserSelectedEntityQueries {
     }
 
     fun createRecentAndSync(context: Context, session: DaoSession, userSelectable: UserSelectable) {
-        create(context, session, userSelectable, UserSelectedEntity.UserType.RECENT, DateTimeHelpers.currentTimeInSeconds, 0)
+        create(context, session, userSelectable, UserSelectedEntity.UserType.RECENT, DateTimeHelpers.getCurrentTimeInSeconds(), 0)
         deleteOlder(context, session, userSelectable.selectedEntityType, UserSelectedEntity.UserType.RECENT, 9)
     }
 
     fun createFavoriteAndSync(context: Context, session: DaoSession, userSelectable: UserSelectable) {
-        create(context, session, userSelectable, UserSelectedEntity.UserType.FAVORITE, DateTimeHelpers.currentTimeInSeconds, getFavoritesMaxOrder(session) + 1)
+        create(context, session, userSelectable, UserSelectedEntity.UserType.FAVORITE, DateTimeHelpers.getCurrentTimeInSeconds(), getFavoritesMaxOrder(session) + 1)
     }
 
     /**
@@ -202,7 +202,7 @@ object UserSelectedEntityQueries {
         item.id = selectable.objectId
         item.type = toDB(selectable.selectedEntityType)
         item.subtype = toDB(userType)
-        item.timestamp = if (timestamp != 0L) timestamp else DateTimeHelpers.currentTimeInSeconds
+        item.timestamp = if (timestamp != 0L) timestamp else DateTimeHelpers.getCurrentTimeInSeconds()
         item.n_ord = order
 
         session.insertOrReplace(item)

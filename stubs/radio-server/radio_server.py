@@ -1,0 +1,260 @@
+#!/usr/bin/env python3
+"""Stand-in for the radio directory server, its metadata API and the song search, on 127.0.0.1 only.
+
+Every answer is computed from data.json (countries, states, cities, genres, stations with streams, lists,
+podcasts with episodes, songs); uploads (statistics, push tokens, search feedback) are recorded in memory and
+listed at GET /recorded.  Usage: python3 radio_server.py [--port 8080] [--data data.json] [--metadata-secret S]
+It prints "Listening on http://127.0.0.1:<port>/" once it serves (--port 0 picks a free port).
+"""
+import argparse, base64, hashlib, hmac, json, os, threading, time, uuid
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlsplit
+
+ERR_UNKNOWN_DEVICE, ERR_BAD_REQUEST, ERR_NOT_FOUND = 1, 2, 3
+
+
+class Directory:
+    def __init__(self, data, secret):
+        self.data, self.secret = data, secret.encode()
+        self.devices, self.searches = {}, {}
+        self.recorded = {'sync_stats': [], 'push_tokens': [], 'search_feedback': []}
+        self.lock = threading.Lock()
+
+    def by_id(self, kind, id_):
+        return next((x for x in self.data[kind] if x['id'] == id_), None)
+
+    def country(self, code):
+        return next((c for c in self.data['countries'] if c['country_code'].lower() == (code or '').lower()), None)
+
+    def city_of_ip(self, ip):
+        rule = next((g for g in self.data['geoip'] if ip.startswith(g['prefix'])), None)
+        return self.by_id('cities', rule['city_id']) if rule else None
+
+    def visible(self, country_id):
+        return sorted((s for s in self.data['stations'] if s['country_id'] == country_id and not self.hidden(s)), key=lambda s: s['n_ord'])
+
+    def hidden(self, station):
+        op = next((o for o in self.data['global_ops'] if o['id'] == station['id']), None)
+        return op['hidden'] if op else station['hidden']
+
+    def podcast_item(self, p, position):
+        return {'podcast_id': p['id'], 'name': p['name'], 'artist_name': p['artist_name'], 'artwork_url': p['artwork_url'], 'position': position}
+
+    # --- radio directory ---
+    def register_device(self, body, ip):
+        if not body.get('app_codename') or not body.get('serial_number'):
+            return {'error_code': ERR_BAD_REQUEST, 'error_message': 'app_codename and serial_number are required'}
+        token = hashlib.sha256(('%s:%s' % (body['app_codename'], body['serial_number'])).encode()).hexdigest()[:32]
+        with self.lock:
+            self.devices[token] = body
+        return {'error_code': 0, 'device_token': token}
+
+    def known(self, token):
+        return token in self.devices
+
+    def push_token(self, body, ip):
+        if not self.known(body.get('device_token')):
+            return {'error_code': ERR_UNKNOWN_DEVICE, 'error_message': 'unknown device'}
+        with self.lock:
+            self.recorded['push_tokens'].append(body)
+        return {'error_code': 0}
+
+    def geolocation(self, query, ip):
+        city = self.city_of_ip(ip)
+        if city is None:
+            return {'error_code': ERR_NOT_FOUND, 'error_message': 'no location for ' + ip}
+        country, state = self.by_id('countries', city['country_id']), self.by_id('states', city['state_id'])
+        return {'error_code': 0, 'latitude': city['latitude'], 'longitude': city['longitude'],
+                'country_code': country['country_code'], 'geolocation_codes': [country['country_code'], state['code']]}
+
+    def home(self, body, ip):
+        if not self.known(body.get('device_token')):
+            return {'error_code': ERR_UNKNOWN_DEVICE, 'error_message': 'unknown device'}
+        country = self.country(body.get('country_code'))
+        if country is None:
+            return {'error_code': ERR_NOT_FOUND, 'error_message': 'unknown country'}
+        national = self.visible(country['id'])
+        city = self.city_of_ip(ip)
+        state = [s for s in national if city and any(self.by_id('cities', c['city_id'])['state_id'] == city['state_id'] for c in s['cities'])]
+        podcasts = [{'podcast': self.podcast_item(p, i + 1)} for i, p in enumerate(self.top_podcasts(country['country_code']))]
+        top_type = body.get('top_type')
+        picks = {'NATIONAL': national[:10], 'BY_GEOLOCATION_STATE': state[:10], 'NATIONAL3_STATE': national[:3] + state,
+                 'STATE3_NATIONAL3_PODCAST3': state[:3] + national[:3]}.get(top_type, state or national)
+        items, seen = [], set()
+        for s in picks:
+            if s['id'] not in seen:
+                seen.add(s['id'])
+                items.append({'radio': s['id']})
+        if top_type == 'STATE3_NATIONAL3_PODCAST3':
+            items += podcasts[:3]
+        return {'error_code': 0, 'tabs': [{'key': 'COUNTRY_TOP', 'name': 'Top ' + country['name'], 'list': items}]}
+
+    def search(self, body, ip):
+        words = (body.get('search_terms') or '').lower().split()
+        if not words:
+            return {'error_code': ERR_BAD_REQUEST, 'error_message': 'empty search'}
+        match = lambda name: all(w in name.lower() for w in words)
+        country = self.country(body.get('country_code'))
+        stations = sorted((s for s in self.data['stations'] if not self.hidden(s) and match(s['name'])),
+                          key=lambda s: (country is None or s['country_id'] != country['id'], s['n_ord']))
+        results = [{'id': s['id'], 'name': s['name'], 'type': 'radio', 'artwork_url': s['image_url']} for s in stations]
+        results += [{'id': p['id'], 'name': p['name'], 'artist_name': p['artist_name'], 'type': 'podcast', 'artwork_url': p['artwork_url']}
+                    for p in self.data['podcasts'] if match(p['name'] + ' ' + p['artist_name'])]
+        search_uuid = str(uuid.uuid4())
+        with self.lock:
+            self.searches[search_uuid] = results
+        return {'error_code': 0, 'search_uuid': search_uuid, 'search_results': results}
+
+    def search_feedback(self, body, ip):
+        results = self.searches.get(body.get('search_uuid'))
+        position = body.get('clicked_result_number', -1)
+        if results is None or not 0 <= position < len(results) or results[position]['id'] != body.get('clicked_object_id') \
+                or results[position]['type'] != body.get('clicked_object_type'):
+            return {'error_code': ERR_BAD_REQUEST, 'error_message': 'no such search result'}
+        with self.lock:
+            self.recorded['search_feedback'].append(body)
+        return {'error_code': 0}
+
+    def top_podcasts(self, code):
+        return [p for p in self.data['podcasts'] if p['country_code'].lower() == (code or '').lower()]
+
+    def podcast_tops(self, query, ip):
+        return {'error_code': 0, 'tops': [self.podcast_item(p, i + 1) for i, p in enumerate(self.top_podcasts(query.get('country_code')))]}
+
+    def podcast_info(self, query, ip):
+        p = self.by_id('podcasts', int(query.get('podcast_id', 0)))
+        if p is None:
+            return {'error_code': ERR_NOT_FOUND, 'error_message': 'unknown podcast'}
+        return {'error_code': 0, 'podcast': dict(self.podcast_item(p, 0), description=p['description'])}
+
+    def podcast_episodes(self, query, ip):
+        p = self.by_id('podcasts', int(query.get('podcast_id', 0)))
+        if p is None:
+            return {'error_code': ERR_NOT_FOUND, 'error_message': 'unknown podcast'}
+        episodes = sorted(p['episodes'], key=lambda e: -e['parsed_date'])
+        return {'error_code': 0, 'episodes': [{'id': e['id'], 'title': e['title'], 'media_url': e['media_url'], 'rank': i + 1,
+                                               'parsed_date': e['parsed_date']} for i, e in enumerate(episodes)]}
+
+    def update(self, query, ip):
+        """The catalogue changes since the client's timestamp; everything when it has none or a list changed."""
+        since = int(query.get('timestamp', 0))
+        d = self.data
+        newer = lambda kind: [x for x in d[kind] if x['updated'] > since]
+        full = since == 0 or bool(newer('lists'))
+        pick = (lambda kind: d[kind]) if full else newer
+        out = {'error_code': 0, 'timestamp': d['catalogue_timestamp'], 'is_full': full,
+               'genres': [{'id': g['id'], 'name': g['name'], 'enabled': True} for g in pick('genres')],
+               'countries': [{k: c[k] for k in ('id', 'name', 'flag_url', 'country_code', 'use_states', 'show_in_list')} for c in pick('countries')],
+               'states': [{'id': s['id'], 'name': s['name'], 'country_id': s['country_id'], 'enabled': True} for s in pick('states')],
+               'cities': [{k: c[k] for k in ('id', 'name', 'state_id', 'country_id', 'latitude', 'longitude')} for c in pick('cities')],
+               'radios': [{'id': s['id'], 'name': s['name'], 'n_ord': s['n_ord'], 'status': s['status'], 'country_id': s['country_id'],
+                           'regional_slug': s['regional_slug'], 'image_url': s['image_url'], 'enabled': True, 'ignore_metadata': False,
+                           'has_metadata': s['has_metadata'], 'geolocation_codes': s['geolocation_codes'], 'hidden': s['hidden'],
+                           'genres': s['genres'], 'cities': s['cities'], 'streams': s['streams']} for s in pick('stations')],
+               'global_ops': [{k: o[k] for k in ('id', 'hidden', 'n_ord')} for o in pick('global_ops')]}
+        if full:
+            out['radio_app_list'] = [{'id': l['id'], 'name': l['name'], 'rank': l['rank']} for l in d['lists']]
+            out['radio_app_list_detail'] = [{'radio_app_list_id': l['id'], 'radio_id': r, 'rank': i + 1}
+                                            for l in d['lists'] for i, r in enumerate(l['radios'])]
+        return out
+
+    def sync_stats(self, body, ip):
+        if not self.known(body.get('device_token')):
+            return {'error_code': ERR_UNKNOWN_DEVICE, 'error_message': 'unknown device'}
+        with self.lock:
+            self.recorded['sync_stats'].append(body)
+        return {'error_code': 0}
+
+    # --- metadata API and song search ---
+    def signature_ok(self, target, authorization):
+        try:
+            scheme, rest = authorization.split(' ', 1)
+            app, device, signature = rest.split(':')
+        except ValueError:
+            return False
+        digest = hmac.new(self.secret, ('%s:%s:%s' % (app, device, target)).encode(), hashlib.sha256).digest()
+        return scheme == 'HMAC' and hmac.compare_digest(base64.urlsafe_b64encode(digest).decode().rstrip('='), signature)
+
+    def now_playing(self, station, at):
+        """The song of the station's playlist that plays at that time (three minutes each)."""
+        if not station['playlist']:
+            return {'radio_id': station['id'], 'no_metadata_available': True}
+        song = next(s for s in self.data['songs'] if s['id'] == station['playlist'][(at // 180) % len(station['playlist'])])
+        return {'radio_id': station['id'], 'artist_name': song['artist'], 'track_name': song['track'], 'itunes_song_id': song['id'],
+                'preview_url': song['preview_url'], 'artwork_url_large': song['artwork_url'].replace('60x60bb', '600x600bb'),
+                'metadata': '%s - %s' % (song['artist'], song['track']), 'no_metadata_available': False}
+
+    def metadata(self, query, ip):
+        at = int(query.get('time', time.time()))
+        stations = [self.by_id('stations', int(i)) for i in query.get('radio_ids', '').split(',') if i.strip().isdigit()]
+        return {'error_code': 0, 'radios_metadata': [self.now_playing(s, at) for s in stations if s]}
+
+    def song_search(self, query, ip):
+        words = query.get('term', '').lower().split()
+        limit = int(query.get('limit', 50))
+        songs = [s for s in self.data['songs'] if words and all(w in (s['artist'] + ' ' + s['track']).lower() for w in words)]
+        return {'resultCount': len(songs[:limit]), 'results': [{'trackId': s['id'], 'trackName': s['track'], 'artistName': s['artist'],
+                'artworkUrl60': s['artwork_url'], 'previewUrl': s['preview_url']} for s in songs[:limit]]}
+
+
+GETS = {'/geolocation': 'geolocation', '/podcasts/top': 'podcast_tops', '/podcasts/info': 'podcast_info',
+        '/podcasts/episodes': 'podcast_episodes', '/update': 'update', '/api/v1/metadata-api/apps/metadata': 'metadata',
+        '/search': 'song_search'}
+POSTS = {'/register_device': 'register_device', '/register_push_token': 'push_token', '/home': 'home', '/search': 'search',
+         '/search_feedback': 'search_feedback', '/sync_stats': 'sync_stats'}
+
+
+def handler_for(directory):
+    class Handler(BaseHTTPRequestHandler):
+        def reply(self, status, obj):
+            body = json.dumps(obj).encode()
+            self.send_response(status)
+            self.send_header('Content-Type', 'application/json')
+            self.send_header('Content-Length', str(len(body)))
+            self.end_headers()
+            self.wfile.write(body)
+
+        def do_GET(self):
+            url = urlsplit(self.path)
+            if url.path == '/recorded':
+                return self.reply(200, directory.recorded)
+            name = GETS.get(url.path)
+            if name is None:
+                return self.reply(404, {'error_code': ERR_NOT_FOUND, 'error_message': 'no such endpoint'})
+            if name == 'metadata' and not directory.signature_ok(self.path, self.headers.get('Authorization', '')):
+                return self.reply(401, {'error_code': ERR_BAD_REQUEST, 'error_message': 'bad signature'})
+            query = {k: v[0] for k, v in parse_qs(url.query).items()}
+            self.reply(200, getattr(directory, name)(query, self.client_address[0]))
+
+        def do_POST(self):
+            name = POSTS.get(urlsplit(self.path).path)
+            length = int(self.headers.get('Content-Length', 0))
+            try:
+                body = json.loads(self.rfile.read(length) or b'{}')
+            except ValueError:
+                return self.reply(400, {'error_code': ERR_BAD_REQUEST, 'error_message': 'body is not JSON'})
+            if name is None:
+                return self.reply(404, {'error_code': ERR_NOT_FOUND, 'error_message': 'no such endpoint'})
+            self.reply(200, getattr(directory, name)(body, self.client_address[0]))
+
+        def log_message(self, fmt, *args):
+            pass
+    return Handler
+
+
+def main():
+    here = os.path.dirname(os.path.abspath(__file__))
+    parser = argparse.ArgumentParser()
+    parser.add_argument('--port', type=int, default=8080)
+    parser.add_argument('--data', default=os.path.join(here, 'data.json'))
+    parser.add_argument('--metadata-secret')
+    args = parser.parse_args()
+    data = json.load(open(args.data))
+    directory = Directory(data, args.metadata_secret or data['metadata_secret'])
+    server = ThreadingHTTPServer(('127.0.0.1', args.port), handler_for(directory))
+    print('Listening on http://127.0.0.1:%d/' % server.server_address[1], flush=True)
+    server.serve_forever()
+
+
+if __name__ == '__main__':
+    main()
