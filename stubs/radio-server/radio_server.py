@@ -90,6 +90,8 @@ class Directory:
         return {'error_code': 0, 'tabs': [{'key': 'COUNTRY_TOP', 'name': 'Top ' + country['name'], 'list': items}]}
 
     def search(self, body, ip):
+        if not self.known(body.get('device_token')):
+            return {'error_code': ERR_UNKNOWN_DEVICE, 'error_message': 'unknown device'}
         words = (body.get('search_terms') or '').lower().split()
         if not words:
             return {'error_code': ERR_BAD_REQUEST, 'error_message': 'empty search'}
