@@ -5,3 +5,6 @@ import androidx.lifecycle.MutableLiveData
 
 val <T> MutableLiveData<T>.readOnly: LiveData<T>
     get() = this
+
+@JvmName("readOnlyOf")
+fun <T> MutableLiveData<T>.getReadOnly(): LiveData<T> = readOnly
