@@ -121,7 +121,8 @@ def unpack_aars(kind, classes_dir, skip=()):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for entry in z.namelist():
-                        if not entry.startswith('META-INF/') and not entry.endswith('/'):
+                        # META-INF/*.kotlin_module tells Kotlin where the top-level functions live
+                        if (not entry.startswith('META-INF/') or entry.endswith('.kotlin_module')) and not entry.endswith('/'):
                             z.extract(entry, classes_dir)
         libs.append(lib)
     return libs
