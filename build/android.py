@@ -4,7 +4,7 @@
 1. Stages the sources that compile: every .java/.kt file under src/main/java that build/left-out.txt does not
    name is linked into target/android/sources, which Kotlin and javac compile.
 2. Unpacks each AAR that maven-dependency-plugin copied: its classes.jar (and libs/*.jar) into target/classes
-   (test AARs into target/test-classes), its res/ staged for Debian's aapt2, which links against API 29:
+   (test AARs into target/android/test-aar-classes, on surefire's class path), its res/ staged for Debian's aapt2, which links against API 29:
    folders qualified -v30 and up are dropped, and so are android: attributes that API 29 does not know.
 3. Runs aapt2: R.java for the app package, for every AAR package and for the packages the code imports R from,
    the resource apk, and the merged manifest; then writes com/android/tools/test_config.properties, which
@@ -130,7 +130,7 @@ def unpack_aars(kind, classes_dir, skip=()):
 
 main_names = set(os.listdir(os.path.join(out, 'aars', 'main'))) if os.path.isdir(os.path.join(out, 'aars', 'main')) else set()
 main_libs = unpack_aars('main', os.path.join(target, 'classes'))
-unpack_aars('test', os.path.join(target, 'test-classes'), skip=main_names)
+unpack_aars('test', os.path.join(out, 'test-aar-classes'), skip=main_names)
 
 
 # 3. Manifest, resources, R.
@@ -209,6 +209,13 @@ cmd += ['-A', assets]
 for o in overlays:
     cmd += ['-R', o]
 run(*cmd)
+
+# Classes compiled against older ids inline them: when the ids change, the tests are compiled anew (main classes
+# are, as javac recompiles everything once a source such as R.java changes).
+previous = os.path.join(out, 'R.txt.previous')
+if os.path.exists(previous) and open(previous).read() != open(symbols).read():
+    shutil.rmtree(os.path.join(target, 'test-classes'), ignore_errors=True)
+shutil.copyfile(symbols, previous)
 
 # Each AAR's classes read their own R: it holds the symbols that the AAR's R.txt lists, with the linked values.
 values = {}
