@@ -80,7 +80,10 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
         @JvmStatic
         val instance: MyApplication
-            get() = sInstance
+            @JvmName("instance") get() = sInstance
+
+        @JvmStatic
+        fun getInstance(): MyApplication = sInstance
     }
 
     lateinit var appUsageTrackerModule: AppUsageTrackerModule
@@ -178,7 +181,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         }
     }
 
-    fun getDaoSession(): DaoSession {
+    val daoSession: DaoSession get() {
         synchronized(daoSessionLock) {
             val referenceValue = mutableDaoSession.get()
             if (referenceValue != null && referenceValue.database != null && referenceValue.database.isOpen()) {

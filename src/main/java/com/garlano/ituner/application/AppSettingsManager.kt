@@ -18,10 +18,16 @@ import kotlinx.coroutines.delay
 object AppSettingsManager {
 
     var appCodename: String? = null
+        @JvmName("appCodename") get
         private set
 
     var appStoreUrl: String? = null
+        @JvmName("appStoreUrl") get
         private set
+
+    fun getAppCodename(): String? = appCodename
+
+    fun getAppStoreUrl(): String? = appStoreUrl
 
     private var appUnlockRepository: AppUnlockRepository? = null
     private var appUsageTracker: com.garlano.ituner.usagetracker.AppUsageTrackerModule? =
