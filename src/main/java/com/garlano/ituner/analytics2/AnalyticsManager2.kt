@@ -82,7 +82,9 @@ interface AnalyticsManager2 {
 
     fun firstSessionFirstClickSearch()
 
-    fun clickedHomeTab(tabName: CharSequence?)
+    fun clickedHomeTab(tabName: CharSequence)
+
+    fun firstSessionFirstClickInCustomTab()
 
     fun radioPlayStartSuccess()
 

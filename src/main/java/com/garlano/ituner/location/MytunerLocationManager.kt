@@ -21,7 +21,10 @@ object MytunerLocationManager {
 
     @JvmStatic
     val lastLocationAnySource: MytunerLocation?
-    get() = lastLocationGps ?: lastLocationIp
+    @JvmName("lastLocationAnySource") get() = lastLocationGps ?: lastLocationIp
+
+    @JvmStatic
+    fun getLastLocationAnySource(): MytunerLocation? = lastLocationAnySource
 
     @JvmStatic
     val lastLocationGps: MytunerLocation?

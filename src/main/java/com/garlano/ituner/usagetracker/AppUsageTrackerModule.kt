@@ -12,6 +12,9 @@ import com.garlano.mytuner.dataprovider.db.objects.Playable
         fun disableFirstClick()
 
         fun getSessionsCount(): Int
+        @Suppress("INAPPLICABLE_JVM_NAME")
+        val sessionsCount: Int
+            @JvmName("sessionsCount") get() = getSessionsCount()
         fun getSessionStartedTimestamp(): Long
         fun getLastExitedAppTimestamp(): Long
         fun sessionStarted(timestamp: Long)

@@ -6,6 +6,7 @@ import com.garlano.mytuner.dataprovider.db.objects.AppVolumeChange
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -32,7 +32,7 @@ public class Podcast implements NavigationEntityItem, UserSelectable {
     // Constructors
     //--------------
 
-    public Podcast(long id, @NonNull String name, @Nullable String description, @NonNull String artistName, @NonNull String artworkUrl) {
+    public Podcast(long id, String name, @Nullable String description, String artistName, String artworkUrl) {
         this.id = id;
         this.name = name;
         this.description = description;
