@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -226,6 +227,9 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
     val isAndroidTV: Boolean
         get() = (resources.getConfiguration().uiMode and android.content.res.Configuration.UI_MODE_TYPE_MASK) == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION
+
+    private val packageInfo: PackageInfo
+        get() = packageManager.getPackageInfo(packageName, 0)
 
     val versionName: String
         get() {

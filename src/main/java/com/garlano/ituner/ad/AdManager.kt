@@ -93,7 +93,7 @@ object AdManager : AdsPaidEventListener {
     @Synchronized
     fun inject(application: MyApplication, key: String) {
         this.application = application
-        useCase = AdsUseCaseImpl(application, application.metadataBundle, key)
+        useCase = AdsUseCaseImpl(application, application.getMetadataBundle(), key)
         useCase.initOrUpdateMibeFen()
     }
 

@@ -50,14 +50,23 @@ object Preferences {
         PreferencesHelpers.setStringSetting(app.applicationContext, R.string.pref_key_default_country, value)
     }
 
+    val defaultCountryCode: String?
+        @JvmName("defaultCountryCode") get() = getDefaultCountryCode()
+
     val defaultCountry: Country
-        get() {
+        @JvmName("defaultCountry") get() {
             val intent = Country.getByCountryCode(
                 app.daoSession,
                 getDefaultCountryCode()
             ) ?: throw NullPointerException("Country default can't be null!")
             return intent
         }
+
+    fun getDefaultCountry(): Country = defaultCountry
+
+    var deviceToken: String?
+        @JvmName("deviceToken") get() = getDeviceToken()
+        @JvmName("deviceToken") set(value) = setDeviceToken(value)
 
     fun getDeviceToken(): String? {
         return PreferencesHelpers.getStringSetting(app.applicationContext, R.string.pref_key_other_device_token)
