@@ -28,7 +28,7 @@ internal class MyApplicationInitAdSDKsClosure(
 
         if (isLegacyConsent) {
             val adsConsent = application.adsConsent as LegacyAdsConsent
-            if (!adsConsent.isUserInsideConsentRegion && adsConsent.legacyPersonalizedAdsDisabled() == false) {
+            if (!adsConsent.isUserInsideConsentRegion() && adsConsent.legacyPersonalizedAdsDisabled() == false) {
                 scope.launch(Dispatchers.Main, block = MyApplicationInitAdSDKsClosure1x1(adsConsent))
             }
         }

@@ -66,7 +66,7 @@ object AdManager : AdsPaidEventListener {
     private var bannerWaterfall: BannerWrapper? = null
     private var mrecBannersWaterfall: BannerWrapper? = null
     // Application
-    private lateinit var application: MyApplication
+    internal lateinit var application: MyApplication
     private var reportAnalyticsLtv: ReportAnalyticsLtvUseCase? = null
     // For initialization
     private var initializedSDKs = false

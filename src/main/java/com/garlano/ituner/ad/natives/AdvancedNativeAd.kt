@@ -105,7 +105,7 @@ class AdvancedNativeAd : FrameLayout {
             isLoading = false
             didLoadSuccessfully = true
             removeAllViews()
-            addView(loadSuccess.getNativeRootView(), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            addView(loadSuccess.nativeRootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             hideLoadingOverlay()
         }
     }
