@@ -18,6 +18,14 @@ public class FirebaseCrashlytics {
         Log.i(TAG, message);
     }
 
+    public void setCustomKey(String key, String value) {
+        Log.i(TAG, "key " + key + "=" + value);
+    }
+
+    public void setCustomKey(String key, long value) {
+        Log.i(TAG, "key " + key + "=" + value);
+    }
+
     public void recordException(Throwable throwable) {
         Log.w(TAG, "non-fatal", throwable);
     }
