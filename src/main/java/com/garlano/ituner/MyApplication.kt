@@ -234,7 +234,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     val versionName: String
         get() {
             try {
-                return this.packageInfo.versionName
+                return this.packageInfo.versionName ?: ""
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -264,8 +264,8 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
         // Set values for required preferences
         PreferencesHelpers.setBatchSettings(this) {
-            if (addAlarmPref) putString(keyAlarmTime, "00:00")
-            if (addSleepTimDur) putInt(keySleepTimDur, 15)
+            if (addAlarmPref) it.putString(keyAlarmTime, "00:00")
+            if (addSleepTimDur) it.putInt(keySleepTimDur, 15)
         }
 
         resetSleepTimerStarted()
@@ -553,9 +553,9 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
                 analyticsManager.adsShowInterstitialFailed()
             }
         }
-        AdManager.setInterstitialEvents(appInterstitialEvents)
+        AdManager.interstitialEvents = appInterstitialEvents
 
-        AdManager.setOnPaidEventListener(this)
+        AdManager.onPaidEventListener = this
     }
 
     private fun setupAppOpenFromBackground() {
@@ -606,7 +606,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         })
 
         val listener = object : BillingModule.PurchaseListener {
-            override fun onAppPurchased(skuPrice: AppSkuPrice, itemsChanged: Boolean) {
+            override fun onAppPurchased(skuPrice: AppSkuPrice?, itemsChanged: Boolean) {
                 onCountryRadiosPurchased(skuPrice, itemsChanged)
                 appUnlockRepository.purchasedInApp()
                 AdManager.onDestroy()
@@ -617,5 +617,5 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
     abstract fun registerAppForegroundEvents()
 
-    abstract fun onCountryRadiosPurchased(skuPrice: AppSkuPrice, itemsChanged: Boolean)
+    abstract fun onCountryRadiosPurchased(skuPrice: AppSkuPrice?, itemsChanged: Boolean)
 }

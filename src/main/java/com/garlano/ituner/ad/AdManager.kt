@@ -216,7 +216,7 @@ object AdManager : AdsPaidEventListener {
         useCase.initOrUpdateMibeFen()
     }
 
-    val nativeWrapper: NativeWrapper?
+    internal val nativeWrapper: NativeWrapper?
         get() = if (needsUserConsent) null else nativeWaterfall
 
     fun canLoadInterstitials(): Boolean {
@@ -235,7 +235,7 @@ object AdManager : AdsPaidEventListener {
     }
 
     val appOpenParameters: AppOpenRemoteParameters?
-        get() = appOpenAdsWaterfall?.remoteParameters
+        get() = appOpenAdsWaterfall?.getRemoteParameters()
 
     fun preloadAppOpen() {
         if (needsUserConsent) return
@@ -251,7 +251,7 @@ object AdManager : AdsPaidEventListener {
     fun isShowingAppOpen(): Boolean {
         if (!isAtLeastInitialized) return false
         if (needsUserConsent) return false
-        return appOpenAdsWaterfall?.isShowing ?: false
+        return appOpenAdsWaterfall?.isShowing() ?: false
     }
 
     @Synchronized
@@ -268,7 +268,7 @@ object AdManager : AdsPaidEventListener {
         mrecBannersWaterfall?.onStop()
     }
 
-    val userLTV get() = adPreferencesDataSource.analyticsLtv
+    val userLTV get() = adPreferencesDataSource.getAnalyticsLtv()
 
     // When the app is premium, consider it as not initialized for the ads
     val isInitializedPublic get() = state != State.NOT_INITIALIZED && AppSettingsManager.isFree()
@@ -500,8 +500,8 @@ object AdManager : AdsPaidEventListener {
             }
         }
 
-        override val timeToFirstInterstitialMillis: Long
-            get() {
+        override fun getTimeToFirstInterstitialMillis(): Long
+            {
                 val parameter = "time_to_first_interstitial"
                 val time10sec_it_5min: Long
                 val lastConfigUpdate = remoteConfig.getValue(parameter)

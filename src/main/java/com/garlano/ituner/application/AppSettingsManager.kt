@@ -40,7 +40,9 @@ object AppSettingsManager {
     private var loadingGeolocation = false
 
     val isFree: Boolean
-        get() = !(appUnlockRepository!!.isAppPurchased())
+        @JvmName("isFreeValue") get() = !(appUnlockRepository!!.isAppPurchased())
+
+    fun isFree(): Boolean = isFree
 
     fun getGeolocationCodes(application: Application) {
         loadingGeolocation = true
@@ -143,8 +145,8 @@ object AppSettingsManager {
     }
 
     fun init(
-        appCodename: String,
-        appStoreUrl: String,
+        appCodename: String?,
+        appStoreUrl: String?,
         appUnlockRepository: AppUnlockRepository,
         appUsageTracker: com.garlano.ituner.usagetracker.AppUsageTrackerModule
     ) {

@@ -9,6 +9,12 @@ class UserContentRepository {
     private val context get() = MyApplication.getInstance()
     private val session get() = MyApplication.getInstance().daoSession
 
+    val favorites: List<UserSelectedEntity>
+        @JvmName("favorites") get() = getFavorites()
+
+    val recents: List<UserSelectedEntity>
+        @JvmName("recents") get() = getRecents()
+
     fun getFavorites(): List<UserSelectedEntity> =
         UserSelectedEntityQueries.getAllFavorites(session)
             .sortedWith(sortByPreferenceAndTimestamp)

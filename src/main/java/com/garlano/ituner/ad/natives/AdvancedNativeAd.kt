@@ -150,22 +150,22 @@ class AdvancedNativeAd : FrameLayout {
     private fun populateWithRandomInHouse() {
         val bindings = createNativeViewInflater().inflate(LayoutInflater.from(context), this, false)
         val ihn = InHouseNative.random()
-        bindings.getHeadlineView().text = ihn.name
-        bindings.getCallToActionView()?.let { callToAction ->
+        bindings.headlineView?.text = ihn.name
+        bindings.callToActionView?.let { callToAction ->
             if (callToAction is Button) {
                 callToAction.text = "INSTALL"
             }
             callToAction.isClickable = false
         }
-        bindings.getIconView()?.let {
+        bindings.iconView?.let {
             it.setImageResource(0)
             Picasso.get().load(ihn.iconRes).into(it)
         }
 
         removeAllViews()
-        addView(bindings.getRoot())
+        addView(bindings.root)
 
-        bindings.getRoot().setOnClickListener {
+        bindings.root.setOnClickListener {
             // Open the in-house ad's store page; failures are ignored
             try {
                 val i = Intent(Intent.ACTION_VIEW)

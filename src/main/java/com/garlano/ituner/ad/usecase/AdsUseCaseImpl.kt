@@ -82,20 +82,20 @@ class AdsUseCaseImpl(
             listOf(
                 InterstitialAdsConfiguration(
                     nickname = NICKNAME_ADMOB_PREMIUM,
-                    network = AdSdkNetwork.ADMOB,
+                    adSdk = AdSdkNetwork.ADMOB,
                     adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_interstitial_premium))
                         ?: "",
                     amazonSlotId = null
                 ),
                 InterstitialAdsConfiguration(
                     nickname = NICKNAME_ADMOB_NORMAL,
-                    network = AdSdkNetwork.ADMOB,
+                    adSdk = AdSdkNetwork.ADMOB,
                     adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_interstitial))
                         ?: "",
                     amazonSlotId = AmazonAdsInitializer.SLOT_ID_INTERSTITIAL
                 )
             ),
-            priority = INTERSTITIAL_PRIORITIES,
+            defaultNetworksOrder = INTERSTITIAL_PRIORITIES,
             { canInitMibeFen }
         )
     }
@@ -105,20 +105,20 @@ class AdsUseCaseImpl(
             listOf(
                 BannerAdsConfiguration(
                     nickname = NICKNAME_ADMOB_PREMIUM,
-                    network = AdSdkNetwork.ADMOB,
+                    adSdk = AdSdkNetwork.ADMOB,
                     adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_banner_premium))
                         ?: "",
-                    amazonSlotGroup = "Tordato_SlotGroup_Banners_Premium"
+                    amazonSlotGroupId = "Tordato_SlotGroup_Banners_Premium"
                 ),
                 BannerAdsConfiguration(
                     nickname = NICKNAME_ADMOB_NORMAL,
-                    network = AdSdkNetwork.ADMOB,
+                    adSdk = AdSdkNetwork.ADMOB,
                     adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_banner))
                         ?: "",
-                    amazonSlotGroup = "Tordato_SlotGroup_Banners"
+                    amazonSlotGroupId = "Tordato_SlotGroup_Banners"
                 )
             ),
-            priority = BANNER_PRIORITIES,
+            defaultNetworksOrder = BANNER_PRIORITIES,
             { canInitMibeFen }
         )
     }
@@ -128,22 +128,22 @@ class AdsUseCaseImpl(
             listOf(
                 BannerAdsConfiguration(
                     nickname = NICKNAME_ADMOB_PREMIUM,
-                    network = AdSdkNetwork.ADMOB,
+                    adSdk = AdSdkNetwork.ADMOB,
                     adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_mrec_banner_premium))
                         ?: "",
-                    size = BannerAdsConfiguration.CustomSize(300, 250),
-                    amazonSlotGroup = null
+                    customSize = BannerAdsConfiguration.CustomSize(300, 250),
+                    amazonSlotGroupId = null
                 ),
                 BannerAdsConfiguration(
                     nickname = NICKNAME_ADMOB_NORMAL,
-                    network = AdSdkNetwork.ADMOB,
+                    adSdk = AdSdkNetwork.ADMOB,
                     adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_mrec_banner))
                         ?: "",
-                    size = BannerAdsConfiguration.CustomSize(300, 250),
-                    amazonSlotGroup = null
+                    customSize = BannerAdsConfiguration.CustomSize(300, 250),
+                    amazonSlotGroupId = null
                 )
             ),
-            priority = BANNER_PRIORITIES,
+            defaultNetworksOrder = BANNER_PRIORITIES,
             { canInitMibeFen }
         )
     }
@@ -153,18 +153,18 @@ class AdsUseCaseImpl(
             listOf(
                 SimpleAdsConfiguration(
                     nickname = NICKNAME_ADMOB_PREMIUM,
-                    network = AdSdkNetwork.ADMOB,
+                    adSdk = AdSdkNetwork.ADMOB,
                     adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_native_premium))
                         ?: ""
                 ),
                 SimpleAdsConfiguration(
                     nickname = NICKNAME_ADMOB_NORMAL,
-                    network = AdSdkNetwork.ADMOB,
+                    adSdk = AdSdkNetwork.ADMOB,
                     adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_native))
                         ?: ""
                 )
             ),
-            priority = NATIVE_PRIORITIES,
+            defaultNetworksOrder = NATIVE_PRIORITIES,
             { canInitMibeFen }
         )
     }
@@ -173,7 +173,7 @@ class AdsUseCaseImpl(
         return DefaultAppOpenAdsFactory(
             SimpleAdsConfiguration(
                 nickname = NICKNAME_ADMOB_NORMAL,
-                network = AdSdkNetwork.ADMOB,
+                adSdk = AdSdkNetwork.ADMOB,
                 adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_app_open))
                     ?: ""
             )
@@ -187,7 +187,7 @@ class AdsUseCaseImpl(
                 .map { it.trim() }
                 .filter { it.isNotEmpty() }
 
-            nativeAdsFactory.setCurrentNetworksOrder(nativeNetworksSetting)
+            nativeAdsFactory.currentNetworksOrder = nativeNetworksSetting
         } catch (ex: Exception) {
             Timber.e(ex, "Error selecting natives")
         }

@@ -19,7 +19,7 @@ private const val REQUEST_TIMEOUT_SECONDS = 10L
 
 private fun apiDataSourceGetTabs(application: Application, type: HomeTabsRepository.TopStationsType?): Result<List<APIResponse.HomeTab>> {
     val locales = ConfigurationCompat.getLocales(application.resources.configuration)
-    val deviceLocale = locales.get(0)
+    val deviceLocale = locales.get(0) ?: java.util.Locale.getDefault()
     val appCodename = AppSettingsManager.getAppCodename()
     val countryCodeFromSim = Preferences.getDefaultCountryCode()
     val userLocale = OSFixes.localeToSimplifiedString(deviceLocale)
@@ -38,7 +38,7 @@ private fun apiDataSourceGetTabs(application: Application, type: HomeTabsReposit
             if (home == null) {
                 Result.failure(Throwable("Home tabs are null, reason unknown"))
             } else {
-                Result.success(home.tabs)
+                Result.success(home.tabs.orEmpty())
             }
         } catch (throwable: Throwable) {
             if (API.shouldReportFutureException(throwable)) {
@@ -75,7 +75,7 @@ private fun APIResponse.HomeTabItem.toDomain(): HomeTabPlayableInfo? {
     val radioId = radioId
     val podcast = podcast
     return when {
-        radioId != null -> HomeTabPlayableInfo.RadioData(radioId)
+        radioId != null -> HomeTabPlayableInfo.RadioData(radioId.toLong())
         podcast != null -> HomeTabPlayableInfo.PodcastData(podcast)
         else -> null
     }
