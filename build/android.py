@@ -121,7 +121,8 @@ def unpack_aars(kind, classes_dir, skip=()):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for entry in z.namelist():
-                        if not entry.startswith('META-INF/') and not entry.endswith('/'):
+                        # META-INF/*.kotlin_module tells Kotlin where the top-level functions live
+                        if (not entry.startswith('META-INF/') or entry.endswith('.kotlin_module')) and not entry.endswith('/'):
                             z.extract(entry, classes_dir)
         libs.append(lib)
     return libs
@@ -129,6 +130,13 @@ def unpack_aars(kind, classes_dir, skip=()):
 
 main_names = set(os.listdir(os.path.join(out, 'aars', 'main'))) if os.path.isdir(os.path.join(out, 'aars', 'main')) else set()
 main_libs = unpack_aars('main', os.path.join(target, 'classes'))
+# The same classes apart for Kotlin: it can't see the nested classes of a class folder that is also its output
+aar_classes = os.path.join(out, 'aar-classes')
+for lib in main_libs:
+    for jar in [os.path.join(lib, 'classes.jar')] + [os.path.join(lib, 'libs', j) for j in (os.listdir(os.path.join(lib, 'libs')) if os.path.isdir(os.path.join(lib, 'libs')) else []) if j.endswith('.jar')]:
+        if os.path.exists(jar):
+            with zipfile.ZipFile(jar) as z:
+                z.extractall(aar_classes, [e for e in z.namelist() if not e.startswith('META-INF/') or e.endswith('.kotlin_module')])
 unpack_aars('test', os.path.join(target, 'test-classes'), skip=main_names)
 
 

@@ -26,11 +26,11 @@ abstract class BillingModule {
     abstract fun isInitialized(): Boolean
 
     interface InitListener {
-        fun onInit(success: Boolean)
+        fun onInit(initSuccess: Boolean)
     }
 
     interface PurchaseListener {
-        fun onAppPurchased(sku: AppSkuPrice, isRestored: Boolean)
+        fun onAppPurchased(sku: AppSkuPrice?, isRestored: Boolean)
     }
 
     companion object {

@@ -58,13 +58,13 @@ abstract class AdsConsent(
         }
     }
 
-    fun notifyPreloadFinished(success: Boolean, needsConsent: Boolean) {
+    fun notifyPreloadFinished(success: Boolean, shallShowForm: Boolean) {
         val insideRegion = isUserInsideConsentRegion()
         synchronized(preloadLock) {
             preloadState = if (success) PreloadState.FINISHED else PreloadState.ERROR
 
             preloadListeners.forEach { callback ->
-                callback(success, insideRegion, needsConsent)
+                callback(success, insideRegion, shallShowForm)
             }
 
             preloadListeners.clear()
@@ -89,8 +89,8 @@ abstract class AdsConsent(
         return consentListeners.toList()
     }
 
-    fun notifyConsentPopupDisplayed(isFormDisplayed: Boolean) {
-        getConsentListeners().forEach { it.onCmpPopupDisplayed(isFormDisplayed) }
+    fun notifyConsentPopupDisplayed(fromPopup: Boolean) {
+        getConsentListeners().forEach { it.onCmpPopupDisplayed(fromPopup) }
     }
 
     fun getTimestampFromLastConsent(): Long {

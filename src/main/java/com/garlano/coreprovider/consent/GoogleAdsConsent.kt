@@ -68,7 +68,7 @@ class GoogleAdsConsent internal constructor(
         changeAdMobLimitedAds(editor, limitedAds)
         editor.apply()
 
-        for (listener in consentListeners) {
+        for (listener in getConsentListeners()) {
             listener.onCmpConsentChanged(fromPopup, consentResult)
         }
     }

@@ -107,7 +107,7 @@ internal class LegacyAdsConsent(
 
     override fun notifyObtainedConsent(fromPopup: Boolean) {
         val hasConsentedPersonalizedAds = adPreferences.legacyHasConsentedPersonalizedAds()
-        for (listener in consentListeners) {
+        for (listener in getConsentListeners()) {
             listener.onLegacyConsentChanged(hasConsentedPersonalizedAds)
         }
     }

@@ -17,9 +17,9 @@ class LegacyAdPreferencesUseCase(
      */
     fun legacyHasConsentedPersonalizedAds() = settings?.getBoolean(consentKey, true) ?: true
 
-    fun setLegacyConsentedPersonalizedAds(value: Boolean) {
+    fun setLegacyConsentedPersonalizedAds(consentedPersonalizedAds: Boolean) {
         settings?.edit()?.let { editor ->
-            editor.putBoolean(consentKey, value)
+            editor.putBoolean(consentKey, consentedPersonalizedAds)
             editor.apply()
         }
     }

@@ -110,7 +110,7 @@ class AppOpenAdsWrapper(
         }
 
         priorities.clear()
-        priorities.addAll(factory.getCurrentNetworksOrder())
+        priorities.addAll(factory.currentNetworksOrder)
         currentProvider = if (priorities.isEmpty()) {
             -1
         } else {
@@ -172,9 +172,9 @@ class AppOpenAdsWrapper(
             // Se mostrámos o ad no primeiro uso, então este é o processo que
             // deve obedecer aos minutos de delay para este ad.
 
-            var lastShows = adPreferences.timestampForLastAppOpenDismissed
+            var lastShows = adPreferences.getTimestampForLastAppOpenDismissed()
             if (affectsInterstitials) {
-                lastShows = max(lastShows, adPreferences.timestampForLastInterstitialDismissed)
+                lastShows = max(lastShows, adPreferences.getTimestampForLastInterstitialDismissed())
             }
 
             val minutesSinceLastShow = (System.currentTimeMillis() - lastShows) / 60_000L

@@ -7,7 +7,7 @@ import com.garlano.coreprovider.ads.listeners.AdsPaidEventListener
 /**
  * Banner base
  */
-internal interface BannerBase {
+interface BannerBase {
 
     /**
      * Load banner

@@ -121,7 +121,7 @@ class BannerWrapper(
         destroyBanner()
 
         networksLoadingOrder.clear()
-        networksLoadingOrder.addAll(factory.getCurrentNetworksOrder())
+        networksLoadingOrder.addAll(factory.currentNetworksOrder)
 
         // Initialise banners
         loadNextBanner()

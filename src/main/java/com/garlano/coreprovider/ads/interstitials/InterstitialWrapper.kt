@@ -31,8 +31,8 @@ class InterstitialWrapper(
     interstitialEvents = events
 ), InterstitialListener {
 
-    private val timeoutHandler = Handler(Looper.myLooper())
-    private val restartHandler = Handler(Looper.myLooper())
+    private val timeoutHandler = Handler(Looper.myLooper()!!)
+    private val restartHandler = Handler(Looper.myLooper()!!)
     private val networksLoadingOrder = mutableListOf<String>()
 
     private var interstitial: InterstitialBase? = null
@@ -80,20 +80,20 @@ class InterstitialWrapper(
         }
 
         val zappingClickCount = incrementAndGetClickCount()
-        val timestampForLastInterstitialDismissed = adPreferences.timestampForLastInterstitialDismissed
+        val timestampForLastInterstitialDismissed = adPreferences.getTimestampForLastInterstitialDismissed()
 
         checkTwoMinutesCap = false
 
         val possibleInterstitialOrigin: InterstitialOrigin
 
-        val areClicksMet = zappingClickCount >= dynamicParameters.clicksNeededForZappingInterstitial
+        val areClicksMet = zappingClickCount >= dynamicParameters.getClicksNeededForZappingInterstitial()
         if (areClicksMet) {
             possibleInterstitialOrigin = InterstitialOrigin.Zapping
         } else {
             possibleInterstitialOrigin = InterstitialOrigin.Timer
         }
 
-        val interstitialCdTimeMillis = dynamicParameters.fixedTimeBetweenInterstitialsMillis
+        val interstitialCdTimeMillis = dynamicParameters.getFixedTimeBetweenInterstitialsMillis()
         val areTimersMet =
             (timestampForLastInterstitialDismissed != -1L &&
                 (timeInMillis - timestampForLastInterstitialDismissed) >= interstitialCdTimeMillis)
@@ -101,7 +101,7 @@ class InterstitialWrapper(
         printInterstitialRules(timeInMillis)
 
         val shouldShow: Boolean
-        when (dynamicParameters.clicksAndTimeCombination) {
+        when (dynamicParameters.getClicksAndTimeCombination()) {
             InterstitialsCombinationRule.AND -> {
                 shouldShow = areClicksMet && areTimersMet
             }
@@ -197,13 +197,13 @@ class InterstitialWrapper(
         Timber.d("Cancelling session first interstitial")
         isSessionFirstInterstitial = false
 
-        adPreferences.resetInterstitialRules(oneShowForInterstitial = 1)
+        adPreferences.resetInterstitialRules(zappingClicks = 1)
     }
     // endregion
 
     // region FLOW LOGIC
     private fun reachedActivationForFirstInterstitial(timeInMillis: Long): Boolean {
-        val firstLaunch = adPreferences.firstLaunchTimestamp
+        val firstLaunch = adPreferences.getFirstLaunchTimestamp()
         if (firstLaunch == -1L) {
             return true
         }
@@ -212,7 +212,7 @@ class InterstitialWrapper(
             return true
         }
 
-        val timeToFirstInterstitialMillis = dynamicParameters.timeToFirstInterstitialMillis
+        val timeToFirstInterstitialMillis = dynamicParameters.getTimeToFirstInterstitialMillis()
         val validFirstShow = timeInMillis - firstLaunch >= timeToFirstInterstitialMillis
         return validFirstShow
     }
@@ -321,13 +321,13 @@ class InterstitialWrapper(
     }
 
     private fun incrementAndGetClickCount(): Int {
-        val count = adPreferences.zappingClickCount + 1
-        adPreferences.zappingClickCount = count
+        val count = adPreferences.getZappingClickCount() + 1
+        adPreferences.setZappingClickCount(count)
         return count
     }
 
     private fun resetClickCount() {
-        adPreferences.zappingClickCount = 0
+        adPreferences.setZappingClickCount(0)
     }
 
     /**
@@ -388,10 +388,10 @@ class InterstitialWrapper(
             interstitial = factory.createInterstitial(network)
             interstitial?.load(
                 activity = activity,
-                legacyPersonalizedAdsDisabled = consentModule.legacyPersonalizedAdsDisabled(),
+                npa = consentModule.legacyPersonalizedAdsDisabled(),
                 listener = this,
                 paidEventListener = paidEventListener,
-                placementName = ""
+                traceSuffix = ""
             )
         } catch (e: Exception) {
             Timber.e(e, "Error when loading interstitial for \"$network\"")
@@ -447,7 +447,7 @@ class InterstitialWrapper(
     // region INTERSTITIAL LISTENER
     override fun onDismiss() {
         val timeInMillis = System.currentTimeMillis()
-        adPreferences.timestampForLastInterstitialDismissed = timeInMillis
+        adPreferences.setTimestampForLastInterstitialDismissed(timeInMillis)
         checkTwoMinutesCap = true
         fetchInterstitial(true)
     }
@@ -462,17 +462,17 @@ class InterstitialWrapper(
 
     // region OTHER
     private fun getClicksAndTimeOperator(): String {
-        return when (dynamicParameters.clicksAndTimeCombination) {
+        return when (dynamicParameters.getClicksAndTimeCombination()) {
             InterstitialsCombinationRule.AND -> "AND"
             InterstitialsCombinationRule.OR -> "OR"
         }
     }
 
     private fun printInterstitialRules(timeInMillis: Long) {
-        val clicksRequired = dynamicParameters.clicksNeededForZappingInterstitial
-        val cooldownMillis = dynamicParameters.fixedTimeBetweenInterstitialsMillis
-        val currentClickCount = adPreferences.zappingClickCount
-        val lastDismissedTimestamp = adPreferences.timestampForLastInterstitialDismissed
+        val clicksRequired = dynamicParameters.getClicksNeededForZappingInterstitial()
+        val cooldownMillis = dynamicParameters.getFixedTimeBetweenInterstitialsMillis()
+        val currentClickCount = adPreferences.getZappingClickCount()
+        val lastDismissedTimestamp = adPreferences.getTimestampForLastInterstitialDismissed()
 
         val clicksRemaining = max(0, clicksRequired - currentClickCount)
 

@@ -89,7 +89,7 @@ class PriorityInterstitialWrapper(
         return when {
             firstTimestamp == -1L -> true
             firstTimestamp > timeNow -> true
-            else -> timeNow - firstTimestamp >= dynamicParameters.timeToFirstInterstitialMillis
+            else -> timeNow - firstTimestamp >= dynamicParameters.getTimeToFirstInterstitialMillis()
         }
     }
 
@@ -243,7 +243,7 @@ class PriorityInterstitialWrapper(
     }
 
     private fun getClicksAndTimeOperator(): String {
-        return when (dynamicParameters.clicksAndTimeCombination) {
+        return when (dynamicParameters.getClicksAndTimeCombination()) {
             InterstitialsCombinationRule.OR -> "OR"
             InterstitialsCombinationRule.AND -> "AND"
         }
@@ -281,15 +281,15 @@ class PriorityInterstitialWrapper(
 
         checkTwoMinutesCap = false
 
-        val isClickCountCondition =  clickCount >= dynamicParameters.clicksNeededForZappingInterstitial
+        val isClickCountCondition =  clickCount >= dynamicParameters.getClicksNeededForZappingInterstitial()
         val isLessThanTwoMinutesCondition = when (lastDismissedInterstitial) {
             -1L -> false
-            else -> timeNow - lastDismissedInterstitial >= dynamicParameters.fixedTimeBetweenInterstitialsMillis
+            else -> timeNow - lastDismissedInterstitial >= dynamicParameters.getFixedTimeBetweenInterstitialsMillis()
         }
 
         printInterstitialRules(timeNow)
 
-        val showInterstitial = when (dynamicParameters.clicksAndTimeCombination) {
+        val showInterstitial = when (dynamicParameters.getClicksAndTimeCombination()) {
             InterstitialsCombinationRule.OR -> isClickCountCondition || isLessThanTwoMinutesCondition
             InterstitialsCombinationRule.AND -> isClickCountCondition && isLessThanTwoMinutesCondition
         }
@@ -489,9 +489,9 @@ class PriorityInterstitialWrapper(
      * PRINTS THE TIME LEFT (TO CONSOLE ONLY) UNTIL THE NEXT INTERSTITIAL WILL BE SHOWN
      */
     private fun printInterstitialRules(timeNow: Long) {
-        val clicksNeeded = dynamicParameters.clicksNeededForZappingInterstitial
+        val clicksNeeded = dynamicParameters.getClicksNeededForZappingInterstitial()
         val fixedTimeBetweenInterstitialMillis =
-            dynamicParameters.fixedTimeBetweenInterstitialsMillis
+            dynamicParameters.getFixedTimeBetweenInterstitialsMillis()
 
         val clickCount = adPreferences.getZappingClickCount()
         val lastDismissedInterstitial = adPreferences.getTimestampForLastInterstitialDismissed()

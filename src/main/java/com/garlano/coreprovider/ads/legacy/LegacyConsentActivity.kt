@@ -32,7 +32,7 @@ class LegacyConsentActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.tvTitle.text = myAppName
-        adsConsent = LegacyAdsConsent.getInstance()
+        adsConsent = LegacyAdsConsent.instance
 
         initClickListeners()
 

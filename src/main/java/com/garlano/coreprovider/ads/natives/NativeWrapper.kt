@@ -22,7 +22,7 @@ internal class NativeWrapper(
         viewInflater: NativeAdViewInflater,
     ): Maybe<NativeAdRequest.LoadSuccess> {
         return Observable
-            .fromIterable(nativeAdsFactory.getCurrentNetworksOrder())
+            .fromIterable(nativeAdsFactory.currentNetworksOrder)
             .concatMap { network ->
                 try {
                     nativeAdsFactory

@@ -39,6 +39,7 @@ import io.reactivex.MaybeEmitter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
@@ -142,7 +143,7 @@ class AdMobNativeAdRequest(
                 val viewBinding = viewInflater.inflate(
                     inflater = LayoutInflater.from(context),
                     parent = nativeAdView,
-                    attachToParent = true
+                    attachToRoot = true
                 )
 
                 bindViewsToAdMob(context, nativeAdView, viewBinding)

@@ -1,0 +1,46 @@
+package com.mibefen.sdk.engine;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.mibefen.sdk.configuration.AHSdkConfiguration;
+import com.mibefen.sdk.engine.listeners.AHListener;
+import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener;
+import com.mibefen.sdk.engine.mediators.admob.interstitial.AHAdMobInterstitialAd;
+
+/**
+ * Facade of the ad-verification SDK. Its engine (p/haeg/ads) is not joined yet, so the SDK stays uninitialised:
+ * a start reports failure, nothing is watched or blocked, and every verdict is UNKNOWN.
+ */
+public final class MibeFen {
+    private static Context context;
+    private static AHSdkConfiguration configuration;
+
+    private MibeFen() {}
+
+    public static void initialize(Application application, AHSdkConfiguration sdkConfiguration, OnMibeFenInitializationCompleteListener listener) {
+        context = application.getApplicationContext();
+        configuration = sdkConfiguration;
+        if (listener != null) listener.onFailure(InitializationFailureReason.INTERNAL_ERROR);
+    }
+
+    public static Context getContext() { return context; }
+
+    public static void addBannerView(AdSdk adSdk, View bannerView, AHListener listener) {}
+
+    public static void removeBannerView(View bannerView) {}
+
+    /** Returns the callback to load the interstitial with when it is watched, else null (the app keeps its own). */
+    public static InterstitialAdLoadCallback addInterstitial(AdSdk adSdk, AHAdMobInterstitialAd ad, InterstitialAdLoadCallback callback, AHListener listener) {
+        return null;
+    }
+
+    public static void removeInterstitial(AHAdMobInterstitialAd ad) {}
+
+    public static AdStateResult getInterstitialState(AHAdMobInterstitialAd ad) { return AdStateResult.UNKNOWN; }
+
+    public static AdResult shouldBlockNativeAd(AdSdk adSdk, NativeAd nativeAd) { return new AdResult(AdStateResult.UNKNOWN); }
+}

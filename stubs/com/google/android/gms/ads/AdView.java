@@ -1,0 +1,54 @@
+// Stand-in for the Google Mobile Ads SDK: no ad server here; requests are answered by MobileAdsStandIn with a plain placeholder ad or no fill.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/** A banner view: a filled request shows a labelled placeholder. */
+public class AdView extends FrameLayout {
+    private AdListener adListener;
+    private String adUnitId;
+    private AdSize adSize;
+    private OnPaidEventListener onPaidEventListener;
+    private boolean destroyed;
+
+    public AdView(Context context) { super(context); }
+
+    public AdListener getAdListener() { return adListener; }
+    public void setAdListener(AdListener listener) { adListener = listener; }
+    public String getAdUnitId() { return adUnitId; }
+    public void setAdUnitId(String id) { adUnitId = id; }
+    public AdSize getAdSize() { return adSize; }
+    public void setAdSize(AdSize size) { adSize = size; }
+    public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
+
+    public void loadAd(AdRequest request) {
+        if (adSize == null) throw new IllegalStateException("The ad size must be set before loadAd is called.");
+        MobileAdsStandIn.serve(adUnitId, request, new MobileAdsStandIn.Answer() {
+            @Override public void onFill() {
+                if (destroyed) return;
+                removeAllViews();
+                TextView label = new TextView(getContext());
+                label.setText("Ad");
+                label.setGravity(Gravity.CENTER);
+                label.setTextColor(Color.BLACK);
+                label.setBackgroundColor(Color.rgb(255, 213, 79));
+                addView(label, new LayoutParams(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()), Gravity.CENTER));
+                if (adListener != null) adListener.onAdLoaded();
+                MobileAdsStandIn.reportImpression(onPaidEventListener);
+            }
+
+            @Override public void onError(LoadAdError error) {
+                if (!destroyed && adListener != null) adListener.onAdFailedToLoad(error);
+            }
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK: no ad server here; requests are answered by MobileAdsStandIn with a plain placeholder ad or no fill.
+package com.google.android.gms.ads;
+
+/** Placeholder ads carry no video. */
+public class VideoController {
+    public boolean hasVideoContent() { return false; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Cast SDK: no Cast device or receiver can be reached here, so no session ever starts.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}
