@@ -10,16 +10,18 @@ import java.util.List;
 
 public class ConsentInformation {
     private static ConsentInformation instance;
+    private final Context appContext;
     private final SharedPreferences store;
     private final List<String> testDevices = new ArrayList<>();
     private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
 
     private ConsentInformation(Context context) {
-        store = context.getApplicationContext().getSharedPreferences("legacy_consent_stand_in", Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        store = appContext.getSharedPreferences("legacy_consent_stand_in", Context.MODE_PRIVATE);
     }
 
     public static synchronized ConsentInformation getInstance(Context context) {
-        if (instance == null) instance = new ConsentInformation(context);
+        if (instance == null || instance.appContext != context.getApplicationContext()) instance = new ConsentInformation(context);
         return instance;
     }
 

@@ -21,14 +21,16 @@ public class ConsentInformation {
     private static final String KEY_STATUS = "status";
     private static final String KEY_FORM = "form_available";
     private static ConsentInformation instance;
+    private final Context appContext;
     private final SharedPreferences store;
 
     private ConsentInformation(Context context) {
-        store = context.getApplicationContext().getSharedPreferences("ump_stand_in", Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        store = appContext.getSharedPreferences("ump_stand_in", Context.MODE_PRIVATE);
     }
 
     static synchronized ConsentInformation get(Context context) {
-        if (instance == null) instance = new ConsentInformation(context);
+        if (instance == null || instance.appContext != context.getApplicationContext()) instance = new ConsentInformation(context);
         return instance;
     }
 
