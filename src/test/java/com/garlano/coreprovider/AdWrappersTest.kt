@@ -131,8 +131,8 @@ class AdWrappersTest {
     )
 
     @Test
-    fun priorityInterstitialShowsTheReadyAdOfHighestPriority() = showAndDismiss(
-        PriorityInterstitialWrapper(true, false, DefaultInterstitialFactory(interstitialConfigs, listOf("premium", "other")) { false },
+    fun priorityInterstitialWithAdVerificationShowsTheReadyAdOfHighestPriority() = showAndDismiss(
+        PriorityInterstitialWrapper(true, false, DefaultInterstitialFactory(interstitialConfigs, listOf("premium", "other")) { true },
             interstitialParameters, consent, AdPreferencesUseCase(app), paidListener, interstitialEvents)
     )
 

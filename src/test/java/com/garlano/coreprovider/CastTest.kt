@@ -4,11 +4,15 @@ import android.app.Application
 import android.os.Looper
 import android.view.KeyEvent
 import org.robolectric.RuntimeEnvironment
+import android.view.ContextThemeWrapper
+import androidx.mediarouter.app.MediaRouteButton
+import com.garlano.coreprovider.cast.GoogleCastMediaButton
 import com.garlano.coreprovider.cast.GoogleCastMediaPlayer
 import com.garlano.coreprovider.cast.GoogleCastVolumeHelper
 import com.google.android.gms.cast.framework.CastContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +44,9 @@ class CastTest {
         assertEquals(-1L, player.duration)
         assertFalse(GoogleCastVolumeHelper.processVolumeEvents(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
         player.release()
+
+        val button = MediaRouteButton(ContextThemeWrapper(app, androidx.appcompat.R.style.Theme_AppCompat))
+        GoogleCastMediaButton.setup(app, button)
+        assertTrue(button.routeSelector.hasControlCategory("com.google.android.gms.cast.CATEGORY_CAST/" + app.getString(R.string.chromecast_app_id)))
     }
 }
