@@ -48,7 +48,7 @@ class BillingTest {
         BillingStandIn.products["pro_version"] = ProductDetails("pro_version", 1_990_000, "EUR")
         val module = connected()
         assertEquals(listOf(false), inits)
-        assertTrue(module.isInitialized())
+        assertTrue(module.isInitialized)
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         module.purchaseInApp(activity, "pro_version")
@@ -57,7 +57,7 @@ class BillingTest {
         assertTrue(purchases.isEmpty())
 
         module.disconnect()
-        assertFalse(module.isInitialized())
+        assertFalse(module.isInitialized)
     }
 
     @Test

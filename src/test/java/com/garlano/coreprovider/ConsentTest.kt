@@ -74,9 +74,9 @@ class ConsentTest {
         assertTrue(result.hasFullConsentForAds)
         assertTrue(consent.hasUserRepliedToConsentOrNotRequired())
         assertTrue(consent.userConsentedToDataCollection())
-        assertTrue(consent.getTimestampFromLastConsent() > 0)
+        assertTrue(consent.timestampFromLastConsent > 0)
 
-        GoogleAdsConsent.resetData(app, resetTcfData = true)
+        GoogleAdsConsent.resetData(app, initialResetValue = true)
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("IABTCF_TCString"))
         assertTrue(consent.needsUserConsent())
     }

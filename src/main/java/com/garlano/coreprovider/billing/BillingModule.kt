@@ -23,7 +23,7 @@ abstract class BillingModule {
 
     abstract fun purchaseInApp(activity: FragmentActivity, sku: String)
 
-    abstract fun isInitialized(): Boolean
+    abstract val isInitialized: Boolean
 
     interface InitListener {
         fun onInit(initSuccess: Boolean)

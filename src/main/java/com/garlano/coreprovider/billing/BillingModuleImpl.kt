@@ -46,8 +46,8 @@ class BillingModuleImpl internal constructor(
 
     /*-------------------- Start billing setup interface methods --------------------*/
 
-    override fun isInitialized(): Boolean =
-        billingClient != null && billingClient?.isReady == true
+    override val isInitialized: Boolean
+        get() = billingClient != null && billingClient?.isReady == true
 
     /**
      * Initialize the billing client and start the setup.

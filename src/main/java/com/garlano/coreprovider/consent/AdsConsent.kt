@@ -93,7 +93,7 @@ abstract class AdsConsent(
         getConsentListeners().forEach { it.onCmpPopupDisplayed(fromPopup) }
     }
 
-    fun getTimestampFromLastConsent(): Long {
+    val timestampFromLastConsent: Long get() {
         return PreferenceManager.getDefaultSharedPreferences(application)
             .getLong(KEY_CMP_LAST_ANSWER_TIMESTAMP, 0L).coerceAtLeast(0)
     }

@@ -254,12 +254,12 @@ class GoogleAdsConsent internal constructor(
     }
 
     companion object {
-        fun resetData(application: Application, resetTcfData: Boolean) {
+        fun resetData(application: Application, initialResetValue: Boolean) {
             val information = UserMessagingPlatform.getConsentInformation(application)
             information.reset()
 
             // If we don't want to also clear Tcf data, then we can return
-            if (!resetTcfData) {
+            if (!initialResetValue) {
                 return
             }
 
