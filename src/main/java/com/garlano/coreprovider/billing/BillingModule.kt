@@ -23,14 +23,14 @@ abstract class BillingModule {
 
     abstract fun purchaseInApp(activity: FragmentActivity, sku: String)
 
-    abstract fun isInitialized(): Boolean
+    abstract val isInitialized: Boolean
 
     interface InitListener {
-        fun onInit(success: Boolean)
+        fun onInit(initSuccess: Boolean)
     }
 
     interface PurchaseListener {
-        fun onAppPurchased(sku: AppSkuPrice, isRestored: Boolean)
+        fun onAppPurchased(sku: AppSkuPrice?, isRestored: Boolean)
     }
 
     companion object {

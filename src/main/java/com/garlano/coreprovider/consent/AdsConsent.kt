@@ -58,13 +58,13 @@ abstract class AdsConsent(
         }
     }
 
-    fun notifyPreloadFinished(success: Boolean, needsConsent: Boolean) {
+    fun notifyPreloadFinished(success: Boolean, shallShowForm: Boolean) {
         val insideRegion = isUserInsideConsentRegion()
         synchronized(preloadLock) {
             preloadState = if (success) PreloadState.FINISHED else PreloadState.ERROR
 
             preloadListeners.forEach { callback ->
-                callback(success, insideRegion, needsConsent)
+                callback(success, insideRegion, shallShowForm)
             }
 
             preloadListeners.clear()
@@ -89,11 +89,11 @@ abstract class AdsConsent(
         return consentListeners.toList()
     }
 
-    fun notifyConsentPopupDisplayed(isFormDisplayed: Boolean) {
-        getConsentListeners().forEach { it.onCmpPopupDisplayed(isFormDisplayed) }
+    fun notifyConsentPopupDisplayed(fromPopup: Boolean) {
+        getConsentListeners().forEach { it.onCmpPopupDisplayed(fromPopup) }
     }
 
-    fun getTimestampFromLastConsent(): Long {
+    val timestampFromLastConsent: Long get() {
         return PreferenceManager.getDefaultSharedPreferences(application)
             .getLong(KEY_CMP_LAST_ANSWER_TIMESTAMP, 0L).coerceAtLeast(0)
     }
