@@ -28,6 +28,10 @@ public class Task<T> {
         return whenComplete(() -> { if (exception != null) listener.onFailure(exception); });
     }
 
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        return whenComplete(() -> listener.onComplete(this));
+    }
+
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         return whenComplete(() -> { if (!activity.isDestroyed()) listener.onComplete(this); });
     }
