@@ -18,10 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // the coreprovider alone, without the app's start
 class SmallServicesTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 

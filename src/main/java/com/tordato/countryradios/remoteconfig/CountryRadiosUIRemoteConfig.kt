@@ -76,7 +76,7 @@ class CountryRadiosUIRemoteConfig(private val application: Application) {
 
     fun getContentSpanLookup(): GetContentAdsSpanSize {
         if (isMediumSmartphone() && useFourItems) {
-            return GetContentAdsSpanSize { positionInMainList, _ ->
+            return GetContentAdsSpanSize { _, positionInMainList ->
                 // Just 1 span for content
                 if (positionInMainList) {
                     1

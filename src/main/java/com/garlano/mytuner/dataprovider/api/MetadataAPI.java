@@ -66,7 +66,7 @@ public class MetadataAPI {
                 .build();
 
         sMyTunerMetadataApiService = new Retrofit.Builder()
-                .baseUrl(METADATA_API_BASE_URL)
+                .baseUrl(System.getProperty("mytuner.metadata_api_url", METADATA_API_BASE_URL))
                 .client(sHttpClient)
                 .addCallAdapterFactory(GuavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

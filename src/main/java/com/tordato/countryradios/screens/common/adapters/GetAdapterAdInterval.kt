@@ -4,7 +4,7 @@ import android.content.res.Resources
 
 import radios.de.honduras.gratis.R
 
-interface GetAdapterAdInterval {
+fun interface GetAdapterAdInterval {
     object Default : GetAdapterAdInterval {
         override fun invoke(resources: Resources): Int {
             return resources.getInteger(R.integer.v_best_span_ad_interval)

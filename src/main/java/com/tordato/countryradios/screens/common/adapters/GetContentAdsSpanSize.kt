@@ -4,7 +4,7 @@ import android.content.res.Resources
 
 import radios.de.honduras.gratis.R
 
-interface GetContentAdsSpanSize {
+fun interface GetContentAdsSpanSize {
     object DefaultGetAdsSpan : GetContentAdsSpanSize {
         override fun invoke(resources: Resources, grid: Boolean): Int {
             return if (grid) {

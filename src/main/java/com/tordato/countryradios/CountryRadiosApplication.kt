@@ -1,0 +1,129 @@
+package com.tordato.countryradios
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.garlano.coreprovider.ads.domain.PaidAdType
+import com.garlano.coreprovider.ads.domain.PaidAdValue
+import com.garlano.coreprovider.billing.model.AppSkuPrice
+import com.garlano.gamesapi.GamesRepositoryFactory
+import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.ituner.MyApplication
+import com.garlano.ituner.ad.AdManager
+import com.garlano.ituner.usecases.playables.GetLastHeardStationUseCase
+import com.garlano.monedata.MonedataWrapper
+import com.garlano.mytuner.dataprovider.db.objects.Radio
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.tordato.adjust.AdjustWrapperFactory
+import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
+import com.tordato.gamesapi.tracking.GamesApiLocationSdk
+import com.tordato.mytraffic.MyTrafficWrapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import radios.de.honduras.gratis.R
+
+class CountryRadiosApplication : MyApplication() {
+
+    companion object {
+        @JvmStatic
+        val instance: CountryRadiosApplication
+            @JvmName("instance") get() = MyApplication.instance as CountryRadiosApplication
+
+        @JvmStatic
+        fun getInstance(): CountryRadiosApplication = instance
+    }
+
+    lateinit var uiRemoteConfig: CountryRadiosUIRemoteConfig
+        @JvmName("uiRemoteConfig") get
+        private set
+
+    lateinit var facebookGoalEvents: CountryRadiosGoalEvents
+        private set
+
+    private val adjust = AdjustWrapperFactory.provide()
+
+    // The station the mini player offers before anything was played: the last one heard, loaded when first asked for
+    val autoPlayRadio: LiveData<Radio> by lazy {
+        MutableLiveData<Radio>().also { liveData ->
+            GlobalScope.launch(Dispatchers.IO) {
+                runCatching { GetLastHeardStationUseCase() }
+                    .onSuccess { radio -> radio?.let(liveData::postValue) }
+                    .onFailure(CountryRadiosApplicationOnCreateClosure)
+            }
+        }
+    }
+
+    fun getUiRemoteConfig(): CountryRadiosUIRemoteConfig = uiRemoteConfig
+
+    override fun onCreate() {
+        // The remote-config defaults are in place before MyApplication reads them (consent mode)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+        super.onCreate()
+        uiRemoteConfig = CountryRadiosUIRemoteConfig(this)
+        facebookGoalEvents = CountryRadiosGoalEvents(this, appUsageTrackerModule)
+        initAdManager()
+        initAdjust()
+        initMonedata()
+        initMyTraffic()
+    }
+
+    private fun initAdManager() {
+        AdManager.inject(this, getString(R.string.mibefen_api_key))
+        ProcessLifecycleOwner.get().lifecycle.addObserver(CountryRadiosApplicationInitAdManagerClosure())
+    }
+
+    private fun initAdjust() {
+        adjust.onCreate(this, getString(R.string.adjust_app_token), "production",
+            hasUserConsentedToDataTracking(), CountryRadiosApplicationInitAdjustCrashReporterClosure)
+    }
+
+    private fun initMonedata() {
+        MonedataWrapper.init(this, getString(R.string.monedata_asset_key), adsConsent.isUserInsideConsentRegion())
+        adsConsent.addCmpListener(CountryRadiosApplicationInitMonedataClosure())
+    }
+
+    private fun initMyTraffic() {
+        val launchSdk = {
+            if (hasUserConsentedToDataTracking()) {
+                MyTrafficWrapper.start(this, getString(R.string.mytraffic_api_key), false, CountryRadiosApplicationInitMyTrafficLaunchSdkClosure1x1)
+            } else {
+                MyTrafficWrapper.stop(this, CountryRadiosApplicationInitMyTrafficStopSdkClosure1x1)
+            }
+        }
+        launchSdk()
+        adsConsent.addCmpListener(CountryRadiosApplicationInitMyTrafficClosure(launchSdk))
+    }
+
+    fun hasUserConsentedToDataTracking(): Boolean =
+        !adsConsent.isUserInsideConsentRegion() || adsConsent.userConsentedToDataCollection()
+
+    override val gamesApiRepository: GamesRepository2
+        get() = GamesRepositoryFactory(this, getString(R.string.games_api_key), getString(R.string.games_api_secret)).provideRepository()
+
+    override suspend fun startGamesApiTracking() {
+        GamesApiLocationSdk.beginDataCollection(this)
+    }
+
+    override fun initGamesApiTracking() {
+        GamesApiLocationSdk.onApplicationCreated(this)
+    }
+
+    override val appUnlockSkus: List<String>
+        get() = CountryRadiosBillingSkus.APP_UNLOCK_SKUS
+
+    override val applicationId: String
+        get() = packageName
+
+    override fun registerAppForegroundEvents() {
+        // The splash-restart observer (CountryRadiosApplicationObserveSplashRestartsObserverClosure) joins with the splash screen
+    }
+
+    override fun onCountryRadiosPurchased(skuPrice: AppSkuPrice?, itemsChanged: Boolean) {
+        skuPrice?.let { adjust.reportInAppPurchased(it.sku, it.priceMicros, it.currencyCode) }
+    }
+
+    override fun onPaidEvent(adType: PaidAdType, paidAdValue: PaidAdValue) {
+        adjust.reportAdmobAdsPaidEvent(paidAdValue.valueMicros, paidAdValue.currencyCode)
+    }
+}
