@@ -35,7 +35,7 @@ private fun apiDataSourceGetTabs(application: Application, type: HomeTabsReposit
         val future = API.getHomeTabs(appCodename, countryCodeFromSim, userLocale, apiToken, typeString)
         try {
             val home = future.get(REQUEST_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            if (home == null) {
+            if (home?.tabs == null) {
                 Result.failure(Throwable("Home tabs are null, reason unknown"))
             } else {
                 Result.success(home.tabs.orEmpty())
