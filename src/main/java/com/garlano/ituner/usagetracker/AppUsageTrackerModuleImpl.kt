@@ -53,6 +53,7 @@ class AppUsageTrackerModuleImpl(private val application: Application) : AppUsage
     override fun setFirstSessionProperties(timestamp: Long, version: String) {
         PreferencesHelpers.setLongSetting(application, R.string.first_session_timestamp, timestamp)
         PreferencesHelpers.setStringSetting(application, R.string.first_session_version_name, version)
+        PreferencesHelpers.setBooleanSetting(application, R.string.first_session_properties_complete, true)
     }
 
     override fun getSessionsCount(): Int {
