@@ -3,14 +3,16 @@
 
 Every answer is computed from data.json (countries, states, cities, genres, stations with streams, lists,
 podcasts with episodes, songs); uploads (statistics, push tokens, search feedback) are recorded in memory and
-listed at GET /recorded.  Usage: python3 radio_server.py [--port 8080] [--data data.json] [--metadata-secret S]
+listed at GET /recorded.  GET /streams/<station id>[-suffix] is the station's endless live stream: a tone made here
+as 16-bit PCM WAV, with ICY metadata (the station's current song as StreamTitle) when asked for by Icy-MetaData: 1.  Usage: python3 radio_server.py [--port 8080] [--data data.json] [--metadata-secret S]
 It prints "Listening on http://127.0.0.1:<port>/" once it serves (--port 0 picks a free port).
 """
-import argparse, base64, hashlib, hmac, json, os, threading, time, uuid
+import argparse, base64, hashlib, hmac, json, math, os, struct, threading, time, uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
 ERR_UNKNOWN_DEVICE, ERR_BAD_REQUEST, ERR_NOT_FOUND = 1, 2, 3
+RATE, TONE_HZ, ICY_METAINT, BURST_SECONDS = 22050, 441, 16000, 5
 
 
 class Directory:
@@ -199,6 +201,48 @@ class Directory:
                 'artworkUrl60': s['artwork_url'], 'previewUrl': s['preview_url']} for s in songs[:limit]]}
 
 
+class LiveStream:
+    """A station's endless stream: a WAV header of unbounded length, then one second of tone over and over, the
+    first seconds at once (like a live server's burst on connect) and real time after; with ICY metadata blocks
+    every ICY_METAINT bytes when the client asks for them."""
+    SECOND = b''.join(struct.pack('<h', int(8000 * math.sin(2 * math.pi * TONE_HZ * i / RATE))) for i in range(RATE))
+    HEADER = b'RIFF' + struct.pack('<I', 0xFFFFFFFF) + b'WAVEfmt ' + struct.pack('<IHHIIHH', 16, 1, 1, RATE, RATE * 2, 2, 16) \
+        + b'data' + struct.pack('<I', 0xFFFFFFFF - 36)
+
+    def __init__(self, directory, station, icy):
+        self.directory, self.station, self.icy, self.last_title = directory, station, icy, None
+
+    def title(self):
+        playing = self.directory.now_playing(self.station, int(time.time()))
+        return playing.get('metadata', '')
+
+    def metadata_block(self):
+        title = self.title()
+        if title == self.last_title:
+            return b'\0'
+        self.last_title = title
+        text = ("StreamTitle='%s';" % title.replace("'", '')).encode()
+        text += b'\0' * (-len(text) % 16)
+        return bytes([len(text) // 16]) + text
+
+    def write(self, out):
+        start, sent, until_meta = time.time(), 0, ICY_METAINT
+        data, offset = self.HEADER, 0
+        while True:
+            chunk = data[offset:offset + min(4096, until_meta if self.icy else 4096)]
+            offset += len(chunk)
+            if offset == len(data):
+                data, offset = self.SECOND, 0
+            out.write(chunk)
+            sent, until_meta = sent + len(chunk), until_meta - len(chunk)
+            if self.icy and until_meta == 0:
+                out.write(self.metadata_block())
+                until_meta = ICY_METAINT
+            ahead = sent / (RATE * 2.0) - BURST_SECONDS - (time.time() - start)
+            if ahead > 0:
+                time.sleep(ahead)
+
+
 GETS = {'/geolocation': 'geolocation', '/podcasts/top': 'podcast_tops', '/podcasts/info': 'podcast_info',
         '/podcasts/episodes': 'podcast_episodes', '/update': 'update', '/api/v1/metadata-api/apps/metadata': 'metadata',
         '/search': 'song_search'}
@@ -220,6 +264,8 @@ def handler_for(directory):
             url = urlsplit(self.path)
             if url.path == '/recorded':
                 return self.reply(200, directory.recorded)
+            if url.path.startswith('/streams/'):
+                return self.stream(url.path[len('/streams/'):])
             name = GETS.get(url.path)
             if name is None:
                 return self.reply(404, {'error_code': ERR_NOT_FOUND, 'error_message': 'no such endpoint'})
@@ -227,6 +273,23 @@ def handler_for(directory):
                 return self.reply(401, {'error_code': ERR_BAD_REQUEST, 'error_message': 'bad signature'})
             query = {k: v[0] for k, v in parse_qs(url.query).items()}
             self.reply(200, getattr(directory, name)(query, self.client_address[0]))
+
+        def stream(self, name):
+            station_id = name.split('-')[0]
+            station = directory.by_id('stations', int(station_id)) if station_id.isdigit() else None
+            if station is None:
+                return self.reply(404, {'error_code': ERR_NOT_FOUND, 'error_message': 'no such stream'})
+            icy = self.headers.get('Icy-MetaData', '0').strip() == '1'
+            self.send_response(200)
+            self.send_header('Content-Type', 'audio/wav')
+            self.send_header('icy-name', station['name'])
+            if icy:
+                self.send_header('icy-metaint', str(ICY_METAINT))
+            self.end_headers()
+            try:
+                LiveStream(directory, station, icy).write(self.wfile)
+            except (BrokenPipeError, ConnectionResetError):
+                pass
 
         def do_POST(self):
             name = POSTS.get(urlsplit(self.path).path)
