@@ -1,23 +1,23 @@
 package com.garlano.mytunercustomplayer
 
 interface AbstractMediaPlayer {
-    fun setOnMetadataListener(onMetadataListener: OnMetadataListener)
-    fun setOnStateListener(onStateListener: OnStateListener)
+    fun setOnMetadataListener(onMetadataListener: OnMetadataListener?)
+    fun setOnStateListener(onStateListener: OnStateListener?)
 
     fun getIcyMetadata(): String
-    val isBuffering: Boolean
-    val isPlaying: Boolean
+    fun isBuffering(): Boolean
+    fun isPlaying(): Boolean
 
     fun initEqualizer()
     fun setEqualizerPreset(preset: Short)
 
-    fun setDataSource(appVersion: String, url: String, tempUrl: String?, referer: String?)
+    fun setDataSource(streamToPlay: String?, title: String?, description: String?, bigImageUrl: String?)
     fun setVolume(volume: Float)
 
     /**
      * Player actions
      */
-    fun prepareAsync(playWhenReady: Boolean, offset: Long)
+    fun prepareAsync(shouldAutoPlay: Boolean, seekToPosition: Long)
     fun play()
     fun pause()
     fun reset()

@@ -125,8 +125,8 @@ class ExoPlayerAdapter(
         exoPlayer.release()
     }
 
-    override fun setDataSource(path: String, host: String, URLType: String, protocol: String) {
-        dataSource = path
+    override fun setDataSource(path: String?, host: String?, URLType: String?, protocol: String?) {
+        dataSource = path.orEmpty()
     }
 
     override fun prepareAsync(playWhenReady: Boolean, initialPosition: Long) {
@@ -212,11 +212,11 @@ class ExoPlayerAdapter(
         return currentIcyMetadata
     }
 
-    override fun setOnStateListener(onState: AbstractMediaPlayer.OnStateListener) {
+    override fun setOnStateListener(onState: AbstractMediaPlayer.OnStateListener?) {
         this.onState = onState
     }
 
-    override fun setOnMetadataListener(onMetadata: AbstractMediaPlayer.OnMetadataListener) {
+    override fun setOnMetadataListener(onMetadata: AbstractMediaPlayer.OnMetadataListener?) {
         this.onMetadata = onMetadata
     }
 
