@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -19,6 +20,8 @@ class ExoPlayerAdapterTest {
     fun playsTheStationsLiveStreamWithItsIcyTitle() {
         val events = mutableListOf<String>()
         val titles = mutableListOf<String>()
+        var audioBytes = 0
+        ShadowAudioTrack.addAudioDataListener { _, bytes, _ -> audioBytes += bytes.size }
         val player = ExoPlayerAdapter(RuntimeEnvironment.getApplication(), AndroidNativeEqualizer(), true)
         player.setOnStateListener(object : AbstractMediaPlayer.OnStateListener {
             override fun onCompletion() { events += "completion" }
@@ -45,7 +48,7 @@ class ExoPlayerAdapterTest {
         assertTrue("completion" !in events && events.none { it.startsWith("error") })
         assertTrue(player.isPlaying())
         assertTrue(titles.single() in listOf("Los Catrachos - Brisa de Tela", "Grupo Lempira - Punta Sampedrana"))
-        assertTrue(player.getCurrentPosition() >= 1000)
+        assertTrue(player.getCurrentPosition() >= 1000 && audioBytes >= 22050 * 2)
         player.release()
     }
 }
