@@ -88,7 +88,7 @@ class APISyncService : Service() {
             val lastRequested = Setting.getLongSetting(daoSession, "setting_key.network_requests.last_requested", 0L)
             val lastReceived = Setting.getLongSetting(daoSession, "setting_key.network_requests.last_received", 0L)
             val updateInterval = Setting.getLongSetting(daoSession, "setting_key.network_requests.updated_data.time_interval", UPDATE_INTERVAL)
-            val locale = OSFixes.localeToSimplifiedString(ConfigurationCompat.getLocales(resources.configuration).get(0))
+            val locale = OSFixes.localeToSimplifiedString(ConfigurationCompat.getLocales(resources.configuration).get(0)!!)
             val currentLocale = Setting.getStringSetting(daoSession, "setting_key.current_locale", null)
             when {
                 currentLocale?.equals(locale) == true && abs(now - lastRequested) < NEW_UPDATE_DELAY -> Timber.d("Less then 2 minutes since last request!")
