@@ -52,7 +52,7 @@ object AppLinksParser {
         }
     }
 
-    fun parseDeeplink(host: String, pathSegments: List<String>, uri: Uri): AppProxyAction? {
+    fun parseDeeplink(host: String?, pathSegments: List<String>, uri: Uri): AppProxyAction? {
         fun addFavorite() = uri.getQueryParameter("add_favorite") == "1"
 
         return when (host) {
