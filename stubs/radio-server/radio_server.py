@@ -89,7 +89,10 @@ class Directory:
                 items.append({'radio': s['id']})
         if top_type == 'STATE3_NATIONAL3_PODCAST3':
             items += podcasts[:3]
-        return {'error_code': 0, 'tabs': [{'key': 'COUNTRY_TOP', 'name': 'Top ' + country['name'], 'list': items}]}
+        ids = {s['id'] for s in national}
+        lists = [{'key': 'RADIO_LIST_%d' % l['id'], 'name': l['name'], 'list': [{'radio': r} for r in l['radios'] if r in ids]}
+                 for l in sorted(self.data['lists'], key=lambda l: l['rank'])]
+        return {'error_code': 0, 'tabs': [{'key': 'COUNTRY_TOP', 'name': 'Top ' + country['name'], 'list': items}] + lists}
 
     def search(self, body, ip):
         if not self.known(body.get('device_token')):
