@@ -117,7 +117,7 @@ class AlarmActivity : AppCompatActivity() {
 
         val musicMetadata = playableData.metadata
         val image1 = musicMetadata?.albumCoverUrl ?: ""
-        val image2 = playableData.artworkUrl
+        val image2 = playableData.artworkUrl ?: ""
         val imageUrl = if (image1.isNotEmpty()) {
             image1
         } else if (image2.isNotEmpty()) {
@@ -182,7 +182,7 @@ class AlarmActivity : AppCompatActivity() {
         MyMediaBrowserConnection.DataListener {
         // ConnectionListener
 
-        override fun onConnected(mediaController: MediaControllerCompat?) {
+        override fun onConnected(mediaController: MediaControllerCompat) {
             owner.get()?.let { act ->
                 Timber.d("onConnected()")
                 act.stopService(Intent(act, AlarmService::class.java))
