@@ -4,7 +4,9 @@
 Every answer is computed from data.json (countries, states, cities, genres, stations with streams, lists,
 podcasts with episodes, songs); uploads (statistics, push tokens, search feedback) are recorded in memory and
 listed at GET /recorded.  GET /streams/<station id>[-suffix] is the station's endless live stream: a tone made here
-as 16-bit PCM WAV, with ICY metadata (the station's current song as StreamTitle) when asked for by Icy-MetaData: 1.  Usage: python3 radio_server.py [--port 8080] [--data data.json] [--metadata-secret S]
+as 16-bit PCM WAV, with ICY metadata (the station's current song as StreamTitle) when asked for by Icy-MetaData: 1;
+GET /streams/<id>.pls and .m3u are playlists naming it.  GET /episodes/<id>.mp3 is a podcast episode: silent MP3 frames
+(EPISODE_SECONDS long).  URLs of data.json on DATA_BASE are given on the base the request came to.  Usage: python3 radio_server.py [--port 8080] [--data data.json] [--metadata-secret S]
 It prints "Listening on http://127.0.0.1:<port>/" once it serves (--port 0 picks a free port).
 """
 import argparse, base64, hashlib, hmac, json, math, os, struct, threading, time, uuid
@@ -13,6 +15,9 @@ from urllib.parse import parse_qs, urlsplit
 
 ERR_UNKNOWN_DEVICE, ERR_BAD_REQUEST, ERR_NOT_FOUND = 1, 2, 3
 RATE, TONE_HZ, ICY_METAINT, BURST_SECONDS = 22050, 441, 16000, 5
+DATA_BASE, EPISODE_SECONDS = 'http://127.0.0.1:8080/', 60
+# One MPEG-1 Layer III frame, 128 kbit/s, 44.1 kHz, mono, all-zero (silent) payload: 1152 samples in 417 bytes
+MP3_FRAME = bytes([0xFF, 0xFB, 0x90, 0xC4]) + bytes(413)
 
 
 class Directory:
@@ -252,10 +257,13 @@ POSTS = {'/register_device': 'register_device', '/register_push_token': 'push_to
 
 def handler_for(directory):
     class Handler(BaseHTTPRequestHandler):
-        def reply(self, status, obj):
-            body = json.dumps(obj).encode()
+        def base(self):
+            return 'http://%s/' % self.headers.get('Host', '127.0.0.1:%d' % self.server.server_address[1])
+
+        def reply(self, status, obj, content_type='application/json'):
+            body = (obj if isinstance(obj, str) else json.dumps(obj)).replace(DATA_BASE, self.base()).encode()
             self.send_response(status)
-            self.send_header('Content-Type', 'application/json')
+            self.send_header('Content-Type', content_type)
             self.send_header('Content-Length', str(len(body)))
             self.end_headers()
             self.wfile.write(body)
@@ -266,6 +274,8 @@ def handler_for(directory):
                 return self.reply(200, directory.recorded)
             if url.path.startswith('/streams/'):
                 return self.stream(url.path[len('/streams/'):])
+            if url.path.startswith('/episodes/') and url.path.endswith('.mp3'):
+                return self.episode(url.path[len('/episodes/'):-len('.mp3')])
             name = GETS.get(url.path)
             if name is None:
                 return self.reply(404, {'error_code': ERR_NOT_FOUND, 'error_message': 'no such endpoint'})
@@ -275,10 +285,17 @@ def handler_for(directory):
             self.reply(200, getattr(directory, name)(query, self.client_address[0]))
 
         def stream(self, name):
+            name, _, kind = name.partition('.')
             station_id = name.split('-')[0]
             station = directory.by_id('stations', int(station_id)) if station_id.isdigit() else None
-            if station is None:
+            if station is None or kind not in ('', 'pls', 'm3u'):
                 return self.reply(404, {'error_code': ERR_NOT_FOUND, 'error_message': 'no such stream'})
+            stream_url = '%sstreams/%s' % (self.base(), name)
+            if kind == 'pls':
+                return self.reply(200, '[playlist]\nNumberOfEntries=1\nFile1=%s\nTitle1=%s\nLength1=-1\nVersion=2\n'
+                                  % (stream_url, station['name']), 'audio/x-scpls')
+            if kind == 'm3u':
+                return self.reply(200, '#EXTM3U\n#EXTINF:-1,%s\n%s\n' % (station['name'], stream_url), 'audio/x-mpegurl')
             icy = self.headers.get('Icy-MetaData', '0').strip() == '1'
             self.send_response(200)
             self.send_header('Content-Type', 'audio/wav')
@@ -288,6 +305,20 @@ def handler_for(directory):
             self.end_headers()
             try:
                 LiveStream(directory, station, icy).write(self.wfile)
+            except (BrokenPipeError, ConnectionResetError):
+                pass
+
+        def episode(self, episode_id):
+            episodes = [e for p in directory.data['podcasts'] for e in p['episodes']]
+            if not any(str(e['id']) == episode_id for e in episodes):
+                return self.reply(404, {'error_code': ERR_NOT_FOUND, 'error_message': 'no such episode'})
+            body = MP3_FRAME * (EPISODE_SECONDS * 44100 // 1152)
+            self.send_response(200)
+            self.send_header('Content-Type', 'audio/mpeg')
+            self.send_header('Content-Length', str(len(body)))
+            self.end_headers()
+            try:
+                self.wfile.write(body)
             except (BrokenPipeError, ConnectionResetError):
                 pass
 

@@ -129,7 +129,7 @@ object AppSettingsManager {
         )
     }
 
-    fun isGeolocationPermitted(playable: Playable): Boolean {
+    fun isGeolocationPermitted(playable: Playable?): Boolean {
         val geolocation = geolocation
         val localCodes = geolocation?.codes
         if (playable is Radio && localCodes != null) {

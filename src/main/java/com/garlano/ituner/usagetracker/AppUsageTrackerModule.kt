@@ -26,6 +26,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Playable
         fun getSmartphoneZappingCounter(): Long
         fun incrementSmartphoneZappingCounter()
         fun setLastHeardStation(main: Playable?)
+        fun trackCarPlay()
         fun hasRaterReceivedStreamError(): Boolean
         fun raterReceivedStreamError()
         fun getRaterSuccessfulPlayCount(): Int

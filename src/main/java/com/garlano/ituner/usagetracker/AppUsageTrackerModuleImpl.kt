@@ -132,6 +132,11 @@ class AppUsageTrackerModuleImpl(private val application: Application) : AppUsage
         )
     }
 
+    override fun trackCarPlay() {
+        val key = R.string.pref_key_other_car_play_counter
+        PreferencesHelpers.setLongSetting(application, key, PreferencesHelpers.getLongSetting(application, key, 0) + 1)
+    }
+
     override fun hasRaterReceivedStreamError(): Boolean {
         return PreferencesHelpers.getBooleanSetting(
             application, R.string.pref_key_other_rater_errors,

@@ -22,6 +22,7 @@ public final class StubServer {
         System.setProperty("mytuner.metadata_api_url", url + "api/");
         System.setProperty("mytuner.apple_api_url", url);
         System.setProperty("mytuner.api_url", url);
+        System.setProperty("mytuner.reachability_host", "localhost");
         return url;
     }
 

@@ -21,11 +21,14 @@ interface LocalRemotePlayer {
 
     fun stop()
 
-    var stateListener: PlayerStateListener
+    fun getStateListener(): PlayerStateListener?
+    fun setStateListener(listener: PlayerStateListener?)
 
-    var metadataListener: MetadataListener
+    fun getMetadataListener(): MetadataListener?
+    fun setMetadataListener(listener: MetadataListener?)
 
-    var remoteConnectionListener: RemoteConnectionListener
+    fun getRemoteConnectionListener(): RemoteConnectionListener?
+    fun setRemoteConnectionListener(listener: RemoteConnectionListener?)
 
     val duration: Long
 

@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.Log
 
 import com.garlano.ituner.cast.RemoteMediaPlayer
+import com.garlano.ituner.media.player.LocalRemotePlayer.ItemInfo
+import com.garlano.ituner.media.player.LocalRemotePlayer.PlaybackLocation
 import com.garlano.ituner.media.player.cast.GoogleCastPlayerAdapter
 import com.garlano.ituner.media.player.listeners.MetadataListener
 import com.garlano.ituner.media.player.listeners.PlayerStateListener
@@ -28,9 +30,9 @@ class LocalRemotePlayerImpl(
             return LocalRemotePlayerImpl(
                 context = context,
                 localPlayer = ExoPlayerAdapter(
-                    context = context,
-                    customEqualizer = AndroidNativeEqualizer(),
-                    fixCurrentPosition = true
+                    context = context!!,
+                    equalizer = AndroidNativeEqualizer(),
+                    disableVideo = true
                 ),
                 remotePlayer = GoogleCastPlayerAdapter(context)
             )
@@ -197,16 +199,16 @@ class LocalRemotePlayerImpl(
 
     // region Player status
     override val isPlaying: Boolean
-        get() = currentPlayer.isPlaying
+        get() = currentPlayer.isPlaying()
 
     override val isBuffering: Boolean
-        get() = currentPlayer.isBuffering
+        get() = currentPlayer.isBuffering()
 
     override val duration: Long
-        get() = currentPlayer.duration
+        get() = currentPlayer.getDuration()
 
     override val currentPosition: Long
-        get() = currentPlayer.currentPosition
+        get() = currentPlayer.getCurrentPosition()
 
     override val isUsingLocalPlayer: Boolean
         get() = (playbackLocation == PlaybackLocation.LOCAL)
@@ -271,7 +273,7 @@ class LocalRemotePlayerImpl(
             stateListener?.onCompletion()
         }
 
-        override fun onError(extra: String?, what: Int, extra1: Int) {
+        override fun onError(extra: String, what: Int, extra1: Int) {
             stateListener?.onError(extra, what, extra1)
         }
 
@@ -279,7 +281,7 @@ class LocalRemotePlayerImpl(
             stateListener?.onSeekComplete()
         }
 
-        override fun onMetadataUpdate(metadata: String?) {
+        override fun onMetadataUpdate(metadata: String) {
             metadataListener?.onMetadataUpdate(metadata)
         }
     }

@@ -193,7 +193,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
         val mediaBrowser = carMediaBrowser ?: return
         mediaServiceScope?.launch(Dispatchers.IO) {
             latestParentId = parentId
-            result.sendResult(mediaBrowser.loadChildren(parentId))
+            result.sendResult(mediaBrowser.loadChildren(parentId)?.toMutableList())
         }
     }
 
@@ -203,7 +203,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
         result.detach()
         val mediaBrowser = carMediaBrowser ?: return
         mediaServiceScope?.launch(Dispatchers.IO) {
-            result.sendResult(mediaBrowser.search(query))
+            result.sendResult(mediaBrowser.search(query)?.toMutableList())
         }
     }
 
@@ -224,11 +224,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
         // Media Session
         createMediaSession()
         createNotificationManager(mediaSessionCompat.sessionToken)
-        // Passes CarMediaBrowser a lambda that returns the application instance, rather than the
-        // instance itself.
-        carMediaBrowser = CarMediaBrowser(this, appContentRepository, SearchRepositoryImpl, getLocation) {
-            MyApplication.getInstance()
-        }
+        carMediaBrowser = CarMediaBrowser(this, appContentRepository, SearchRepositoryImpl, getLocation, MediaService2OnCreateClosure)
         // The allowed callers come from the R.xml.allowed_media_browser_callers resource, and
         // onGetRoot checks every client against them.
         packageValidator = PackageValidator(this, R.xml.allowed_media_browser_callers)
@@ -481,7 +477,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
 
         // The session and the notification receive the same built PlaybackStateCompat instance.
         updateMediaSession(playbackState, mediaMetadata)
-        updateNotification(state, playbackState, currentPlayable, currentMetadata, foreground)
+        updateNotification(state, playbackState!!, currentPlayable, currentMetadata, foreground)
         if (errorMessage != null) {
             Utils.showToast(this, errorMessage)
         }
@@ -531,7 +527,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
 
     private fun updateNotification(
         state: PlayerState,
-        playbackState: PlaybackStateCompat?,
+        playbackState: PlaybackStateCompat,
         currentPlayable: Playable?,
         currentMetadata: MusicMetadata?,
         foreground: Boolean
@@ -694,10 +690,9 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
             // Ids that fromMediaId cannot parse come back as null, and those requests are ignored.
             val itemId = MediaServiceMediaId.fromMediaId(mediaId)
             if (itemId != null) {
-                // A request without extras is dropped entirely. When the statistics key is absent,
-                // an empty string is used rather than null.
+                // When the statistics key is absent, an empty string is used rather than null.
                 val statistics = extras
-                    ?.getString(EXTRA_KEY_STATISTICS, "") ?: return
+                    ?.getString(EXTRA_KEY_STATISTICS, "")
 
                 // Tracking runs on GlobalScope, so cancelling mediaServiceScope does not cancel
                 // it.

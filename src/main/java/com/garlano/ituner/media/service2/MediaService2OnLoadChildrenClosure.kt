@@ -19,7 +19,7 @@ internal class MediaService2OnLoadChildrenClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         service.run {
             try {
-                val nodeInfo = browser.loadNode(parentId)
+                val nodeInfo = browser.loadChildren(parentId)
 
                 result.sendResult(nodeInfo?.toMutableList())
             }

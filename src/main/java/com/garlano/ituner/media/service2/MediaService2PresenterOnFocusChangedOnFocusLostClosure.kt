@@ -11,9 +11,9 @@ internal class MediaService2PresenterOnFocusChangedOnFocusLostClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        FirebaseCrashlytics.getInstance().log("onFocusLost $type    check isPlaying=${presenter.nativePlayer.isPlaying()}")
+        FirebaseCrashlytics.getInstance().log("onFocusLost $type    check isPlaying=${presenter.nativePlayer.isPlaying}")
 
-        val isPlaying = presenter.nativePlayer.isPlaying()
+        val isPlaying = presenter.nativePlayer.isPlaying
 
         if (isPlaying) {
             changed.lostFocusType = type

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 internal class MediaService2PresenterPauseClosure1x1(
     private val presenter: MediaService2Presenter,
-    private val playable: Playable,
+    private val playable: Playable?,
     private val isFavorite: Boolean
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -19,6 +19,6 @@ internal class MediaService2PresenterPrepareAndPlayFromSearchClosure(
         }
 
         if (radio == null) return
-        presenter.prepareAndPlay(MediaServiceMediaId.fromMediaId(radio.mediaID), null, null)
+        presenter.prepareAndPlay(MediaServiceMediaId.fromMediaId(radio.mediaID) ?: return, null, null)
     }
 }

@@ -12,9 +12,9 @@ internal class MediaService2PresenterPresenterPlayerListenerOnBufferingChangedCl
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val isPlaying = presenter.nativePlayer.isPlaying()
-        val position = presenter.nativePlayer.getCurrentPosition()
-        val duration = presenter.nativePlayer.getDuration()
+        val isPlaying = presenter.nativePlayer.isPlaying
+        val position = presenter.nativePlayer.currentPosition
+        val duration = presenter.nativePlayer.duration
 
         val shouldKeepForeground = presenter.onFocusChanged.shouldKeepForeground()
 

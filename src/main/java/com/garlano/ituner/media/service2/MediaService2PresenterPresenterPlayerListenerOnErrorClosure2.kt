@@ -7,22 +7,22 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MediaService2PresenterPresenterPlayerListenerOnErrorClosure2(
     private val presenter: MediaService2Presenter,
-    private val playable: Playable,
+    private val playable: Playable?,
     private val isFavorite: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         presenter.view.updateView(
-            playbackState = PlayerState.ERROR,
+            state = PlayerState.ERROR,
             currentPosition = 0,
             hasPrevious = presenter.queueManager.hasPrevious,
             hasNext = presenter.queueManager.hasNext,
-            currentPlayable = playable,
+            playable = playable,
             isFavorite = isFavorite,
-            contentDuration = 0L,
+            duration = 0L,
             null,
-            selectedRecentError = ErrorState.NETWORK_UNREACHABLE,
-            shouldForegroundBeKept = false,
+            errorState = ErrorState.NETWORK_UNREACHABLE,
+            hasFocus = false,
         )
     }
 }

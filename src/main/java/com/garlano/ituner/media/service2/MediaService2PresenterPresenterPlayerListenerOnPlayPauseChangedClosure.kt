@@ -20,16 +20,16 @@ internal class MediaService2PresenterPresenterPlayerListenerOnPlayPauseChangedCl
         scope.launch(VIEW_DISPATCHER) {
             val newState = if (isPlaying) PlayerState.PLAYING else PlayerState.PAUSED
             presenter.view.updateView(
-                playbackState = newState,
+                state = newState,
                 currentPosition = currentPosition,
                 hasPrevious = presenter.queueManager.hasPrevious,
                 hasNext = presenter.queueManager.hasNext,
-                currentPlayable = presenter.currentPlayable,
+                playable = presenter.currentPlayable,
                 isFavorite = isFavorite,
-                contentDuration = duration,
+                duration = duration,
                 null,
-                selectedRecentError = ErrorState.NONE,
-                shouldForegroundBeKept = if (isPlaying) true else shouldKeepForeground
+                errorState = ErrorState.NONE,
+                hasFocus = if (isPlaying) true else shouldKeepForeground
             )
         }
     }

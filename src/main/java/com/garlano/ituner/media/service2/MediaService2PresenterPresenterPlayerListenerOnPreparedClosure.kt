@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 internal class MediaService2PresenterPresenterPlayerListenerOnPreparedClosure(
     private val isPlaying: Boolean,
     private val presenter: MediaService2Presenter,
-    private val playable: Playable,
+    private val playable: Playable?,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (isPlaying) {
-            presenter.recentFavorites.createRecent(playable)
+            playable?.let { presenter.recentFavorites.createRecent(it) }
             presenter.appUsageTrackerModule.setLastHeardStation(playable)
             presenter.onPlaySuccess(playable)
         }

@@ -14,16 +14,16 @@ internal class MediaService2PresenterPresenterPlayerListenerOnPreparedClosure2(
 
     override suspend fun invoke(scope: CoroutineScope) {
         presenter.view.updateView(
-            playbackState = if (isPlaying) PlayerState.PLAYING else PlayerState.PAUSED,
+            state = if (isPlaying) PlayerState.PLAYING else PlayerState.PAUSED,
             currentPosition = currentPosition,
             hasPrevious = presenter.queueManager.hasPrevious,
             hasNext = presenter.queueManager.hasNext,
-            currentPlayable = presenter.currentPlayable,
+            playable = presenter.currentPlayable,
             isFavorite = isFavorite,
-            contentDuration = duration,
+            duration = duration,
             null,
-            selectedRecentError = ErrorState.NONE,
-            shouldForegroundBeKept = presenter.onFocusChanged.shouldKeepForeground()
+            errorState = ErrorState.NONE,
+            hasFocus = presenter.onFocusChanged.shouldKeepForeground()
         )
 
         if (isPlaying) {

@@ -15,16 +15,16 @@ internal class MediaService2PresenterPresenterPlayerListenerOnSeekCompleteClosur
 
     override suspend fun invoke(scope: CoroutineScope) {
         presenter.view.updateView(
-            playbackState = state,
+            state = state,
             currentPosition = currentPosition,
             hasPrevious = presenter.queueManager.hasPrevious,
             hasNext = presenter.queueManager.hasNext,
-            currentPlayable = presenter.currentPlayable,
+            playable = presenter.currentPlayable,
             isFavorite = isFavorite,
-            contentDuration = duration,
+            duration = duration,
             null,
-            selectedRecentError = ErrorState.NONE,
-            shouldForegroundBeKept = shouldForegroundBeKept
+            errorState = ErrorState.NONE,
+            hasFocus = shouldForegroundBeKept
         )
     }
 }

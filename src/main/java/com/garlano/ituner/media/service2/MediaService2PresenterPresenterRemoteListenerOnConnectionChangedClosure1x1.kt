@@ -17,16 +17,16 @@ internal class MediaService2PresenterPresenterRemoteListenerOnConnectionChangedC
         // The view is updated on the view dispatcher, inside the calling scope
         scope.launch(VIEW_DISPATCHER) {
             presenter.view.updateView(
-                playbackState = PlayerState.IDLE,
+                state = PlayerState.IDLE,
                 currentPosition = currentPosition,
                 hasPrevious = presenter.queueManager.hasPrevious,
                 hasNext = presenter.queueManager.hasNext,
-                currentPlayable = presenter.currentPlayable,
+                playable = presenter.currentPlayable,
                 isFavorite = isFavorite,
-                contentDuration = duration,
+                duration = duration,
                 null,
-                selectedRecentError = ErrorState.NONE,
-                shouldForegroundBeKept = true
+                errorState = ErrorState.NONE,
+                hasFocus = true
             )
         }
     }

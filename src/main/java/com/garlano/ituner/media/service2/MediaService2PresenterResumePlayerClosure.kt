@@ -15,7 +15,7 @@ internal class MediaService2PresenterResumePlayerClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Live feeds on the local player restart from the live edge
-        if (isLiveFeed && presenter.nativePlayer.isUsingLocalPlayer()) {
+        if (isLiveFeed && presenter.nativePlayer.isUsingLocalPlayer) {
             scope.launch(VIEW_DISPATCHER) {
                 presenter.view.updateView(
                     state = PlayerState.CONNECTING,

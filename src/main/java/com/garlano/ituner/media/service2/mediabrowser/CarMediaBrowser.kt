@@ -44,7 +44,7 @@ class CarMediaBrowser(
         const val NODE_EMPTY = "__EMPTY__"
     }
 
-    private fun buildPlayableNode(playable: Playable, location: UserLocation): MediaItem {
+    private fun buildPlayableNode(playable: Playable, location: UserLocation?): MediaItem {
         return buildPlayableNode(
                 mediaId = playable.getMediaID(),
                 title = playable.getTitle(),
@@ -53,7 +53,7 @@ class CarMediaBrowser(
         )
     }
 
-    private fun buildPodcastNode(podcast: Podcast, location: UserLocation): MediaItem {
+    private fun buildPodcastNode(podcast: Podcast, location: UserLocation?): MediaItem {
         return buildBrowsableNode(
                 mediaId = formatMediaId(BROWSABLE_PODCAST_EPISODES, podcast.getId()),
                 title = podcast.getTitle(),
@@ -62,7 +62,7 @@ class CarMediaBrowser(
         )
     }
 
-    fun loadNode(parentId: String): List<MediaItem>? {
+    fun loadChildren(parentId: String): List<MediaItem>? {
         val location = getLocation()
         return when {
             // Root browsable
@@ -209,7 +209,7 @@ class CarMediaBrowser(
         )
     }
 
-    private fun mapUserSelectable(selectable: UserSelectable, location: UserLocation): MediaItem {
+    private fun mapUserSelectable(selectable: UserSelectable, location: UserLocation?): MediaItem {
         return when (selectable) {
             is Podcast -> buildPodcastNode(selectable, location)
             else -> buildPlayableNode(selectable as Playable, location)

@@ -108,7 +108,7 @@ internal class MediaServiceNotificationManager(
         if (!this.isHuaweiWithAndroidLollipop()) {
             val style = MediaStyle()
             style.setMediaSession(this.sessionToken)
-            style.setShowActionsInCompactView(showActions.copyOf(showActions.size))
+            style.setShowActionsInCompactView(*showActions.copyOf(showActions.size))
             style.setShowCancelButton(true)
             style.setCancelButtonIntent(this.getKillIntent(this.context))
             builder.setStyle(style)

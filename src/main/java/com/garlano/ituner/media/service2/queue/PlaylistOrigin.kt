@@ -1,6 +1,6 @@
 package com.garlano.ituner.media.service2.queue
 
-internal sealed class PlaylistOrigin() {
+sealed class PlaylistOrigin() {
     object None : PlaylistOrigin()
     object TopStations : PlaylistOrigin()
     object FavoriteStations : PlaylistOrigin()

@@ -46,10 +46,10 @@ object MediaMetadataUtils {
 			null
 		} else {
 			MusicMetadata(
-				artist = songArtist,
-				song = songTitle,
-				albumCoverUrl = songAlbumCover,
-				album = null
+				songArtist,
+				songTitle,
+				songAlbumCover,
+				null
 			)
 		}
 

@@ -6,8 +6,8 @@ import com.garlano.ituner.media.service2.session.MusicMetadata
 
 fun MetadataResponse.toMusicMetadata(): MusicMetadata =
     MusicMetadata(
-        artist = artist,
-        song = song,
-        coverUrl = albumCoverUrl,
-        rawMetadata = rawMetadata
+        artist,
+        song,
+        albumCoverUrl,
+        rawMetadata
     )

@@ -108,7 +108,7 @@ internal class RadioStatisticsRepositoryImpl : RadioStatisticsRepository {
 	}
 
 	private fun reportError(playable: Playable, wrapper: StreamWrapper?, error: String) {
-		if (MyApplication.getInstance().isNetworkAvailable) {
+		if (MyApplication.getInstance().isNetworkAvailable()) {
 			MyApplication.getInstance().apply {
 				when (playable) {
 					is Radio -> if (wrapper != null) {

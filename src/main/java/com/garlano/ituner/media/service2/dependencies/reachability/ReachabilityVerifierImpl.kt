@@ -13,8 +13,9 @@ import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
 private const val VERIFICATION_TIMEOUT_SECONDS = 5L
-private const val GOOGLE_ADDRESS = "google.com"
-private const val BAIDU_ADDRESS = "baidu.com"
+// The hosts whose name lookup proves the internet reachable; the setting "mytuner.reachability_host" names another
+private val GOOGLE_ADDRESS = System.getProperty("mytuner.reachability_host") ?: "google.com"
+private val BAIDU_ADDRESS = System.getProperty("mytuner.reachability_host") ?: "baidu.com"
 
 private val TAG = ReachabilityVerifierImpl::class.java.simpleName
 
@@ -37,7 +38,7 @@ class ReachabilityVerifierImpl(val context: Context) : ReachabilityVerifier {
     }
 
     private fun reachApplication(): Single<Boolean> {
-        return Single.just(MyApplication.getInstance().isNetworkAvailable)
+        return Single.just(MyApplication.getInstance().isNetworkAvailable())
     }
 
     private fun reachRemote(): Single<Boolean> {

@@ -12,7 +12,7 @@ class SystemSettingsContentObserver(
     private val listener: VolumeListener
 ) : ContentObserver(handler) {
 
-    interface VolumeListener {
+    fun interface VolumeListener {
         fun onVolumeChanged(volume: Float, increase: Boolean)
     }
 

@@ -1,0 +1,83 @@
+package com.garlano.ituner.media
+
+import android.content.Context
+import android.media.MediaMetadata
+import android.media.Rating
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.os.Bundle
+import android.os.Process
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowMediaController
+import org.robolectric.shadows.ShadowMediaSession
+import org.robolectric.shadows.ShadowTransportControls
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
+
+/**
+ * Robolectric has no system media session service: a controller's commands and reads go nowhere. These shadows stand
+ * in for it inside the process: transport controls reach the app's session as the system would send them, and a
+ * controller reads the metadata that the session last published.
+ */
+@Implements(MediaSession::class)
+class InProcessMediaSession : ShadowMediaSession() {
+    @RealObject private lateinit var session: MediaSession
+    var published: MediaMetadata? = null
+
+    @Implementation
+    protected fun __constructor__(context: Context, tag: String, sessionInfo: Bundle?) {
+        reflector(Constructor::class.java, session).__constructor__(context, tag, sessionInfo)
+        current = this
+    }
+
+    @ForType(MediaSession::class)
+    interface Constructor {
+        @Direct fun __constructor__(context: Context, tag: String, sessionInfo: Bundle?)
+    }
+
+    @Implementation
+    protected fun setMetadata(metadata: MediaMetadata?) {
+        published = metadata
+    }
+
+    fun dispatch(command: String, vararg args: ClassParameter<*>) {
+        val caller = MediaSessionManager.RemoteUserInfo("radios.de.honduras.gratis", Process.myPid(), Process.myUid())
+        ReflectionHelpers.callInstanceMethod<Unit>(MediaSession::class.java, session, "dispatch$command",
+            ClassParameter.from(MediaSessionManager.RemoteUserInfo::class.java, caller), *args)
+    }
+
+    companion object {
+        var current: InProcessMediaSession? = null
+    }
+}
+
+@Implements(MediaController::class)
+class InProcessMediaController : ShadowMediaController() {
+    @Implementation
+    override fun getMetadata(): MediaMetadata? = InProcessMediaSession.current?.published
+}
+
+@Implements(MediaController.TransportControls::class)
+class InProcessTransportControls : ShadowTransportControls() {
+    private fun send(command: String, vararg args: ClassParameter<*>) = InProcessMediaSession.current!!.dispatch(command, *args)
+
+    @Implementation override fun play() = send("Play")
+    @Implementation override fun pause() = send("Pause")
+    @Implementation override fun stop() = send("Stop")
+    @Implementation override fun skipToNext() = send("Next")
+    @Implementation override fun skipToPrevious() = send("Previous")
+    @Implementation override fun seekTo(pos: Long) = send("SeekTo", ClassParameter.from(Long::class.javaPrimitiveType, pos))
+    @Implementation override fun setRating(rating: Rating) = send("Rate", ClassParameter.from(Rating::class.java, rating))
+    @Implementation override fun playFromSearch(query: String, extras: Bundle?) =
+        send("PlayFromSearch", ClassParameter.from(String::class.java, query), ClassParameter.from(Bundle::class.java, extras))
+
+    @Implementation
+    protected fun playFromMediaId(mediaId: String, extras: Bundle?) =
+        send("PlayFromMediaId", ClassParameter.from(String::class.java, mediaId), ClassParameter.from(Bundle::class.java, extras))
+}

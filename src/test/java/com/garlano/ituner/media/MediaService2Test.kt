@@ -1,0 +1,97 @@
+package com.garlano.ituner.media
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media.MediaBrowserServiceCompat
+import com.garlano.ituner.MyApplication
+import com.garlano.ituner.media.service2.MediaService2
+import com.garlano.mytuner.dataprovider.StubServer
+import com.garlano.mytuner.dataprovider.api.API
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [InProcessMediaSession::class, InProcessMediaController::class, InProcessTransportControls::class])
+class MediaService2Test {
+    private val app = RuntimeEnvironment.getApplication()
+    private val states = mutableListOf<Int>()
+    private lateinit var browser: MediaBrowserCompat
+    private lateinit var controller: MediaControllerCompat
+
+    @Before
+    fun connect() {
+        val base = StubServer.start()
+        API.init(app)
+        // The bundled catalogue names the server on its default port; the test's server listens on a free one
+        MyApplication.getInstance().daoSession.database
+            .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", arrayOf("http://127.0.0.1:8080/", base))
+        val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
+        val service = Robolectric.buildService(MediaService2::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java), service.onBind(intent))
+        browser = MediaBrowserCompat(app, ComponentName(app, MediaService2::class.java), object : MediaBrowserCompat.ConnectionCallback() {
+            override fun onConnected() {
+                controller = MediaControllerCompat(app, browser.sessionToken)
+                controller.registerCallback(object : MediaControllerCompat.Callback() {
+                    override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+                        if (state != null && states.lastOrNull() != state.state) states += state.state
+                    }
+                })
+            }
+        }, null)
+        browser.connect()
+        waitFor { browser.isConnected }
+    }
+
+    @Test
+    fun playsAStationFromTheTopListAndSkipsThroughIt() {
+        val top = mutableListOf<String>()
+        browser.subscribe("NAV_STATION_TOPS", object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                top += children.map { it.mediaId!! }
+            }
+        })
+        waitFor { top.isNotEmpty() }
+        val station = top.indexOf("Radio:102")
+
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals(listOf(PlaybackStateCompat.STATE_CONNECTING, PlaybackStateCompat.STATE_PLAYING), states.drop(states.indexOf(PlaybackStateCompat.STATE_CONNECTING)))
+        assertEquals("Estereo Sampedrano", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE))
+
+        controller.transportControls.pause()
+        waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
+        controller.transportControls.skipToNext()
+        waitFor { controller.metadata.description.mediaId == top[station + 1] && states.last() == PlaybackStateCompat.STATE_PLAYING }
+        controller.transportControls.skipToPrevious()
+        waitFor { controller.metadata.description.mediaId == "Radio:102" && states.last() == PlaybackStateCompat.STATE_PLAYING }
+        // Robolectric's audio sink drains the live stream's burst, so a playing station rebuffers now and then: stop it paused
+        controller.transportControls.pause()
+        waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
+        controller.transportControls.stop()
+        waitFor { states.last() == PlaybackStateCompat.STATE_STOPPED }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue("timed out; states $states", condition())
+    }
+}
