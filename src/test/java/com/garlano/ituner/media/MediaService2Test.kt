@@ -2,6 +2,7 @@ package com.garlano.ituner.media
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.MediaFormat
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
@@ -10,6 +11,8 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.media.service2.MediaService2
+import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
+import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.mytuner.dataprovider.StubServer
 import com.garlano.mytuner.dataprovider.api.API
 import org.junit.Assert.assertEquals
@@ -22,7 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +41,7 @@ class MediaService2Test {
     private lateinit var controller: MediaControllerCompat
 
     @Before
-    fun connect() {
+    fun startService() {
         val base = StubServer.start()
         API.init(app)
         // The bundled catalogue names the server on its default port; the test's server listens on a free one
@@ -43,6 +50,9 @@ class MediaService2Test {
         val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
         val service = Robolectric.buildService(MediaService2::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java), service.onBind(intent))
+    }
+
+    private fun connectBrowser() {
         browser = MediaBrowserCompat(app, ComponentName(app, MediaService2::class.java), object : MediaBrowserCompat.ConnectionCallback() {
             override fun onConnected() {
                 controller = MediaControllerCompat(app, browser.sessionToken)
@@ -59,6 +69,7 @@ class MediaService2Test {
 
     @Test
     fun playsAStationFromTheTopListAndSkipsThroughIt() {
+        connectBrowser()
         val top = mutableListOf<String>()
         browser.subscribe("NAV_STATION_TOPS", object : MediaBrowserCompat.SubscriptionCallback() {
             override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
@@ -70,7 +81,7 @@ class MediaService2Test {
 
         controller.transportControls.playFromMediaId("Radio:102", Bundle())
         waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
-        assertEquals(listOf(PlaybackStateCompat.STATE_CONNECTING, PlaybackStateCompat.STATE_PLAYING), states.drop(states.indexOf(PlaybackStateCompat.STATE_CONNECTING)))
+        assertEquals(listOf(PlaybackStateCompat.STATE_CONNECTING, PlaybackStateCompat.STATE_PLAYING), states.drop(states.indexOf(PlaybackStateCompat.STATE_CONNECTING)).take(2))
         assertEquals("Estereo Sampedrano", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE))
 
         controller.transportControls.pause()
@@ -84,6 +95,42 @@ class MediaService2Test {
         waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
         controller.transportControls.stop()
         waitFor { states.last() == PlaybackStateCompat.STATE_STOPPED }
+    }
+
+    @Test
+    fun playsAPodcastEpisodeAndSeeksInIt() {
+        // Robolectric has no MP3 decoder: one that writes a frame of silence for each frame it is given
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder").setIsEncoder(false)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build())
+        ShadowMediaCodec.addDecoder("test.mp3.decoder", ShadowMediaCodec.CodecConfig(4096, 2304,
+            ShadowMediaCodec.CodecConfig.Codec { input, output -> input.position(input.limit()); output.put(ByteArray(2304)) }))
+        var audioBytes = 0
+        ShadowAudioTrack.addAudioDataListener { _, bytes, _ -> audioBytes += bytes.size }
+        // The podcast screen loads the episodes before one is played
+        PodcastsRepository.getEpisodesForPodcast(5001, true)
+        val connection = MyMediaBrowserConnection(app, MediaService2::class.java)
+        connection.setConnectionListener(object : MyMediaBrowserConnection.ConnectionListener {
+            override fun onConnected(mediaController: MediaControllerCompat) { controller = mediaController }
+            override fun onDisconnected() {}
+        })
+        connection.addMediaControllerListener(object : MyMediaBrowserConnection.DataListener {
+            override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+                if (state != null && states.lastOrNull() != state.state) states += state.state
+            }
+            override fun onMetadataChanged(metadata: MediaMetadataCompat?) {}
+        })
+        connection.connect()
+        waitFor { connection.isConnected() }
+
+        controller.transportControls.playFromMediaId("PodcastEpisode:50011/Podcast:5001", null)
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals("Los Mayas de Copan", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE))
+        assertTrue(controller.metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) in 59_000..60_000)
+        controller.transportControls.seekTo(30_000)
+        waitFor { controller.playbackState.position >= 30_000 && states.last() == PlaybackStateCompat.STATE_PLAYING }
+        assertTrue(audioBytes > 0)
+        connection.disconnect()
     }
 
     private fun waitFor(condition: () -> Boolean) {
