@@ -196,10 +196,12 @@ class Directory:
     def metadata(self, query, ip):
         at = int(query.get('time', time.time()))
         stations = [self.by_id('stations', int(i)) for i in query.get('radio_ids', '').split(',') if i.strip().isdigit()]
-        return {'error_code': 0, 'radios_metadata': [self.now_playing(s, at) for s in stations if s]}
+        # A station marked "metadata_api": false is unknown to this API; its stream still carries the titles (ICY)
+        return {'error_code': 0, 'radios_metadata': [self.now_playing(s, at) if s.get('metadata_api', True)
+                                                     else {'radio_id': s['id'], 'no_metadata_available': True} for s in stations if s]}
 
     def song_search(self, query, ip):
-        words = query.get('term', '').lower().split()
+        words = [w for w in query.get('term', '').lower().split() if any(c.isalnum() for c in w)]
         limit = int(query.get('limit', 50))
         songs = [s for s in self.data['songs'] if words and all(w in (s['artist'] + ' ' + s['track']).lower() for w in words)]
         return {'resultCount': len(songs[:limit]), 'results': [{'trackId': s['id'], 'trackName': s['track'], 'artistName': s['artist'],

@@ -11,10 +11,13 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.media.service2.MediaService2
+import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.mytuner.dataprovider.StubServer
+import com.garlano.itunerlib.R
 import com.garlano.mytuner.dataprovider.api.API
+import com.garlano.mytuner.dataprovider.api.MetadataAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,13 +40,15 @@ import java.util.concurrent.TimeUnit
 class MediaService2Test {
     private val app = RuntimeEnvironment.getApplication()
     private val states = mutableListOf<Int>()
+    private lateinit var base: String
     private lateinit var browser: MediaBrowserCompat
     private lateinit var controller: MediaControllerCompat
 
     @Before
     fun startService() {
-        val base = StubServer.start()
+        base = StubServer.start()
         API.init(app)
+        MetadataAPI.init(app, app.getString(R.string.metadata_api_secret))
         // The bundled catalogue names the server on its default port; the test's server listens on a free one
         MyApplication.getInstance().daoSession.database
             .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", arrayOf("http://127.0.0.1:8080/", base))
@@ -131,6 +136,24 @@ class MediaService2Test {
         waitFor { controller.playbackState.position >= 30_000 && states.last() == PlaybackStateCompat.STATE_PLAYING }
         assertTrue(audioBytes > 0)
         connection.disconnect()
+    }
+
+    @Test
+    fun showsTheSongFromTheMetadataApiOrElseFromTheStreamsIcyTitle() {
+        Preferences.setDeviceToken(API.registerDevice("radios", "1.0")!!.get(10, TimeUnit.SECONDS).deviceToken)
+        connectBrowser()
+        val songs = listOf("Los Catrachos" to "Brisa de Tela", "Grupo Lempira" to "Punta Sampedrana")
+        fun song() = controller.metadata?.let { it.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) to it.getString(MediaMetadataCompat.METADATA_KEY_TITLE) }
+
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        waitFor { song() in songs }
+        val (artist, _) = song()!!
+        assertEquals("${base}art/${if (artist == "Los Catrachos") 9001 else 9003}/600x600bb.jpg", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI))
+
+        // The metadata API knows nothing of station 104: its song comes from the stream's title, completed by the song search
+        controller.transportControls.playFromMediaId("Radio:104", Bundle())
+        waitFor { song() == ("Maria del Valle" to "Noche en Copan") }
+        assertTrue(controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI).startsWith("${base}art/9002/"))
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -40,10 +40,10 @@ public class MetadataAPITest {
     }
 
     @Test
-    public void songSearchFindsTheTrack() {
+    public void songSearchFindsTheTrack() throws Exception {
         AppleSongMetadata song = AppleSongsAPI.getSongInfo("Maria del Valle Noche en Copan", "hn");
         assertEquals(9002, song.getTrackId());
-        assertEquals("http://127.0.0.1:8080/art/9002/400x400bb.jpg", song.getArtworkUrl());
+        assertEquals(StubServer.start() + "art/9002/400x400bb.jpg", song.getArtworkUrl());
         assertNull(AppleSongsAPI.getSongInfo("nothing like this", "hn"));
     }
 }
