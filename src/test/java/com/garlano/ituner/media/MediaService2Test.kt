@@ -41,6 +41,7 @@ class MediaService2Test {
     private val app = RuntimeEnvironment.getApplication()
     private val states = mutableListOf<Int>()
     private lateinit var base: String
+    private lateinit var service: MediaService2
     private lateinit var browser: MediaBrowserCompat
     private lateinit var controller: MediaControllerCompat
 
@@ -49,11 +50,14 @@ class MediaService2Test {
         base = StubServer.start()
         API.init(app)
         MetadataAPI.init(app, app.getString(R.string.metadata_api_secret))
+        // The app registers the device and settles its country at its start
+        Preferences.setDefaultCountryCode("hn")
+        Preferences.setDeviceToken(API.registerDevice("radios", "1.0")!!.get(10, TimeUnit.SECONDS).deviceToken)
         // The bundled catalogue names the server on its default port; the test's server listens on a free one
         MyApplication.getInstance().daoSession.database
             .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", arrayOf("http://127.0.0.1:8080/", base))
         val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
-        val service = Robolectric.buildService(MediaService2::class.java, intent).create().get()
+        service = Robolectric.buildService(MediaService2::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java), service.onBind(intent))
     }
 
@@ -140,7 +144,6 @@ class MediaService2Test {
 
     @Test
     fun showsTheSongFromTheMetadataApiOrElseFromTheStreamsIcyTitle() {
-        Preferences.setDeviceToken(API.registerDevice("radios", "1.0")!!.get(10, TimeUnit.SECONDS).deviceToken)
         connectBrowser()
         val songs = listOf("Los Catrachos" to "Brisa de Tela", "Grupo Lempira" to "Punta Sampedrana")
         fun song() = controller.metadata?.let { it.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) to it.getString(MediaMetadataCompat.METADATA_KEY_TITLE) }
@@ -154,6 +157,45 @@ class MediaService2Test {
         controller.transportControls.playFromMediaId("Radio:104", Bundle())
         waitFor { song() == ("Maria del Valle" to "Noche en Copan") }
         assertTrue(controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI).startsWith("${base}art/9002/"))
+    }
+
+    @Test
+    fun browsesAndSearchesForACarAndRefusesUnknownCallers() {
+        assertEquals("__EMPTY__", service.onGetRoot("com.example.unknown", 123456, null).rootId)
+        connectBrowser()
+        assertEquals("__ROOT__", browser.root)
+        assertTrue(browser.extras!!.getBoolean("android.media.browse.SEARCH_SUPPORTED"))
+        val children = mutableMapOf<String, List<String>>()
+        for (node in listOf("__ROOT__", "NAV_STATION_TOPS", "NAV_STATION_REGION_LIST")) {
+            browser.subscribe(node, object : MediaBrowserCompat.SubscriptionCallback() {
+                override fun onChildrenLoaded(parentId: String, items: MutableList<MediaBrowserCompat.MediaItem>) {
+                    children[parentId] = items.map { it.mediaId!! }
+                }
+            })
+        }
+        waitFor { children.size == 3 }
+        assertEquals(listOf("NAV_STATION_TOPS", "NAV_STATION_REGION_LIST", "NAV_FAVORITES", "NAV_RECENTS", "NAV_NEAR_ME", "NAV_PODCASTS"), children["__ROOT__"])
+        assertTrue("Radio:102" in children["NAV_STATION_TOPS"]!!)
+        val region = children["NAV_STATION_REGION_LIST"]!!.first()
+        browser.subscribe(region, object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, items: MutableList<MediaBrowserCompat.MediaItem>) {
+                children[parentId] = items.map { it.mediaId!! }
+            }
+        })
+        waitFor { region in children }
+        assertTrue(children[region]!!.isNotEmpty() && children[region]!!.all { it.startsWith("Radio:") })
+
+        var found: List<String>? = null
+        browser.search("Sampedrano", null, object : MediaBrowserCompat.SearchCallback() {
+            override fun onSearchResult(query: String, extras: Bundle?, items: MutableList<MediaBrowserCompat.MediaItem>) {
+                found = items.map { it.mediaId!! }
+            }
+        })
+        waitFor { found != null }
+        assertEquals(listOf("Radio:102"), found)
+
+        controller.transportControls.playFromSearch("Sampedrano", Bundle())
+        waitFor { controller.metadata?.description?.mediaId == "Radio:102" && states.last() == PlaybackStateCompat.STATE_PLAYING }
     }
 
     private fun waitFor(condition: () -> Boolean) {
