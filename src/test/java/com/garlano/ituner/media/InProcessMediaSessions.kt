@@ -29,6 +29,8 @@ import org.robolectric.util.reflector.Reflector.reflector
 class InProcessMediaSession : ShadowMediaSession() {
     @RealObject private lateinit var session: MediaSession
     var published: MediaMetadata? = null
+    /** Every metadata published, in order. */
+    val history = mutableListOf<MediaMetadata>()
 
     @Implementation
     protected fun __constructor__(context: Context, tag: String, sessionInfo: Bundle?) {
@@ -44,6 +46,7 @@ class InProcessMediaSession : ShadowMediaSession() {
     @Implementation
     protected fun setMetadata(metadata: MediaMetadata?) {
         published = metadata
+        metadata?.let { history += it }
     }
 
     fun dispatch(command: String, vararg args: ClassParameter<*>) {

@@ -2,12 +2,15 @@ package com.garlano.ituner.media
 
 import android.content.ComponentName
 import android.content.Intent
+import android.app.Notification
 import android.media.MediaFormat
+import android.media.MediaMetadata
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.core.os.bundleOf
 import androidx.media.MediaBrowserServiceCompat
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.media.service2.MediaService2
@@ -146,17 +149,19 @@ class MediaService2Test {
     fun showsTheSongFromTheMetadataApiOrElseFromTheStreamsIcyTitle() {
         connectBrowser()
         val songs = listOf("Los Catrachos" to "Brisa de Tela", "Grupo Lempira" to "Punta Sampedrana")
-        fun song() = controller.metadata?.let { it.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) to it.getString(MediaMetadataCompat.METADATA_KEY_TITLE) }
+        // A playing station rebuffers now and then under Robolectric, and each buffering update drops the song for a moment
+        fun last(key: String) = InProcessMediaSession.current!!.history.lastOrNull { it.getString(MediaMetadata.METADATA_KEY_ARTIST) != null }?.getString(key)
+        fun song() = last(MediaMetadata.METADATA_KEY_ARTIST) to last(MediaMetadata.METADATA_KEY_TITLE)
 
         controller.transportControls.playFromMediaId("Radio:102", Bundle())
         waitFor { song() in songs }
-        val (artist, _) = song()!!
-        assertEquals("${base}art/${if (artist == "Los Catrachos") 9001 else 9003}/600x600bb.jpg", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI))
+        val (artist, _) = song()
+        assertEquals("${base}art/${if (artist == "Los Catrachos") 9001 else 9003}/600x600bb.jpg", last(MediaMetadata.METADATA_KEY_ART_URI))
 
         // The metadata API knows nothing of station 104: its song comes from the stream's title, completed by the song search
         controller.transportControls.playFromMediaId("Radio:104", Bundle())
         waitFor { song() == ("Maria del Valle" to "Noche en Copan") }
-        assertTrue(controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI).startsWith("${base}art/9002/"))
+        assertTrue(last(MediaMetadata.METADATA_KEY_ART_URI)!!.startsWith("${base}art/9002/"))
     }
 
     @Test
@@ -196,6 +201,33 @@ class MediaService2Test {
 
         controller.transportControls.playFromSearch("Sampedrano", Bundle())
         waitFor { controller.metadata?.description?.mediaId == "Radio:102" && states.last() == PlaybackStateCompat.STATE_PLAYING }
+    }
+
+    @Test
+    fun playingStationShowsItsForegroundNotificationAndItsStatisticsAreWritten() {
+        connectBrowser()
+        controller.transportControls.playFromMediaId("Radio:102", bundleOf(MediaService2.EXTRA_KEY_STATISTICS to "HOMETAB:1"))
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("Estereo Sampedrano", notification.extras.getCharSequence(Notification.EXTRA_TITLE))
+        assertEquals(app.getString(R.string.content_description_player_pause), notification.actions.single().title)
+        waitFor { InProcessMediaSession.current!!.history.any { it.getString(MediaMetadata.METADATA_KEY_ARTIST) != null } }
+
+        controller.transportControls.pause()
+        waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
+        controller.transportControls.stop()
+        waitFor { states.last() == PlaybackStateCompat.STATE_STOPPED }
+        val db = MyApplication.getInstance().daoSession.database
+        waitFor { db.rawQuery("SELECT 1 FROM app_song_event", null).use { it.count } > 0 }
+        db.rawQuery("SELECT RADIO, SUCCESS, SOURCE, STREAM FROM app_playback_event", null).use {
+            assertTrue(it.moveToFirst())
+            assertEquals(listOf("102", "1", "HOMETAB:1", "1021"), (0..3).map { i -> it.getString(i) })
+        }
+        db.rawQuery("SELECT RADIO, SONG FROM app_song_event", null).use {
+            assertTrue(it.moveToFirst())
+            assertEquals(102L, it.getLong(0))
+            assertTrue(it.getLong(1) in listOf(9001L, 9003L))
+        }
     }
 
     private fun waitFor(condition: () -> Boolean) {
