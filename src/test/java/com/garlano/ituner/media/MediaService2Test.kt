@@ -8,6 +8,7 @@ import android.media.MediaMetadata
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.RatingCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
@@ -228,6 +229,28 @@ class MediaService2Test {
             assertEquals(102L, it.getLong(0))
             assertTrue(it.getLong(1) in listOf(9001L, 9003L))
         }
+    }
+
+    @Test
+    fun favoriteFromThePlayerListsThePlayingStationAmongTheFavorites() {
+        connectBrowser()
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+
+        fun favorites(): List<String> {
+            var items: List<String>? = null
+            browser.subscribe("NAV_FAVORITES", object : MediaBrowserCompat.SubscriptionCallback() {
+                override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                    items = children.map { it.mediaId!! }
+                }
+            })
+            waitFor { items != null }
+            browser.unsubscribe("NAV_FAVORITES")
+            return items!!
+        }
+        assertEquals(emptyList<String>(), favorites())
+        controller.transportControls.setRating(RatingCompat.newHeartRating(true))
+        waitFor { favorites() == listOf("Radio:102") }
     }
 
     private fun waitFor(condition: () -> Boolean) {
