@@ -35,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import java.util.concurrent.TimeUnit
@@ -251,6 +253,22 @@ class MediaService2Test {
         assertEquals(emptyList<String>(), favorites())
         controller.transportControls.setRating(RatingCompat.newHeartRating(true))
         waitFor { favorites() == listOf("Radio:102") }
+    }
+
+    @Test
+    fun unavailableStationSaysSoAndThenPlaysARelatedOne() {
+        MyApplication.getInstance().daoSession.database.execSQL("UPDATE radio SET STATUS = ? WHERE ID = ?", arrayOf("UNAVAILABLE", 104))
+        var warnings = 0
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, _ -> warnings++ }
+        connectBrowser()
+
+        controller.transportControls.playFromMediaId("Radio:104", Bundle())
+        waitFor { PlaybackStateCompat.STATE_ERROR in states }
+        assertEquals(app.getString(R.string.TRANS_PLAYER_LOCATION_ERROR), ShadowToast.getTextOfLatestToast())
+        // After the warning sound, a station of the same country and genre plays
+        waitFor { controller.metadata?.description?.mediaId == "Radio:102" && states.last() == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals(1, warnings)
     }
 
     private fun waitFor(condition: () -> Boolean) {

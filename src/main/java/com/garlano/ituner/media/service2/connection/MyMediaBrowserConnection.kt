@@ -12,7 +12,7 @@ import java.util.ArrayList
 
 class MyMediaBrowserConnection(
     private val context: Context,
-    private val serviceClass: Class<out MediaBrowserServiceCompat>,
+    private val musicServiceClass: Class<out MediaBrowserServiceCompat>,
 ) {
     private var mediaBrowser: MediaBrowserCompat? = null
     var mediaController: MediaControllerCompat? = null
@@ -30,7 +30,7 @@ class MyMediaBrowserConnection(
         if (mediaBrowser == null) {
             mediaBrowser = MediaBrowserCompat(
                 context,
-                ComponentName(context, serviceClass),
+                ComponentName(context, musicServiceClass),
                 connectionCallback,
                 null
             )
