@@ -1,0 +1,282 @@
+package com.garlano.ituner.media
+
+import android.content.ComponentName
+import android.content.Intent
+import android.app.Notification
+import android.media.MediaFormat
+import android.media.MediaMetadata
+import android.os.Bundle
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.RatingCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.core.os.bundleOf
+import androidx.media.MediaBrowserServiceCompat
+import com.garlano.ituner.MyApplication
+import com.garlano.ituner.media.service2.MediaService2
+import com.garlano.ituner.preference.Preferences
+import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
+import com.garlano.ituner.repositories.PodcastsRepository
+import com.garlano.mytuner.dataprovider.StubServer
+import com.garlano.itunerlib.R
+import com.garlano.mytuner.dataprovider.api.API
+import com.garlano.mytuner.dataprovider.api.MetadataAPI
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [InProcessMediaSession::class, InProcessMediaController::class, InProcessTransportControls::class])
+class MediaService2Test {
+    private val app = RuntimeEnvironment.getApplication()
+    private val states = mutableListOf<Int>()
+    private lateinit var base: String
+    private lateinit var service: MediaService2
+    private lateinit var browser: MediaBrowserCompat
+    private lateinit var controller: MediaControllerCompat
+
+    @Before
+    fun startService() {
+        base = StubServer.start()
+        API.init(app)
+        MetadataAPI.init(app, app.getString(R.string.metadata_api_secret))
+        // The app registers the device and settles its country at its start
+        Preferences.setDefaultCountryCode("hn")
+        Preferences.setDeviceToken(API.registerDevice("radios", "1.0")!!.get(10, TimeUnit.SECONDS).deviceToken)
+        // The bundled catalogue names the server on its default port; the test's server listens on a free one
+        MyApplication.getInstance().daoSession.database
+            .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", arrayOf("http://127.0.0.1:8080/", base))
+        val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
+        service = Robolectric.buildService(MediaService2::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java), service.onBind(intent))
+    }
+
+    private fun connectBrowser() {
+        browser = MediaBrowserCompat(app, ComponentName(app, MediaService2::class.java), object : MediaBrowserCompat.ConnectionCallback() {
+            override fun onConnected() {
+                controller = MediaControllerCompat(app, browser.sessionToken)
+                controller.registerCallback(object : MediaControllerCompat.Callback() {
+                    override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+                        if (state != null && states.lastOrNull() != state.state) states += state.state
+                    }
+                })
+            }
+        }, null)
+        browser.connect()
+        waitFor { browser.isConnected }
+    }
+
+    @Test
+    fun playsAStationFromTheTopListAndSkipsThroughIt() {
+        connectBrowser()
+        val top = mutableListOf<String>()
+        browser.subscribe("NAV_STATION_TOPS", object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                top += children.map { it.mediaId!! }
+            }
+        })
+        waitFor { top.isNotEmpty() }
+        val station = top.indexOf("Radio:102")
+
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals(listOf(PlaybackStateCompat.STATE_CONNECTING, PlaybackStateCompat.STATE_PLAYING), states.drop(states.indexOf(PlaybackStateCompat.STATE_CONNECTING)).take(2))
+        assertEquals("Estereo Sampedrano", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE))
+
+        controller.transportControls.pause()
+        waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
+        controller.transportControls.skipToNext()
+        waitFor { controller.metadata.description.mediaId == top[station + 1] && states.last() == PlaybackStateCompat.STATE_PLAYING }
+        controller.transportControls.skipToPrevious()
+        waitFor { controller.metadata.description.mediaId == "Radio:102" && states.last() == PlaybackStateCompat.STATE_PLAYING }
+        // Robolectric's audio sink drains the live stream's burst, so a playing station rebuffers now and then: stop it paused
+        controller.transportControls.pause()
+        waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
+        controller.transportControls.stop()
+        waitFor { states.last() == PlaybackStateCompat.STATE_STOPPED }
+    }
+
+    @Test
+    fun playsAPodcastEpisodeAndSeeksInIt() {
+        // Robolectric has no MP3 decoder: one that writes a frame of silence for each frame it is given
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder").setIsEncoder(false)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build())
+        ShadowMediaCodec.addDecoder("test.mp3.decoder", ShadowMediaCodec.CodecConfig(4096, 2304,
+            ShadowMediaCodec.CodecConfig.Codec { input, output -> input.position(input.limit()); output.put(ByteArray(2304)) }))
+        var audioBytes = 0
+        ShadowAudioTrack.addAudioDataListener { _, bytes, _ -> audioBytes += bytes.size }
+        // The podcast screen loads the episodes before one is played
+        PodcastsRepository.getEpisodesForPodcast(5001, true)
+        val connection = MyMediaBrowserConnection(app, MediaService2::class.java)
+        connection.setConnectionListener(object : MyMediaBrowserConnection.ConnectionListener {
+            override fun onConnected(mediaController: MediaControllerCompat) { controller = mediaController }
+            override fun onDisconnected() {}
+        })
+        connection.addMediaControllerListener(object : MyMediaBrowserConnection.DataListener {
+            override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+                if (state != null && states.lastOrNull() != state.state) states += state.state
+            }
+            override fun onMetadataChanged(metadata: MediaMetadataCompat?) {}
+        })
+        connection.connect()
+        waitFor { connection.isConnected() }
+
+        controller.transportControls.playFromMediaId("PodcastEpisode:50011/Podcast:5001", null)
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals("Los Mayas de Copan", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE))
+        assertTrue(controller.metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) in 59_000..60_000)
+        controller.transportControls.seekTo(30_000)
+        waitFor { controller.playbackState.position >= 30_000 && states.last() == PlaybackStateCompat.STATE_PLAYING }
+        assertTrue(audioBytes > 0)
+        connection.disconnect()
+    }
+
+    @Test
+    fun showsTheSongFromTheMetadataApiOrElseFromTheStreamsIcyTitle() {
+        connectBrowser()
+        val songs = listOf("Los Catrachos" to "Brisa de Tela", "Grupo Lempira" to "Punta Sampedrana")
+        // A playing station rebuffers now and then under Robolectric, and each buffering update drops the song for a moment
+        fun last(key: String) = InProcessMediaSession.current!!.history.lastOrNull { it.getString(MediaMetadata.METADATA_KEY_ARTIST) != null }?.getString(key)
+        fun song() = last(MediaMetadata.METADATA_KEY_ARTIST) to last(MediaMetadata.METADATA_KEY_TITLE)
+
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        waitFor { song() in songs }
+        val (artist, _) = song()
+        assertEquals("${base}art/${if (artist == "Los Catrachos") 9001 else 9003}/600x600bb.jpg", last(MediaMetadata.METADATA_KEY_ART_URI))
+
+        // The metadata API knows nothing of station 104: its song comes from the stream's title, completed by the song search
+        controller.transportControls.playFromMediaId("Radio:104", Bundle())
+        waitFor { song() == ("Maria del Valle" to "Noche en Copan") }
+        assertTrue(last(MediaMetadata.METADATA_KEY_ART_URI)!!.startsWith("${base}art/9002/"))
+    }
+
+    @Test
+    fun browsesAndSearchesForACarAndRefusesUnknownCallers() {
+        assertEquals("__EMPTY__", service.onGetRoot("com.example.unknown", 123456, null).rootId)
+        connectBrowser()
+        assertEquals("__ROOT__", browser.root)
+        assertTrue(browser.extras!!.getBoolean("android.media.browse.SEARCH_SUPPORTED"))
+        val children = mutableMapOf<String, List<String>>()
+        for (node in listOf("__ROOT__", "NAV_STATION_TOPS", "NAV_STATION_REGION_LIST")) {
+            browser.subscribe(node, object : MediaBrowserCompat.SubscriptionCallback() {
+                override fun onChildrenLoaded(parentId: String, items: MutableList<MediaBrowserCompat.MediaItem>) {
+                    children[parentId] = items.map { it.mediaId!! }
+                }
+            })
+        }
+        waitFor { children.size == 3 }
+        assertEquals(listOf("NAV_STATION_TOPS", "NAV_STATION_REGION_LIST", "NAV_FAVORITES", "NAV_RECENTS", "NAV_NEAR_ME", "NAV_PODCASTS"), children["__ROOT__"])
+        assertTrue("Radio:102" in children["NAV_STATION_TOPS"]!!)
+        val region = children["NAV_STATION_REGION_LIST"]!!.first()
+        browser.subscribe(region, object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, items: MutableList<MediaBrowserCompat.MediaItem>) {
+                children[parentId] = items.map { it.mediaId!! }
+            }
+        })
+        waitFor { region in children }
+        assertTrue(children[region]!!.isNotEmpty() && children[region]!!.all { it.startsWith("Radio:") })
+
+        var found: List<String>? = null
+        browser.search("Sampedrano", null, object : MediaBrowserCompat.SearchCallback() {
+            override fun onSearchResult(query: String, extras: Bundle?, items: MutableList<MediaBrowserCompat.MediaItem>) {
+                found = items.map { it.mediaId!! }
+            }
+        })
+        waitFor { found != null }
+        assertEquals(listOf("Radio:102"), found)
+
+        controller.transportControls.playFromSearch("Sampedrano", Bundle())
+        waitFor { controller.metadata?.description?.mediaId == "Radio:102" && states.last() == PlaybackStateCompat.STATE_PLAYING }
+    }
+
+    @Test
+    fun playingStationShowsItsForegroundNotificationAndItsStatisticsAreWritten() {
+        connectBrowser()
+        controller.transportControls.playFromMediaId("Radio:102", bundleOf(MediaService2.EXTRA_KEY_STATISTICS to "HOMETAB:1"))
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("Estereo Sampedrano", notification.extras.getCharSequence(Notification.EXTRA_TITLE))
+        assertEquals(app.getString(R.string.content_description_player_pause), notification.actions.single().title)
+        waitFor { InProcessMediaSession.current!!.history.any { it.getString(MediaMetadata.METADATA_KEY_ARTIST) != null } }
+
+        controller.transportControls.pause()
+        waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
+        controller.transportControls.stop()
+        waitFor { states.last() == PlaybackStateCompat.STATE_STOPPED }
+        val db = MyApplication.getInstance().daoSession.database
+        waitFor { db.rawQuery("SELECT 1 FROM app_song_event", null).use { it.count } > 0 }
+        db.rawQuery("SELECT RADIO, SUCCESS, SOURCE, STREAM FROM app_playback_event", null).use {
+            assertTrue(it.moveToFirst())
+            assertEquals(listOf("102", "1", "HOMETAB:1", "1021"), (0..3).map { i -> it.getString(i) })
+        }
+        db.rawQuery("SELECT RADIO, SONG FROM app_song_event", null).use {
+            assertTrue(it.moveToFirst())
+            assertEquals(102L, it.getLong(0))
+            assertTrue(it.getLong(1) in listOf(9001L, 9003L))
+        }
+    }
+
+    @Test
+    fun favoriteFromThePlayerListsThePlayingStationAmongTheFavorites() {
+        connectBrowser()
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+
+        fun favorites(): List<String> {
+            var items: List<String>? = null
+            browser.subscribe("NAV_FAVORITES", object : MediaBrowserCompat.SubscriptionCallback() {
+                override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                    items = children.map { it.mediaId!! }
+                }
+            })
+            waitFor { items != null }
+            browser.unsubscribe("NAV_FAVORITES")
+            return items!!
+        }
+        assertEquals(emptyList<String>(), favorites())
+        controller.transportControls.setRating(RatingCompat.newHeartRating(true))
+        waitFor { favorites() == listOf("Radio:102") }
+    }
+
+    @Test
+    fun unavailableStationSaysSoAndThenPlaysARelatedOne() {
+        MyApplication.getInstance().daoSession.database.execSQL("UPDATE radio SET STATUS = ? WHERE ID = ?", arrayOf("UNAVAILABLE", 104))
+        var warnings = 0
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, _ -> warnings++ }
+        connectBrowser()
+
+        controller.transportControls.playFromMediaId("Radio:104", Bundle())
+        waitFor { PlaybackStateCompat.STATE_ERROR in states }
+        assertEquals(app.getString(R.string.TRANS_PLAYER_LOCATION_ERROR), ShadowToast.getTextOfLatestToast())
+        // After the warning sound, a station of the same country and genre plays
+        waitFor { controller.metadata?.description?.mediaId == "Radio:102" && states.last() == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals(1, warnings)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue("timed out; states $states", condition())
+    }
+}
