@@ -1,5 +1,7 @@
 package com.tordato.countryradios
 
+import android.app.Activity
+import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -18,6 +20,9 @@ import com.tordato.adjust.AdjustWrapperFactory
 import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
 import com.tordato.gamesapi.tracking.GamesApiLocationSdk
 import com.tordato.mytraffic.MyTrafficWrapper
+import com.tordato.topsmenu.TopsMenuFactory
+import com.tordato.topsmenu.data.TopsMenuDataSource
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -53,6 +58,8 @@ class CountryRadiosApplication : MyApplication() {
             }
         }
     }
+
+    val topsMenuDataSource: TopsMenuDataSource by lazy { TopsMenuFactory.provideInstance(this) }
 
     fun getUiRemoteConfig(): CountryRadiosUIRemoteConfig = uiRemoteConfig
 
@@ -116,7 +123,23 @@ class CountryRadiosApplication : MyApplication() {
         get() = packageName
 
     override fun registerAppForegroundEvents() {
-        // The splash-restart observer (CountryRadiosApplicationObserveSplashRestartsObserverClosure) joins with the splash screen
+        // The splash-restart observer (CountryRadiosApplicationObserveSplashRestartsObserverClosure) is registered here
+        // once the splash screen joins the build (it waits for the media service, MediaService2)
+    }
+
+    // The app goes back through the splash (the launcher activity) when it was not opened by it, or when it comes back
+    // after more than an hour away and the remote config asks for it (SPLASH_1_HOUR)
+    fun checkRestartSplash(activity: Activity, createdFromSplash: Boolean, lastExitTimestamp: Long) {
+        val awayMillis = System.currentTimeMillis() - lastExitTimestamp
+        val longTimeAway = lastExitTimestamp > 0L && awayMillis >= TimeUnit.HOURS.toMillis(1)
+        if (!createdFromSplash || (longTimeAway && uiRemoteConfig.shouldRestartSplash())) {
+            val intent = packageManager.getLaunchIntentForPackage(packageName) ?: return
+            intent.data = activity.intent?.data
+            activity.intent?.extras?.let(intent::putExtras)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            activity.startActivity(intent)
+            activity.finish()
+        }
     }
 
     override fun onCountryRadiosPurchased(skuPrice: AppSkuPrice?, itemsChanged: Boolean) {

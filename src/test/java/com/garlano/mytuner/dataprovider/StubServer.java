@@ -8,13 +8,14 @@ import java.nio.charset.StandardCharsets;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** Starts stubs/radio-server once per JVM on a free port and points the three base-URL settings at it. */
+/** Starts stubs/radio-server once per JVM on a free port (data file: the setting radio.data) and points the three base-URL settings at it. */
 public final class StubServer {
 
     public static synchronized String start() throws Exception {
         String url = System.getProperty("mytuner.api_url");
         if (url != null) return url;
-        Process process = new ProcessBuilder("python3", "stubs/radio-server/radio_server.py", "--port", "0")
+        Process process = new ProcessBuilder("python3", "stubs/radio-server/radio_server.py", "--port", "0",
+                "--data", System.getProperty("radio.data", "stubs/radio-server/data.json"))
                 .redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         String line = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();

@@ -103,7 +103,7 @@ class HomeTabsRepository(private val application: Application) {
     @Volatile
     private var result: HomeTabsResult? = null
 
-    fun loadTabs(topStationsType: TopStationsType, forceRemote: Boolean): HomeTabsResult {
+    fun loadTabs(topStationsType: TopStationsType?, forceRemote: Boolean): HomeTabsResult {
         lazyInitCache()
         val current = result
         if (!forceRemote && current?.source == HomeTabsResult.Source.REMOTE) return current
@@ -184,7 +184,7 @@ class HomeTabsRepository(private val application: Application) {
         cacheDataSourceSetTabs(application, tabs)
     }
 
-    private fun getFromServer(topStationsType: TopStationsType): Result<List<APIResponse.HomeTab>> {
+    private fun getFromServer(topStationsType: TopStationsType?): Result<List<APIResponse.HomeTab>> {
         return apiDataSourceGetTabs(application, topStationsType)
     }
 }

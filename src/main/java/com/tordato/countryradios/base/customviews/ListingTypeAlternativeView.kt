@@ -49,7 +49,7 @@ class ListingTypeAlternativeView @JvmOverloads constructor(
         super.setEnabled(enabled)
     }
 
-    interface OnListTypeSelected {
+    fun interface OnListTypeSelected {
         fun onTypeSelected(gridSelected: Boolean)
     }
 }

@@ -26,18 +26,18 @@ class SnackbarUtils {
             val snackbar = make(
                 anchorView, text, duration, firstActionText, firstAction, dismissAction
             )
-            val firstButton = snackbar.view.findViewById(R.id.snackbar_action) as Button
+            val firstButton = snackbar.view.findViewById<Button>(R.id.snackbar_action)!!
             // Borrow the action button of a second snackbar and move it next to the first one
             val secondButton = make(
                 anchorView, text, duration, secondActionText, firstAction
-            ).view.findViewById(R.id.snackbar_action) as Button
+            ).view.findViewById<Button>(R.id.snackbar_action)!!
             (secondButton.parent as SnackbarContentLayout).removeView(secondButton)
             (firstButton.parent as SnackbarContentLayout).addView(secondButton)
             secondButton.setOnClickListener {
                 snackbar.dismiss()
                 secondAction()
             }
-            val payTextView = snackbar.view.findViewById(R.id.snackbar_text) as TextView
+            val payTextView = snackbar.view.findViewById<TextView>(R.id.snackbar_text)!!
             payTextView.maxLines = payTextView.maxLines.plus(1)
             snackbar.show()
         }
@@ -73,7 +73,7 @@ class SnackbarUtils {
                 anchorView, text, duration
             )
             snackbar.view.setBackgroundColor(highlightColor)
-            snackbar.view.findViewById<TextView>(R.id.snackbar_text)
+            snackbar.view.findViewById<TextView>(R.id.snackbar_text)!!
                 .setTextColor(Color.WHITE)
             snackbar.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {

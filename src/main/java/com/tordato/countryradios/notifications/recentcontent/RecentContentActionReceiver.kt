@@ -62,7 +62,7 @@ class RecentContentActionReceiver : BroadcastReceiver() {
         override fun onConnected(mediaControllerCompat: MediaControllerCompat) {
             mediaControllerCompat.transportControls.playFromMediaId(mediaId.toMediaSessionId(), null)
             kotlin.runCatching {
-                MyApplication.getInstance().getAnalyticsManager()
+                MyApplication.getInstance().analyticsManager
                     .clickedSuggestionsNotificationPlayable(itemPosition)
             }
 

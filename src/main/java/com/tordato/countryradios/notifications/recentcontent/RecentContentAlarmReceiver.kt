@@ -68,11 +68,11 @@ class RecentContentAlarmReceiver : BroadcastReceiver() {
         kotlin.runCatching {
             RecentContentNotificationBuilder.showNotification(
                 application = MyApplication.getInstance(),
-                radioNameOriginal = "radios.de.honduras.gratis",
-                item1 = data.position1,
-                item2 = data.position2,
-                item3 = data.position3,
-                item4 = data.position4
+                packageName = "radios.de.honduras.gratis",
+                station1 = data.position1,
+                station2 = data.position2,
+                station3 = data.position3,
+                station4 = data.position4
             )
         }.onFailure {
             FirebaseCrashlytics.getInstance().recordException(it)
@@ -80,17 +80,17 @@ class RecentContentAlarmReceiver : BroadcastReceiver() {
     }
 
     fun buildSuggestionsUseCase(): GetNotificationSuggestionsUseCase {
-        val homeTabsRepository: HomeTabsRepository = MyApplication.getInstance().getHomeTabsRepository()
-        val countryContentRepository = CountryContentRepository(locationUseCase = GetLastLocationAny)
+        val homeTabsRepository: HomeTabsRepository = MyApplication.getInstance().homeTabsRepository
+        val countryContentRepository = CountryContentRepository(getLocation = GetLastLocationAny)
         return GetNotificationSuggestionsUseCase(
             userContentRepository = UserContentRepository(),
-            topStationsUseCase = GetRemoteTopStationsUseCase(
+            getRemoteTopStations = GetRemoteTopStationsUseCase(
                 homeTabsRepository = homeTabsRepository,
-                countryContentRepository = countryContentRepository
+                contentRepository = countryContentRepository
             ),
-            recommendedItemsUseCase = GetRecommendedItemsUseCase(
+            getRecommendedItems = GetRecommendedItemsUseCase(
                 homeTabsRepository = homeTabsRepository,
-                countryContentRepository = countryContentRepository
+                contentRepository = countryContentRepository
             )
         )
     }

@@ -19,7 +19,7 @@ object RecentContentAlarmScheduler {
     fun scheduleSuggestedNotification(application: Application) {
         // Schedule the alarm. However, if it fails to schedule, it should never stop the app from continuing.
         kotlin.runCatching {
-            val scheduleDelaySeconds = GetNotificationSuggestionsUseCase.suggestionsParameters.scheduleDelaySeconds
+            val scheduleDelaySeconds = GetNotificationSuggestionsUseCase.getSuggestionsParameters().scheduleDelaySeconds
             val alarmManager = application.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
             // If scheduled earlier, cancel it

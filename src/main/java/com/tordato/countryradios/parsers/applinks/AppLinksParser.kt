@@ -10,7 +10,7 @@ object AppLinksParser {
         return try {
             when (uri.scheme) {
                 "countryradios" -> {
-                    parseDeeplink(host = uri.host, pathSegments = uri.pathSegments, uri = uri)
+                    parseDeeplink(host = uri.host.orEmpty(), pathSegments = uri.pathSegments, uri = uri)
                 }
 
                 // Web links: /<slug> plays a radio, /podcasts/<slug> shows podcast episodes

@@ -123,11 +123,11 @@ abstract class HomeAbstractFragment : Fragment() {
                 if (binding.crHomeViewPager.currentItem != position) {
                     TooltipUtils.showTooltip(
                         this@HomeAbstractFragment,
-                        message = tab.message,
-                        storageKey = tab.preferenceName,
-                        iconRes = R.drawable.icon_stations_alternative_white,
-                        anchorView = tabLayout.view,
-                        onMessageShown = {
+                        tab.message,
+                        R.drawable.icon_stations_alternative_white,
+                        tabLayout.view,
+                        tab.preferenceName,
+                        {
                             binding.crHomeViewPager.setCurrentItem(position)
                         }
                     )
@@ -148,7 +148,7 @@ abstract class HomeAbstractFragment : Fragment() {
             analyticsManager
         )
 
-        customHeader.getListingType().setOnListTypeSelected { changeListingType(it) }
+        customHeader.getListingType()?.setOnListTypeSelected { changeListingType(it) }
 
         val lastListingType = GetListingTypeUseCase(requireActivity().application)
         val isListingTypeGrid = when (lastListingType) {
@@ -157,7 +157,7 @@ abstract class HomeAbstractFragment : Fragment() {
         }
 
         // Do not notify listener as this is the initial state
-        customHeader.getListingType().setListType(isListingTypeGrid, false)
+        customHeader.getListingType()?.setListType(isListingTypeGrid, false)
 
         return customHeader
     }

@@ -7,6 +7,6 @@ class HomeAbstractFragmentShowTooltipHomeTabPositionClosure2(
     private val type: TooltipData.HighlightHomeTab
 ) : (HomeTabInfo) -> Boolean {
     override fun invoke(info: HomeTabInfo): Boolean {
-        return info.name.startsWith(type.tabName, true)
+        return info.name.startsWith(type.tabName ?: return false, true)
     }
 }

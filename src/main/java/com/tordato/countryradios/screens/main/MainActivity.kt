@@ -105,7 +105,7 @@ class MainActivity :
         binding = CrActivityMainAlternativeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        requestedOrientation = if (MyApplication.instance.isTablet() || MyApplication.instance.isAndroidTV()) {
+        requestedOrientation = if (MyApplication.instance.isTablet || MyApplication.instance.isAndroidTV) {
             ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -121,7 +121,7 @@ class MainActivity :
         createBatteryDialog()
 
         connection = MyMediaBrowserConnection(this, MediaService2::class.java).apply {
-            connectionListener = MainActivityConnectionListener()
+            setConnectionListener(MainActivityConnectionListener())
             addMediaControllerListener(MainActivityDataListener(getWeak(this@MainActivity)))
         }
 
@@ -222,7 +222,7 @@ class MainActivity :
     }
 
     fun calculateBannerHeight() {
-        val adaptiveBannerSize = getAdaptiveBannerSize(this)
+        val adaptiveBannerSize = getAdaptiveBannerSize()
         binding.bannerContainer.minimumHeight = adaptiveBannerSize.getHeightInPixels(this)
     }
 
@@ -548,7 +548,7 @@ class MainActivity :
     }
 
     fun loadDeepLinkPodcast(appProxyAction: AppProxyAction.ShowPodcastEpisodes) {
-        val podcastId = appProxyAction.getEitherPodcastID()
+        val podcastId = appProxyAction.eitherPodcastID
         if (podcastId != null) {
             showDeeplinkPodcast(podcastId)
         } else {
@@ -639,7 +639,7 @@ class MainActivity :
     }
 
     class MainActivityDataListener constructor(val activity: WeakReference<MainActivity>) : MyMediaBrowserConnection.DataListener {
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             if (PlaybackStateUtils.isPlaying(state)) {
                 activity.get()?.let {
                     it.showBatteryPopupIfNecessary()
@@ -648,7 +648,7 @@ class MainActivity :
             }
         }
 
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) { /* no-op */
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) { /* no-op */
         }
     }
 
@@ -686,7 +686,7 @@ class MainActivity :
             binding.crBottombar.selectedItemId = R.id.tab_home
         }
 
-        viewModel.showTooltipHomeTab(body, tabKey, backendId)
+        viewModel.showTooltipHomeTab(body, tabKey, backendId.orEmpty())
     }
 
     fun showTooltipFavorites(body: String, backendId: String?) {
@@ -696,7 +696,7 @@ class MainActivity :
             // Showing inside tab_favorites
             var guestFavoritesView = binding.crBottombar.findViewById<View>(R.id.tab_favorites) ?: return
             TooltipUtils.showTooltip(
-                this, body, R.drawable.icon_favorites_alternative_white, guestFavoritesView, backendId, { binding.crBottombar.selectedItemId = R.id.tab_favorites }
+                this, body, R.drawable.icon_favorites_alternative_white, guestFavoritesView, backendId.orEmpty(), { binding.crBottombar.selectedItemId = R.id.tab_favorites }
             )
         } else {
             // Showing home fragment Favorites
@@ -757,7 +757,7 @@ class MainActivity :
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == 21845) {
-            MytunerLocationManager.onRequestPermissionsResult(this, permissions, grantResults)
+            MytunerLocationManager.onRequestPermissionsResult(this, arrayOf(*permissions), grantResults)
 
             // Report the permission result to analytics
             val locationPermissionGranted = MytunerLocationManager.hasCoarseOrFinePermission(this)

@@ -5,6 +5,6 @@ import com.garlano.ituner.MyApplication
 
 internal object MainActivityGamesRepositoryClosure2 : () -> GamesRepository2 {
   override fun invoke(): GamesRepository2 {
-    return MyApplication.getInstance().getGamesRepository()
+    return MyApplication.getInstance().gamesRepository
   }
 }

@@ -160,7 +160,7 @@ class SplashActivity : AppCompatActivity(), SplashPresenter.SplashView {
     }
 
     fun loadAppOpenAd() {
-        if (!AdManager.isAppOpenEnabled) {
+        if (!AdManager.isAppOpenEnabled()) {
             return
         }
         val sessions = MyApplication.getInstance().appUsageTrackerModule.sessionsCount

@@ -57,10 +57,10 @@ class SplashPresenter(
 
             ensureActive()
 
-            val jobBackground = arrayOf(
+            val jobBackground = listOf(
                 jobInits,
-                launch(Dispatchers.IO) { initRemoteConfig() },
-                launch(Dispatchers.IO) { registerDevice() },
+                launch(Dispatchers.IO, block = SplashPresenterStartAppInitRemoteConfigClosure1x1(this@SplashPresenter)),
+                launch(Dispatchers.IO, block = SplashPresenterStartAppRegisterDeviceClosure1x1(this@SplashPresenter)),
             )
 
             jobBackground.joinAll()
@@ -181,7 +181,7 @@ class SplashPresenter(
             var useDelay = false
             if (AdManager.canLoadInterstitials()) {
                 useDelay = true
-            } else if (AdManager.isAppOpenEnabled) {
+            } else if (AdManager.isAppOpenEnabled()) {
                 val params = AdManager.appOpenParameters
                 val sessionsCount = MyApplication.getInstance().appUsageTrackerModule.sessionsCount
                 if (params != null && sessionsCount >= params.showOnSplashAfterSession) {

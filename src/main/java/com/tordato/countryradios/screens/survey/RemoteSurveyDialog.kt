@@ -73,7 +73,7 @@ class RemoteSurveyDialog : DialogFragment() {
         val webview = binding.webview
         webview.settings.javaScriptEnabled = true
         binding.progressBar.visibility = View.VISIBLE
-        webview.loadUrl(surveyUrl)
+        webview.loadUrl(surveyUrl.orEmpty())
         binding.webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 binding.progressBar.visibility = View.GONE

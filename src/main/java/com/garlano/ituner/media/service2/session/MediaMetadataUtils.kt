@@ -45,12 +45,7 @@ object MediaMetadataUtils {
 		val musicMetadata = if (songTitle == null || songArtist == null || songAlbumCover == null) {
 			null
 		} else {
-			MusicMetadata(
-				artist = songArtist,
-				song = songTitle,
-				albumCoverUrl = songAlbumCover,
-				album = null
-			)
+			MusicMetadata(songArtist, songTitle, songAlbumCover, null)
 		}
 
 		return MediaServicePlayable(mediaId, title, subtitle, artworkUrl, isSeekable, duration, musicMetadata)

@@ -21,12 +21,12 @@ object PlayableAdapters {
         val adapter = HomeTabItemAdapter<T>(
             LayoutInflater.from(context),
             AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!,
-            uiRemoteConfig.totalSpan,
-            uiRemoteConfig.adsSpanLookup,
-            uiRemoteConfig.contentSpanLookup,
-            uiRemoteConfig.adapterAdInterval
+            uiRemoteConfig.getTotalSpan(),
+            uiRemoteConfig.getAdsSpanLookup(),
+            uiRemoteConfig.getContentSpanLookup(),
+            uiRemoteConfig.getAdapterAdInterval()
         )
-        val layoutManager: GridLayoutManager = WrapContentGridLayoutManager(context, uiRemoteConfig.totalSpan)
+        val layoutManager: GridLayoutManager = WrapContentGridLayoutManager(context, uiRemoteConfig.getTotalSpan())
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return adapter.getSpanSize(context.resources, position)
@@ -42,12 +42,12 @@ object PlayableAdapters {
         val adapter = SearchAdapter(
             LayoutInflater.from(context),
             AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!,
-            uiRemoteConfig.totalSpan,
-            uiRemoteConfig.adsSpanLookup,
-            uiRemoteConfig.contentSpanLookup,
-            uiRemoteConfig.adapterAdInterval
+            uiRemoteConfig.getTotalSpan(),
+            uiRemoteConfig.getAdsSpanLookup(),
+            uiRemoteConfig.getContentSpanLookup(),
+            uiRemoteConfig.getAdapterAdInterval()
         )
-        val layoutManager: GridLayoutManager = WrapContentGridLayoutManager(context, uiRemoteConfig.totalSpan)
+        val layoutManager: GridLayoutManager = WrapContentGridLayoutManager(context, uiRemoteConfig.getTotalSpan())
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return adapter.getSpanSize(context.resources, position)

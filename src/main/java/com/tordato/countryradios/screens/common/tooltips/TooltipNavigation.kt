@@ -13,7 +13,7 @@ object TooltipNavigation {
     suspend fun verifySessionTooltip(activity: MainActivity, config: CountryRadiosUIRemoteConfig) = coroutineScope {
         launch(Dispatchers.IO) {
             val session = getCurrentSession()
-            val tooltip = config.tooltips.firstOrNull { it.showOnSessionNumber == session }
+            val tooltip = config.getTooltips().firstOrNull { it.showOnSessionNumber == session }
 
             if (tooltip != null && canShowTooltip(activity, tooltip)) {
                 launch(Dispatchers.Main) {

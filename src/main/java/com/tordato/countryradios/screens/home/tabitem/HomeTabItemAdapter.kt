@@ -62,7 +62,7 @@ class HomeTabItemAdapter<T : UserSelectable>(
         fun onFavoriteClicked(item: T)
     }
 
-    fun setOnItemActionListener(onItemActionListener: OnItemActionListener<in T>) {
+    fun setOnItemActionListener(onItemActionListener: OnItemActionListener<in T>?) {
         this.onItemActionListener = onItemActionListener
     }
 
@@ -89,7 +89,7 @@ class HomeTabItemAdapter<T : UserSelectable>(
         }
     }
 
-    override fun getContentViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
+    override fun getContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         VT_LIST_ITEM -> {
             val view = layoutInflater.inflate(R.layout.v_best_list_item_alternative, parent, false)
             ListViewHolder<T>(view, this.getWeak())
@@ -182,8 +182,8 @@ class HomeTabItemAdapter<T : UserSelectable>(
             RecyclerView.ViewHolder(itemView), View.OnClickListener {
         val ibFav: ImageButton? = itemView.findViewById(R.id.ib_icon_fav)
         val ivIcon: ImageView? = itemView.findViewById(R.id.iv_icon)
-        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)
-        val tvSubtitle: TextView = itemView.findViewById(R.id.tv_subtitle)
+        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)!!
+        val tvSubtitle: TextView = itemView.findViewById(R.id.tv_subtitle)!!
 
         init {
             ibFav?.setOnClickListener(this)
@@ -248,8 +248,8 @@ class HomeTabItemAdapter<T : UserSelectable>(
 
     class GridViewHolder<T : UserSelectable>(itemView: View, val adapter: WeakReference<HomeTabItemAdapter<T>?>) :
             RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val ivIcon: ImageView = itemView.findViewById(R.id.iv_icon)
-        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)
+        val ivIcon: ImageView = itemView.findViewById(R.id.iv_icon)!!
+        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)!!
 
         init {
             itemView.setOnClickListener(this)

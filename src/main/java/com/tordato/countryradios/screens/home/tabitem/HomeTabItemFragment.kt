@@ -67,7 +67,7 @@ class HomeTabItemFragment : Fragment() {
         val recentFavoritesUseCase =
             RecentFavoritesUseCase(userContentRepository, PodcastsRepository, analyticsManager)
         HomeTabItemViewModel.Factory(
-            homeTabType,
+            homeTabType!!,
             MyApplication.getInstance().homeTabsRepository,
             appContentRepository,
             recentFavoritesUseCase
@@ -79,9 +79,7 @@ class HomeTabItemFragment : Fragment() {
     private val analyticsManager: AnalyticsManager2 by lazy {
         MyApplication.getInstance().analyticsManager
     }
-    private val billingModule by lazy {
-        createBillingModule()
-    }
+    private val billingModule by lazy(BillingModuleProvider.INSTANCE)
 
     private val purchaseListener = object : BillingModule.PurchaseListener {
         override fun onAppPurchased(purchase: AppSkuPrice?, hasPurchasedBefore: Boolean) {

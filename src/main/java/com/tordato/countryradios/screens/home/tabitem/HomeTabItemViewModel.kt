@@ -109,13 +109,7 @@ class HomeTabItemViewModel(
                         is HomeTabPlayableInfo.PodcastData -> {
                             playables.add(
                                 with(playableInfo.podcast) {
-                                    Podcast(
-                                        id = id,
-                                        name = name,
-                                        description = null,
-                                        artist = artistName,
-                                        artworkUrl = artworkUrl,
-                                    )
+                                    Podcast(id, name, null, artistName, artworkUrl)
                                 },
                             )
                         }

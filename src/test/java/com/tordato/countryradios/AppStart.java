@@ -1,0 +1,177 @@
+package com.tordato.countryradios;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlano.mytuner.dataprovider.StubServer;
+import com.garlano.mytuner.dataprovider.api.API;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The README's start command: opens the app the way a launcher does (the Application from the manifest, then the
+ * activity that answers MAIN/LAUNCHER, following every activity that one starts), taps the views named in
+ * {@code start.tap} (comma-separated ids or texts), prints the texts of each screen it reaches and saves its PNG in
+ * {@code start.out}. Run: {@code mvn -B -o test -Dtest=AppStart -Dstart.tap=tab_stations}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-hdpi")
+public class AppStart {
+
+    private static final boolean RUNNING = System.getProperty("mytuner.api_url") != null;
+
+    static {
+        try {
+            StubServer.start(); // before the app starts: its start-up requests go to the stub server
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private int screens;
+
+    @Test
+    public void start() throws Exception {
+        String server = StubServer.start();
+        API.INSTANCE.init(RuntimeEnvironment.getApplication());
+        System.out.println("stub server: " + server + (RUNNING ? " (already running)" : " (data: "
+                + System.getProperty("radio.data", "stubs/radio-server/data.json") + ")"));
+        File out = new File(System.getProperty("start.out", "target/app-start"));
+        out.mkdirs();
+
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(launcher);
+        settle(Long.getLong("start.wait.ms", 15000L));
+        show(out, "start");
+
+        String taps = System.getProperty("start.tap", "");
+        for (String name : taps.split(",")) {
+            if (name.isBlank()) continue;
+            View view = find(current().getWindow().getDecorView(), name.trim());
+            if (view == null) throw new AssertionError("nothing to tap named " + name);
+            System.out.println("tap: " + name);
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            view.performClick();
+            settle(Long.getLong("start.wait.ms", 15000L) / 3);
+            show(out, name.trim());
+        }
+    }
+
+    /** Starts the activity that the intent names, as the system would. */
+    private void open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!started.isEmpty()) started.get(started.size() - 1).pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        for (ActivityController<? extends Activity> before : new ArrayList<>(started)) {
+            if (before.get().isFinishing()) {
+                before.stop().destroy();
+                started.remove(before);
+            } else {
+                before.stop();
+            }
+        }
+        started.add(controller);
+        System.out.println("screen: " + type.getSimpleName());
+    }
+
+    /** Runs the main looper, the app's threads and its timers, following the activities that get started. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                continue;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Activity current() {
+        return started.get(started.size() - 1).get();
+    }
+
+    /** Prints what the screen shows and saves its picture. */
+    private void show(File out, String step) throws Exception {
+        Activity activity = current();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getSimpleName() + " after " + step);
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        for (String text : texts) System.out.println("  " + text);
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(out, String.format("%02d-%s-%s.png", ++screens, activity.getClass().getSimpleName(),
+                step.replaceAll("[^A-Za-z0-9_]", "_")));
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("  png: " + png.getPath());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** A view by its id's name, else the first shown view whose text is the name. */
+    private static View find(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        View view = id != 0 ? root.findViewById(id) : null;
+        return view != null ? view : byText(root, name);
+    }
+
+    private static View byText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
