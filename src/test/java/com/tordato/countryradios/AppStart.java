@@ -3,8 +3,12 @@ package com.tordato.countryradios;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -64,6 +68,7 @@ public class AppStart {
         File out = new File(System.getProperty("start.out", "target/app-start"));
         out.mkdirs();
 
+        hostMediaServices(RuntimeEnvironment.getApplication());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launcher);
@@ -80,6 +85,18 @@ public class AppStart {
             view.performClick();
             settle(Long.getLong("start.wait.ms", 15000L) / 3);
             show(out, name.trim());
+        }
+    }
+
+    /** The media-browser services of the manifest answer the app's connections, as the system would bind them. */
+    static void hostMediaServices(Application app) throws ClassNotFoundException {
+        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(browse, 0)) {
+            ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
+            Service service = Robolectric.buildService(type).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(browse.setComponent(name)));
         }
     }
 

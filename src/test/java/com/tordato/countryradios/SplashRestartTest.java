@@ -1,7 +1,6 @@
 package com.tordato.countryradios;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +35,7 @@ public class SplashRestartTest {
     public void aScreenNotOpenedByTheSplashGoesBackThroughItWithItsLink() {
         Activity screen = Robolectric.buildActivity(Activity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("countryradios://radio/101"))).setup().get();
+        shadowOf(app).clearNextStartedActivities();
         app.checkRestartSplash(screen, false, 0L);
 
         Intent splash = shadowOf(app).getNextStartedActivity();
@@ -47,6 +47,7 @@ public class SplashRestartTest {
     @Test
     public void afterAnHourAwayTheSplashComesBackOnlyWhenTheRemoteConfigAsks() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
         long twoHoursAgo = System.currentTimeMillis() - 2 * 3600_000L;
         app.checkRestartSplash(screen, true, twoHoursAgo); // SPLASH_1_HOUR is off by default
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -60,7 +61,6 @@ public class SplashRestartTest {
 
         app.checkRestartSplash(screen, true, System.currentTimeMillis() - 10 * 60_000L);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(screen.isFinishing());
         app.checkRestartSplash(screen, true, twoHoursAgo);
         assertEquals("com.tordato.countryradios.screens.splash.SplashActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

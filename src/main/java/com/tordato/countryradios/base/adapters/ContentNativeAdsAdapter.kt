@@ -53,6 +53,8 @@ abstract class ContentNativeAdsAdapter<T> : RecyclerView.Adapter<RecyclerView.Vi
     fun getContentItem(position: Int): T? =
         (itemsUnion.getOrNull(position) as? ItemNativeAdUnion.Item<T>)?.value
 
+    fun getContentIndexOf(item: T): Int = items.indexOf(item)
+
     fun getSpanSize(resources: Resources, position: Int): Int =
         if (itemsUnion.getOrNull(position) is ItemNativeAdUnion.NativeAd<*>) getAdSpanSize(resources) else getContentSpanSize(resources)
 

@@ -54,8 +54,8 @@ class SearchAdapter constructor(
         val tvTitle: TextView
 
         init {
-            ivIcon = view.findViewById(R.id.iv_icon)
-            tvTitle = view.findViewById(R.id.tv_title)
+            ivIcon = view.findViewById(R.id.iv_icon)!!
+            tvTitle = view.findViewById(R.id.tv_title)!!
 
             view.setOnClickListener(this)
             FSWrapper.unmask(view)
@@ -91,11 +91,11 @@ class SearchAdapter constructor(
         @JvmField
         val ibFav: ImageButton? = view.findViewById(R.id.ib_icon_fav)
         @JvmField
-        val ivIcon: ImageView = view.findViewById(R.id.iv_icon)
+        val ivIcon: ImageView = view.findViewById(R.id.iv_icon)!!
         @JvmField
-        val tvTitle: TextView = view.findViewById(R.id.tv_title)
+        val tvTitle: TextView = view.findViewById(R.id.tv_title)!!
         @JvmField
-        val tvSubtitle: TextView = view.findViewById(R.id.tv_subtitle)
+        val tvSubtitle: TextView = view.findViewById(R.id.tv_subtitle)!!
 
         init {
             ibFav?.setOnClickListener(this)
@@ -225,7 +225,7 @@ class SearchAdapter constructor(
         itemView.isSelected = position == currentlyPlayingIndex
     }
 
-    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>): Boolean {
         return if (payloads.isEmpty()) {
             false
         } else {

@@ -11,5 +11,5 @@ fun interface GetAdapterAdInterval {
         }
     }
 
-    fun invoke(resources: Resources): Int
+    operator fun invoke(resources: Resources): Int
 }

@@ -25,5 +25,5 @@ fun interface GetContentAdsSpanSize {
         }
     }
 
-    fun invoke(resources: Resources, grid: Boolean): Int
+    operator fun invoke(resources: Resources, grid: Boolean): Int
 }

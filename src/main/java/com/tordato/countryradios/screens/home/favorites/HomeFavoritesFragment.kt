@@ -44,7 +44,7 @@ class HomeFavoritesFragment : Fragment() {
 
     private val viewModel: HomeFavoritesViewModel by viewModels()
     private val activityViewModel: MainActivityViewModel by activityViewModels()
-    private val billingModule by lazy { MyApplication.instance!!.getBillingModule() }
+    private val billingModule by lazy { MyApplication.instance.billingModule }
     private var itemsAdapter: HomeTabItemAdapter<UserSelectable>? = null
 
     private var isPlaying = false
@@ -91,7 +91,7 @@ class HomeFavoritesFragment : Fragment() {
             setItemViewCacheSize(30)
 
             val context = requireContext()
-            val adapter = PlayableAdapters.bindHomeTabItemAdapter(context, this)
+            val adapter = PlayableAdapters.bindHomeTabItemAdapter<UserSelectable>(context, this)
 
             observeOnDestroyView {
                 itemsAdapter?.setOnItemActionListener(null)
@@ -147,7 +147,7 @@ class HomeFavoritesFragment : Fragment() {
 
     private val eventsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            intent?.action?.run {
+            intent?.action?.apply {
                 when (this) {
                     "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> {
                         viewModel.loadItems()
@@ -161,7 +161,7 @@ class HomeFavoritesFragment : Fragment() {
     }
 
     private val purchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased(price: AppSkuPrice, restored: Boolean) {
+        override fun onAppPurchased(price: AppSkuPrice?, restored: Boolean) {
             Handler(Looper.getMainLooper()).post {
                 viewModel.loadItems()
             }

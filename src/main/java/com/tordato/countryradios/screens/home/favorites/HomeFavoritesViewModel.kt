@@ -51,7 +51,7 @@ class HomeFavoritesViewModel : ViewModel() {
         mutableItems.value = AppAsyncRequest.Loading
         try {
             val result = withContext(Dispatchers.IO) {
-                contentRepository.favorites.map { it.selectable }.distinct()
+                contentRepository.getFavorites().map { it.selectable }.distinct()
             }
             mutableItems.value = AppAsyncRequest.Success(result)
         } catch (ex: Throwable) {

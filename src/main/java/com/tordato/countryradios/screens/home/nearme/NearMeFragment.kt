@@ -66,14 +66,14 @@ class NearMeFragment : Fragment() {
      * view exists.
      */
     var binding: CrFragmentNearMeBinding? = null
-    val viewModel: NearMeViewModel by viewModels { NearMeViewModelFactory() }
+    val viewModel: NearMeViewModel by viewModels { NearMeViewModel.Factory() }
     val activityViewModel: MainActivityViewModel by activityViewModels()
 
     val billingModule: BillingModule by lazy {
         CountryRadiosApplication.instance.billingModule
     }
     val uiRemoteConfig: CountryRadiosUIRemoteConfig by lazy {
-        CountryRadiosApplication.instance.remoteConfig.uiConfig
+        CountryRadiosApplication.instance.uiRemoteConfig
     }
     /**
      * Created in onViewCreated, connected in onStart and disconnected in onStop, so media
@@ -179,7 +179,7 @@ class NearMeFragment : Fragment() {
             // permission state itself.
             MytunerLocationManager.onRequestPermissionsResult(
                 requireActivity(),
-                permissions,
+                arrayOf(*permissions),
                 grantResults
             )
 
@@ -230,30 +230,30 @@ class NearMeFragment : Fragment() {
         binding!!.rvList.setHasFixedSize(true)
         binding!!.rvList.setItemViewCacheSize(30)
 
-        itemsAdapter = PlayableAdapters.bindHomeTabItemAdapter(requireContext(), binding!!.rvList).apply {
+        itemsAdapter = PlayableAdapters.bindHomeTabItemAdapter<Radio>(requireContext(), binding!!.rvList).apply {
             // Runs when the view is destroyed. It detaches the listener, calls the adapter's
             // onDestroy and drops the field, so the adapter does not outlive its RecyclerView.
-            observeOnDestroyView(this@NearMeFragment) {
-                itemsAdapter?.onItemActionListener = null
+            observeOnDestroyView {
+                itemsAdapter?.setOnItemActionListener(null)
                 itemsAdapter?.onDestroy()
                 itemsAdapter = null
             }
 
-            onItemActionListener = object : HomeTabItemAdapter.OnItemActionListener<Radio> {
-                override fun onItemClicked(item: Radio?) {
+            setOnItemActionListener(object : HomeTabItemAdapter.OnItemActionListener<Radio> {
+                override fun onItemClicked(item: Radio) {
                     // Produces the origin string "HOMETAB:NEAR_ME", which is passed with the
                     // clicked radio to the activity view model.
                     val origin = "HOMETAB:%s".format("NEAR_ME")
                     activityViewModel.userClickedItem(item, origin)
                 }
 
-                override fun onFavoriteClicked(item: Radio?) {
+                override fun onFavoriteClicked(item: Radio) {
                     viewModel.toggleFavorite(item)
                 }
 
                 override fun onItemLongClicked() { /* NO-OP */
                 }
-            }
+            })
         }
     }
 
@@ -265,7 +265,7 @@ class NearMeFragment : Fragment() {
             true
         )
         itemsAdapter?.apply {
-            setGridModeEnabled(isGrid)
+            isGridModeEnabled = isGrid
             // Called after the mode change so the ad layout matches grid or list mode.
             refreshLayoutForNativeAds(requireContext())
         }
@@ -381,8 +381,8 @@ class NearMeFragment : Fragment() {
      */
     val showLocationPopupAtStart: Boolean
         get() {
-            return uiRemoteConfig.showNearMePermission()
-                .shouldRequestLocationPermission(
+            return shouldRequestLocationPermission(
+                    uiRemoteConfig.showNearMePermission(),
                     NearMePopupLocation.SHOW_AT_TAB_NEAR_ME,
                     CountryRadiosApplication.instance.appUsageTrackerModule
                 )
@@ -414,7 +414,7 @@ class NearMeFragment : Fragment() {
 
         // Every call adds another destroy hook; each one only dismisses whatever snackbar is
         // current at that moment.
-        observeOnDestroyView(this) { dismissNearMeSnackbar() }
+        observeOnDestroyView { dismissNearMeSnackbar() }
     }
 
     /**
@@ -431,7 +431,7 @@ class NearMeFragment : Fragment() {
     val purchaseListener = object : BillingModule.PurchaseListener {
         // The reload is posted to the main looper, so the view model call and the permission check
         // run on the main thread whatever thread the billing callback uses.
-        override fun onAppPurchased(sku: AppSkuPrice, isSubscription: Boolean) {
+        override fun onAppPurchased(sku: AppSkuPrice?, isSubscription: Boolean) {
             Handler(Looper.getMainLooper()).post {
                 viewModel.loadItems(hasLocationPermission())
             }

@@ -55,7 +55,7 @@ class HomeRecentsFragment : Fragment() {
     private val purchaseListener: BillingModule.PurchaseListener =
         object : BillingModule.PurchaseListener {
 
-            override fun onAppPurchased(appSkuPrice: AppSkuPrice, wasRestored: Boolean) {
+            override fun onAppPurchased(appSkuPrice: AppSkuPrice?, wasRestored: Boolean) {
                 Handler(Looper.getMainLooper()).post { viewModel.loadItems() }
             }
         }
@@ -124,7 +124,7 @@ class HomeRecentsFragment : Fragment() {
         rvList.setItemViewCacheSize(30)
 
         // ADAPTER
-        val adapter = PlayableAdapters.bindHomeTabItemAdapter(requireContext(), binding!!.rvList)
+        val adapter = PlayableAdapters.bindHomeTabItemAdapter<UserSelectable>(requireContext(), binding!!.rvList)
 
         adapter.setOnItemActionListener(object :
             HomeTabItemAdapter.OnItemActionListener<UserSelectable> {
@@ -149,7 +149,7 @@ class HomeRecentsFragment : Fragment() {
         // Release the adapter when the view is destroyed
         observeOnDestroyView {
             itemsAdapter?.setOnItemActionListener(null)
-            (itemsAdapter as? ContentNativeAdsAdapter)?.onDestroy()
+            (itemsAdapter as? ContentNativeAdsAdapter<*>)?.onDestroy()
             itemsAdapter = null
         }
     }
@@ -158,7 +158,7 @@ class HomeRecentsFragment : Fragment() {
         val itemsAdapter = itemsAdapter ?: return
         val listAsGrid =
             PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
-        itemsAdapter.setGridModeEnabled(listAsGrid)
+        itemsAdapter.isGridModeEnabled = listAsGrid
         itemsAdapter.refreshLayoutForNativeAds(requireContext())
     }
 
@@ -211,13 +211,13 @@ class HomeRecentsFragment : Fragment() {
     class DataListener(private val owner: WeakReference<HomeRecentsFragment>) :
         MyMediaBrowserConnection.DataListener {
 
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             val fragment = owner.get() ?: return
             fragment.currentPlayable = MediaMetadataUtils.fromMetadataToId(metadata)
             fragment.itemsAdapter?.updateSelected(fragment.isPlaying, fragment.currentPlayable)
         }
 
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             val fragment = owner.get() ?: return
             fragment.isPlaying = PlaybackStateUtils.isLoadingOrPlaying(state)
             fragment.itemsAdapter?.updateSelected(fragment.isPlaying, fragment.currentPlayable)

@@ -273,7 +273,7 @@ class HomeTabItemFragment : Fragment() {
 
     private val eventsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            intent?.action?.let {
+            intent?.action?.also {
                 when (it) {
                     "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> {
                         // Only update if it's currently shown as a list
