@@ -181,7 +181,7 @@ class MiniPlayerFragment : Fragment() {
 
         override fun onDisconnected() = Unit
 
-        override fun onPlaybackStateChanged(compat: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(compat: PlaybackStateCompat?) {
             owner.get()?.refreshUI()
         }
 
@@ -205,7 +205,7 @@ class MiniPlayerFragment : Fragment() {
 
             if (propositionPlayable != null) {
                 // Favorite button state
-                updateFavoriteButton(playableContentRepository.isFavorite(propositionPlayable.mediaId))
+                propositionPlayable.mediaId?.let { updateFavoriteButton(playableContentRepository.isFavorite(it)) }
                 // Metadata info
                 binding.tvTitle.text = propositionPlayable.title
                 binding.tvSubtitle.text = propositionPlayable.subtitle
