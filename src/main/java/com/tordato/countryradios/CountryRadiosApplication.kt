@@ -1,5 +1,7 @@
 package com.tordato.countryradios
 
+import android.app.Activity
+import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -9,6 +11,7 @@ import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.gamesapi.GamesRepositoryFactory
 import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.ituner.MyApplication
+import com.garlano.ituner.application.foreground.AppForegroundObserver
 import com.garlano.ituner.ad.AdManager
 import com.garlano.ituner.usecases.playables.GetLastHeardStationUseCase
 import com.garlano.monedata.MonedataWrapper
@@ -18,6 +21,11 @@ import com.tordato.adjust.AdjustWrapperFactory
 import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
 import com.tordato.gamesapi.tracking.GamesApiLocationSdk
 import com.tordato.mytraffic.MyTrafficWrapper
+import com.tordato.topsmenu.TopsMenuFactory
+import com.tordato.topsmenu.data.TopsMenuDataSource
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -53,6 +61,8 @@ class CountryRadiosApplication : MyApplication() {
             }
         }
     }
+
+    val topsMenuDataSource: TopsMenuDataSource by lazy { TopsMenuFactory.provideInstance(this) }
 
     fun getUiRemoteConfig(): CountryRadiosUIRemoteConfig = uiRemoteConfig
 
@@ -116,7 +126,25 @@ class CountryRadiosApplication : MyApplication() {
         get() = packageName
 
     override fun registerAppForegroundEvents() {
-        // The splash-restart observer (CountryRadiosApplicationObserveSplashRestartsObserverClosure) joins with the splash screen
+        AppForegroundObserver.register(
+            this,
+            CountryRadiosApplicationObserveSplashRestartsObserverClosure(AtomicLong(0L), AtomicReference(null), this)
+        )
+    }
+
+    // The app goes back through the splash (the launcher activity) when it was not opened by it, or when it comes back
+    // after more than an hour away and the remote config asks for it (SPLASH_1_HOUR)
+    fun checkRestartSplash(activity: Activity, createdFromSplash: Boolean, lastExitTimestamp: Long) {
+        val awayMillis = System.currentTimeMillis() - lastExitTimestamp
+        val longTimeAway = lastExitTimestamp > 0L && awayMillis >= TimeUnit.HOURS.toMillis(1)
+        if (!createdFromSplash || (longTimeAway && uiRemoteConfig.shouldRestartSplash())) {
+            val intent = packageManager.getLaunchIntentForPackage(packageName) ?: return
+            intent.data = activity.intent?.data
+            activity.intent?.extras?.let(intent::putExtras)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            activity.startActivity(intent)
+            activity.finish()
+        }
     }
 
     override fun onCountryRadiosPurchased(skuPrice: AppSkuPrice?, itemsChanged: Boolean) {
