@@ -3,6 +3,7 @@ package com.garlano.ituner.media
 import android.content.ComponentName
 import android.content.Intent
 import android.app.Notification
+import android.media.AudioManager
 import android.media.MediaFormat
 import android.media.MediaMetadata
 import android.os.Bundle
@@ -269,6 +270,20 @@ class MediaService2Test {
         // After the warning sound, a station of the same country and genre plays
         waitFor { controller.metadata?.description?.mediaId == "Radio:102" && states.last() == PlaybackStateCompat.STATE_PLAYING }
         assertEquals(1, warnings)
+    }
+
+    @Test
+    fun pausesWhileAnotherAppHasTheAudioFocusAndResumesAfter() {
+        connectBrowser()
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+        val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN, focus.durationHint)
+
+        focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
+        focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        waitFor { states.last() == PlaybackStateCompat.STATE_PLAYING }
     }
 
     private fun waitFor(condition: () -> Boolean) {
