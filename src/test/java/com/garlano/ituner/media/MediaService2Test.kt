@@ -15,6 +15,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
 import androidx.media.MediaBrowserServiceCompat
 import com.garlano.ituner.MyApplication
+import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
@@ -23,7 +24,9 @@ import com.garlano.mytuner.dataprovider.StubServer
 import com.garlano.itunerlib.R
 import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.api.MetadataAPI
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -284,6 +287,19 @@ class MediaService2Test {
         waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
         focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
         waitFor { states.last() == PlaybackStateCompat.STATE_PLAYING }
+    }
+
+    @Test
+    fun stationLockedToAnotherRegionIsNotPlayed() {
+        // The app locates the device by its address at its start
+        AppSettingsManager.getGeolocationCodes(app)
+        waitFor { PreferencesHelpers.getLongSetting(app, R.string.pref_key_location_ip_last_timestamp, 0) != 0L }
+        connectBrowser()
+
+        controller.transportControls.playFromMediaId("Radio:201", Bundle())
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_ERROR }
+        assertEquals(app.getString(R.string.TRANS_PLAYER_LOCATION_ERROR), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest)
     }
 
     private fun waitFor(condition: () -> Boolean) {
