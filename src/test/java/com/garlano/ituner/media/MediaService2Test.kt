@@ -7,6 +7,7 @@ import android.media.AudioManager
 import android.media.MediaFormat
 import android.media.MediaMetadata
 import android.os.Bundle
+import android.provider.Settings
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.RatingCompat
@@ -219,22 +220,28 @@ class MediaService2Test {
         assertEquals("Estereo Sampedrano", notification.extras.getCharSequence(Notification.EXTRA_TITLE))
         assertEquals(app.getString(R.string.content_description_player_pause), notification.actions.single().title)
         waitFor { InProcessMediaSession.current!!.history.any { it.getString(MediaMetadata.METADATA_KEY_ARTIST) != null } }
+        // The user turns the volume up
+        val audio = app.getSystemService(AudioManager::class.java)!!
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, 0)
+        app.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
 
         controller.transportControls.pause()
         waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
         controller.transportControls.stop()
         waitFor { states.last() == PlaybackStateCompat.STATE_STOPPED }
         val db = MyApplication.getInstance().daoSession.database
-        waitFor { db.rawQuery("SELECT 1 FROM app_song_event", null).use { it.count } > 0 }
+        // The song heard when the station stopped, with the volume turned up during it
+        waitFor { db.rawQuery("SELECT 1 FROM app_song_event WHERE INCREASED_VOLUME = 1", null).use { it.count } > 0 }
         db.rawQuery("SELECT RADIO, SUCCESS, SOURCE, STREAM FROM app_playback_event", null).use {
             assertTrue(it.moveToFirst())
             assertEquals(listOf("102", "1", "HOMETAB:1", "1021"), (0..3).map { i -> it.getString(i) })
         }
-        db.rawQuery("SELECT RADIO, SONG FROM app_song_event", null).use {
+        db.rawQuery("SELECT RADIO, SONG FROM app_song_event WHERE INCREASED_VOLUME = 1", null).use {
             assertTrue(it.moveToFirst())
             assertEquals(102L, it.getLong(0))
             assertTrue(it.getLong(1) in listOf(9001L, 9003L))
         }
+        assertEquals(1, db.rawQuery("SELECT 1 FROM app_volume_change_event", null).use { it.count })
     }
 
     @Test
