@@ -3,9 +3,11 @@ package com.garlano.ituner.media
 import android.content.ComponentName
 import android.content.Intent
 import android.app.Notification
+import android.media.AudioManager
 import android.media.MediaFormat
 import android.media.MediaMetadata
 import android.os.Bundle
+import android.provider.Settings
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.RatingCompat
@@ -14,6 +16,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
 import androidx.media.MediaBrowserServiceCompat
 import com.garlano.ituner.MyApplication
+import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
@@ -22,7 +25,9 @@ import com.garlano.mytuner.dataprovider.StubServer
 import com.garlano.itunerlib.R
 import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.api.MetadataAPI
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -215,22 +220,28 @@ class MediaService2Test {
         assertEquals("Estereo Sampedrano", notification.extras.getCharSequence(Notification.EXTRA_TITLE))
         assertEquals(app.getString(R.string.content_description_player_pause), notification.actions.single().title)
         waitFor { InProcessMediaSession.current!!.history.any { it.getString(MediaMetadata.METADATA_KEY_ARTIST) != null } }
+        // The user turns the volume up
+        val audio = app.getSystemService(AudioManager::class.java)!!
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, 0)
+        app.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
 
         controller.transportControls.pause()
         waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
         controller.transportControls.stop()
         waitFor { states.last() == PlaybackStateCompat.STATE_STOPPED }
         val db = MyApplication.getInstance().daoSession.database
-        waitFor { db.rawQuery("SELECT 1 FROM app_song_event", null).use { it.count } > 0 }
+        // The song heard when the station stopped, with the volume turned up during it
+        waitFor { db.rawQuery("SELECT 1 FROM app_song_event WHERE INCREASED_VOLUME = 1", null).use { it.count } > 0 }
         db.rawQuery("SELECT RADIO, SUCCESS, SOURCE, STREAM FROM app_playback_event", null).use {
             assertTrue(it.moveToFirst())
             assertEquals(listOf("102", "1", "HOMETAB:1", "1021"), (0..3).map { i -> it.getString(i) })
         }
-        db.rawQuery("SELECT RADIO, SONG FROM app_song_event", null).use {
+        db.rawQuery("SELECT RADIO, SONG FROM app_song_event WHERE INCREASED_VOLUME = 1", null).use {
             assertTrue(it.moveToFirst())
             assertEquals(102L, it.getLong(0))
             assertTrue(it.getLong(1) in listOf(9001L, 9003L))
         }
+        assertEquals(1, db.rawQuery("SELECT 1 FROM app_volume_change_event", null).use { it.count })
     }
 
     @Test
@@ -269,6 +280,33 @@ class MediaService2Test {
         // After the warning sound, a station of the same country and genre plays
         waitFor { controller.metadata?.description?.mediaId == "Radio:102" && states.last() == PlaybackStateCompat.STATE_PLAYING }
         assertEquals(1, warnings)
+    }
+
+    @Test
+    fun pausesWhileAnotherAppHasTheAudioFocusAndResumesAfter() {
+        connectBrowser()
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+        val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN, focus.durationHint)
+
+        focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
+        focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        waitFor { states.last() == PlaybackStateCompat.STATE_PLAYING }
+    }
+
+    @Test
+    fun stationLockedToAnotherRegionIsNotPlayed() {
+        // The app locates the device by its address at its start
+        AppSettingsManager.getGeolocationCodes(app)
+        waitFor { PreferencesHelpers.getLongSetting(app, R.string.pref_key_location_ip_last_timestamp, 0) != 0L }
+        connectBrowser()
+
+        controller.transportControls.playFromMediaId("Radio:201", Bundle())
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_ERROR }
+        assertEquals(app.getString(R.string.TRANS_PLAYER_LOCATION_ERROR), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest)
     }
 
     private fun waitFor(condition: () -> Boolean) {
