@@ -57,11 +57,11 @@ class PodcastDetailAdapter(
 
     override fun getContentViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
         TYPE_LIST -> layoutInflater.inflate(R.layout.cr_podcast_episode_alternative, parent, false)
-            .run { ListViewHolder(this, weak(this@PodcastDetailAdapter)) }
+            .let { ListViewHolder(it, weak(this@PodcastDetailAdapter)) }
         else -> throw IllegalArgumentException("Unrecognized viewType=$viewType")
     }
 
-    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>) = false
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) = false
 
     override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         getContentItem(position)?.let { item: PodcastEpisode ->
@@ -69,7 +69,7 @@ class PodcastDetailAdapter(
         }
 
         (holder.itemView as? SquareRelativeLayout)?.run {
-            ratio = 1f / resources.getContentSpanSize()
+            setRatio(1f / getContentSpanSize(resources))
         }
 
         holder.itemView.isSelected = position == currentlyPlayingIndex
@@ -89,13 +89,13 @@ class PodcastDetailAdapter(
                 AdvancedNativeAd(context).apply { setLayoutResource(R.layout.v_best_native_ad_small_v4) }
             },
             content,
-            context.resources.getAdSpanSize(),
+            getAdSpanSize(context.resources),
             context.resources.getInteger(R.integer.v_best_span_ad_interval)
         )
 
-    override fun Resources.getAdSpanSize() = getInteger(R.integer.v_best_span_ad_list)
+    override fun getAdSpanSize(resources: Resources) = resources.getInteger(R.integer.v_best_span_ad_list)
 
-    override fun Resources.getContentSpanSize() = getInteger(R.integer.v_best_span_item_list)
+    override fun getContentSpanSize(resources: Resources) = resources.getInteger(R.integer.v_best_span_item_list)
 
     private fun onViewHolderItemClicked(position: Int) {
         val podcastEpisode = getContentItem(position) ?: return
@@ -106,8 +106,8 @@ class PodcastDetailAdapter(
     class ListViewHolder(view: View, private val adapter: WeakReference<PodcastDetailAdapter>) : RecyclerView.ViewHolder(view), View.OnClickListener {
         private val ibFav: ImageButton? = view.findViewById(R.id.ib_icon_fav)
         private val ivIcon: ImageView? = view.findViewById(R.id.iv_icon)
-        private val tvTitle: TextView = view.findViewById(R.id.tv_title)
-        private val tvSubtitle: TextView = view.findViewById(R.id.tv_subtitle)
+        private val tvTitle: TextView = view.findViewById(R.id.tv_title)!!
+        private val tvSubtitle: TextView = view.findViewById(R.id.tv_subtitle)!!
 
         init {
             ibFav?.setOnClickListener(this)
@@ -147,8 +147,8 @@ class PodcastDetailAdapter(
                 if (logoUrl.isNotEmpty()) picasso
                     .load(logoUrl)
                     .tag(itemView.context)
-                    .placeholder(defaultRes)
-                    .error(defaultRes)
+                    .placeholder(defaultRes!!)
+                    .error(defaultRes!!)
                     .into(this)
             }
         }

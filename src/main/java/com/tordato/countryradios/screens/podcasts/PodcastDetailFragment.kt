@@ -182,7 +182,7 @@ class PodcastDetailFragment : Fragment() {
             this.episodesAdapter?.onDestroy()
             this.episodesAdapter = null
         }
-        episodesAdapter.setOnItemActionListener(object : PodcastDetailAdapter.OnItemActionListener {
+        episodesAdapter.onItemActionListener = object : PodcastDetailAdapter.OnItemActionListener {
             override fun onItemClicked(episode: PodcastEpisode) {
                 val mediaController = mediaBrowserConnection.mediaController
                 if (mediaController != null) {
@@ -190,7 +190,7 @@ class PodcastDetailFragment : Fragment() {
                     ClickedPlayUseCase.invoke(true)
                 }
             }
-        })
+        }
         this.episodesAdapter = episodesAdapter
 
         binding.rvEpisodes.layoutManager = layoutManager
@@ -201,7 +201,7 @@ class PodcastDetailFragment : Fragment() {
     // Observers
     // -----------------------------------
     private val purchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased(price: AppSkuPrice, z: Boolean) {
+        override fun onAppPurchased(price: AppSkuPrice?, z: Boolean) {
             // Reload the data on the main thread after a purchase
             Handler(Looper.getMainLooper()).post { viewModel.loadData() }
         }
@@ -284,14 +284,14 @@ class PodcastDetailFragment : Fragment() {
     }
 
     private class DataListener(private val owner: WeakReference<PodcastDetailFragment>) : MyMediaBrowserConnection.DataListener {
-        override fun onMetadataChanged(mediaMetadataCompat: MediaMetadataCompat) {
+        override fun onMetadataChanged(mediaMetadataCompat: MediaMetadataCompat?) {
             owner.get()?.let { o ->
                 o.currentPlayable = MediaMetadataUtils.fromMetadataToId(mediaMetadataCompat)
                 o.episodesAdapter?.updateSelected(o.isPlaying, o.currentPlayable)
             }
         }
 
-        override fun onPlaybackStateChanged(playbackStateCompat: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(playbackStateCompat: PlaybackStateCompat?) {
             owner.get()?.let { o ->
                 o.isPlaying = PlaybackStateUtils.isLoadingOrPlaying(playbackStateCompat)
                 o.episodesAdapter?.updateSelected(o.isPlaying, o.currentPlayable)

@@ -67,7 +67,7 @@ class PodcastsFragment : Fragment() {
     }
 
     private val purchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased(price: AppSkuPrice, recentlyCheckedIfWasAlreadyPurchased: Boolean) {
+        override fun onAppPurchased(price: AppSkuPrice?, recentlyCheckedIfWasAlreadyPurchased: Boolean) {
             Handler(Looper.getMainLooper()).post { viewModel.loadData() }
         }
     }
@@ -137,19 +137,19 @@ class PodcastsFragment : Fragment() {
 
             val changeListingTypeUseCase = ChangeListingTypeUseCase(
                 requireActivity().application, analyticsManager)
-            listingType.setOnListTypeSelected { isGrid -> changeListingTypeUseCase(isGrid) }
-            listingType.setListType(
-                isGrid = when (GetListingTypeUseCase(requireActivity().application)) {
+            getListingType()?.setOnListTypeSelected { isGrid -> changeListingTypeUseCase(isGrid) }
+            getListingType()?.setListType(
+                when (GetListingTypeUseCase(requireActivity().application)) {
                     ListingType.GRID -> true
                     ListingType.LIST -> false
                 },
-                animated = false
+                false
             )
         }
     }
 
     private fun initRecyclerView() {
-        val adapter = PlayableAdapters.bindHomeTabItemAdapter(requireContext(), binding.rvPodcasts)
+        val adapter = PlayableAdapters.bindHomeTabItemAdapter<Podcast>(requireContext(), binding.rvPodcasts)
             .apply {
                 setOnItemActionListener(object : HomeTabItemAdapter.OnItemActionListener<Podcast> {
                     override fun onItemClicked(item: Podcast) {
@@ -176,7 +176,7 @@ class PodcastsFragment : Fragment() {
     private fun applyAdapterChanges() {
         adapter?.apply isGrid@{
             val isNewGrid = PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
-            setGridModeEnabled(isNewGrid)
+            isGridModeEnabled = isNewGrid
             refreshLayoutForNativeAds(requireContext())
         }
     }

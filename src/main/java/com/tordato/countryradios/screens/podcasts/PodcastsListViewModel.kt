@@ -44,7 +44,7 @@ class PodcastsListViewModel(
         return withContext(Dispatchers.IO) {
             try {
                 val defaultCountryCode = Preferences.getDefaultCountryCode()
-                val podcasts = repository.getPodcasts(defaultCountryCode)
+                val podcasts = repository.getPodcasts(defaultCountryCode!!)
                 if (podcasts == null) {
                     GetPodcastsState.Error(
                         type = GetPodcastsState.ErrorType.REQUEST_FAILED

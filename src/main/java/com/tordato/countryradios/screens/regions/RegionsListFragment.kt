@@ -35,7 +35,7 @@ class RegionsListFragment : Fragment() {
 
     var binding by viewBinding<CrFragmentRegionsListBinding>()
     val activityViewModel: MainActivityViewModel by activityViewModels()
-    val viewModel: RegionsListViewModel by navGraphViewModels(R.id.cr_nav_graph_main) {
+    internal val viewModel: RegionsListViewModel by navGraphViewModels(R.id.cr_nav_graph_main) {
         RegionsListViewModel.Factory(CountryContentRepository(GetLastLocationAny))
     }
 
@@ -78,7 +78,7 @@ class RegionsListFragment : Fragment() {
             setOnSearchClickListener {
                 activityViewModel.userClickedSearchBar()
             }
-            listingType.isVisible = false
+            getListingType()?.isVisible = false
         }
     }
 

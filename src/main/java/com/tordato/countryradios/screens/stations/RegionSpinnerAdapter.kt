@@ -45,7 +45,7 @@ class RegionSpinnerAdapter(context: Context, private val resource: Int, private 
         get() = LayoutInflater.from(context)
 
     fun tvText(view: View): TextView {
-        return view.findViewById(textViewId)
+        return view.findViewById(textViewId)!!
     }
 
 }

@@ -61,11 +61,11 @@ class StationsFragment : Fragment() {
     val activityViewModel by activityViewModels<MainActivityViewModel>()
     val viewModel by viewModels<StationsViewModel> {
         StationsViewModel.Factory(
-            currentRegionId = currentRegionId,
-            countryContentRepository = CountryContentRepository(
-                getLastLocationAny = GetLastLocationAny
+            regionId = currentRegionId,
+            repository = CountryContentRepository(
+                getLocation = GetLastLocationAny
             ),
-            recentFavoritesUseCase = RecentFavoritesUseCase(
+            favoritesUseCase = RecentFavoritesUseCase(
                 userContentRepository = UserContentRepository(),
                 podcastsRepository = PodcastsRepository,
                 analyticsManager = analyticsManager
@@ -102,7 +102,7 @@ class StationsFragment : Fragment() {
     /// STATION PURCHASE/RESTORE LISTENER
 
     val purchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased(price: AppSkuPrice, restored: Boolean) {
+        override fun onAppPurchased(price: AppSkuPrice?, restored: Boolean) {
             Handler(Looper.getMainLooper()).post { viewModel.reloadStations() }
         }
     }
@@ -180,21 +180,21 @@ class StationsFragment : Fragment() {
             application = requireActivity().application,
             analyticsManager = analyticsManager
         )
-        listingType.setOnListTypeSelected(cltuc::invoke)
+        getListingType()?.setOnListTypeSelected(cltuc::invoke)
         val isGridActive =
             when (GetListingTypeUseCase(requireActivity().application)) {
                 ListingType.LIST -> false
                 ListingType.GRID -> true
             }
-        listingType.setListType(isGrid = isGridActive, animateIfChange = false)
+        getListingType()?.setListType(isGridActive, false)
     }
 
     fun initRegionsSpinner() {
         regionsAdapter = RegionSpinnerAdapter(
-            context = requireContext(),
-            resId = R.layout.v_best_spinner,
-            dropdownResId = R.layout.v_best_spinner_item,
-            contentResId = R.id.tv_text
+            requireContext(),
+            R.layout.v_best_spinner,
+            R.layout.v_best_spinner_item,
+            R.id.tv_text
         )
         observeOnDestroyView { regionsAdapter = null }
 
@@ -232,8 +232,8 @@ class StationsFragment : Fragment() {
     }
 
     fun initRecyclerView() {
-        stationsAdapter = PlayableAdapters.bindHomeTabItemAdapter(
-            context = requireContext(), recyclerView = binding.rvRadiosList,
+        stationsAdapter = PlayableAdapters.bindHomeTabItemAdapter<Radio>(
+            context = requireContext(), recycler = binding.rvRadiosList,
         ).apply {
             setOnItemActionListener(object : HomeTabItemAdapter.OnItemActionListener<Radio> {
                 override fun onItemClicked(userSelectable: Radio) {
@@ -377,13 +377,12 @@ class StationsFragment : Fragment() {
 
     fun applyAdapterChanges() {
         stationsAdapter?.apply {
-            setGridModeEnabled(
+            isGridModeEnabled =
                 PreferencesHelpers.getBooleanSetting(
                     context,
                     R.string.pref_key_best_list_is_grid,
                     true
                 )
-            )
             refreshLayoutForNativeAds(requireContext())
         }
     }

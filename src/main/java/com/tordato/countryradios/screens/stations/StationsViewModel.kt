@@ -16,6 +16,7 @@ import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -85,9 +86,9 @@ class StationsViewModel(
 
     // Region analysis -----------------------------------------------------------------------------
     suspend fun loadRegions(regionId: Long): RegionsUiData = withContext(Dispatchers.IO) {
-        val regions = repository.stationRegions
+        val regions = repository.getStationRegions()
         return@withContext RegionsUiData(
-            hasStationsByRegions = repository.hasStationsByRegions(),
+            hasStates = repository.hasStationsByRegions(),
             regions = regions,
             selectedPosition = getSelectedPosition(regionId, regions)
         )
@@ -99,7 +100,7 @@ class StationsViewModel(
         private val favoritesUseCase: RecentFavoritesUseCase
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return StationsViewModel(regionId, repository, favoritesUseCase) as T
         }
     }

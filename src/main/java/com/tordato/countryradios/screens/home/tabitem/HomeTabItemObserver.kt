@@ -12,16 +12,15 @@ class HomeTabItemObserver<T : Any?>(
 ) : Observer<T>, FunctionAdapter {
     // Two adapters are equal when they wrap the same function.
     override fun equals(other: Any?): Boolean =
-        if (other is Observer<*> && other is FunctionAdapter) functionDelegate == other.functionDelegate else false
+        if (other is Observer<*> && other is FunctionAdapter) functionDelegate == other.getFunctionDelegate() else false
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * The hash comes from the wrapped function so that it agrees with equals, and adapters around
      * one lambda match as keys.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
     override fun onChanged(value: T) {
         function.invoke(value)

@@ -56,7 +56,7 @@ class RegionDetailFragment : Fragment() {
     private val favoritesUseCase: RecentFavoritesUseCase by lazy { RecentFavoritesUseCase(UserContentRepository(), PodcastsRepository, analyticsManager) }
 
     private val purchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased(sku: AppSkuPrice, isRestore: Boolean) {
+        override fun onAppPurchased(sku: AppSkuPrice?, isRestore: Boolean) {
             Handler(Looper.getMainLooper()).post { reloadListItems() }
         }
     }
@@ -187,7 +187,7 @@ class RegionDetailFragment : Fragment() {
             toolbar.menu.findItem(R.id.action_listing_type_grid)
         ).also {
             it.setChangedListener { gridEnabled ->
-                adapter?.setGridModeEnabled(gridEnabled)
+                adapter?.isGridModeEnabled = gridEnabled
                 saveListingType(gridEnabled)
             }
         }
@@ -196,7 +196,7 @@ class RegionDetailFragment : Fragment() {
     }
 
     private fun initRecyclerView() {
-        val tmpAdapter = PlayableAdapters.bindHomeTabItemAdapter(requireContext(), binding.rvRadiosList)
+        val tmpAdapter = PlayableAdapters.bindHomeTabItemAdapter<Radio>(requireContext(), binding.rvRadiosList)
 
         observeOnDestroyView {
             adapter?.onDestroy()
@@ -265,7 +265,7 @@ class RegionDetailFragment : Fragment() {
         listingTypeMenuController.updateState(isGridMode)
 
         // Update the actual grid/list mode of the adapter
-        adapter?.setGridModeEnabled(isGridMode)
+        adapter?.isGridModeEnabled = isGridMode
     }
 
     private fun saveListingType(isGridMode: Boolean) {
@@ -278,7 +278,7 @@ class RegionDetailFragment : Fragment() {
         listingTypeMenuController.updateState(isGridMode)
 
         // Update the actual grid/list mode of the adapter
-        adapter?.setGridModeEnabled(isGridMode)
+        adapter?.isGridModeEnabled = isGridMode
 
         adapter?.refreshLayoutForNativeAds(requireContext())
     }
@@ -343,14 +343,14 @@ class RegionDetailFragment : Fragment() {
     private class DataListener(private val owner: WeakReference<RegionDetailFragment>)
         : MyMediaBrowserConnection.DataListener {
 
-        override fun onMetadataChanged(compat: MediaMetadataCompat) {
+        override fun onMetadataChanged(compat: MediaMetadataCompat?) {
             owner.get()?.let { fragment ->
                 fragment.currentPlayable = MediaMetadataUtils.fromMetadataToId(compat)
                 fragment.adapter?.updateSelected(fragment.isPlaying, fragment.currentPlayable)
             }
         }
 
-        override fun onPlaybackStateChanged(compat: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(compat: PlaybackStateCompat?) {
             owner.get()?.let { fragment ->
                 fragment.isPlaying = PlaybackStateUtils.isLoadingOrPlaying(compat)
                 fragment.adapter?.updateSelected(fragment.isPlaying, fragment.currentPlayable)
