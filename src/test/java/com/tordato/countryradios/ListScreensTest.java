@@ -1,0 +1,167 @@
+package com.tordato.countryradios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaMetadata;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlano.ituner.application.AppSettingsManager;
+import com.garlano.ituner.media.InProcessMediaController;
+import com.garlano.ituner.media.InProcessMediaSession;
+import com.garlano.ituner.media.InProcessTransportControls;
+import com.garlano.mytuner.dataprovider.StubServer;
+import com.garlano.mytuner.dataprovider.api.API;
+import com.tordato.countryradios.screens.main.MainActivity;
+import com.tordato.countryradios.screens.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import radios.de.honduras.gratis.R;
+
+/** The list screens behind the bottom tabs, driven from the main screen as a user would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {InProcessMediaSession.class, InProcessMediaController.class, InProcessTransportControls.class})
+public class ListScreensTest {
+
+    static {
+        try {
+            StubServer.start(); // before the app starts: its start-up geolocation goes to the stub server
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private CountryRadiosApplication app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
+        AppStart.hostMediaServices(app);
+        StubServer.start();
+        API.INSTANCE.init(app);
+        AppSettingsManager.INSTANCE.getGeolocationCodes(app);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("remoteconfig.file");
+    }
+
+    @Test
+    public void theStationsTabListsTheRegionsStationsAndPlaysOne() throws Exception {
+        openMain();
+        tap(R.id.tab_stations);
+        RecyclerView list = waitForList(R.id.rv_radios_list);
+        assertEquals("Top Honduras", ((TextView) main.findViewById(R.id.tv_text)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Estereo Sampedrano", playing());
+    }
+
+    @Test
+    public void thePodcastsTabOpensAPodcastsEpisodesAndPlaysOne() throws Exception {
+        openMain();
+        tap(R.id.tab_podcasts);
+        RecyclerView podcasts = waitForList(R.id.rv_podcasts);
+        assertEquals(List.of("Historias de Honduras", "Futbol Catracho"), texts(podcasts, R.id.tv_title));
+        podcasts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView episodes = waitForList(R.id.rvEpisodes);
+        assertEquals(R.id.podcastDetailFragment, Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId());
+        String first = texts(episodes, R.id.tv_title).get(0);
+        episodes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(first, playing());
+    }
+
+    private void openMain() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10_000;
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) next = null;
+        }
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle(1000);
+    }
+
+    private void tap(int id) throws Exception {
+        main.findViewById(id).performClick();
+        settle(500);
+    }
+
+    private RecyclerView waitForList(int id) throws Exception {
+        waitFor(() -> {
+            RecyclerView list = main.findViewById(id);
+            return list != null && list.isShown() && list.getChildCount() > 0;
+        });
+        return main.findViewById(id);
+    }
+
+    /** The title that the media session shows once the service plays what was tapped. */
+    private String playing() throws Exception {
+        waitFor(() -> InProcessMediaSession.Companion.getCurrent() != null && title() != null);
+        return title();
+    }
+
+    private static String title() {
+        List<MediaMetadata> history = InProcessMediaSession.Companion.getCurrent().getHistory();
+        return history.isEmpty() ? null : history.get(history.size() - 1).getString(MediaMetadata.METADATA_KEY_DISPLAY_TITLE);
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            settle(100);
+        }
+    }
+
+    private static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    static void remoteValues(String properties) throws Exception {
+        File file = File.createTempFile("remote", ".properties");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), properties);
+        System.setProperty("remoteconfig.file", file.getPath());
+    }
+}
