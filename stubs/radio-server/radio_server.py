@@ -118,10 +118,10 @@ class Directory:
         return {'error_code': 0, 'search_uuid': search_uuid, 'search_results': results}
 
     def search_feedback(self, body, ip):
-        results = self.searches.get(body.get('search_uuid'))
-        position = body.get('clicked_result_number', -1)
-        if results is None or not 0 <= position < len(results) or results[position]['id'] != body.get('clicked_object_id') \
-                or results[position]['type'] != body.get('clicked_object_type'):
+        # the app numbers the results of each type (stations, podcasts) from 1
+        results = [r for r in self.searches.get(body.get('search_uuid')) or [] if r['type'] == body.get('clicked_object_type')]
+        position = body.get('clicked_result_number', 0) - 1
+        if not 0 <= position < len(results) or results[position]['id'] != body.get('clicked_object_id'):
             return {'error_code': ERR_BAD_REQUEST, 'error_message': 'no such search result'}
         with self.lock:
             self.recorded['search_feedback'].append(body)

@@ -171,7 +171,7 @@ class SearchResultsFullFragment : Fragment() {
                 this.menu.findItem(R.id.action_listing_type_grid)
             ).apply {
                 setChangedListener { isGridEnabled ->
-                    adapter?.setGridModeEnabled(isGridEnabled)
+                    adapter?.isGridModeEnabled = isGridEnabled
                     saveListingType(isGridEnabled)
                 }
             }
@@ -228,7 +228,7 @@ class SearchResultsFullFragment : Fragment() {
 
     fun updateListUI(isGridEnabled: Boolean) {
         listingTypeMenuController.updateState(isGridEnabled)
-        adapter?.setGridModeEnabled(isGridEnabled)
+        adapter?.isGridModeEnabled = isGridEnabled
     }
 
     fun saveListingType(isGridEnabled: Boolean) {
@@ -237,7 +237,7 @@ class SearchResultsFullFragment : Fragment() {
 
     fun listPresentationTypeChanged(isGridEnabled: Boolean) {
         listingTypeMenuController.updateState(isGridEnabled)
-        adapter?.setGridModeEnabled(isGridEnabled)
+        adapter?.isGridModeEnabled = isGridEnabled
         adapter?.refreshLayoutForNativeAds(requireContext())
     }
 
@@ -249,8 +249,8 @@ class SearchResultsFullFragment : Fragment() {
                 adapter?.onDestroy()
                 adapter = null
             }
-            setGridModeEnabled(false)
-            setOnItemActionListener(object : SearchAdapter.OnItemActionListener {
+            isGridModeEnabled = false
+            onItemActionListener = (object : SearchAdapter.OnItemActionListener {
                 override fun onItemClicked(adapterPosition: Int, position: Int, item: UserSelectable) {
                     searchViewModel.userClickedListItem(position, item)
                 }
@@ -270,7 +270,7 @@ class SearchResultsFullFragment : Fragment() {
                         showPodcastDetail(item)
                     }
                     is Playable -> {
-                        mediaBrowserConnection.getMediaController()?.let { mediaController ->
+                        mediaBrowserConnection.mediaController?.let { mediaController ->
                             val extras = Bundle(1).apply {
                                 putString("tordato.STATISTICS", "SEARCH")
                             }

@@ -8,7 +8,7 @@ class SearchResultsFullFragmentSamAndroidxLifecycleObserverClosure0(private val 
         function(value)
     }
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter

@@ -66,7 +66,7 @@ public class APITest {
         assertEquals(5001, found.getPodcasts().get(0).getId());
         List<UserSelectable> single = api.searchSingle(session, "capital", "radios", "HN", "es_HN", "");
         assertEquals("Radio Capital Noticias", single.get(0).getTitle());
-        api.searchFeedback("radios", "capital", 1, API.SearchFeedbackObjectType.RADIO, 104);
+        api.searchFeedback("radios", "capital", 2, API.SearchFeedbackObjectType.RADIO, 104);
 
         assertEquals(2, api.getPodcasts("HN").size());
         assertEquals("Stories of the country.", api.getPodcastInfo(5001).getDescription());

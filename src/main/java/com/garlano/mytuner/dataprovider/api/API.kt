@@ -182,9 +182,9 @@ object API {
         }
     }
 
-    /** Tells the server which result of the last search for this query was clicked. */
+    /** Tells the server which result of the last search (named by its query or its uuid) was clicked. */
     fun searchFeedback(appCodename: String?, query: String, position: Int, type: SearchFeedbackObjectType, objectId: Long) {
-        val searchUuid = lastSearch?.takeIf { it.first == query }?.second ?: return
+        val searchUuid = lastSearch?.takeIf { it.first == query || it.second == query }?.second ?: return
         service.searchFeedback(APIBody.SearchFeedbackBody(appCodename ?: "", searchUuid, position, type.name.lowercase(Locale.US), objectId))
     }
 

@@ -19,7 +19,8 @@ class SearchDynamicHeaderView @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr, defStyleRes) {
     private var searchBoxAlternative: CrIncludeSearchBarAlternativeBinding? = null
-    private var listingType: ListingTypeAlternativeView? = null
+    lateinit var listingType: ListingTypeAlternativeView
+        private set
     private var appIcon: ImageView? = null
     private var radiofmCountryButton: ImageButton? = null
 
@@ -27,10 +28,8 @@ class SearchDynamicHeaderView @JvmOverloads constructor(
         injectHeader()
     }
 
-    fun getListingType(): ListingTypeAlternativeView? = listingType
-
-    fun getBackButton(): ImageButton? = searchBoxAlternative?.ibBack
-    fun getEditText(): EditText? = searchBoxAlternative?.etSearch
+    val backButton: ImageButton get() = searchBoxAlternative!!.ibBack
+    val editText: EditText get() = searchBoxAlternative!!.etSearch
 
     fun getAppIcon(): ImageView? = appIcon
 

@@ -25,7 +25,7 @@ class ReorderFavoritesAdapter(
     private val layoutInflater = LayoutInflater.from(context)
     private val itemPlaceholder = AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!
     private var mutableItems: MutableList<UserSelectedEntity> = mutableListOf()
-    private var location: UserLocation = getLocation()
+    private var location: UserLocation? = getLocation()
 
     val items get() = mutableItems.toList()
 
@@ -63,7 +63,7 @@ class ReorderFavoritesAdapter(
         fun bind(
                 entity: UserSelectedEntity,
                 placeholder: Drawable,
-                location: UserLocation
+                location: UserLocation?
         ) {
             val selectable = entity.selectable
             binding.title.text = selectable.title

@@ -87,7 +87,7 @@ class ReorderFavoritesViewModel : ViewModel() {
         // The first item gets the highest weight
         val lastIndex = updatedFavorites.size - 1
         val newList = updatedFavorites.mapIndexed { index, userSelectedEntity ->
-            userSelectedEntity.copy(sortWeight = lastIndex - index)
+            userSelectedEntity.copy(order = lastIndex - index)
         }
         repository.changeFavorites(removedFavorites, newList)
     }

@@ -74,7 +74,7 @@ class SearchFragment : Fragment() {
             SearchViewModelFactory(
                 searchRepository = SearchRepositoryImpl,
                 countryContentRepository = CountryContentRepository(
-                    getLastLocationAny = GetLastLocationAny
+                    getLocation = GetLastLocationAny
                 ),
                 recentFavoritesUseCase = RecentFavoritesUseCase(
                     userContentRepository = UserContentRepository(),
@@ -95,7 +95,7 @@ class SearchFragment : Fragment() {
     private var isObservingNavGraph = false
 
     private val purchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased(purchasedApp: AppSkuPrice, isRestored: Boolean) {
+        override fun onAppPurchased(purchasedApp: AppSkuPrice?, isRestored: Boolean) {
             Handler(Looper.getMainLooper()).post {
                 reloadSearchResults()
             }
@@ -248,7 +248,7 @@ class SearchFragment : Fragment() {
         binding!!.dynamicHeader.listingType.setListType(isGrid, notifyListener = false)
     }
 
-    private fun verifyObserveViewModel() {
+    internal fun verifyObserveViewModel() {
         if (requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)
             && view != null
             && !isObservingNavGraph

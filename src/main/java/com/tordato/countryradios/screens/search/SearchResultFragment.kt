@@ -35,9 +35,9 @@ class SearchResultFragment : Fragment() {
     companion object {
         private const val ARG_CONTENT_TYPE = "ARG_CONTENT_TYPE"
 
-        fun newInstance(contentType: Int) = SearchResultFragment().apply {
+        fun newInstance(type: Int) = SearchResultFragment().apply {
             arguments = Bundle().apply {
-                putInt(ARG_CONTENT_TYPE, contentType)
+                putInt(ARG_CONTENT_TYPE, type)
             }
         }
     }
@@ -106,7 +106,7 @@ class SearchResultFragment : Fragment() {
             this.adapter = null
         }
 
-        adapter.setOnItemActionListener(object : SearchAdapter.OnItemActionListener {
+        adapter.onItemActionListener = (object : SearchAdapter.OnItemActionListener {
             override fun onItemClicked(position: Int, index: Int, selectable: UserSelectable) {
                 searchViewModel.userClickedListItem(index, selectable)
             }
@@ -200,7 +200,7 @@ class SearchResultFragment : Fragment() {
 
     private fun listFormatChanged() {
         adapter?.apply {
-            setGridModeEnabled(PreferencesHelpers.getBooleanSetting(this@SearchResultFragment.context, R.string.pref_key_best_list_is_grid, true))
+            isGridModeEnabled = (PreferencesHelpers.getBooleanSetting(this@SearchResultFragment.context, R.string.pref_key_best_list_is_grid, true))
             refreshLayoutForNativeAds(requireContext())
         }
     }

@@ -86,7 +86,7 @@ internal class SearchViewModel(
                 if (!isReload) {
                     gamesRepository.registerSearch(searchText)
                 }
-                val locality = Preferences.deviceToken
+                val locality = Preferences.deviceToken.orEmpty()
                 val searchResult = repository.search(searchText, locality)
                 if (searchResult != null) {
                     val stationsDefer = this@launch.async {

@@ -9,14 +9,14 @@ import com.garlano.ituner.repositories.search.SearchRepository
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
 
 internal class SearchViewModelFactory(
-    private val repository: SearchRepository,
-    private val contentRepository: CountryContentRepository,
-    private val favoritesUseCase: RecentFavoritesUseCase,
-    private val gamesRepository: GamesRepository2
+    private val searchRepository: SearchRepository,
+    private val countryContentRepository: CountryContentRepository,
+    private val recentFavoritesUseCase: RecentFavoritesUseCase,
+    private val gamesRepositoryStates: GamesRepository2
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return SearchViewModel(repository, contentRepository, favoritesUseCase, gamesRepository) as T
+        return SearchViewModel(searchRepository, countryContentRepository, recentFavoritesUseCase, gamesRepositoryStates) as T
     }
 
 }

@@ -42,7 +42,7 @@ class ListingTypeMenuController(val useListAction: MenuItem, val useGridAction: 
         }
     }
 
-    interface OnListTypeChanged {
+    fun interface OnListTypeChanged {
         fun onTypeChanged(isGrid: Boolean)
     }
 }

@@ -1,0 +1,117 @@
+package com.tordato.countryradios;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlano.mytuner.dataprovider.StubServer;
+import com.garlano.mytuner.dataprovider.api.API;
+import com.google.gson.JsonObject;
+import com.tordato.countryradios.screens.main.MainActivity;
+import com.tordato.countryradios.screens.splash.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import radios.de.honduras.gratis.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    static {
+        try {
+            StubServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private CountryRadiosApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
+        AppStart.hostMediaServices(app);
+        StubServer.start();
+        API.INSTANCE.init(app);
+    }
+
+    @Test
+    public void aTypedQueryShowsStationsAndPodcastsAndAPlayedResultIsReportedToTheServer() throws Exception {
+        MainActivity main = openMain();
+        NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
+        main.findViewById(R.id.dynamic_header).performClick();
+        idle(() -> nav.getCurrentDestination().getId() == R.id.searchFragment);
+
+        EditText query = main.findViewById(R.id.etSearch);
+        query.setText("capital");
+        View stations = main.findViewById(R.id.cr_search_list_stations);
+        View podcasts = main.findViewById(R.id.cr_search_list_podcasts);
+        idle(() -> texts(podcasts).contains("Historias de Honduras"));
+        assertEquals(List.of("Radio Capital Noticias", "Pop Capitalina"), texts(((ViewGroup) stations).findViewById(R.id.results_short_list)));
+
+        // the second station is played; the server learns which result of this search was taken
+        RecyclerView list = stations.findViewById(R.id.results_short_list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(() -> feedbackCount() > 0);
+        JsonObject feedback = StubServer.recorded().getAsJsonArray("search_feedback").get(0).getAsJsonObject();
+        assertEquals(104, feedback.get("clicked_object_id").getAsLong());
+        assertEquals(2, feedback.get("clicked_result_number").getAsInt());
+    }
+
+    private static int feedbackCount() {
+        try {
+            return StubServer.recorded().getAsJsonArray("search_feedback").size();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private MainActivity openMain() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        Intent[] next = new Intent[1];
+        idle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    private static void idle(BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            if (until.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        throw new AssertionError("waited in vain");
+    }
+
+    /** The texts that a view shows, in order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getId() != R.id.list_title && view.getId() != R.id.show_more_results
+                && view.getId() != R.id.tv_request_message && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
