@@ -53,10 +53,10 @@ class FavoritesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         analyticsManager = MyApplication.instance.analyticsManager
-        listTitle = view.findViewById(R.id.listTitle)
-        editFavorites = view.findViewById(R.id.editList)
-        emptyMessage = view.findViewById(R.id.emptyMessage)
-        pbLoading = view.findViewById(R.id.pbLoading)
+        listTitle = view.findViewById(R.id.listTitle)!!
+        editFavorites = view.findViewById(R.id.editList)!!
+        emptyMessage = view.findViewById(R.id.emptyMessage)!!
+        pbLoading = view.findViewById(R.id.pbLoading)!!
         listTitle.text = getString(R.string.TRANS_HOME_HEADER_FAVORITES)
 
         initRecyclerView()
@@ -84,9 +84,9 @@ class FavoritesFragment : Fragment() {
     }
 
     fun initRecyclerView() {
-        resultsShortList = requireView().findViewById(R.id.resultsShortList) as RecyclerView
+        resultsShortList = requireView().findViewById(R.id.resultsShortList)!!
 
-        val adapter = PlayableAdapters.bindHomeTabItemAdapter(requireContext(), resultsShortList)
+        val adapter = PlayableAdapters.bindHomeTabItemAdapter<UserSelectable>(requireContext(), resultsShortList)
         this.adapter = adapter
         adapter.setOnItemActionListener(object : HomeTabItemAdapter.OnItemActionListener<UserSelectable> {
             override fun onItemClicked(playable: UserSelectable) {

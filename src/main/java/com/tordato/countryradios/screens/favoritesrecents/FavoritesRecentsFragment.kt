@@ -89,8 +89,8 @@ class FavoritesRecentsFragment : Fragment() {
 
     // List-Grid UI
     val cltuc = ChangeListingTypeUseCase(requireActivity().application, analyticsManager)
-    listingType.setOnListTypeSelected { cltuc(it) }
-    listingType.setListType(
+    getListingType()!!.setOnListTypeSelected { cltuc(it) }
+    getListingType()!!.setListType(
       GetListingTypeUseCase(requireActivity().application) == ListingType.GRID,
       false
     )
@@ -117,7 +117,7 @@ class FavoritesRecentsFragment : Fragment() {
 
   class DataListener(val owner: WeakReference<FavoritesRecentsFragment>) :
     MyMediaBrowserConnection.DataListener {
-    override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+    override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
       owner.get()?.run {
         mediaBrowserConnection.mediaController?.let { controller ->
           isPlaying = PlaybackStateUtils.isLoadingOrPlaying(controller.playbackState)
@@ -126,7 +126,7 @@ class FavoritesRecentsFragment : Fragment() {
       }
     }
 
-    override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+    override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
       owner.get()?.run {
         currentPlayable = MediaMetadataUtils.fromMetadataToId(metadata)
         updateSelectedItem()

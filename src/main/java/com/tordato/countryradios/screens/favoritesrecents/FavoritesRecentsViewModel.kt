@@ -27,7 +27,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class FavoritesRecentsViewModel : ViewModel() {
+class FavoritesRecentsViewModel : ViewModel() {
     private val repository: UserContentRepository by lazy { UserContentRepository() }
 
     private val getRecommendedItems: GetRecommendedItemsUseCase by lazy {
@@ -46,7 +46,7 @@ internal class FavoritesRecentsViewModel : ViewModel() {
 
     private val useCase: RecentFavoritesUseCase by lazy {
         RecentFavoritesUseCase(
-            repository = repository,
+            userContentRepository = repository,
             podcastsRepository = PodcastsRepository,
             analyticsManager = MyApplication.instance.analyticsManager
         )
@@ -62,11 +62,11 @@ internal class FavoritesRecentsViewModel : ViewModel() {
     private val mutablePlayerState = MutableLiveData<UiPlayerState>()
     private val mutableGenericEvent = MutableLiveData<UiGenericEvent>()
 
-    val favorites by mutableFavorites.readOnly()
-    val recents by mutableRecents.readOnly()
-    val recommended by mutableRecommended.readOnly()
-    val playerState by mutablePlayerState.readOnly()
-    val genericEvent by mutableGenericEvent.readOnly()
+    val favorites = mutableFavorites.readOnly
+    val recents = mutableRecents.readOnly
+    val recommended = mutableRecommended.readOnly
+    val playerState = mutablePlayerState.readOnly
+    val genericEvent = mutableGenericEvent.readOnly
 
     fun reloadAllData() {
         reloadFavorites()

@@ -56,10 +56,10 @@ class RecentsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        listTitle = view.findViewById(R.id.listTitle)
-        resultsShortList = view.findViewById(R.id.resultsShortList)
-        emptyMessage = view.findViewById(R.id.emptyMessage)
-        pbLoading = view.findViewById(R.id.pbLoading)
+        listTitle = view.findViewById(R.id.listTitle)!!
+        resultsShortList = view.findViewById(R.id.resultsShortList)!!
+        emptyMessage = view.findViewById(R.id.emptyMessage)!!
+        pbLoading = view.findViewById(R.id.pbLoading)!!
 
         analyticsManager = MyApplication.getInstance().analyticsManager
 
@@ -88,7 +88,7 @@ class RecentsFragment : Fragment() {
     fun initRecyclerView() {
         val context: Context = requireContext()
 
-        adapter = PlayableAdapters.bindHomeTabItemAdapter(context, resultsShortList)
+        adapter = PlayableAdapters.bindHomeTabItemAdapter<UserSelectable>(context, resultsShortList)
         adapter.setOnItemActionListener(object : HomeTabItemAdapter.OnItemActionListener<UserSelectable> {
             override fun onItemClicked(item: UserSelectable) {
                 activityViewModel.userClickedItem(item, "RECENTS")

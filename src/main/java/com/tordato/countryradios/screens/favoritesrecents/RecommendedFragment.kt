@@ -61,10 +61,10 @@ class RecommendedFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        listTitle = view.findViewById(R.id.listTitle)
-        resultsShortList = view.findViewById(R.id.resultsShortList)
-        emptyMessage = view.findViewById(R.id.emptyMessage)
-        pbLoading = view.findViewById(R.id.pbLoading)
+        listTitle = view.findViewById(R.id.listTitle)!!
+        resultsShortList = view.findViewById(R.id.resultsShortList)!!
+        emptyMessage = view.findViewById(R.id.emptyMessage)!!
+        pbLoading = view.findViewById(R.id.pbLoading)!!
 
         analyticsManager = MyApplication.instance.analyticsManager
         
@@ -106,7 +106,7 @@ class RecommendedFragment : Fragment() {
 
     fun initRecyclerView() {
         val context = requireContext()
-        adapter = PlayableAdapters.bindHomeTabItemAdapter(context, resultsShortList).apply {
+        adapter = PlayableAdapters.bindHomeTabItemAdapter<UserSelectable>(context, resultsShortList).apply {
             setOnItemActionListener(object : HomeTabItemAdapter.OnItemActionListener<UserSelectable> {
                 override fun onItemClicked(item: UserSelectable) {
                     activityViewModel.userClickedItem(item, null)
@@ -141,7 +141,7 @@ class RecommendedFragment : Fragment() {
     fun listFormatChanged() {
         val isGrid = PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
         
-        adapter.setGridModeEnabled(isGrid)
+        adapter.isGridModeEnabled = isGrid
         adapter.refreshLayoutForNativeAds(requireContext())
     }
 
