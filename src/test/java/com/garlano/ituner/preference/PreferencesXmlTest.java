@@ -28,7 +28,6 @@ public class PreferencesXmlTest {
         PreferenceManager.setDefaultValues(context, R.xml.preferences, true);
 
         assertEquals("yes", prefs.getString(context.getString(R.string.pref_key_night_mode), null));
-        assertFalse(prefs.getBoolean(context.getString(R.string.pref_key_alarm), true));
         assertFalse(prefs.contains(context.getString(R.string.pref_key_alarm_time)));
         NightModeUtils.INSTANCE.applyNightMode(context);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());

@@ -84,7 +84,7 @@ class AlarmPreference(context: Context, attrs: AttributeSet) : Preference(contex
         }
     }
 
-    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager?) {
+    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager) {
         super.onAttachedToHierarchy(preferenceManager)
         readSharedPreferences()
     }
@@ -257,7 +257,7 @@ class AlarmPreference(context: Context, attrs: AttributeSet) : Preference(contex
         binding.sunday.setOnCheckedChangeListener(listener)
     }
 
-    interface PropertyClicked {
+    fun interface PropertyClicked {
         fun onPropertyClicked(key: String)
     }
 

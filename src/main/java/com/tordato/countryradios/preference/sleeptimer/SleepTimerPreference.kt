@@ -41,7 +41,6 @@ class SleepTimerPreference @JvmOverloads constructor(
     private var sleepTimerMinutes: Int = 0
     private var startedTimestamp: Long = 0L
 
-    @Suppress("JoinDeclarationAndAssignment")
     init {
         layoutResource = R.layout.preference_sleep_timer
     }

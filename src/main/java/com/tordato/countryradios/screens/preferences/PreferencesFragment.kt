@@ -128,11 +128,11 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             "com.garlano.ui.events.ALARM_PERMISSIONS_SUCCESS"
         )
         billingModule.addPurchaseListener(purchaseListener)
-        preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onStop() {
-        preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.unregisterOnSharedPreferenceChangeListener(this)
         mediaBrowserConnection.disconnect()
         EventsHelper.unregisterReceiver(requireContext(), eventsReceiver)
         billingModule.removePurchaseListener(purchaseListener)
@@ -360,7 +360,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                         getString(R.string.TRANS_PREF_ALARM_LAST_RADIO)
                     } else {
                         val dbRadio =
-                            Radio[(MyApplication.getInstance().daoSession), strKeyValue.toLong()]
+                            Radio.get((MyApplication.getInstance().daoSession), strKeyValue.toLong())
                         dbRadio?.name ?: getString(R.string.TRANS_PREF_ALARM_LAST_RADIO)
                     }
 
@@ -377,7 +377,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                         getString(R.string.TRANS_PREF_ALARM_LAST_RADIO)
                     } else {
                         val dbRadio =
-                            Radio[(MyApplication.getInstance().daoSession), strKeyValue.toLong()]
+                            Radio.get((MyApplication.getInstance().daoSession), strKeyValue.toLong())
                         dbRadio?.name ?: getString(R.string.TRANS_PREF_ALARM_LAST_RADIO)
                     }
 
@@ -426,8 +426,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         }
         val daoSession = MyApplication.getInstance().daoSession
         val mediaTypeInput = listOf(UserSelectedEntity.MediaType.RADIO)
-        val allFavorites: MutableList<UserSelectedEntity> = UserSelectedEntityQueries.getAllFavorites(daoSession, mediaTypeInput)
-        val allRecents: MutableList<UserSelectedEntity> = UserSelectedEntityQueries.getAllRecent(daoSession, mediaTypeInput)
+        val allFavorites: List<UserSelectedEntity> = UserSelectedEntityQueries.getAllFavorites(daoSession, mediaTypeInput)
+        val allRecents: List<UserSelectedEntity> = UserSelectedEntityQueries.getAllRecent(daoSession, mediaTypeInput)
 
 
         alarmPreference?.also {
@@ -454,7 +454,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // If an alarm station is selected, add it first
         if (alarmStationValue != 0) {
             // If the value is non-zero, search for it in the radio table by ID
-            Radio[daoSession, alarmStationValue.toLong()]?.also {
+            Radio.get(daoSession, alarmStationValue.toLong())?.also {
                 entries[0]       = it.title
                 entryValues[0]   = it.id.toString()
                 entryImages[0]   = it.imageURL
@@ -512,7 +512,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // If a sleep timer station is selected, add it first
         if (sleepTimerStationValue != 0) {
             // If the value is non-zero, search for it in the radio table by ID
-            Radio[daoSession, sleepTimerStationValue.toLong()]?.also {
+            Radio.get(daoSession, sleepTimerStationValue.toLong())?.also {
                 entries[0]       = it.title
                 entryValues[0]   = it.id.toString()
                 entryImages[0]   = it.imageURL
@@ -565,7 +565,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         // Incorrect state
         if(alarmPref.alarmEnabled && !desiredState) {
-            alarmPref.alarmEnabled = false
+            alarmPref.setAlarmEnabled(false)
             updateAlarmSubPreferences()
         }
     }
@@ -590,7 +590,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         val alarmPref = findPreference<AlarmPreference>(getString(R.string.pref_key_alarm_custom_widget))!!
         if(alarmPref.alarmEnabled) {
             if(!UserAlarmUseCase.hasAlarmAndNotificationPermissions(context)) {
-                alarmPref.alarmEnabled = false
+                alarmPref.setAlarmEnabled(false)
                 showAlarmPermissionScreen()
                 return
             }
@@ -643,7 +643,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         sleepTimerPreference.setPropertyClickListener(object : SleepTimerPreference.PropertyClicked {
 
-            override fun onDurationClicked(key: String?, currentDuration: Int) {
+            override fun onDurationClicked(key: String, currentDuration: Int) {
                 SleepTimerDurationDialogFragment.newInstance(key, currentDuration)
                     .show(parentFragmentManager, "preference.dialog")
             }
@@ -653,7 +653,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             }
 
             override fun onTimerStopped() {
-                UserSleepTimerUseCase.cancelSleepTimer(requireContext(), preferenceManager.sharedPreferences)
+                UserSleepTimerUseCase.cancelSleepTimer(requireContext(), preferenceManager.sharedPreferences!!)
             }
         })
     }
@@ -699,7 +699,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         val clockModePreference = findPreference<SwitchPreference>(getString(R.string.pref_key_clock_mode))
             ?: return
 
-        val clockModeAvailable = CountryRadiosApplication.getInstance().uiRemoteConfig.enableClockMode
+        val clockModeAvailable = CountryRadiosApplication.getInstance().uiRemoteConfig.getEnableClockMode()
         if (!clockModeAvailable) {
             val miscCategory = findPreference<PreferenceCategory>("misc_category")
             miscCategory?.removePreference(clockModePreference)
@@ -766,7 +766,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // Start sleep timer
         UserSleepTimerUseCase.startSleepTimer(
             requireContext(),
-            preferenceManager.sharedPreferences,
+            preferenceManager.sharedPreferences!!,
             durationMs
         )
     }
@@ -786,7 +786,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             )
         )
 
-        return grtsuc(1).first()
+        return grtsuc(1).first() as Radio
     }
 
     private val eventsReceiver: BroadcastReceiver = object : BroadcastReceiver() {

@@ -20,7 +20,7 @@ class SettingsDialogActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, PreferencesFragment.newInstance(R.xml.preferences_alarm_only))
             .commitAllowingStateLoss()
-        findViewById<View>(R.id.ib_close).setOnClickListener { finish() }
+        findViewById<View>(R.id.ib_close)?.setOnClickListener { finish() }
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {

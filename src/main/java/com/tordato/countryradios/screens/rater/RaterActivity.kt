@@ -53,7 +53,7 @@ class RaterActivity : AppCompatActivity(), RaterEnjoyFragment.Listener, RaterRat
             showRateFragment()
         } else {
             finish()
-            MyApplication.instance.getAppUsageTrackerModule().raterUsed()
+            MyApplication.instance.appUsageTrackerModule.raterUsed()
         }
     }
 
@@ -62,7 +62,7 @@ class RaterActivity : AppCompatActivity(), RaterEnjoyFragment.Listener, RaterRat
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(AppSettingsManager.getAppStoreUrl()))
             if (intent.resolveActivity(packageManager) != null) {
                 startActivity(intent)
-                MyApplication.instance.getAppUsageTrackerModule().raterUsed()
+                MyApplication.instance.appUsageTrackerModule.raterUsed()
             }
         }
         finish()

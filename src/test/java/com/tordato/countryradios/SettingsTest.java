@@ -1,0 +1,186 @@
+package com.tordato.countryradios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceManager;
+
+import com.garlano.ituner.application.AppSettingsManager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.garlano.mytuner.dataprovider.StubServer;
+import com.garlano.mytuner.dataprovider.api.API;
+import com.tordato.countryradios.screens.preferences.PreferencesFragment;
+import com.tordato.countryradios.screens.preferences.SettingsDialogActivity;
+import com.tordato.countryradios.screens.main.MainActivity;
+import com.tordato.countryradios.screens.permissions.RequestAlarmPermissionsDialog;
+import com.tordato.countryradios.screens.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+import radios.de.honduras.gratis.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private CountryRadiosApplication app;
+    private SharedPreferences prefs;
+    private AlarmManager alarmManager;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
+        AppStart.hostMediaServices(app);
+        StubServer.start();
+        API.INSTANCE.init(app);
+        AppSettingsManager.INSTANCE.getGeolocationCodes(app); // the first start's country, from the stub server
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        alarmManager = app.getSystemService(AlarmManager.class);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+    }
+
+    @Test
+    public void theSettingsTabSetsTheAlarmStartsTheSleepTimerAndAppliesTheNightMode() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        MainActivity main = openSettingsTab();
+
+        // alarm: switch on, Monday, 07:30 from the time dialog
+        main.findViewById(R.id.alarm_on_off).performClick();
+        main.findViewById(R.id.monday).performClick();
+        main.findViewById(R.id.alarm_time).performClick();
+        idle();
+        AlertDialog timeDialog = (AlertDialog) dialog(main).getDialog();
+        TimePicker picker = find(timeDialog.getWindow().getDecorView(), TimePicker.class);
+        picker.setHour(7);
+        picker.setMinute(30);
+        timeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(prefs.getBoolean(app.getString(R.string.pref_key_alarm), false));
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms("AlarmScheduler.ACTION_ALARM_START");
+        assertEquals(1, alarms.size());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms.get(0).getTriggerAtMs());
+        assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK));
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+
+        // sleep timer: the play button starts it
+        int before = shadowOf(alarmManager).getScheduledAlarms().size();
+        settings(main).scrollToPreference(app.getString(R.string.pref_key_sleep_timer_custom_widget));
+        idle();
+        main.findViewById(R.id.play_pause_button).performClick();
+        idle();
+        assertTrue(prefs.getLong(app.getString(R.string.pref_key_sleep_timer_started_timestamp), 0) > 0);
+        assertEquals(before + 1, shadowOf(alarmManager).getScheduledAlarms().size());
+
+        // night mode
+        PreferencesFragment settings = settings(main);
+        ListPreference nightMode = settings.findPreference(app.getString(R.string.pref_key_night_mode));
+        nightMode.setValue("no");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void withoutTheExactAlarmPermissionTheAlarmStaysOffAndThePermissionDialogOpens() throws Exception {
+        MainActivity main = openSettingsTab();
+        main.findViewById(R.id.monday).performClick();
+        main.findViewById(R.id.alarm_on_off).performClick();
+        idle();
+        assertFalse(prefs.getBoolean(app.getString(R.string.pref_key_alarm), true));
+        assertTrue(alarms("AlarmScheduler.ACTION_ALARM_START").isEmpty());
+        assertNotNull(settings(main).getChildFragmentManager().findFragmentByTag("ALARM_PERMISSIONS"));
+        assertTrue(settings(main).getChildFragmentManager().findFragmentByTag("ALARM_PERMISSIONS")
+                instanceof RequestAlarmPermissionsDialog);
+
+        // the alarm-only settings screen holds the alarm rows and no others
+        SettingsDialogActivity dialog = Robolectric.buildActivity(SettingsDialogActivity.class,
+                SettingsDialogActivity.Companion.startIntent(app)).setup().get();
+        PreferencesFragment alarmOnly = (PreferencesFragment) dialog.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertNotNull(alarmOnly.findPreference(app.getString(R.string.pref_key_alarm_custom_widget)));
+        assertNull(alarmOnly.findPreference(app.getString(R.string.pref_key_night_mode)));
+    }
+
+    private MainActivity openSettingsTab() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(10_000)).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.cr_bottombar)).setSelectedItemId(R.id.tab_preferences);
+        idle();
+        return main;
+    }
+
+    private static PreferencesFragment settings(MainActivity main) {
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (PreferencesFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static DialogFragment dialog(MainActivity main) {
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (DialogFragment) host.getChildFragmentManager().findFragmentByTag("preference.dialog");
+    }
+
+    private List<ShadowAlarmManager.ScheduledAlarm> alarms(String action) {
+        List<ShadowAlarmManager.ScheduledAlarm> found = new java.util.ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            if (alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) found.add(alarm);
+        }
+        return found;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private Intent nextStarted(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return next;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no activity started");
+    }
+}
