@@ -65,6 +65,7 @@ import com.tordato.countryradios.screens.common.usecases.listingtype.ListingType
 import com.tordato.countryradios.screens.datacollection.DataCollectionWarningDialog
 import com.tordato.countryradios.screens.datacollection.DataCollectionWarningRemote
 import com.tordato.countryradios.screens.main.MainActivityViewModel.UserAction
+import com.tordato.countryradios.screens.rater.RaterTrigger
 import com.tordato.countryradios.screens.survey.RemoteSurveyDialog
 import com.tordato.speedchecker.wrapper.SpeedCheckerWrapper
 import com.google.android.material.snackbar.BaseTransientBottomBar
@@ -193,6 +194,7 @@ class MainActivity :
         connection.connect()
         AdManager.onStart(this, binding.bannerContainer)
         checkShowLocationPopup(NearMePopupLocation.SHOW_AT_MAIN_ACTIVITY)
+        RaterTrigger.showIfDue(this)
     }
 
     override fun onStop() {
