@@ -120,6 +120,8 @@ class MediaService2Test {
     @Test
     fun playsAPodcastEpisodeAndSeeksInIt() {
         // Robolectric has no MP3 decoder: one that writes a frame of silence for each frame it is given
+        // (ExoPlayer keeps the decoders it found in a static cache, which an earlier test may have filled)
+        androidx.media3.exoplayer.mediacodec.MediaCodecUtil.clearDecoderInfoCache()
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder").setIsEncoder(false)
             .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                 .setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build())
@@ -149,7 +151,7 @@ class MediaService2Test {
         assertTrue(controller.metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) in 59_000..60_000)
         controller.transportControls.seekTo(30_000)
         waitFor { controller.playbackState.position >= 30_000 && states.last() == PlaybackStateCompat.STATE_PLAYING }
-        assertTrue(audioBytes > 0)
+        waitFor { audioBytes > 0 }
         connection.disconnect()
     }
 
