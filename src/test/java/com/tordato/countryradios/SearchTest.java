@@ -76,6 +76,12 @@ public class SearchTest {
         JsonObject feedback = StubServer.recorded().getAsJsonArray("search_feedback").get(0).getAsJsonObject();
         assertEquals(104, feedback.get("clicked_object_id").getAsLong());
         assertEquals(2, feedback.get("clicked_result_number").getAsInt());
+
+        // one report per search: a second choice from the same results is not sent
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000);
+        assertEquals(1, feedbackCount());
     }
 
     private static int feedbackCount() {
