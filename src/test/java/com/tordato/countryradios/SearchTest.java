@@ -84,6 +84,28 @@ public class SearchTest {
         assertEquals(1, feedbackCount());
     }
 
+    @Test
+    public void moreThanTenResultsOfATypeOpenTheFullList() throws Exception {
+        MainActivity main = openMain();
+        NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
+        main.findViewById(R.id.dynamic_header).performClick();
+        idle(() -> nav.getCurrentDestination().getId() == R.id.searchFragment);
+        ((EditText) main.findViewById(R.id.etSearch)).setText("cuentos");
+        View podcasts = main.findViewById(R.id.cr_search_list_podcasts);
+        idle(() -> texts(podcasts).contains("Cuentos Salvadorenos 10"));
+        View more = podcasts.findViewById(R.id.show_more_results);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.cr_search_list_stations).findViewById(R.id.show_more_results).getVisibility());
+
+        more.performClick();
+        idle(() -> nav.getCurrentDestination().getId() == R.id.searchResultsFullFragment);
+        idle(() -> main.findViewById(R.id.results_full_list) != null);
+        RecyclerView full = main.findViewById(R.id.results_full_list);
+        idle(() -> texts(full).contains("Cuentos Salvadorenos 1"));
+        full.scrollToPosition(full.getAdapter().getItemCount() - 1);
+        idle(() -> texts(full).contains("Cuentos Salvadorenos 11"));
+    }
+
     private static int feedbackCount() {
         try {
             return StubServer.recorded().getAsJsonArray("search_feedback").size();
