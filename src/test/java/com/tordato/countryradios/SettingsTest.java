@@ -23,6 +23,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
 
 import com.garlano.ituner.application.AppSettingsManager;
+import com.garlano.ituner.preference.ImageListPreferenceDialogFragmentCompat;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.garlano.mytuner.dataprovider.StubServer;
 import com.garlano.mytuner.dataprovider.api.API;
@@ -68,6 +69,7 @@ public class SettingsTest {
     @After
     public void tearDown() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     @Test
@@ -104,8 +106,14 @@ public class SettingsTest {
         assertTrue(prefs.getLong(app.getString(R.string.pref_key_sleep_timer_started_timestamp), 0) > 0);
         assertEquals(before + 1, shadowOf(alarmManager).getScheduledAlarms().size());
 
-        // night mode
         PreferencesFragment settings = settings(main);
+        // the free app has no equalizer row; the country row opens its image list
+        assertNull(settings.findPreference(app.getString(R.string.pref_key_eq)));
+        settings.findPreference(app.getString(R.string.pref_key_default_country)).performClick();
+        idle();
+        assertTrue(dialog(main) instanceof ImageListPreferenceDialogFragmentCompat);
+
+        // night mode (the activity is recreated in it)
         ListPreference nightMode = settings.findPreference(app.getString(R.string.pref_key_night_mode));
         nightMode.setValue("no");
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
