@@ -43,6 +43,7 @@ import com.garlano.ituner.analytics2.AnalyticsManagerProvider
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.appunlock.AppUnlockRepository
 import com.garlano.ituner.appunlock.AppUnlockRepositoryImpl
+import com.garlano.ituner.repositories.PlayableContentRepository
 import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.garlano.ituner.usagetracker.AppUsageTrackerModuleImpl
@@ -95,6 +96,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         private set
     lateinit var billingModule: BillingModule
         private set
+    val mainContentRepository: PlayableContentRepository by lazy { PlayableContentRepository() }
     lateinit var adsConsent: AdsConsent
         private set
     lateinit var gamesRepository: GamesRepository2

@@ -286,14 +286,14 @@ class SlidingPlayerActivity : AppCompatActivity() {
     /**
      * Station used as placeholder and as the play target when the session has nothing loaded.
      */
-    private val autoPlayRadio: LiveData<Radio?> = CountryRadiosApplication.instance.autoPlayRadio
+    private val autoPlayRadio: LiveData<Radio> = CountryRadiosApplication.instance.autoPlayRadio
 
     /**
      * Both the remote flag and the user preference must be on; the preference defaults to true
      * when unset.
      */
     private fun useClockMode(): Boolean {
-        return CountryRadiosApplication.instance.uiRemoteConfig.enableClockMode &&
+        return CountryRadiosApplication.instance.uiRemoteConfig.getEnableClockMode() &&
                 PreferencesHelpers.getBooleanSetting(this, R.string.pref_key_clock_mode, true)
     }
 
@@ -317,7 +317,7 @@ class SlidingPlayerActivity : AppCompatActivity() {
      * calls to this activity's lifecycle.
      */
     private fun initAds() {
-        useMrecBanner = CountryRadiosApplication.instance.uiRemoteConfig.enablePlayerMREC
+        useMrecBanner = CountryRadiosApplication.instance.uiRemoteConfig.getEnablePlayerMREC()
         if (!useMrecBanner) {
             playerNativeAd = AdvancedNativeAd(this).apply {
                 setLayoutResource(R.layout.native_ad)
@@ -447,7 +447,7 @@ class SlidingPlayerActivity : AppCompatActivity() {
      * item shows its station info but no song line; with no item at all the favorite flag is
      * false.
      */
-    private fun refreshUI() {
+    internal fun refreshUI() {
         val currentSong = MediaMetadataUtils.fromMetadataToPlayable(mediaControllerCompat?.metadata)
                 ?: getPlayerPlaceholder()
         val playbackState = mediaControllerCompat?.playbackState
@@ -483,7 +483,7 @@ class SlidingPlayerActivity : AppCompatActivity() {
         if (isImageValid) {
             Picasso.get()
                     .load(songImageUrl)
-                    .placeholder(placeholderDrawable)
+                    .placeholder(placeholderDrawable!!)
                     .into(binding.ivSpStation)
         }
 
@@ -502,8 +502,8 @@ class SlidingPlayerActivity : AppCompatActivity() {
         if (isSongValid && isArtistValid && isAlbumCoverValid) {
             Picasso.get()
                     .load(songMetadata?.albumCoverUrl)
-                    .placeholder(placeholderDrawable)
-                    .error(placeholderDrawable)
+                    .placeholder(placeholderDrawable!!)
+                    .error(placeholderDrawable!!)
                     .into(binding.ivSpArtwork)
         }
 
@@ -720,7 +720,7 @@ class SlidingPlayerActivity : AppCompatActivity() {
      * Resets labels, bar and ticks first, then returns early at any missing step, leaving zeros
      * when there is no controller, no item or nothing seekable.
      */
-    private fun refreshTotalDuration() {
+    internal fun refreshTotalDuration() {
         this.playableElapsed = 0
         this.playableDuration = 0
         binding.tvElapsed.text = ITunerUtils.makeTimeString(0L)
@@ -865,7 +865,7 @@ class SlidingPlayerActivity : AppCompatActivity() {
      * Called on every playback state and metadata change, so the timer restarts and the ad first
      * shows 8 s after the latest change.
      */
-    private fun showCoverAndReloadSpinningAd() {
+    internal fun showCoverAndReloadSpinningAd() {
         hideSpinningAd()
         if (AppSettingsManager.isFree) {
             scheduleChangeSpinningAdsVisibility(true)
@@ -880,7 +880,7 @@ class SlidingPlayerActivity : AppCompatActivity() {
         return autoPlayRadio.value?.let { radio ->
             val location = GetLastLocationAny()
             MediaServicePlayable(
-                mediaId = MediaServiceMediaId.fromMediaId(radio.mediaID),
+                mediaId = MediaServiceMediaId.fromMediaId(radio.mediaID) ?: return null,
                 title = radio.title,
                 subtitle = radio.getSubTitle(location),
                 artworkUrl = radio.imageURL,
@@ -937,14 +937,14 @@ class SlidingPlayerActivity : AppCompatActivity() {
      * duration and restarts ticking.
      */
     private inner class BrowserDataListener : MyMediaBrowserConnection.DataListener {
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             lastPlaybackState = state
             isSeeking = false
             refreshUI()
             showCoverAndReloadSpinningAd()
         }
 
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             refreshUI()
             refreshTotalDuration()
             showCoverAndReloadSpinningAd()

@@ -5,6 +5,6 @@ import com.garlano.ituner.MyApplication
 
 object SlidingPlayerActivityBillingModuleClosure2 : Function0<BillingModule> {
     override fun invoke(): BillingModule {
-        return MyApplication.getInstance().getBillingModule()
+        return MyApplication.getInstance().billingModule
     }
 }

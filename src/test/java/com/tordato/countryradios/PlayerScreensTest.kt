@@ -1,0 +1,207 @@
+package com.tordato.countryradios
+
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Bundle
+import android.os.Looper
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import com.garlano.ituner.MyApplication
+import com.garlano.ituner.application.AppSettingsManager
+import com.garlano.ituner.media.InProcessMediaController
+import com.garlano.ituner.media.InProcessMediaSession
+import com.garlano.ituner.media.InProcessTransportControls
+import com.garlano.ituner.media.service2.MediaService2
+import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
+import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.ituner.preference.Preferences
+import com.garlano.mytuner.dataprovider.StubServer
+import com.garlano.mytuner.dataprovider.api.API
+import com.garlano.mytuner.dataprovider.api.MetadataAPI
+import com.tordato.countryradios.screens.main.MainActivity
+import com.tordato.countryradios.screens.player.SlidingPlayerActivity
+import com.tordato.countryradios.screens.preferences.SettingsDialogActivity
+import com.tordato.countryradios.screens.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import android.media.MediaFormat
+import android.support.v4.media.MediaMetadataCompat
+import com.garlano.ituner.media.service2.session.MediaMetadataUtils
+import com.garlano.ituner.repositories.PodcastsRepository
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.junit.Before
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import radios.de.honduras.gratis.R
+import java.util.concurrent.TimeUnit
+
+/** The mini player on the main screen and the full player it opens, over the media service as the app connects to it. */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(shadows = [InProcessMediaSession::class, InProcessMediaController::class, InProcessTransportControls::class])
+class PlayerScreensTest {
+    private val app = RuntimeEnvironment.getApplication() as CountryRadiosApplication
+    private lateinit var controller: MediaControllerCompat
+    private lateinit var connection: MyMediaBrowserConnection
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        val base = StubServer.start()
+        API.init(app)
+        MetadataAPI.init(app, app.getString(com.garlano.itunerlib.R.string.metadata_api_secret))
+        Preferences.setDefaultCountryCode("hn")
+        Preferences.setDeviceToken(API.registerDevice("radios", "1.0")!!.get(10, TimeUnit.SECONDS).deviceToken)
+        // The bundled catalogue names the server on its default port; the test's server listens on a free one
+        MyApplication.getInstance().daoSession.database
+            .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", arrayOf("http://127.0.0.1:8080/", base))
+        AppStart.hostMediaServices(app)
+        // A station list plays what the user taps through its own connection
+        connection = MyMediaBrowserConnection(app, MediaService2::class.java)
+        connection.setConnectionListener(object : MyMediaBrowserConnection.ConnectionListener {
+            override fun onConnected(mediaController: MediaControllerCompat) { controller = mediaController }
+            override fun onDisconnected() {}
+        })
+        connection.connect()
+        waitFor { this::controller.isInitialized }
+    }
+
+    private fun playing() = controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING
+
+    @Test
+    fun theMiniPlayerShowsThePlayingStationPausesFavoritesOffersProAndOpensThePlayer() {
+        val main = openMain()
+        val mini = main.v<View>(R.id.cr_miniplayer_container)
+        // a podcast episode: a whole file, which plays steadily (Robolectric's audio sink drains a live stream in bursts)
+        playEpisode()
+        waitFor { mini.v<TextView>(R.id.tv_title).text == "Los Mayas de Copan" }
+        assertEquals(View.VISIBLE, mini.v<View>(R.id.tv_title).rootView.visibility)
+        mini.v<View>(R.id.ib_icon_play).performClick()
+        waitFor { controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED }
+
+        val episode = MediaMetadataUtils.fromMetadataToId(controller.metadata)!!
+        mini.v<View>(R.id.ib_icon_fav).performClick()
+        waitFor { MyApplication.getInstance().mainContentRepository.isFavorite(episode) }
+
+        // The purchase starts; the store stand-in leaves the app unpaid, so the button still offers "pro"
+        val pro = mini.v<View>(R.id.ib_icon_pro)
+        assertEquals(app.getString(R.string.TRANS_PREF_PRO), pro.contentDescription)
+        pro.performClick()
+        idle()
+        assertTrue(AppSettingsManager.isFree)
+
+        mini.v<View>(R.id.ib_icon_more).performClick()
+        assertEquals(SlidingPlayerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun thePlayerScreenShowsTheStationAndItsSongAndControlsPlayback() {
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        // the song from the metadata API reaches the session
+        waitFor { InProcessMediaSession.current!!.history.any { it.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) != null } }
+        remoteValues("CLOCK_MODE2=true")
+        val player = Robolectric.buildActivity(SlidingPlayerActivity::class.java, SlidingPlayerActivity.startIntent(app)).setup().also { screens += it }.get()
+        waitFor { player.v<TextView>(R.id.tv_sp_detail_title).text == "Estereo Sampedrano" }
+        // clock mode (remote flag on, setting on by default), song line rather than the podcast progress
+        assertEquals(View.VISIBLE, player.v<View>(R.id.real_clock).visibility)
+        assertEquals(View.GONE, player.v<View>(R.id.sp_rl_progress_container).visibility)
+
+        // volume bar drives the music stream
+        player.v<SeekBar>(R.id.sb_volume).progress = 3
+        assertEquals(3, app.getSystemService(AudioManager::class.java)!!.getStreamVolume(AudioManager.STREAM_MUSIC))
+
+        player.v<View>(R.id.ib_sp_station_favs).performClick()
+        waitFor { MyApplication.getInstance().mainContentRepository.isFavorite(MediaServiceMediaId.RadioId(102)) }
+
+        player.v<View>(R.id.ib_sp_station_share).performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals("Estereo Sampedrano", share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        // buy song: the store's search for the song playing
+        // (a buffering update drops the song for a moment: tap again until the song is there)
+        var buy: Intent? = null
+        waitFor { buy = buy ?: player.v<View>(R.id.iv_sp_artwork).performClick().let { shadowOf(app).nextStartedActivity }; buy != null }
+        assertTrue(buy!!.data!!.getQueryParameter("q") in listOf("Los Catrachos Brisa de Tela", "Grupo Lempira Punta Sampedrana"))
+
+        player.v<View>(R.id.ib_sp_alarm).performClick()
+        assertEquals(SettingsDialogActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        player.v<View>(R.id.ib_sp_detail_play).performClick()
+        waitFor { controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED }
+
+        // the artwork turns to the ad 8 s after the last change
+        val ad = player.v<View>(R.id.spinning_ad_container)
+        for (second in 1..30) if (ad.rotationY != 0f) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(0f, ad.rotationY)
+    }
+
+    private fun playEpisode() {
+        // Robolectric has no MP3 decoder: one that writes a frame of silence for each frame it is given
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder").setIsEncoder(false)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build())
+        ShadowMediaCodec.addDecoder("test.mp3.decoder", ShadowMediaCodec.CodecConfig(4096, 2304,
+            ShadowMediaCodec.CodecConfig.Codec { input, output -> input.position(input.limit()); output.put(ByteArray(2304)) }))
+        PodcastsRepository.getEpisodesForPodcast(5001, true)
+        controller.transportControls.playFromMediaId("PodcastEpisode:50011/Podcast:5001", null)
+        waitFor { playing() }
+    }
+
+    private fun openMain(): MainActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        screens += Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
+        var next: Intent? = null
+        waitFor { next = next ?: shadowOf(app).nextStartedActivity; next?.component != null }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens += it }.get()
+    }
+
+    private fun <T : View> android.app.Activity.v(id: Int): T = findViewById<T>(id)!!
+    private fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
+
+    private fun remoteValues(vararg lines: String) {
+        val file = java.io.File.createTempFile("remote", ".properties").apply { deleteOnExit(); writeText(lines.joinToString("\n")) }
+        System.setProperty("remoteconfig.file", file.path)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        app.uiRemoteConfig.updateRemoteState()
+    }
+
+    @After
+    fun tearDown() {
+        // The service's player lives on after the test: stop it so that it lets go of the stream
+        controller.transportControls.stop()
+        waitFor { controller.playbackState?.state in listOf(PlaybackStateCompat.STATE_STOPPED, PlaybackStateCompat.STATE_NONE) }
+        screens.forEach { it.pause().stop().destroy() }
+        connection.disconnect()
+        System.clearProperty("remoteconfig.file")
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        app.uiRemoteConfig.updateRemoteState()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            // the clock stays behind the real time in which the stub server streams
+            ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue("timed out; state " + controller.playbackState, condition())
+    }
+}
