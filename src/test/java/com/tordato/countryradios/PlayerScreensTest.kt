@@ -28,6 +28,8 @@ import com.tordato.countryradios.screens.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.robolectric.util.ReflectionHelpers
 import android.media.MediaFormat
 import android.support.v4.media.MediaMetadataCompat
 import com.garlano.ituner.media.service2.session.MediaMetadataUtils
@@ -70,6 +72,11 @@ class PlayerScreensTest {
         // The bundled catalogue names the server on its default port; the test's server listens on a free one
         MyApplication.getInstance().daoSession.database
             .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", arrayOf("http://127.0.0.1:8080/", base))
+        // Screens of earlier tests, never stopped, stay registered with the process-wide LocalBroadcastManager
+        LocalBroadcastManager.getInstance(app).let { events ->
+            for (field in listOf("mReceivers", "mActions")) ReflectionHelpers.getField<MutableMap<*, *>>(events, field).clear()
+            ReflectionHelpers.getField<MutableList<*>>(events, "mPendingBroadcasts").clear()
+        }
         AppStart.hostMediaServices(app)
         // A station list plays what the user taps through its own connection
         connection = MyMediaBrowserConnection(app, MediaService2::class.java)
@@ -136,7 +143,11 @@ class PlayerScreensTest {
         // buy song: the store's search for the song playing
         // (a buffering update drops the song for a moment: tap again until the song is there)
         var buy: Intent? = null
-        waitFor { buy = buy ?: player.v<View>(R.id.iv_sp_artwork).performClick().let { shadowOf(app).nextStartedActivity }; buy != null }
+        waitFor {
+            buy = buy ?: player.v<View>(R.id.iv_sp_artwork).performClick()
+                .let { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } }
+            buy != null
+        }
         assertTrue(buy!!.data!!.getQueryParameter("q") in listOf("Los Catrachos Brisa de Tela", "Grupo Lempira Punta Sampedrana"))
 
         player.v<View>(R.id.ib_sp_alarm).performClick()
