@@ -91,7 +91,7 @@ class PlayerScreensTest {
     private fun playing() = controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING
 
     @Test
-    fun theMiniPlayerShowsThePlayingStationPausesFavoritesOffersProAndOpensThePlayer() {
+    fun theMiniPlayerShowsWhatPlaysPausesFavoritesOffersProAndOpensThePlayerWhichSeeksAnEpisode() {
         val main = openMain()
         val mini = main.v<View>(R.id.cr_miniplayer_container)
         // a podcast episode: a whole file, which plays steadily (Robolectric's audio sink drains a live stream in bursts)
@@ -113,7 +113,19 @@ class PlayerScreensTest {
         assertTrue(AppSettingsManager.isFree)
 
         mini.v<View>(R.id.ib_icon_more).performClick()
-        assertEquals(SlidingPlayerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(SlidingPlayerActivity::class.java.name, opened.component!!.className)
+
+        // the full player shows the episode's progress, and a drag on it seeks
+        val player = Robolectric.buildActivity(SlidingPlayerActivity::class.java, opened).setup().also { screens += it }.get()
+        val progress = player.v<SeekBar>(R.id.sb_playable_progress)
+        waitFor { progress.max in 59_000..60_000 }
+        assertEquals(View.VISIBLE, player.v<View>(R.id.sp_rl_progress_container).visibility)
+        val drag = shadowOf(progress).onSeekBarChangeListener
+        drag.onStartTrackingTouch(progress)
+        progress.progress = 30_000
+        drag.onStopTrackingTouch(progress)
+        waitFor { controller.playbackState.position >= 30_000 }
     }
 
     @Test
