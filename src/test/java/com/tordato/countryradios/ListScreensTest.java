@@ -11,15 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.ituner.application.AppSettingsManager;
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
+import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter;
 import com.garlano.ituner.media.InProcessMediaController;
 import com.garlano.ituner.media.InProcessMediaSession;
 import com.garlano.ituner.media.InProcessTransportControls;
 import com.garlano.mytuner.dataprovider.StubServer;
 import com.garlano.mytuner.dataprovider.api.API;
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
 import com.tordato.countryradios.screens.main.MainActivity;
 import com.tordato.countryradios.screens.splash.SplashActivity;
 
@@ -95,6 +99,31 @@ public class ListScreensTest {
         assertEquals(first, playing());
     }
 
+    @Test
+    public void theRegionsTabListsRegionsWithCountsAndOpensOnesStationsAsListOrGrid() throws Exception {
+        remoteValues("BETA_REGIONALS_ENABLED=true\n");
+        openMain();
+        tap(R.id.tab_regions);
+        RecyclerView regions = waitForList(R.id.regions_list);
+        assertEquals(List.of("Top Honduras", "Fe y Esperanza"), texts(regions, R.id.region_title));
+        assertEquals(List.of("3 stations", "1 stations"), texts(regions, R.id.region_stations_count));
+        regions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView stations = waitForList(R.id.rv_radios_list);
+        assertEquals(R.id.regionDetailFragment, Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId());
+        assertEquals(List.of("Estereo Sampedrano", "Radio Capital Noticias", "Tropical Ceibena"), texts(stations, R.id.tv_title));
+
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertEquals("Top Honduras", toolbar.getTitle().toString());
+        boolean wasGrid = ((HomeTabItemAdapter<?>) stations.getAdapter()).isGridModeEnabled();
+        toolbar.getMenu().performIdentifierAction(wasGrid ? R.id.action_listing_type_list : R.id.action_listing_type_grid, 0);
+        settle(300);
+        assertEquals(!wasGrid, ((HomeTabItemAdapter<?>) stations.getAdapter()).isGridModeEnabled());
+        assertEquals(!wasGrid, PreferencesHelpers.getBooleanSetting(app, R.string.pref_key_best_list_is_grid, true));
+
+        row(stations, "Radio Capital Noticias").performClick();
+        assertEquals("Radio Capital Noticias", playing());
+    }
+
     private void openMain() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
@@ -140,6 +169,20 @@ public class ListScreensTest {
             if (text != null) texts.add(text.getText().toString());
         }
         return texts;
+    }
+
+    /** The row that shows the item of this title, scrolled into view. */
+    private static View row(RecyclerView list, String title) throws Exception {
+        HomeTabItemAdapter<?> adapter = (HomeTabItemAdapter<?>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            UserSelectable item = (UserSelectable) adapter.getContentItem(i);
+            if (item != null && title.equals(item.getTitle())) {
+                list.scrollToPosition(i);
+                settle(200);
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
