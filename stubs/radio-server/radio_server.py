@@ -97,7 +97,8 @@ class Directory:
         ids = {s['id'] for s in national}
         lists = [{'key': 'RADIO_LIST_%d' % l['id'], 'name': l['name'], 'list': [{'radio': r} for r in l['radios'] if r in ids]}
                  for l in sorted(self.data['lists'], key=lambda l: l['rank'])]
-        return {'error_code': 0, 'tabs': [{'key': 'COUNTRY_TOP', 'name': 'Top ' + country['name'], 'list': items}] + lists}
+        mine = [{'key': key, 'name': name, 'list': []} for key, name in (('RECENTS', 'Recents'), ('FAVORITES', 'Favorites'), ('NEAR_ME', 'Near me'))]
+        return {'error_code': 0, 'tabs': [{'key': 'COUNTRY_TOP', 'name': 'Top ' + country['name'], 'list': items}] + lists + mine}
 
     def search(self, body, ip):
         if not self.known(body.get('device_token')):

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.media.MediaMetadata;
 import android.os.Looper;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -122,6 +127,70 @@ public class ListScreensTest {
 
         row(stations, "Radio Capital Noticias").performClick();
         assertEquals("Radio Capital Noticias", playing());
+    }
+
+    @Test
+    public void theHomeTabsComeFromTheServerPlayFromTheirListsAndTheLastTabIsRemembered() throws Exception {
+        openMain();
+        TabLayout tabs = main.findViewById(R.id.cr_home_tabs);
+        ViewPager2 pager = main.findViewById(R.id.cr_home_view_pager);
+        List<String> names = tabNames(tabs);
+        assertEquals(List.of("Top Honduras", "Top Honduras", "Fe y Esperanza", "Recents", "Favorites", "Near me"), names);
+        assertEquals(0, pager.getCurrentItem()); // nothing remembered yet: the first tab that isn't the user's own
+        RecyclerView top = waitForPageList(pager);
+        row(top, "Radio Capital Noticias").performClick();
+        assertEquals("Radio Capital Noticias", playing());
+
+        tabs.getTabAt(3).select();
+        settle(300);
+        openMain();
+        tabNames(main.findViewById(R.id.cr_home_tabs));
+        assertEquals(3, ((ViewPager2) main.findViewById(R.id.cr_home_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void nearMeAsksForTheLocationPermissionThenListsTheStationsNearTheDevice() throws Exception {
+        openMain();
+        TabLayout tabs = main.findViewById(R.id.cr_home_tabs);
+        tabs.getTabAt(tabNames(tabs).indexOf("Near me")).select();
+        settle(500);
+        ViewPager2 pager = main.findViewById(R.id.cr_home_view_pager);
+        View page = pageView(pager);
+        TextView button = page.findViewById(R.id.btn_first_time);
+        waitFor(button::isShown);
+        assertEquals("Continue", button.getText().toString());
+        button.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertTrue(List.of(request.requestedPermissions).contains(Manifest.permission.ACCESS_COARSE_LOCATION));
+
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        RecyclerView near = waitForPageList(pager);
+        View first = near.findViewHolderForAdapterPosition(0).itemView;
+        String title = ((TextView) first.findViewById(R.id.tv_title)).getText().toString();
+        first.performClick();
+        assertEquals(title, playing());
+    }
+
+    private static List<String> tabNames(TabLayout tabs) throws Exception {
+        waitFor(() -> tabs.getTabCount() > 0 && "Near me".equals(String.valueOf(tabs.getTabAt(tabs.getTabCount() - 1).getText())));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) names.add(tabs.getTabAt(i).getText().toString());
+        return names;
+    }
+
+    private static View pageView(ViewPager2 pager) {
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        return pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+
+    private static RecyclerView waitForPageList(ViewPager2 pager) throws Exception {
+        waitFor(() -> {
+            RecyclerView list = pageView(pager).findViewById(R.id.rv_list);
+            return list != null && list.isShown() && list.getChildCount() > 0;
+        });
+        return pageView(pager).findViewById(R.id.rv_list);
     }
 
     private void openMain() throws Exception {
