@@ -155,17 +155,17 @@ public class ListScreensTest {
         tabs.getTabAt(tabNames(tabs).indexOf("Near me")).select();
         settle(500);
         ViewPager2 pager = main.findViewById(R.id.cr_home_view_pager);
-        View page = pageView(pager);
-        TextView button = page.findViewById(R.id.btn_first_time);
-        waitFor(button::isShown);
-        assertEquals("Continue", button.getText().toString());
-        button.performClick();
+        waitForPageList(pager); // the stations near the device's IP location, with the hint to allow the location
+        TextView allow = main.findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals("OK", allow.getText().toString());
+        allow.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertTrue(List.of(request.requestedPermissions).contains(Manifest.permission.ACCESS_COARSE_LOCATION));
 
         shadowOf(app).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        settle(500);
+        waitFor(() -> main.findViewById(com.google.android.material.R.id.snackbar_action) == null);
         RecyclerView near = waitForPageList(pager);
         View first = near.findViewHolderForAdapterPosition(0).itemView;
         String title = ((TextView) first.findViewById(R.id.tv_title)).getText().toString();
