@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadata;
 import android.os.Looper;
@@ -19,9 +20,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.garlano.ituner.ad.natives.AdvancedNativeAd;
 import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
+import com.tordato.countryradios.base.adapters.utils.AdsAdapterUtilsKt;
+import com.tordato.countryradios.base.adapters.utils.ItemNativeAdUnion;
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter;
+
+import kotlin.jvm.functions.Function0;
 import com.garlano.ituner.media.InProcessMediaController;
 import com.garlano.ituner.media.InProcessMediaSession;
 import com.garlano.ituner.media.InProcessTransportControls;
@@ -40,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -191,6 +198,57 @@ public class ListScreensTest {
             return list != null && list.isShown() && list.getChildCount() > 0;
         });
         return pageView(pager).findViewById(R.id.rv_list);
+    }
+
+    @Test
+    public void listsCarryNativeAdsFilledByTheAdNetworkAcrossTheirRows() throws Exception {
+        openMain();
+        Dialog consent = ShadowDialog.getLatestDialog(); // ads are served once the consent form is answered
+        View form = consent != null && consent.isShowing() ? consent.getWindow().getDecorView() : main.getWindow().getDecorView();
+        assertTrue(clickText(form, "Do not consent"));
+        settle(1000);
+        RecyclerView top = waitForPageList(main.findViewById(R.id.cr_home_view_pager));
+        HomeTabItemAdapter<?> adapter = (HomeTabItemAdapter<?>) top.getAdapter();
+        assertTrue(adapter.isGridModeEnabled());
+        assertEquals(null, adapter.getContentItem(3)); // after the first row of three
+        assertEquals(3, adapter.getSpanSize(main.getResources(), 3));
+        assertEquals(1, adapter.getSpanSize(main.getResources(), 0));
+        top.scrollToPosition(3);
+        waitFor(() -> {
+            RecyclerView.ViewHolder ad = top.findViewHolderForAdapterPosition(3);
+            return ad != null && texts(ad.itemView).containsAll(List.of("Ad", "Open"));
+        });
+    }
+
+    @Test
+    public void adsGoEveryIntervalInListsAndAtRowStartsInGrids() {
+        List<Integer> items = new ArrayList<>();
+        for (int i = 0; i < 20; i++) items.add(i);
+        Function0<AdvancedNativeAd> ad = () -> new AdvancedNativeAd(app);
+        assertEquals(List.of(1, 11, 21), adPositions(AdsAdapterUtilsKt.injectAdsOnList(ad, items, 3, 9)));
+        assertEquals(List.of(3, 13), adPositions(AdsAdapterUtilsKt.injectAdsOnGrid(ad, items, 3, 3, 9)));
+        assertEquals(List.of(), AdsAdapterUtilsKt.injectAdsOnList(ad, List.of(), 3, 9));
+    }
+
+    private static List<Integer> adPositions(List<? extends ItemNativeAdUnion<?>> union) {
+        List<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < union.size(); i++) if (union.get(i) instanceof ItemNativeAdUnion.NativeAd) positions.add(i);
+        return positions;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
     }
 
     private void openMain() throws Exception {
