@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.garlano.ituner.ad.natives.AdvancedNativeAd;
 import com.garlano.ituner.application.AppSettingsManager;
+import com.garlano.ituner.repositories.UserContentRepository;
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
 import com.tordato.countryradios.base.adapters.utils.AdsAdapterUtilsKt;
 import com.tordato.countryradios.base.adapters.utils.ItemNativeAdUnion;
@@ -106,6 +107,10 @@ public class ListScreensTest {
         podcasts.findViewHolderForAdapterPosition(0).itemView.performClick();
         RecyclerView episodes = waitForList(R.id.rvEpisodes);
         assertEquals(R.id.podcastDetailFragment, Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId());
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertEquals("Historias de Honduras", toolbar.getTitle().toString());
+        toolbar.getMenu().performIdentifierAction(R.id.action_favorite, 0);
+        assertEquals(1, new UserContentRepository().getFavorites().size());
         String first = texts(episodes, R.id.tv_title).get(0);
         episodes.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(first, playing());
