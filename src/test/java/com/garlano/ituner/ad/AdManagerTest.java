@@ -16,7 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class AdManagerTest {
 
     @Test
-    public void adsWaitForConsentAndStopForAPaidUser() {
+    public void adsWaitForConsentAndStopForAPaidUser() throws Exception {
+        // A fresh process: no consent answer yet, whatever an earlier test in this JVM answered to the singleton
+        MyApplication.getInstance().getSharedPreferences("ump_stand_in", 0).edit().clear().commit();
+        java.lang.reflect.Field needsConsent = AdManager.class.getDeclaredField("needsUserConsent");
+        needsConsent.setAccessible(true);
+        needsConsent.set(AdManager.INSTANCE, true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager ads = AdManager.INSTANCE;
         ads.onCreate(activity);

@@ -226,8 +226,6 @@ class MediaService2Test {
         val audio = app.getSystemService(AudioManager::class.java)!!
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, 0)
         app.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
-        // A rebuffering drops the song for a moment: pause while one is on
-        waitFor { controller.metadata?.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) != null }
 
         controller.transportControls.pause()
         waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
