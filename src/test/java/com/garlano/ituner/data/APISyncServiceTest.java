@@ -55,7 +55,7 @@ public class APISyncServiceTest {
         }, new IntentFilter("com.garlano.mytuner.events.FINISH_UPDATE_DB"));
 
         ServiceController<APISyncService> controller = Robolectric.buildService(APISyncService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 300 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
+        for (int i = 0; i < 300 && !(shadowOf(controller.get()).isStoppedBySelf() && finished.get()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
