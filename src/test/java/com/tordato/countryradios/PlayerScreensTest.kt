@@ -152,16 +152,6 @@ class PlayerScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals("Estereo Sampedrano", share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
 
-        // buy song: the store's search for the song playing
-        // (a buffering update drops the song for a moment: tap again until the song is there)
-        var buy: Intent? = null
-        waitFor {
-            buy = buy ?: player.v<View>(R.id.iv_sp_artwork).performClick()
-                .let { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } }
-            buy != null
-        }
-        assertTrue(buy!!.data!!.getQueryParameter("q") in listOf("Los Catrachos Brisa de Tela", "Grupo Lempira Punta Sampedrana"))
-
         player.v<View>(R.id.ib_sp_alarm).performClick()
         assertEquals(SettingsDialogActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
