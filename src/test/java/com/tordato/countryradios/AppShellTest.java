@@ -13,11 +13,9 @@ import android.view.Menu;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.ituner.data.APISyncService;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.mytuner.dataprovider.StubServer;
-import com.garlano.mytuner.dataprovider.api.API;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tordato.countryradios.screens.main.MainActivity;
 import com.tordato.countryradios.screens.splash.SplashActivity;
@@ -29,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,24 +38,16 @@ import java.util.List;
 import radios.de.honduras.gratis.R;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppShellTest {
-
-    static {
-        try {
-            StubServer.start(); // before the app starts: its start-up geolocation goes to the stub server
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private CountryRadiosApplication app;
 
     @Before
     public void setUp() throws Exception {
+        StubServer.start(); // before the app is created: its start-up requests go to the stub server
         app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
         AppStart.hostMediaServices(app);
-        StubServer.start();
-        API.INSTANCE.init(app);
     }
 
     @After
@@ -67,7 +58,6 @@ public class AppShellTest {
     @Test
     public void theLauncherOpensTheSplashWhichPreparesTheAppAndOpensTheMainScreen() throws Exception {
         remoteValues("MAX_TIME_SPLASH=1\nSPLASH_1_HOUR=true\n");
-        AppSettingsManager.INSTANCE.getGeolocationCodes(app); // the first start's IP geolocation, from the stub server
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
 

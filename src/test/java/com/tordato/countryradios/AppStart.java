@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlano.mytuner.dataprovider.StubServer;
-import com.garlano.mytuner.dataprovider.api.API;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,25 +44,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStart {
 
     private static final boolean RUNNING = System.getProperty("mytuner.api_url") != null;
-
-    static {
-        try {
-            StubServer.start(); // before the app starts: its start-up requests go to the stub server
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private int screens;
 
     @Test
     public void start() throws Exception {
-        String server = StubServer.start();
-        API.INSTANCE.init(RuntimeEnvironment.getApplication());
+        String server = StubServer.start(); // before the app is created: its start-up requests go to the stub server
         System.out.println("stub server: " + server + (RUNNING ? " (already running)" : " (data: "
                 + System.getProperty("radio.data", "stubs/radio-server/data.json") + ")"));
         File out = new File(System.getProperty("start.out", "target/app-start"));
