@@ -6,6 +6,7 @@ import androidx.media3.common.C
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
@@ -245,6 +246,8 @@ class ExoPlayerAdapter(
             .setTrackSelector(trackSelector)
             .setWakeMode(C.WAKE_MODE_NETWORK)
             .build()
+        // media3 1.8 assigns the audio session later, on its playback thread: the equalizer needs it now
+        exoPlayer.audioSessionId = Util.generateAudioSessionIdV21(context)
 
         if (disableVideo) {
             disableVideoStreams(trackSelector)

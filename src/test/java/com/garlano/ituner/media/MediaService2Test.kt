@@ -6,6 +6,7 @@ import android.app.Notification
 import android.media.AudioManager
 import android.media.MediaFormat
 import android.media.MediaMetadata
+import android.media.audiofx.Equalizer
 import android.os.Bundle
 import android.provider.Settings
 import android.support.v4.media.MediaBrowserCompat
@@ -14,6 +15,7 @@ import android.support.v4.media.RatingCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media.MediaBrowserServiceCompat
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.application.AppSettingsManager
@@ -25,8 +27,14 @@ import com.garlano.mytuner.dataprovider.StubServer
 import com.garlano.itunerlib.R
 import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.api.MetadataAPI
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.google.android.gms.cast.CastStatusCodes
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.SessionManagerListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,18 +44,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowEqualizer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [InProcessMediaSession::class, InProcessMediaController::class, InProcessTransportControls::class])
+@Config(shadows = [InProcessMediaSession::class, InProcessMediaController::class, InProcessTransportControls::class, BuiltEqualizer::class])
 class MediaService2Test {
     private val app = RuntimeEnvironment.getApplication()
     private val states = mutableListOf<Int>()
@@ -67,6 +83,8 @@ class MediaService2Test {
         // The bundled catalogue names the server on its default port; the test's server listens on a free one
         MyApplication.getInstance().daoSession.database
             .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", arrayOf("http://127.0.0.1:8080/", base))
+        // The process-wide LocalBroadcastManager would hand the service's receivers an earlier test's application
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
         service = Robolectric.buildService(MediaService2::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService2::class.java), service.onBind(intent))
@@ -269,6 +287,39 @@ class MediaService2Test {
     }
 
     @Test
+    fun equalizerPresetChosenInTheSettingsIsAppliedToThePlayingStation() {
+        connectBrowser()
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+        // The service built the equalizer on its player's audio session, off as the settings have it by default
+        val equalizer = BuiltEqualizer.last!!
+        assertTrue(BuiltEqualizer.session > 0)
+        assertFalse(equalizer.enabled)
+
+        // The user picks a preset in the settings
+        PreferencesHelpers.setStringSetting(app, R.string.pref_key_eq, "2")
+        EventsHelper.sendEvent(app, EventsHelper.EVENT_PREF_EQUALIZER_PRESET_CHANGED)
+        waitFor { equalizer.enabled && equalizer.currentPreset == 2.toShort() }
+    }
+
+    @Test
+    fun castSessionThatReachesNoDeviceLeavesTheStationPlayingOnThePhone() {
+        connectBrowser()
+        controller.transportControls.playFromMediaId("Radio:102", Bundle())
+        waitFor { states.lastOrNull() == PlaybackStateCompat.STATE_PLAYING }
+        // A cast session is tried and reaches no device: the Cast framework tells so to the player's session listener
+        // (the stand-in, which finds no device, starts none by itself)
+        val sessions = CastContext.getSharedInstance(app).sessionManager
+        val listener = ReflectionHelpers.getField<List<SessionManagerListener<CastSession>>>(sessions, "listeners").last()
+        states.clear()
+        listener.onSessionStarting(null)
+        listener.onSessionStartFailed(null, CastStatusCodes.NETWORK_ERROR)
+        // The service leaves the cast attempt (no state) and the station plays on through the phone's player
+        waitFor { PlaybackStateCompat.STATE_NONE in states && states.last() == PlaybackStateCompat.STATE_PLAYING }
+        assertFalse(PlaybackStateCompat.STATE_ERROR in states)
+    }
+
+    @Test
     fun unavailableStationSaysSoAndThenPlaysARelatedOne() {
         MyApplication.getInstance().daoSession.database.execSQL("UPDATE radio SET STATUS = ? WHERE ID = ?", arrayOf("UNAVAILABLE", 104))
         var warnings = 0
@@ -318,5 +369,28 @@ class MediaService2Test {
             Thread.sleep(10)
         }
         assertTrue("timed out; states $states", condition())
+    }
+}
+
+/** Robolectric records audio effects only up to SDK 29: this keeps the last equalizer built and its audio session. */
+@Implements(Equalizer::class)
+class BuiltEqualizer : ShadowEqualizer() {
+    @RealObject private lateinit var equalizer: Equalizer
+
+    @Implementation
+    protected fun __constructor__(priority: Int, audioSession: Int) {
+        reflector(Constructor::class.java, equalizer).__constructor__(priority, audioSession)
+        last = equalizer
+        session = audioSession
+    }
+
+    @ForType(Equalizer::class)
+    interface Constructor {
+        @Direct fun __constructor__(priority: Int, audioSession: Int)
+    }
+
+    companion object {
+        var last: Equalizer? = null
+        var session = 0
     }
 }
