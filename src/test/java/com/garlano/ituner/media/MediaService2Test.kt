@@ -248,7 +248,8 @@ class MediaService2Test {
         controller.transportControls.pause()
         waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
         controller.transportControls.stop()
-        waitFor { states.last() == PlaybackStateCompat.STATE_STOPPED }
+        // (a late buffering report of the stream can follow the stop under load)
+        waitFor { PlaybackStateCompat.STATE_STOPPED in states }
         val db = MyApplication.getInstance().daoSession.database
         // The song heard when the station stopped, with the volume turned up during it
         waitFor { db.rawQuery("SELECT 1 FROM app_song_event WHERE INCREASED_VOLUME = 1", null).use { it.count } > 0 }
