@@ -8,25 +8,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
 
+import com.android.billingclient.api.BillingStandIn;
+import com.android.billingclient.api.ProductDetails;
 import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.ituner.preference.ImageListPreferenceDialogFragmentCompat;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.garlano.mytuner.dataprovider.StubServer;
 import com.garlano.mytuner.dataprovider.api.API;
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.tordato.countryradios.screens.preferences.PreferencesFragment;
 import com.tordato.countryradios.screens.preferences.SettingsDialogActivity;
 import com.tordato.countryradios.screens.main.MainActivity;
@@ -41,10 +51,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import radios.de.honduras.gratis.R;
 
@@ -69,6 +84,9 @@ public class SettingsTest {
     @After
     public void tearDown() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        BillingStandIn.products.clear();
+        System.clearProperty("remoteconfig.file");
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
@@ -137,6 +155,89 @@ public class SettingsTest {
         PreferencesFragment alarmOnly = (PreferencesFragment) dialog.getSupportFragmentManager().findFragmentById(R.id.container);
         assertNotNull(alarmOnly.findPreference(app.getString(R.string.pref_key_alarm_custom_widget)));
         assertNull(alarmOnly.findPreference(app.getString(R.string.pref_key_night_mode)));
+    }
+
+    @Test
+    public void theOtherRowsShowTheVersionSwitchClockModeOpenBatteryAndConsentAndStartThePurchase() throws Exception {
+        File remote = File.createTempFile("remote", ".properties");
+        remote.deleteOnExit();
+        Files.writeString(remote.toPath(), "CLOCK_MODE2=true\n");
+        System.setProperty("remoteconfig.file", remote.getPath());
+        BillingStandIn.products.put("pro_upgrade", new ProductDetails("pro_upgrade", 1_990_000, "EUR"));
+        MainActivity main = openSettingsTab();
+        PreferencesFragment settings = settings(main);
+
+        assertEquals("1.0", settings.findPreference(app.getString(R.string.pref_key_app_version)).getSummary());
+
+        // clock mode (the full player reads the same setting)
+        tap(settings, R.string.pref_key_clock_mode);
+        assertFalse(prefs.getBoolean(app.getString(R.string.pref_key_clock_mode), true));
+
+        // battery: the app is restricted, so the row asks the system to lift the restriction
+        tap(settings, R.string.pref_key_battery_restriction);
+        Intent battery = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
+        assertEquals("package:" + app.getPackageName(), battery.getDataString());
+
+        // consent: inside the EEA the consent form opens over the screen, and its answer is stored
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        tap(settings, R.string.pref_key_consent_sdk);
+        waitFor(() -> content.getChildCount() > before);
+        Button consent = find(content.getChildAt(content.getChildCount() - 1), Button.class);
+        assertEquals("Consent", consent.getText().toString());
+        consent.performClick();
+        assertTrue(app.getAdsConsent().userConsentedToDataCollection());
+
+        // buy pro: the purchase flow starts with the product's price; the store stand-in cancels it, the app stays free
+        tap(settings, R.string.pref_key_buy_pro);
+        Map<String, ?> flowPrices = ReflectionHelpers.getField(app.getBillingModule(), "skuPrices");
+        waitFor(() -> flowPrices.containsKey("pro_upgrade"));
+        idle();
+        assertTrue(AppSettingsManager.INSTANCE.isFree());
+        assertNotNull(settings.findPreference(app.getString(R.string.pref_key_buy_pro)));
+    }
+
+    @Test
+    public void inTheProAppTheEqualizerRowListsThePresetsAndTurnsThemOffForThePlayer() throws Exception {
+        MainActivity main = openSettingsTab();
+        app.getAppUnlockRepository().purchasedInApp(); // paid, set by the test: the store stand-in sells nothing
+        prefs.edit().putString(app.getString(R.string.pref_key_eq), "2").commit(); // a preset chosen before
+        BottomNavigationView tabs = main.findViewById(R.id.cr_bottombar);
+        tabs.setSelectedItemId(R.id.tab_home);
+        idle();
+        tabs.setSelectedItemId(R.id.tab_preferences);
+        idle();
+        CountDownLatch told = new CountDownLatch(1);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { told.countDown(); }
+        }, new IntentFilter(EventsHelper.EVENT_PREF_EQUALIZER_PRESET_CHANGED));
+
+        ListPreference eq = settings(main).findPreference(app.getString(R.string.pref_key_eq));
+        eq.performClick();
+        idle();
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        AlertDialog list = (AlertDialog) ((DialogFragment) host.getChildFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
+        // "off" and the device's presets (Robolectric's equalizer has none)
+        assertEquals(app.getString(R.string.TRANS_EQUALIZER_OFF), list.getListView().getAdapter().getItem(0).toString());
+        list.getListView().performItemClick(null, 0, 0);
+        waitFor(() -> told.getCount() == 0);
+        assertEquals("-1", prefs.getString(app.getString(R.string.pref_key_eq), null));
+    }
+
+    private void tap(PreferencesFragment settings, int key) {
+        settings.findPreference(app.getString(key)).performClick();
+        idle();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private MainActivity openSettingsTab() throws Exception {

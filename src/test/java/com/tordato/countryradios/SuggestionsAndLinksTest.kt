@@ -22,6 +22,7 @@ import com.garlano.mytuner.dataprovider.StubServer
 import com.garlano.mytuner.dataprovider.api.API
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.tordato.countryradios.notifications.recentcontent.RecentContentActionReceiver
 import com.tordato.countryradios.notifications.recentcontent.RecentContentAlarmScheduler
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.splash.SplashActivity
@@ -84,7 +85,7 @@ class SuggestionsAndLinksTest {
     private fun playingId() = controller?.metadata?.description?.mediaId
 
     @Test
-    fun theSuggestionsAlarmShowsFourStationsAndATappedOnePlays() {
+    fun theSuggestionsAlarmShowsFourStationsItsPlayActionAndATappedOnePlay() {
         val file = java.io.File.createTempFile("remote", ".properties").apply { deleteOnExit() }
         file.writeText("""NOTIF_WIDGET_ITEMS={"schedule_delay": 60, "pos_1": "102", "pos_2": "103", "pos_3": "104", "pos_4": "105"}""")
         System.setProperty("remoteconfig.file", file.path)
@@ -97,11 +98,17 @@ class SuggestionsAndLinksTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         waitFor { notifications.allNotifications.isNotEmpty() }
 
-        val expanded = notifications.allNotifications.single().bigContentView.apply(app, FrameLayout(app))
+        val suggestions = notifications.allNotifications.single()
+        val expanded = suggestions.bigContentView.apply(app, FrameLayout(app))
         val titles = listOf(R.id.tv_play_1, R.id.tv_play_2, R.id.tv_play_3, R.id.tv_play_4)
             .map { expanded.findViewById<TextView>(it)!!.text.toString() }
         assertEquals(listOf("Estereo Sampedrano"), titles.take(1))
         assertEquals(4, titles.filter { it.isNotEmpty() }.size)
+
+        // the receiver for the notification's play action plays the station it names and takes the notification away
+        app.sendBroadcast(Intent(RecentContentActionReceiver.ACTION_PLAY_ID).setClass(app, RecentContentActionReceiver::class.java)
+            .putExtra(RecentContentActionReceiver.EXTRA_MEDIA_ID, "Radio:103"))
+        waitFor { playingId() == "Radio:103" && suggestions !in notifications.allNotifications }
 
         // a tap on the first station opens the app with its link, and the app plays it
         expanded.findViewById<View>(R.id.action_play_1)!!.performClick()
