@@ -14,6 +14,14 @@ import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.media.InProcessMediaController
 import com.garlano.ituner.media.InProcessMediaSession
 import com.garlano.ituner.media.InProcessTransportControls
+import com.garlano.ituner.media.PacedAudioTrack
+import com.garlano.ituner.ad.AdManager
+import com.garlano.ituner.ad.natives.AdvancedNativeAd
+import com.google.android.gms.ads.AdView
+import android.view.ViewGroup
+import androidx.mediarouter.app.MediaRouteButton
+import org.robolectric.shadows.ShadowAudioTrack
+import org.junit.Assert.assertFalse
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
@@ -55,7 +63,7 @@ import java.util.concurrent.TimeUnit
 /** The mini player on the main screen and the full player it opens, over the media service as the app connects to it. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-@Config(shadows = [InProcessMediaSession::class, InProcessMediaController::class, InProcessTransportControls::class])
+@Config(shadows = [InProcessMediaSession::class, InProcessMediaController::class, InProcessTransportControls::class, PacedAudioTrack::class])
 class PlayerScreensTest {
     private val app = RuntimeEnvironment.getApplication() as CountryRadiosApplication
     private lateinit var controller: MediaControllerCompat
@@ -78,6 +86,8 @@ class PlayerScreensTest {
             ReflectionHelpers.getField<MutableList<*>>(events, "mPendingBroadcasts").clear()
         }
         AppStart.hostMediaServices(app)
+        // A fresh install has not answered the consent form, whatever an earlier test answered to the ads singleton
+        ReflectionHelpers.setStaticField(AdManager::class.java, "needsUserConsent", true)
         // A station list plays what the user taps through its own connection
         connection = MyMediaBrowserConnection(app, MediaService2::class.java)
         connection.setConnectionListener(object : MyMediaBrowserConnection.ConnectionListener {
@@ -134,7 +144,7 @@ class PlayerScreensTest {
         // the song from the metadata API reaches the session
         waitFor { InProcessMediaSession.current!!.history.any { it.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) != null } }
         remoteValues("CLOCK_MODE2=true")
-        val player = Robolectric.buildActivity(SlidingPlayerActivity::class.java, SlidingPlayerActivity.startIntent(app)).setup().also { screens += it }.get()
+        val player = openPlayer()
         waitFor { player.v<TextView>(R.id.tv_sp_detail_title).text == "Estereo Sampedrano" }
         // clock mode (remote flag on, setting on by default), song line rather than the podcast progress
         assertEquals(View.VISIBLE, player.v<View>(R.id.real_clock).visibility)
@@ -152,6 +162,21 @@ class PlayerScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals("Estereo Sampedrano", share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
 
+        // buy song: tapping the artwork opens the store's search for the song shown
+        val song = player.v<TextView>(R.id.tv_sp_detail_song_title)
+        waitFor { song.text != "—" }
+        player.v<View>(R.id.iv_sp_artwork).performClick()
+        val (track, artist) = song.text.split(" — ")
+        assertEquals("$artist $track", shadowOf(app).nextStartedActivity.data!!.getQueryParameter("q"))
+
+        // the cast button finds no receiver, so it stays disabled, and the station plays on here
+        val cast = player.v<MediaRouteButton>(R.id.ib_sp_chromecast)
+        assertEquals(View.VISIBLE to false, cast.visibility to cast.isEnabled)
+        assertFalse(cast.routeSelector.isEmpty)
+        var audio = 0
+        ShadowAudioTrack.addAudioDataListener { _, bytes, _ -> audio += bytes.size }
+        waitFor { audio > 0 && playing() }
+
         player.v<View>(R.id.ib_sp_alarm).performClick()
         assertEquals(SettingsDialogActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
@@ -163,6 +188,75 @@ class PlayerScreensTest {
         for (second in 1..30) if (ad.rotationY != 0f) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(0f, ad.rotationY)
     }
+
+    @Test
+    fun theSpinningAdIsTheVariantThatRemoteConfigSelects() {
+        openMainWithConsent()
+        // an MREC banner by default, a native ad when the remote flag is off
+        assertTrue(spinningAd(openPlayer()) is AdView)
+        screens.removeLast().pause().stop().destroy()
+        remoteValues("ENABLE_PLAYER_DETAIL_MREC=false")
+        assertTrue(spinningAd(openPlayer()) is AdvancedNativeAd)
+    }
+
+    /** The ad behind the artwork, once it has turned to the front and been filled. */
+    private fun spinningAd(player: SlidingPlayerActivity): View {
+        val ad = player.v<ViewGroup>(R.id.spinning_ad_container)
+        waitFor { ad.rotationY == 0f && "Ad" in texts(ad) || ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS).let { false } }
+        return ad.getChildAt(0)
+    }
+
+    @Test
+    fun zappingInThePlayerShowsAnInterstitialAsTheAdRulesAllow() {
+        openMainWithConsent()
+        val player = openPlayer()
+        val screen = player.v<ViewGroup>(android.R.id.content)
+        // a tap on play or pause; true when an interstitial came up (a tap on it closes it)
+        fun zap(): Boolean {
+            player.v<View>(R.id.ib_sp_detail_play).performClick()
+            settle()
+            return screen.clickText("Interstitial ad")
+        }
+        // none in the first ten minutes after the first launch
+        assertFalse(zap())
+        remoteValues("time_to_first_interstitial=0")
+        // the next tap loads one, which the session's first interstitial shows at the tap after
+        assertEquals(listOf(false, true), List(2) { zap() })
+        // then one at every third tap within the time between interstitials (3 minutes), or at the first tap after it
+        assertEquals(listOf(false, false, true), List(3) { zap() })
+        remoteValues("time_to_first_interstitial=0", "NEW_TIME_BETWEEN_INTERSTITIALS=1")
+        Thread.sleep(1000)
+        assertTrue(zap())
+        // none for a paid user
+        app.appUnlockRepository.purchasedInApp()
+        assertEquals(listOf(false, false, false), List(3) { zap() })
+    }
+
+    /** The main screen with its consent form answered, after which ads are served. */
+    private fun openMainWithConsent(): MainActivity {
+        val main = openMain()
+        waitFor { "Do not consent" in texts(main.window.decorView) }
+        main.window.decorView.clickText("Do not consent")
+        waitFor { !AdManager.needsConsent() }
+        return main
+    }
+
+    private fun openPlayer() =
+        Robolectric.buildActivity(SlidingPlayerActivity::class.java, SlidingPlayerActivity.startIntent(app)).setup().also { screens += it }.get()
+
+    private fun View.clickText(label: String): Boolean = when (this) {
+        is TextView -> label == text.toString() && performClick()
+        is ViewGroup -> (0 until childCount).any { getChildAt(it).clickText(label) }
+        else -> false
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun settle() = repeat(50) { ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS); Thread.sleep(10) }
 
     private fun playEpisode() {
         // Robolectric has no MP3 decoder: one that writes a frame of silence for each frame it is given

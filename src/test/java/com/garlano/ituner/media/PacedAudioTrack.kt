@@ -1,0 +1,29 @@
+package com.garlano.ituner.media
+
+import android.media.AudioTrack
+import android.os.SystemClock
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
+
+/**
+ * Robolectric's AudioTrack counts each frame as played the moment it is written, so a player empties its buffer as
+ * fast as it can decode: a live stream, which arrives in real time after its first burst, then rebuffers and never
+ * gathers the buffer it waits for. This one plays the written frames at the track's rate on the clock, as a device does.
+ */
+@Implements(AudioTrack::class)
+class PacedAudioTrack : ShadowAudioTrack() {
+    @RealObject private lateinit var track: AudioTrack
+    private var played = 0L
+    private var at = 0L
+
+    @Implementation
+    public override fun getPlaybackHeadPosition(): Int {
+        val now = SystemClock.uptimeMillis()
+        if (track.playState == AudioTrack.PLAYSTATE_PLAYING) played += (now - at) * track.sampleRate / 1000
+        at = now
+        played = minOf(played, super.getPlaybackHeadPosition().toLong())
+        return played.toInt()
+    }
+}
