@@ -63,7 +63,7 @@ import org.robolectric.util.reflector.Reflector.reflector
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [InProcessMediaSession::class, InProcessMediaController::class, InProcessTransportControls::class, BuiltEqualizer::class])
+@Config(shadows = [InProcessMediaSession::class, InProcessMediaController::class, InProcessTransportControls::class, BuiltEqualizer::class, PacedAudioTrack::class])
 class MediaService2Test {
     private val app = RuntimeEnvironment.getApplication()
     private val states = mutableListOf<Int>()
@@ -128,7 +128,6 @@ class MediaService2Test {
         waitFor { controller.metadata.description.mediaId == top[station + 1] && states.last() == PlaybackStateCompat.STATE_PLAYING }
         controller.transportControls.skipToPrevious()
         waitFor { controller.metadata.description.mediaId == "Radio:102" && states.last() == PlaybackStateCompat.STATE_PLAYING }
-        // Robolectric's audio sink drains the live stream's burst, so a playing station rebuffers now and then: stop it paused
         controller.transportControls.pause()
         waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
         controller.transportControls.stop()
@@ -244,13 +243,14 @@ class MediaService2Test {
         val audio = app.getSystemService(AudioManager::class.java)!!
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, 0)
         app.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
+        val db = MyApplication.getInstance().daoSession.database
+        waitFor { db.rawQuery("SELECT 1 FROM app_volume_change_event", null).use { it.count } == 1 }
 
         controller.transportControls.pause()
         waitFor { states.last() == PlaybackStateCompat.STATE_PAUSED }
         controller.transportControls.stop()
         // (a late buffering report of the stream can follow the stop under load)
         waitFor { PlaybackStateCompat.STATE_STOPPED in states }
-        val db = MyApplication.getInstance().daoSession.database
         // The song heard when the station stopped, with the volume turned up during it
         waitFor { db.rawQuery("SELECT 1 FROM app_song_event WHERE INCREASED_VOLUME = 1", null).use { it.count } > 0 }
         db.rawQuery("SELECT RADIO, SUCCESS, SOURCE, STREAM FROM app_playback_event", null).use {
@@ -262,7 +262,6 @@ class MediaService2Test {
             assertEquals(102L, it.getLong(0))
             assertTrue(it.getLong(1) in listOf(9001L, 9003L))
         }
-        assertEquals(1, db.rawQuery("SELECT 1 FROM app_volume_change_event", null).use { it.count })
     }
 
     @Test
