@@ -1,6 +1,7 @@
 package com.tordato.countryradios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.garlano.ituner.ad.natives.AdvancedNativeAd;
 import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.ituner.repositories.UserContentRepository;
+import com.garlano.ituner.usagetracker.AppUsageTrackerModule;
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
 import com.tordato.countryradios.base.adapters.utils.AdsAdapterUtilsKt;
 import com.tordato.countryradios.base.adapters.utils.ItemNativeAdUnion;
@@ -48,8 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,6 +90,7 @@ public class ListScreensTest {
     @After
     public void tearDown() {
         System.clearProperty("remoteconfig.file");
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     @Test
@@ -142,7 +147,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void theHomeTabsComeFromTheServerPlayFromTheirListsAndTheLastTabIsRemembered() throws Exception {
+    public void theHomeTabsComeFromTheServerPlayFromTheirListsShowTheUsersOwnAndTheLastTabIsRemembered() throws Exception {
         openMain();
         TabLayout tabs = main.findViewById(R.id.cr_home_tabs);
         ViewPager2 pager = main.findViewById(R.id.cr_home_view_pager);
@@ -150,14 +155,81 @@ public class ListScreensTest {
         assertEquals(List.of("Top Honduras", "Top Honduras", "Fe y Esperanza", "Recents", "Favorites", "Near me"), names);
         assertEquals(0, pager.getCurrentItem()); // nothing remembered yet: the first tab that isn't the user's own
         RecyclerView top = waitForPageList(pager);
+        // the bundled catalogue names the server on its default port; the test's server listens on a free one
+        app.getDaoSession().getDatabase().execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", new Object[] {"http://127.0.0.1:8080/", StubServer.start()});
         row(top, "Radio Capital Noticias").performClick();
         assertEquals("Radio Capital Noticias", playing());
 
+        // the station played, made a favorite in the mini player, is on the Favorites page and on the Recents page
+        main.findViewById(R.id.cr_miniplayer_container).findViewById(R.id.ib_icon_fav).performClick();
+        tabs.getTabAt(4).select();
+        settle(500);
+        assertEquals(List.of("Radio Capital Noticias"), texts(waitForPageList(pager), R.id.tv_title));
         tabs.getTabAt(3).select();
-        settle(300);
+        settle(500);
+        assertEquals(List.of("Radio Capital Noticias"), texts(waitForPageList(pager), R.id.tv_title));
         openMain();
         tabNames(main.findViewById(R.id.cr_home_tabs));
         assertEquals(3, ((ViewPager2) main.findViewById(R.id.cr_home_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aRemoteTooltipPointsAtItsHomeTabOnceAndOpensItWhenTapped() throws Exception {
+        ShadowView.setUseRealViewAnimations(true); // the tooltip's endless shake runs only when drawn, not in every idle
+        AppUsageTrackerModule tracker = app.getAppUsageTrackerModule();
+        tracker.sessionStarted(1);
+        tracker.sessionStopped(System.currentTimeMillis() / 1000); // no new session while the test runs
+        openMain();
+        tabNames(main.findViewById(R.id.cr_home_tabs));
+        settle(500);
+        assertNull(shown("Faith all day")); // no remote value: no tooltip
+
+        remoteValues("TOOLTIPS={\"enabled\":true,\"tooltips\":[{\"enabled\":true,\"message\":\"Faith all day\","
+                + "\"sessionNumber\":" + tracker.getSessionsCount() + ",\"screenType\":\"home?tab_name=Fe\"}]}\n");
+        openMain();
+        tabNames(main.findViewById(R.id.cr_home_tabs));
+        waitFor(() -> shown("Faith all day") != null);
+        View balloon = shown("Faith all day");
+        while (!balloon.hasOnClickListeners()) balloon = (View) balloon.getParent();
+        balloon.performClick();
+        settle(300);
+        assertEquals(2, ((ViewPager2) main.findViewById(R.id.cr_home_view_pager)).getCurrentItem()); // "Fe y Esperanza"
+        assertNull(shown("Faith all day"));
+
+        openMain(); // shown once: not again
+        tabNames(main.findViewById(R.id.cr_home_tabs));
+        settle(500);
+        assertNull(shown("Faith all day"));
+    }
+
+    /** The view showing this text in any window on the screen (a tooltip is a popup window of its own). */
+    @SuppressWarnings("unchecked")
+    private static View shown(String text) {
+        List<View> roots;
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            roots = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (View root : roots) {
+            View found = withText(root, text);
+            if (found != null && found.isShown()) return found;
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tordato.countryradios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +58,7 @@ public class SearchTest {
     }
 
     @Test
-    public void aTypedQueryShowsStationsAndPodcastsAndAPlayedResultIsReportedToTheServer() throws Exception {
+    public void aTypedQueryShowsStationsAndPodcastsAPlayedResultIsReportedAndAPodcastOpensItsEpisodes() throws Exception {
         MainActivity main = openMain();
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
         main.findViewById(R.id.dynamic_header).performClick();
@@ -82,6 +84,13 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(1000);
         assertEquals(1, feedbackCount());
+
+        // a podcast of the short list opens its detail screen with its episodes from the server
+        ((RecyclerView) podcasts.findViewById(R.id.results_short_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(() -> nav.getCurrentDestination().getId() == R.id.podcastDetailFragment);
+        idle(() -> main.findViewById(R.id.rvEpisodes) != null && texts(main.findViewById(R.id.rvEpisodes)).contains("La ruta del banano"));
+        assertEquals("Historias de Honduras", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
+        assertTrue(texts(main.findViewById(R.id.nav_host_fragment)).contains("Stories of the country.")); // the podcast's info
     }
 
     @Test
