@@ -170,7 +170,7 @@ public class AlarmClockTest {
     }
 
     @Test
-    public void theAlarmScreenSnoozesForTenMinutes() {
+    public void theAlarmScreenSnoozesForTenMinutesOrOpensTheAppToKeepPlaying() {
         ActivityController<AlarmActivity> controller = Robolectric.buildActivity(AlarmActivity.class).setup();
         ShadowLooper.idleMainLooper();
 
@@ -182,6 +182,14 @@ public class AlarmClockTest {
         long inTenMinutes = alarms.get(0).getTriggerAtMs() - before;
         assertTrue(inTenMinutes > 9 * 60 * 1000L && inTenMinutes <= 10 * 60 * 1000L);
         assertTrue(controller.get().isFinishing());
+
+        // keep playing: the screen gives way to the app, opened as its launcher would
+        AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        alarm.findViewById(R.id.btn_keep_playing).performClick();
+        assertTrue(alarm.isFinishing());
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+                shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
