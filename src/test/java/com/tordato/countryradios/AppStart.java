@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlano.mytuner.dataprovider.StubServer;
+import com.tordato.countryradios.screens.main.MainActivity;
+import com.tordato.countryradios.screens.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The README's start command: opens the app the way a launcher does (the Application from the manifest, then the
@@ -78,6 +81,33 @@ public class AppStart {
             settle(Long.getLong("start.wait.ms", 15000L) / 3);
             show(out, name.trim());
         }
+    }
+
+    /** The stub server, then the app from the manifest (created lazily, after it) with its media services. */
+    static CountryRadiosApplication startApp() throws Exception {
+        StubServer.start(); // before the app is created: its start-up requests go to the stub server
+        CountryRadiosApplication app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
+        hostMediaServices(app);
+        return app;
+    }
+
+    /** Opens the launcher's splash and the main screen that it starts. */
+    static MainActivity openMain(Application app) throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        Intent[] next = new Intent[1];
+        idle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /** Runs the main looper and the app's threads until the condition holds. */
+    static void idle(BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            if (until.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        throw new AssertionError("waited in vain");
     }
 
     /** The media-browser services of the manifest answer the app's connections, as the system would bind them. */

@@ -1,7 +1,6 @@
 package com.tordato.countryradios;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +13,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule;
-import com.garlano.mytuner.dataprovider.StubServer;
-import com.garlano.mytuner.dataprovider.api.API;
 import com.tordato.countryradios.screens.datacollection.DataCollectionWarningRemote;
 import com.tordato.countryradios.screens.main.MainActivity;
 import com.tordato.countryradios.screens.rater.RaterActivity;
@@ -29,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,17 +34,14 @@ import java.time.Duration;
 import radios.de.honduras.gratis.R;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class DialogsTest {
 
     private CountryRadiosApplication app;
 
     @Before
     public void setUp() throws Exception {
-        app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
-        AppStart.hostMediaServices(app);
-        StubServer.start();
-        API.INSTANCE.init(app);
-        AppSettingsManager.INSTANCE.getGeolocationCodes(app);
+        app = AppStart.startApp();
     }
 
     @After

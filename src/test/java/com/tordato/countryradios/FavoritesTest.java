@@ -1,14 +1,11 @@
 package com.tordato.countryradios;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.tordato.countryradios.AppStart.idle;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,50 +14,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlano.ituner.repositories.CountryContentRepository;
 import com.garlano.ituner.repositories.UserContentRepository;
 import com.garlano.ituner.usecases.location.GetLastLocationAny;
-import com.garlano.mytuner.dataprovider.StubServer;
-import com.garlano.mytuner.dataprovider.api.API;
 import com.garlano.mytuner.dataprovider.db.objects.Radio;
 import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntity;
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
 import com.tordato.countryradios.screens.main.MainActivity;
-import com.tordato.countryradios.screens.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import radios.de.honduras.gratis.R;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FavoritesTest {
-
-    static {
-        try {
-            StubServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private CountryRadiosApplication app;
 
     @Before
     public void setUp() throws Exception {
-        app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
-        AppStart.hostMediaServices(app);
-        StubServer.start();
-        API.INSTANCE.init(app);
+        app = AppStart.startApp();
         File file = File.createTempFile("remote", ".properties");
         file.deleteOnExit();
         Files.writeString(file.toPath(), "BETA_REGIONALS_ENABLED=true\nBETA_REGIONALS_MENU_ORDER=1,3,2,5\n");
@@ -138,19 +119,6 @@ public class FavoritesTest {
     }
 
     private MainActivity openMain() throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        Intent[] next = new Intent[1];
-        idle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-    }
-
-    private static void idle(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            if (until.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        throw new AssertionError("waited in vain");
+        return AppStart.openMain(app);
     }
 }

@@ -22,7 +22,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import com.garlano.ituner.ad.natives.AdvancedNativeAd;
-import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.ituner.repositories.UserContentRepository;
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule;
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
@@ -35,7 +34,6 @@ import com.garlano.ituner.media.InProcessMediaController;
 import com.garlano.ituner.media.InProcessMediaSession;
 import com.garlano.ituner.media.InProcessTransportControls;
 import com.garlano.mytuner.dataprovider.StubServer;
-import com.garlano.mytuner.dataprovider.api.API;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
 import com.tordato.countryradios.screens.main.MainActivity;
 import com.tordato.countryradios.screens.splash.SplashActivity;
@@ -46,7 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,27 +62,16 @@ import radios.de.honduras.gratis.R;
 
 /** The list screens behind the bottom tabs, driven from the main screen as a user would. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {InProcessMediaSession.class, InProcessMediaController.class, InProcessTransportControls.class})
 public class ListScreensTest {
-
-    static {
-        try {
-            StubServer.start(); // before the app starts: its start-up geolocation goes to the stub server
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private CountryRadiosApplication app;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
-        AppStart.hostMediaServices(app);
-        StubServer.start();
-        API.INSTANCE.init(app);
-        AppSettingsManager.INSTANCE.getGeolocationCodes(app);
+        app = AppStart.startApp();
     }
 
     @After

@@ -2,9 +2,9 @@ package com.tordato.countryradios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.tordato.countryradios.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,44 +17,30 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.mytuner.dataprovider.StubServer;
-import com.garlano.mytuner.dataprovider.api.API;
 import com.google.gson.JsonObject;
 import com.tordato.countryradios.screens.main.MainActivity;
-import com.tordato.countryradios.screens.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import radios.de.honduras.gratis.R;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SearchTest {
-
-    static {
-        try {
-            StubServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private CountryRadiosApplication app;
 
     @Before
     public void setUp() throws Exception {
-        app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
-        AppStart.hostMediaServices(app);
-        StubServer.start();
-        API.INSTANCE.init(app);
+        app = AppStart.startApp();
     }
 
     @Test
@@ -124,20 +110,7 @@ public class SearchTest {
     }
 
     private MainActivity openMain() throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        Intent[] next = new Intent[1];
-        idle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-    }
-
-    private static void idle(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            if (until.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        throw new AssertionError("waited in vain");
+        return AppStart.openMain(app);
     }
 
     /** The texts that a view shows, in order. */

@@ -34,8 +34,6 @@ import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.ituner.preference.ImageListPreferenceDialogFragmentCompat;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.garlano.mytuner.dataprovider.StubServer;
-import com.garlano.mytuner.dataprovider.api.API;
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.tordato.countryradios.screens.preferences.PreferencesFragment;
 import com.tordato.countryradios.screens.preferences.SettingsDialogActivity;
@@ -49,7 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +62,7 @@ import java.util.concurrent.CountDownLatch;
 import radios.de.honduras.gratis.R;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsTest {
 
     private CountryRadiosApplication app;
@@ -72,11 +71,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
-        AppStart.hostMediaServices(app);
-        StubServer.start();
-        API.INSTANCE.init(app);
-        AppSettingsManager.INSTANCE.getGeolocationCodes(app); // the first start's country, from the stub server
+        app = AppStart.startApp();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         alarmManager = app.getSystemService(AlarmManager.class);
     }
