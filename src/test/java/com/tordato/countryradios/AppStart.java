@@ -16,7 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.garlano.ituner.MyApplication;
+import com.garlano.ituner.preference.Preferences;
 import com.garlano.mytuner.dataprovider.StubServer;
+import com.garlano.mytuner.dataprovider.api.API;
 import com.tordato.countryradios.screens.main.MainActivity;
 import com.tordato.countryradios.screens.splash.SplashActivity;
 
@@ -30,12 +35,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -89,6 +97,24 @@ public class AppStart {
         CountryRadiosApplication app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
         hostMediaServices(app);
         return app;
+    }
+
+    /**
+     * The app of a test that plays: registered with the stub server for Honduras, the bundled catalogue's streams (on
+     * the server's default port) pointed at the test's server, earlier screens' receivers dropped from the
+     * process-wide LocalBroadcastManager, and the media services hosted.
+     */
+    static void readyToPlay(Application app) throws Exception {
+        String base = StubServer.start();
+        API.INSTANCE.init(app);
+        Preferences.INSTANCE.setDefaultCountryCode("HN");
+        Preferences.INSTANCE.setDeviceToken(API.INSTANCE.registerDevice("radios", "1.0").get(10, TimeUnit.SECONDS).getDeviceToken());
+        MyApplication.getInstance().getDaoSession().getDatabase()
+                .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", new Object[] {"http://127.0.0.1:8080/", base});
+        LocalBroadcastManager events = LocalBroadcastManager.getInstance(app);
+        for (String field : List.of("mReceivers", "mActions")) ReflectionHelpers.<Map<?, ?>>getField(events, field).clear();
+        ReflectionHelpers.<List<?>>getField(events, "mPendingBroadcasts").clear();
+        hostMediaServices(app);
     }
 
     /** Opens the launcher's splash and the main screen that it starts. */

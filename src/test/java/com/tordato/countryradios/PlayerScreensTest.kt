@@ -25,8 +25,6 @@ import org.junit.Assert.assertFalse
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
-import com.garlano.ituner.preference.Preferences
-import com.garlano.mytuner.dataprovider.StubServer
 import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.api.MetadataAPI
 import com.tordato.countryradios.screens.main.MainActivity
@@ -36,7 +34,6 @@ import com.tordato.countryradios.screens.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.robolectric.util.ReflectionHelpers
 import android.media.MediaFormat
 import android.support.v4.media.MediaMetadataCompat
@@ -72,20 +69,8 @@ class PlayerScreensTest {
 
     @Before
     fun setUp() {
-        val base = StubServer.start()
-        API.init(app)
+        AppStart.readyToPlay(app)
         MetadataAPI.init(app, app.getString(com.garlano.itunerlib.R.string.metadata_api_secret))
-        Preferences.setDefaultCountryCode("hn")
-        Preferences.setDeviceToken(API.registerDevice("radios", "1.0")!!.get(10, TimeUnit.SECONDS).deviceToken)
-        // The bundled catalogue names the server on its default port; the test's server listens on a free one
-        MyApplication.getInstance().daoSession.database
-            .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", arrayOf("http://127.0.0.1:8080/", base))
-        // Screens of earlier tests, never stopped, stay registered with the process-wide LocalBroadcastManager
-        LocalBroadcastManager.getInstance(app).let { events ->
-            for (field in listOf("mReceivers", "mActions")) ReflectionHelpers.getField<MutableMap<*, *>>(events, field).clear()
-            ReflectionHelpers.getField<MutableList<*>>(events, "mPendingBroadcasts").clear()
-        }
-        AppStart.hostMediaServices(app)
         // A fresh install has not answered the consent form, whatever an earlier test answered to the ads singleton
         ReflectionHelpers.setStaticField(AdManager::class.java, "needsUserConsent", true)
         // A station list plays what the user taps through its own connection

@@ -9,17 +9,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.navigation.Navigation
-import com.garlano.ituner.MyApplication
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.media.InProcessMediaController
 import com.garlano.ituner.media.InProcessMediaSession
 import com.garlano.ituner.media.InProcessTransportControls
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
-import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
-import com.garlano.mytuner.dataprovider.StubServer
-import com.garlano.mytuner.dataprovider.api.API
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tordato.countryradios.notifications.recentcontent.RecentContentActionReceiver
@@ -27,8 +23,6 @@ import com.tordato.countryradios.notifications.recentcontent.RecentContentAlarmS
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.splash.SplashActivity
 import org.junit.After
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -54,18 +48,7 @@ class SuggestionsAndLinksTest {
 
     @Before
     fun setUp() {
-        val base = StubServer.start()
-        API.init(app)
-        Preferences.setDefaultCountryCode("HN")
-        Preferences.setDeviceToken(API.registerDevice("radios", "1.0")!!.get(10, TimeUnit.SECONDS).deviceToken)
-        MyApplication.getInstance().daoSession.database
-            .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", arrayOf("http://127.0.0.1:8080/", base))
-        // Screens of earlier tests, never stopped, stay registered with the process-wide LocalBroadcastManager
-        LocalBroadcastManager.getInstance(app).let { events ->
-            for (field in listOf("mReceivers", "mActions")) ReflectionHelpers.getField<MutableMap<*, *>>(events, field).clear()
-            ReflectionHelpers.getField<MutableList<*>>(events, "mPendingBroadcasts").clear()
-        }
-        AppStart.hostMediaServices(app)
+        AppStart.readyToPlay(app)
         val connection = MyMediaBrowserConnection(app, MediaService2::class.java)
         connection.setConnectionListener(object : MyMediaBrowserConnection.ConnectionListener {
             override fun onConnected(mediaController: MediaControllerCompat) { controller = mediaController }
