@@ -57,7 +57,7 @@ public class Header {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             put("version_name", info.versionName);
-            put("version_code", info.getLongVersionCode());
+            put("version_code", info.versionCode);
         } catch (Exception ignore) {
             // the package is not installed under this name: no version
         }
