@@ -9,5 +9,7 @@ public class InMobiSdk {
     public static final String IM_GDPR_CONSENT_GDPR_APPLIES = "gdpr";
     public static final String IM_GDPR_CONSENT_IAB = "gdpr_consent";
 
+    public static String getVersion() { return "10.6.3"; }
+
     public static void updateGDPRConsent(JSONObject consent) { Log.i("InMobi", "gdpr consent " + consent); }
 }

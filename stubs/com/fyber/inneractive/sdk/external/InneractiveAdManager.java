@@ -4,6 +4,7 @@ package com.fyber.inneractive.sdk.external;
 import android.util.Log;
 
 public class InneractiveAdManager {
+    public static String getVersion() { return "8.2.4"; }
     public static void setMuteVideo(boolean mute) { Log.i("DTExchange", "mute video " + mute); }
     public static void destroy() { Log.i("DTExchange", "destroyed"); }
     public static void setGdprConsent(boolean consent) { Log.i("DTExchange", "gdpr consent " + consent); }

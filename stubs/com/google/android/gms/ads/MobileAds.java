@@ -9,6 +9,7 @@ public class MobileAds {
     private static float appVolume = 1f;
     private static boolean appMuted;
 
+    public static VersionInfo getVersion() { return new VersionInfo(22, 4, 0); }
     public static RequestConfiguration getRequestConfiguration() { return requestConfiguration; }
     public static void setRequestConfiguration(RequestConfiguration configuration) { requestConfiguration = configuration; }
     public static void initialize(Context context) { initialized = true; }

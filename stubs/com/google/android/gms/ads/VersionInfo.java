@@ -13,4 +13,7 @@ public final class VersionInfo {
     public int getMajorVersion() { return major; }
     public int getMinorVersion() { return minor; }
     public int getMicroVersion() { return micro; }
+
+    @Override
+    public String toString() { return major + "." + minor + "." + micro; }
 }
