@@ -24,6 +24,8 @@ public class AdView extends FrameLayout {
     public AdSize getAdSize() { return adSize; }
     public void setAdSize(AdSize size) { adSize = size; }
     public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
+    /** Present once a fill's placeholder shows. */
+    public ResponseInfo getResponseInfo() { return getChildCount() > 0 ? ResponseInfo.ownFill() : null; }
 
     public void loadAd(AdRequest request) {
         if (adSize == null) throw new IllegalStateException("The ad size must be set before loadAd is called.");

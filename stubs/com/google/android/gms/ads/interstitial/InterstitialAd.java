@@ -15,6 +15,7 @@ public class InterstitialAd {
     private final FullScreenPlaceholder placeholder = new FullScreenPlaceholder("Interstitial ad");
     private OnPaidEventListener onPaidEventListener;
     private FullScreenContentCallback fullScreenContentCallback;
+    private final com.google.android.gms.ads.ResponseInfo responseInfo = com.google.android.gms.ads.ResponseInfo.ownFill();
 
     private InterstitialAd(String adUnitId) { this.adUnitId = adUnitId; }
 
@@ -26,6 +27,7 @@ public class InterstitialAd {
     }
 
     public String getAdUnitId() { return adUnitId; }
+    public com.google.android.gms.ads.ResponseInfo getResponseInfo() { return responseInfo; }
     public OnPaidEventListener getOnPaidEventListener() { return onPaidEventListener; }
     public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }

@@ -12,6 +12,7 @@ public class NativeAd {
     private final String headline;
     private final String callToAction;
     private OnPaidEventListener onPaidEventListener;
+    private final com.google.android.gms.ads.ResponseInfo responseInfo = com.google.android.gms.ads.ResponseInfo.ownFill();
 
     public NativeAd(String headline, String callToAction) {
         this.headline = headline;
@@ -21,6 +22,11 @@ public class NativeAd {
     public String getHeadline() { return headline; }
     public String getCallToAction() { return callToAction; }
     public String getPrice() { return null; }
+    public String getBody() { return null; }
+    public String getAdvertiser() { return null; }
+    public String getStore() { return null; }
+    public Double getStarRating() { return null; }
+    public com.google.android.gms.ads.ResponseInfo getResponseInfo() { return responseInfo; }
     public Image getIcon() { return null; }
     public List<Image> getImages() { return Collections.emptyList(); }
     public MediaContent getMediaContent() { return new MediaContent(); }
