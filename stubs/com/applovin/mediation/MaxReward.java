@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin SDK (MAX): no ad server; only the types and members that the ad-verification engine names.
+package com.applovin.mediation;
+
+public interface MaxReward {
+}
