@@ -1,0 +1,5 @@
+// Stand-in for the Prebid Mobile SDK: no ad server; only the types and members that the ad-verification engine names.
+package org.prebid.mobile.rendering.bidding.interfaces;
+
+public interface BannerEventHandler {
+}

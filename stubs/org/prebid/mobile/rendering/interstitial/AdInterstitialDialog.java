@@ -1,0 +1,8 @@
+// Stand-in for the Prebid Mobile SDK: no ad server; only the types and members that the ad-verification engine names.
+package org.prebid.mobile.rendering.interstitial;
+
+import android.content.Context;
+
+public class AdInterstitialDialog extends AdBaseDialog {
+    public AdInterstitialDialog(Context context) { super(context); }
+}
