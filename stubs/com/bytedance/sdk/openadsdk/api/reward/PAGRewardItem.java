@@ -1,0 +1,5 @@
+// Stand-in for the Pangle SDK: no ad server; only the types and members that the ad-verification engine names.
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public class PAGRewardItem {
+}

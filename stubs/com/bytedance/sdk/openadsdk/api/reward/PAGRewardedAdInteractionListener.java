@@ -1,0 +1,10 @@
+// Stand-in for the Pangle SDK: no ad server; only the types and members that the ad-verification engine names.
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public interface PAGRewardedAdInteractionListener {
+    void onAdShowed();
+    void onAdClicked();
+    void onAdDismissed();
+    void onUserEarnedReward(PAGRewardItem rewardItem);
+    void onUserEarnedRewardFail(int code, String message);
+}
