@@ -1,0 +1,13 @@
+// Stand-in for the Meta Audience Network SDK: no ad server; only the types and members that the ad-verification engine names.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeBannerAd implements Ad {
+    private final String placementId;
+
+    public NativeBannerAd(Context context, String placementId) { this.placementId = placementId; }
+
+    @Override
+    public String getPlacementId() { return placementId; }
+}
