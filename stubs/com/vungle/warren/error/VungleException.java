@@ -1,0 +1,5 @@
+// Stand-in for the Vungle SDK: no ad server; only the types and members that the ad-verification engine names.
+package com.vungle.warren.error;
+
+public class VungleException extends Exception {
+}
