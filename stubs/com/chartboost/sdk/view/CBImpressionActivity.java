@@ -1,0 +1,7 @@
+// Stand-in for the Chartboost SDK: no ad server; only the types and members that the ad-verification engine names.
+package com.chartboost.sdk.view;
+
+import android.app.Activity;
+
+public class CBImpressionActivity extends Activity {
+}
