@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import com.garlano.coreprovider.ads.appopen.AppOpenAdsWrapper
 import com.garlano.coreprovider.ads.appopen.factory.DefaultAppOpenAdsFactory
 import com.garlano.coreprovider.ads.banners.BannerDynamicParameters
+import com.garlano.coreprovider.ads.banners.BannerListener
 import com.garlano.coreprovider.ads.banners.BannerWrapper
 import com.garlano.coreprovider.ads.banners.factory.DefaultBannerFactory
 import com.garlano.coreprovider.ads.banners.getAdaptiveBannerSize
@@ -23,6 +24,7 @@ import com.garlano.coreprovider.ads.error.BaseLoadError
 import com.garlano.coreprovider.ads.error.admob.toBaseError
 import com.garlano.coreprovider.ads.interstitials.InterstitialBaseWrapper
 import com.garlano.coreprovider.ads.interstitials.InterstitialDynamicParameters
+import com.garlano.coreprovider.ads.interstitials.InterstitialListener
 import com.garlano.coreprovider.ads.interstitials.InterstitialWrapper
 import com.garlano.coreprovider.ads.interstitials.InterstitialsCombinationRule
 import com.garlano.coreprovider.ads.interstitials.PriorityInterstitialWrapper
@@ -35,13 +37,31 @@ import com.garlano.coreprovider.ads.natives.data.NativeAdViewInflater
 import com.garlano.coreprovider.ads.natives.factory.DefaultNativeAdsFactory
 import com.garlano.coreprovider.consent.GoogleAdsConsent
 import com.garlano.coreprovider.preferences.AdPreferencesUseCase
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MediationStandIn
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.VersionInfo
+import com.google.android.gms.ads.mediation.Adapter
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback
+import com.google.android.gms.ads.mediation.MediationBannerAd
+import com.google.android.gms.ads.mediation.MediationBannerAdCallback
+import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration
+import com.google.android.gms.ads.mediation.MediationConfiguration
+import com.google.android.gms.ads.mediation.MediationInterstitialAd
+import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback
+import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration
+import org.json.JSONObject
 import com.google.android.gms.ads.MobileAdsStandIn
 import com.google.android.gms.ads.nativead.NativeAdView
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +79,10 @@ class AdWrappersTest {
     private val events = mutableListOf<String>()
 
     @After
-    fun fill() { MobileAdsStandIn.noFill = false }
+    fun fill() {
+        MobileAdsStandIn.noFill = false
+        System.clearProperty(MediationStandIn.FILE_PROPERTY)
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -202,5 +225,88 @@ class AdWrappersTest {
         val metrics = activity.resources.displayMetrics
         assertEquals((metrics.widthPixels / metrics.density).toInt(), size.getWidthDp())
         assertTrue(size.getHeightDp() in 50..90)
+    }
+
+    @Test
+    fun mediatedAdUnitsAreServedByTheAdapterThatTheMediationFileNames() {
+        val adapter = RecordingAdapter::class.java.name
+        val file = File.createTempFile("mediation", ".json").apply {
+            deleteOnExit()
+            writeText("""{"banner-unit": {"adapter": "$adapter", "init": {"appID": "app-1"}, "load": {"fill": true}},
+                "empty-unit": {"adapter": "$adapter", "load": {"fill": false}},
+                "premium-unit": {"adapter": "$adapter", "load": {"fill": true}}}""")
+        }
+        System.setProperty(MediationStandIn.FILE_PROPERTY, file.path)
+        MobileAds.initialize(app)
+        assertEquals("app-1", JSONObject(RecordingAdapter.configurations.first().serverParameters.getString("parameter")!!).getString("appID"))
+
+        val factory = DefaultBannerFactory(listOf(BannerAdsConfiguration("main", AdSdkNetwork.ADMOB, "banner-unit", amazonSlotGroupId = null),
+            BannerAdsConfiguration("empty", AdSdkNetwork.ADMOB, "empty-unit", amazonSlotGroupId = null)), listOf("main", "empty")) { false }
+        val banner = factory.createBanner("main", null)
+        val listener = object : BannerListener {
+            override fun onLoadSuccess() { events += "loaded" }
+            override fun onLoadError() { events += "error" }
+        }
+        banner.load(activity, null, listener, paidListener)
+        idle()
+        assertEquals(emptyList<String>(), events) // the load waits for the adapter's initialisation
+        RecordingAdapter.initialization!!.onInitializationSucceeded()
+        idle()
+        assertEquals(listOf("loaded"), events)
+        assertSame(RecordingAdapter.bannerView, (banner.getBanner() as AdView).getChildAt(0))
+        RecordingAdapter.bannerEvents!!.reportAdImpression()
+        idle()
+        assertEquals(PaidAdType.BANNER, paid.single().first)
+
+        factory.createBanner("empty", null).load(activity, null, listener, paidListener)
+        idle()
+        assertEquals(listOf("loaded", "error"), events)
+
+        val interstitial = DefaultInterstitialFactory(interstitialConfigs, listOf("premium", "other")) { false }.createInterstitial("premium")
+        interstitial.load(activity, null, object : InterstitialListener {
+            override fun onLoadSuccess() { events += "interstitial" }
+            override fun onLoadError() { events += "interstitial error" }
+            override fun onDismiss() { events += "dismissed" }
+        }, paidListener, "")
+        idle()
+        assertTrue(interstitial.show(activity))
+        assertSame(activity, RecordingAdapter.shownIn)
+        RecordingAdapter.interstitialEvents!!.onAdClosed()
+        idle()
+        assertEquals(listOf("loaded", "error", "interstitial", "dismissed"), events)
+    }
+}
+
+/** A mediation adapter of the tests, created by its class name from the mediation file: it fills as its load parameter says. */
+class RecordingAdapter : Adapter() {
+    companion object {
+        var configurations: List<MediationConfiguration> = emptyList()
+        var initialization: InitializationCompleteCallback? = null
+        var bannerView: View? = null
+        var bannerEvents: MediationBannerAdCallback? = null
+        var interstitialEvents: MediationInterstitialAdCallback? = null
+        var shownIn: Any? = null
+    }
+
+    override fun initialize(context: android.content.Context, callback: InitializationCompleteCallback, configurations: List<MediationConfiguration>) {
+        RecordingAdapter.configurations = configurations
+        initialization = callback
+    }
+
+    override fun getSDKVersionInfo() = VersionInfo(1, 0, 0)
+    override fun getVersionInfo() = VersionInfo(1, 0, 0)
+
+    private fun fills(configuration: com.google.android.gms.ads.mediation.MediationAdConfiguration) =
+        JSONObject(configuration.serverParameters.getString("parameter")!!).getBoolean("fill")
+
+    override fun loadBannerAd(configuration: MediationBannerAdConfiguration, callback: MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>) {
+        if (!fills(configuration)) return callback.onFailure(AdError(3, "no ads", "recording"))
+        val view = TextView(configuration.context).apply { text = "mediated" }
+        bannerView = view
+        bannerEvents = callback.onSuccess(MediationBannerAd { view })
+    }
+
+    override fun loadInterstitialAd(configuration: MediationInterstitialAdConfiguration, callback: MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>) {
+        interstitialEvents = callback.onSuccess(MediationInterstitialAd { shownIn = it })
     }
 }

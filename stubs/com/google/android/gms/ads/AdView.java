@@ -24,9 +24,12 @@ public class AdView extends FrameLayout {
     public AdSize getAdSize() { return adSize; }
     public void setAdSize(AdSize size) { adSize = size; }
     public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
+    public OnPaidEventListener getOnPaidEventListener() { return onPaidEventListener; }
+    boolean isDestroyed() { return destroyed; }
 
     public void loadAd(AdRequest request) {
         if (adSize == null) throw new IllegalStateException("The ad size must be set before loadAd is called.");
+        if (MediationStandIn.loadBanner(this, adUnitId)) return;
         MobileAdsStandIn.serve(adUnitId, request, new MobileAdsStandIn.Answer() {
             @Override public void onFill() {
                 if (destroyed) return;

@@ -11,7 +11,10 @@ public class MobileAds {
 
     public static RequestConfiguration getRequestConfiguration() { return requestConfiguration; }
     public static void setRequestConfiguration(RequestConfiguration configuration) { requestConfiguration = configuration; }
-    public static void initialize(Context context) { initialized = true; }
+    public static void initialize(Context context) {
+        initialized = true;
+        MediationStandIn.initialize(context);
+    }
     public static void setAppVolume(float volume) { appVolume = volume; }
     public static void setAppMuted(boolean muted) { appMuted = muted; }
 }

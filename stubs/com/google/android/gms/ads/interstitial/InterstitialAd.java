@@ -7,18 +7,26 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.FullScreenPlaceholder;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediationStandIn;
 import com.google.android.gms.ads.MobileAdsStandIn;
 import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.mediation.MediationInterstitialAd;
 
 public class InterstitialAd {
     private final String adUnitId;
     private final FullScreenPlaceholder placeholder = new FullScreenPlaceholder("Interstitial ad");
     private OnPaidEventListener onPaidEventListener;
     private FullScreenContentCallback fullScreenContentCallback;
+    private MediationInterstitialAd mediatedAd;
 
     private InterstitialAd(String adUnitId) { this.adUnitId = adUnitId; }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        if (MediationStandIn.loadInterstitial(context, adUnitId, callback, mediated -> {
+            InterstitialAd ad = new InterstitialAd(adUnitId);
+            ad.mediatedAd = mediated;
+            return ad;
+        })) return;
         MobileAdsStandIn.serve(adUnitId, request, new MobileAdsStandIn.Answer() {
             @Override public void onFill() { callback.onAdLoaded(new InterstitialAd(adUnitId)); }
             @Override public void onError(LoadAdError error) { callback.onAdFailedToLoad(error); }
@@ -31,5 +39,8 @@ public class InterstitialAd {
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { fullScreenContentCallback = callback; }
 
-    public void show(Activity activity) { placeholder.show(activity, fullScreenContentCallback, onPaidEventListener); }
+    public void show(Activity activity) {
+        if (mediatedAd != null) mediatedAd.showAd(activity);
+        else placeholder.show(activity, fullScreenContentCallback, onPaidEventListener);
+    }
 }
