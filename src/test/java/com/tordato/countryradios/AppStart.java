@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calsavex.ads.LocalAdServer;
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.mytuner.dataprovider.StubServer;
@@ -66,6 +67,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         String server = StubServer.start(); // before the app is created: its start-up requests go to the stub server
+        LocalAdServer.startIfMediated();
         System.out.println("stub server: " + server + (RUNNING ? " (already running)" : " (data: "
                 + System.getProperty("radio.data", "stubs/radio-server/data.json") + ")"));
         File out = new File(System.getProperty("start.out", "target/app-start"));
@@ -89,6 +91,7 @@ public class AppStart {
             settle(Long.getLong("start.wait.ms", 15000L) / 3);
             show(out, name.trim());
         }
+        LocalAdServer.report();
     }
 
     /** The stub server, then the app from the manifest (created lazily, after it) with its media services. */

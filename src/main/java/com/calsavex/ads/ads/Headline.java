@@ -391,7 +391,11 @@ public class Headline {
                             e.printStackTrace();
                         }
 
-                        meta.release();
+                        try {
+                            meta.release();
+                        } catch (java.io.IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 });

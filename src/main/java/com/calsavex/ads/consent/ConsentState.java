@@ -1,0 +1,8 @@
+package com.calsavex.ads.consent;
+
+/** The user's consent, stored by name in the prefs "com.calsavex". */
+public enum ConsentState {
+    UNKNOWN,
+    YES,
+    NO
+}
