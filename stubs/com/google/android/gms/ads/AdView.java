@@ -26,9 +26,12 @@ public class AdView extends FrameLayout {
     public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
     /** Present once a fill's placeholder shows. */
     public ResponseInfo getResponseInfo() { return getChildCount() > 0 ? ResponseInfo.ownFill() : null; }
+    public OnPaidEventListener getOnPaidEventListener() { return onPaidEventListener; }
+    boolean isDestroyed() { return destroyed; }
 
     public void loadAd(AdRequest request) {
         if (adSize == null) throw new IllegalStateException("The ad size must be set before loadAd is called.");
+        if (MediationStandIn.loadBanner(this, adUnitId)) return;
         MobileAdsStandIn.serve(adUnitId, request, new MobileAdsStandIn.Answer() {
             @Override public void onFill() {
                 if (destroyed) return;
