@@ -23,6 +23,7 @@ import com.tordato.gamesapi.tracking.GamesApiLocationSdk
 import com.tordato.mytraffic.MyTrafficWrapper
 import com.tordato.topsmenu.TopsMenuFactory
 import com.tordato.topsmenu.data.TopsMenuDataSource
+import com.tordato.weplan.WeplanWrapperFactory
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
@@ -76,6 +77,7 @@ class CountryRadiosApplication : MyApplication() {
         initAdjust()
         initMonedata()
         initMyTraffic()
+        initWeplan()
     }
 
     private fun initAdManager() {
@@ -103,6 +105,14 @@ class CountryRadiosApplication : MyApplication() {
         }
         launchSdk()
         adsConsent.addCmpListener(CountryRadiosApplicationInitMyTrafficClosure(launchSdk))
+    }
+
+    // The network-measurement SDK starts once the user consents (and the wrapper's location gate opens)
+    private fun initWeplan() {
+        val weplan = WeplanWrapperFactory.provide(this, getString(R.string.weplan_client_id),
+            getString(R.string.weplan_client_secret)) { hasUserConsentedToDataTracking() }
+        weplan.tryInit()
+        adsConsent.addCmpListener(CountryRadiosApplicationInitMyTrafficClosure(weplan::tryInit)) // tried again on each answer
     }
 
     fun hasUserConsentedToDataTracking(): Boolean =

@@ -72,6 +72,9 @@ public class AppStart {
         out.mkdirs();
 
         hostMediaServices(RuntimeEnvironment.getApplication());
+        for (String permission : System.getProperty("start.grant", "").split(",")) { // permissions the user grants
+            if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.trim());
+        }
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launcher);

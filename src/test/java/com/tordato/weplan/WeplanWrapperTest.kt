@@ -1,0 +1,49 @@
+package com.tordato.weplan
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.Button
+import com.tordato.countryradios.CountryRadiosApplication
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class WeplanWrapperTest {
+
+    private fun enables() = ShadowLog.getLogsForTag("WeplanSdk").count { it.msg.startsWith("Enabling WeplanSdk") }
+
+    private fun answerConsent(app: CountryRadiosApplication, button: String) {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        app.adsConsent.preloadConsentInfo(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        app.adsConsent.loadAndShowConsentPopup(activity, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        val form = content.getChildAt(content.childCount - 1) as ViewGroup
+        (0 until form.childCount).map { form.getChildAt(it) }.filterIsInstance<Button>().first { it.text == button }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theAppEnablesTheSdkOnlyOnceTheUserConsents() {
+        val app = RuntimeEnvironment.getApplication() as CountryRadiosApplication
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        assertEquals(0, enables()) // inside the consent region, nothing answered yet
+
+        answerConsent(app, "Do not consent")
+        assertEquals(0, enables())
+
+        answerConsent(app, "Consent")
+        assertEquals(1, enables())
+        assertEquals("Enabling WeplanSdk for client local-weplan-client",
+            ShadowLog.getLogsForTag("WeplanSdk").last().msg)
+    }
+}
