@@ -1,9 +1,14 @@
 package com.zalrobex.weplansdk
 
 import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.job.JobScheduler
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.zalrobex.sdk.core.domain.controller.sampling.SamplingEvent
+import com.zalrobex.sdk.core.domain.controller.sampling.SdkSamplingController
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.init.WeplanSdkException
@@ -13,6 +18,9 @@ import com.zalrobex.weplansdk.init.WeplanSdkException
  * .enable()` starts it with the client's credentials, [disable] stops it.
  */
 object WeplanSdk {
+    private const val SAMPLING_JOB_ID = 27071987
+    private const val WEB_ANALYSIS_JOB_ID = 3011
+    private const val NOTIFICATION_CHANNEL = "coverage_analytics"
 
     @Volatile
     internal var credentials: SdkCredentials? = null
@@ -20,9 +28,14 @@ object WeplanSdk {
 
     fun withContext(application: Application) = Builder(application)
 
-    /** Stops the SDK: it forgets the credentials that enable() kept. */
+    /** Stops the SDK: its sampling and web-analysis jobs are cancelled, sampling stops, the credentials are dropped. */
     fun disable(context: Context) {
         Logger.info("Disabling WeplanSdk")
+        (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).apply {
+            cancel(SAMPLING_JOB_ID)
+            cancel(WEB_ANALYSIS_JOB_ID)
+        }
+        SdkEventBus.eventBus.post(SamplingEvent.Stop)
         credentials = null
     }
 
@@ -57,6 +70,9 @@ object WeplanSdk {
                 return
             }
             credentials = SdkCredentials(clientId, clientSecret)
+            (application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+                NotificationChannel(NOTIFICATION_CHANNEL, "Coverage analytics", NotificationManager.IMPORTANCE_MIN))
+            SdkSamplingController.scheduleJob(application)
             main.post { callback?.onSdkInit() }
         }
     }

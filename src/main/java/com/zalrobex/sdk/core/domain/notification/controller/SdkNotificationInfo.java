@@ -14,6 +14,9 @@ public interface SdkNotificationInfo {
     String getBody();
     int getIconResourceId();
 
+    /** The texts and icon that the SDK's notification shows unless the host gives its own. */
+    SdkNotificationInfo Default = DefaultNotificationInfo.instance;
+
     final class DefaultNotificationInfo implements SdkNotificationInfo {
 
         /**

@@ -38,13 +38,19 @@ class SdkNotificationSerializer : ItemSerializer<SdkNotificationInfo> {
         json: JsonObject,
     ) : SdkNotificationInfo {
 
-        override val iconResourceId = json["iconResourceId"]?.asInt
+        private val iconResourceId = json["iconResourceId"]?.asInt
             ?: R.drawable.sdk_notification_white_logo
 
-        override val title = json["title"]?.asString
+        private val title = json["title"]?.asString
             ?: SdkNotificationInfo.Default.title
 
-        override val body = json["body"]?.asString
+        private val body = json["body"]?.asString
             ?: SdkNotificationInfo.Default.body
+
+        override fun getIconResourceId() = iconResourceId
+
+        override fun getTitle() = title
+
+        override fun getBody() = body
     }
 }

@@ -1,0 +1,12 @@
+package com.zalrobex.weplansdk
+
+import android.os.Build
+
+/** What the device's Android version lets the SDK do. */
+object Capabilities {
+
+    /** Before Android O's background limits a sampling job may run on; from then on it ends itself and reschedules. */
+    fun canSampleUnlimited(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+
+    fun supportsForegroundServiceBehavior(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+}
