@@ -4,12 +4,18 @@ package com.google.android.gms.location;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FusedLocationProviderClient {
     private final Context context;
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) { this.context = context; }
 
@@ -28,6 +34,47 @@ public class FusedLocationProviderClient {
         } catch (SecurityException e) {
             source.setException(e);
         }
+        return source.getTask();
+    }
+
+    /** Each fix of the platform's enabled providers (the passive one aside) goes to the callback, up to the request's number of updates. */
+    @SuppressLint("MissingPermission")
+    public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        removeLocationUpdates(callback);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        int[] left = {request.getNumUpdates()};
+        LocationListener listener = location -> {
+            callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
+            if (--left[0] <= 0) removeLocationUpdates(callback);
+        };
+        synchronized (listeners) { listeners.put(callback, listener); }
+        Looper target = looper != null ? looper : Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+        for (String provider : manager.getProviders(true)) {
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                manager.requestLocationUpdates(provider, request.getInterval(), 0f, listener, target);
+            }
+        }
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener;
+        synchronized (listeners) { listener = listeners.remove(callback); }
+        if (listener != null) ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    /** Available while some platform provider other than the passive one is enabled. */
+    public Task<LocationAvailability> getLocationAvailability() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        boolean available = false;
+        for (String provider : manager.getProviders(true)) available |= !LocationManager.PASSIVE_PROVIDER.equals(provider);
+        TaskCompletionSource<LocationAvailability> source = new TaskCompletionSource<>();
+        source.setResult(new LocationAvailability(available));
         return source.getTask();
     }
 }

@@ -47,6 +47,7 @@ public class Task<T> {
         complete = true;
         result = value;
         exception = error;
+        notifyAll();
         Handler main = new Handler(Looper.getMainLooper());
         for (Runnable action : waiting) main.post(action);
         waiting.clear();

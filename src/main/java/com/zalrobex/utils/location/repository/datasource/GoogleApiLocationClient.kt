@@ -1,6 +1,7 @@
 package com.zalrobex.utils.location.repository.datasource
 
 import android.Manifest
+import android.content.Context
 import androidx.annotation.RequiresPermission
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread

@@ -18,13 +18,14 @@ import com.huawei.hms.location.LocationRequest
 import com.huawei.hms.location.LocationResult
 import com.huawei.hms.location.LocationServices
 
-class HuaweiApiLocationClient(context: Context): ApiLocationClient<LocationResult> {
+internal class HuaweiApiLocationClient(context: Context): ApiLocationClient<LocationResult> {
 
     companion object {
         private const val CLIENT = "hms"
     }
 
-    override val clientTag: String = CLIENT
+    override fun getClientTag(): String = CLIENT
+
     private val client: FusedLocationProviderClient by lazy {
         LocationServices.getFusedLocationProviderClient(context)
     }
@@ -106,9 +107,9 @@ class HuaweiApiLocationClient(context: Context): ApiLocationClient<LocationResul
             }
         }
 
-        override fun getLastLocation(): WeplanLocation = location
+        override val lastLocation: WeplanLocation get() = location
 
-        override fun getLocationList(): List<WeplanLocation> = locations
+        override val locationList: List<WeplanLocation> get() = locations
     }
 
     private fun toLocationRequest(settings: WeplanLocationSettings): LocationRequest {
