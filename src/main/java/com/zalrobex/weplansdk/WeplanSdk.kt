@@ -1,0 +1,79 @@
+package com.zalrobex.weplansdk
+
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.job.JobScheduler
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.zalrobex.sdk.core.domain.controller.sampling.SamplingEvent
+import com.zalrobex.sdk.core.domain.controller.sampling.SdkSamplingController
+import com.zalrobex.utils.date.WeplanDateUtils
+import com.zalrobex.utils.logger.Logger
+import com.zalrobex.weplansdk.init.WeplanSdkException
+
+/**
+ * The network-measurement SDK's entry point: `withContext(app).withClientId(..).withClientSecret(..).listening(..)
+ * .enable()` starts it with the client's credentials, [disable] stops it.
+ */
+object WeplanSdk {
+    private const val SAMPLING_JOB_ID = 27071987
+    private const val WEB_ANALYSIS_JOB_ID = 3011
+    private const val NOTIFICATION_CHANNEL = "coverage_analytics"
+
+    @Volatile
+    internal var credentials: SdkCredentials? = null
+        private set
+
+    fun withContext(application: Application) = Builder(application)
+
+    /** Stops the SDK: its sampling and web-analysis jobs are cancelled, sampling stops, the credentials are dropped. */
+    fun disable(context: Context) {
+        Logger.info("Disabling WeplanSdk")
+        (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).apply {
+            cancel(SAMPLING_JOB_ID)
+            cancel(WEB_ANALYSIS_JOB_ID)
+        }
+        SdkEventBus.eventBus.post(SamplingEvent.Stop)
+        credentials = null
+    }
+
+    /** Whether this process is one that the SDK's own components run in (none of them names a process of its own). */
+    fun isSdkProcess(context: Context): Boolean {
+        val process = Application.getProcessName()
+        val info = context.packageManager.getPackageInfo(context.packageName,
+            android.content.pm.PackageManager.GET_SERVICES)
+        return info.services.orEmpty().any {
+            it.name.startsWith("com.zalrobex.") && it.processName != context.packageName && it.processName == process
+        }
+    }
+
+    class Builder internal constructor(private val application: Application) {
+        private var clientId = ""
+        private var clientSecret = ""
+        private var callback: WeplanSdkCallback? = null
+
+        fun withClientId(clientId: String) = apply { this.clientId = clientId }
+
+        fun withClientSecret(clientSecret: String) = apply { this.clientSecret = clientSecret }
+
+        fun listening(callback: WeplanSdkCallback) = apply { this.callback = callback }
+
+        /** Starts the SDK with the credentials and tells the callback on the main thread. */
+        fun enable() {
+            Logger.info("Enabling WeplanSdk for client %s", clientId)
+            WeplanDateUtils.init(application)
+            val main = Handler(Looper.getMainLooper())
+            if (clientId.isBlank() || clientSecret.isBlank()) {
+                main.post { callback?.onSdkError(WeplanSdkException("Client id and secret are required")) }
+                return
+            }
+            credentials = SdkCredentials(clientId, clientSecret)
+            (application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+                NotificationChannel(NOTIFICATION_CHANNEL, "Coverage analytics", NotificationManager.IMPORTANCE_MIN))
+            SdkSamplingController.scheduleJob(application)
+            main.post { callback?.onSdkInit() }
+        }
+    }
+}
