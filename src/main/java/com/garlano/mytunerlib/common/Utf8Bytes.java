@@ -3,7 +3,7 @@ package com.garlano.mytunerlib.common;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 
 public abstract class Utf8Bytes {
@@ -15,6 +15,6 @@ public abstract class Utf8Bytes {
             int index = bytes[i];
             bytesList.add((byte) index);
         }
-        return new String(CollectionsKt___CollectionsKt.toByteArray(bytesList), Charsets.UTF_8);
+        return new String(CollectionsKt.toByteArray(bytesList), Charsets.UTF_8);
     }
 }

@@ -21,7 +21,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
 
     @Override
     public void apply() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
 
     @Override
     public SharedPreferences.Editor putStringSet(String key, Set values) {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override

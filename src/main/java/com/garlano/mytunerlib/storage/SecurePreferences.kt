@@ -21,11 +21,7 @@ class SecurePreferences(
         delegate.contains(keyCipher.encrypt(lazyKey.value, key))
 
     override fun edit(): SharedPreferences.Editor =
-        EncryptedEditor(
-            edit = delegate.edit(),
-            cipher = keyCipher,
-            prefsName = lazyKey.value
-        )
+        EncryptedEditor(delegate.edit(), keyCipher, lazyKey.value)
 
     override fun getAll(): MutableMap<String, *> =
         throw NotImplementedError()

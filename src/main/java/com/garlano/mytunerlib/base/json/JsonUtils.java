@@ -4,13 +4,13 @@ import com.garlano.mytunerlib.codec.StringCodec;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 
 public abstract class JsonUtils {
     public static final int DEFAULT_VALUE = 0;
 
     static {
-        LazyKt__LazyJVMKt.lazy(GsonWithNulls.INSTANCE);
+        LazyKt.lazy(GsonWithNulls.INSTANCE);
     }
 
     public static final JsonElement optElement(JsonObject jsonObject, String str) {

@@ -10,8 +10,8 @@ data class AdvertisingIdInfo(
     private val name: String,
     private val editable: Boolean
 ) : LabeledItem() {
-    override val label: String get() = defaultKey
-    override val subtitle: String get() = name
+    override fun getLabel(): String = defaultKey
+    override fun getSubtitle(): String = name
 
     override fun toString(): String = super.toString()
 

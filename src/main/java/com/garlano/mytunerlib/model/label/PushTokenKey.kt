@@ -9,8 +9,8 @@ import com.garlano.mytunerlib.codec.StringCodec
 data class PushTokenKey(
     private val name: String
 ) : LabeledItem() {
-    override val label: String get() = defaultKey
-    override val subtitle: String get() = name
+    override fun getLabel(): String = defaultKey
+    override fun getSubtitle(): String = name
 
     override fun toString(): String = super.toString()
 

@@ -1,0 +1,26 @@
+package com.garlano.mytunerlib.codec
+
+/**
+ * The SDK's codec for the strings that its files keep hidden. Nothing is decoded: each call hands back its
+ * argument unchanged, so a hidden string stays as the code gives it.
+ */
+object StringCodec {
+    /** Set at the SDK's start (AppContextHolder.initialize); kept for the codec's callers. */
+    @JvmField
+    var mapProvider: (() -> Any?)? = null
+
+    @JvmStatic
+    fun decode(value: String): String = value
+
+    @JvmStatic
+    fun decodeString(value: String): String = value
+
+    @JvmStatic
+    fun decodeInt(value: Int): Int = value
+
+    @JvmStatic
+    fun lookup(value: String): String = value
+
+    @JvmStatic
+    fun decodeOrDefault(value: String, default: String): String = value
+}

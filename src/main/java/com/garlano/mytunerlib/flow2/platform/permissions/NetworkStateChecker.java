@@ -1,0 +1,11 @@
+package com.garlano.mytunerlib.flow2.platform.permissions;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Whether the app holds a runtime permission. */
+public abstract class NetworkStateChecker {
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}
