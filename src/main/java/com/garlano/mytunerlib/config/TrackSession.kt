@@ -4,17 +4,15 @@ import com.garlano.mytunerlib.common.KeyedItem
 import com.garlano.mytunerlib.common.items.base.BaseItem
 
 data class TrackSession(
-    val timestamp: Long,
-    var duration: Long,
-    val startTime: Long,
-    var active: Boolean,
-    val label: String
+    @JvmField val timestamp: Long,
+    @JvmField var duration: Long,
+    @JvmField val startTime: Long,
+    @JvmField var active: Boolean,
+    @JvmField val label: String
 ) : KeyedItem() {
-    override val group: BaseItem
-        get() = DEFAULT
+    override fun getGroup(): BaseItem = DEFAULT
 
-    override val key: Long
-        get() = timestamp
+    override fun getKey(): Long = timestamp
 
     override fun toString(): String = super.toString()
 

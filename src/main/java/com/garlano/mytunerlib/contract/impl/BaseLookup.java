@@ -3,12 +3,12 @@ package com.garlano.mytunerlib.contract.impl;
 import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.storage2.EntityDao;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 // Single-item lookup built on top of the list query
-public abstract class BaseLookup implements EntityDao {
+public abstract class BaseLookup<T extends KeyedItem> implements EntityDao<T> {
     @Override
-    public KeyedItem findByNameAndType(String name, int minDelta) {
-        return (KeyedItem) CollectionsKt___CollectionsKt.firstOrNull(getAllByTypeAndName(minDelta, name));
+    public T findByNameAndType(String name, int minDelta) {
+        return (T) CollectionsKt.firstOrNull(getAllByTypeAndName(minDelta, name));
     }
 }

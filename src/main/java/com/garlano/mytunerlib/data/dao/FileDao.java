@@ -178,7 +178,7 @@ public final class FileDao extends BaseLookup<FileEntity>
   }
 
   @Override
-  public int deleteBefore(long value)
+  public int deleteById(long value)
   {
     this.insertRow.assertNotSuspendingTransaction();
     SupportSQLiteStatement supportSQLiteStatement = this.__updateStatement.acquire();
