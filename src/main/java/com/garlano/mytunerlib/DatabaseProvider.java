@@ -19,7 +19,7 @@ import com.garlano.mytunerlib.codec.StringCodec;
 import com.garlano.mytunerlib.pagecache.Providers;
 import com.garlano.mytunerlib.pagecache.registry.LazyMap;
 import com.garlano.mytunerlib.database.EncryptedOpenHelperFactory;
-import com.garlano.mytunerlib.prefs.PrefsNameResolver;
+import com.garlano.mytunerlib.util.PrefsNameResolver;
 
 import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;

@@ -110,11 +110,11 @@ public final class TunesDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
       database.execSQL("DROP TABLE IF EXISTS `settings`");
       database.execSQL("DROP TABLE IF EXISTS `dub`");
       database.execSQL("DROP TABLE IF EXISTS `navigation`");
-      if (TunesDatabase_Impl.callbacksCheckedOnDrop(this.tunesDatabase) != null) {
-         int size = TunesDatabase_Impl.callbacksCountedOnDrop(this.tunesDatabase).size();
+      if (TunesDatabase_Impl.getCallbacks(this.tunesDatabase) != null) {
+         int size = TunesDatabase_Impl.callbacksOf(this.tunesDatabase).size();
 
          for(int i = 0; i < size; ++i) {
-            ((Callback)TunesDatabase_Impl.callbacksCalledOnDrop(this.tunesDatabase).get(i)).onDestructiveMigration(database);
+            ((Callback)TunesDatabase_Impl.callbackList(this.tunesDatabase).get(i)).onDestructiveMigration(database);
          }
       }
 
@@ -122,11 +122,11 @@ public final class TunesDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
 
    @Override
    public final void onCreate(SupportSQLiteDatabase database) {
-      if (TunesDatabase_Impl.callbacksCheckedOnCreate(this.tunesDatabase) != null) {
-         int size = TunesDatabase_Impl.callbacksCountedOnCreate(this.tunesDatabase).size();
+      if (TunesDatabase_Impl.registeredCallbacks(this.tunesDatabase) != null) {
+         int size = TunesDatabase_Impl.databaseCallbacks(this.tunesDatabase).size();
 
          for(int i = 0; i < size; ++i) {
-            ((Callback)TunesDatabase_Impl.callbacksCalledOnCreate(this.tunesDatabase).get(i)).onCreate(database);
+            ((Callback)TunesDatabase_Impl.roomCallbacks(this.tunesDatabase).get(i)).onCreate(database);
          }
       }
 
@@ -134,13 +134,13 @@ public final class TunesDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
 
    @Override
    public final void onOpen(SupportSQLiteDatabase database) {
-      TunesDatabase_Impl.setOpenedDatabase(this.tunesDatabase, database);
+      TunesDatabase_Impl.setDatabase(this.tunesDatabase, database);
       TunesDatabase_Impl.initInvalidationTracker(this.tunesDatabase, database);
-      if (TunesDatabase_Impl.callbacksCheckedOnOpen(this.tunesDatabase) != null) {
-         int size = TunesDatabase_Impl.callbacksCountedOnOpen(this.tunesDatabase).size();
+      if (TunesDatabase_Impl.listCallbacks(this.tunesDatabase) != null) {
+         int size = TunesDatabase_Impl.allCallbacks(this.tunesDatabase).size();
 
          for(int i = 0; i < size; ++i) {
-            ((Callback)TunesDatabase_Impl.callbacksCalledOnOpen(this.tunesDatabase).get(i)).onOpen(database);
+            ((Callback)TunesDatabase_Impl.callbacks(this.tunesDatabase).get(i)).onOpen(database);
          }
       }
 

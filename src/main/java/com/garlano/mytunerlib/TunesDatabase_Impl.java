@@ -16,7 +16,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.garlano.mytunerlib.rating.ImageDao;
-import com.garlano.mytunerlib.permissions.PermissionSettingsDao;
 import com.garlano.mytunerlib.database.EqualizerDao;
 import com.garlano.mytunerlib.database.TrafficDao;
 import com.garlano.mytunerlib.suppress.SearchIndexDao;
@@ -53,7 +52,7 @@ public final class TunesDatabase_Impl extends TunesDatabase {
 
     public volatile SearchIndexDao searchIndexDao;
 
-    public volatile PermissionSettingsDao permissionSettingsDao;
+    public volatile com.garlano.mytunerlib.permissions.SettingsDao permissionSettingsDao;
 
     public volatile PodcastDao podcastDao;
 
@@ -91,7 +90,7 @@ public final class TunesDatabase_Impl extends TunesDatabase {
         hashMap.put(CircuitDao.class, Collections.emptyList());
         hashMap.put(PodcastDao.class, Collections.emptyList());
         hashMap.put(SettingsDao.class, Collections.emptyList());
-        hashMap.put(PermissionSettingsDao.class, Collections.emptyList());
+        hashMap.put(com.garlano.mytunerlib.permissions.SettingsDao.class, Collections.emptyList());
         hashMap.put(ImageDao.class, Collections.emptyList());
         return hashMap;
     }

@@ -2,12 +2,19 @@ package com.garlano.mytunerlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.garlano.mytunerlib.common.FileEntity;
+import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.data.dao.CountryDao;
+import com.garlano.mytunerlib.data.dao.FileDao;
+import com.garlano.mytunerlib.pagecache.registry.LazyMap;
 import com.garlano.mytunerlib.storage.PreferencesProvider;
 
 import org.junit.Test;
@@ -16,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The data SDK's stores: its encrypted preferences. */
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** The data SDK's stores: its encrypted preferences and its Room database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the SDK alone, without the app's start
 public class TunesStorageTest {
@@ -38,5 +49,40 @@ public class TunesStorageTest {
 
         prefs.edit().remove("station").commit();
         assertEquals("gone", prefs.getString("station", "gone"));
+    }
+
+    @Test
+    public void databaseFromTheProviderWritesAndReadsRowsThroughItsDaos() throws Exception {
+        TunesDatabase database = DatabaseProvider.createDatabase(context, false);
+        assertSame(database, DatabaseProvider.createDatabase(context, false));
+        assertNotNull(LazyMap.getProviders().databaseReady.getNow(null));
+        assertNotNull(database.preferences.prefs);
+
+        // Room refuses queries on the main thread, as on a phone: the SDK's jobs run them on workers.
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            FileDao files = database.getNavigationDao();
+            long fileId = on(worker, () -> files.insert(new FileEntity(0, 3, 100, 1.5, 2.5, "dismissed", null, 0.5f, null, null, null, true, "reminder")));
+            FileEntity file = on(worker, () -> files.findFirstById(fileId));
+            assertEquals(100, file.alarm);
+            assertEquals("dismissed", file.dismiss);
+            assertNull(file.edit);
+            assertEquals(0.5f, file.enabled, 0f);
+            assertEquals(1, on(worker, () -> files.findByType(10)).size());
+
+            CountryDao countries = new CountryDao((TunesDatabase_Impl) database);
+            long countryId = on(worker, () -> countries.insert(new Country2(0, "radios", "Artist", "cal", "none", "07:00", "art", "team", 7, "prefs", true, false, 42, "program", "yes")));
+            Country2 country = (Country2) on(worker, () -> countries.findById(countryId));
+            assertEquals("Artist", country.artistDisplayName);
+            assertEquals(7, country.artistName);
+            assertEquals(42, country.addEventReminder);
+
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    private static <T> T on(ExecutorService worker, Callable<T> call) throws Exception {
+        return worker.submit(call).get();
     }
 }

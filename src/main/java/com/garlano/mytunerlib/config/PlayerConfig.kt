@@ -1,17 +1,17 @@
 package com.garlano.mytunerlib.config
 
 data class PlayerConfig(
-    val enabled: Boolean,
-    val timeoutMs: Long,
-    val retryDelayMs: Long,
-    val maxAgeMs: Long,
-    val bufferSize: Int,
-    val minSizeBytes: Long,
-    val maxSizeBytes: Long,
-    val cleanupIntervalMs: Long,
-    val maxConcurrentLoads: Int,
-    val eventNames: String,
-    val label: String
+    @JvmField val enabled: Boolean,
+    @JvmField val timeoutMs: Long,
+    @JvmField val retryDelayMs: Long,
+    @JvmField val maxAgeMs: Long,
+    @JvmField val bufferSize: Int,
+    @JvmField val minSizeBytes: Long,
+    @JvmField val maxSizeBytes: Long,
+    @JvmField val cleanupIntervalMs: Long,
+    @JvmField val maxConcurrentLoads: Int,
+    @JvmField val eventNames: String,
+    @JvmField val label: String
 ) {
     // Missing values fall back to built-in defaults.
     constructor(

@@ -10,37 +10,37 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.core.data.local.entity.EqualizerEntry;
+import com.garlano.mytunerlib.data.local.room.entity.EqualizerEntry;
 import com.garlano.mytunerlib.contract.BaseLookup;
 import com.garlano.mytunerlib.config.TrackSession;
 import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.model2.CodedMode;
-import com.garlano.mytunerlib.storage.Converters;
+import com.garlano.mytunerlib.presets.Converters;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class EqualizerDao extends BaseLookup {
-    public final Converters converters = new Converters();
+    public final Converters converter = new Converters();
     public final RoomDatabase database;
-    public final EqualizerInsertAdapter insertAdapter;
-    public final EqualizerInsertAndReturnIdAdapter insertAndReturnIdAdapter;
+    public final EqualizerInsertIgnoreAdapter insertAdapter;
+    public final EqualizerInsertReplaceAdapter insertAndReturnIdAdapter;
     public final EqualizerUpdateAdapter updateAdapter;
-    public final DeleteEqualizerByIdStatement deleteByIdStatement;
-    public final DeleteEqualizerAllStatement deleteAllStatement;
+    public final DeleteEqualizerByActionStatement deleteByIdStatement;
+    public final DeleteEqualizerByActionStatement deleteAllStatement;
 
     public EqualizerDao(TunesDatabase_Impl __db) {
         database = __db;
-        this.insertAdapter = new EqualizerInsertAdapter(this, __db);
-        this.insertAndReturnIdAdapter = new EqualizerInsertAndReturnIdAdapter(this, __db);
-        new DeleteEqualizerByNameStatement(__db);
+        this.insertAdapter = new EqualizerInsertIgnoreAdapter(this, __db);
+        this.insertAndReturnIdAdapter = new EqualizerInsertReplaceAdapter(this, __db);
+        new EqualizerDeleteBeforeHardwareStatement(__db);
         this.updateAdapter = new EqualizerUpdateAdapter(this, __db);
-        new DeleteEqualizerByActionStatement(__db);
         new DeleteEqualizerByProgramReminderStatement(__db);
-        this.deleteByIdStatement = new DeleteEqualizerByIdStatement(__db);
+        this.deleteByIdStatement = new DeleteEqualizerByActionStatement(__db);
         new DeleteEqualizerByEventReminderStatement(__db);
-        new DeleteEqualizerByTypeStatement(__db);
-        this.deleteAllStatement = new DeleteEqualizerAllStatement(__db);
+        new DeleteEqualizerBeforeEventReminderStatement(__db);
+        this.deleteAllStatement = new DeleteEqualizerByActionStatement(__db);
+        new ClearEqualizerStatement(__db);
     }
 
     @Override
@@ -98,8 +98,8 @@ public final class EqualizerDao extends BaseLookup {
                 final CodedMode _tmpImageId;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfImageId);
-                converters.getClass();
-                _tmpImageId = Converters.toCodedMode(_tmp_1);
+                converter.getClass();
+                _tmpImageId = Converters.getPreset(_tmp_1);
                 final String _tmpShare;
                 if (_cursor.isNull(_cursorIndexOfShare)) {
                     _tmpShare = null;
@@ -172,8 +172,8 @@ public final class EqualizerDao extends BaseLookup {
                 final CodedMode _tmpImageId;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfImageId);
-                converters.getClass();
-                _tmpImageId = Converters.toCodedMode(_tmp_1);
+                converter.getClass();
+                _tmpImageId = Converters.getPreset(_tmp_1);
                 final String _tmpShare;
                 if (_cursor.isNull(_cursorIndexOfShare)) {
                     _tmpShare = null;
@@ -252,8 +252,8 @@ public final class EqualizerDao extends BaseLookup {
                 final CodedMode _tmpImageId;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfImageId);
-                converters.getClass();
-                _tmpImageId = Converters.toCodedMode(_tmp_1);
+                converter.getClass();
+                _tmpImageId = Converters.getPreset(_tmp_1);
                 final String _tmpShare;
                 if (_cursor.isNull(_cursorIndexOfShare)) {
                     _tmpShare = null;
@@ -391,8 +391,8 @@ public final class EqualizerDao extends BaseLookup {
                 final CodedMode _tmpImageId;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfImageId);
-                converters.getClass();
-                _tmpImageId = Converters.toCodedMode(_tmp_1);
+                converter.getClass();
+                _tmpImageId = Converters.getPreset(_tmp_1);
                 final String _tmpShare;
                 if (_cursor.isNull(_cursorIndexOfShare)) {
                     _tmpShare = null;
@@ -503,8 +503,8 @@ public final class EqualizerDao extends BaseLookup {
                 final CodedMode _tmpImageId;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfImageId);
-                converters.getClass();
-                _tmpImageId = Converters.toCodedMode(_tmp_2);
+                converter.getClass();
+                _tmpImageId = Converters.getPreset(_tmp_2);
                 final String _tmpShare;
                 if (_cursor.isNull(_cursorIndexOfShare)) {
                     _tmpShare = null;
@@ -660,8 +660,8 @@ public final class EqualizerDao extends BaseLookup {
                 final CodedMode _tmpImageId;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfImageId);
-                converters.getClass();
-                _tmpImageId = Converters.toCodedMode(_tmp_2);
+                converter.getClass();
+                _tmpImageId = Converters.getPreset(_tmp_2);
                 final String _tmpShare;
                 if (_cursor.isNull(_cursorIndexOfShare)) {
                     _tmpShare = null;

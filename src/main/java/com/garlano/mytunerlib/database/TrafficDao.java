@@ -11,8 +11,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.garlano.mytunerlib.contract.BaseLookup;
-import com.garlano.mytunerlib.data.local.room.entities.traffic.DownloadModule;
-import com.garlano.mytunerlib.database.Converters;
+import com.garlano.mytunerlib.data.local.room.entity.traffic.DownloadModule;
+import com.garlano.mytunerlib.presets.Converters;
 import com.garlano.mytunerlib.model2.CodedMode;
 import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.config.TrackSession;
@@ -23,26 +23,26 @@ import java.util.List;
 
 public final class TrafficDao extends BaseLookup {
     private final RoomDatabase __db;
-    private final TrafficInsertAdapter __insertAdapterOfDownloadModule;
-    private final TrafficDeleteAdapter __deleteAdapterOfDownloadModule;
-    private final TrafficReplaceAdapter __replaceAdapterOfDownloadModule;
-    private final DeleteTrafficByEventKeyStatement deleteTrafficByEventKeyStatement;
-    private final DeleteTrafficByKeyStatement deleteTrafficByKeyStatement;
+    private final TrafficInsertIgnoreAdapter __insertAdapterOfDownloadModule;
+    private final TrafficUpdateAdapter __deleteAdapterOfDownloadModule;
+    private final TrafficInsertReplaceAdapter __replaceAdapterOfDownloadModule;
+    private final TrafficDeleteByIdStatement deleteTrafficByEventKeyStatement;
+    private final TrafficDeleteBeforeReminderStatement deleteTrafficByKeyStatement;
 
-    private final Converters __converters = new Converters();
+    public final Converters converter = new Converters();
 
     public TrafficDao(TunesDatabase_Impl database) {
         this.__db = database;
-        this.__insertAdapterOfDownloadModule = new TrafficInsertAdapter(this, database);
-        this.__replaceAdapterOfDownloadModule = new TrafficReplaceAdapter(this, database);
-        new DeleteAllTrafficStatement(database);
-        this.__deleteAdapterOfDownloadModule = new TrafficDeleteAdapter(this, database);
-        new DeleteAllEqualizerStatement(database);
-        new DeleteAllEventStatement(database);
-        this.deleteTrafficByKeyStatement = new DeleteTrafficByKeyStatement(database);
-        new DeleteAllReminderStatement(database);
-        new DeleteAllProgramStatement(database);
-        this.deleteTrafficByEventKeyStatement = new DeleteTrafficByEventKeyStatement(database);
+        this.__insertAdapterOfDownloadModule = new TrafficInsertIgnoreAdapter(this, database);
+        this.__replaceAdapterOfDownloadModule = new TrafficInsertReplaceAdapter(this, database);
+        new TrafficDeleteAllStatement(database);
+        this.__deleteAdapterOfDownloadModule = new TrafficUpdateAdapter(this, database);
+        new TrafficDeleteAdapter(database);
+        new TrafficDeleteBeforeHardwareStatement(database);
+        new TrafficDeleteByReminderInStatement(database);
+        this.deleteTrafficByKeyStatement = new TrafficDeleteBeforeReminderStatement(database);
+        new TrafficDeleteByProgramReminderStatement(database);
+        this.deleteTrafficByEventKeyStatement = new TrafficDeleteByIdStatement(database);
     }
 
 
@@ -96,8 +96,8 @@ public final class TrafficDao extends BaseLookup {
                 }
                 boolean z = query.getInt(columnIndexOrThrow6) != 0;
                 int mode = query.getInt(columnIndexOrThrow7);
-                this.__converters.getClass();
-                CodedMode codedMode = Converters.toCodedMode(mode);
+                this.converter.getClass();
+                CodedMode codedMode = Converters.getPreset(mode);
                 arrayList.add(new DownloadModule(j2, str, j3, j4, str2, z, codedMode));
             }
         } finally {
@@ -142,8 +142,8 @@ public final class TrafficDao extends BaseLookup {
                 }
                 boolean z = query.getInt(columnIndexOrThrow6) != 0;
                 int mode = query.getInt(columnIndexOrThrow7);
-                this.__converters.getClass();
-                CodedMode codedMode = Converters.toCodedMode(mode);
+                this.converter.getClass();
+                CodedMode codedMode = Converters.getPreset(mode);
                 arrayList.add(new DownloadModule(j2, str, j3, j4, str2, z, codedMode));
             }
         } finally {
@@ -193,8 +193,8 @@ public final class TrafficDao extends BaseLookup {
                 }
                 boolean z = query.getInt(columnIndexOrThrow6) != 0;
                 int mode = query.getInt(columnIndexOrThrow7);
-                this.__converters.getClass();
-                CodedMode codedMode = Converters.toCodedMode(mode);
+                this.converter.getClass();
+                CodedMode codedMode = Converters.getPreset(mode);
                 arrayList.add(new DownloadModule(j2, str, j3, j4, str2, z, codedMode));
             }
         } finally {
@@ -235,8 +235,8 @@ public final class TrafficDao extends BaseLookup {
                 }
                 boolean z = query.getInt(columnIndexOrThrow6) != 0;
                 int mode = query.getInt(columnIndexOrThrow7);
-                this.__converters.getClass();
-                CodedMode codedMode = Converters.toCodedMode(mode);
+                this.converter.getClass();
+                CodedMode codedMode = Converters.getPreset(mode);
                 downloadModule = new DownloadModule(j, str, j2, j3, str2, z, codedMode);
             }
         } finally {
@@ -290,8 +290,8 @@ public final class TrafficDao extends BaseLookup {
                 }
                 boolean z = query.getInt(columnIndexOrThrow6) != 0;
                 int mode = query.getInt(columnIndexOrThrow7);
-                this.__converters.getClass();
-                CodedMode codedMode = Converters.toCodedMode(mode);
+                this.converter.getClass();
+                CodedMode codedMode = Converters.getPreset(mode);
                 downloadModule = new DownloadModule(j, str, j2, j3, str2, z, codedMode);
             }
         } finally {
@@ -338,8 +338,8 @@ public final class TrafficDao extends BaseLookup {
                 }
                 boolean z = query.getInt(columnIndexOrThrow6) != 0;
                 int mode = query.getInt(columnIndexOrThrow7);
-                this.__converters.getClass();
-                CodedMode codedMode = Converters.toCodedMode(mode);
+                this.converter.getClass();
+                CodedMode codedMode = Converters.getPreset(mode);
                 downloadModule = new DownloadModule(j, str2, j2, j3, str3, z, codedMode);
             }
         } finally {

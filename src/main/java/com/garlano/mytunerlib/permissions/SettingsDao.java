@@ -16,7 +16,7 @@ import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.model2.CodedMode;
 import com.garlano.mytunerlib.entities.AdsModule;
 import com.garlano.mytunerlib.permissions.storage.types.converters.ListConverter;
-import com.garlano.mytunerlib.converters.Converters;
+import com.garlano.mytunerlib.presets.Converters;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final KeyedItem getAllByType(long id) {
+    public final KeyedItem findById(long id) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, id);
         this.database.assertNotSuspendingTransaction();
@@ -72,7 +72,7 @@ public final class SettingsDao extends BaseLookup {
                 boolean marked = query.getInt(columnIndexOrThrow6) != 0;
                 int type = query.getInt(columnIndexOrThrow7);
                 this.modelConverter.getClass();
-                CodedMode mode = Converters.toCodedMode(type);
+                CodedMode mode = Converters.getPreset(type);
                 String rawList = query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8);
                 this.listConverter.getClass();
                 adsModule = new AdsModule(rowId, name, time, lastTime, formattedTime, marked, mode, ListConverter.fromString(rawList));
@@ -85,7 +85,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final KeyedItem getNearestToTime(long time) {
+    public final KeyedItem findFirstById(long time) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, time);
         this.database.assertNotSuspendingTransaction();
@@ -109,7 +109,7 @@ public final class SettingsDao extends BaseLookup {
                 boolean marked = query.getInt(columnIndexOrThrow6) != 0;
                 int type = query.getInt(columnIndexOrThrow7);
                 this.modelConverter.getClass();
-                CodedMode mode = Converters.toCodedMode(type);
+                CodedMode mode = Converters.getPreset(type);
                 String rawList = query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8);
                 this.listConverter.getClass();
                 adsModule = new AdsModule(rowId, name, rowTime, lastTime, formattedTime, marked, mode, ListConverter.fromString(rawList));
@@ -122,7 +122,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final KeyedItem getAlreadyPlayedEvent(String name, long time) {
+    public final KeyedItem findByNameAndId(String name, long time) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         if (name == null) {
             acquire.bindNull(1);
@@ -151,7 +151,7 @@ public final class SettingsDao extends BaseLookup {
                 boolean marked = query.getInt(columnIndexOrThrow6) != 0;
                 int type = query.getInt(columnIndexOrThrow7);
                 this.modelConverter.getClass();
-                CodedMode mode = Converters.toCodedMode(type);
+                CodedMode mode = Converters.getPreset(type);
                 String rawList = query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8);
                 this.listConverter.getClass();
                 adsModule = new AdsModule(rowId, rowName, rowTime, lastTime, formattedTime, marked, mode, ListConverter.fromString(rawList));
@@ -164,7 +164,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final long getLastRateLimitEventTime(KeyedItem item) {
+    public final long insertOrReplace(KeyedItem item) {
         AdsModule adsModule = (AdsModule) item;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -178,10 +178,10 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final KeyedItem hasBeenIgnored(String name, int type) {
+    public final KeyedItem findByNameAndType(String name, int type) {
         this.database.beginTransaction();
         try {
-            AdsModule adsModule = (AdsModule) super.hasBeenIgnored(name, type);
+            AdsModule adsModule = (AdsModule) super.findByNameAndType(name, type);
             this.database.setTransactionSuccessful();
             return adsModule;
         } finally {
@@ -204,7 +204,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final int delete(TrackSession session) {
+    public final int updateItem(TrackSession session) {
         AdsModule adsModule = (AdsModule) (Object) session;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -218,7 +218,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final List getLatest(int limit) {
+    public final List findByType(int limit) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub ORDER BY add_event_reminder DESC LIMIT ?", 1);
         acquire.bindLong(1, limit);
         this.database.assertNotSuspendingTransaction();
@@ -242,7 +242,7 @@ public final class SettingsDao extends BaseLookup {
                 boolean marked = query.getInt(columnIndexOrThrow6) != 0;
                 int type = query.getInt(columnIndexOrThrow7);
                 this.modelConverter.getClass();
-                CodedMode mode = Converters.toCodedMode(type);
+                CodedMode mode = Converters.getPreset(type);
                 String rawList = query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8);
                 this.listConverter.getClass();
                 arrayList.add(new AdsModule(rowId, name, time, lastTime, formattedTime, marked, mode, ListConverter.fromString(rawList)));
@@ -255,7 +255,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final List getFailedEntriesByReason(List items) {
+    public final List findAllByIds(List items) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -268,7 +268,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final int getDeviceFsArray(long id) {
+    public final int countById(long id) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.deleteStatement.acquire();
         acquire.bindLong(1, id);
@@ -284,7 +284,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final int clear(long value) {
+    public final int deleteById(long value) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.clearStatement.acquire();
         acquire.bindLong(1, value);
@@ -300,7 +300,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final int initCollections(ArrayList arrayList) {
+    public final int updateAll(ArrayList arrayList) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE dub SET hardware_model = ");
@@ -332,7 +332,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final int deleteByIds(List ids) {
+    public final int updateAllFromList(List ids) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("DELETE FROM dub WHERE action_alarm_notification_dismiss IN (");
@@ -359,7 +359,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final List getLastStationsForArtist(int limit) {
+    public final List getAllByType(int limit) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         acquire.bindLong(1, 0);
         acquire.bindLong(2, limit);
@@ -384,7 +384,7 @@ public final class SettingsDao extends BaseLookup {
                 boolean marked = query.getInt(columnIndexOrThrow6) != 0;
                 int type = query.getInt(columnIndexOrThrow7);
                 this.modelConverter.getClass();
-                CodedMode mode = Converters.toCodedMode(type);
+                CodedMode mode = Converters.getPreset(type);
                 String rawList = query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8);
                 this.listConverter.getClass();
                 arrayList.add(new AdsModule(rowId, name, time, lastTime, formattedTime, marked, mode, ListConverter.fromString(rawList)));
@@ -397,7 +397,7 @@ public final class SettingsDao extends BaseLookup {
     }
 
     @Override
-    public final List getAll(int type, String name) {
+    public final List getAllByTypeAndName(int type, String name) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         if (name == null) {
             acquire.bindNull(1);
@@ -427,7 +427,7 @@ public final class SettingsDao extends BaseLookup {
                 boolean marked = query.getInt(columnIndexOrThrow6) != 0;
                 int rowType = query.getInt(columnIndexOrThrow7);
                 this.modelConverter.getClass();
-                CodedMode mode = Converters.toCodedMode(rowType);
+                CodedMode mode = Converters.getPreset(rowType);
                 String rawList = query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8);
                 this.listConverter.getClass();
                 arrayList.add(new AdsModule(rowId, rowName, time, lastTime, formattedTime, marked, mode, ListConverter.fromString(rawList)));

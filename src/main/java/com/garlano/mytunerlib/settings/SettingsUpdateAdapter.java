@@ -7,14 +7,14 @@ import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.garlano.mytunerlib.common.AwardSettings;
 import com.garlano.mytunerlib.common.SettingsEntity;
 import com.garlano.mytunerlib.common.priority.ActionSettings;
-import com.garlano.mytunerlib.core.info.AppInfo;
-import com.garlano.mytunerlib.core.info.playback.network.session.retry.RetrySettings;
-import com.garlano.mytunerlib.data.prefs.ToggleSetting;
+import com.garlano.mytunerlib.core.common.AppInfo;
+import com.garlano.mytunerlib.storage.remote.config.model.playback.settings.PlaybackSettings;
+import com.garlano.mytunerlib.config.entity.ToggleSetting;
 import com.garlano.mytunerlib.config.PlayerConfig;
-import com.garlano.mytunerlib.data.prefs.config.options.ReminderSettings;
-import com.garlano.mytunerlib.data.prefs.config.options.model.PlaybackSettings;
-import com.garlano.mytunerlib.service.config.swing.SwingSettings;
-import com.garlano.mytunerlib.user.session.auth.Credentials;
+import com.garlano.mytunerlib.config.entity.section.extra.ReminderSettings;
+
+import com.garlano.mytunerlib.service.content.award.SwingSettings;
+import com.garlano.mytunerlib.ui.screen.account.Credentials;
 
 public final class SettingsUpdateAdapter extends EntityDeletionOrUpdateAdapter<SettingsEntity> {
   public SettingsUpdateAdapter(final TunesDatabase_Impl database) {
@@ -178,7 +178,7 @@ public final class SettingsUpdateAdapter extends EntityDeletionOrUpdateAdapter<S
       statement.bindNull(43);
       statement.bindNull(44);
     }
-    final PlaybackSettings _tmpPlayback = entity.playback;
+    final com.garlano.mytunerlib.config.model.PlaybackSettings _tmpPlayback = entity.playback;
     if (_tmpPlayback != null) {
       final int _tmp_6;
       _tmp_6 = _tmpPlayback.shuffleEnabled ? 1 : 0;
@@ -220,7 +220,7 @@ public final class SettingsUpdateAdapter extends EntityDeletionOrUpdateAdapter<S
       statement.bindNull(57);
       statement.bindNull(58);
     }
-    final RetrySettings _tmpRetry = entity.retry;
+    final PlaybackSettings _tmpRetry = entity.retry;
     if (_tmpRetry != null) {
       final int _tmp_9;
       _tmp_9 = _tmpRetry.sendEnabled ? 1 : 0;

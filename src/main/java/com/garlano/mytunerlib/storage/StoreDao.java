@@ -21,25 +21,25 @@ import java.util.List;
 public final class StoreDao extends BaseLookup {
 
     public final RoomDatabase __db;
-    public final StoreInsertionAdapter __insertionAdapterOfStoreEntity;
-    public final StoreAddInsertionAdapter __addAdapterOfStoreEntity;
+    public final StoreInsertIgnoreAdapter __insertionAdapterOfStoreEntity;
+    public final StoreInsertReplaceAdapter __addAdapterOfStoreEntity;
     public final StoreUpdateAdapter __updateAdapterOfStoreEntity;
-    public final DeleteStoreBeforeEventReminderStatement __preparedStmtOfDeleteBeforeEventReminder;
-    public final DeleteStoreByIdStatement __preparedStmtOfDeleteById;
+    public final StoreDeleteBeforeEventReminderStatement __preparedStmtOfDeleteBeforeEventReminder;
+    public final StoreDeleteByIdStatement __preparedStmtOfDeleteById;
 
     public StoreDao(TunesDatabase_Impl __db) {
         this.__db = __db;
-        this.__insertionAdapterOfStoreEntity = new StoreInsertionAdapter(__db);
-        this.__addAdapterOfStoreEntity = new StoreAddInsertionAdapter(__db);
+        this.__insertionAdapterOfStoreEntity = new StoreInsertIgnoreAdapter(__db);
+        this.__addAdapterOfStoreEntity = new StoreInsertReplaceAdapter(__db);
         // Built for the database but not kept by this DAO.
-        new StoreDeletionAdapter(__db);
+        new StoreDeleteAdapter(__db);
         this.__updateAdapterOfStoreEntity = new StoreUpdateAdapter(__db);
-        new DeleteStoreByProgramReminderStatement(__db);
-        new DeleteStoreByEventReminderStatement(__db);
-        this.__preparedStmtOfDeleteBeforeEventReminder = new DeleteStoreBeforeEventReminderStatement(__db);
-        new DeleteAllStoreByEventReminderStatement(__db);
-        new UpdateStoreHardwareModelStatement(__db);
-        this.__preparedStmtOfDeleteById = new DeleteStoreByIdStatement(__db);
+        new StoreDeleteByProgramReminderStatement(__db);
+        new StoreDeleteByEventReminderStatement(__db);
+        this.__preparedStmtOfDeleteBeforeEventReminder = new StoreDeleteBeforeEventReminderStatement(__db);
+        new StoreDeleteAllStatement(__db);
+        new DeleteExpiredHardwareStatement(__db);
+        this.__preparedStmtOfDeleteById = new StoreDeleteByIdStatement(__db);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class StoreDao extends BaseLookup {
     }
 
     @Override
-    public final long add(final KeyedItem it) {
+    public final long insertOrReplace(final KeyedItem it) {
         final MediaItem2 item = (MediaItem2) it;
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
@@ -71,7 +71,7 @@ public final class StoreDao extends BaseLookup {
     }
 
     @Override
-    public final List insertAll(final List list) {
+    public final List findAllByIds(final List list) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -285,7 +285,7 @@ public final class StoreDao extends BaseLookup {
     }
 
     @Override
-    public final List getAll(final int limit) {
+    public final List findByType(final int limit) {
         final String _sql = "SELECT * FROM store LIMIT ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -395,7 +395,7 @@ public final class StoreDao extends BaseLookup {
     }
 
     @Override
-    public final int deleteBeforeEventReminder(final long id) {
+    public final int countById(final long id) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBeforeEventReminder.acquire();
         int _argIndex = 1;
@@ -541,7 +541,7 @@ public final class StoreDao extends BaseLookup {
     }
 
     @Override
-    public final int deleteAll(final List search) {
+    public final int updateAllFromList(final List search) {
         __db.assertNotSuspendingTransaction();
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM store WHERE action_alarm_notification_dismiss IN (");
@@ -583,10 +583,10 @@ public final class StoreDao extends BaseLookup {
 
     // Both arguments are ignored; at most one row is returned.
     @Override
-    public final List findAllByName(int count, String name) {
+    public final List getAllByTypeAndName(int count, String name) {
         __db.beginTransaction();
         try {
-            List result = getAll(1);
+            List result = findByType(1);
             __db.setTransactionSuccessful();
             return result;
         } finally {
@@ -595,10 +595,10 @@ public final class StoreDao extends BaseLookup {
     }
 
     @Override
-    public final KeyedItem findByNameAndIndex(String name, int index) {
+    public final KeyedItem findByNameAndType(String name, int index) {
         __db.beginTransaction();
         try {
-            MediaItem2 result = (MediaItem2) super.findByNameAndIndex(name, index);
+            MediaItem2 result = (MediaItem2) super.findByNameAndType(name, index);
             __db.setTransactionSuccessful();
             return result;
         } finally {

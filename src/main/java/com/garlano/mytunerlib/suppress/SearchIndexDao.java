@@ -41,7 +41,7 @@ public final class SearchIndexDao extends BaseLookup {
   // cursor queries. Every adapter built in the constructor receives this same database.
   public final RoomDatabase database;
 
-  // Used by insertRecord and insertAll, which return the row ids this adapter reports.
+  // Used by insertOrReplace and findAllByIds, which return the row ids this adapter reports.
   public final SuppressInsertAdapter insertAdapter;
 
   // Used only by delete(TrackSession), which returns the count this adapter reports.
@@ -53,7 +53,7 @@ public final class SearchIndexDao extends BaseLookup {
   // Pooled statement behind deleteByGenre; its single argument at index 1 is the genre value.
   public final SuppressDeleteByGenreAdapter deleteByGenreAdapter;
 
-  // Used only by insert(KeyedItem); insertRecord goes through insertAdapter instead, so the two
+  // Used only by insert(KeyedItem); insertOrReplace goes through insertAdapter instead, so the two
   // insert methods use different adapters.
   public final SuppressInsertListAdapter insertOrIgnoreAdapter;
 
@@ -84,7 +84,7 @@ public final class SearchIndexDao extends BaseLookup {
   // Deletes the rows that match action using the pooled clearAdapter statement. Returns the count
   // from executeUpdateDelete, which is 0 when no row matched.
   @Override
-  public int deleteByAction(final long action) {
+  public int deleteById(final long action) {
     // Room throws here if a suspending transaction is open on this thread; the check runs before a
     // statement is taken from the pool.
     this.database.assertNotSuspendingTransaction();
@@ -109,7 +109,7 @@ public final class SearchIndexDao extends BaseLookup {
   // Same flow as deleteByAction, but on deleteByGenreAdapter, with genre bound as the only
   // argument.
   @Override
-  public int deleteByGenre(final long genre) {
+  public int countById(final long genre) {
     this.database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement __stmt = this.deleteByGenreAdapter.acquire();
     int _argIndex = 1;
@@ -128,7 +128,7 @@ public final class SearchIndexDao extends BaseLookup {
   // Returns the first row whose action_alarm_notification_dismiss equals action, or null when no
   // row does. IN with a single placeholder matches exactly like =.
   @Override
-  public KeyedItem findByAction(final long action) {
+  public KeyedItem findById(final long action) {
     final String _sql = "SELECT * FROM suppress WHERE action_alarm_notification_dismiss IN (?)";
     // acquire takes a query from Room's shared pool, sized for one argument. The release in
     // finally returns it to the pool, so the query must not be used after this method returns.
@@ -212,10 +212,10 @@ public final class SearchIndexDao extends BaseLookup {
   // call returns normally. The cast accepts null or an ImageLoaderModule and throws
   // ClassCastException for any other type.
   @Override
-  public KeyedItem findFirstByOrigin(final String source, final int count) {
+  public KeyedItem findByNameAndType(final String source, final int count) {
     this.database.beginTransaction();
     try {
-      final ImageLoaderModule _result = (ImageLoaderModule)super.findFirstByOrigin(source,count);
+      final ImageLoaderModule _result = (ImageLoaderModule)super.findByNameAndType(source,count);
       this.database.setTransactionSuccessful();
       return _result;
     } finally {
@@ -227,7 +227,7 @@ public final class SearchIndexDao extends BaseLookup {
   // Example: for genre 10 and rows with genre_id 7 and 12, the distances are 3 and 2, so the row
   // with 12 is returned. On a tie, the query does not fix which row wins.
   @Override
-  public KeyedItem findNearestByGenre(final long genre) {
+  public KeyedItem findFirstById(final long genre) {
     final String _sql = "SELECT * FROM suppress ORDER BY ABS(genre_id - ?) ASC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -293,10 +293,10 @@ public final class SearchIndexDao extends BaseLookup {
     }
   }
 
-  // Like findNearestByGenre, but only rows whose filter_selected_origin equals source are
+  // Like findFirstById, but only rows whose filter_selected_origin equals source are
   // considered.
   @Override
-  public KeyedItem findNearestByOriginAndGenre(final String source, final long genre) {
+  public KeyedItem findByNameAndId(final String source, final long genre) {
     final String _sql = "SELECT * FROM suppress WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -373,7 +373,7 @@ public final class SearchIndexDao extends BaseLookup {
   // Returns up to latest rows, newest add_event_reminder first. A latest of 0 yields an empty
   // list, never null.
   @Override
-  public List findLatest(final int latest) {
+  public List findByType(final int latest) {
     final String _sql = "SELECT * FROM suppress ORDER BY add_event_reminder DESC LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -444,7 +444,7 @@ public final class SearchIndexDao extends BaseLookup {
   // therefore holds only rows whose hardware_model reads back as false, newest add_event_reminder
   // first.
   @Override
-  public List findLatestByHardware(final int latest) {
+  public List getAllByType(final int latest) {
     final String _sql = "SELECT * FROM suppress WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -520,7 +520,7 @@ public final class SearchIndexDao extends BaseLookup {
   // of their parameter order. The LIMIT is fixed at 1, so the list holds at most the one row with
   // the greatest add_event_reminder.
   @Override
-  public List findLatestByOriginAndImage(final int filter, final String triggered) {
+  public List getAllByTypeAndName(final int filter, final String triggered) {
     final String _sql = "SELECT * FROM suppress WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -598,7 +598,7 @@ public final class SearchIndexDao extends BaseLookup {
   // rows changed. The SQL is built on each call because the number of placeholders depends on the
   // list size.
   @Override
-  public int updateHardwareModel(final ArrayList  actions) {
+  public int updateAll(final ArrayList  actions) {
     this.database.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE suppress SET hardware_model = ");
@@ -644,7 +644,7 @@ public final class SearchIndexDao extends BaseLookup {
   // SQL is DELETE FROM suppress WHERE action_alarm_notification_dismiss IN (?) with index 1 bound
   // to 3.
   @Override
-  public int deleteByActions(final List actions) {
+  public int updateAllFromList(final List actions) {
     this.database.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM suppress WHERE action_alarm_notification_dismiss IN (");
@@ -678,7 +678,7 @@ public final class SearchIndexDao extends BaseLookup {
   // The TrackSession is cast through Object to ImageLoaderModule, so any other type throws
   // ClassCastException and endTransaction rolls back.
   @Override
-  public int delete(final TrackSession entity) {
+  public int updateItem(final TrackSession entity) {
     this.database.assertNotSuspendingTransaction();
     // _total stays 0 unless handle reports deleted rows.
     int _total = 0;
@@ -713,7 +713,7 @@ public final class SearchIndexDao extends BaseLookup {
   // Same flow as insert, but through insertAdapter; any difference in outcome between the two
   // methods comes from the adapters, not from this code.
   @Override
-  public long insertRecord(final KeyedItem record) {
+  public long insertOrReplace(final KeyedItem record) {
     this.database.assertNotSuspendingTransaction();
     long _result;
     this.database.beginTransaction();
@@ -729,7 +729,7 @@ public final class SearchIndexDao extends BaseLookup {
   // Inserts all entries in one transaction, so if any insert throws, none of them are committed.
   // Returns the list of ids that insertAdapter reports.
   @Override
-  public List insertAll(final List entries) {
+  public List findAllByIds(final List entries) {
     this.database.assertNotSuspendingTransaction();
     List<Long> _result;
     this.database.beginTransaction();

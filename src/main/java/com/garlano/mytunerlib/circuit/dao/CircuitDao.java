@@ -31,19 +31,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class CircuitDao extends BaseLookup {
     /**
-     * REPLACE-mode insert adapter, used by insertCircuit.
+     * REPLACE-mode insert adapter, used by insertOrReplace.
      */
     public final CircuitInsertReplaceAdapter __insertionAdapterOfCircuit;
     /**
-     * IGNORE-mode insert adapter, used by insertCircuitIgnore and insertCircuits.
+     * IGNORE-mode insert adapter, used by insert and findAllByIds.
      */
     public final CircuitInsertIgnoreAdapter __insertionAdapterOfCircuitAsIgnore;
     /**
-     * Full-row update adapter, run by deleteCircuit.
+     * Full-row update adapter, run by updateItem.
      */
     public final CircuitUpdateAdapter __updateAdapterOfCircuit;
     public final RoomDatabase __db;
@@ -53,7 +53,7 @@ public final class CircuitDao extends BaseLookup {
      */
     public final SuppressPlaceholder converter = new SuppressPlaceholder();
     /**
-     * Shared delete statement executed by deleteByAlarmDismiss, which acquires and releases it
+     * Shared delete statement executed by deleteById, which acquires and releases it
      * around each call.
      */
     public final DeleteBeforeEventReminderQuery deleteBeforeEventReminderStatement;
@@ -80,7 +80,7 @@ public final class CircuitDao extends BaseLookup {
      * placeholder, so it compares against a single value, and only the first cursor row is read.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final KeyedItem findByAlarmDismiss(long id) {
+    public final KeyedItem findById(long id) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM circuit WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, id);
         // Room guard that throws IllegalStateException when this blocking call runs on a context
@@ -109,7 +109,7 @@ public final class CircuitDao extends BaseLookup {
                 int computedIndex = query.getInt(columnIndexOrThrow4);
                 this.converter.getClass();
                 // The stored value is the position of the state in this list
-                ApiRequest apiRequest = (ApiRequest) CollectionsKt__CollectionsKt.listOf(new ApiRequest[]{AvailableState.INSTANCE, DisconnectedState.INSTANCE}).get(computedIndex);
+                ApiRequest apiRequest = (ApiRequest) CollectionsKt.listOf(new ApiRequest[]{AvailableState.INSTANCE, DisconnectedState.INSTANCE}).get(computedIndex);
                 // Nullable text columns are checked with isNull first, so a SQL NULL becomes a
                 // Java null.
                 String teamName = query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5);
@@ -130,7 +130,7 @@ public final class CircuitDao extends BaseLookup {
      * so 130 is returned. For a tie, SQLite decides which row comes first.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final Circuit findClosestByEventReminder(long target) {
+    public final Circuit findFirstById(long target) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM circuit ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, target);
         this.__db.assertNotSuspendingTransaction();
@@ -150,7 +150,7 @@ public final class CircuitDao extends BaseLookup {
                 long eventReminder = query.getLong(columnIndexOrThrow3);
                 int computedIndex = query.getInt(columnIndexOrThrow4);
                 this.converter.getClass();
-                ApiRequest apiRequest = (ApiRequest) CollectionsKt__CollectionsKt.listOf(new ApiRequest[]{AvailableState.INSTANCE, DisconnectedState.INSTANCE}).get(computedIndex);
+                ApiRequest apiRequest = (ApiRequest) CollectionsKt.listOf(new ApiRequest[]{AvailableState.INSTANCE, DisconnectedState.INSTANCE}).get(computedIndex);
                 String teamName = query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5);
                 String stopped = query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6);
                 String programReminder = query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7);
@@ -164,14 +164,14 @@ public final class CircuitDao extends BaseLookup {
     }
 
     /**
-     * Runs findClosestByEventReminder inside a transaction; only target reaches the query.
+     * Runs findFirstById inside a transaction; only target reaches the query.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final KeyedItem findClosestInTransaction(String key, long target) {
+    public final KeyedItem findByNameAndId(String key, long target) {
         Circuit circuit;
         this.__db.beginTransaction();
         try {
-            circuit = findClosestByEventReminder(target);
+            circuit = findFirstById(target);
             // Marking success before the return lets endTransaction in finally commit. If the read
             // threw, this line is skipped and the transaction rolls back.
             this.__db.setTransactionSuccessful();
@@ -186,10 +186,10 @@ public final class CircuitDao extends BaseLookup {
      * whatever count is. An empty table gives an empty list.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final List findFirstInTransaction(int count, String key) {
+    public final List getAllByTypeAndName(int count, String key) {
         this.__db.beginTransaction();
         try {
-            List findLimited = findLimited(1);
+            List findLimited = findByType(1);
             this.__db.setTransactionSuccessful();
             return findLimited;
         } finally {
@@ -202,7 +202,7 @@ public final class CircuitDao extends BaseLookup {
      * empty list, and in SQLite a negative LIMIT such as -1 returns every row.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final List findLimited(int limit) {
+    public final List findByType(int limit) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM circuit LIMIT ?", 1);
         acquire.bindLong(1, (long) limit);
         this.__db.assertNotSuspendingTransaction();
@@ -225,7 +225,7 @@ public final class CircuitDao extends BaseLookup {
                 long eventReminder = query.getLong(columnIndexOrThrow3);
                 int computedIndex = query.getInt(columnIndexOrThrow4);
                 this.converter.getClass();
-                ApiRequest apiRequest = (ApiRequest) CollectionsKt__CollectionsKt.listOf(new ApiRequest[]{AvailableState.INSTANCE, DisconnectedState.INSTANCE}).get(computedIndex);
+                ApiRequest apiRequest = (ApiRequest) CollectionsKt.listOf(new ApiRequest[]{AvailableState.INSTANCE, DisconnectedState.INSTANCE}).get(computedIndex);
                 String teamName = query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5);
                 String stopped = query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6);
                 String programReminder = query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7);
@@ -243,10 +243,10 @@ public final class CircuitDao extends BaseLookup {
      * completes.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final List findLimitedInTransaction(int limit) {
+    public final List getAllByType(int limit) {
         this.__db.beginTransaction();
         try {
-            List findLimited = findLimited(limit);
+            List findLimited = findByType(limit);
             this.__db.setTransactionSuccessful();
             return findLimited;
         } finally {
@@ -259,7 +259,7 @@ public final class CircuitDao extends BaseLookup {
      * row with the same key is rewritten in full, not merged.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final long insertCircuit(KeyedItem keyedItem) {
+    public final long insertOrReplace(KeyedItem keyedItem) {
         // Throws ClassCastException for any KeyedItem that is not a Circuit.
         Circuit circuit = (Circuit) keyedItem;
         this.__db.assertNotSuspendingTransaction();
@@ -278,11 +278,11 @@ public final class CircuitDao extends BaseLookup {
      * that result must be a Circuit or null.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final KeyedItem findByKeyInTransaction(String key, int index) {
+    public final KeyedItem findByNameAndType(String key, int index) {
         Circuit circuit;
         this.__db.beginTransaction();
         try {
-            circuit = (Circuit) super.findByKeyInTransaction(key, index);
+            circuit = (Circuit) super.findByNameAndType(key, index);
             this.__db.setTransactionSuccessful();
             return circuit;
         } finally {
@@ -295,7 +295,7 @@ public final class CircuitDao extends BaseLookup {
      * existing row is left unchanged.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final long insertCircuitIgnore(KeyedItem keyedItem) {
+    public final long insert(KeyedItem keyedItem) {
         Circuit circuit = (Circuit) keyedItem;
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -314,7 +314,7 @@ public final class CircuitDao extends BaseLookup {
      * must be a Circuit, or the cast throws ClassCastException.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final int deleteCircuit(TrackSession trackSession) {
+    public final int updateItem(TrackSession trackSession) {
         Circuit circuit = (Circuit) (Object) trackSession;
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -333,7 +333,7 @@ public final class CircuitDao extends BaseLookup {
      * whole batch.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final List insertCircuits(List list) {
+    public final List findAllByIds(List list) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -349,7 +349,7 @@ public final class CircuitDao extends BaseLookup {
      * Does no database work and always reports 0 rows deleted.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final int deleteUnsupported(long value) {
+    public final int countById(long value) {
         return 0;
     }
 
@@ -358,7 +358,7 @@ public final class CircuitDao extends BaseLookup {
      * Example: reminders 5, 10 and 15 with value 10 remove only the row holding 5.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final int deleteByAlarmDismiss(long value) {
+    public final int deleteById(long value) {
         this.__db.assertNotSuspendingTransaction();
         // The statement is acquired and bound before the transaction begins and released in
         // finally, so it returns to its shared slot even if execution fails.
@@ -379,7 +379,7 @@ public final class CircuitDao extends BaseLookup {
      * Does no database work and always reports 0 rows deleted.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final int deleteUnsupportedList(ArrayList arrayList) {
+    public final int updateAll(ArrayList arrayList) {
         return 0;
     }
 
@@ -389,7 +389,7 @@ public final class CircuitDao extends BaseLookup {
      * SQLite accepts and which matches no row.
      */
     @Override // com.garlano.mytunerlib.contract.BaseLookup
-    public final int deleteByEventReminderIn(List list) {
+    public final int updateAllFromList(List list) {
         this.__db.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("DELETE FROM circuit WHERE action_alarm_notification_dismiss IN (");

@@ -5,26 +5,24 @@ import com.garlano.mytunerlib.common.items.base.BaseItem
 import com.garlano.mytunerlib.flow.RadioIdGenerator
 
 data class MediaItem2(
-    val id: Long,
-    val parentId: Long,
-    val title: String?,
-    val artist: String?,
-    val trackNumber: Int?,
-    val album: String,
-    val year: Long?,
-    val startOffset: Long,
-    val durationMs: Long,
-    val explicit: Boolean,
-    val imageUrl: String?,
-    val favorite: Boolean = false,
-    val localStreamUrl: String = RadioIdGenerator.generate(parentId)
+    @JvmField val id: Long,
+    @JvmField val parentId: Long,
+    @JvmField val title: String?,
+    @JvmField val artist: String?,
+    @JvmField val trackNumber: Int?,
+    @JvmField val album: String,
+    @JvmField val year: Long?,
+    @JvmField val startOffset: Long,
+    @JvmField val durationMs: Long,
+    @JvmField val explicit: Boolean,
+    @JvmField val imageUrl: String?,
+    @JvmField val favorite: Boolean = false,
+    @JvmField val streamUrl: String = RadioIdGenerator.generate(parentId)
 ) : KeyedItem() {
 
-    override val group: BaseItem
-        get() = DEFAULT_TYPE
+    override fun getGroup(): BaseItem = DEFAULT_TYPE
 
-    override val key: Long
-        get() = id
+    override fun getKey(): Long = id
 
     override fun toString(): String = super.toString()
 

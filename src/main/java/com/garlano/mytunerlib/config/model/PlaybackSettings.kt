@@ -3,20 +3,20 @@ package com.garlano.mytunerlib.config.model
 import com.garlano.mytunerlib.codec.StringCodec
 
 data class PlaybackSettings(
-    val shuffleEnabled: Boolean,
-    val repeatEnabled: Boolean,
-    val seekStepMs: Long,
-    val crossfadeEnabled: Boolean,
-    val fadeDurationMs: Long,
-    val pauseDelayMs: Long,
-    val resumeDelayMs: Long,
-    val maxQueueSize: Int,
-    val historyTtlMs: Long,
-    val volumeLevel: Int,
-    val playbackRate: Float,
-    val bufferTimeMs: Long,
-    val defaultSource: String,
-    val sessionTimeoutMs: Long
+    @JvmField val shuffleEnabled: Boolean,
+    @JvmField val repeatEnabled: Boolean,
+    @JvmField val seekStepMs: Long,
+    @JvmField val crossfadeEnabled: Boolean,
+    @JvmField val fadeDurationMs: Long,
+    @JvmField val pauseDelayMs: Long,
+    @JvmField val resumeDelayMs: Long,
+    @JvmField val maxQueueSize: Int,
+    @JvmField val historyTtlMs: Long,
+    @JvmField val volumeLevel: Int,
+    @JvmField val playbackRate: Float,
+    @JvmField val bufferTimeMs: Long,
+    @JvmField val defaultSource: String,
+    @JvmField val sessionTimeoutMs: Long
 ) {
     // Missing values fall back to built-in defaults.
     constructor(

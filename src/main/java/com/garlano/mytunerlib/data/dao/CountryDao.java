@@ -24,7 +24,7 @@ public final class CountryDao extends BaseLookup {
     public final RoomDatabase database;
     public final CountryInsertAdapter insertAdapter;
     public final CountryInsertIgnoreAdapter insertIgnoreAdapter;
-    public final CountryDeleteHandler deleteHandler;
+    public final CountryUpdateAdapter deleteHandler;
     public final CountryDeleteByIdStatement deleteByIdStatement;
 
     public CountryDao(TunesDatabase_Impl database) {
@@ -33,12 +33,11 @@ public final class CountryDao extends BaseLookup {
         this.insertAdapter = new CountryInsertAdapter(database);
         this.insertIgnoreAdapter = new CountryInsertIgnoreAdapter(database);
         new CountryDeleteAdapter(database);
-        this.deleteHandler = new CountryDeleteHandler(database);
-        new CountryUpdateAdapter(database);
+        this.deleteHandler = new CountryUpdateAdapter(database);
         new CountryDeleteAllStatement(database);
         this.deleteByIdStatement = new CountryDeleteByIdStatement(database);
-        new CountryDeleteStatement(database);
-        new CountryStatement(database);
+        new CountryDeleteByEventReminderBelowStatement(database);
+        new CountryDeleteByProgramReminderStatement(database);
     }
 
     @Override

@@ -193,7 +193,7 @@ public final class StartDao extends BaseLookup {
     }
 
     @Override
-    public final List findByNameAndType(int ignored, String value) {
+    public final List getAllByTypeAndName(int ignored, String value) {
         __db.beginTransaction();
 
         List result;

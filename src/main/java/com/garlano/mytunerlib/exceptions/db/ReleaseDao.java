@@ -82,7 +82,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final KeyedItem findByAlarmDismiss(long id) {
+    public final KeyedItem findById(long id) {
         // IN with a single placeholder acts as an equality test on
         // action_alarm_notification_dismiss.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM exceptions WHERE action_alarm_notification_dismiss IN (?)", 1);
@@ -138,7 +138,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final KeyedItem findNearestByGenreId(long targetGenreId) {
+    public final KeyedItem findFirstById(long targetGenreId) {
         // Ranks rows by distance from the target genre in either direction: with rows at genre 3
         // and 10 and a target of 8, the distances are 5 and 2, so the genre 10 row is returned.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM exceptions ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
@@ -182,7 +182,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final KeyedItem findNearestByOriginAndGenre(String selectedOrigin, long targetGenreId) {
+    public final KeyedItem findByNameAndId(String selectedOrigin, long targetGenreId) {
         // Same nearest-genre ranking as findNearestByGenreId, but only among rows with the given
         // origin.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM exceptions WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
@@ -231,7 +231,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final long insertItem(KeyedItem keyedItem) {
+    public final long insert(KeyedItem keyedItem) {
         // The caller must pass an AppConfigModule; any other KeyedItem throws ClassCastException
         // before the transaction starts.
         AppConfigModule item = (AppConfigModule) keyedItem;
@@ -251,13 +251,13 @@ public final class ReleaseDao extends BaseLookup {
 
     // Runs the inherited lookup inside a single transaction.
     @Override
-    public final KeyedItem lookupItem(String origin, int index) {
+    public final KeyedItem findByNameAndType(String origin, int index) {
         AppConfigModule appConfigModule;
         this.database.beginTransaction();
         try {
             // The inherited lookup must yield an AppConfigModule or null; a failed cast leaves the
             // transaction unmarked, so endTransaction rolls it back.
-            appConfigModule = (AppConfigModule) super.lookupItem(origin, index);
+            appConfigModule = (AppConfigModule) super.findByNameAndType(origin, index);
             this.database.setTransactionSuccessful();
             return appConfigModule;
         } finally {
@@ -266,7 +266,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final long insertItemOrReplace(KeyedItem keyedItem) {
+    public final long insertOrReplace(KeyedItem keyedItem) {
         AppConfigModule item = (AppConfigModule) keyedItem;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -300,7 +300,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final List getLatestByEventReminder(int limit) {
+    public final List findByType(int limit) {
         // Newest rows first by add_event_reminder; the bound limit caps how many are returned.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM exceptions ORDER BY add_event_reminder DESC LIMIT ?", 1);
         statement.bindLong(1, limit);
@@ -343,7 +343,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final List insertItems(List list) {
+    public final List findAllByIds(List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -358,7 +358,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final int deleteBeforeEventReminder(long timestamp) {
+    public final int countById(long timestamp) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.deleteBeforeReminderStatement.acquire();
         // Binds the cutoff: with rows at 100 and 200 and a timestamp of 150, only the 100 row is
@@ -395,7 +395,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final int updateHardwareModelByAlarmDismiss(ArrayList arrayList) {
+    public final int updateAll(ArrayList arrayList) {
         this.database.assertNotSuspendingTransaction();
         // The SQL is rebuilt on every call because the IN list needs one placeholder per id.
         StringBuilder builder = StringUtil.newStringBuilder();
@@ -435,7 +435,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final int deleteByAlarmDismissIds(List list) {
+    public final int updateAllFromList(List list) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("DELETE FROM exceptions WHERE action_alarm_notification_dismiss IN (");
@@ -465,7 +465,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final List getByHardwareModelLimit(int limit) {
+    public final List getAllByType(int limit) {
         // Only rows with hardware_model 0 qualify, so rows set to 1 by
         // updateHardwareModelByAlarmDismiss are excluded; the newest by add_event_reminder come
         // first, up to limit.
@@ -510,7 +510,7 @@ public final class ReleaseDao extends BaseLookup {
     }
 
     @Override
-    public final List getByOriginAndImageId(int selectedImageId, String selectedOrigin) {
+    public final List getAllByTypeAndName(int selectedImageId, String selectedOrigin) {
         // The LIMIT is bound to 1 below, so the list holds at most the newest row for that origin
         // and image id.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM exceptions WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);

@@ -10,9 +10,9 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.analytics.AnalyticsModule;
+import com.garlano.mytunerlib.entities.AnalyticsModule;
 import com.garlano.mytunerlib.contract.BaseLookup;
-import com.garlano.mytunerlib.converters.Converters;
+import com.garlano.mytunerlib.presets.Converters;
 import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.config.TrackSession;
 import com.garlano.mytunerlib.model2.CodedMode;
@@ -22,8 +22,8 @@ import java.util.List;
 
 public final class SequenceDaoImpl extends BaseLookup {
    public final RoomDatabase database;
-   public final AnalyticsModuleDeleteByIdStatement deleteByIdStatement;
-   public final AnalyticsModuleDeleteByKeyStatement deleteByKeyStatement;
+   public final SequenceDeleteByIdStatement deleteByIdStatement;
+   public final SequenceDeleteByKeyStatement deleteByKeyStatement;
    public final SequenceInsertAdapter insertAdapter;
    public final SequenceInsertOrReplaceAdapter insertOrReplaceAdapter;
    public final Converters __Converters = new Converters();
@@ -37,10 +37,10 @@ public final class SequenceDaoImpl extends BaseLookup {
       this.updateAdapter = new SequenceUpdateAdapter(this, database);
       new SequenceClearStatement(database);
       new SequenceResetStatement(database);
-      this.deleteByIdStatement = new AnalyticsModuleDeleteByIdStatement(database);
+      this.deleteByIdStatement = new SequenceDeleteByIdStatement(database);
       new SequenceRemoveStatement(database);
       new SequenceTruncateStatement(database);
-      this.deleteByKeyStatement = new AnalyticsModuleDeleteByKeyStatement(database);
+      this.deleteByKeyStatement = new SequenceDeleteByKeyStatement(database);
    }
 
    @Override
@@ -79,7 +79,7 @@ public final class SequenceDaoImpl extends BaseLookup {
             long eventReminder = cursor.getLong(eventReminderColumn);
             boolean hardwareModel = cursor.getInt(hardwareModelColumn) != 0;
             int imageId = cursor.getInt(imageIdColumn);
-            CodedMode mode = this.__Converters.fromCode(imageId);
+            CodedMode mode = Converters.getPreset(imageId);
             item = new AnalyticsModule(rowId, origin, genreId, programReminder, identify, inserted, integrity, production, retail, yesterday, eventReminder, hardwareModel, mode);
          } else {
             item = null;
@@ -128,7 +128,7 @@ public final class SequenceDaoImpl extends BaseLookup {
             long eventReminder = cursor.getLong(eventReminderColumn);
             boolean hardwareModel = cursor.getInt(hardwareModelColumn) != 0;
             int imageId = cursor.getInt(imageIdColumn);
-            CodedMode mode = this.__Converters.fromCode(imageId);
+            CodedMode mode = Converters.getPreset(imageId);
             item = new AnalyticsModule(rowId, origin, rowGenreId, programReminder, identify, inserted, integrity, production, retail, yesterday, eventReminder, hardwareModel, mode);
          } else {
             item = null;
@@ -142,7 +142,7 @@ public final class SequenceDaoImpl extends BaseLookup {
    }
 
    @Override
-   public final KeyedItem getKeyedItemByName(String name, long genreId) {
+   public final KeyedItem findByNameAndId(String name, long genreId) {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sequence WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
       if(name == null) {
          query.bindNull(1);
@@ -183,7 +183,7 @@ public final class SequenceDaoImpl extends BaseLookup {
             long eventReminder = cursor.getLong(eventReminderColumn);
             boolean hardwareModel = cursor.getInt(hardwareModelColumn) != 0;
             int imageId = cursor.getInt(imageIdColumn);
-            CodedMode mode = this.__Converters.fromCode(imageId);
+            CodedMode mode = Converters.getPreset(imageId);
             item = new AnalyticsModule(rowId, origin, rowGenreId, programReminder, identify, inserted, integrity, production, retail, yesterday, eventReminder, hardwareModel, mode);
          } else {
             item = null;
@@ -300,7 +300,7 @@ public final class SequenceDaoImpl extends BaseLookup {
             long eventReminder = cursor.getLong(eventReminderColumn);
             boolean hardwareModel = cursor.getInt(hardwareModelColumn) != 0;
             int imageId = cursor.getInt(imageIdColumn);
-            CodedMode mode = this.__Converters.fromCode(imageId);
+            CodedMode mode = Converters.getPreset(imageId);
             items.add(new AnalyticsModule(rowId, origin, genreId, programReminder, identify, inserted, integrity, production, retail, yesterday, eventReminder, hardwareModel, mode));
          }
       } finally {
@@ -472,7 +472,7 @@ public final class SequenceDaoImpl extends BaseLookup {
             long eventReminder = cursor.getLong(eventReminderColumn);
             boolean hardwareModel = cursor.getInt(hardwareModelColumn) != 0;
             int imageId = cursor.getInt(imageIdColumn);
-            CodedMode mode = this.__Converters.fromCode(imageId);
+            CodedMode mode = Converters.getPreset(imageId);
             items.add(new AnalyticsModule(rowId, origin, genreId, programReminder, identify, inserted, integrity, production, retail, yesterday, eventReminder, hardwareModel, mode));
          }
       } finally {
@@ -528,7 +528,7 @@ public final class SequenceDaoImpl extends BaseLookup {
             long eventReminder = cursor.getLong(eventReminderColumn);
             boolean hardwareModel = cursor.getInt(hardwareModelColumn) != 0;
             int imageId = cursor.getInt(imageIdColumn);
-            CodedMode mode = this.__Converters.fromCode(imageId);
+            CodedMode mode = Converters.getPreset(imageId);
             items.add(new AnalyticsModule(rowId, origin, genreId, programReminder, identify, inserted, integrity, production, retail, yesterday, eventReminder, hardwareModel, mode));
          }
       } finally {

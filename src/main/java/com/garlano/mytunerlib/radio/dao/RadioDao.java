@@ -15,12 +15,12 @@ import com.garlano.mytunerlib.contract.BaseLookup;
 import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.model2.CodedMode;
 import com.garlano.mytunerlib.domain.entity.SearchModule;
-import com.garlano.mytunerlib.data.Converters;
+import com.garlano.mytunerlib.presets.Converters;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RadioDao extends BaseLookup {
+public final class RadioDao extends BaseLookup<KeyedItem> {
   public final RoomDatabase database;
 
   public final RadioInsertAdapter insertAdapter;
@@ -106,7 +106,7 @@ public final class RadioDao extends BaseLookup {
         final CodedMode _tmpDownloadPending;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfDownloadPending);
-        _tmpDownloadPending = converter.fromCode(_tmp_1);
+        _tmpDownloadPending = Converters.getPreset(_tmp_1);
         _result = new SearchModule(_tmpId,_tmpSelectedOrigin,_tmpStreamId,_tmpGenre,_tmpColor,_tmpIndex,_tmpTabType,_tmpDeprecated,_tmpDownloadPending);
       } else {
         _result = null;
@@ -175,7 +175,7 @@ public final class RadioDao extends BaseLookup {
         final CodedMode _tmpDownloadPending;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfDownloadPending);
-        _tmpDownloadPending = converter.fromCode(_tmp_1);
+        _tmpDownloadPending = Converters.getPreset(_tmp_1);
         _result = new SearchModule(_tmpId,_tmpSelectedOrigin,_tmpStreamId,_tmpGenre,_tmpColor,_tmpIndex,_tmpTabType,_tmpDeprecated,_tmpDownloadPending);
       } else {
         _result = null;
@@ -250,7 +250,7 @@ public final class RadioDao extends BaseLookup {
         final CodedMode _tmpDownloadPending;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfDownloadPending);
-        _tmpDownloadPending = converter.fromCode(_tmp_1);
+        _tmpDownloadPending = Converters.getPreset(_tmp_1);
         _result = new SearchModule(_tmpId,_tmpSelectedOrigin,_tmpStreamId,_tmpGenre,_tmpColor,_tmpIndex,_tmpTabType,_tmpDeprecated,_tmpDownloadPending);
       } else {
         _result = null;
@@ -374,7 +374,7 @@ public final class RadioDao extends BaseLookup {
         final CodedMode _tmpDownloadPending;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfDownloadPending);
-        _tmpDownloadPending = converter.fromCode(_tmp_1);
+        _tmpDownloadPending = Converters.getPreset(_tmp_1);
         _item = new SearchModule(_tmpId,_tmpSelectedOrigin,_tmpStreamId,_tmpGenre,_tmpColor,_tmpIndex,_tmpTabType,_tmpDeprecated,_tmpDownloadPending);
         _result.add(_item);
       }
@@ -470,7 +470,7 @@ public final class RadioDao extends BaseLookup {
   }
 
   @Override
-  public int deleteByIds(final List<Long> dismissesToRemove) {
+  public int updateAllFromList(final List<Long> dismissesToRemove) {
     int _result = 0;
     database.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
@@ -560,7 +560,7 @@ public final class RadioDao extends BaseLookup {
         final CodedMode _tmpDownloadPending;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfDownloadPending);
-        _tmpDownloadPending = converter.fromCode(_tmp_2);
+        _tmpDownloadPending = Converters.getPreset(_tmp_2);
         _item_1 = new SearchModule(_tmpId,_tmpSelectedOrigin,_tmpStreamId,_tmpGenre,_tmpColor,_tmpIndex,_tmpTabType,_tmpDeprecated,_tmpDownloadPending);
         _result.add(_item_1);
       }
@@ -638,7 +638,7 @@ public final class RadioDao extends BaseLookup {
         final CodedMode _tmpDownloadPending;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfDownloadPending);
-        _tmpDownloadPending = converter.fromCode(_tmp_2);
+        _tmpDownloadPending = Converters.getPreset(_tmp_2);
         _item = new SearchModule(_tmpId,_tmpSelectedOrigin,_tmpStreamId,_tmpGenre,_tmpColor,_tmpIndex,_tmpTabType,_tmpDeprecated,_tmpDownloadPending);
         _result.add(_item);
       }

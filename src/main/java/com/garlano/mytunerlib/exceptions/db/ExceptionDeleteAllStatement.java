@@ -1,0 +1,17 @@
+package com.garlano.mytunerlib.exceptions.db;
+
+import androidx.room.SharedSQLiteStatement;
+
+import com.garlano.mytunerlib.TunesDatabase_Impl;
+
+/** A reusable statement of the table `exceptions`: DELETE FROM exceptions. */
+public final class ExceptionDeleteAllStatement extends SharedSQLiteStatement {
+    public ExceptionDeleteAllStatement(TunesDatabase_Impl database) {
+        super(database);
+    }
+
+    @Override
+    public String createQuery() {
+        return "DELETE FROM exceptions";
+    }
+}

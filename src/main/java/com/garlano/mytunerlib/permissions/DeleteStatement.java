@@ -1,0 +1,17 @@
+package com.garlano.mytunerlib.permissions;
+
+import androidx.room.SharedSQLiteStatement;
+
+import com.garlano.mytunerlib.TunesDatabase_Impl;
+
+/** A reusable statement of the table `dub`: DELETE FROM dub WHERE add_event_reminder < ?. */
+public final class DeleteStatement extends SharedSQLiteStatement {
+    public DeleteStatement(TunesDatabase_Impl database) {
+        super(database);
+    }
+
+    @Override
+    public String createQuery() {
+        return "DELETE FROM dub WHERE add_event_reminder < ?";
+    }
+}

@@ -1,0 +1,17 @@
+package com.garlano.mytunerlib.radio.dao;
+
+import androidx.room.SharedSQLiteStatement;
+
+import com.garlano.mytunerlib.TunesDatabase_Impl;
+
+/** A reusable statement of the radio table: DELETE FROM radio. */
+public final class RadioStatementD extends SharedSQLiteStatement {
+    public RadioStatementD(TunesDatabase_Impl database) {
+        super(database);
+    }
+
+    @Override
+    public String createQuery() {
+        return "DELETE FROM radio";
+    }
+}
