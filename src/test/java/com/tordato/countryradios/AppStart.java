@@ -12,13 +12,24 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.garlano.ituner.MyApplication;
+import com.garlano.ituner.media.InProcessMediaController;
+import com.garlano.ituner.media.InProcessMediaSession;
+import com.garlano.ituner.media.InProcessTransportControls;
+import com.garlano.ituner.media.PacedAudioTrack;
+import com.garlano.ituner.media.SilentMp3Decoder;
+import com.garlano.ituner.media.service2.MediaService2;
+import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.mytuner.dataprovider.StubServer;
 import com.garlano.mytuner.dataprovider.api.API;
@@ -50,18 +61,25 @@ import java.util.function.BooleanSupplier;
  * The README's start command: opens the app the way a launcher does (the Application from the manifest, then the
  * activity that answers MAIN/LAUNCHER, following every activity that one starts), taps the views named in
  * {@code start.tap} (comma-separated ids or texts), prints the texts of each screen it reaches and saves its PNG in
- * {@code start.out}. Run: {@code mvn -B -o test -Dtest=AppStart -Dstart.tap=tab_stations}.
+ * {@code start.out}, with what the media session plays. An item {@code id=text} types the text into that field and
+ * submits it as the keyboard's action would. Playback runs on the tests' stand-ins for the system's media-session
+ * service, the paced audio track and the MP3 decoder.
+ * Run: {@code mvn -B -o test -Dtest=AppStart -Dstart.tap=tab_stations}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-hdpi")
+@Config(qualifiers = "w360dp-h720dp-hdpi", shadows = {InProcessMediaSession.class, InProcessMediaController.class,
+        InProcessTransportControls.class, PacedAudioTrack.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStart {
 
+    private static final String[] STATES = {"none", "stopped", "paused", "playing", "fast forwarding", "rewinding",
+            "buffering", "error", "connecting", "skipping to previous", "skipping to next", "skipping to queue item"};
     private static final boolean RUNNING = System.getProperty("mytuner.api_url") != null;
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private int screens;
+    private MediaControllerCompat session;
 
     @Test
     public void start() throws Exception {
@@ -71,21 +89,37 @@ public class AppStart {
         File out = new File(System.getProperty("start.out", "target/app-start"));
         out.mkdirs();
 
+        SilentMp3Decoder.register();
         hostMediaServices(RuntimeEnvironment.getApplication());
+        MyMediaBrowserConnection connection = new MyMediaBrowserConnection(RuntimeEnvironment.getApplication(), MediaService2.class);
+        connection.setConnectionListener(new MyMediaBrowserConnection.ConnectionListener() {
+            @Override public void onConnected(MediaControllerCompat controller) { session = controller; }
+            @Override public void onDisconnected() {}
+        });
+        connection.connect();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launcher);
         settle(Long.getLong("start.wait.ms", 15000L));
+        pointStreamsAt(server);
         show(out, "start");
 
         String taps = System.getProperty("start.tap", "");
         for (String name : taps.split(",")) {
             if (name.isBlank()) continue;
-            View view = find(current().getWindow().getDecorView(), name.trim());
+            String[] field = name.trim().split("=", 2);
+            View view = find(current().getWindow().getDecorView(), field[0]);
             if (view == null) throw new AssertionError("nothing to tap named " + name);
-            System.out.println("tap: " + name);
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            view.performClick();
+            if (field.length == 2) {
+                System.out.println("type: " + name);
+                TextView text = (TextView) view;
+                text.setText(field[1]);
+                text.onEditorAction(text.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            } else {
+                System.out.println("tap: " + name);
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+            }
             settle(Long.getLong("start.wait.ms", 15000L) / 3);
             show(out, name.trim());
         }
@@ -109,12 +143,17 @@ public class AppStart {
         API.INSTANCE.init(app);
         Preferences.INSTANCE.setDefaultCountryCode("HN");
         Preferences.INSTANCE.setDeviceToken(API.INSTANCE.registerDevice("radios", "1.0").get(10, TimeUnit.SECONDS).getDeviceToken());
-        MyApplication.getInstance().getDaoSession().getDatabase()
-                .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", new Object[] {"http://127.0.0.1:8080/", base});
+        pointStreamsAt(base);
         LocalBroadcastManager events = LocalBroadcastManager.getInstance(app);
         for (String field : List.of("mReceivers", "mActions")) ReflectionHelpers.<Map<?, ?>>getField(events, field).clear();
         ReflectionHelpers.<List<?>>getField(events, "mPendingBroadcasts").clear();
         hostMediaServices(app);
+    }
+
+    /** The bundled catalogue's streams, which name the server on its default port, pointed at the running one. */
+    static void pointStreamsAt(String base) {
+        MyApplication.getInstance().getDaoSession().getDatabase()
+                .execSQL("UPDATE stream SET URL = replace(URL, ?, ?)", new Object[] {"http://127.0.0.1:8080/", base});
     }
 
     /** Opens the launcher's splash and the main screen that it starts. */
@@ -207,6 +246,10 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("  png: " + png.getPath());
+        MediaMetadataCompat playing = session != null ? session.getMetadata() : null;
+        PlaybackStateCompat state = session != null ? session.getPlaybackState() : null;
+        System.out.println("  session: " + (playing != null ? playing.getDescription().getTitle() : "-") + ", "
+                + (state != null ? STATES[state.getState()] : "none"));
     }
 
     private static void collect(View view, List<String> texts) {

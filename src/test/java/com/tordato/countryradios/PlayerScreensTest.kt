@@ -15,6 +15,7 @@ import com.garlano.ituner.media.InProcessMediaController
 import com.garlano.ituner.media.InProcessMediaSession
 import com.garlano.ituner.media.InProcessTransportControls
 import com.garlano.ituner.media.PacedAudioTrack
+import com.garlano.ituner.media.SilentMp3Decoder
 import com.garlano.ituner.ad.AdManager
 import com.garlano.ituner.ad.natives.AdvancedNativeAd
 import com.google.android.gms.ads.AdView
@@ -35,13 +36,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.robolectric.util.ReflectionHelpers
-import android.media.MediaFormat
 import android.support.v4.media.MediaMetadataCompat
 import com.garlano.ituner.media.service2.session.MediaMetadataUtils
 import com.garlano.ituner.repositories.PodcastsRepository
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.junit.Before
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.FixMethodOrder
@@ -244,12 +241,7 @@ class PlayerScreensTest {
     private fun settle() = repeat(50) { ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS); Thread.sleep(10) }
 
     private fun playEpisode() {
-        // Robolectric has no MP3 decoder: one that writes a frame of silence for each frame it is given
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder").setIsEncoder(false)
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build())
-        ShadowMediaCodec.addDecoder("test.mp3.decoder", ShadowMediaCodec.CodecConfig(4096, 2304,
-            ShadowMediaCodec.CodecConfig.Codec { input, output -> input.position(input.limit()); output.put(ByteArray(2304)) }))
+        SilentMp3Decoder.register()
         PodcastsRepository.getEpisodesForPodcast(5001, true)
         controller.transportControls.playFromMediaId("PodcastEpisode:50011/Podcast:5001", null)
         waitFor { playing() }

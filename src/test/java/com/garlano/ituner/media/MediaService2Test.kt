@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.app.Notification
 import android.media.AudioManager
-import android.media.MediaFormat
 import android.media.MediaMetadata
 import android.media.audiofx.Equalizer
 import android.os.Bundle
@@ -48,14 +47,11 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowEqualizer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
@@ -136,14 +132,7 @@ class MediaService2Test {
 
     @Test
     fun playsAPodcastEpisodeAndSeeksInIt() {
-        // Robolectric has no MP3 decoder: one that writes a frame of silence for each frame it is given
-        // (ExoPlayer keeps the decoders it found in a static cache, which an earlier test may have filled)
-        androidx.media3.exoplayer.mediacodec.MediaCodecUtil.clearDecoderInfoCache()
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder").setIsEncoder(false)
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build())
-        ShadowMediaCodec.addDecoder("test.mp3.decoder", ShadowMediaCodec.CodecConfig(4096, 2304,
-            ShadowMediaCodec.CodecConfig.Codec { input, output -> input.position(input.limit()); output.put(ByteArray(2304)) }))
+        SilentMp3Decoder.register()
         var audioBytes = 0
         ShadowAudioTrack.addAudioDataListener { _, bytes, _ -> audioBytes += bytes.size }
         // The podcast screen loads the episodes before one is played
