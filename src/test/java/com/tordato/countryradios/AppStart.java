@@ -205,11 +205,14 @@ public class AppStart {
         System.out.println("screen: " + type.getSimpleName());
     }
 
-    /** Runs the main looper, the app's threads and its timers, following the activities that get started. */
+    /**
+     * Runs the main looper, the app's threads and its timers, following the activities that get started. The clock
+     * keeps to the real time in which the stub server streams, so that a live station plays without running dry.
+     */
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (long last = System.currentTimeMillis(), now; (now = System.currentTimeMillis()) < end; last = now) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
