@@ -20,7 +20,7 @@ import kotlinx.coroutines.coroutineScope
  * The [JobScheduler] is obtained lazily on first use.
  */
 internal class RadioJobScheduler(
-    private val context: Context,
+    val context: Context,
 ) {
     // Lazily acquires the JobScheduler only when first needed.
     private val jobSchedulerLazy: Lazy<JobScheduler> = lazy(JobSchedulerProvider(this@RadioJobScheduler))
@@ -87,7 +87,7 @@ internal class RadioJobScheduler(
      * Finds the pending radio job ID based on the extras marker used in [extrasForRadioJob].
      * Returns null if no radio job is currently scheduled.
      */
-    private fun findRadioJobId(): Int? =
+    fun findRadioJobId(): Int? =
             getJobScheduler().allPendingJobs
                 .firstOrNull { info ->
                     info.extras.getString(RADIO_TOKEN, null) != null
@@ -103,13 +103,9 @@ internal class RadioJobScheduler(
         val first = range.random()
         if (usedJobIds.isEmpty() || !usedJobIds.contains(first)) return first
         val completion = CompletableDeferred<Int>()
-        coroutineScope(
-            RandomUniqueIntPicker(
-                range = range,
-                usedJobIds = usedJobIds,
-                basedDeferred = completion,
-            ),
-        )
+        coroutineScope {
+            RandomUniqueIntPicker(range, usedJobIds, completion).pick(this)
+        }
         return completion.await()
     }
 

@@ -1,4 +1,7 @@
 package com.garlano.mytunerlib.storage.local.dao.keys.types;
 
 public interface SettingsHolder {
+    String getNameKey();
+
+    String getIdKey();
 }

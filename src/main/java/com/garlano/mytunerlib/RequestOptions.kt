@@ -1,0 +1,4 @@
+package com.garlano.mytunerlib
+
+/** Options of a [TunerService] request; the SDK's callers pass none yet. */
+class RequestOptions

@@ -1,0 +1,76 @@
+package com.garlano.mytunerlib
+
+import android.app.Application
+import android.content.Context
+import android.util.Log
+import com.garlano.mytunerlib.services.RadioService
+import com.garlano.mytunerlib.sync.RadioJobScheduler
+
+/** The [TunerService] of this process, behind [TunerRequests]. */
+fun tunerService(): TunerService = TunerEngine
+
+/**
+ * The SDK's engine. A start ([requestResult]) keeps the mode and list it is given in the SDK's preferences and schedules
+ * the SDK's periodic job ([RadioService]); a stop ([requestTextResult]) cancels the job and clears that state. Each run of
+ * the job is counted ([runJob]).
+ */
+internal object TunerEngine : TunerService {
+    const val TAG = "TopsMenuSdk"
+    private const val MODE = "mode"
+    private const val LIST = "list"
+    private const val RUNS = "runs"
+    private const val LAST_RUN = "last_run"
+
+    /** JobScheduler's shortest period. */
+    private const val JOB_INTERVAL_MS = 15 * 60 * 1000L
+
+    override fun initialize(application: Application) {
+        preferences(application)
+    }
+
+    override suspend fun requestResult(context: Context, id: Int, ids: List<Int>, text: String?, options: RequestOptions?): TunerResult =
+        try {
+            preferences(context).edit().putInt(MODE, id).putString(LIST, ids.joinToString(",")).commit()
+            val scheduler = RadioJobScheduler(context)
+            val jobId = scheduler.getOrCreateRadioJobId()
+            check(scheduler.scheduleRadioJob(jobId, JOB_INTERVAL_MS, RadioService::class.java)) { "job $jobId not scheduled" }
+            Log.i(TAG, "started: mode $id, list $ids, job $jobId")
+            PairResult(id, jobId)
+        } catch (e: Exception) {
+            Log.w(TAG, "start failed", e)
+            ErrorResult(e)
+        }
+
+    override suspend fun requestTextResult(context: Context, text: String?): TunerResult =
+        try {
+            val scheduler = RadioJobScheduler(context)
+            val jobId = scheduler.findRadioJobId()
+            jobId?.let { scheduler.cancelJob(it) }
+            preferences(context).edit().clear().commit()
+            Log.i(TAG, "stopped: job $jobId cancelled")
+            PairResult(0, jobId ?: -1)
+        } catch (e: Exception) {
+            ErrorResult(e)
+        }
+
+    /** The scheduled job's id, or -1 when the SDK is stopped. */
+    override suspend fun requestNumber(context: Context): Int = RadioJobScheduler(context).findRadioJobId() ?: -1
+
+    /** The list that the SDK was started with, as text ("" when stopped). */
+    override suspend fun requestText(context: Context): String = preferences(context).getString(LIST, "") ?: ""
+
+    /** The mode that the SDK was started with, or null when stopped. */
+    override suspend fun requestData(context: Context): Any? =
+        preferences(context).let { if (it.contains(MODE)) it.getInt(MODE, 0) else null }
+
+    /** One run of the SDK's job: counted with its time. Returns the number of runs so far. */
+    fun runJob(context: Context): Int {
+        val prefs = preferences(context)
+        val runs = prefs.getInt(RUNS, 0) + 1
+        prefs.edit().putInt(RUNS, runs).putLong(LAST_RUN, System.currentTimeMillis()).commit()
+        Log.i(TAG, "job run $runs")
+        return runs
+    }
+
+    private fun preferences(context: Context) = DatabaseProvider.createDatabase(context.applicationContext, false).preferences.prefs
+}

@@ -1,0 +1,82 @@
+package com.garlano.mytunerlib;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+
+import com.garlano.mytunerlib.services.RadioService;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.tordato.countryradios.CountryRadiosApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The data SDK started and stopped by the app's consent join (CountryRadiosApplication.topsMenuDataSource). */
+@RunWith(RobolectricTestRunner.class)
+public class TopsMenuSdkTest {
+    @After
+    public void clearRemoteConfig() {
+        System.clearProperty("remoteconfig.file");
+    }
+
+    @Test
+    public void remoteConfigStartsTheSdkOnConsentAndStopsIt() throws Exception {
+        CountryRadiosApplication app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        final int[] started = {-1};
+
+        remote("INIT_TOPS_MENU_SDK=true");
+        app.getTopsMenuDataSource().changeConsent(false, true, false, false);
+        waitFor(() -> radioJob(jobs) != null && logged("started: mode 2, list [1], job " + radioJob(jobs).getId()));
+        JobInfo job = radioJob(jobs);
+        assertTrue(job.isPeriodic());
+
+        // The facade's callback gets the mode that the engine started with.
+        TopsMenuNewSongs.errorDescription(app, 1, List.of(2), mode -> started[0] = mode);
+        waitFor(() -> started[0] == 1);
+
+        remote("INIT_TOPS_MENU_SDK=false");
+        app.getTopsMenuDataSource().changeConsent(false, true, false, false);
+        waitFor(() -> logged("stopped: job " + job.getId() + " cancelled"));
+        assertNull(radioJob(jobs));
+    }
+
+    private static void remote(String values) throws Exception {
+        File file = File.createTempFile("remoteconfig", ".properties");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), values + "\n");
+        System.setProperty("remoteconfig.file", file.getPath());
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+    }
+
+    private static JobInfo radioJob(JobScheduler jobs) {
+        for (JobInfo job : jobs.getAllPendingJobs()) {
+            if (job.getService().getClassName().equals(RadioService.class.getName())) return job;
+        }
+        return null;
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("TopsMenuSdk").stream().anyMatch(item -> item.msg.equals(text));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
