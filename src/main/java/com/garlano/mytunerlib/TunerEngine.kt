@@ -3,16 +3,18 @@ package com.garlano.mytunerlib
 import android.app.Application
 import android.content.Context
 import android.util.Log
-import com.garlano.mytunerlib.services.RadioService
+import com.garlano.mytunerlib.core2.PayloadHolder
+import com.garlano.mytunerlib.lazyvalues.keys.PreferenceStore
+import com.garlano.mytunerlib.sync.AlarmScheduler2
 import com.garlano.mytunerlib.sync.RadioJobScheduler
 
 /** The [TunerService] of this process, behind [TunerRequests]. */
 fun tunerService(): TunerService = TunerEngine
 
 /**
- * The SDK's engine. A start ([requestResult]) keeps the mode and list it is given in the SDK's preferences and schedules
- * the SDK's periodic job ([RadioService]); a stop ([requestTextResult]) cancels the job and clears that state. Each run of
- * the job is counted ([runJob]).
+ * The SDK's engine. A start ([requestResult]) keeps the mode and list it is given in the SDK's preferences and has
+ * [AlarmScheduler2] schedule the SDK's periodic job (RadioService); a stop ([requestTextResult]) cancels it and clears
+ * that state. Each run of the job is counted ([runJob]).
  */
 internal object TunerEngine : TunerService {
     const val TAG = "TopsMenuSdk"
@@ -31,11 +33,12 @@ internal object TunerEngine : TunerService {
     override suspend fun requestResult(context: Context, id: Int, ids: List<Int>, text: String?, options: RequestOptions?): TunerResult =
         try {
             preferences(context).edit().putInt(MODE, id).putString(LIST, ids.joinToString(",")).commit()
-            val scheduler = RadioJobScheduler(context)
-            val jobId = scheduler.getOrCreateRadioJobId()
-            check(scheduler.scheduleRadioJob(jobId, JOB_INTERVAL_MS, RadioService::class.java)) { "job $jobId not scheduled" }
+            // A job scheduled less than an interval ago is kept as it is.
+            val scheduled = scheduler(context).scheduleNext(JOB_INTERVAL_MS)
+            val jobId = RadioJobScheduler(context).findRadioJobId()
+            check(scheduled || jobId != null) { "job not scheduled" }
             Log.i(TAG, "started: mode $id, list $ids, job $jobId")
-            PairResult(id, jobId)
+            PairResult(id, jobId!!)
         } catch (e: Exception) {
             Log.w(TAG, "start failed", e)
             ErrorResult(e)
@@ -43,9 +46,8 @@ internal object TunerEngine : TunerService {
 
     override suspend fun requestTextResult(context: Context, text: String?): TunerResult =
         try {
-            val scheduler = RadioJobScheduler(context)
-            val jobId = scheduler.findRadioJobId()
-            jobId?.let { scheduler.cancelJob(it) }
+            val jobId = RadioJobScheduler(context).findRadioJobId()
+            scheduler(context).cancelAlarm()
             preferences(context).edit().clear().commit()
             Log.i(TAG, "stopped: job $jobId cancelled")
             PairResult(0, jobId ?: -1)
@@ -71,6 +73,9 @@ internal object TunerEngine : TunerService {
         Log.i(TAG, "job run $runs")
         return runs
     }
+
+    private fun scheduler(context: Context) =
+        AlarmScheduler2(context, JOB_INTERVAL_MS, PayloadHolder(PreferenceStore(preferences(context))))
 
     private fun preferences(context: Context) = DatabaseProvider.createDatabase(context.applicationContext, false).preferences.prefs
 }

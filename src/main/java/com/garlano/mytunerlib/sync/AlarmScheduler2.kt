@@ -34,12 +34,12 @@ class AlarmScheduler2(
         val jobId = s.getOrCreateRadioJobId()
         val store = storage.payload as PreferenceStore
         // Long.MAX_VALUE marks that no run has been stored yet
-        val last = store.preferences.getLong(store.lastRunKey.value, Long.MAX_VALUE).takeIf { it != Long.MAX_VALUE }
+        val last = store.preferences.getLong(store.idLazy.value as String, Long.MAX_VALUE).takeIf { it != Long.MAX_VALUE }
         if (!isIntervalElapsed(last)) return false
         if (!s.scheduleRadioJob(jobId, delayMillis, RadioService::class.java)) return false
         val now = System.currentTimeMillis()
         val preferenceStore = storage.payload as PreferenceStore
-        preferenceStore.preferences.edit().putLong(preferenceStore.lastRunKey.value, now).commit()
+        preferenceStore.preferences.edit().putLong(preferenceStore.idLazy.value as String, now).commit()
         return true
     }
 

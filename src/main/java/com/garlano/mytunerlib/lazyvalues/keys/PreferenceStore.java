@@ -57,6 +57,10 @@ public final class PreferenceStore implements SettingsHolder {
         this.valueLazy = LazyKt.lazy(Weight3Provider.INSTANCE);
     }
 
+    public final SharedPreferences getPreferences() {
+        return prefs;
+    }
+
     @Override
     public String getNameKey() {
         return (String) nameLazy.getValue();
