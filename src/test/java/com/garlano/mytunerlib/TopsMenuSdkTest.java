@@ -4,8 +4,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.content.ClipData;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.net.Network;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PersistableBundle;
 
 import com.garlano.mytunerlib.services.RadioService;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -14,9 +21,12 @@ import com.tordato.countryradios.CountryRadiosApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +61,26 @@ public class TopsMenuSdkTest {
         app.getTopsMenuDataSource().changeConsent(false, true, false, false);
         waitFor(() -> logged("stopped: job " + job.getId() + " cancelled"));
         assertNull(radioJob(jobs));
+    }
+
+    @Test
+    public void theScheduledJobRunsTheEngineOncePerStart() throws Exception {
+        RadioService job = Robolectric.buildService(RadioService.class).create().get();
+        assertTrue(job.onStartJob(params()));
+        waitFor(() -> logged("job run 1"));
+        job.onStartJob(params());
+        waitFor(() -> logged("job run 2"));
+    }
+
+    private static JobParameters params() {
+        return ReflectionHelpers.callConstructor(JobParameters.class,
+                ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
+                ClassParameter.from(int.class, 1), ClassParameter.from(PersistableBundle.class, new PersistableBundle()),
+                ClassParameter.from(Bundle.class, new Bundle()), ClassParameter.from(ClipData.class, null),
+                ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
+                ClassParameter.from(Network.class, null));
     }
 
     private static void remote(String values) throws Exception {
