@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import com.zalrobex.utils.logger.Logger
 
 /** Runs the SDK's measurements while a sampling job lasts. */
@@ -15,7 +16,12 @@ object SamplerFactory {
 }
 
 internal class DefaultSdkSampler(private val context: Context) : SdkSampler {
+    /** Samples while the SDK is enabled: a job that still starts after disable() samples nothing. */
     override fun start(onStarted: (SdkSampler) -> Unit) {
+        if (!SqlPreferenceDataSource(context).getBooleanPreference(WeplanSdk.KEY_ENABLED, false)) {
+            Logger.info("Sampler not started: the SDK is disabled")
+            return
+        }
         Logger.info("Sampler started")
         onStarted(this)
     }

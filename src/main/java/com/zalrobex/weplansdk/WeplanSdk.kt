@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import com.zalrobex.sdk.core.domain.controller.sampling.SamplingEvent
 import com.zalrobex.sdk.core.domain.controller.sampling.SdkSamplingController
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.init.WeplanSdkException
@@ -21,14 +22,13 @@ object WeplanSdk {
     private const val SAMPLING_JOB_ID = 27071987
     private const val WEB_ANALYSIS_JOB_ID = 3011
     private const val NOTIFICATION_CHANNEL = "coverage_analytics"
-
-    @Volatile
-    internal var credentials: SdkCredentials? = null
-        private set
+    internal const val KEY_ENABLED = "WeplanSdkEnabled"
+    internal const val KEY_CLIENT_ID = "WeplanSdkClientId"
+    internal const val KEY_CLIENT_SECRET = "WeplanSdkClientSecret"
 
     fun withContext(application: Application) = Builder(application)
 
-    /** Stops the SDK: its sampling and web-analysis jobs are cancelled, sampling stops, the credentials are dropped. */
+    /** Stops the SDK: its sampling and web-analysis jobs are cancelled, sampling stops and its flag is cleared. */
     fun disable(context: Context) {
         Logger.info("Disabling WeplanSdk")
         (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).apply {
@@ -36,7 +36,7 @@ object WeplanSdk {
             cancel(WEB_ANALYSIS_JOB_ID)
         }
         SdkEventBus.eventBus.post(SamplingEvent.Stop)
-        credentials = null
+        SqlPreferenceDataSource(context).saveBooleanPreference(KEY_ENABLED, false)
     }
 
     /** Whether this process is one that the SDK's own components run in (none of them names a process of its own). */
@@ -60,7 +60,7 @@ object WeplanSdk {
 
         fun listening(callback: WeplanSdkCallback) = apply { this.callback = callback }
 
-        /** Starts the SDK with the credentials and tells the callback on the main thread. */
+        /** Keeps the credentials and the enabled flag, schedules the sampling and tells the callback on the main thread. */
         fun enable() {
             Logger.info("Enabling WeplanSdk for client %s", clientId)
             WeplanDateUtils.init(application)
@@ -69,7 +69,11 @@ object WeplanSdk {
                 main.post { callback?.onSdkError(WeplanSdkException("Client id and secret are required")) }
                 return
             }
-            credentials = SdkCredentials(clientId, clientSecret)
+            SqlPreferenceDataSource(application).apply {
+                saveStringPreference(KEY_CLIENT_ID, clientId)
+                saveStringPreference(KEY_CLIENT_SECRET, clientSecret)
+                saveBooleanPreference(KEY_ENABLED, true)
+            }
             (application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
                 NotificationChannel(NOTIFICATION_CHANNEL, "Coverage analytics", NotificationManager.IMPORTANCE_MIN))
             SdkSamplingController.scheduleJob(application)

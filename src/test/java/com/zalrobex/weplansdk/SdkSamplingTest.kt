@@ -4,8 +4,11 @@ import android.app.Application
 import android.app.Notification
 import android.app.job.JobScheduler
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import com.zalrobex.sdk.core.database.sdk.SdkDatabaseHelper
 import com.zalrobex.sdk.core.domain.controller.sampling.SamplingEvent
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import com.zalrobex.sdk.core.domain.controller.sampling.SdkSamplingController
 import com.zalrobex.sdk.core.domain.notification.controller.SdkNotificationKind
 import com.zalrobex.sdk.core.R
@@ -59,6 +62,28 @@ class SdkSamplingTest {
         WeplanSdk.disable(app)
         assertEquals(SamplingEvent.Stop, events.last())
         assertTrue(jobs.allPendingJobs.isEmpty())
+
+        // a job that still starts after disable() samples nothing
+        Robolectric.buildService(SdkSamplingController.SdkSampleJobService::class.java).create().get().onStartJob(null)
+        assertEquals(SamplingEvent.Stop, events.last())
+    }
+
+    @Test
+    fun enableKeepsItsFlagAndCredentialsInTheSdkDatabaseAcrossARestart() {
+        enable()
+        // what a restarted process reads: the database file itself
+        val file = SQLiteDatabase.openDatabase(app.getDatabasePath(SdkDatabaseHelper.DATABASE_NAME).path, null,
+            SQLiteDatabase.OPEN_READONLY)
+        val stored = file.rawQuery("SELECT key, value FROM sdk_preference ORDER BY key", null).use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor.getString(0) + "=" + cursor.getString(1) else null }.toList()
+        }
+        file.close()
+        assertEquals(listOf("WeplanSdkClientId=client", "WeplanSdkClientSecret=secret", "WeplanSdkEnabled=true"), stored)
+        val preferences = SqlPreferenceDataSource(app)
+        assertTrue(preferences.getBooleanPreference("WeplanSdkEnabled", false))
+        assertEquals("client", preferences.getStringPreference("WeplanSdkClientId", null))
+        assertEquals("secret", preferences.getStringPreference("WeplanSdkClientSecret", null))
+        assertEquals(7L, preferences.getLongPreference("missing", 7L))
     }
 
     @Test

@@ -1,0 +1,36 @@
+package com.zalrobex.sdk.core.database.sdk
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
+import com.j256.ormlite.support.ConnectionSource
+import com.j256.ormlite.table.TableUtils
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.SdkPreferenceEntity
+
+/** The SDK's database (schema version 68): one helper per application. */
+object SdkDatabaseHelper {
+    const val DATABASE_NAME = "weplan_sdk.db"
+    const val DATABASE_VERSION = 68
+
+    /** The tables of the SDK's database. */
+    internal val entities: List<Class<*>> = listOf(SdkPreferenceEntity::class.java)
+
+    @Volatile
+    private var helper: Helper? = null
+
+    fun getHelper(context: Context): OrmLiteSqliteOpenHelper = synchronized(this) {
+        helper?.takeIf { it.application === context.applicationContext }
+            ?: Helper(context.applicationContext).also { helper = it }
+    }
+
+    private class Helper(val application: Context) :
+        OrmLiteSqliteOpenHelper(application, DATABASE_NAME, null, DATABASE_VERSION) {
+        override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
+            entities.forEach { TableUtils.createTableIfNotExists(connectionSource, it) }
+        }
+
+        override fun onUpgrade(database: SQLiteDatabase, connectionSource: ConnectionSource, oldVersion: Int, newVersion: Int) {
+            entities.forEach { TableUtils.createTableIfNotExists(connectionSource, it) }
+        }
+    }
+}
