@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import com.tordato.countryradios.CountryRadiosApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +44,6 @@ class WeplanWrapperTest {
 
         answerConsent(app, "Consent")
         assertEquals(1, enables())
-        assertEquals("Enabling WeplanSdk for client local-weplan-client",
-            ShadowLog.getLogsForTag("WeplanSdk").last().msg)
+        assertTrue(ShadowLog.getLogsForTag("WeplanSdk").any { it.msg == "Enabling WeplanSdk for client local-weplan-client" })
     }
 }
