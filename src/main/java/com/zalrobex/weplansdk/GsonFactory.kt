@@ -1,0 +1,17 @@
+package com.zalrobex.weplansdk
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.zalrobex.sdk.core.domain.serializer.converter.WifiProviderSettingsSerializer
+
+/** Gson instances that read and write the SDK's model types through their serializers. */
+object GsonFactory {
+    private val serializers: Map<Class<*>, () -> Any> = mapOf(
+        WifiProviderSettings::class.java to ::WifiProviderSettingsSerializer
+    )
+
+    /** A Gson that handles each of [types] (and their implementations) with the type's serializer. */
+    fun create(types: List<Class<*>>): Gson = GsonBuilder().apply {
+        types.forEach { type -> serializers[type]?.let { registerTypeHierarchyAdapter(type, it()) } }
+    }.create()
+}

@@ -1,0 +1,74 @@
+package com.zalrobex.weplansdk
+
+import android.app.Application
+import com.google.gson.Gson
+import com.zalrobex.sdk.core.repository.controller.data.info.PreferencesDataInfoSettingsRepository
+import com.zalrobex.sdk.core.repository.controller.event.settings.EventConfigurationDataRepository
+import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdSettingsRepository
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.DataInfoSettingsResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.TemporalIdSettingsResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.TriggerSettingsResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.WifiProviderSettingsResponse
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingsRepositoriesTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val preferences = SqlPreferenceDataSource(app)
+    private val gson = Gson()
+
+    /** Settings saved in the background are read back by a fresh repository once stored. */
+    private fun <T> eventually(read: () -> T, expected: T) {
+        val end = System.currentTimeMillis() + 5_000
+        while (read() != expected && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(expected, read())
+    }
+
+    @Test
+    fun withNothingStoredEachRepositoryGivesTheDefaults() {
+        assertSame(TemporalIdSettings.Default, PreferencesTemporalIdSettingsRepository(preferences).getSettings())
+        assertSame(DataInfoSettings.Default, PreferencesDataInfoSettingsRepository(preferences).settings)
+        assertSame(EventConfigurationDataRepository.DefaultTriggerSettings, EventConfigurationDataRepository(preferences).settings)
+        assertSame(WifiProviderSettings.DefaultWifiProviderSettings, WifiProviderSettingsRepository(preferences).getSettings())
+    }
+
+    @Test
+    fun theServersConfigSettingsParseAndRoundTripThroughTheSdkDatabase() {
+        val temporalId = gson.fromJson("""{"validDays":3,"realAccountInfoEnabled":true}""", TemporalIdSettingsResponse::class.java)
+        PreferencesTemporalIdSettingsRepository(preferences).saveSettings(temporalId)
+        PreferencesTemporalIdSettingsRepository(preferences).getSettings().let {
+            assertTrue(it.isRealAccountInfoEnabled)
+            assertEquals(3, it.validDays)
+        }
+
+        val dataInfo = gson.fromJson("""{"deleteOld":false,"validDays":12}""", DataInfoSettingsResponse::class.java)
+        PreferencesDataInfoSettingsRepository(preferences).settings = dataInfo
+        eventually({ PreferencesDataInfoSettingsRepository(preferences).settings.getDaysToConsiderDataValid() }, 12)
+        assertFalse(PreferencesDataInfoSettingsRepository(preferences).settings.canDeleteOldData())
+
+        val trigger = gson.fromJson("""{"scanWifi":false,"badAccuracy":true}""", TriggerSettingsResponse::class.java)
+        EventConfigurationDataRepository(preferences).settings = trigger
+        eventually({ EventConfigurationDataRepository(preferences).settings.isScanWifiTriggerAvailable }, false)
+        assertTrue(EventConfigurationDataRepository(preferences).settings.isBadAccuracyTriggerAvailable)
+
+        val wifi = gson.fromJson("""{"ssidInfoEnabled":true,"databaseUpdateMillis":1700000000000,
+            "serviceList":["http://127.0.0.1:8080/sdk/ip"],"unknownWifiValidDays":2}""", WifiProviderSettingsResponse::class.java)
+        WifiProviderSettingsRepository(preferences).setSettings(wifi)
+        WifiProviderSettingsRepository(preferences).getSettings().let {
+            assertTrue(it.canUseWifiIdentityInfo())
+            assertEquals(1700000000000L, it.remoteDatabaseDate.millis)
+            assertEquals(listOf("http://127.0.0.1:8080/sdk/ip"), it.ipProviderUrlList)
+            assertEquals(2, it.validDaysForUnknownWifi)
+        }
+    }
+}
