@@ -6,6 +6,8 @@ import com.zalrobex.sdk.core.repository.controller.data.info.PreferencesDataInfo
 import com.zalrobex.sdk.core.repository.controller.event.settings.EventConfigurationDataRepository
 import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdSettingsRepository
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.DataInfoSettingsResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.FirehoseSettingsResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.RemoteSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.TemporalIdSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.TriggerSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.WifiProviderSettingsResponse
@@ -60,6 +62,13 @@ class SettingsRepositoriesTest {
         EventConfigurationDataRepository(preferences).settings = trigger
         eventually({ EventConfigurationDataRepository(preferences).settings.isScanWifiTriggerAvailable }, false)
         assertTrue(EventConfigurationDataRepository(preferences).settings.isBadAccuracyTriggerAvailable)
+
+        val firehose = gson.fromJson("""{"mobileSync":false}""", FirehoseSettingsResponse::class.java)
+        assertFalse(firehose.canSyncToFirehoseWithMobileData())
+        assertTrue(firehose.canStreamTriggerLogin())
+        val remote = gson.fromJson("""{"minSendTime":500,"cellIdentitySampleTime":60000}""", RemoteSettingsResponse::class.java)
+        assertEquals(500L, remote.getRemoteSettingsDelay())
+        assertEquals(60000L, remote.getCellIdentitySampleTime())
 
         val wifi = gson.fromJson("""{"ssidInfoEnabled":true,"databaseUpdateMillis":1700000000000,
             "serviceList":["http://127.0.0.1:8080/sdk/ip"],"unknownWifiValidDays":2}""", WifiProviderSettingsResponse::class.java)
