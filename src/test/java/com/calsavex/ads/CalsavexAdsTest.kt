@@ -2,7 +2,18 @@ package com.calsavex.ads
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import com.calsavex.ads.ads.components.CustomWebView
+import com.calsavex.ads.ads.components.MraidAdController
+import com.garlano.coreprovider.ads.domain.PaidAdType
+import com.google.android.gms.ads.AdView
 import com.garlano.coreprovider.ads.DefaultAdsSdkInitializer
 import com.garlano.coreprovider.ads.banners.BannerBase
 import com.garlano.coreprovider.ads.banners.BannerListener
@@ -22,11 +33,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
 /** The ad SDK as the app reaches it: the Mobile Ads stand-in loads its custom event from the mediation file. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageLoadingWebView::class])
 class CalsavexAdsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -73,7 +87,7 @@ class CalsavexAdsTest {
         banner.load(activity, null, object : BannerListener {
             override fun onLoadSuccess() { events += "loaded" }
             override fun onLoadError() { events += "error" }
-        }, { _, _ -> })
+        }, { type, _ -> events += "paid $type" })
         return banner
     }
 
@@ -103,5 +117,56 @@ class CalsavexAdsTest {
         waitFor { events.isNotEmpty() }
         assertEquals(listOf("error"), events)
         assertTrue(appLog.last(), appLog.last().contains("\"Code\": 1") && appLog.last().contains("no placement with ID: 999"))
+    }
+
+    private fun webViewIn(view: View): CustomWebView? = when (view) {
+        is CustomWebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webViewIn(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun beacons() = LocalAdServer.recorded().getAsJsonArray("beacons").map { it.asString }
+
+    @Test
+    fun anMrecAdRendersTheServersMarkupCountsItsImpressionAndClicksAndDrivesTheMraidBridge() {
+        val banner = banner("mrec-unit")
+        waitFor { events.isNotEmpty() }
+        assertEquals(listOf("loaded"), events)
+        val adView = banner.getBanner() as AdView
+        val webView = webViewIn(adView)!!
+        val page = Shadow.extract<PageLoadingWebView>(webView)
+        assertTrue(page.lastLoadDataWithBaseURL.data.contains("MREC ad of the local ad server"))
+        waitFor { "imp&ad=ad-1001&metric=adLoad" in beacons() && beacons().any { it.startsWith("imp&ad=ad-1001&metric=adLoadLatency&adLoadLatencyVal=") } }
+        assertTrue(page.evaluated.any { it.contains("triggerEvent(\"stateChange\",[\"default\"])") })
+        assertTrue(page.evaluated.any { it.contains("triggerEvent(\"ready\"") })
+
+        activity.setContentView(adView) // shown: the impression counts once the ad is visible
+        waitFor { "imp&ad=ad-1001" in beacons() }
+        assertTrue("impExtra&ad=ad-1001" in beacons())
+        waitFor { "paid BANNER" in events }
+
+        val now = SystemClock.uptimeMillis() // a short tap, then the page's link
+        webView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        webView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        page.webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://example.org/offer")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        waitFor { "click&ad=ad-1001" in beacons() }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://example.org/offer", opened.dataString)
+
+        val bridge = page.getJavascriptInterface("mraidBridge") as MraidAdController
+        assertEquals("inline", bridge.placementType)
+        assertTrue(bridge.isViewable)
+        bridge.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("hidden", bridge.state)
+        assertTrue(page.evaluated.last(), page.evaluated.last().contains("triggerEvent(\"stateChange\",[\"hidden\"])"))
     }
 }

@@ -1,10 +1,16 @@
 package com.calsavex.ads;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calsavex.ads.ads.components.CustomWebView;
 import com.google.android.gms.ads.MediationStandIn;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -40,15 +46,25 @@ public final class LocalAdServer {
         }
     }
 
-    /** Prints the server's record and the SDK's log lines, when the ad SDK ran. */
-    public static void report() throws Exception {
+    /** Prints the ads' pages on the screen, the server's record and the SDK's log lines, when the ad SDK ran. */
+    public static void report(View screen) throws Exception {
         if (System.getProperty(MediationStandIn.FILE_PROPERTY) == null) return;
+        printAds(screen);
         JsonObject recorded = recorded();
         for (String kind : recorded.keySet()) {
             for (var item : recorded.getAsJsonArray(kind)) System.out.println("ad server " + kind + ": " + item);
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.equals("DIO_SDK") || item.tag.equals("MobileAdsMediation")) System.out.println("log " + item.tag + ": " + item.msg);
+        }
+    }
+
+    private static void printAds(View view) {
+        if (view instanceof CustomWebView) {
+            ShadowWebView.LoadDataWithBaseURL page = ((ShadowWebView) Shadow.extract(view)).getLastLoadDataWithBaseURL();
+            System.out.println("ad web view: " + (page == null ? "no page" : page.data.replaceAll("<script.*</script>", "")));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printAds(((ViewGroup) view).getChildAt(i));
         }
     }
 }

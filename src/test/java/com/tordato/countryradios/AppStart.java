@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calsavex.ads.LocalAdServer;
+import com.calsavex.ads.PageLoadingWebView;
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.mytuner.dataprovider.StubServer;
@@ -55,7 +56,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-hdpi")
+@Config(qualifiers = "w360dp-h720dp-hdpi", shadows = PageLoadingWebView.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStart {
 
@@ -91,7 +92,7 @@ public class AppStart {
             settle(Long.getLong("start.wait.ms", 15000L) / 3);
             show(out, name.trim());
         }
-        LocalAdServer.report();
+        LocalAdServer.report(current().getWindow().getDecorView());
     }
 
     /** The stub server, then the app from the manifest (created lazily, after it) with its media services. */
