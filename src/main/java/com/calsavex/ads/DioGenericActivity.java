@@ -1,15 +1,38 @@
 /*
- * The full-screen host of interstitial ads; the back key closes it only once the ad enables it.
+ * The full-screen host of interstitial ads: it shows the ad that its intent names (placement and request), the back
+ * key closes it only once the ad enables it, and the ad hears of the close when the activity goes.
  */
 package com.calsavex.ads;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.calsavex.ads.ads.supers.HtmlAd;
 
 public class DioGenericActivity extends Activity {
     public static final String PLACEMENT_ID = "placementId";
     public static final String REQUEST_ID = "requestId";
 
     private boolean backEnabled;
+    private HtmlAd ad;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            ad = (HtmlAd) Controller.getInstance().getPlacement(getIntent().getStringExtra(PLACEMENT_ID))
+                    .getAdRequestById(getIntent().getStringExtra(REQUEST_ID)).getAdProvider().getAd();
+            ad.activity = this;
+            ad.context = new java.lang.ref.WeakReference<>(this);
+            ad.renderComponents();
+            ad.render(this);
+        } catch (Exception e) {
+            Log.e("DioGenericActivity", "no ad to show: " + e);
+            ad = null;
+            finish();
+        }
+    }
 
     /** Configuration.ORIENTATION_PORTRAIT or ORIENTATION_LANDSCAPE. */
     public int getOrientation() {
@@ -22,6 +45,15 @@ public class DioGenericActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (backEnabled) super.onBackPressed();
+        if (backEnabled) finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ad != null) {
+            ad.activity = null;
+            ad.close();
+        }
     }
 }

@@ -12,7 +12,14 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import com.calsavex.ads.ads.components.CustomWebView
 import com.calsavex.ads.ads.components.MraidAdController
-import com.garlano.coreprovider.ads.domain.PaidAdType
+import android.content.pm.PackageInfo
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.garlano.coreprovider.ads.domain.InterstitialAdsConfiguration
+import com.garlano.coreprovider.ads.interstitials.InterstitialListener
+import com.garlano.coreprovider.ads.interstitials.factory.DefaultInterstitialFactory
 import com.google.android.gms.ads.AdView
 import com.garlano.coreprovider.ads.DefaultAdsSdkInitializer
 import com.garlano.coreprovider.ads.banners.BannerBase
@@ -25,6 +32,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,6 +66,9 @@ class CalsavexAdsTest {
             deleteOnExit()
             writeText("""{"mrec-unit": {"adapter": "$adapter", "init": {"appID": "7001"}, "load": {"placementID": "1001"}},
                 "empty-unit": {"adapter": "$adapter", "init": {"appID": "7001"}, "load": {"placementID": "1003"}},
+                "interstitial-unit": {"adapter": "$adapter", "load": {"placementID": "1004"}},
+                "interscroller-unit": {"adapter": "$adapter", "load": {"placementID": "1006"}},
+                "headline-unit": {"adapter": "$adapter", "load": {"placementID": "1007"}},
                 "unknown-unit": {"adapter": "$adapter", "load": {"placementID": "999"}}}""")
         }
         System.setProperty(MediationStandIn.FILE_PROPERTY, file.path)
@@ -168,5 +179,66 @@ class CalsavexAdsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("hidden", bridge.state)
         assertTrue(page.evaluated.last(), page.evaluated.last().contains("triggerEvent(\"stateChange\",[\"hidden\"])"))
+    }
+
+    @Test
+    fun theInterstitialOpensItsActivityWhichClosesAfterTheButtonsDelayAndTellsTheApp() {
+        val interstitial = DefaultInterstitialFactory(listOf(InterstitialAdsConfiguration("dio", AdSdkNetwork.ADMOB,
+            "interstitial-unit", null)), listOf("dio")) { false }.createInterstitial("dio")
+        interstitial.load(activity, null, object : InterstitialListener {
+            override fun onLoadSuccess() { events += "loaded" }
+            override fun onLoadError() { events += "error" }
+            override fun onDismiss() { events += "dismissed" }
+        }, { type, _ -> events += "paid $type" }, "")
+        waitFor { events.isNotEmpty() }
+        assertTrue(interstitial.show(activity))
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DioGenericActivity::class.java.name, intent.component!!.className)
+        val host = Robolectric.buildActivity(DioGenericActivity::class.java, intent).setup()
+        val webView = webViewIn(host.get().window.decorView)!!
+        assertTrue(Shadow.extract<PageLoadingWebView>(webView).lastLoadDataWithBaseURL.data.contains("Interstitial ad of the local ad server"))
+        waitFor { "imp&ad=ad-1004" in beacons() && "paid INTERSTITIAL" in events }
+
+        host.get().onBackPressed() // not before the close button shows, after xButtonAfter (2 s)
+        assertFalse(host.get().isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val close = (host.get().window.decorView.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup)
+            .let { layout -> (0 until layout.childCount).map { layout.getChildAt(it) }.single { it is TextView } }
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        assertTrue(host.get().isFinishing)
+        host.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("loaded", "paid INTERSTITIAL", "dismissed"), events)
+    }
+
+    @Test
+    fun interscrollerAndHeadlineAdsAreBoundIntoTheAppsLayouts() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
+        val interscroller = banner("interscroller-unit").getBanner() as AdView
+        waitFor { events == listOf("loaded") }
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun getItemCount() = 6
+                override fun getItemViewType(position: Int) = if (position == 1) 1 else 0
+                override fun onCreateViewHolder(parent: ViewGroup, type: Int) = object : RecyclerView.ViewHolder(
+                    if (type == 1) FrameLayout(activity).apply { addView(interscroller) }
+                    else TextView(activity).apply { text = "row"; height = 300 }) {}
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+            }
+        }
+        activity.setContentView(list)
+        waitFor { webViewIn(interscroller) != null }
+        assertTrue(Shadow.extract<PageLoadingWebView>(webViewIn(interscroller)!!).lastLoadDataWithBaseURL.data.contains("Interscroller ad"))
+        assertEquals(Controller.getInstance().deviceDescriptor.pxWidth, interscroller.getChildAt(0).let { (it as ViewGroup).getChildAt(0) }.layoutParams.width)
+
+        events.clear()
+        val headline = banner("headline-unit").getBanner() as AdView
+        waitFor { events == listOf("loaded") }
+        val cover = headline.findViewById<View>(R.string.rootHeadlineContainer)!!
+        assertTrue(webViewIn(cover) != null)
+        assertEquals("Sponsored", cover.findViewById<TextView>(R.id.title_infeed_text)!!.text.toString())
+        assertEquals("Local advertiser", cover.findViewById<TextView>(R.id.advertiser_infeed_text)!!.text.toString())
     }
 }
