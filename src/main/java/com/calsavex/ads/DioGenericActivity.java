@@ -1,5 +1,6 @@
 /*
- * The full-screen host of interstitial ads: it shows the ad that its intent names (placement and request), the back
+ * The full-screen host of interstitial ads and video end cards: it shows the ad that its intent names (placement and
+ * request; for a video ad, its end card), the back
  * key closes it only once the ad enables it, and the ad hears of the close when the activity goes.
  */
 package com.calsavex.ads;
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.calsavex.ads.ads.AdUnit;
 import com.calsavex.ads.ads.supers.HtmlAd;
+import com.calsavex.ads.ads.supers.VastAd;
 
 public class DioGenericActivity extends Activity {
     public static final String PLACEMENT_ID = "placementId";
@@ -21,12 +24,11 @@ public class DioGenericActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            ad = (HtmlAd) Controller.getInstance().getPlacement(getIntent().getStringExtra(PLACEMENT_ID))
+            AdUnit unit = Controller.getInstance().getPlacement(getIntent().getStringExtra(PLACEMENT_ID))
                     .getAdRequestById(getIntent().getStringExtra(REQUEST_ID)).getAdProvider().getAd();
+            ad = unit instanceof VastAd ? ((VastAd) unit).endCard : (HtmlAd) unit; // a video's end card, or the ad
             ad.activity = this;
-            ad.context = new java.lang.ref.WeakReference<>(this);
-            ad.renderComponents();
-            ad.render(this);
+            ad.showAd(this);
         } catch (Exception e) {
             Log.e("DioGenericActivity", "no ad to show: " + e);
             ad = null;

@@ -44,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
 import timber.log.Timber
 
 /** The ad SDK as the app reaches it: the Mobile Ads stand-in loads its custom event from the mediation file. */
@@ -69,6 +70,7 @@ class CalsavexAdsTest {
                 "interstitial-unit": {"adapter": "$adapter", "load": {"placementID": "1004"}},
                 "interscroller-unit": {"adapter": "$adapter", "load": {"placementID": "1006"}},
                 "headline-unit": {"adapter": "$adapter", "load": {"placementID": "1007"}},
+                "video-unit": {"adapter": "$adapter", "load": {"placementID": "1008"}},
                 "unknown-unit": {"adapter": "$adapter", "load": {"placementID": "999"}}}""")
         }
         System.setProperty(MediationStandIn.FILE_PROPERTY, file.path)
@@ -240,5 +242,27 @@ class CalsavexAdsTest {
         assertTrue(webViewIn(cover) != null)
         assertEquals("Sponsored", cover.findViewById<TextView>(R.id.title_infeed_text)!!.text.toString())
         assertEquals("Local advertiser", cover.findViewById<TextView>(R.id.advertiser_infeed_text)!!.text.toString())
+    }
+
+    @Test
+    fun aVastVideoAdDownloadsItsMediaPlaysWithItsTrackingBeaconsAndShowsItsEndCard() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4000, 0) }
+        val adView = banner("video-unit").getBanner() as AdView
+        waitFor { events == listOf("loaded") }
+        val media = Controller.getInstance().context.cacheDir.listFiles()!!.single { it.name.endsWith("ad-1008.mp4") }
+        assertTrue(String(media.readBytes().copyOfRange(4, 8)) == "ftyp")
+
+        activity.setContentView(FrameLayout(activity).apply { addView(adView) })
+        waitFor { "start&ad=ad-1008" in beacons() && "imp&ad=ad-1008" in beacons() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        waitFor { "complete&ad=ad-1008" in beacons() }
+        assertTrue(beacons().containsAll(listOf("firstQuartile&ad=ad-1008", "midpoint&ad=ad-1008", "thirdQuartile&ad=ad-1008")))
+
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DioGenericActivity::class.java.name, intent.component!!.className)
+        val endCard = Robolectric.buildActivity(DioGenericActivity::class.java, intent).setup()
+        val page = Shadow.extract<PageLoadingWebView>(webViewIn(endCard.get().window.decorView)!!)
+        assertTrue(page.lastLoadDataWithBaseURL.data.contains("End card of the local ad server"))
+        waitFor { "endCardImp&ad=ad-1008" in beacons() }
     }
 }

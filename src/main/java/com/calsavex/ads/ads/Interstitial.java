@@ -96,8 +96,19 @@ public class Interstitial {
             }
         }
 
+        /** Opens DioGenericActivity, which shows the ad as its content. */
         @Override
         public void showAd(Context context) {
+            if (context instanceof DioGenericActivity) {
+                this.context = new WeakReference<>(context);
+                renderComponents();
+                try {
+                    render(context);
+                } catch (DioSdkInternalException e) {
+                    ((DioGenericActivity) context).finish();
+                }
+                return;
+            }
             context.startActivity(new Intent(context, DioGenericActivity.class)
                     .putExtra(DioGenericActivity.PLACEMENT_ID, placementId)
                     .putExtra(DioGenericActivity.REQUEST_ID, requestId)

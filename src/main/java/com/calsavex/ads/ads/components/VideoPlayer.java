@@ -1,5 +1,6 @@
 /*
- * The SDK's video player view: a CustomVideoView in a RelativeLayout with an optional progress bar; it reports start,
+ * The SDK's video player view: a MediaPlayer shown on a CustomVideoView's surface in a RelativeLayout with an optional
+ * progress bar; it reports start,
  * completion, errors and skips to its listeners and its tracking events (start, quartiles, complete, click, mute,
  * unmute, pause, resume, skip) to its event listeners.
  */
@@ -11,6 +12,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -61,6 +63,7 @@ public class VideoPlayer {
     private final List<OnEventListener> eventListeners = new ArrayList<>();
     private final Set<String> signalled = new HashSet<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
     private RelativeLayout view;
     private CustomVideoView videoView;
     private MediaPlayer mediaPlayer;
@@ -70,10 +73,10 @@ public class VideoPlayer {
     private final Runnable progress = new Runnable() {
         @Override
         public void run() {
-            if (playerState != PlayerState.Playing || videoView == null) return;
-            int duration = videoView.getDuration();
+            if (playerState != PlayerState.Playing || mediaPlayer == null) return;
+            int duration = mediaPlayer.getDuration();
             if (duration > 0) {
-                float done = (float) videoView.getCurrentPosition() / duration;
+                float done = (float) mediaPlayer.getCurrentPosition() / duration;
                 if (progressBar != null) progressBar.setProgress((int) (done * 100));
                 if (done >= 0.25f) signalOnce("firstQuartile");
                 if (done >= 0.5f) signalOnce("midpoint");
@@ -87,28 +90,27 @@ public class VideoPlayer {
     }
 
     public void render(Context context) {
+        this.context = context;
         view = new RelativeLayout(context);
         videoView = new CustomVideoView(context);
         videoView.setId(R.string.dioVideoView);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         view.addView(videoView, params);
-        videoView.setOnPreparedListener(player -> {
-            mediaPlayer = player;
-            player.setLooping(false);
-            playerState = PlayerState.Prepared;
-            if (preparedListener != null) preparedListener.onPrepared();
-            if (startWhenPrepared) play();
-        });
-        videoView.setOnCompletionListener(player -> {
-            playerState = PlayerState.Completed;
-            signalOnce("complete");
-            for (OnCompletionListener listener : new ArrayList<>(completionListeners)) listener.onComplete();
-        });
-        videoView.setOnErrorListener((player, what, extra) -> {
-            playerState = PlayerState.Error;
-            for (OnErrorListener listener : new ArrayList<>(errorListeners)) listener.onError(what, extra, "media player error " + what + "/" + extra);
-            return true;
+        videoView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                if (mediaPlayer != null) mediaPlayer.setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                if (mediaPlayer != null) mediaPlayer.setDisplay(null);
+            }
         });
     }
 
@@ -128,15 +130,46 @@ public class VideoPlayer {
         if (view != null) view.setBackground(drawable);
     }
 
+    /** Prepares the media (a plain path or a URI) and tells the listener when it is ready. */
     public void prepareVideo(Uri uri, OnPreparedListener listener) {
         preparedListener = listener;
-        videoView.setVideoURI(uri);
+        if (mediaPlayer != null) mediaPlayer.release();
+        playerState = PlayerState.Idle;
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(player -> {
+            playerState = PlayerState.Prepared;
+            float volume = getVolumeLevel();
+            player.setVolume(volume, volume);
+            if (preparedListener != null) preparedListener.onPrepared();
+            if (startWhenPrepared) play();
+        });
+        mediaPlayer.setOnCompletionListener(player -> {
+            handler.removeCallbacks(progress);
+            playerState = PlayerState.Completed;
+            signalOnce("complete");
+            for (OnCompletionListener completion : new ArrayList<>(completionListeners)) completion.onComplete();
+        });
+        mediaPlayer.setOnErrorListener((player, what, extra) -> {
+            playerState = PlayerState.Error;
+            for (OnErrorListener error : new ArrayList<>(errorListeners)) error.onError(what, extra, "media player error " + what + "/" + extra);
+            return true;
+        });
+        try {
+            if (uri.getScheme() == null) mediaPlayer.setDataSource(uri.getPath());
+            else mediaPlayer.setDataSource(context, uri);
+            if (videoView.getHolder().getSurface() != null && videoView.getHolder().getSurface().isValid()) mediaPlayer.setDisplay(videoView.getHolder());
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            playerState = PlayerState.Error;
+            for (OnErrorListener error : new ArrayList<>(errorListeners)) error.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0, String.valueOf(e));
+        }
     }
 
     public void start(Uri uri, int position) {
         startWhenPrepared = true;
-        videoView.setVideoURI(uri);
-        if (position > 0) videoView.seekTo(position);
+        prepareVideo(uri, () -> {
+            if (position > 0) mediaPlayer.seekTo(position);
+        });
     }
 
     /** Plays the prepared video (or as soon as it is prepared). */
@@ -145,8 +178,9 @@ public class VideoPlayer {
             startWhenPrepared = true;
             return;
         }
+        if (mediaPlayer == null || playerState == PlayerState.Error) return;
         startWhenPrepared = false;
-        videoView.start();
+        mediaPlayer.start();
         playerState = PlayerState.Playing;
         signalOnce("start");
         for (OnStartListener listener : new ArrayList<>(startListeners)) listener.onStart();
@@ -155,13 +189,15 @@ public class VideoPlayer {
 
     public void stop() {
         handler.removeCallbacks(progress);
-        videoView.stopPlayback();
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
         playerState = PlayerState.Idle;
     }
 
     public void pause() {
         if (!isPlaying()) return;
-        videoView.pause();
+        handler.removeCallbacks(progress);
+        mediaPlayer.pause();
         playerState = PlayerState.Paused;
         signalEvent("pause");
     }
@@ -211,7 +247,9 @@ public class VideoPlayer {
         return Boolean.FALSE.equals(features.get("soundControl")) ? 0f : 1f;
     }
 
-    public int getDuration() { return videoView == null ? 0 : videoView.getDuration(); }
+    public int getDuration() {
+        return mediaPlayer == null || playerState == PlayerState.Idle || playerState == PlayerState.Error ? 0 : mediaPlayer.getDuration();
+    }
 
     public void addOnStartListener(OnStartListener listener) { startListeners.add(listener); }
 
