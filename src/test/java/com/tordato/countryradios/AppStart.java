@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calsavex.ads.LocalAdServer;
+import com.calsavex.ads.PageLoadingWebView;
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.media.InProcessMediaController;
 import com.garlano.ituner.media.InProcessMediaSession;
@@ -70,7 +71,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-hdpi", shadows = {InProcessMediaSession.class, InProcessMediaController.class,
-        InProcessTransportControls.class, PacedAudioTrack.class})
+        InProcessTransportControls.class, PacedAudioTrack.class, PageLoadingWebView.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStart {
 
@@ -128,7 +129,7 @@ public class AppStart {
             settle(Long.getLong("start.wait.ms", 15000L) / 3);
             show(out, name.trim());
         }
-        LocalAdServer.report();
+        LocalAdServer.report(current().getWindow().getDecorView());
     }
 
     /** The stub server, then the app from the manifest (created lazily, after it) with its media services. */
