@@ -50,7 +50,7 @@ public class AdColonyInterstitialAdapter extends AdAdapterBase {
         Integer md = config.getAdObjectDetails().getMd();
         Object findAdObjectResult = ObjectSearch.find(AdColonyInterstitial.class, args, md);
         if (findAdObjectResult == null) {
-            SdkLogger.reportSevereFlag("AdColonyInterstitial object is null, so we need to check MD !!!", true);
+            MibeFenLogger.reportSevereFlag("AdColonyInterstitial object is null, so we need to check MD !!!", true);
             return;
         }
         long startTime = System.currentTimeMillis();

@@ -93,7 +93,7 @@ class AdColonyRewardedAdapter(
                 }
             )
         } ?: run {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 "AdColonyInterstitial object is null, so we need to check MD...",
                 true
             )

@@ -87,7 +87,7 @@ public class AdConfigManager {
             nativeAdSupport = AppContext.INSTANCE.getRemoteConfig().getJsonObject("native_ad_support");
         } catch (Exception e) {
             nativeAdSupport = new JSONObject();
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 
@@ -96,7 +96,7 @@ public class AdConfigManager {
             adSupport = AppContext.INSTANCE.getRemoteConfig().getJsonObject("ad_supported");
         } catch (Exception e) {
             adSupport = new JSONObject();
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 
@@ -108,7 +108,7 @@ public class AdConfigManager {
                 adapterConfigs.put(details.getAdFormat(), details);
             }
         } catch (JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 

@@ -53,7 +53,7 @@ public class AdDimensions {
                     this.height = (Integer) height;
                 }
             } catch (ClassCastException e) {
-                SdkLogger.reportException(e);
+                MibeFenLogger.reportException(e);
             }
         }
     }

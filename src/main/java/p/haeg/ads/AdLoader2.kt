@@ -76,7 +76,7 @@ fun createExceptionHandler(
     dispatcher: CoroutineDispatcher,
     listener: ConfigUpdateListener
 ): CoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
-    SdkLogger.reportSevereFlag("ConfigCoroutineExceptionHandler:", true)
-    SdkLogger.reportThrowable(throwable)
+    MibeFenLogger.reportSevereFlag("ConfigCoroutineExceptionHandler:", true)
+    MibeFenLogger.reportThrowable(throwable)
     notifyListener(dispatcher, listener, ConfigUpdateResult.FAILURE_AND_STOP)
 }

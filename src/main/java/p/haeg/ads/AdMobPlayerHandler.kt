@@ -46,7 +46,7 @@ class AdMobPlayerHandler(
             if (it != null)
                 notifyActivityDisplayed(it, key)
             else
-                SdkLogger.reportSevereFlag("Can not extract Ad Activity for AdMob Ad", true)
+                MibeFenLogger.reportSevereFlag("Can not extract Ad Activity for AdMob Ad", true)
         }
     }
 
@@ -78,7 +78,7 @@ class AdMobPlayerHandler(
                     if (it != null) {
                         eventBus.publish(AdEvent.ON_AD_PLAYER_DATA_READY, it)
                     } else {
-                        SdkLogger.reportSevereFlag("Can not extract exoplayer from AdMob Ad", true)
+                        MibeFenLogger.reportSevereFlag("Can not extract exoplayer from AdMob Ad", true)
                     }
                 }
             )
@@ -95,7 +95,7 @@ class AdMobPlayerHandler(
                 )
             }
         } catch (e: Exception) {
-            SdkLogger.reportException(e)
+            MibeFenLogger.reportException(e)
             null
         }
     }

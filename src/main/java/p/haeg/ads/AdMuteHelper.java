@@ -27,7 +27,7 @@ public final class AdMuteHelper {
                     .setMuted(true);
             }
         } catch (Exception e) {
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class AdObserver extends PrebidBidParser {
         try {
             handleNetworkResponse(adOrBidResponse, uuidKey);
         } catch (Exception e) {
-            SdkLogger.reportSevereFlag("Problem while extracting meta data from PrebidGamUUIDMetaDataExtractor", true);
+            MibeFenLogger.reportSevereFlag("Problem while extracting meta data from PrebidGamUUIDMetaDataExtractor", true);
         }
     }
 }

@@ -22,7 +22,7 @@ internal object AdQualityManager {
     private val adQualityAdapterManager = AdQualityAdapterManager()
     val sdkReady = AtomicBoolean(false)
 
-    var eventBus: EventBus = EventBus(AppSession.coroutineScope())
+    var eventBus: EventBus = EventBus(AppSession.lazyScope)
         internal set
     private val initCallback = AdEventListener2<InitStatus> { status ->
         if (status != null) {

@@ -173,7 +173,7 @@ public class AdSession2<T> extends AdStateTracker {
 
     public final void reportIfSampled(@NonNull T ad, @Nullable JSONObject videoData) throws JSONException {
         if (!UrlUtils.isSampled((Double) getSamplePercent())) {
-            SdkLogger.reportSevereFlag("Does not sending native report because of low sample rate!", true);
+            MibeFenLogger.reportSevereFlag("Does not sending native report because of low sample rate!", true);
             return;
         }
         if (videoData == null) return;
@@ -213,7 +213,7 @@ public class AdSession2<T> extends AdStateTracker {
                 originalEventData.setContent(geResult.getContent());
                 dispatchReport(includeFrames, viewPortRequired, geResult);
             } catch (Exception e) {
-                SdkLogger.reportException(e);
+                MibeFenLogger.reportException(e);
             }
         });
     }

@@ -34,7 +34,7 @@ abstract class AdStateMachine<T>(
     fun createCallback(): AdCallback<T> {
         return object : AdCallback<T> {
             override fun onSuccess(tag: String, url: String, response: T) {
-                LoggerAdapter.reportFlag("On Success For Url: $url response:$response", true)
+                MibeFenLogger.reportFlag("On Success For Url: $url response:$response", true)
                 // Looked up at call time, so a listener set later still gets results; with no
                 // inherited listener the outcome is dropped, because the no-op fallback is not
                 // used here.
@@ -48,7 +48,7 @@ abstract class AdStateMachine<T>(
             }
 
             override fun onError(url: String, code: Int, message: String) {
-                LoggerAdapter.reportFlag("onFailure For Url: $url\tcode:$code,\n message: $message", true)
+                MibeFenLogger.reportFlag("onFailure For Url: $url\tcode:$code,\n message: $message", true)
                 // Failures go out as FAILURE_AND_STOP with a null tag and result; the code and
                 // message reach only the log.
                 resolveInheritedListener(this@AdStateMachine)?.let { inherited ->

@@ -2,6 +2,7 @@ package p.haeg.ads;
 
 import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
 import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
+import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -112,7 +113,7 @@ public class AdUnitConfig extends PlayerConfigParser implements PlayerConfigProv
     }
 
     @Override
-    public Void getPlayerConfig(MarkupType markupType, PlayerConfigOwner planKey) {
+    public RefPlayerConfigBase getPlayerConfig(MarkupType markupType, PlayerConfigOwner planKey) {
         return null;
     }
 }

@@ -67,7 +67,7 @@ public class AdXmlUtils {
             if (idx != -1 && idx <= text.length()) {
                 text = text.substring(0, idx);
             } else {
-                SdkLogger.reportFlag("Slice - Didn't find: " + second, true);
+                MibeFenLogger.reportFlag("Slice - Didn't find: " + second, true);
             }
         }
         return text;

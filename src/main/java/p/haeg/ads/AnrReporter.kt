@@ -26,7 +26,7 @@ object AnrReporter {
 
     private fun launchAnrScan(manager: ActivityManager, dispatcher: CoroutineDispatcher, report: (String, String) -> Unit) {
         if (anrReported.get()) return
-        AppSession.scopeProvider.scope.launch(dispatcher) {
+        AppSession.lazyScope.launch(dispatcher) {
             withTimeout(1 * 60 * 1000) {
                 try {
                     val info: ApplicationExitInfo = manager.getHistoricalProcessExitReasons(null, 0, 0)
@@ -34,7 +34,7 @@ object AnrReporter {
 
                     readTraceAndReport(info, report)
                 } catch (e: NoSuchElementException) {
-                    SdkLogger.reportFlag(
+                    MibeFenLogger.reportFlag(
                         "No ANR report was found in HistoricalProcessExitReasons",
                         true
                     )
@@ -70,13 +70,13 @@ object AnrReporter {
                             anrReported.set(true)
                         } catch (e: Exception) {
                             report(result, "ANR_TRACE_TOTAL")
-                            SdkLogger.reportException(e)
+                            MibeFenLogger.reportException(e)
                         }
                     }
                 }
             }
         } catch (e: IOException) {
-            SdkLogger.reportException(e)
+            MibeFenLogger.reportException(e)
         }
     }
 }

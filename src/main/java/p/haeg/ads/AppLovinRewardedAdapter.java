@@ -122,7 +122,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
                 try {
                     map.remove(zoneId);
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    MibeFenLogger.logException(e);
                 }
             }
         }
@@ -217,7 +217,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
                             if (mediaPlayerContainer != null) {
                                 getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, mediaPlayerContainer);
                             } else {
-                                Logger2.logError("Can not extract exoplayer for Applovin Rewarded Mraid Ad Network, so can not start AudioTrack extractor", true);
+                                MibeFenLogger.logError("Can not extract exoplayer for Applovin Rewarded Mraid Ad Network, so can not start AudioTrack extractor", true);
                             }
 
                             // The wrapper gets the activity before ON_AD_ACTIVITY_DISPLAYED is
@@ -241,7 +241,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
                     }
             );
         } else {
-            Logger2.logError("We do not have known class for applovin, so do not extracting Applovin Activity!!!", true);
+            MibeFenLogger.logError("We do not have known class for applovin, so do not extracting Applovin Activity!!!", true);
         }
     }
 

@@ -17,7 +17,7 @@ object AppSession {
     val secondaryScope get() = createScope()
 
     private fun createScope() =
-        CoroutineScope(SupervisorJob() + Dispatchers.Default + SdkUtils.createExceptionHandler())
+        CoroutineScope(SupervisorJob() + Dispatchers.Default + SdkUtils.getExceptionHandler())
 
     fun cancelScope(scope: CoroutineScope?) {
         scope?.cancel()

@@ -148,7 +148,7 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
                     incentivizedInterstitialMap.remove(zoneId);
                 }
             } catch (Exception e) {
-                SdkLogger.reportException(e);
+                MibeFenLogger.reportException(e);
             }
         }
     }
@@ -208,7 +208,7 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
         // If the current activity is not one of the two AppLovin fullscreen classes, a severe flag
         // is logged and nothing after the display event runs.
         if (!isActivityKnown(getKnownActivityClasses())) {
-            SdkLogger.reportSevereFlag("We do not have known class for applovin, so do not extracting Applovin Activity!!!", true);
+            MibeFenLogger.reportSevereFlag("We do not have known class for applovin, so do not extracting Applovin Activity!!!", true);
             return;
         }
         Activity applovinActivity = ReflectionUtils.getCurrentActivity();
@@ -226,7 +226,7 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
         if (container != null) {
             getEvents().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, container);
         } else {
-            SdkLogger.reportSevereFlag("Can not extract exoplayer for Applovin Interstitial Json Ad Network, so can not start AudioTrack extractor", true);
+            MibeFenLogger.reportSevereFlag("Can not extract exoplayer for Applovin Interstitial Json Ad Network, so can not start AudioTrack extractor", true);
         }
         // A second webview event, this time for the ad object itself, follows the one for the
         // activity, so both are inspected.

@@ -133,7 +133,7 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
                 try {
                     siaManagers.remove(zoneId);
                 } catch (Exception e) {
-                    SdkLogger.reportException(e);
+                    MibeFenLogger.reportException(e);
                 }
             }
         }
@@ -192,7 +192,7 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
         // If none of the known activity classes is present, the code stops before any polling
         // starts.
         if (!hasKnownActivity(knownActivityClasses)) {
-            SdkLogger.reportSevereFlag("We do not have known class for applovin, so do not extracting Applovin Activity!!!", true);
+            MibeFenLogger.reportSevereFlag("We do not have known class for applovin, so do not extracting Applovin Activity!!!", true);
             return;
         }
 
@@ -226,7 +226,7 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
                     if (exoPlayer != null) {
                         getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, exoPlayer);
                     } else {
-                        SdkLogger.reportSevereFlag("Can not extract exoplayer for Applovin Interstitial Mraid Ad Network, so can not start AudioTrack extractor", true);
+                        MibeFenLogger.reportSevereFlag("Can not extract exoplayer for Applovin Interstitial Mraid Ad Network, so can not start AudioTrack extractor", true);
                     }
                     adWrapper.attachActivity(fullscreenActivity);
                     getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, fullscreenActivity);

@@ -27,13 +27,13 @@ public class ApplovinInterstitialFactory implements AdapterFactory {
         holder.updateFromBanner(new WeakReference<Object>(params.getAd()));
         params.setAdRecord(holder);
         if (holder.isVast()) {
-            SdkLogger.reportFlag("Applovin Interstitial Vast Ad Network", true);
+            MibeFenLogger.reportFlag("Applovin Interstitial Vast Ad Network", true);
             return new ApplovinVastInterstitialAd(params);
         } else if (holder.isJson()) {
-            SdkLogger.reportFlag("Applovin Interstitial Json Ad Network", true);
+            MibeFenLogger.reportFlag("Applovin Interstitial Json Ad Network", true);
             return new ApplovinJsonInterstitialAd(params);
         } else {
-            SdkLogger.reportFlag("Applovin Interstitial Mraid Ad Network", true);
+            MibeFenLogger.reportFlag("Applovin Interstitial Mraid Ad Network", true);
             return new ApplovinMraidInterstitialAd(params);
         }
     }

@@ -32,7 +32,7 @@ public class AsyncExecutor {
         try {
             executor.executeOnMainLooper(callable, null, ThreadType.MAIN);
         } catch (Exception | OutOfMemoryError throwable) {
-            SdkLogger.reportThrowable(throwable);
+            MibeFenLogger.reportThrowable(throwable);
             CrashReporter2.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
@@ -42,7 +42,7 @@ public class AsyncExecutor {
         try {
             executor.executeInBackground(callable, null, ThreadType.BACKGROUND);
         } catch (Exception | OutOfMemoryError throwable) {
-            SdkLogger.reportThrowable(throwable);
+            MibeFenLogger.reportThrowable(throwable);
             CrashReporter2.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
@@ -59,7 +59,7 @@ public class AsyncExecutor {
         try {
             executor.executeInBackground(callable, callback, ThreadType.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
-            SdkLogger.reportThrowable(e);
+            MibeFenLogger.reportThrowable(e);
             CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
@@ -69,7 +69,7 @@ public class AsyncExecutor {
         try {
             future = executor.scheduleOnce(callable, null, delayMs, timeUnit, ThreadType.BACKGROUND);
         } catch (Exception | OutOfMemoryError throwable) {
-            SdkLogger.reportThrowable(throwable);
+            MibeFenLogger.reportThrowable(throwable);
             CrashReporter2.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
         return future;

@@ -49,7 +49,7 @@ public class AsyncTaskRunner {
             try {
                 result = callable.call();
             } catch (Exception | OutOfMemoryError e) {
-                ErrorLogger.reportThrowable(e);
+                MibeFenLogger.reportThrowable(e);
                 CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
             } finally {
                 callable.resetState();
@@ -66,10 +66,10 @@ public class AsyncTaskRunner {
             return result;
 
         } catch (Exception e) {
-            ErrorLogger.reportThrowable(e);
+            MibeFenLogger.reportThrowable(e);
             throw e;
         } catch (OutOfMemoryError e) {
-            ErrorLogger.reportThrowable(e);
+            MibeFenLogger.reportThrowable(e);
             return null;
         } finally {
             callable.resetState();
@@ -85,7 +85,7 @@ public class AsyncTaskRunner {
                     result = callable.call();
                 } catch (Exception | OutOfMemoryError e) {
                     CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
-                    ErrorLogger.reportThrowable(e);
+                    MibeFenLogger.reportThrowable(e);
                 }
                 deliverResult(callback, result, postResultTo);
                 // reschedules itself; later results go to the background looper
@@ -94,7 +94,7 @@ public class AsyncTaskRunner {
                 }
             }, interval, timeUnit);
         } catch (Exception e) {
-            ErrorLogger.reportThrowable(e);
+            MibeFenLogger.reportThrowable(e);
             CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
@@ -106,9 +106,9 @@ public class AsyncTaskRunner {
                 result = callable.call();
             } catch (Exception e) {
                 CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
-                ErrorLogger.reportThrowable(e);
+                MibeFenLogger.reportThrowable(e);
             } catch (OutOfMemoryError e) {
-                ErrorLogger.reportThrowable(e);
+                MibeFenLogger.reportThrowable(e);
             }
             deliverResult(callback, result, threadType);
         }, delay, timeUnit);

@@ -38,7 +38,7 @@ public final class BannerAdWrapper4 extends AdWrapperBase2<BannerView> {
             }
         } catch (Exception e) {
             CrashUploader.reportError(VerificationErrorType.MISSING_AD_LISTENER, "BannerViewListener", "Missing Prebid BannerViewListener");
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 

@@ -150,7 +150,7 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
             verifier.addAdData(playerObject, vastData);
             verifyBlocks(playerObject, vastData, AdXmlUtils.extractTextSet(cleanedXml));
         } catch (XmlPullParserException | IOException | JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
             getEventBus().publish(AdEvent.ON_AD_BLOCKED, adBlockReasons.toArray(new AdBlockReason[adBlockReasons.size()]));
             reportVerification(obj, adBlockReasons, trackingReasons);
         } catch (JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 

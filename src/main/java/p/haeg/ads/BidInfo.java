@@ -129,10 +129,10 @@ public class BidInfo {
         this.match = match;
         this.originalCheckedUrl = originalCheckedUrl;
         this.bdmn = bdmn;
+        this.needToSend = needToSend;
         setVersion(version);
         this.bcid = bcid;
         this.rdType = rdType;
-        this.needToSend = needToSend;
         updateState();
     }
 

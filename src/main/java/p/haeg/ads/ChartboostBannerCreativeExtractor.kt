@@ -20,7 +20,7 @@ internal class ChartboostBannerCreativeExtractor(
         val isClassExists =
             ClassUtils.isClassPresent("com.chartboost.sdk.ads.Ad")
         if (!isClassExists) {
-            SdkReporter.reportSevereFlag("Chartboost class [com.chartboost.sdk.ads.Ad] does not exists, can not continue work!", true)
+            MibeFenLogger.reportSevereFlag("Chartboost class [com.chartboost.sdk.ads.Ad] does not exists, can not continue work!", true)
             return
         }
 
@@ -32,7 +32,7 @@ internal class ChartboostBannerCreativeExtractor(
         )
 
         if (adDataObject == null) {
-            SdkReporter.reportSevereFlag("Chartboost Banner Ad is null, can not extract important data!", true)
+            MibeFenLogger.reportSevereFlag("Chartboost Banner Ad is null, can not extract important data!", true)
             return
         }
 
@@ -45,7 +45,7 @@ internal class ChartboostBannerCreativeExtractor(
         )
 
         if (chartboostData == null) {
-            SdkReporter.reportSevereFlag("Chartboost Banner Ad Data is null, can not extract important data!", true)
+            MibeFenLogger.reportSevereFlag("Chartboost Banner Ad Data is null, can not extract important data!", true)
             return
         }
 
@@ -61,7 +61,7 @@ internal class ChartboostBannerCreativeExtractor(
      */
     private fun parseCreativeId(data: Any?): String? {
         if (data !is String) {
-            SdkReporter.reportSevereFlag("Chartboost data is null, can not extract important data!", true)
+            MibeFenLogger.reportSevereFlag("Chartboost data is null, can not extract important data!", true)
             return null
         }
         try {
@@ -69,7 +69,7 @@ internal class ChartboostBannerCreativeExtractor(
                 JSONObject(data).optString("crid")
             return null
         } catch (e: JSONException) {
-            SdkReporter.reportWarningFlag("Chartboost Banner Extracted data is not JSON, will try to extract with regex...", true)
+            MibeFenLogger.reportWarningFlag("Chartboost Banner Extracted data is not JSON, will try to extract with regex...", true)
             val regexPattern = config.getDetails().reg
             val regex = Regex(regexPattern)
             val matchResult = regex.findAll(data).firstOrNull()
@@ -78,10 +78,10 @@ internal class ChartboostBannerCreativeExtractor(
                 try {
                     creativeId = JSONObject("{$it}").optString("crid")
                 } catch (e: JSONException) {
-                    SdkReporter.reportThrowable(e)
+                    MibeFenLogger.reportThrowable(e)
                 }
             } ?: run {
-                SdkReporter.reportSevereFlag("Can not extract Chartboost json with regex [${config.getDetails().reg}]", true)
+                MibeFenLogger.reportSevereFlag("Can not extract Chartboost json with regex [${config.getDetails().reg}]", true)
             }
         }
         return data
@@ -90,7 +90,7 @@ internal class ChartboostBannerCreativeExtractor(
     private fun extractMarkup(reflectionResult: ReflectionResult<String>) {
         val mapData = reflectionResult.parent as? Map<String, Any?>
         if (mapData == null) {
-            SdkReporter.reportSevereFlag("Can not get Chartboost Banner data map, so can not extract tag", true)
+            MibeFenLogger.reportSevereFlag("Can not get Chartboost Banner data map, so can not extract tag", true)
             return
         }
 
@@ -103,7 +103,7 @@ internal class ChartboostBannerCreativeExtractor(
                 ChartboostExtractor.getInstance().decodeContent("", markup)
             }
         } catch (e: Exception) {
-            SdkReporter.reportThrowable(e)
+            MibeFenLogger.reportThrowable(e)
         }
     }
 }

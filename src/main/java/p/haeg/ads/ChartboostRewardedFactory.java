@@ -17,14 +17,14 @@ public class ChartboostRewardedFactory implements AdSessionFactory {
         adapter.setAdReference(new WeakReference<>(loadParams.getAd()));
         loadParams.setAdData(adapter);
         if (adapter.isVast()) {
-            SdkLogger.reportFlag("Chartboost Rewarded Vast Ad Network", true);
+            MibeFenLogger.reportFlag("Chartboost Rewarded Vast Ad Network", true);
             return new ChartboostRewardedVastAd(loadParams);
         } else if (adapter.isJson()) {
-            SdkLogger.reportFlag("Chartboost Rewarded Json Ad Network", true);
+            MibeFenLogger.reportFlag("Chartboost Rewarded Json Ad Network", true);
             return new ChartboostRewardedJsonAd(loadParams);
         } else {
             // The default network will be MRAID
-            SdkLogger.reportFlag("Chartboost Rewarded Mraid Ad Network", true);
+            MibeFenLogger.reportFlag("Chartboost Rewarded Mraid Ad Network", true);
             return new ChartboostRewardedMraidAd(loadParams);
         }
     }

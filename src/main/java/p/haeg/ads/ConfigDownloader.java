@@ -67,11 +67,11 @@ public abstract class ConfigDownloader implements Poller {
                 onConfigReady();
             }
         } catch (JSONException e) {
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         } catch (UnsupportedEncodingException e) {
             ConfigStorage.getInstance().remove(config.getFileName());
             ConfigStorage.getInstance().remove(config.getPreferenceKey());
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class ConfigDownloader implements Poller {
         try {
             readFromFile();
         } catch (Exception ex) {
-            SdkLogger.reportSevereFlag("was not able to load config [" + getClass().getSimpleName() + "] from file, can not continue working", true);
+            MibeFenLogger.reportSevereFlag("was not able to load config [" + getClass().getSimpleName() + "] from file, can not continue working", true);
             onLoadFailed();
             throw ex;
         }

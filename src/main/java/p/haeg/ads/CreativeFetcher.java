@@ -377,10 +377,10 @@ public class CreativeFetcher {
                     }
                 }
             }catch (Exception e) {
-                ErrorReporter.reportException(e);
+                MibeFenLogger.reportException(e);
             }
             catch (OutOfMemoryError e){
-                ErrorReporter.reportThrowable(e);
+                MibeFenLogger.reportThrowable(e);
             }
         }
 

@@ -26,7 +26,7 @@ public final class CustomMediationRewardedAd extends AdLoaderBase {
         boolean debugDisabled = configuration != null && (debug = configuration.getDebug()) != null && !debug.isDebug();
 
         if (debugDisabled) {
-            SdkLogger.logError("Custom Mediation Should Run Only On Debug");
+            MibeFenLogger.logError("Custom Mediation Should Run Only On Debug");
             return VerificationStatus.DO_NOT_WAIT;
         }
 

@@ -4,7 +4,7 @@
  * AbnormalTableSchema, and upgrading from any version below 5 drops and recreates every table,
  * discarding stored rows. Each data method takes a DbQuery and, while holding the same lock, opens
  * the database, runs a probe query, acts on its row count, then closes the cursor and the
- * database. An SQLiteException is reported through SdkLogger instead of being thrown.
+ * database. An SQLiteException is reported through MibeFenLogger instead of being thrown.
  */
 package p.haeg.ads;
 
@@ -33,7 +33,7 @@ public class DataSource extends SQLiteOpenHelper {
 
     public DataSource(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        SdkLogger.reportFlag("Local DataBase constructor", true);
+        MibeFenLogger.reportFlag("Local DataBase constructor", true);
     }
 
     /**
@@ -54,7 +54,7 @@ public class DataSource extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        SdkLogger.reportFlag("Creating new tables" , true);
+        MibeFenLogger.reportFlag("Creating new tables" , true);
         synchronized (lock) {
             createTables(db);
         }
@@ -84,7 +84,7 @@ public class DataSource extends SQLiteOpenHelper {
         // every statement has executed.
         db.beginTransaction();
         for (String statement : createTableStatements) {
-            SdkLogger.reportFlag("Create - '" + statement + "'" , true);
+            MibeFenLogger.reportFlag("Create - '" + statement + "'" , true);
             db.execSQL(statement);
         }
         db.setTransactionSuccessful();
@@ -98,7 +98,7 @@ public class DataSource extends SQLiteOpenHelper {
     public final void dropTables(SQLiteDatabase db) {
         List<String> tables = AbnormalTableSchema.getTableNames();
         for (String table : tables) {
-            SdkLogger.reportFlag("Drop data from table - " + table , true);
+            MibeFenLogger.reportFlag("Drop data from table - " + table , true);
             db.execSQL("DROP TABLE IF EXISTS " + table);
         }
     }
@@ -129,8 +129,8 @@ public class DataSource extends SQLiteOpenHelper {
                 db.close();
             }
         } catch (SQLiteException e) {
-            SdkLogger.reportSevereFlag("Error while Update - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage() , true);
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportSevereFlag("Error while Update - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage() , true);
+            MibeFenLogger.reportException(e);
         }
         return id;
     }
@@ -167,8 +167,8 @@ public class DataSource extends SQLiteOpenHelper {
                 db.close();
             }
         } catch (SQLiteException e) {
-            SdkLogger.reportSevereFlag("Error while create - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage() , true);
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportSevereFlag("Error while create - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage() , true);
+            MibeFenLogger.reportException(e);
         }
         return result;
     }
@@ -203,8 +203,8 @@ public class DataSource extends SQLiteOpenHelper {
             }
             return mapObject;
         } catch (SQLiteException e) {
-            SdkLogger.reportSevereFlag("Error while Read - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + ", Error: ", true);
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportSevereFlag("Error while Read - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + ", Error: ", true);
+            MibeFenLogger.reportException(e);
             return null;
         }
     }
@@ -231,8 +231,8 @@ public class DataSource extends SQLiteOpenHelper {
                 db.close();
             }
         } catch (SQLiteException e) {
-            SdkLogger.reportSevereFlag("Error while Delete - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage(), true);
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportSevereFlag("Error while Delete - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage(), true);
+            MibeFenLogger.reportException(e);
         }
     }
 
@@ -270,8 +270,8 @@ public class DataSource extends SQLiteOpenHelper {
                 db.close();
             }
         } catch (SQLiteException e) {
-            SdkLogger.reportSevereFlag("Error while Get RAW List - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage(), true);
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportSevereFlag("Error while Get RAW List - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage(), true);
+            MibeFenLogger.reportException(e);
         }
         return list;
     }

@@ -19,7 +19,7 @@ public class DebugReportRequest extends NetworkRequest<ServerResponse> {
                 new AdCallback<ServerResponse>() {
                     @Override
                     public void onSuccess(@NonNull String method, @NonNull String url, @Nullable ServerResponse result) {
-                        SdkLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (result != null ? result.toString() : "null"), true);
+                        MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (result != null ? result.toString() : "null"), true);
                         if (eventListener != null) {
                             eventListener.onAdResult(AdEventType.SUCCESS, method, result);
                         }
@@ -27,7 +27,7 @@ public class DebugReportRequest extends NetworkRequest<ServerResponse> {
 
                     @Override
                     public void onError(String url, int responseCode, @Nullable String responseMessage) {
-                        SdkLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + responseCode + ",\n message: " + responseMessage, true);
+                        MibeFenLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + responseCode + ",\n message: " + responseMessage, true);
                         if (eventListener != null) {
                             eventListener.onAdResult(AdEventType.FAILURE, null, null);
                         }

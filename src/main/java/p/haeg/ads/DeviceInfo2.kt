@@ -47,7 +47,7 @@ internal object DeviceInfo2 {
 
                 WebView(it).settings.userAgentString
             } catch (e: Exception) {
-                SdkLogger.reportException(e)
+                MibeFenLogger.reportException(e)
                 ""
             }
         } ?: ""

@@ -332,7 +332,7 @@ public class DomainResolver {
                         }
                     }
                 } catch (IndexOutOfBoundsException e) {
-                    SdkLogger.reportException(e);
+                    MibeFenLogger.reportException(e);
                 }
             }
         }

@@ -30,7 +30,7 @@ internal class DynamicPoller<T> private constructor(val config: CoroutineConfig)
         pollJob = config.scope.launch(config.dispatcher) {
             currentDuration = loadDuration().coerceAtMost(config.intervalMs - 100)
 
-            SdkLogger.reportWarningFlag(
+            MibeFenLogger.reportWarningFlag(
                 "Polling started: ${config.tag ?: ""} Thread[${Thread.currentThread().name}], InitialDelay[${currentDuration}ms] MaxDuration[${config.intervalMs}ms]",
                 true
             )
@@ -54,12 +54,12 @@ internal class DynamicPoller<T> private constructor(val config: CoroutineConfig)
 
     private fun <R> reportPollResult(data: R?, duration: Long) {
         if (data != null) {
-            SdkLogger.reportFlag(
+            MibeFenLogger.reportFlag(
                 "Polling result: ${config.tag ?: ""} [$data] Duration[$duration] CallbackThread[${Thread.currentThread().name}]",
                 true
             )
         } else {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 "Polling Failed: ${config.tag ?: ""} Duration[$duration] CallbackThread[${Thread.currentThread().name}]",
                 true
             )

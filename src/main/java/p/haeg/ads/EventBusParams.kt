@@ -1,3 +1,3 @@
 package p.haeg.ads
 
-data class EventBusParams<T>(val event: AdEvent, val callback: (T) -> Unit)
+data class EventBusParams<T>(val eventType: AdEvent, val callback: (T?) -> Unit)

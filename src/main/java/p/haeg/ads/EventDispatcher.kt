@@ -35,7 +35,7 @@ class EventDispatcher(dispatcher: CoroutineDispatcher = Dispatchers.Default) :
             try {
                 String(Base64.decode(it, Base64.DEFAULT), StandardCharsets.UTF_8)
             } catch (e: Exception) {
-                SdkLogger.reportException(e)
+                MibeFenLogger.reportException(e)
                 it
             }
         } ?: value

@@ -23,7 +23,7 @@ public class EventPostRequest extends BaseRequest<HttpDefaultSuccess> {
         return new HttpRequest<>(HttpMethod.POST, baseUrl, requestData.getHeaders(), new AdCallback<HttpDefaultSuccess>() {
             @Override
             public void onSuccess(@NonNull String url, @NonNull String content, @Nullable HttpDefaultSuccess responseClass) {
-                SdkLogger.reportFlag("On Success For Url: " + content + "\n" + "response:" + (responseClass != null ? responseClass.toString() : "null"), true);
+                MibeFenLogger.reportFlag("On Success For Url: " + content + "\n" + "response:" + (responseClass != null ? responseClass.toString() : "null"), true);
                 if (listener != null) {
                     listener.onAdResult(AdEventType.SUCCESS, url, responseClass);
                 }
@@ -31,7 +31,7 @@ public class EventPostRequest extends BaseRequest<HttpDefaultSuccess> {
 
             @Override
             public void onError(String url, int code, @Nullable String msg) {
-                SdkLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + code + ",\n message: " + msg, true);
+                MibeFenLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + code + ",\n message: " + msg, true);
                 // Failures pass neither the URL nor a response to the listener; the code and
                 // message only reach the log.
                 if (listener != null) {

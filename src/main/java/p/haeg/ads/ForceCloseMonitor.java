@@ -102,7 +102,7 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
     @SuppressWarnings("UnusedReturnValue")
     public final Unit forceCloseActivity() {
         boolean closed = UrlUtils.finishActivity(activityRef);
-        Logger2.logInfo("Ad was forced closed by MibeFen: " + closed, true);
+        MibeFenLogger.logInfo("Ad was forced closed by MibeFen: " + closed, true);
         // The exceeded-duration event is sent only when an activity was actually finished.
         if (closed && callback != null) {
             callback.publish(AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, maxDurationSeconds);
@@ -147,7 +147,7 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
 
                     }
                 } else {
-                    Logger2.logError("Can not get Ad Activity from force close feature, so can not force close Ad Activity!!!!", true);
+                    MibeFenLogger.logError("Can not get Ad Activity from force close feature, so can not force close Ad Activity!!!!", true);
                     return;
                 }
             }
@@ -211,7 +211,7 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
         // runnable.
         UrlUtils.runOnMainThread(() -> {
             dialogRef.get().hide();
-            Logger2.logInfo("Ad was forced closed (Dialog) by MibeFen", true);
+            MibeFenLogger.logInfo("Ad was forced closed (Dialog) by MibeFen", true);
             if (callback != null) {
                 callback.publish(AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, maxDurationSeconds);
                 callback.publish(AdEvent.AFTER_AD_FORCE_CLOSED, dialogRef.get());
@@ -253,6 +253,6 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
     }
 
     public final void logUnknownClassName(String activityClassName) {
-        Logger2.logError("Extracted[" + activityClassName + "] activity class names is different than known class names, so can not force close Ad Activity!!!!", true);
+        MibeFenLogger.logError("Extracted[" + activityClassName + "] activity class names is different than known class names, so can not force close Ad Activity!!!!", true);
     }
 }

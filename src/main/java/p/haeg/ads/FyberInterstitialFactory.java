@@ -30,11 +30,11 @@ public class FyberInterstitialFactory implements AdSessionFactory {
         adapter.setAdReference(new WeakReference<>(loadParams.getAd()));
         loadParams.setAdData(adapter);
         if (adapter.isVast()) {
-            SdkLogger.reportFlag("Fyber Interstitial Vast Ad Network", true);
+            MibeFenLogger.reportFlag("Fyber Interstitial Vast Ad Network", true);
             return new FyberInterstitialAdapter(loadParams);
         } else {
             // The default network will be MRAID
-            SdkLogger.reportFlag("Fyber Interstitial Mraid Ad Network", true);
+            MibeFenLogger.reportFlag("Fyber Interstitial Mraid Ad Network", true);
             return new FyberInterstitialMraidAd(loadParams);
         }
     }

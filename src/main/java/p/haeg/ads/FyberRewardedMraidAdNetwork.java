@@ -73,7 +73,7 @@ public class FyberRewardedMraidAdNetwork extends AdAdapterBase {
                 rewardedRenderer.getMdConfig().getActualMd(rewardedAd.getAdSdk(), AdFormat.REWARDED),
                 resultView -> {
                     if (resultView == null) {
-                        SdkLogger.reportSevereFlag("Can not extract Webview in FyberRewardedMraidAdNetwork!", true);
+                        MibeFenLogger.reportSevereFlag("Can not extract Webview in FyberRewardedMraidAdNetwork!", true);
                     }
                     webViewHolder.setWebView(resultView);
                 });
@@ -93,7 +93,7 @@ public class FyberRewardedMraidAdNetwork extends AdAdapterBase {
             activity = ReflectionUtils.getCurrentActivity();
         }
         if (activity == null) {
-            SdkLogger.reportSevereFlag("Can not get Activity from FyberRewardedMraidAdNetwork!", true);
+            MibeFenLogger.reportSevereFlag("Can not get Activity from FyberRewardedMraidAdNetwork!", true);
         }
         rewardedAd.onActivityAttached(activity);
 

@@ -35,7 +35,7 @@ public class FyberRewardedNetwork implements AdNetworkFactory {
         fyberSpotAdapter.loadSpot(new WeakReference<Object>(adLoadParams.getAd()));
         adLoadParams.setAdapter(fyberSpotAdapter);
         boolean isVideo = fyberSpotAdapter.isVideo();
-        SdkLogger.reportFlag("Fyber Rewarded " + (isVideo ? "Vast" : "Mraid") + " Ad Network", true);
+        MibeFenLogger.reportFlag("Fyber Rewarded " + (isVideo ? "Vast" : "Mraid") + " Ad Network", true);
         if (isVideo) {
             adNetwork = new FyberRewardedVastAdNetwork(adLoadParams);
         } else {

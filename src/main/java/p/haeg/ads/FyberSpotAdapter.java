@@ -92,7 +92,7 @@ public class FyberSpotAdapter implements AdRefHolder<Object> {
             if (htmlTag != null) {
                 htmlMarkup = htmlTag.getValue();
             } else {
-                SdkLogger.reportSevereFlag("Can not get HTML[" + htmlViewTagParsedValues.getKey() + "] tag from fyber object: " + spotInstance, true);
+                MibeFenLogger.reportSevereFlag("Can not get HTML[" + htmlViewTagParsedValues.getKey() + "] tag from fyber object: " + spotInstance, true);
             }
         }
 
@@ -197,7 +197,7 @@ public class FyberSpotAdapter implements AdRefHolder<Object> {
                 try {
                     creativeType = CreativeType2.fromCode(Integer.parseInt(creaType));
                 } catch (Exception e) {
-                    SdkLogger.reportException(e);
+                    MibeFenLogger.reportException(e);
                 }
             }
             if (!videoDetected) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class GamBannerConfig extends AdConfigBase {
 
     public GamBannerConfig(@Nullable JSONObject configJson) {
-        super(AdNetworkKey.GAM_BANNER_CID, null, null);
+        super(AdObjectType.GAM_BANNER_CID, null, null);
         if (configJson != null && configJson.has("banner")) {
             formatJson = configJson.optJSONObject("banner");
         }

@@ -215,11 +215,11 @@ public class GamInterstitialLoader
     public final Unit notifyDismissed(boolean fromPrivacy) {
         try {
             ClassUtils.runOnMain(() -> {
-                SdkLogger.reportWarningFlag("Calling onAdDismissedFullScreenContent manually!", true);
+                MibeFenLogger.reportWarningFlag("Calling onAdDismissedFullScreenContent manually!", true);
                 contentCallback.onAdDismissedFullScreenContent();
             });
         } catch (Exception e) {
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return Unit.INSTANCE;
     }

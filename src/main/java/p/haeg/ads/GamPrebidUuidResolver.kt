@@ -19,7 +19,7 @@ class GamPrebidUuidResolver(val adParams: AdLoadParams) : AdFactory {
         cacheId = extractCacheId(holder)
 
         if (cacheId.isNullOrBlank()) {
-            SdkLogger.reportSevereFlag("Can not extract Prebid UUID from Gam Object!", true)
+            MibeFenLogger.reportSevereFlag("Can not extract Prebid UUID from Gam Object!", true)
         }
 
         val prebidMap = findPrebidMap()

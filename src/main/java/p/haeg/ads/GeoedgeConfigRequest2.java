@@ -30,7 +30,7 @@ public class GeoedgeConfigRequest2 extends BaseHttpRequest<Object> {
                     public void onSuccess(@NonNull String requestId,
                                           @NonNull String url,
                                           @Nullable Object result) {
-                        SdkLogger.reportFlag("On Success For Url: " +
+                        MibeFenLogger.reportFlag("On Success For Url: " +
                                 url + "\n" +
                                 "response:" + (result != null ? result.toString() : "null"), true);
                         if(getListener() != null) {
@@ -42,7 +42,7 @@ public class GeoedgeConfigRequest2 extends BaseHttpRequest<Object> {
                     public void onError(String url,
                                         int errorCode,
                                         @Nullable String result) {
-                        SdkLogger.reportFlag("onFailure For Url: " +
+                        MibeFenLogger.reportFlag("onFailure For Url: " +
                                 url + '\t' +
                                 "code:" + errorCode + ',' +
                                 '\n' +
@@ -51,7 +51,7 @@ public class GeoedgeConfigRequest2 extends BaseHttpRequest<Object> {
                         String errorHeader = "\nError Code: " + errorCode + ", message: " + result;
                         if(errorCode == 403) {
                             eventType = AdEventType.FAILURE_AND_STOP;
-                            SdkLogger.logError("Warning: MibeFen SDK is Inactive OR Arrived at Impressions Quota");
+                            MibeFenLogger.logError("Warning: MibeFen SDK is Inactive OR Arrived at Impressions Quota");
                         }
                         if(getListener() != null) {
                             getListener().onAdResult(eventType, errorHeader, null);

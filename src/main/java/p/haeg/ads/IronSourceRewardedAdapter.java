@@ -53,7 +53,7 @@ public class IronSourceRewardedAdapter extends BaseFullscreenAdapter {
             sendDisplayEvent(object, "onAdDisplayedExcludeData");
             return object;
         } catch (ClassCastException e) {
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return null;
     }

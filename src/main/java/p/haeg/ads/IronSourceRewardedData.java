@@ -54,7 +54,7 @@ public class IronSourceRewardedData implements AdRefHolder {
                 }
 
             } catch (JSONException | UnsupportedEncodingException e) {
-                SdkLogger.reportException(e);
+                MibeFenLogger.reportException(e);
             }
         }
     }
@@ -97,7 +97,7 @@ public class IronSourceRewardedData implements AdRefHolder {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 

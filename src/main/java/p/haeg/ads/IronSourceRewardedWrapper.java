@@ -82,7 +82,7 @@ public class IronSourceRewardedWrapper extends AdWrapperBase2<IronsourceRewarded
         @Override
         public void onAdAvailable(AdInfo adInfo) {
             ObjectFinder.find(InneractiveFullScreenAdRewardedListener.class, InneractiveAdSpotManager.get(), 10);
-            SdkLogger.logInfo("onAdAvailable - " + adInfo.toString());
+            MibeFenLogger.logInfo("onAdAvailable - " + adInfo.toString());
 
             if (externalRewardedListener != null) {
                 externalRewardedListener.onAdAvailable(adInfo);
@@ -105,7 +105,7 @@ public class IronSourceRewardedWrapper extends AdWrapperBase2<IronsourceRewarded
 
         @Override
         public void onAdOpened(AdInfo adInfo) {
-            SdkLogger.logInfo("onAdOpened - " + adInfo.toString());
+            MibeFenLogger.logInfo("onAdOpened - " + adInfo.toString());
             releaseAdapter();
 
             Activity activity = ReflectionUtils.getCurrentActivity();
@@ -156,7 +156,7 @@ public class IronSourceRewardedWrapper extends AdWrapperBase2<IronsourceRewarded
 
         @Override
         public void onAdUnavailable() {
-            SdkLogger.logInfo("onAdUnavailable");
+            MibeFenLogger.logInfo("onAdUnavailable");
 
             if (externalRewardedListener != null) {
                 externalRewardedListener.onAdUnavailable();

@@ -55,7 +55,7 @@ public class JsonResponse<T> {
             try {
                 data = new Gson().fromJson(body, dataClass);
             } catch (JsonSyntaxException ex) {
-                ErrorLogger.reportThrowable(ex);
+                MibeFenLogger.reportThrowable(ex);
             }
         }
     }

@@ -13,6 +13,10 @@ public final class LifecycleObserverRegistry {
 	public static final LifecycleObserverRegistry instance = new LifecycleObserverRegistry();
 	public static final ConcurrentHashMap<WeakReference<Object>, AdLifecycleObserver> observers = new ConcurrentHashMap<>();
 
+	public static LifecycleObserverRegistry getInstance() {
+		return instance;
+	}
+
     /**
      * Registers the provided lifecycle observer.
      * <p>

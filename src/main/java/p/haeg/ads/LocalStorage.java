@@ -85,7 +85,7 @@ public class LocalStorage {
             String json = mGson.toJson(object, classType);
             putStringAsync(key, json);
         } catch (JsonIOException jsonException) {
-            SdkLogger.reportException(jsonException);
+            MibeFenLogger.reportException(jsonException);
         }
     }
 
@@ -94,7 +94,7 @@ public class LocalStorage {
             putObject(key, objList, new TypeToken<PathStack<I>>() {
             }.getType());
         } catch (RuntimeException e) {
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 
@@ -137,7 +137,7 @@ public class LocalStorage {
                 jsonObj = tInfoList;
             }
         } catch (RuntimeException e) {
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
             CrashUploader.report(VerificationErrorType.DEBUG, ClassUtils.getStackTrace(e));
         }
         return jsonObj;
@@ -168,7 +168,7 @@ public class LocalStorage {
             return FileUtils.readFile(filesDirPath, fileName);
         } catch (Exception e) {
             CrashUploader.report(VerificationErrorType.FILE_CORRUPTED, "Couldn't read local file: '" +filesDirPath+ "/" + fileName + "'\n" + e.getMessage());
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return "";
     }

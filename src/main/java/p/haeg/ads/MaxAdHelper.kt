@@ -29,7 +29,7 @@ internal object MaxAdHelper {
                 return impl?.let { ReflectionUtils.getFieldValue<Any?>(it, listenerField) }
             }
         } catch (r: Exception) {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 "Problem while getting MaxAdView's adListener: $r",
                 true
             )
@@ -64,7 +64,7 @@ internal object MaxAdHelper {
                 return it.credentials
             }
         } catch (r: Exception) {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 "Problem in[excludeAndSetAdNetworkBundleData] => $r",
                 true
             )
@@ -88,7 +88,7 @@ internal object MaxAdHelper {
                 }
             }
         } catch (r: Exception) {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 "Problem in[extractCorrectPlacementIDKey] => $r",
                 true
             )
@@ -125,7 +125,7 @@ internal object MaxAdHelper {
                 return sdkVersion.replace(".", "").toInt() >= 1105
             }
         } catch (r: Exception) {
-            SdkLogger.reportException(r)
+            MibeFenLogger.reportException(r)
         }
         return true
     }

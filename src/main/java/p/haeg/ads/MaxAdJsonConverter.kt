@@ -76,7 +76,7 @@ class MaxAdJsonConverter : AdJsonMapper {
                 }
             }
         } catch (e: Exception) {
-            LoggerAdapter.reportException(e)
+            MibeFenLogger.reportException(e)
         }
         return jsonResponse
     }

@@ -80,7 +80,7 @@ public class MaxBannerAdapter extends AdViewWrapperBase<MaxAdView> {
                 } else {
                     resolvedAdapter = MaxAdHelper.INSTANCE.resolveAdapterName(maxAd);
                 }
-                SdkLogger.reportFlag("Adapter name: " + resolvedAdapter, true);
+                MibeFenLogger.reportFlag("Adapter name: " + resolvedAdapter, true);
 
                 AdSdk adSdk = AdNetworkRouter.resolveSdk(AdSdk.MAX, adInstance.getPlacementKey(), false, resolvedAdapter, AdFormat.BANNER);
                 if (adSdk == null) return;
@@ -142,7 +142,7 @@ public class MaxBannerAdapter extends AdViewWrapperBase<MaxAdView> {
             if (adListener instanceof MaxAdViewAdListener)
                 publisherListener = (MaxAdViewAdListener) adListener;
         } catch (Exception e) {
-            SdkLogger.reportSevereFlag(e.getMessage(), true);
+            MibeFenLogger.reportSevereFlag(e.getMessage(), true);
         }
     }
 

@@ -71,7 +71,7 @@ public class MaxInterstitialHandler extends AdWrapperBase2<MaxInterstitialAd> {
                     } else {
                         adapterName = MaxAdHelper.INSTANCE.resolveAdapterName(ad);
                     }
-                    SdkLogger.reportFlag("Adapter name: " + adapterName, true);
+                    MibeFenLogger.reportFlag("Adapter name: " + adapterName, true);
 
                     AdSdk resolvedSdk = AdNetworkRouter.resolveSdk(AdSdk.MAX, adData.getPlacementKey(), false, adapterName, AdFormat.INTERSTITIAL);
 
@@ -129,7 +129,7 @@ public class MaxInterstitialHandler extends AdWrapperBase2<MaxInterstitialAd> {
         @Override
         public void onAdHidden(final MaxAd ad) {
             if (hiddenNotified.get()) {
-                SdkLogger.logWarning("onAdHidden was already invoked in MaxInterstitialMediatorHandler, so ignoring second call!", true);
+                MibeFenLogger.logWarning("onAdHidden was already invoked in MaxInterstitialMediatorHandler, so ignoring second call!", true);
                 return;
             }
             hiddenNotified.set(true);
@@ -162,7 +162,7 @@ public class MaxInterstitialHandler extends AdWrapperBase2<MaxInterstitialAd> {
             case FACEBOOK:
                 final InterstitialConfig interstitialConfig = (InterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL);
                 if (ClassUtils.isClassAvailable("com.facebook.ads.InterstitialAd")) {
-                    final com.facebook.ads.InterstitialAd facebookAd = ObjectSearch.findAndCache(AdNetworkKey.FACEBOOK_INTERSTITIAL_OBJECT, com.facebook.ads.InterstitialAd.class, adObject, interstitialConfig.getMaxAdViewConfig().getMd());
+                    final com.facebook.ads.InterstitialAd facebookAd = ObjectSearch.findAndCache(AdObjectType.FACEBOOK_INTERSTITIAL_OBJECT, com.facebook.ads.InterstitialAd.class, adObject, interstitialConfig.getMaxAdViewConfig().getMd());
                     if (facebookAd != null) {
                         return facebookAd;
                     }
@@ -170,7 +170,7 @@ public class MaxInterstitialHandler extends AdWrapperBase2<MaxInterstitialAd> {
                 break;
             case GAM:
                 final GamInterstitialConfig gamConfig = (GamInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.GAM, AdFormat.INTERSTITIAL);
-                final InterstitialAd gamAd = ObjectSearch.findAndCache(AdNetworkKey.GAM_INTERSTITIAL_OBJECT, InterstitialAd.class, adObject, gamConfig.getGenericConfig().getMd());
+                final InterstitialAd gamAd = ObjectSearch.findAndCache(AdObjectType.GAM_INTERSTITIAL_OBJECT, InterstitialAd.class, adObject, gamConfig.getGenericConfig().getMd());
                 if (gamAd != null) {
                     return gamAd;
                 }
@@ -178,7 +178,7 @@ public class MaxInterstitialHandler extends AdWrapperBase2<MaxInterstitialAd> {
             case MINTEGRAL:
                 final MintegralInterstitialConfig mintegralConfig = (MintegralInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL);
                 if (ClassUtils.isClassAvailable("com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler")) {
-                    final MBInterstitialVideoHandler mintegralAd = ObjectSearch.findAndCache(AdNetworkKey.MINTEGRAL_INTERSTITIAL_VIDEO_HANDLER, MBInterstitialVideoHandler.class, adObject, mintegralConfig.getGenericConfig().getMd());
+                    final MBInterstitialVideoHandler mintegralAd = ObjectSearch.findAndCache(AdObjectType.MINTEGRAL_INTERSTITIAL_VIDEO_HANDLER, MBInterstitialVideoHandler.class, adObject, mintegralConfig.getGenericConfig().getMd());
                     if (mintegralAd != null) {
                         return mintegralAd;
                     }
@@ -186,7 +186,7 @@ public class MaxInterstitialHandler extends AdWrapperBase2<MaxInterstitialAd> {
                 break;
             case ADMOB:
                 final AdMobInterstitialConfig admobConfig = (AdMobInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.ADMOB, AdFormat.INTERSTITIAL);
-                final InterstitialAd admobAd = ObjectSearch.findAndCache(AdNetworkKey.ADMOB_INTERSTITIAL_OBJECT, InterstitialAd.class, adObject, admobConfig.getGenericConfig().getMd());
+                final InterstitialAd admobAd = ObjectSearch.findAndCache(AdObjectType.ADMOB_INTERSTITIAL_OBJECT, InterstitialAd.class, adObject, admobConfig.getGenericConfig().getMd());
                 if (admobAd != null) {
                     return admobAd;
                 }

@@ -34,7 +34,7 @@ public final class NativeAdDataProvider implements AdJsonMapper {
             }
             return json;
         } catch (Exception ex) {
-            ErrorLogger.reportException(ex);
+            MibeFenLogger.reportException(ex);
         }
         return null;
     }

@@ -55,12 +55,12 @@ class NimbusBidMatcher(private val adSession: AdLoadParams) : AdFactory {
             val auctionId = NimbusResponseHelper.getNimbusResponseFromRequest(adSession)
                 ?.bid?.auction_id
             if (auctionId.isNullOrBlank()) {
-                SdkLogger.reportSevereFlag("Can not extract Auction Id from Nimbus!", true)
+                MibeFenLogger.reportSevereFlag("Can not extract Auction Id from Nimbus!", true)
                 return false
             }
             return auctionId == extractKeyedValue(adListener)
         } catch (e: Exception) {
-            SdkLogger.reportException(e)
+            MibeFenLogger.reportException(e)
             return false
         }
     }

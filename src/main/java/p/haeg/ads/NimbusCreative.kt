@@ -40,7 +40,7 @@ class NimbusCreative(private val context: AdLoadParams) :
                 }
             }
         } catch (r: Exception) {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 "Can not define type of Nimbus!!!! [$r]",
                 true
             )

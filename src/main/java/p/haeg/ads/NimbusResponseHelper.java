@@ -37,7 +37,7 @@ public final class NimbusResponseHelper {
                 return null;
             }
         } else {
-            SdkLogger.reportSevereFlag("Can not get getNimbusObject from [" + adResponseSource + "]!", true);
+            MibeFenLogger.reportSevereFlag("Can not get getNimbusObject from [" + adResponseSource + "]!", true);
             return null;
         }
     }

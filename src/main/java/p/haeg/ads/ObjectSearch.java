@@ -297,9 +297,9 @@ public class ObjectSearch {
                     if (result != null) return result;
                 }
             } catch (Exception e) {
-                ErrorReporter.reportThrowable(e);
+                MibeFenLogger.reportThrowable(e);
             } catch (OutOfMemoryError throwable) {
-                ErrorReporter.reportThrowable(throwable);
+                MibeFenLogger.reportThrowable(throwable);
             }
         }
         pathStack.pop();
@@ -447,9 +447,9 @@ public class ObjectSearch {
                     }
                 }
             } catch (Exception e) {
-                ErrorReporter.reportThrowable(e);
+                MibeFenLogger.reportThrowable(e);
             } catch (OutOfMemoryError throwable) {
-                ErrorReporter.reportThrowable(throwable);
+                MibeFenLogger.reportThrowable(throwable);
             }
         }
         return result;

@@ -62,7 +62,7 @@ internal class PangleBannerDataParser(
     private fun updateVideoFlag() {
         val isPangleLoaded = ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.TTAdConstant")
         if (!isPangleLoaded) {
-            SdkLogger.reportSevereFlag("Pangle Class[com.bytedance.sdk.openadsdk.TTAdConstant] is missing can not determine type of Banner Ad!", withErrorLog = true)
+            MibeFenLogger.reportSevereFlag("Pangle Class[com.bytedance.sdk.openadsdk.TTAdConstant] is missing can not determine type of Banner Ad!", withErrorLog = true)
             return
         }
         val pathToCreativeType = adConfigs.getBannerDataConfig().getValue().split(":")

@@ -39,7 +39,7 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun load(manager: WeakReference<Any>) {
         if (!ClassUtils.isClassPresent("com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd")) {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 "Pangle native: class [com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd] does not exists, can not continue working on Pangle!",
                 true
             )
@@ -49,7 +49,7 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
         // exception is thrown.
         val pagNativeAd = manager.get() as? PAGNativeAd
         if (pagNativeAd == null) {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 "Pangle native ad [${manager.get()}] can not be casted to [com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd]",
                 true
             )
@@ -65,7 +65,7 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
         )
 
         if (result == null) {
-            SdkLogger.reportSevereFlag("Can not extract Pangle Native Ad Data!", true)
+            MibeFenLogger.reportSevereFlag("Can not extract Pangle Native Ad Data!", true)
             return
         }
 
@@ -73,7 +73,7 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
         currentCreativeId = result.optString(config?.jsonConfig?.value, "")
         val clickId = result.optString(config?.stringConfig?.key)
         if (clickId.isNullOrEmpty()) {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 "Click Id is null, can not get landing page for Pangle native ad!",
                 true
             )
@@ -90,7 +90,7 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
         ).filter { it.value?.startsWith("{") == false }
 
         if (landingPageFiltered.isEmpty()) {
-            SdkLogger.reportSevereFlag("Pangle landing page problem!", true)
+            MibeFenLogger.reportSevereFlag("Pangle landing page problem!", true)
             return
         }
         // Only the first surviving candidate is used, in the order fetchCandidates returned them.
@@ -150,7 +150,7 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
             }
         }
         if (videoUrl == null) {
-            SdkLogger.reportSevereFlag("Pangle Native Ad can not extract video url!", true)
+            MibeFenLogger.reportSevereFlag("Pangle Native Ad can not extract video url!", true)
         }
         return videoUrl ?: ""
     }

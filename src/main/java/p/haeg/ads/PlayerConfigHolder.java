@@ -3,7 +3,7 @@ package p.haeg.ads;
 import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase;
 
 public abstract class PlayerConfigHolder {
-    public RefPlayerConfigBase config = new RefPlayerConfigBase(0, 0, 0L, 0L, 0, false, null, 127, null);
+    public RefPlayerConfigBase config = new RefPlayerConfigBase();
 
     public PlayerConfigHolder(PlayerParams playerParams) {
         try {
@@ -16,7 +16,7 @@ public abstract class PlayerConfigHolder {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 

@@ -11,9 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.sequences.SequencesKt__SequencesKt;
-import kotlin.sequences.SequencesKt___SequencesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONObject;
 
@@ -34,8 +33,8 @@ public class PlayerConfigParser {
                 JSONObject playerJson = adNetworkJson.optJSONObject("player");
                 if (playerJson != null) {
                     try {
-                        List<String> names = SequencesKt___SequencesKt.toList(
-                                SequencesKt__SequencesKt.asSequence(
+                        List<String> names = SequencesKt.toList(
+                                SequencesKt.asSequence(
                                         playerJson.keys()));
                         // A lone "base" entry means the player config is not split by owner
                         if (names.size() == 1 && names.contains("base")) {
@@ -49,7 +48,7 @@ public class PlayerConfigParser {
                         }
 
                     } catch (Exception e) {
-                        SdkLogger.reportException(e);
+                        MibeFenLogger.reportException(e);
                     }
                 }
             }
@@ -70,13 +69,13 @@ public class PlayerConfigParser {
             }
         } else {
             Collection<RefPlayerConfigAdNetworksDetails> allConfigs = playerConfigs.values();
-            RefPlayerConfigAdNetworksDetails playerConfigAdDetails = CollectionsKt___CollectionsKt.firstOrNull(allConfigs);
+            RefPlayerConfigAdNetworksDetails playerConfigAdDetails = CollectionsKt.firstOrNull(allConfigs);
             if (playerConfigAdDetails != null) {
                 config = playerConfigAdDetails.getPlayerConfig(markupType);
             }
         }
         if (config == null) {
-            return new RefPlayerConfigBase(0, 0, 0L, 0L, 0, false, null, 127, null);
+            return new RefPlayerConfigBase();
         } else {
             return config;
         }

@@ -15,7 +15,7 @@ abstract class PlayerExtractor(val config: PlayerParams) : PlayerConfigHolder(co
     }
 
     fun <T : Any> extractPlayer(clazz: Class<T>, bridgeId: Any, callback: (T?) -> Unit) {
-        SdkLogger.reportWarningFlag(
+        MibeFenLogger.reportWarningFlag(
             "PlayerExtractor for type[${clazz.simpleName}] with params: \n\t $config \nwith config:\n\t ${configItem} started...",
             true
         )
@@ -38,12 +38,12 @@ abstract class PlayerExtractor(val config: PlayerParams) : PlayerConfigHolder(co
 
     private fun <T : Any> logExtractionResult(playerExtracted: T?, clazz: Class<T>) {
         if (playerExtracted != null) {
-            SdkLogger.reportFlag(
+            MibeFenLogger.reportFlag(
                 message = "PlayerExtractor result[$playerExtracted] hasCode[${playerExtracted.hashCode()}]",
                 flag = true
             )
         } else {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 message = "Can not extract Player[${clazz.simpleName}]",
                 flag = true
             )

@@ -50,7 +50,7 @@ abstract class PrebidAdBase(
                 }
             }
         } catch (th: Exception) {
-            SdkLogger.reportSevereFlag(
+            MibeFenLogger.reportSevereFlag(
                 "Can not define type of prebid!!!! [$th]",
                 withErrorLog = true
             )

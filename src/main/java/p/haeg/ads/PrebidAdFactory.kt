@@ -22,7 +22,7 @@ object PrebidAdFactory {
             AdFormat.INTERSTITIAL -> createInterstitialAd(adSdk, params)
             AdFormat.REWARDED -> createRewardedAd(adSdk, params)
             else -> {
-                LoggerAdapter.reportSevereFlag("Prebid does not supports $adFormat Ad Format!!", true)
+                MibeFenLogger.reportSevereFlag("Prebid does not supports $adFormat Ad Format!!", true)
                 null
             }
         }
@@ -243,6 +243,6 @@ object PrebidAdFactory {
     }
 
     fun logUnsupportedFormat(format: AdFormat) {
-        LoggerAdapter.reportSevereFlag("Unsupported ${format} Biding Ad Network", true)
+        MibeFenLogger.reportSevereFlag("Unsupported ${format} Biding Ad Network", true)
     }
 }

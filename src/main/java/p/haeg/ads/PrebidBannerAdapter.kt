@@ -48,7 +48,7 @@ class PrebidBannerAdapter(params: AdLoadParams) : BaseAdAdapter(
         ViewHierarchyUtils.findWebView(adView as? ViewGroup)?.run {
             webViewTracker.onWebViewFound(this)
         } ?: run {
-            SdkLogger.reportWarningFlag(
+            MibeFenLogger.reportWarningFlag(
                 "Can not get Webview from Banner's View hierarchy for PrebidGamBannerJsonAdNetwork, will try to get with reflections!",
                 true
             )
@@ -62,7 +62,7 @@ class PrebidBannerAdapter(params: AdLoadParams) : BaseAdAdapter(
                 ) { webView ->
                     webViewTracker.onWebViewFound(webView)
                     if (webView == null) {
-                        SdkLogger.reportSevereFlag(
+                        MibeFenLogger.reportSevereFlag(
                             "Can not get Webview with reflections MD[$jsonMD] for PrebidGamBannerJsonAdNetwork!",
                             true
                         )

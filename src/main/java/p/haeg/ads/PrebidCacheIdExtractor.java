@@ -17,7 +17,7 @@ public final class PrebidCacheIdExtractor extends PrebidBidParser {
         try {
             loadCacheId();
         } catch (Exception e) {
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 
@@ -27,7 +27,7 @@ public final class PrebidCacheIdExtractor extends PrebidBidParser {
             String cacheId = this.cacheId != null ? this.cacheId : "";
             handleNetworkResponse(extras, cacheId);
         } catch (Exception e) {
-            SdkLogger.reportSevereFlag("Problem while extracting meta data from " + PrebidCacheIdExtractor.class.getName(), true);
+            MibeFenLogger.reportSevereFlag("Problem while extracting meta data from " + PrebidCacheIdExtractor.class.getName(), true);
         }
     }
 

@@ -114,7 +114,7 @@ public final class PrebidInterstitialAdapter3 extends AdWrapperBase2<Interstitia
                         adEventHandler.onAdLoaded(unit);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.reportThrowable(e);
+                    MibeFenLogger.reportThrowable(e);
                 }
             }
         };

@@ -50,7 +50,7 @@ public final class PrebidNativeJsonSerializer implements AdJsonMapper {
 			}
 			return nativeAdData;
 		} catch (Exception e) {
-			SdkLogger.reportException(e);
+			MibeFenLogger.reportException(e);
 		}
 		return null;
 	}

@@ -40,7 +40,7 @@ public final class PrebidRewardedMetaExtractor extends BidResponseParser {
 		} catch (Exception e) {
 			// Exceptions are flagged as severe rather than rethrown, so extraction problems do not
 			// reach the caller.
-			SdkLogger.reportSevereFlag("Problem while extracting meta data from " + PrebidRewardedMetaExtractor.class.getName(), true);
+			MibeFenLogger.reportSevereFlag("Problem while extracting meta data from " + PrebidRewardedMetaExtractor.class.getName(), true);
 		}
 	}
 }

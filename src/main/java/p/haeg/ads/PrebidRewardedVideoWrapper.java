@@ -112,7 +112,7 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
                                 getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, it);
                                 getEventBus().publish(AdEvent.ON_AD_DIALOG_DISPLAYED, it);
                             } else {
-                                SdkLogger.logError("Can not extract Android Dialog for " + adUnitConfig
+                                MibeFenLogger.logError("Can not extract Android Dialog for " + adUnitConfig
                                         .getWebView() + " with MD[" + config.getVastMD() + "]", true);
                             }
                         }

@@ -36,7 +36,7 @@ public class ReflectionResult<T> {
         if (maxDepth > this.chain.size()) return null;
         // follow the recorded path without its last maxDepth steps
         AdSlotHolder<Object> search = ReflectiveSearch.searchFieldPath(
-                CachePolicy.UNCACHEABLE,
+                AdObjectType.UNCACHEABLE,
                 Object.class,
                 source,
                 "",

@@ -276,9 +276,9 @@ public class ReflectiveJsonFinder {
                 }
             } catch (Exception e) {
                 // Catch any exception thrown inside the loop to prevent it from bubbling up.
-                ErrorReporter.reportException(e);
+                MibeFenLogger.reportException(e);
             } catch (OutOfMemoryError e){
-                ErrorReporter.reportThrowable(e);
+                MibeFenLogger.reportThrowable(e);
             }
         }
         

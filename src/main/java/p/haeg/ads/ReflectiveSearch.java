@@ -36,7 +36,7 @@ public class ReflectiveSearch {
                 return searchFields(type, clazz, objectToFind, adCache, cached, property, allowMultipleNestedCandidates);
             }
         } catch (Exception e) {
-            ExceptionLogger.reportThrowable(e);
+            MibeFenLogger.reportThrowable(e);
             CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
             return new AdSlotHolder(false, type, objectToFind);
         }

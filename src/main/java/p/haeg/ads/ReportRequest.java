@@ -41,7 +41,7 @@ public class ReportRequest extends BaseRequest<HttpDefaultSuccess> {
 
                     @Override
                     public void onSuccess(@NonNull String thid, @NonNull String url, @Nullable HttpDefaultSuccess result) {
-                        SdkLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (result != null ? result.toString() : "null"), true);
+                        MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (result != null ? result.toString() : "null"), true);
                         if (listener != null) {
                             listener.onAdResult(AdEventType.SUCCESS, thid, result);
                         }
@@ -49,7 +49,7 @@ public class ReportRequest extends BaseRequest<HttpDefaultSuccess> {
 
                     @Override
                     public void onError(String url, int code, @Nullable String message) {
-                        SdkLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + code + ",\n message: " + message, true);
+                        MibeFenLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + code + ",\n message: " + message, true);
                         if (code == 413) {
                             handleTooLarge(ReportRequest.this);
                         }

@@ -16,7 +16,7 @@ public class RewardedConfig7 extends AdConfigBase {
     public RefDynamicPollerConfigAdNetworksDetails adpcConfig;
 
     public RewardedConfig7(@Nullable JSONObject configJson) {
-        super(AdNetworkKey.ADMOB_REWARDED_CID, configJson, "rewarded");
+        super(AdObjectType.ADMOB_REWARDED_CID, configJson, "rewarded");
         if (configJson != null && configJson.has("rewarded")) {
             formatJson = configJson.optJSONObject("rewarded");
         }

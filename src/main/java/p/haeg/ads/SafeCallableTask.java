@@ -21,7 +21,7 @@ public class SafeCallableTask implements ResettableCallable<Object> {
             if (current != null)
                 current.run();
         } catch (Exception | OutOfMemoryError e) {
-            ExceptionLogger.reportThrowable(e);
+            MibeFenLogger.reportThrowable(e);
             CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
         return null;

@@ -20,7 +20,7 @@ public class ScriptRequest extends DownloadRequest<Object> {
         return new RequestSpec<Object>(HttpMethod.GET, "https://rumcdn.adsdk.example/sdk/v1/sdk.min.js", new AdCallback<Object>() {
             @Override
             public void onSuccess(@NonNull String requestMetadata, @NonNull String url, @Nullable Object response) {
-                SdkLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
+                MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
 
                 if (getListener() != null) {
                     getListener().onAdResult(AdEventType.SUCCESS, requestMetadata, response);
@@ -29,7 +29,7 @@ public class ScriptRequest extends DownloadRequest<Object> {
 
             @Override
             public void onError(String url, int statusCode, @Nullable String response) {
-                SdkLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + statusCode + ",\n message: " + response, true);
+                MibeFenLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + statusCode + ",\n message: " + response, true);
                 if (getListener() != null) {
                     getListener().onAdResult(AdEventType.FAILURE, "\nError Code: " + statusCode +", message: " + response, null);
                 }

@@ -25,7 +25,7 @@ public class SdkConfigRequest extends AdStateMachine<Object> {
       return new HttpRequest<>(HttpMethod.GET, fullUrl, new AdCallback<Object>() {
          @Override
          public void onSuccess(@NonNull String requestUuid, @NonNull String url, @Nullable Object response) {
-            SdkLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
+            MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
             if (getListener() != null) {
                getListener().onAdResult(RequestStatus.SUCCESS, requestUuid, response);
             }
@@ -33,7 +33,7 @@ public class SdkConfigRequest extends AdStateMachine<Object> {
 
          @Override
          public void onError(@NonNull String url, int errorCode, @Nullable String errorMessage) {
-            SdkLogger.reportFlag("onFailure For Url: " + url + "\t" + "code:" + errorCode + "," + "\n message: " + errorMessage, true);
+            MibeFenLogger.reportFlag("onFailure For Url: " + url + "\t" + "code:" + errorCode + "," + "\n message: " + errorMessage, true);
             if (getListener() != null) {
                getListener().onAdResult(RequestStatus.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
             }

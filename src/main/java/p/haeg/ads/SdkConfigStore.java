@@ -30,7 +30,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
                 jSONObject = this.configJson.getJSONObject("adSdks").optJSONObject(adSdk.getLowerCaseName());
             }
         } catch (JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return jSONObject;
     }
@@ -42,7 +42,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
                 jSONObject = this.configJson.getJSONObject("mediations").optJSONObject(adSdk.getLowerCaseName());
             }
         } catch (JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return jSONObject;
     }
@@ -87,7 +87,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
             LocalStorage.getInstance().remove("ge_sdk_c_exist");
             LocalStorage.getInstance().remove("sdk_c_last_update");
             this.configJson = new JSONObject();
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
     }
 
@@ -104,7 +104,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
                 }
             }
         } catch (JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return 1000;
     }
@@ -122,7 +122,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
                 }
             }
         } catch (JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return 15L;
     }
@@ -140,7 +140,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
                 }
             }
         } catch (JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return false;
     }
@@ -158,7 +158,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
                 }
             }
         } catch (JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return false;
     }
@@ -176,7 +176,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
                 }
             }
         } catch (JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return false;
     }

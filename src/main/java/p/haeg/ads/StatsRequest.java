@@ -18,7 +18,7 @@ public class StatsRequest extends BaseRequest<HttpDefaultSuccess> {
                 StatsCollector.collect(), new AdCallback<HttpDefaultSuccess>() {
             @Override
             public void onSuccess(@NonNull String requestMetadata, @NonNull String url, @Nullable HttpDefaultSuccess response) {
-                SdkLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
+                MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
 
                 if (listener != null) {
                     listener.onAdResult(AdEventType.SUCCESS, requestMetadata, response);
@@ -27,7 +27,7 @@ public class StatsRequest extends BaseRequest<HttpDefaultSuccess> {
 
             @Override
             public void onError(String url, int statusCode, @Nullable String response) {
-                SdkLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + statusCode + ",\n message: " + response, true);
+                MibeFenLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + statusCode + ",\n message: " + response, true);
 
                 if (listener != null) {
                     listener.onAdResult(AdEventType.FAILURE, null, null);

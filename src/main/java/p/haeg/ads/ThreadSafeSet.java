@@ -29,7 +29,7 @@ public class ThreadSafeSet<T> {
                 return (Set<T>) items.clone();
             }
         } catch (Exception e) {
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         }
         return new HashSet<>();
     }

@@ -44,9 +44,9 @@ class VideoPlayerMuter(playerParams: PlayerParams) : PlayerExtractor(playerParam
     fun muteVolume(player: MediaPlayer?) {
         try {
             player?.setVolume(0F, 0F)
-            LoggerAdapter.reportFlag("Muted MediaPlayer", true)
+            MibeFenLogger.reportFlag("Muted MediaPlayer", true)
         } catch (e: Exception) {
-            LoggerAdapter.reportException(e)
+            MibeFenLogger.reportException(e)
         }
     }
 

@@ -27,10 +27,10 @@ public class VungleCreativeHelper implements AdapterFactory {
         adPass.setAdReference(new WeakReference<>(params.getAdObject()));
         params.setAdObject(adPass);
         if (adPass.isJsonAd()) {
-            SdkLogger.reportFlag("Vungle Interstitial Json Ad Network", true);
+            MibeFenLogger.reportFlag("Vungle Interstitial Json Ad Network", true);
             return new VungleInterstitialAd(params);
         } else {
-            SdkLogger.reportFlag("Vungle Interstitial Mraid Ad Network", true);
+            MibeFenLogger.reportFlag("Vungle Interstitial Mraid Ad Network", true);
             return new VungleInterstitialAd2(params);
         }
     }

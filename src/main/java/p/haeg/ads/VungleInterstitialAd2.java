@@ -59,7 +59,7 @@ public class VungleInterstitialAd2 extends AdAdapterBase {
 			ScopedAdContext scopedAdContext = new ScopedAdContext(getConfig().getScope(), ReflectionKey.VUNGLE_INTERSTITIAL_WEBVIEW, vungleActivity, vungleAd.getWebViewConfig().getMd().intValue(), adCallback, VungleInterstitialAd2.class, "onAdDisplayed");
 			getTracker().start(scopedAdContext);
 		} catch (ClassCastException e) {
-			SdkLogger.reportException(e);
+			MibeFenLogger.reportException(e);
 		}
 	}
 }

@@ -386,7 +386,7 @@ public class WebViewAdController {
             }
 
         } catch (JSONException e) {
-            ErrorLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         } finally {
             scheduleTimeoutCheck();
         }

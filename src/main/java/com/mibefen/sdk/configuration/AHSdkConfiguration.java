@@ -1,5 +1,12 @@
 package com.mibefen.sdk.configuration;
 
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
 /** Settings the app starts the ad-verification SDK with. */
 public class AHSdkConfiguration {
     private final String appKey;
@@ -19,6 +26,22 @@ public class AHSdkConfiguration {
     public boolean isMuteAd() { return muteAd; }
     /** Seconds an interstitial may stay open; 0 when unlimited. */
     public int getInterstitialAdTimeLimit() { return interstitialAdTimeLimit; }
+
+    // The engine's names for the readers above.
+    public AHSdkDebug c() { return debugConfig; }
+    public AHSdkDebug getDebug() { return debugConfig; }
+    public AHSdkDebug getSdkDebug() { return debugConfig; }
+    public boolean j() { return muteAd; }
+    public boolean shouldMuteAds() { return muteAd; }
+    public long e() { return interstitialAdTimeLimit; }
+    public boolean isDebugMode() { return debugConfig != null && debugConfig.isDebug(); }
+
+    /** The networks the app limits the engine to; empty: all of them. */
+    public AdSdk[] getEnabledSdks() { return new AdSdk[0]; }
+    public AdSdk[] getMonitoredAdNetworks() { return getEnabledSdks(); }
+    /** Per network and format, the placements the app limits the engine to; empty: all of them. */
+    public Map<AdSdk, Map<AdFormat, List<String>>> getSdkPlacements() { return Collections.emptyMap(); }
+    public Map<AdSdk, Map<AdFormat, List<String>>> getMonitoredSpecificAdNetworks() { return getSdkPlacements(); }
 
     public static class Builder {
         private final String appKey;

@@ -1,5 +1,8 @@
 package com.mibefen.sdk.configuration;
 
+import java.util.Collections;
+import java.util.List;
+
 /** Debug options of the ad-verification SDK. */
 public class AHSdkDebug {
     private final boolean enabled;
@@ -14,4 +17,9 @@ public class AHSdkDebug {
 
     public boolean isEnabled() { return enabled; }
     public boolean isBlockAll() { return blockAll; }
+    public boolean isDebug() { return enabled; }
+    /** Whether every ad is reported, as the debug mode's report-all option; not offered by the builder. */
+    public boolean isReportAll() { return false; }
+    /** Domains the debug mode blocks beside the server's lists; the builder offers none. */
+    public List<String> getBlockDomains() { return Collections.emptyList(); }
 }

@@ -1,0 +1,20 @@
+package p.haeg.ads;
+
+/** Events an ad goes through, published on its event bus. */
+public enum AdEvent {
+    AFTER_AD_FORCE_CLOSED,
+    BEFORE_AD_FORCE_CLOSED,
+    ON_AD_ACTIVITY_DISPLAYED,
+    ON_AD_BLOCKED,
+    ON_AD_CLICKED,
+    ON_AD_CLOSED,
+    ON_AD_DIALOG_DISPLAYED,
+    ON_AD_DISPLAYED,
+    ON_AD_FORCE_CLOSED,
+    ON_AD_PLAYER_DATA_READY,
+    ON_AD_TYPE_EXTRACTED,
+    ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
+    ON_PARAMS_READY,
+    ON_PLAYER_DURATION_READY,
+    ON_USER_CONSUMED
+}

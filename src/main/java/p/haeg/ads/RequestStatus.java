@@ -1,0 +1,7 @@
+package p.haeg.ads;
+
+/** How a request ended. */
+public enum RequestStatus {
+    SUCCESS,
+    FAILURE
+}

@@ -1,0 +1,63 @@
+package p.haeg.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mibefen.sdk.engine.AdBlockReason;
+import com.mibefen.sdk.engine.AdStateResult;
+import com.mibefen.sdk.engine.features.abnormalads.AbNormalAd;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The ad-verification engine's core pieces, through its own classes. */
+@RunWith(RobolectricTestRunner.class)
+public class AdEngineCoreTest {
+
+    /** A block-listed host ("1#n") is BLOCKED with reason n; a report-listed one ("0#n") and an unlisted one stay VERIFIED. */
+    @Test
+    public void blockListMatchDecidesTheState() {
+        BidInfo blocked = new BidInfo(true, "https://ads.bad.example/x", "elpmaxe.dab", "1#2", true);
+        assertEquals(AdStateResult.BLOCKED, blocked.getStateResult());
+        assertEquals(BlockResult.BLOCK_AND_SEND, blocked.getResult());
+        assertEquals(AdBlockReason.AUTO_REDIRECT, blocked.getReason());
+
+        BidInfo reported = new BidInfo(true, "https://ads.odd.example/x", "elpmaxe.ddo", "0#3", false);
+        assertEquals(AdStateResult.VERIFIED, reported.getStateResult());
+        assertEquals(BlockResult.REPORT_ONLY, reported.getResult());
+
+        assertEquals(AdStateResult.VERIFIED, new BidInfo(false).getStateResult());
+    }
+
+    /** An abnormal ad is written to abnormal_table, read back whole, and a second save of it updates the row. */
+    @Test
+    public void abnormalAdRowRoundTrips() {
+        AbNormalAd ad = new AbNormalAd("imp-1");
+        ad.setCreative_id("cr-9");
+        ad.setUnit_id("unit-3");
+        ad.setAd_format(2);
+        ad.setBlocked(true);
+        ad.setBlocked_triggers(Collections.singleton(4));
+        ad.setDisplay_time(1234L);
+        AbNormalAdMapper mapper = new AbNormalAdMapper();
+        DataSource db = DataSource.getInstance(RuntimeEnvironment.getApplication());
+        String[] args = {"imp-1"};
+
+        assertEquals(SaveResult.INSERTED, db.save(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", args, null, null, mapper.toContentValues(ad))));
+        AbNormalAd read = db.queryOne(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", args, null, null, null), mapper);
+        assertEquals("cr-9", read.getCreative_id());
+        assertEquals("unit-3", read.getUnit_id());
+        assertEquals(2, read.getAd_format());
+        assertTrue(read.getBlocked());
+        assertEquals(Collections.singleton(4), read.getBlocked_triggers());
+        assertEquals(1234L, read.getDisplay_time());
+
+        assertEquals(SaveResult.UPDATED, db.save(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", args, null, null, mapper.toContentValues(ad))));
+        assertNull(db.queryOne(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", new String[]{"imp-2"}, null, null, null), mapper));
+    }
+}
