@@ -22,8 +22,8 @@ public class AdCache {
 
     public final void loadFromCache(AdObjectType... types) {
         for (AdObjectType type : types) {
-            if (PersistentStorage.getInstance().contains(type.name())) {
-                cache.put(type, PersistentStorage.getInstance().getObject(type.name(), CachedFieldInfo.class));
+            if (LocalStorage.getInstance().contains(type.name())) {
+                cache.put(type, LocalStorage.getInstance().getObject(type.name(), CachedFieldInfo.class));
             }
         }
     }
@@ -31,11 +31,11 @@ public class AdCache {
     public final void removeCachedKeys(AdObjectType[] types) {
         List<String> keysToRemove = new ArrayList<>();
         for (AdObjectType type : types) {
-            if (PersistentStorage.getInstance().contains(type.name())) {
+            if (LocalStorage.getInstance().contains(type.name())) {
                 keysToRemove.add(type.name());
             }
         }
-        PersistentStorage.getInstance().removeAll(keysToRemove.toArray(new String[keysToRemove.size()]));
+        LocalStorage.getInstance().removeAll(keysToRemove.toArray(new String[keysToRemove.size()]));
     }
 
     public void putIfChanged(AdObjectType type, @Nullable PathStack<CachedFieldInfo> value) {
@@ -66,7 +66,7 @@ public class AdCache {
 
     public final void storeValue(AdObjectType type, @NonNull PathStack<CachedFieldInfo> value) {
         cache.put(type, value);
-        PersistentStorage.getInstance().putList(type.name(), value);
+        LocalStorage.getInstance().putList(type.name(), value);
     }
 
 

@@ -55,6 +55,10 @@ public abstract class AdConfigBase extends PlayerConfigParser implements PlayerC
     public PrebidConfig prebidConfig = new PrebidConfig();
 
 
+    /** This format's section of the network's config, which parseConfig reads. */
+    public JSONObject sectionJson = new JSONObject();
+    public RefJsonConfigAdNetworksDetails tagConfig;
+
     public AdConfigBase(AdObjectType objectType, JSONObject json, String key) {
         super(json, key);
         this.adType = objectType;
@@ -72,7 +76,7 @@ public abstract class AdConfigBase extends PlayerConfigParser implements PlayerC
                 currentCidConfig.setCidRawData(null);
                 ReflectionResult<String> cidData =
                     CreativeFetcher
-                        .extract(
+                        .findCreativeInternal(
                             adType,
                             ad,
                             currentCidConfig.getKey(),
@@ -97,7 +101,7 @@ public abstract class AdConfigBase extends PlayerConfigParser implements PlayerC
                 currentCidConfig = cidConfig;
                 ReflectionResult<String> cidData =
                     CreativeFetcher
-                        .extract(
+                        .findCreativeInternal(
                             adType,
                             ad,
                             currentCidConfig.getKey(),
@@ -207,6 +211,11 @@ public abstract class AdConfigBase extends PlayerConfigParser implements PlayerC
     /**
      * When the key is absent, the default PrebidConfig set at construction is kept.
      */
+    public void parseConfig() {
+        configJson = sectionJson != null ? sectionJson : new JSONObject();
+        loadAll();
+    }
+
     public final void loadPrebidConfig() {
         JSONObject objectConfig = configJson.optJSONObject("prebid");
         if (objectConfig != null) {

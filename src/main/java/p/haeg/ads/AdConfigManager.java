@@ -33,6 +33,7 @@ public class AdConfigManager {
     public JSONObject adSupport;
     public AdapterHelperHolder adapterHelper;
     public SplPatternHolder splConfig;
+    public AdSizeConfig sizeConfig;
     public boolean nativeSupportEmpty = true;
 
     public AdConfigManager() {
@@ -336,10 +337,10 @@ public class AdConfigManager {
     public final AdFormatWrapper createAdWrapper(AdSdk sdk, AdFormat format) {
         AdFormatWrapper wrapper = null;
         switch (format) {
-            case INTERSTITIAL: wrapper = new InterstitialAdWrapper(getSdkJson(sdk)); break;
+            case INTERSTITIAL: wrapper = new AdFormatWrapper(getSdkJson(sdk), "interstitial"); break;
             case REWARDED:
-            case REWARDED_INTERSTITIAL: wrapper = new RewardedAdWrapper(getSdkJson(sdk)); break;
-            case NATIVE: wrapper = new NativeAdWrapper(getSdkJson(sdk)); break;
+            case REWARDED_INTERSTITIAL: wrapper = new AdFormatWrapper(getSdkJson(sdk), "rewarded"); break;
+            case NATIVE: wrapper = new AdFormatWrapper(getSdkJson(sdk), "native"); break;
             case BANNER: wrapper = new BannerAdWrapper2(getSdkJson(sdk)); break;
         }
         adFormatWrapperCache.putIfAbsent(sdk, new HashMap<>());
@@ -400,11 +401,20 @@ public class AdConfigManager {
     }
 
     public final JSONObject getAdapterConfig(AdSdk sdk) {
-        return AppContext.INSTANCE.getSdkConfig().getAdapterConfig(sdk);
+        return AppContext.INSTANCE.getSdkConfig().getAdSdkConfig(sdk);
     }
 
     public final JSONObject getSdkJson(AdSdk sdk) {
-        return AppContext.INSTANCE.getSdkConfig().getSdkJson(sdk);
+        return AppContext.INSTANCE.getSdkConfig().getAdSdkConfig(sdk);
+    }
+
+    /** The default ad sizes of the SDK config, read on first use. */
+    public synchronized AdSizeConfig getSizeConfig() {
+        if (sizeConfig == null) {
+            sizeConfig = new AdSizeConfig();
+            sizeConfig.load();
+        }
+        return sizeConfig;
     }
 
     public AdapterHelperHolder getAdapterHelper() {

@@ -28,4 +28,12 @@ public interface AdInstance {
 
 	String getAdUnitId();
 
+	void destroy();
+
+	void stop();
+
+	void reset();
+
+	AdStateResult getAdState();
+
 }

@@ -61,7 +61,7 @@ public class AdLifecycleManager {
         }
         // When this check fails, nothing is resent and the pending map is left as it was for the
         // next run.
-        if (!ClassUtils.isAvailable(MibeFen.getContext(), DeviceInfo2.INSTANCE.getPackageName())) {
+        if (!ClassUtils.isPackageValid(MibeFen.getContext(), DeviceInfo2.INSTANCE.getPackageName())) {
             return;
         }
         // Only scheduled entries add to the delay, so three eligible entries go out after 500, 750
@@ -106,7 +106,7 @@ public class AdLifecycleManager {
     public <T> void send(@NonNull BaseRequest<T> request) {
         // A queued request gets no callback now; it goes out later from retryTask.
         if (shouldQueue(request)) return;
-        Pair<HttpRequestWrapper<T>, Callback<JsonResponse<T>>> pair = buildRequest(request);
+        Pair<HttpRequestWrapper<T>, Callback2<JsonResponse<T>>> pair = buildRequest(request);
         // Exceptions from submitting the work are reported to both loggers and are not rethrown,
         // so the caller sees no error.
         try {
@@ -125,7 +125,7 @@ public class AdLifecycleManager {
     public <T> void sendBlocking(@NonNull BaseRequest<T> request) throws Exception {
         // Unlike send, any exception from the synchronous run reaches the caller.
         if (shouldQueue(request)) return;
-        Pair<HttpRequestWrapper<T>, Callback<JsonResponse<T>>> pair = buildRequest(request);
+        Pair<HttpRequestWrapper<T>, Callback2<JsonResponse<T>>> pair = buildRequest(request);
         AsyncTaskRunner.runSync(pair.first, pair.second);
     }
 
@@ -176,12 +176,12 @@ public class AdLifecycleManager {
         });
     }
 
-    public final <T> Pair<HttpRequestWrapper<T>, Callback<JsonResponse<T>>> buildRequest(@NonNull BaseRequest<T> request) {
-        final AdRequestContext<T> context = request.getRequestContext();
+    public final <T> Pair<HttpRequestWrapper<T>, Callback2<JsonResponse<T>>> buildRequest(@NonNull BaseRequest<T> request) {
+        final HttpRequest<T> context = request.getRequestContext();
         HttpRequestWrapper<T> wrapper = new HttpRequestWrapper<>(context, request.getResponseType());
         // Every outcome calls the listener once: success, an error with the HTTP status, or code
         // 10000 when no response came.
-        Callback<JsonResponse<T>> callback = (response -> {
+        Callback2<JsonResponse<T>> callback = (response -> {
             if (response == null) {
                 // A missing response is always requeued, without checking canRetry.
                 request.onRetry();
@@ -189,7 +189,7 @@ public class AdLifecycleManager {
                 context.getListener().onError(context.getTag(), 10000, "From some reason no Http Response");
                 return;
             }
-            if (response.isSuccessful()) {
+            if (response.isSuccess()) {
                 context.getListener().onSuccess(response.getBody(), context.getTag(), response.getData());
                 context.finish();
                 request.onFinished();
@@ -197,7 +197,7 @@ public class AdLifecycleManager {
                 context.getListener().onError(context.getTag(), response.getStatusCode(), response.getBody());
                 // The request is finished when the response is final or no retries are left;
                 // otherwise it records a retry and goes back to the queue.
-                if (response.isFinal() || !request.canRetry()) {
+                if (response.isRejected() || !request.canRetry()) {
                     context.finish();
                     request.onFinished();
                 } else {
@@ -231,7 +231,7 @@ public class AdLifecycleManager {
      * true, and the entry under requestUuid is removed on success or on a final failure.
      */
     public <T> void sendWithRetry(@NonNull final BaseRequest<T> request, long delay, @NonNull TimeUnit unit, boolean isScheduledTask, @Nullable UUID requestUuid) {
-        final AdRequestContext<T> context = request.getRequestContext();
+        final HttpRequest<T> context = request.getRequestContext();
         AsyncExecutor.getInstance().getExecutor().scheduleRepeating(new HttpRequestWrapper<>(context, request.getResponseType()), response -> {
             // A missing response is not requeued, and the entry under requestUuid stays pending,
             // so retryTask picks it up again.
@@ -243,7 +243,7 @@ public class AdLifecycleManager {
                 }
                 return;
             }
-            if (response.isSuccessful()) {
+            if (response.isSuccess()) {
                 removePending(requestUuid);
                 context.getListener().onSuccess(response.getBody(), context.getTag(), response.getData());
                 if (!isScheduledTask) {
@@ -252,7 +252,7 @@ public class AdLifecycleManager {
                 }
             } else {
                 context.getListener().onError(context.getTag(), response.getStatusCode(), response.getBody());
-                if (response.isFinal() || !request.canRetry()) {
+                if (response.isRejected() || !request.canRetry()) {
                     if (!isScheduledTask) {
                         context.finish();
                         request.onFinished();

@@ -8,13 +8,13 @@ public final class AdLoadHelper {
 
     public static final <T> void attachAndRegister(AdStateMachine<T> target, MediationEventListener<T> listener) throws Exception {
         final MediationEventListener forwarding =
-                listener == null ? target.getEventListener() : listener;
+                listener == null ? target.getListener() : listener;
 
         // forward every event to the chosen listener
-        target.setEventCallback((eventId, timeStamp, data) -> AdLoadHelper.invokeCallback(forwarding, eventId, timeStamp, data));
+        target.setListener((eventId, timeStamp, data) -> AdLoadHelper.invokeCallback(forwarding, eventId, timeStamp, data));
 
         // register with the lifecycle manager
-        AdLifecycleManager.getInstance().register(target);
+        AdLifecycleManager.getInstance().sendBlocking(target);
     }
 
     public static final void invokeCallback(MediationEventListener listener,

@@ -34,13 +34,13 @@ private fun minInterval(managers: Array<out PollingManager>): Long = managers.fi
 private fun notifyListener(
     dispatcher: CoroutineDispatcher,
     listener: ConfigUpdateListener,
-    result: ConfigUpdateResult,
+    result: InitStatus,
     vararg managers: PollingManager
 ) {
     managers.forEach {
         it.onUpdateFinished()
     }
-    CoroutineManager.instance.defaultScope().launch(dispatcher) {
+    AppSession.lazyScope.launch(dispatcher) {
         listener.onConfigUpdated(result)
     }
 }
@@ -57,13 +57,13 @@ fun startPeriodicLoop(
     vararg managers: PollingManager
 ) {
     cancelLoop()
-    pollingJob = CoroutineManager.instance.defaultScope().launch(dispatcher.plus(createExceptionHandler(callbackDispatcher, listener))) {
-        var result = ConfigUpdateResult.SUCCESS
+    pollingJob = AppSession.lazyScope.launch(dispatcher.plus(createExceptionHandler(callbackDispatcher, listener))) {
+        var result = InitStatus.SUCCESS
         while (isActive) {
             startUpdates(managers).awaitAll()
             notifyListener(callbackDispatcher, listener, result, *managers)
             delay(minInterval(managers))
-            result = ConfigUpdateResult.SUCCESS_PERIODIC
+            result = InitStatus.SUCCESS_PERIODIC
         }
     }
 }
@@ -78,5 +78,5 @@ fun createExceptionHandler(
 ): CoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
     MibeFenLogger.reportSevereFlag("ConfigCoroutineExceptionHandler:", true)
     MibeFenLogger.reportThrowable(throwable)
-    notifyListener(dispatcher, listener, ConfigUpdateResult.FAILURE_AND_STOP)
+    notifyListener(dispatcher, listener, InitStatus.FAILURE_AND_STOP)
 }

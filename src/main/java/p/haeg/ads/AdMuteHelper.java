@@ -7,10 +7,10 @@ import com.google.android.gms.ads.MobileAds;
 
 public final class AdMuteHelper {
     public static final boolean isMuteEnabled() {
-        AHSdkConfiguration sdkConfiguration = SdkConfigurationHolder.INSTANCE.getConfiguration();
+        AHSdkConfiguration sdkConfiguration = AdQualityManager.INSTANCE.getConfiguration();
         return sdkConfiguration != null
                 && sdkConfiguration.shouldMuteAds()
-                && AdConfigManager.getInstance().isMuteFeatureEnabled();
+                && AppContext.INSTANCE.getSession().isAutoMute();
     }
 
     public static final void applyMute() {

@@ -15,8 +15,8 @@ import kotlinx.coroutines.Dispatchers
 internal object AdQualityManager {
 
     private var initListener: OnMibeFenInitializationCompleteListener? = null
-    internal var configuration: AHSdkConfiguration? = null
-    private val initialized = AtomicBoolean(false)
+    var configuration: AHSdkConfiguration? = null
+    val initialized = AtomicBoolean(false)
     private val initializing = AtomicBoolean(false)
     val adRegistry = AdInstanceRegistry<AdInstance>()
     private val adQualityAdapterManager = AdQualityAdapterManager()
@@ -24,7 +24,7 @@ internal object AdQualityManager {
 
     var eventBus: EventBus = EventBus(AppSession.lazyScope)
         internal set
-    private val initCallback = AdEventListener2<InitStatus> { status ->
+    private val initCallback = ConfigUpdateListener { status ->
         if (status != null) {
             when (status) {
                 InitStatus.SUCCESS -> {
@@ -35,7 +35,7 @@ internal object AdQualityManager {
                     releaseReferences()
                     logAutoPlayState()
                     crashCallback.onComplete()
-                    AdLifecycleManager.getInstance().start()
+                    AdLifecycleManager.getInstance().releaseAll()
                     BackgroundSync.start(Dispatchers.IO)
                     ClassUtils.runSafely { onMediationReady() }
                 }
@@ -83,11 +83,11 @@ internal object AdQualityManager {
 
     private val crashCallback = object : CrashHandler.Callback {
         override fun onError(e: Throwable) {
-            CrashReporter2.reportIfCrash(Exception(e))
+            CrashReporter2.INSTANCE.reportIfCrash(Exception(e))
         }
 
         override fun onComplete() {
-            CrashReporter2.reportCrashes(null)
+            CrashReporter2.INSTANCE.reportCrashes(null)
         }
     }
 
@@ -95,7 +95,7 @@ internal object AdQualityManager {
     private fun clearCaches() {
         ObjectSearch.reset()
         ReflectiveJsonFinder.initialize()
-        CreativeFetcher.clear()
+        CreativeFetcher.CACHE.cache.clear()
     }
 
     fun startInitialization() {
@@ -116,17 +116,17 @@ internal object AdQualityManager {
     fun logAutoPlayState() {
         if (ClassUtils.isPackageValid(
                 MibeFen.getContext(),
-                DeviceInfo2.getInstance().packageName
+                DeviceInfo2.packageName
             ) && sdkReady.get()
         ) {
-            val aFeature: Boolean = AdConfigManager.getInstance().isAutoPlaySoundEnabled
+            val aFeature: Boolean = AdConfigManager.getInstance().isFeatureEnabledP()
             CrashUploader.send(
                 VerificationErrorType.PIMP,
                 "pimp",
                 "Auto play sound: featureFlag " + aFeature +
                     ", publisher muted flag " + configuration?.j() +
                     "\nInterstitial Ad Time Limit: featureFlag " +
-                    AdConfigManager.getInstance().isInterstitialTimeLimitEnabled +
+                    AdConfigManager.getInstance().isFeatureEnabledO() +
                     ", publisher Timeout " +
                     (if ((configuration?.e() ?: 0L) > 0L) configuration?.e() else "None") +
                     "\nNetwork Sdk Versions: " +

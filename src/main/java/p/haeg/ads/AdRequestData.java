@@ -118,7 +118,7 @@ public class AdRequestData {
 
 
     public final void initFromSettings() {
-        DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
+        DeviceInfo2 deviceInfo = DeviceInfo2.INSTANCE;
         requestKey = deviceInfo.getCachedUserAgent();
         AppContext appContext = AppContext.INSTANCE;
         bidVersion = appContext.getSettings().getString("b_ver");
@@ -234,11 +234,11 @@ public class AdRequestData {
         if (bidInfo == null) {
             return;
         }
-        this.bidderDomain = bidInfo.getBidderDomain();
-        this.bidCreativeId = bidInfo.creativeId;
-        this.bidderLibVersion = bidInfo.libVersion;
-        this.renderType = bidInfo.renderType;
-        this.responseType = bidInfo.responseType;
+        this.bidderDomain = bidInfo.bdmn;
+        this.bidCreativeId = bidInfo.bcid;
+        this.bidderLibVersion = bidInfo.version;
+        this.renderType = bidInfo.rdType;
+        this.responseType = String.valueOf(bidInfo.getResult());
     }
 
     public void setAdType(@NonNull VerificationErrorType adType) {
@@ -447,7 +447,7 @@ public class AdRequestData {
         json.put("loc", location);
         json.put("cdn", cdnUrl);
         json.put("isc", AppContext.INSTANCE.getSession().getIsc());
-        json.put("pimp", DeviceInfo.INSTANCE.getUuid());
+        json.put("pimp", DeviceInfo2.INSTANCE.getUuid());
         json.put("meta", toMetaJson());
         json.put("ts", System.currentTimeMillis());
         json.put("qid", queryId);
@@ -513,7 +513,7 @@ public class AdRequestData {
         if (adFormatConfig != null) {
             json.put("adfc", adFormatConfig.getTypeCode());
         }
-        json.put("i", DeviceInfo.INSTANCE.getUuid());
+        json.put("i", DeviceInfo2.INSTANCE.getUuid());
         json.put("l", site);
         json.put("p_ver", protocolVersion);
         json.put("data", data);

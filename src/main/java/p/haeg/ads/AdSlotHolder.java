@@ -3,7 +3,7 @@ package p.haeg.ads;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class AdSlotHolder {
+public class AdSlotHolder<T> {
 
     @NonNull
     public final AdObjectType format;
@@ -12,18 +12,18 @@ public class AdSlotHolder {
     public Object data;
 
     @NonNull
-    public final Object source;
+    public final T source;
 
     public final boolean enabled;
 
-    public AdSlotHolder(boolean enabled, @NonNull AdObjectType format, @NonNull Object source) {
+    public AdSlotHolder(boolean enabled, @NonNull AdObjectType format, @NonNull T source) {
         this.enabled = enabled;
         this.format = format;
         this.source = source;
     }
 
     @NonNull
-    public Object getSource() {
+    public T getSource() {
         return source;
     }
 

@@ -33,7 +33,7 @@ abstract class AdStateMachine<T>(
 
     fun createCallback(): AdCallback<T> {
         return object : AdCallback<T> {
-            override fun onSuccess(tag: String, url: String, response: T) {
+            override fun onSuccess(tag: String, url: String?, response: T?) {
                 MibeFenLogger.reportFlag("On Success For Url: $url response:$response", true)
                 // Looked up at call time, so a listener set later still gets results; with no
                 // inherited listener the outcome is dropped, because the no-op fallback is not
@@ -47,7 +47,7 @@ abstract class AdStateMachine<T>(
                 }
             }
 
-            override fun onError(url: String, code: Int, message: String) {
+            override fun onError(url: String?, code: Int, message: String?) {
                 MibeFenLogger.reportFlag("onFailure For Url: $url\tcode:$code,\n message: $message", true)
                 // Failures go out as FAILURE_AND_STOP with a null tag and result; the code and
                 // message reach only the log.

@@ -32,7 +32,7 @@ internal object AdapterVersionManager {
         }
     }
 
-    internal fun applyConfiguration(
+    fun applyConfiguration(
         willShowMismatchLogs: JSONObject?,
         debugger: Boolean,
     ) {
@@ -82,7 +82,7 @@ internal object AdapterVersionManager {
      * Returns true if the current configuration explicitly disables debug mode.
      */
     private fun isReleaseConfig(): Boolean {
-        return AdQualityManager.getConfiguration()?.getDebug()?.isDebug == false
+        return AdQualityManager.configuration?.getDebug()?.isDebug == false
     }
 
     private fun isDirectMediationIntegrated(): Boolean {
@@ -166,7 +166,7 @@ internal object AdapterVersionManager {
         )
     }
 
-    private fun resolveSdkVersion(adSdk: AdSdk) = when (adSdk) {
+    fun resolveSdkVersion(adSdk: AdSdk) = when (adSdk) {
         AdSdk.ADCOLONY -> "4.8.0"
         AdSdk.ADMOB -> getGoogleMobileAdsVersion()
         AdSdk.APPLOVIN -> AppLovinSdk.VERSION

@@ -6,6 +6,7 @@ package p.haeg.ads
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 object AppContext {
     val coreHolder: JsonConfigReader<CoreConfig> = JsonConfigReader(CoreConfig())
@@ -17,17 +18,17 @@ object AppContext {
     val registry: WrapperScriptLoader = WrapperScriptLoader()
 
     // Runs the plugin config task on the shared scope, then starts the loader loop with all configs.
-    fun launchCleanup(
+    fun initialize(
         launchDispatcher: CoroutineDispatcher,
         secondaryDispatcher: CoroutineDispatcher,
-        eventListener: AdEventListener
+        eventListener: ConfigUpdateListener
     ) {
         AppSession.lazyScope.launch(launchDispatcher) {
             plugin.readFromFile()
         }.invokeOnCompletion {
             // invokeOnCompletion fires even when the read fails or is cancelled, so the loop
             // always starts, possibly with an unread plugin config.
-            AdLoader.startPeriodicLoop(
+            startPeriodicLoop(
                 launchDispatcher,
                 secondaryDispatcher,
                 eventListener,
@@ -38,4 +39,11 @@ object AppContext {
         }
     }
 
+    // The readers under the names the engine calls them by.
+    fun getRemoteConfig(): JsonConfigReader<CoreConfig> = coreHolder
+    fun getSettings(): JsonConfigReader<CoreConfig> = coreHolder
+    fun getSdkConfig(): SdkConfigStore = plugin
+    fun getSession(): SdkConfigStore = plugin
+    fun getBlockConfig(): JSONObject = core.getBlockConfig()
+    fun getReportConfig(): JSONObject = core.getReportConfig()
 }

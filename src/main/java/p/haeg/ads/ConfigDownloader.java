@@ -59,7 +59,7 @@ public abstract class ConfigDownloader implements Poller {
         try {
             String content = parseConfig(preContent);
             if (!content.isEmpty() && isValidConfig(content)) {
-                ConfigStorage.getInstance().saveFile(
+                LocalStorage.getInstance().saveFile(
                         config.getKey(),
                         content,
                         config.getFileName(),
@@ -69,8 +69,8 @@ public abstract class ConfigDownloader implements Poller {
         } catch (JSONException e) {
             MibeFenLogger.reportException(e);
         } catch (UnsupportedEncodingException e) {
-            ConfigStorage.getInstance().remove(config.getFileName());
-            ConfigStorage.getInstance().remove(config.getPreferenceKey());
+            LocalStorage.getInstance().remove(config.getFileName());
+            LocalStorage.getInstance().remove(config.getPreferenceKey());
             MibeFenLogger.reportException(e);
         }
     }
@@ -84,19 +84,19 @@ public abstract class ConfigDownloader implements Poller {
     public abstract void readFromFile();
 
     public final boolean isConfigCached() {
-        return ConfigStorage.getInstance().getBoolean(config.getFileName(), false);
+        return LocalStorage.getInstance().getBoolean(config.getFileName(), false);
     }
 
     public final boolean shouldLoadConfig() {
         Context context = MibeFen.getContext();
-        SdkEnvironment environment = SdkEnvironment.INSTANCE;
-        if (EnvironmentUtils.isPackageInstalled(context, environment.getPackageName())) {
-            SdkState.INSTANCE.getReadyFlag().set(true);
+        DeviceInfo2 environment = DeviceInfo2.INSTANCE;
+        if (ClassUtils.isPackageValid(context, environment.getPackageName())) {
+            AdQualityManager.INSTANCE.getSdkReady().set(true);
             return !isConfigCached() ||
                     environment.checkSdkVersion() ||
                     !isEnabled();
         } else {
-            SdkState.INSTANCE.getReadyFlag().set(false);
+            AdQualityManager.INSTANCE.getSdkReady().set(false);
             return false;
         }
     }
@@ -113,9 +113,11 @@ public abstract class ConfigDownloader implements Poller {
         }
     }
 
-    public abstract void onLoadFailed();
+    public void onLoadFailed() {
+    }
 
-    public abstract void onConfigLoaded();
+    public void onConfigLoaded() {
+    }
 
     public final void onDownloaded(String preContent) {
         parseAndStore(preContent);
@@ -150,7 +152,7 @@ public abstract class ConfigDownloader implements Poller {
 
     public final Void throwDownloadException(String url) throws Exception {
         String configName = "OtherConfig";
-        if (this instanceof BlockListDownloader) {
+        if (this instanceof CoreConfig) {
             configName = "BlockListConfig";
         } else if (this instanceof SdkConfigStore) {
             configName = "SDKConfig";

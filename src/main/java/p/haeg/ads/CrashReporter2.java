@@ -16,7 +16,7 @@ public enum CrashReporter2 {
 
     public boolean reportIfCrash(@NonNull Exception e) {
         if (!isAppCrash(e)) {
-            PersistentStorage.getInstance().putStringAsync("saved_a_crash", ClassUtils.stackTraceOf(e));
+            LocalStorage.getInstance().putStringAsync("saved_a_crash", ClassUtils.stackTraceOf(e));
             return false;
         }
         return shouldReport(e, "saved_exception_crash");
@@ -58,16 +58,16 @@ public enum CrashReporter2 {
         }
         final String crushData = ClassUtils.stackTraceOf(e);
         if (!isNewError(keyName, crushData)) return false;
-        PersistentStorage.getInstance().putStringSync(keyName, crushData);
+        LocalStorage.getInstance().putStringSync(keyName, crushData);
         return true;
     }
 
     // The same error as the last one is reported again only after 24 hours
     public final boolean isNewError(@NonNull String keyName, @NonNull String crushData) {
-        final String lastException = PersistentStorage.getInstance().getString(keyName + "_last", null);
+        final String lastException = LocalStorage.getInstance().getString(keyName + "_last", null);
         boolean shouldReport = true;
         if (lastException != null && crushData.contains(lastException)) {
-            final long lastReportTime = PersistentStorage.getInstance().getLong(keyName + "_last_time", 0L);
+            final long lastReportTime = LocalStorage.getInstance().getLong(keyName + "_last_time", 0L);
             final long SLEEP_TIME = 24 * 60 * 60 * 1000;
             shouldReport = System.currentTimeMillis() - lastReportTime > SLEEP_TIME;
         }
@@ -76,7 +76,7 @@ public enum CrashReporter2 {
 
     public final void reportSaved(@NonNull String keyName, @NonNull VerificationErrorType errorType, @NonNull String moduleType, @Nullable AdRequestData oldParams) {
         if (MibeFen.getContext() == null) return;
-        final String exceptionSaved = PersistentStorage.getInstance().getString(keyName, null);
+        final String exceptionSaved = LocalStorage.getInstance().getString(keyName, null);
         if (exceptionSaved == null && (errorType == VerificationErrorType.SDK_CRASH || errorType == VerificationErrorType.APP_CRASH)) {
             return;
         }

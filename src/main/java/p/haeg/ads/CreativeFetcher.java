@@ -25,7 +25,7 @@ public class CreativeFetcher {
     private static final int MAX_RESULTS_PARAM = 1;
     private static final int MAX_DEPTH_PARAM = 50;
     private static final int MAX_VISITED_SIZE = 2000;
-    public static final AdCache CACHE = new AdCache(DeviceInfo2.Companion.isValid(), AdObjectType.getDefault());
+    public static final AdCache CACHE = new AdCache(DeviceInfo2.INSTANCE.isValid(), AdObjectType.getDefault());
 
     public static void prepare() {
     }
@@ -47,7 +47,7 @@ public class CreativeFetcher {
     }
 
     public static void findCreativeAsync(AdObjectType adObjectType, @Nullable Object root, @Nullable String searchTerm, @Nullable Integer minTermLength, @Nullable Integer maxResults, @NonNull Callback2<ReflectionResult<String>> callback) {
-        AsyncExecutor.getInstance().executeWithCallback(new CreativeTask(() -> findCreativeInternal(adObjectType,root, searchTerm, false, minTermLength, maxResults)), callback);
+        AsyncExecutor.getInstance().executeWithCallback(new ObjectSearchTask<>(() -> findCreativeInternal(adObjectType,root, searchTerm, false, minTermLength, maxResults)), callback);
     }
 
     @Nullable
@@ -56,7 +56,7 @@ public class CreativeFetcher {
             return null;
         }
         if (CACHE.hasCached(adObjectType)) {
-            CacheSlotHolder<String> findInObject = ReflectiveSearch.findInObject(adObjectType, String.class, root, CACHE, searchTerm, false);
+            AdSlotHolder<String> findInObject = ReflectiveSearch.findInObject(adObjectType, String.class, root, CACHE, searchTerm, false);
             if (findInObject.isEnabled()) {
                 return new ReflectionResult<>(findInObject.getSource(),"",findInObject.getData(),CACHE.getCached(adObjectType).size());
             }
@@ -84,7 +84,7 @@ public class CreativeFetcher {
             return result;
         }
         if (CACHE.hasCached(adObjectType)) {
-            CacheSlotHolder<String> findInObject = ReflectiveSearch.findInObject(adObjectType, String.class, root, CACHE, searchTerm, false);
+            AdSlotHolder<String> findInObject = ReflectiveSearch.findInObject(adObjectType, String.class, root, CACHE, searchTerm, false);
             if (findInObject.isEnabled()) {
                 result.add(new ReflectionResult<>(findInObject.getSource(), "", findInObject.getData(), CACHE.getCached(adObjectType).size()));
                 return result;
@@ -127,20 +127,20 @@ public class CreativeFetcher {
             return foundItems;
         }
 
-        final Field[] allFields = ReflectionHelper.getFields(object, false, ReflectionHelper.getFieldFilter(currentLevel));
+        final Field[] allFields = ReflectionUtils.getFields(object, false, ReflectionUtils.getFieldFilter(currentLevel));
         if (allFields.length < 1) {
             methodChain.pop();
             return foundItems;
         }
 
         for (final Field field : allFields) {
-            final Object fieldValue = ReflectionHelper.getFieldValue(object, field);
+            final Object fieldValue = ReflectionUtils.getFieldValue(object, field);
             if (fieldValue == null) {
                 continue;
             }
 
             try {
-                if (ClassUtils.isAssignable(fieldValue.getClass(), String.class) || ReflectionHelper.isPrimitiveLike(fieldValue) || visited.contains(fieldValue)) {
+                if (ClassUtils.isAssignable(fieldValue.getClass(), String.class) || ReflectionUtils.isPrimitiveLike(fieldValue) || visited.contains(fieldValue)) {
                     continue;
                 }
 

@@ -3,33 +3,33 @@ package p.haeg.ads;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class DebugReportRequest extends NetworkRequest<ServerResponse> {
+public class DebugReportRequest extends BaseRequest<HttpDefaultSuccess> {
 
-    public DebugReportRequest(@NonNull AdRequestData data, @Nullable Class<ServerResponse> configClass, @Nullable MediationEventListener<ServerResponse> eventListener) {
-        super(data, configClass, eventListener);
+    public DebugReportRequest(@NonNull AdRequestData data, @Nullable Class<HttpDefaultSuccess> configClass, @Nullable MediationEventListener<HttpDefaultSuccess> listener) {
+        super(data, configClass, listener);
     }
 
     @NonNull
     @Override
-    public HttpRequest<ServerResponse> buildRequest() {
+    public HttpRequest<HttpDefaultSuccess> buildRequest() {
         return new HttpRequest<>(
                 HttpMethod.POST,
-                "https:" + AppContext.instance.getRemoteConfig().getString("apiUrl", "//gateway.example/api/") + AppContext.instance.getRemoteConfig().getString("dbgEndpoint", "debug"),
-                requestData.getBody(),
-                new AdCallback<ServerResponse>() {
+                "https:" + AppContext.INSTANCE.getRemoteConfig().getString("apiUrl", "//gateway.example/api/") + AppContext.INSTANCE.getRemoteConfig().getString("dbgEndpoint", "debug"),
+                requestData.toJson(),
+                new AdCallback<HttpDefaultSuccess>() {
                     @Override
-                    public void onSuccess(@NonNull String method, @NonNull String url, @Nullable ServerResponse result) {
+                    public void onSuccess(@NonNull String method, @NonNull String url, @Nullable HttpDefaultSuccess result) {
                         MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (result != null ? result.toString() : "null"), true);
-                        if (eventListener != null) {
-                            eventListener.onAdResult(AdEventType.SUCCESS, method, result);
+                        if (mediationListener != null) {
+                            mediationListener.onAdResult(AdEventType.SUCCESS, method, result);
                         }
                     }
 
                     @Override
                     public void onError(String url, int responseCode, @Nullable String responseMessage) {
                         MibeFenLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + responseCode + ",\n message: " + responseMessage, true);
-                        if (eventListener != null) {
-                            eventListener.onAdResult(AdEventType.FAILURE, null, null);
+                        if (mediationListener != null) {
+                            mediationListener.onAdResult(AdEventType.FAILURE, null, null);
                         }
                     }
                 }
@@ -38,8 +38,8 @@ public class DebugReportRequest extends NetworkRequest<ServerResponse> {
 
     @Nullable
     @Override
-    public Class<ServerResponse> getResponseClass() {
-        return ServerResponse.class;
+    public Class<HttpDefaultSuccess> getResponseClass() {
+        return HttpDefaultSuccess.class;
     }
 
     @Override

@@ -11,29 +11,29 @@ internal object DeviceInfo2 {
 
     var cachedUserAgent: String? = null
 
-    private val uuid by lazy {
+    val uuid by lazy {
         UUID.randomUUID()
     }
 
     // Off the main thread the user agent is read on the main dispatcher and awaited
-    private val userAgent by lazy {
+    val userAgent by lazy {
         if (ClassUtils.isMainThread()) {
             loadUserAgent()
         } else {
             runBlocking {
-                AppSession.instance.getScope().async(Dispatchers.Main) {
+                AppSession.lazyScope.async(Dispatchers.Main) {
                     loadUserAgent()
                 }.await()
             }
         }
     }
 
-    private val packageName by lazy {
+    val packageName by lazy {
         MibeFen.getContext()?.packageName
 
     }
 
-    private val versionName by lazy {
+    val versionName by lazy {
         MibeFen.getContext()?.let {
             MibeFen.getContext()?.packageManager?.getPackageInfo(it.packageName, 0)?.versionName ?: ""
         }
@@ -53,14 +53,10 @@ internal object DeviceInfo2 {
         } ?: ""
     }
 
-    fun getVersionName() = versionName
-    fun getPackageName() = packageName
-    fun getUuid(): UUID = uuid
-    fun getUserAgent(): String = userAgent
     fun isValid(): Boolean  = isSdkVersionValid
 
-    private fun checkSdkVersion(): Boolean {
-        val lastVer = SdkStorage.getInstance().getString("sdk_last_version", "0")
+    fun checkSdkVersion(): Boolean {
+        val lastVer = LocalStorage.getInstance().getString("sdk_last_version", "0")
         return "2.14.0" != lastVer
     }
 

@@ -36,19 +36,19 @@ public class DomainResolver {
 
 
     public final JSONObject getBlockConfig() {
-        return AppContext.Companion.getInstance().getBlockConfig();
+        return AppContext.INSTANCE.getBlockConfig();
     }
 
     public final JSONObject getReportConfig() {
-        return AppContext.Companion.getInstance().getReportConfig();
+        return AppContext.INSTANCE.getReportConfig();
     }
 
     @NonNull
     public BidInfo matchUrl(@NonNull String url, @Nullable String type) throws JSONException {
         if (type != null && type.equalsIgnoreCase("IFRAME")) {
             BidInfo match = matchUrlInConfig(url, getBlockConfig());
-            if (match.matched) {
-                match.code = 2;
+            if (match.isMatch()) {
+                match.rdType = 2;
                 return match;
             }
         }
@@ -90,7 +90,7 @@ public class DomainResolver {
             Object object = json.get(key);
             if (object instanceof String || object instanceof URL) {
                 BidInfo matchResult = matchUrlInConfig(json.getString(key), config);
-                if (matchResult.isMatched()) {
+                if (matchResult.isMatch()) {
                     matches.add(matchResult);
                 }
             } else if (object instanceof JSONObject) {
@@ -114,7 +114,7 @@ public class DomainResolver {
         if (host == null) return bidResult;
 
         BidInfo playStoreResult = matchPlayStoreId(url, config);
-        if (playStoreResult.isMatched()) return playStoreResult;
+        if (playStoreResult.isMatch()) return playStoreResult;
 
         // Config keys are reversed host suffixes, longest first
         List<String> splitHost = splitDomainSuffixes(host);

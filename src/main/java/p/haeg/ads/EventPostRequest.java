@@ -24,8 +24,8 @@ public class EventPostRequest extends BaseRequest<HttpDefaultSuccess> {
             @Override
             public void onSuccess(@NonNull String url, @NonNull String content, @Nullable HttpDefaultSuccess responseClass) {
                 MibeFenLogger.reportFlag("On Success For Url: " + content + "\n" + "response:" + (responseClass != null ? responseClass.toString() : "null"), true);
-                if (listener != null) {
-                    listener.onAdResult(AdEventType.SUCCESS, url, responseClass);
+                if (mediationListener != null) {
+                    mediationListener.onAdResult(AdEventType.SUCCESS, url, responseClass);
                 }
             }
 
@@ -34,8 +34,8 @@ public class EventPostRequest extends BaseRequest<HttpDefaultSuccess> {
                 MibeFenLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + code + ",\n message: " + msg, true);
                 // Failures pass neither the URL nor a response to the listener; the code and
                 // message only reach the log.
-                if (listener != null) {
-                    listener.onAdResult(AdEventType.FAILURE, null, null);
+                if (mediationListener != null) {
+                    mediationListener.onAdResult(AdEventType.FAILURE, null, null);
                 }
             }
         });

@@ -11,7 +11,7 @@ public class GamBannerConfig extends AdConfigBase {
     public GamBannerConfig(@Nullable JSONObject configJson) {
         super(AdObjectType.GAM_BANNER_CID, null, null);
         if (configJson != null && configJson.has("banner")) {
-            formatJson = configJson.optJSONObject("banner");
+            sectionJson = configJson.optJSONObject("banner");
         }
         parseConfig();
     }
@@ -23,7 +23,7 @@ public class GamBannerConfig extends AdConfigBase {
     }
 
     public final void parseTag() {
-        JSONObject tag = formatJson.optJSONObject("tag");
+        JSONObject tag = sectionJson.optJSONObject("tag");
         if (tag == null) {
             tagConfig = new RefJsonConfigAdNetworksDetails();
         } else {

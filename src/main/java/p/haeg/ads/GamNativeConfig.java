@@ -7,7 +7,7 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDet
 
 import org.json.JSONObject;
 
-public class GamNativeConfig extends BaseAdConfig {
+public class GamNativeConfig extends AdConfigBase {
 
     public int mediationDepth = 2;
     public int adType = 1;
@@ -56,7 +56,7 @@ public class GamNativeConfig extends BaseAdConfig {
             adNetworkDetails = new RefJsonConfigAdNetworksDetails();
             return;
         }
-        adNetworkDetails = DomainResolver.fromJson(details.toString(), RefJsonConfigAdNetworksDetails.class);
+        adNetworkDetails = gson.fromJson(details.toString(), RefJsonConfigAdNetworksDetails.class);
     }
 
     public final void readAdType() {

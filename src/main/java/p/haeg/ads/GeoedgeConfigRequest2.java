@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class GeoedgeConfigRequest2 extends BaseHttpRequest<Object> {
+public class GeoedgeConfigRequest2 extends AdStateMachine<Object> {
 
     public @NonNull String publisherId;
 
@@ -21,7 +21,7 @@ public class GeoedgeConfigRequest2 extends BaseHttpRequest<Object> {
 
     @NonNull
     @Override
-    public HttpRequest<Object> buildRequest() {
+    public HttpRequest<Object> createRequest() {
         return new HttpRequest<>(
                 HttpMethod.GET,
                 "https://rumcdn.geoedge.be/"+publisherId+"/config.json",
@@ -67,7 +67,7 @@ public class GeoedgeConfigRequest2 extends BaseHttpRequest<Object> {
     }
 
     @Override
-    public boolean isCacheEnabled() {
+    public boolean usesCache() {
         return true;
     }
 }

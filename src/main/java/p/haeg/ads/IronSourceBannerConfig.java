@@ -13,14 +13,14 @@ public class IronSourceBannerConfig extends AdConfigBase {
     public IronSourceBannerConfig(@Nullable JSONObject selectedConfig) {
         super(AdObjectType.IRONSOURCE_BANNER_OBJECT, null, null);
         if (selectedConfig != null && selectedConfig.has("banner")) {
-            config = selectedConfig.optJSONObject("banner");
+            sectionJson = selectedConfig.optJSONObject("banner");
         }
-        refresh();
+        parseConfig();
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void parseConfig() {
+        super.parseConfig();
         parseDetails();
     }
 
@@ -31,7 +31,7 @@ public class IronSourceBannerConfig extends AdConfigBase {
     }
 
     public final void parseDetails() {
-        JSONObject object = config.optJSONObject("raw");
+        JSONObject object = sectionJson.optJSONObject("raw");
         if (object == null) {
             data = new RefStringConfigAdNetworksDetails();
             return;

@@ -38,7 +38,7 @@ public class IronSourceRewardedData implements AdRefHolder {
     public void loadAd(@NonNull WeakReference activityWeakReference) {
         if (bidJson != null) return;
         String placementId = String.format(rewardedAd.getDetails().getKey(), adUnitId);
-        FetchResult<String> response = CreativeFetcher.fetch(AdObjectType.IRONSOURCE_REWARDED_CID, activityWeakReference.get(), placementId, rewardedAd.getDetails().getActualMd(sdk, format));
+        ReflectionResult<String> response = CreativeFetcher.findCreativeForType(AdObjectType.IRONSOURCE_REWARDED_CID, activityWeakReference.get(), placementId, rewardedAd.getDetails().getActualMd(sdk, format));
         if (response != null) {
             try {
                 bidJson = new JSONObject(response.getValue());

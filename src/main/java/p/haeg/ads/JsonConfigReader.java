@@ -3,15 +3,15 @@ package p.haeg.ads;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class JsonConfigReader {
+public final class JsonConfigReader<T extends JsonProvider> {
 
-    public final JsonProvider config;
+    public final T config;
 
-    public JsonConfigReader(JsonProvider config) {
+    public JsonConfigReader(T config) {
         this.config = config;
     }
 
-    public final JsonProvider getConfig() {
+    public final T getConfig() {
         return config;
     }
 
@@ -64,5 +64,30 @@ public final class JsonConfigReader {
     public final synchronized String getStringValue(String path, String defaultValue) {
         JSONObject dataJson = getJsonData();
         return dataJson.optString(path, defaultValue);
+    }
+
+    // The readers under the names the engine calls them by.
+    public final int getInt(String path, int defaultValue) {
+        return getIntValue(path, defaultValue);
+    }
+
+    public final long getLong(String path, long defaultValue) {
+        return getLongValue(path, defaultValue);
+    }
+
+    public final String getString(String path, String defaultValue) {
+        return getStringValue(path, defaultValue);
+    }
+
+    public final String getString(String path) {
+        return getStringValue(path);
+    }
+
+    public final long getLong(String path) {
+        return getLongValue(path);
+    }
+
+    public final JSONObject getSection(String path) {
+        return getJsonObject(path);
     }
 }

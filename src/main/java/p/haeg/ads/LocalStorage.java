@@ -138,7 +138,7 @@ public class LocalStorage {
             }
         } catch (RuntimeException e) {
             MibeFenLogger.reportException(e);
-            CrashUploader.report(VerificationErrorType.DEBUG, ClassUtils.getStackTrace(e));
+            CrashUploader.report(VerificationErrorType.DEBUG, ClassUtils.stackTraceOf(e));
         }
         return jsonObj;
     }

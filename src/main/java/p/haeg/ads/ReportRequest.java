@@ -27,13 +27,13 @@ public class ReportRequest extends BaseRequest<HttpDefaultSuccess> {
 
     @NonNull
     @Override
-    public BaseRequestData<HttpDefaultSuccess> buildRequest() {
-        return new BaseRequestData<>(
+    public HttpRequest<HttpDefaultSuccess> buildRequest() {
+        return new HttpRequest<>(
                 HttpMethod.POST, "https:" +
-                AppContext.instance.getSettings().getString(
+                AppContext.INSTANCE.getSettings().getString(
                         "apiUrl",
                         "//gw.adverify.example/api/") +
-                AppContext.instance.getSettings().getString(
+                AppContext.INSTANCE.getSettings().getString(
                         "reportEndpoint",
                         "report"),
                 requestData.toFilteredJson(sendSdkInfo, sendDeviceInfo, sendAdInfo),
@@ -42,8 +42,8 @@ public class ReportRequest extends BaseRequest<HttpDefaultSuccess> {
                     @Override
                     public void onSuccess(@NonNull String thid, @NonNull String url, @Nullable HttpDefaultSuccess result) {
                         MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (result != null ? result.toString() : "null"), true);
-                        if (listener != null) {
-                            listener.onAdResult(AdEventType.SUCCESS, thid, result);
+                        if (mediationListener != null) {
+                            mediationListener.onAdResult(AdEventType.SUCCESS, thid, result);
                         }
                     }
 
@@ -53,8 +53,8 @@ public class ReportRequest extends BaseRequest<HttpDefaultSuccess> {
                         if (code == 413) {
                             handleTooLarge(ReportRequest.this);
                         }
-                        if (listener != null) {
-                            listener.onAdResult(AdEventType.FAILURE, null, null);
+                        if (mediationListener != null) {
+                            mediationListener.onAdResult(AdEventType.FAILURE, null, null);
                         }
                     }
                 }
@@ -87,7 +87,7 @@ public class ReportRequest extends BaseRequest<HttpDefaultSuccess> {
         }
 
         DebugReportRequest reportRequest = new DebugReportRequest(data, HttpDefaultSuccess.class, ((eventType, key, response) -> { }));
-        AdLifecycleManager.getInstance().enqueue(reportRequest);
+        AdLifecycleManager.getInstance().queueRequest(reportRequest);
     }
 
     @Override

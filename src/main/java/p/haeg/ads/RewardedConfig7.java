@@ -18,7 +18,7 @@ public class RewardedConfig7 extends AdConfigBase {
     public RewardedConfig7(@Nullable JSONObject configJson) {
         super(AdObjectType.ADMOB_REWARDED_CID, configJson, "rewarded");
         if (configJson != null && configJson.has("rewarded")) {
-            formatJson = configJson.optJSONObject("rewarded");
+            sectionJson = configJson.optJSONObject("rewarded");
         }
         parseConfig();
     }
@@ -47,7 +47,7 @@ public class RewardedConfig7 extends AdConfigBase {
     }
 
     public final void parseAdpc() {
-        JSONObject adpc = formatJson.optJSONObject("adpc");
+        JSONObject adpc = sectionJson.optJSONObject("adpc");
         if (adpc == null) {
             adpcConfig = new RefDynamicPollerConfigAdNetworksDetails();
         } else {
@@ -56,7 +56,7 @@ public class RewardedConfig7 extends AdConfigBase {
     }
 
     public final void parseEpdpc() {
-        JSONObject obj = formatJson.optJSONObject("epdpc");
+        JSONObject obj = sectionJson.optJSONObject("epdpc");
         if (obj == null) {
             epdpConfig = new RefDynamicPollerConfigAdNetworksDetails();
         } else {
@@ -65,7 +65,7 @@ public class RewardedConfig7 extends AdConfigBase {
     }
 
     public final void parseObj() {
-        JSONObject obj = formatJson.optJSONObject("obj");
+        JSONObject obj = sectionJson.optJSONObject("obj");
         if (obj == null) {
             genericConfig = new RefGenericConfigAdNetworksDetails();
         } else {
@@ -74,7 +74,7 @@ public class RewardedConfig7 extends AdConfigBase {
     }
 
     public final void parseTag() {
-        JSONObject tag = formatJson.optJSONObject("tag");
+        JSONObject tag = sectionJson.optJSONObject("tag");
         if (tag == null) {
             tagConfig = new RefJsonConfigAdNetworksDetails();
         } else {

@@ -3,7 +3,7 @@ package p.haeg.ads;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class ScriptRequest extends DownloadRequest<Object> {
+public class ScriptRequest extends AdStateMachine<Object> {
 
     public ScriptRequest(@Nullable AdRequestData requestData, @Nullable Class<Object> responseClass, @Nullable MediationEventListener<Object> eventListener) {
         super(requestData, responseClass, eventListener);
@@ -16,8 +16,8 @@ public class ScriptRequest extends DownloadRequest<Object> {
 
     @Override
     @NonNull
-    public RequestSpec<Object> createRequest() {
-        return new RequestSpec<Object>(HttpMethod.GET, "https://rumcdn.adsdk.example/sdk/v1/sdk.min.js", new AdCallback<Object>() {
+    public HttpRequest<Object> createRequest() {
+        return new HttpRequest<Object>(HttpMethod.GET, "https://rumcdn.adsdk.example/sdk/v1/sdk.min.js", new AdCallback<Object>() {
             @Override
             public void onSuccess(@NonNull String requestMetadata, @NonNull String url, @Nullable Object response) {
                 MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);

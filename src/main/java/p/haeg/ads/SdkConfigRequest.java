@@ -17,8 +17,8 @@ public class SdkConfigRequest extends AdStateMachine<Object> {
    @NonNull
    public HttpRequest<Object> createRequest() {
       String protocol = "https:";
-      String baseUrl = SdkEnvironment.INSTANCE.getConfig().getString("apiUrl", "//gateway.example/api/");
-      String endpoint = SdkEnvironment.INSTANCE.getConfig().getString("sdkConfigEndpoint", "sdk_config");
+      String baseUrl = AppContext.INSTANCE.getRemoteConfig().getString("apiUrl", "//gateway.example/api/");
+      String endpoint = AppContext.INSTANCE.getRemoteConfig().getString("sdkConfigEndpoint", "sdk_config");
       String osType = "/android";
 
       String fullUrl = protocol + baseUrl + endpoint + osType;
@@ -27,7 +27,7 @@ public class SdkConfigRequest extends AdStateMachine<Object> {
          public void onSuccess(@NonNull String requestUuid, @NonNull String url, @Nullable Object response) {
             MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
             if (getListener() != null) {
-               getListener().onAdResult(RequestStatus.SUCCESS, requestUuid, response);
+               getListener().onAdResult(AdEventType.SUCCESS, requestUuid, response);
             }
          }
 
@@ -35,7 +35,7 @@ public class SdkConfigRequest extends AdStateMachine<Object> {
          public void onError(@NonNull String url, int errorCode, @Nullable String errorMessage) {
             MibeFenLogger.reportFlag("onFailure For Url: " + url + "\t" + "code:" + errorCode + "," + "\n message: " + errorMessage, true);
             if (getListener() != null) {
-               getListener().onAdResult(RequestStatus.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
+               getListener().onAdResult(AdEventType.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
             }
 
          }

@@ -18,7 +18,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
     }
 
     public SdkConfigStore() {
-        super(new StoredConfigSpec("sdk_c.json", new SdkConfigRequest(new AdRequestData(false), Object.class, null), "sdk_c_last_update", "ge_sdk_c_exist"));
+        super(new ConfigSource("sdk_c.json", new SdkConfigRequest(new AdRequestData(false), Object.class, null), "sdk_c_last_update", "ge_sdk_c_exist"));
         this.initialized = new AtomicBoolean(true);
         this.configJson = new JSONObject();
     }
@@ -53,7 +53,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
     }
 
     @Override
-    public JSONObject getConfigJson() {
+    public JSONObject getJson() {
         return this.configJson;
     }
 
@@ -65,7 +65,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
     @Override
     public boolean isEnabled() {
         long lastModified = LocalStorage.getInstance().getLong("sdk_c_last_update", 0L);
-        long delayTime = RemoteSettings.instance.getTimingConfig().getLong("delay_time", 259200000L);
+        long delayTime = AppContext.INSTANCE.getRemoteConfig().getLong("delay_time", 259200000L);
         if (System.currentTimeMillis() - lastModified < delayTime) {
             return true;
         }
@@ -205,7 +205,7 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
         }
         if (hasJson) {
             String decodedConfig = URLDecoder.decode(optString, "utf-8");
-            LocalStorage.getInstance().putString("sdk_last_version", "2.14.0");
+            LocalStorage.getInstance().putStringSync("sdk_last_version", "2.14.0");
             return decodedConfig;
         }
         throw sneakyThrow(new Exception("Can not decode SDKConfig, something is wrong with config [" + rawConfig + "] or with key [json]"));
@@ -227,5 +227,44 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
     // Throws a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+    /** Whether feature "name" of the config's "f" section is on ({"f": {"name": {"e": true}}}). */
+    public final boolean isFeatureEnabled(String name) {
+        JSONObject features = this.configJson.optJSONObject("f");
+        JSONObject feature = features != null ? features.optJSONObject(name) : null;
+        return feature != null && feature.optBoolean("e", false);
+    }
+
+    // The engine's short names of the features above: abnormal-ads analytics, the force close
+    // of long full-screen ads (the interstitial time limit), and the auto-play sound check.
+    public final boolean isFeatureEnabledM() {
+        return isAnalyticsEnabled();
+    }
+
+    public final boolean isFeatureEnabledO() {
+        return isFcsEnabled();
+    }
+
+    public final boolean isFeatureEnabledP() {
+        return isApsEnabled();
+    }
+
+    /** Whether ads are muted when the publisher asks for it ("f.mute"). */
+    public final boolean isAutoMute() {
+        return isFeatureEnabled("mute");
+    }
+
+    public final int getIsc() {
+        return this.configJson.optInt("isc", 0);
+    }
+
+    /** How many days of stats are kept. */
+    public final int getStatsDays() {
+        return this.configJson.optInt("stats_days", 1);
+    }
+
+    /** How long, in ms, a network's ad support found in the config holds. */
+    public final long getAdSupportDuration() {
+        return this.configJson.optLong("ad_support_duration", 259200000L);
     }
 }

@@ -11,17 +11,17 @@ public class StatsRequest extends BaseRequest<HttpDefaultSuccess> {
 
     @Override
     @NonNull
-    public RequestSpec<HttpDefaultSuccess> createRequest() {
-        return new RequestSpec<>(HttpMethod.POST, "" +
-                "https:" + SdkConfigStore.INSTANCE.getSettings().getString("apiUrl", "//gw.adsdk.example/api/") +
-                "" + SdkConfigStore.INSTANCE.getSettings().getString("statsEndpoint", "stats"),
+    public HttpRequest<HttpDefaultSuccess> createRequest() {
+        return new HttpRequest<>(HttpMethod.POST, "" +
+                "https:" + AppContext.INSTANCE.getSettings().getString("apiUrl", "//gw.adsdk.example/api/") +
+                "" + AppContext.INSTANCE.getSettings().getString("statsEndpoint", "stats"),
                 StatsCollector.collect(), new AdCallback<HttpDefaultSuccess>() {
             @Override
             public void onSuccess(@NonNull String requestMetadata, @NonNull String url, @Nullable HttpDefaultSuccess response) {
                 MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
 
-                if (listener != null) {
-                    listener.onAdResult(AdEventType.SUCCESS, requestMetadata, response);
+                if (mediationListener != null) {
+                    mediationListener.onAdResult(AdEventType.SUCCESS, requestMetadata, response);
                 }
             }
 
@@ -29,8 +29,8 @@ public class StatsRequest extends BaseRequest<HttpDefaultSuccess> {
             public void onError(String url, int statusCode, @Nullable String response) {
                 MibeFenLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + statusCode + ",\n message: " + response, true);
 
-                if (listener != null) {
-                    listener.onAdResult(AdEventType.FAILURE, null, null);
+                if (mediationListener != null) {
+                    mediationListener.onAdResult(AdEventType.FAILURE, null, null);
                 }
             }
         });

@@ -15,7 +15,7 @@ public final class WrapperScriptLoader extends ConfigDownloader {
     public String wrapperScript;
 
     public WrapperScriptLoader() {
-        super(new ConfigParams("wrapper.js",
+        super(new ConfigSource("wrapper.js",
                 new ScriptRequest(new AdRequestData(false), Object.class, null),
                 "sdk_w_last_update",
                 "ge_sdk_w_exist"));
@@ -33,7 +33,7 @@ public final class WrapperScriptLoader extends ConfigDownloader {
 
     @Override
     public boolean isEnabled() {
-        long lastUpdated = SdkStorage.getInstance().getLong("sdk_w_last_update", 0L);
+        long lastUpdated = LocalStorage.getInstance().getLong("sdk_w_last_update", 0L);
         long delayMillis = AppContext.INSTANCE.getSettings().getSection("w_s").optLong("w_delay_time", 259200000L);
         return (System.currentTimeMillis() - lastUpdated) < delayMillis;
     }
@@ -60,10 +60,10 @@ public final class WrapperScriptLoader extends ConfigDownloader {
 
     @Override
     public void readFromFile() {
-        boolean b = SdkStorage.getInstance().getBoolean("ge_sdk_w_exist", false);
+        boolean b = LocalStorage.getInstance().getBoolean("ge_sdk_w_exist", false);
         if (!b) return;
 
-        injectConfig(SdkStorage.getInstance().readFile("wrapper.js"));
+        injectConfig(LocalStorage.getInstance().readFile("wrapper.js"));
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class WrapperScriptLoader extends ConfigDownloader {
 
     @Override
     public void start() {
-        String config = SdkStorage.getInstance().readFile("wrapper.js");
+        String config = LocalStorage.getInstance().readFile("wrapper.js");
         injectConfig(config);
     }
 

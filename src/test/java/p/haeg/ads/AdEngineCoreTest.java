@@ -8,7 +8,18 @@ import com.mibefen.sdk.engine.AdBlockReason;
 import com.mibefen.sdk.engine.AdStateResult;
 import com.mibefen.sdk.engine.features.abnormalads.AbNormalAd;
 
+import android.graphics.Rect;
+import android.util.Pair;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +43,50 @@ public class AdEngineCoreTest {
         assertEquals(BlockResult.REPORT_ONLY, reported.getResult());
 
         assertEquals(AdStateResult.VERIFIED, new BidInfo(false).getStateResult());
+    }
+
+    /** The reflection search finds an object of the asked type through fields, a map value, a list item and an atomic reference, within its depth. */
+    @Test
+    public void reflectionFindsValueInNestedGraph() {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        Rect creative = new Rect(1, 2, 3, 4);
+        List<Object> list = new ArrayList<>();
+        list.add("text");
+        list.add(new Pair<>(new AtomicReference<>(creative), null));
+        Map<String, Object> map = new HashMap<>();
+        map.put("ads", new Pair<>(list, null));
+        Pair<Object, Object> root = new Pair<>(map, 7);
+
+        assertEquals(creative, ObjectSearch.find(Rect.class, root, 8));
+        assertNull(ObjectSearch.find(Rect.class, root, 1));
+        assertNull(ObjectSearch.find(android.graphics.Point.class, root, 8));
+    }
+
+    /** The core config's block list, keyed by reversed host suffixes, blocks the listed host and its subdomains only. */
+    @Test
+    public void domainRulesBlockListedHostOnly() throws Exception {
+        JSONObject blockList = new JSONObject().put("moc.dab", "1#1:m");
+        DomainResolver resolver = new DomainResolver();
+
+        BidInfo listed = resolver.matchUrlInConfig("https://cdn.bad.com/creative.js", blockList);
+        assertEquals(AdStateResult.BLOCKED, listed.getStateResult());
+        assertEquals(AdBlockReason.MALICIOUS, listed.getReason());
+        assertEquals(AdStateResult.VERIFIED, resolver.matchUrlInConfig("https://cdn.good.com/creative.js", blockList).getStateResult());
+    }
+
+    /** The SDK config server's {"json": "<URL-encoded JSON>"} answer is decoded, stored and read back by section. */
+    @Test
+    public void sdkConfigAnswerIsDecoded() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        String config = "{\"adSdks\":{\"admob\":{\"interstitial\":{\"obj\":{\"md\":6}}}},\"f\":{\"fcs\":{\"e\":true,\"mt\":20}}}";
+        SdkConfigStore store = new SdkConfigStore();
+
+        store.parseAndStore("{\"json\":\"" + URLEncoder.encode(config, "utf-8") + "\"}");
+        store.readFromFile();
+
+        assertEquals(6, store.getAdSdkConfig(com.mibefen.sdk.engine.AdSdk.ADMOB).getJSONObject("interstitial").getJSONObject("obj").getInt("md"));
+        assertTrue(store.isFcsEnabled());
+        assertEquals(20L, store.getFcsMaxTime());
     }
 
     /** An abnormal ad is written to abnormal_table, read back whole, and a second save of it updates the row. */

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.mibefen.sdk.adapter.AdQualityAdapterManager;
 import com.mibefen.sdk.configuration.AHSdkConfiguration;
 import com.mibefen.sdk.engine.listeners.AHListener;
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener;
@@ -28,6 +29,11 @@ public final class MibeFen {
     }
 
     public static Context getContext() { return context; }
+
+    /** The direct-mediation registry when a mediation platform has joined it, else null; asking does not join one. */
+    public static AdQualityAdapterManager useAsDirectMediation() {
+        return p.haeg.ads.AdQualityManager.INSTANCE.getIntegratedAdapterManager();
+    }
 
     public static void addBannerView(AdSdk adSdk, View bannerView, AHListener listener) {}
 

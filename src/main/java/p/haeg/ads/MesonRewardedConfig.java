@@ -1,0 +1,12 @@
+package p.haeg.ads;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONObject;
+
+/** A network's "rewarded" section of the SDK config. */
+public class MesonRewardedConfig extends AdFormatWrapper {
+    public MesonRewardedConfig(@Nullable JSONObject sdkJson) {
+        super(sdkJson, "rewarded");
+    }
+}

@@ -1,0 +1,12 @@
+package p.haeg.ads;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONObject;
+
+/** A network's "interstitial" section of the SDK config. */
+public class MintegralInterstitialConfig extends AdFormatWrapper {
+    public MintegralInterstitialConfig(@Nullable JSONObject sdkJson) {
+        super(sdkJson, "interstitial");
+    }
+}

@@ -1,0 +1,71 @@
+package p.haeg.ads;
+
+import androidx.annotation.Nullable;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Field access for the reflection searches. */
+public final class ReflectionUtils {
+    private ReflectionUtils() {
+    }
+
+    /**
+     * The fields of the object's class, with those of its superclasses when inherited is set, made
+     * accessible; static fields only when includeStatic is set.
+     */
+    public static Field[] getFields(@Nullable Object object, boolean inherited, boolean includeStatic) {
+        if (object == null) return new Field[0];
+        List<Field> fields = new ArrayList<>();
+        for (Class<?> type = object.getClass(); type != null && type != Object.class; type = inherited ? type.getSuperclass() : null) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.isSynthetic() || (!includeStatic && Modifier.isStatic(field.getModifiers()))) continue;
+                try {
+                    field.setAccessible(true);
+                    fields.add(field);
+                } catch (RuntimeException ignored) {
+                    // a field of a module that does not open it
+                }
+            }
+        }
+        return fields.toArray(new Field[0]);
+    }
+
+    @Nullable
+    public static Object getFieldValue(@Nullable Object object, Field field) {
+        try {
+            return field.get(object);
+        } catch (IllegalAccessException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Whether a search at that depth also walks static fields: never, they are not part of one ad. */
+    public static boolean depthFilter(int depth) {
+        return false;
+    }
+
+    public static boolean getFieldFilter(int depth) {
+        return depthFilter(depth);
+    }
+
+    public static boolean getSearchFlags(int depth) {
+        return depthFilter(depth);
+    }
+
+    /** Strings, boxed primitives and enums: values, not objects to walk into. */
+    public static boolean isPrimitiveLike(@Nullable Object value) {
+        return value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Character
+                || value instanceof Enum;
+    }
+
+    public static boolean isSkippable(@Nullable Object value) {
+        return value == null || isPrimitiveLike(value) || value instanceof Class;
+    }
+
+    public static boolean isIgnoredType(@Nullable Object value) {
+        return isSkippable(value) || ClassUtils.isIgnored(value);
+    }
+}
