@@ -59,10 +59,8 @@ internal object AdQualityManager {
     }
 
     private fun onMediationReady() {
-        if (isMediationIntegrated()) {
-            initListener?.onSuccess()
-            setInitListener(null)
-        }
+        initListener?.onSuccess()
+        setInitListener(null)
     }
 
     private fun setInitListener(l: OnMibeFenInitializationCompleteListener?) {

@@ -11,7 +11,6 @@ public abstract class BaseRequest<T> {
     public final Class<T> responseType;
     public MediationEventListener<T> mediationListener;
     public int retries;
-    private HttpRequest<T> requestContext;
 
     public BaseRequest(@Nullable AdRequestData requestData, @Nullable Class<T> responseType, @Nullable MediationEventListener<T> mediationListener) {
         this.requestData = requestData;
@@ -59,13 +58,11 @@ public abstract class BaseRequest<T> {
         return usesCache() || shouldCache();
     }
 
-    /** The request built once per send, with its callback. */
-    public synchronized HttpRequest<T> getRequestContext() {
-        if (requestContext == null) {
-            requestContext = createRequest();
-            requestContext.setCacheable(isCacheable());
-        }
-        return requestContext;
+    /** The request of one send, with its callback, built anew each time from the current settings. */
+    public HttpRequest<T> getRequestContext() {
+        HttpRequest<T> request = createRequest();
+        request.setCacheable(isCacheable());
+        return request;
     }
 
     public boolean canRetry() {
@@ -82,16 +79,13 @@ public abstract class BaseRequest<T> {
 
     public void onRetry() {
         retries++;
-        requestContext = null;
     }
 
     public void onFinished() {
-        requestContext = null;
     }
 
     public void reset() {
         retries = 0;
-        requestContext = null;
     }
 
     /** Whether it is kept to be sent later when it can't go now. */

@@ -7,6 +7,9 @@ import org.json.JSONObject;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * The publisher's core config, downloaded from its CDN as config.json for the app key
  * (GeoedgeConfigRequest2) and kept in a file: the API URL and endpoints, the adapters, the
@@ -21,6 +24,13 @@ public final class CoreConfig extends ConfigDownloader implements JsonProvider {
         super(new ConfigSource("core_c.json",
                 new GeoedgeConfigRequest2(appKey(), new AdRequestData(false), Object.class, null),
                 "core_c_last_update", "ge_core_c_exist"));
+    }
+
+    /** Each round asks for the config of the key the engine was last started with. */
+    @Override
+    public Object tick(Continuation<? super Unit> continuation) {
+        ((GeoedgeConfigRequest2) config.getSource()).setPublisherId(appKey());
+        return super.tick(continuation);
     }
 
     private static String appKey() {

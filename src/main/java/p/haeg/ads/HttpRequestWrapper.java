@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * Runs one HttpRequest over HttpURLConnection and answers its JsonResponse. The system property
- * mibefen.server_url, when set, replaces the scheme, host and port of every SDK URL, so that the
- * SDK talks to a server on this machine.
+ * mibefen.server_url (by default http://127.0.0.1:8090) replaces the scheme, host and port of every
+ * SDK URL, so that the SDK talks to its servers' stand-in on this machine.
  */
 public class HttpRequestWrapper<T> implements ResettableCallable<JsonResponse<T>> {
     public static final String SERVER_URL_PROPERTY = "mibefen.server_url";
@@ -31,10 +31,9 @@ public class HttpRequestWrapper<T> implements ResettableCallable<JsonResponse<T>
         this.responseType = responseType;
     }
 
-    /** The URL with the scheme, host and port of the setting, if one is set. */
+    /** The URL with the scheme, host and port of the setting. */
     public static String resolve(String url) {
-        String server = System.getProperty(SERVER_URL_PROPERTY);
-        if (server == null || server.isEmpty()) return url;
+        String server = System.getProperty(SERVER_URL_PROPERTY, "http://127.0.0.1:8090");
         int schemeEnd = url.indexOf("//");
         int pathStart = schemeEnd < 0 ? -1 : url.indexOf('/', schemeEnd + 2);
         String path = pathStart < 0 ? "/" : url.substring(pathStart);

@@ -13,8 +13,8 @@ import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener;
 import com.mibefen.sdk.engine.mediators.admob.interstitial.AHAdMobInterstitialAd;
 
 /**
- * Facade of the ad-verification SDK. Its engine (p/haeg/ads) is not joined yet, so the SDK stays uninitialised:
- * a start reports failure, nothing is watched or blocked, and every verdict is UNKNOWN.
+ * Facade of the ad-verification SDK: initialize starts its engine (p/haeg/ads). The ads themselves are not handed
+ * to the engine yet: nothing is watched or blocked, and every verdict is UNKNOWN.
  */
 public final class MibeFen {
     private static Context context;
@@ -22,10 +22,15 @@ public final class MibeFen {
 
     private MibeFen() {}
 
+    /** Starts the engine with the app's configuration; the listener hears how its first config round ended. */
     public static void initialize(Application application, AHSdkConfiguration sdkConfiguration, OnMibeFenInitializationCompleteListener listener) {
         context = application.getApplicationContext();
         configuration = sdkConfiguration;
-        if (listener != null) listener.onFailure(InitializationFailureReason.INTERNAL_ERROR);
+        p.haeg.ads.LocalStorage.getInstance(context);
+        p.haeg.ads.AdQualityManager engine = p.haeg.ads.AdQualityManager.INSTANCE;
+        engine.setConfiguration(sdkConfiguration);
+        engine.startSdk(context);
+        engine.initialize(listener);
     }
 
     public static Context getContext() { return context; }
