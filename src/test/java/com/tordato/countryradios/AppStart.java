@@ -66,6 +66,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         String server = StubServer.start(); // before the app is created: its start-up requests go to the stub server
+        com.mibefen.sdk.engine.MibeFenInitTest.startServerIfEnabled();
         System.out.println("stub server: " + server + (RUNNING ? " (already running)" : " (data: "
                 + System.getProperty("radio.data", "stubs/radio-server/data.json") + ")"));
         File out = new File(System.getProperty("start.out", "target/app-start"));

@@ -90,6 +90,21 @@ public class MibeFenInitTest {
         return recorded;
     }
 
+    /** For the start command: the SDK's servers on a free port when the remote config file turns the SDK on. */
+    public static void startServerIfEnabled() throws Exception {
+        String file = System.getProperty("remoteconfig.file");
+        if (System.getProperty("mibefen.server_url") != null || file == null
+                || !Files.readString(new File(file).toPath()).contains("ENABLE_MIBEFEN=true")) return;
+        System.setProperty("mibefen.server_url", startServer());
+        System.out.println("ad-verification server: " + System.getProperty("mibefen.server_url"));
+        Timber.plant(new Timber.Tree() { // the app's ad-verification start-up lines, on the command's output
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.startsWith("MibeFen")) System.out.println(message);
+            }
+        });
+    }
+
     private static String startServer() throws Exception {
         Process process = new ProcessBuilder("python3", "stubs/mibefen-server/mibefen_server.py", "--port", "0")
                 .redirectErrorStream(true).start();
