@@ -41,7 +41,7 @@ internal object AnrReporter2 {
             !parts[0].contains("state = RUNNABLE") &&
             !parts[0].contains("tid=1 Runnable")
         ) {
-            if (!parts[1].contains("p.haeg.w") && !parts[1].contains("com.mibefen")) {
+            if (!parts[1].contains("p.haeg.ads") && !parts[1].contains("com.mibefen")) {
                 if (ClassUtils.sample(0.1))
                     CrashUploader.send(
                         VerificationErrorType.APP_ANR,

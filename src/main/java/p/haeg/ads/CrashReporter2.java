@@ -44,7 +44,7 @@ public enum CrashReporter2 {
         if (cause != null && cause.getCause() != null) {
             for (StackTraceElement stackTraceElement : cause.getCause().getStackTrace()) {
                 String className = stackTraceElement.getClassName();
-                if (className.startsWith("p.haeg.w") || className.startsWith("com.mibefen")) {
+                if (className.startsWith("p.haeg.ads") || className.startsWith("com.mibefen")) {
                     return true;
                 }
             }

@@ -122,7 +122,7 @@ public class CreativeFetcher {
             return foundItems;
         }
 
-        if (object.getClass().getPackage() != null && (object.getClass().getPackage().getName().startsWith("com.mibefen") || object.getClass().getPackage().getName().startsWith("p.haeg.w"))) {
+        if (object.getClass().getPackage() != null && (object.getClass().getPackage().getName().startsWith("com.mibefen") || object.getClass().getPackage().getName().startsWith("p.haeg.ads"))) {
             methodChain.pop();
             return foundItems;
         }

@@ -171,7 +171,7 @@ public class ObjectSearch {
         }
 
         Package objectPackage = object.getClass().getPackage();
-        if (objectPackage != null && (objectPackage.getName().startsWith("com.mibefen") || objectPackage.getName().startsWith("p.haeg.w"))) {
+        if (objectPackage != null && (objectPackage.getName().startsWith("com.mibefen") || objectPackage.getName().startsWith("p.haeg.ads"))) {
             pathStack.pop();
             return null;
         }
@@ -358,7 +358,7 @@ public class ObjectSearch {
 
 
         Package objectPackage = object.getClass().getPackage();
-        if (objectPackage != null && (objectPackage.getName().startsWith("com.mibefen") || objectPackage.getName().startsWith("p.haeg.w"))) {
+        if (objectPackage != null && (objectPackage.getName().startsWith("com.mibefen") || objectPackage.getName().startsWith("p.haeg.ads"))) {
             return result;
         }
 

@@ -90,7 +90,7 @@ public class ReflectiveJsonFinder {
         // Skip objects that belong to the SDK's own packages
         if (obj.getClass().getPackage() != null && 
             (obj.getClass().getPackage().getName().startsWith("com.mibefen") || 
-             obj.getClass().getPackage().getName().startsWith("p.haeg.w"))) {
+             obj.getClass().getPackage().getName().startsWith("p.haeg.ads"))) {
             fullPath.pop();
             return null;
         }

@@ -60,6 +60,8 @@ public class AdEngineCoreTest {
         assertEquals(creative, ObjectSearch.find(Rect.class, root, 8));
         assertNull(ObjectSearch.find(Rect.class, root, 1));
         assertNull(ObjectSearch.find(android.graphics.Point.class, root, 8));
+        // the SDK's own objects are not walked into
+        assertNull(ObjectSearch.find(Rect.class, new AdSlotHolder<>(true, AdObjectType.UNCACHEABLE, creative), 8));
     }
 
     /** The core config's block list, keyed by reversed host suffixes, blocks the listed host and its subdomains only. */
