@@ -15,16 +15,16 @@ import kotlinx.coroutines.Dispatchers
 internal object AdQualityManager {
 
     private var initListener: OnMibeFenInitializationCompleteListener? = null
-    internal var configuration: AHSdkConfiguration? = null
-    private val initialized = AtomicBoolean(false)
+    var configuration: AHSdkConfiguration? = null
+    val initialized = AtomicBoolean(false)
     private val initializing = AtomicBoolean(false)
     val adRegistry = AdInstanceRegistry<AdInstance>()
     private val adQualityAdapterManager = AdQualityAdapterManager()
     val sdkReady = AtomicBoolean(false)
 
-    var eventBus: EventBus = EventBus(AppSession.coroutineScope())
+    var eventBus: EventBus = EventBus(AppSession.lazyScope)
         internal set
-    private val initCallback = AdEventListener2<InitStatus> { status ->
+    private val initCallback = ConfigUpdateListener { status ->
         if (status != null) {
             when (status) {
                 InitStatus.SUCCESS -> {
@@ -35,7 +35,7 @@ internal object AdQualityManager {
                     releaseReferences()
                     logAutoPlayState()
                     crashCallback.onComplete()
-                    AdLifecycleManager.getInstance().start()
+                    AdLifecycleManager.getInstance().releaseAll()
                     BackgroundSync.start(Dispatchers.IO)
                     ClassUtils.runSafely { onMediationReady() }
                 }
@@ -59,10 +59,8 @@ internal object AdQualityManager {
     }
 
     private fun onMediationReady() {
-        if (isMediationIntegrated()) {
-            initListener?.onSuccess()
-            setInitListener(null)
-        }
+        initListener?.onSuccess()
+        setInitListener(null)
     }
 
     private fun setInitListener(l: OnMibeFenInitializationCompleteListener?) {
@@ -83,11 +81,11 @@ internal object AdQualityManager {
 
     private val crashCallback = object : CrashHandler.Callback {
         override fun onError(e: Throwable) {
-            CrashReporter2.reportIfCrash(Exception(e))
+            CrashReporter2.INSTANCE.reportIfCrash(Exception(e))
         }
 
         override fun onComplete() {
-            CrashReporter2.reportCrashes(null)
+            CrashReporter2.INSTANCE.reportCrashes(null)
         }
     }
 
@@ -95,7 +93,7 @@ internal object AdQualityManager {
     private fun clearCaches() {
         ObjectSearch.reset()
         ReflectiveJsonFinder.initialize()
-        CreativeFetcher.clear()
+        CreativeFetcher.CACHE.cache.clear()
     }
 
     fun startInitialization() {
@@ -116,17 +114,17 @@ internal object AdQualityManager {
     fun logAutoPlayState() {
         if (ClassUtils.isPackageValid(
                 MibeFen.getContext(),
-                DeviceInfo2.getInstance().packageName
+                DeviceInfo2.packageName
             ) && sdkReady.get()
         ) {
-            val aFeature: Boolean = AdConfigManager.getInstance().isAutoPlaySoundEnabled
+            val aFeature: Boolean = AdConfigManager.getInstance().isFeatureEnabledP()
             CrashUploader.send(
                 VerificationErrorType.PIMP,
                 "pimp",
                 "Auto play sound: featureFlag " + aFeature +
                     ", publisher muted flag " + configuration?.j() +
                     "\nInterstitial Ad Time Limit: featureFlag " +
-                    AdConfigManager.getInstance().isInterstitialTimeLimitEnabled +
+                    AdConfigManager.getInstance().isFeatureEnabledO() +
                     ", publisher Timeout " +
                     (if ((configuration?.e() ?: 0L) > 0L) configuration?.e() else "None") +
                     "\nNetwork Sdk Versions: " +

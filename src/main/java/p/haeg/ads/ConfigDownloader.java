@@ -59,7 +59,7 @@ public abstract class ConfigDownloader implements Poller {
         try {
             String content = parseConfig(preContent);
             if (!content.isEmpty() && isValidConfig(content)) {
-                ConfigStorage.getInstance().saveFile(
+                LocalStorage.getInstance().saveFile(
                         config.getKey(),
                         content,
                         config.getFileName(),
@@ -67,11 +67,11 @@ public abstract class ConfigDownloader implements Poller {
                 onConfigReady();
             }
         } catch (JSONException e) {
-            SdkLogger.reportException(e);
+            MibeFenLogger.reportException(e);
         } catch (UnsupportedEncodingException e) {
-            ConfigStorage.getInstance().remove(config.getFileName());
-            ConfigStorage.getInstance().remove(config.getPreferenceKey());
-            SdkLogger.reportException(e);
+            LocalStorage.getInstance().remove(config.getFileName());
+            LocalStorage.getInstance().remove(config.getPreferenceKey());
+            MibeFenLogger.reportException(e);
         }
     }
 
@@ -84,19 +84,19 @@ public abstract class ConfigDownloader implements Poller {
     public abstract void readFromFile();
 
     public final boolean isConfigCached() {
-        return ConfigStorage.getInstance().getBoolean(config.getFileName(), false);
+        return LocalStorage.getInstance().getBoolean(config.getFileName(), false);
     }
 
     public final boolean shouldLoadConfig() {
         Context context = MibeFen.getContext();
-        SdkEnvironment environment = SdkEnvironment.INSTANCE;
-        if (EnvironmentUtils.isPackageInstalled(context, environment.getPackageName())) {
-            SdkState.INSTANCE.getReadyFlag().set(true);
+        DeviceInfo2 environment = DeviceInfo2.INSTANCE;
+        if (ClassUtils.isPackageValid(context, environment.getPackageName())) {
+            AdQualityManager.INSTANCE.getSdkReady().set(true);
             return !isConfigCached() ||
                     environment.checkSdkVersion() ||
                     !isEnabled();
         } else {
-            SdkState.INSTANCE.getReadyFlag().set(false);
+            AdQualityManager.INSTANCE.getSdkReady().set(false);
             return false;
         }
     }
@@ -107,15 +107,17 @@ public abstract class ConfigDownloader implements Poller {
         try {
             readFromFile();
         } catch (Exception ex) {
-            SdkLogger.reportSevereFlag("was not able to load config [" + getClass().getSimpleName() + "] from file, can not continue working", true);
+            MibeFenLogger.reportSevereFlag("was not able to load config [" + getClass().getSimpleName() + "] from file, can not continue working", true);
             onLoadFailed();
             throw ex;
         }
     }
 
-    public abstract void onLoadFailed();
+    public void onLoadFailed() {
+    }
 
-    public abstract void onConfigLoaded();
+    public void onConfigLoaded() {
+    }
 
     public final void onDownloaded(String preContent) {
         parseAndStore(preContent);
@@ -150,7 +152,7 @@ public abstract class ConfigDownloader implements Poller {
 
     public final Void throwDownloadException(String url) throws Exception {
         String configName = "OtherConfig";
-        if (this instanceof BlockListDownloader) {
+        if (this instanceof CoreConfig) {
             configName = "BlockListConfig";
         } else if (this instanceof SdkConfigStore) {
             configName = "SDKConfig";

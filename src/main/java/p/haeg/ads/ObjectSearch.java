@@ -171,7 +171,7 @@ public class ObjectSearch {
         }
 
         Package objectPackage = object.getClass().getPackage();
-        if (objectPackage != null && (objectPackage.getName().startsWith("com.mibefen") || objectPackage.getName().startsWith("p.haeg.w"))) {
+        if (objectPackage != null && (objectPackage.getName().startsWith("com.mibefen") || objectPackage.getName().startsWith("p.haeg.ads"))) {
             pathStack.pop();
             return null;
         }
@@ -297,9 +297,9 @@ public class ObjectSearch {
                     if (result != null) return result;
                 }
             } catch (Exception e) {
-                ErrorReporter.reportThrowable(e);
+                MibeFenLogger.reportThrowable(e);
             } catch (OutOfMemoryError throwable) {
-                ErrorReporter.reportThrowable(throwable);
+                MibeFenLogger.reportThrowable(throwable);
             }
         }
         pathStack.pop();
@@ -358,7 +358,7 @@ public class ObjectSearch {
 
 
         Package objectPackage = object.getClass().getPackage();
-        if (objectPackage != null && (objectPackage.getName().startsWith("com.mibefen") || objectPackage.getName().startsWith("p.haeg.w"))) {
+        if (objectPackage != null && (objectPackage.getName().startsWith("com.mibefen") || objectPackage.getName().startsWith("p.haeg.ads"))) {
             return result;
         }
 
@@ -447,9 +447,9 @@ public class ObjectSearch {
                     }
                 }
             } catch (Exception e) {
-                ErrorReporter.reportThrowable(e);
+                MibeFenLogger.reportThrowable(e);
             } catch (OutOfMemoryError throwable) {
-                ErrorReporter.reportThrowable(throwable);
+                MibeFenLogger.reportThrowable(throwable);
             }
         }
         return result;

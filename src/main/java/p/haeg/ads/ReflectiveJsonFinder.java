@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class ReflectiveJsonFinder {
 
-    public static final AdCache jsonCache = new AdCache(DeviceInfo2.instance.isValid(), AdObjectType.getDefault());
+    public static final AdCache jsonCache = new AdCache(DeviceInfo2.INSTANCE.isValid(), AdObjectType.getDefault());
 
     @Nullable
     public static JSONObject findJson(@NonNull AdObjectType key, @Nullable Object obj, Integer minJsonLoad, @Nullable String[] containingKey, @Nullable Integer maxDepth) {
@@ -90,7 +90,7 @@ public class ReflectiveJsonFinder {
         // Skip objects that belong to the SDK's own packages
         if (obj.getClass().getPackage() != null && 
             (obj.getClass().getPackage().getName().startsWith("com.mibefen") || 
-             obj.getClass().getPackage().getName().startsWith("p.haeg.w"))) {
+             obj.getClass().getPackage().getName().startsWith("p.haeg.ads"))) {
             fullPath.pop();
             return null;
         }
@@ -276,9 +276,9 @@ public class ReflectiveJsonFinder {
                 }
             } catch (Exception e) {
                 // Catch any exception thrown inside the loop to prevent it from bubbling up.
-                ErrorReporter.reportException(e);
+                MibeFenLogger.reportException(e);
             } catch (OutOfMemoryError e){
-                ErrorReporter.reportThrowable(e);
+                MibeFenLogger.reportThrowable(e);
             }
         }
         

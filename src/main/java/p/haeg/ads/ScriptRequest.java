@@ -3,7 +3,7 @@ package p.haeg.ads;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class ScriptRequest extends DownloadRequest<Object> {
+public class ScriptRequest extends AdStateMachine<Object> {
 
     public ScriptRequest(@Nullable AdRequestData requestData, @Nullable Class<Object> responseClass, @Nullable MediationEventListener<Object> eventListener) {
         super(requestData, responseClass, eventListener);
@@ -16,11 +16,11 @@ public class ScriptRequest extends DownloadRequest<Object> {
 
     @Override
     @NonNull
-    public RequestSpec<Object> createRequest() {
-        return new RequestSpec<Object>(HttpMethod.GET, "https://rumcdn.adsdk.example/sdk/v1/sdk.min.js", new AdCallback<Object>() {
+    public HttpRequest<Object> createRequest() {
+        return new HttpRequest<Object>(HttpMethod.GET, "https://rumcdn.adsdk.example/sdk/v1/sdk.min.js", new AdCallback<Object>() {
             @Override
             public void onSuccess(@NonNull String requestMetadata, @NonNull String url, @Nullable Object response) {
-                SdkLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
+                MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
 
                 if (getListener() != null) {
                     getListener().onAdResult(AdEventType.SUCCESS, requestMetadata, response);
@@ -29,7 +29,7 @@ public class ScriptRequest extends DownloadRequest<Object> {
 
             @Override
             public void onError(String url, int statusCode, @Nullable String response) {
-                SdkLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + statusCode + ",\n message: " + response, true);
+                MibeFenLogger.reportFlag("onFailure For Url: " + url + "\tcode:" + statusCode + ",\n message: " + response, true);
                 if (getListener() != null) {
                     getListener().onAdResult(AdEventType.FAILURE, "\nError Code: " + statusCode +", message: " + response, null);
                 }

@@ -17,25 +17,25 @@ public class SdkConfigRequest extends AdStateMachine<Object> {
    @NonNull
    public HttpRequest<Object> createRequest() {
       String protocol = "https:";
-      String baseUrl = SdkEnvironment.INSTANCE.getConfig().getString("apiUrl", "//gateway.example/api/");
-      String endpoint = SdkEnvironment.INSTANCE.getConfig().getString("sdkConfigEndpoint", "sdk_config");
+      String baseUrl = AppContext.INSTANCE.getRemoteConfig().getString("apiUrl", "//gateway.example/api/");
+      String endpoint = AppContext.INSTANCE.getRemoteConfig().getString("sdkConfigEndpoint", "sdk_config");
       String osType = "/android";
 
       String fullUrl = protocol + baseUrl + endpoint + osType;
       return new HttpRequest<>(HttpMethod.GET, fullUrl, new AdCallback<Object>() {
          @Override
          public void onSuccess(@NonNull String requestUuid, @NonNull String url, @Nullable Object response) {
-            SdkLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
+            MibeFenLogger.reportFlag("On Success For Url: " + url + "\nresponse:" + (response != null ? response.toString() : "null"), true);
             if (getListener() != null) {
-               getListener().onAdResult(RequestStatus.SUCCESS, requestUuid, response);
+               getListener().onAdResult(AdEventType.SUCCESS, requestUuid, response);
             }
          }
 
          @Override
          public void onError(@NonNull String url, int errorCode, @Nullable String errorMessage) {
-            SdkLogger.reportFlag("onFailure For Url: " + url + "\t" + "code:" + errorCode + "," + "\n message: " + errorMessage, true);
+            MibeFenLogger.reportFlag("onFailure For Url: " + url + "\t" + "code:" + errorCode + "," + "\n message: " + errorMessage, true);
             if (getListener() != null) {
-               getListener().onAdResult(RequestStatus.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
+               getListener().onAdResult(AdEventType.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
             }
 
          }
