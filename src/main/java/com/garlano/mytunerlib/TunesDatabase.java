@@ -14,8 +14,9 @@ import com.garlano.mytunerlib.pagecache.PreferenceStore;
 import com.garlano.mytunerlib.data.store.prefs.PrefsItemStore;
 import com.garlano.mytunerlib.storage.PreferencesProvider;
 import com.garlano.mytunerlib.data.dao.FileDao;
+import com.garlano.mytunerlib.core.sync.lazyvalues.keys.contracts.DaoSource;
 
-public abstract class TunesDatabase extends RoomDatabase implements CacheMarker {
+public abstract class TunesDatabase extends RoomDatabase implements CacheMarker, DaoSource {
     /**
      * volatile so that the unlocked check in DatabaseProvider never sees a partly constructed
      * database.

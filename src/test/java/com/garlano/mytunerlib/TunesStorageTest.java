@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -12,8 +13,11 @@ import android.content.SharedPreferences;
 
 import com.garlano.mytunerlib.common.FileEntity;
 import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.content.entity.remote.model.PodcastKey;
 import com.garlano.mytunerlib.data.dao.CountryDao;
 import com.garlano.mytunerlib.data.dao.FileDao;
+import com.garlano.mytunerlib.dns.PodcastDao;
+import com.garlano.mytunerlib.lazyvalues.DaoProvider;
 import com.garlano.mytunerlib.pagecache.registry.LazyMap;
 import com.garlano.mytunerlib.storage.PreferencesProvider;
 
@@ -76,6 +80,19 @@ public class TunesStorageTest {
             assertEquals("Artist", country.artistDisplayName);
             assertEquals(7, country.artistName);
             assertEquals(42, country.addEventReminder);
+
+            // DaoProvider creates each DAO once per database, by its key; the home_screen table through its PodcastDao.
+            DaoProvider daos = new DaoProvider(database);
+            daos.getDaoFor(new PodcastKey());
+            PodcastDao screens = ((TunesDatabase_Impl) database).podcastDao;
+            assertNotNull(screens);
+            long screenId = on(worker, () -> screens.insert(new HomeScreen(0, 1, "origin", 5, 300, "program", false, 9)));
+            assertEquals(-1L, (long) on(worker, () -> screens.insert(new HomeScreen(0, 1, "origin", 5, 0, "again", false, 0))));
+            assertEquals("program", on(worker, () -> screens.findFirstById(290)).addProgramReminder);
+            assertEquals(1, (int) on(worker, () -> screens.updateAll(new java.util.ArrayList<>(java.util.List.of(screenId)))));
+            assertTrue(on(worker, () -> screens.findFirstById(0)).hardwareModel);
+            assertEquals(1, (int) on(worker, () -> screens.countById(301)));
+            assertNull(on(worker, () -> screens.findFirstById(0)));
 
         } finally {
             worker.shutdown();

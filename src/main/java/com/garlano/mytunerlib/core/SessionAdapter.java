@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.core;
 
-import com.garlano.mytunerlib.common.tracking.cache.CacheStore;
+import com.garlano.mytunerlib.location.tracking.store.CacheStore;
 import com.garlano.mytunerlib.data.dao.CountryDao;
 
 // CacheStore backed by a CountryDao

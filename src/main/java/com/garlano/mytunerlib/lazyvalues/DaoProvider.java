@@ -21,20 +21,19 @@ import com.garlano.mytunerlib.data.items.keys.DaoKey;
 import com.garlano.mytunerlib.dns.PodcastDao;
 import com.garlano.mytunerlib.dns.entries.favorites.StartKey;
 import com.garlano.mytunerlib.dns.entries.favorites.origin.model.StoreKey;
-import com.garlano.mytunerlib.dns.query.circuit.CircuitDao;
-import com.garlano.mytunerlib.dns.query.circuit.upstream.sequence.SequenceDao;
+import com.garlano.mytunerlib.circuit.dao.CircuitDao;
+import com.garlano.mytunerlib.persistence.sequence.SequenceDaoImpl;
 import com.garlano.mytunerlib.rating.ImageDao;
 import com.garlano.mytunerlib.feedback.rating.ImageKey;
 import com.garlano.mytunerlib.feedback.rating.RatingKey;
 import com.garlano.mytunerlib.database.EqualizerDao;
 import com.garlano.mytunerlib.database.TrafficDao;
-import com.garlano.mytunerlib.local.database.index.SearchIndexDao;
-import com.garlano.mytunerlib.local.database.index.station.RadioDao;
-import com.garlano.mytunerlib.local.database.index.station.track.ReleaseDao;
+import com.garlano.mytunerlib.suppress.SearchIndexDao;
+import com.garlano.mytunerlib.radio.dao.RadioDao;
+import com.garlano.mytunerlib.exceptions.db.ReleaseDao;
 import com.garlano.mytunerlib.location.tracking.store.CacheStore;
 import com.garlano.mytunerlib.location.tracking.store.adapter.DaoAdapter;
 import com.garlano.mytunerlib.storage2.EntityDao;
-import com.garlano.mytunerlib.permissions.PermissionsDao;
 import com.garlano.mytunerlib.search.SearchIndexKey;
 import com.garlano.mytunerlib.search.catalog.RadioKey;
 import com.garlano.mytunerlib.settings.SettingsDao;
@@ -55,7 +54,7 @@ public final class DaoProvider {
     }
 
     public final WorkerAdapter getWorkerDao() {
-        return new WorkerAdapter(((TunesDatabase_Impl) database).getSyncProcessor());
+        return new WorkerAdapter(((TunesDatabase_Impl) database).getNavigationDao());
     }
 
     public final SessionAdapter getCountryDao() {
@@ -124,13 +123,13 @@ public final class DaoProvider {
 
     public final CacheStore getSequenceDao() {
         TunesDatabase_Impl impl = (TunesDatabase_Impl) this.database;
-        SequenceDao sequenceDao;
+        SequenceDaoImpl sequenceDao;
         if (impl.sequenceDao != null) {
             sequenceDao = impl.sequenceDao;
         } else {
             synchronized (impl) {
                 if (impl.sequenceDao == null) {
-                    impl.sequenceDao = new SequenceDao(impl);
+                    impl.sequenceDao = new SequenceDaoImpl(impl);
                 }
                 sequenceDao = impl.sequenceDao;
             }
@@ -204,15 +203,15 @@ public final class DaoProvider {
 
     public final CacheStore getPermissionsDao() {
         TunesDatabase_Impl impl = (TunesDatabase_Impl) this.database;
-        PermissionsDao permissionsDao;
-        if (impl.permissionsDao != null) {
-            permissionsDao = impl.permissionsDao;
+        com.garlano.mytunerlib.permissions.SettingsDao permissionsDao;
+        if (impl.permissionSettingsDao != null) {
+            permissionsDao = impl.permissionSettingsDao;
         } else {
             synchronized (impl) {
-                if (impl.permissionsDao == null) {
-                    impl.permissionsDao = new PermissionsDao(impl);
+                if (impl.permissionSettingsDao == null) {
+                    impl.permissionSettingsDao = new com.garlano.mytunerlib.permissions.SettingsDao(impl);
                 }
-                permissionsDao = impl.permissionsDao;
+                permissionsDao = impl.permissionSettingsDao;
             }
         }
         return new CacheStore(permissionsDao);
@@ -276,9 +275,9 @@ public final class DaoProvider {
         } else if (key instanceof ImageKey) {
             dao = getImageDao();
         } else if (key instanceof RemoteKey) {
-            dao = ((TunesDatabase) database).remoteDao;
+            dao = ((TunesDatabase) database).preferences;
         } else if (key instanceof RatingKey) {
-            dao = ((TunesDatabase) database).ratingDao;
+            dao = ((TunesDatabase) database).navigation;
         } else if (key instanceof CountryAliasKey) {
             dao = getCountryDao();
         } else if (key instanceof WorkerKey) {

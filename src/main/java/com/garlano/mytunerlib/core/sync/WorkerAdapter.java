@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.core.sync;
 
-import com.garlano.mytunerlib.common.tracking.cache.CacheStore;
+import com.garlano.mytunerlib.location.tracking.store.CacheStore;
 import com.garlano.mytunerlib.data.dao.FileDao;
 
 /**

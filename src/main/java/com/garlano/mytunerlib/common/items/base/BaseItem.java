@@ -1,7 +1,9 @@
 package com.garlano.mytunerlib.common.items.base;
 
+import com.garlano.mytunerlib.data.items.keys.DaoKey;
+
 /** Key type used to group items and to look up store entries. */
-public abstract class BaseItem {
+public abstract class BaseItem implements DaoKey {
     public BaseItem() {
     }
 

@@ -1,0 +1,7 @@
+package com.garlano.mytunerlib.content;
+
+import com.garlano.mytunerlib.common.items.base.BaseItem;
+
+/** The key of one of the SDK's DAOs (DaoProvider.getDaoFor). */
+public final class SequenceKey extends BaseItem {
+}
