@@ -9,3 +9,6 @@ object ErrorReporter {
         Log.w("TopsMenuSdk", "error: $error", error as? Throwable)
     }
 }
+
+/** Reports this error through ErrorReporter (the SDK's flows call it on what they catch). */
+fun Throwable.report() = ErrorReporter.report(this)
