@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.zalrobex.sdk.core.repository.controller.data.info.PreferencesDataInfoSettingsRepository
 import com.zalrobex.sdk.core.repository.controller.event.settings.EventConfigurationDataRepository
 import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdSettingsRepository
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.AlarmSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.DataInfoSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.FirehoseSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.RemoteSettingsResponse
@@ -69,6 +70,14 @@ class SettingsRepositoriesTest {
         val remote = gson.fromJson("""{"minSendTime":500,"cellIdentitySampleTime":60000}""", RemoteSettingsResponse::class.java)
         assertEquals(500L, remote.getRemoteSettingsDelay())
         assertEquals(60000L, remote.getCellIdentitySampleTime())
+
+        val alarm = gson.fromJson("""{"intervalMinutes":30,"intervalType":1,"syncDeadlineMillis":5000}""", AlarmSettingsResponse::class.java)
+        GsonFactory.create(listOf(AlarmSettings::class.java)).fromJson(alarm.toJsonString(), AlarmSettings::class.java).let {
+            assertEquals(30, it.intervalAlarmMinutes)
+            assertEquals(AlarmIntervalType.Exact, it.intervalAlarmType)
+            assertEquals(5000L, it.syncAlarmDeadlineMillis)
+            assertEquals(AlarmSettings.Default.syncAlarmFirstDelayMillis, it.syncAlarmFirstDelayMillis)
+        }
 
         val wifi = gson.fromJson("""{"ssidInfoEnabled":true,"databaseUpdateMillis":1700000000000,
             "serviceList":["http://127.0.0.1:8080/sdk/ip"],"unknownWifiValidDays":2}""", WifiProviderSettingsResponse::class.java)

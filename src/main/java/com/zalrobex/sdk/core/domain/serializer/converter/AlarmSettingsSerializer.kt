@@ -2,7 +2,8 @@ package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.AlarmSettings
-import com.zalrobex.weplansdk.AlarmType
+import com.zalrobex.weplansdk.AlarmSettings.Default
+import com.zalrobex.weplansdk.AlarmIntervalType as AlarmType
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
