@@ -3,13 +3,19 @@ package com.zalrobex.weplansdk
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.zalrobex.sdk.core.domain.serializer.converter.AlarmSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.MobilityIntervalSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SensorListWindowSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSamplingSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WifiProviderSettingsSerializer
 
 /** Gson instances that read and write the SDK's model types through their serializers. */
 object GsonFactory {
     private val serializers: Map<Class<*>, () -> Any> = mapOf(
         WifiProviderSettings::class.java to ::WifiProviderSettingsSerializer,
-        AlarmSettings::class.java to ::AlarmSettingsSerializer
+        AlarmSettings::class.java to ::AlarmSettingsSerializer,
+        MobilityIntervalSettings::class.java to ::MobilityIntervalSettingsSerializer,
+        SensorSamplingSettings::class.java to ::SensorListWindowSettingsSerializer,
+        ThroughputSamplingInfo::class.java to ::ThroughputSamplingSerializer
     )
 
     /** A Gson that handles each of [types] (and their implementations) with the type's serializer. */

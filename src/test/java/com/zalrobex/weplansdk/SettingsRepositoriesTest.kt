@@ -8,8 +8,10 @@ import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdS
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.AlarmSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.DataInfoSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.FirehoseSettingsResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.MobilitySettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.RemoteSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.TemporalIdSettingsResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.ThroughputSamplingSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.TriggerSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.WifiProviderSettingsResponse
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
@@ -77,6 +79,27 @@ class SettingsRepositoriesTest {
             assertEquals(AlarmIntervalType.Exact, it.intervalAlarmType)
             assertEquals(5000L, it.syncAlarmDeadlineMillis)
             assertEquals(AlarmSettings.Default.syncAlarmFirstDelayMillis, it.syncAlarmFirstDelayMillis)
+        }
+
+        val mobility = gson.fromJson("""{"sensor":{"windowDurationSeconds":20,"sensorTypeList":["Gyroscope"]},
+            "interval":{"enabled":false,"triggerLockGpsSpeed":8.5}}""", MobilitySettingsResponse::class.java)
+        val sensor = GsonFactory.create(listOf(SensorSamplingSettings::class.java))
+            .fromJson(mobility.sensorListWindowSettings.toJsonString(), SensorSamplingSettings::class.java)
+        assertEquals(20, sensor.windowDurationInSeconds)
+        assertEquals(listOf(SensorType.Gyroscope), sensor.sensorTypeList)
+        assertEquals(SensorSamplingSettings.Default.walkingPercentile, sensor.walkingPercentile, 0.0)
+        val interval = GsonFactory.create(listOf(MobilityIntervalSettings::class.java))
+            .fromJson(mobility.mobilityIntervalSettings.toJsonString(), MobilityIntervalSettings::class.java)
+        assertFalse(interval.isEnabled)
+        assertEquals(8.5, interval.triggerLockGpsSpeed, 0.0)
+
+        val throughput = gson.fromJson("""{"sampleCounter":5,"connectionTypeList":[1]}""", ThroughputSamplingSettingsResponse::class.java)
+        assertTrue(throughput.isValid(ConnectionType.Wifi))
+        assertFalse(throughput.isValid(ConnectionType.Mobile))
+        GsonFactory.create(listOf(ThroughputSamplingInfo::class.java)).fromJson(throughput.toJsonString(), ThroughputSamplingInfo::class.java).let {
+            assertEquals(5, it.sampleCounter)
+            assertEquals(ThroughputSamplingSettings.ThroughputSamplingSettingsDefaults.sampleMillis, it.sampleMillis)
+            assertEquals(listOf(ConnectionType.Wifi), it.connectionValues)
         }
 
         val wifi = gson.fromJson("""{"ssidInfoEnabled":true,"databaseUpdateMillis":1700000000000,

@@ -1,0 +1,12 @@
+package com.zalrobex.weplansdk
+
+/** The kind of network a measurement ran on, kept by its value. */
+enum class ConnectionType(val value: Int) {
+    Unknown(0), Wifi(1), Mobile(2);
+
+    companion object {
+        fun fromValue(value: Int) = values().firstOrNull { it.value == value } ?: Unknown
+
+        fun from(value: Int) = fromValue(value)
+    }
+}
