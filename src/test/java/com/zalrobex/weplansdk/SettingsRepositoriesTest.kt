@@ -5,15 +5,13 @@ import com.google.gson.Gson
 import com.zalrobex.sdk.core.repository.controller.data.info.PreferencesDataInfoSettingsRepository
 import com.zalrobex.sdk.core.repository.controller.event.settings.EventConfigurationDataRepository
 import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdSettingsRepository
-import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.AlarmSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.DataInfoSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.FirehoseSettingsResponse
-import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.MobilitySettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.RemoteSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.TemporalIdSettingsResponse
-import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.ThroughputSamplingSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.TriggerSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.WifiProviderSettingsResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.SdkConfigResponse
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,35 +71,6 @@ class SettingsRepositoriesTest {
         assertEquals(500L, remote.getRemoteSettingsDelay())
         assertEquals(60000L, remote.getCellIdentitySampleTime())
 
-        val alarm = gson.fromJson("""{"intervalMinutes":30,"intervalType":1,"syncDeadlineMillis":5000}""", AlarmSettingsResponse::class.java)
-        GsonFactory.create(listOf(AlarmSettings::class.java)).fromJson(alarm.toJsonString(), AlarmSettings::class.java).let {
-            assertEquals(30, it.intervalAlarmMinutes)
-            assertEquals(AlarmIntervalType.Exact, it.intervalAlarmType)
-            assertEquals(5000L, it.syncAlarmDeadlineMillis)
-            assertEquals(AlarmSettings.Default.syncAlarmFirstDelayMillis, it.syncAlarmFirstDelayMillis)
-        }
-
-        val mobility = gson.fromJson("""{"sensor":{"windowDurationSeconds":20,"sensorTypeList":["Gyroscope"]},
-            "interval":{"enabled":false,"triggerLockGpsSpeed":8.5}}""", MobilitySettingsResponse::class.java)
-        val sensor = GsonFactory.create(listOf(SensorSamplingSettings::class.java))
-            .fromJson(mobility.sensorListWindowSettings.toJsonString(), SensorSamplingSettings::class.java)
-        assertEquals(20, sensor.windowDurationInSeconds)
-        assertEquals(listOf(SensorType.Gyroscope), sensor.sensorTypeList)
-        assertEquals(SensorSamplingSettings.Default.walkingPercentile, sensor.walkingPercentile, 0.0)
-        val interval = GsonFactory.create(listOf(MobilityIntervalSettings::class.java))
-            .fromJson(mobility.mobilityIntervalSettings.toJsonString(), MobilityIntervalSettings::class.java)
-        assertFalse(interval.isEnabled)
-        assertEquals(8.5, interval.triggerLockGpsSpeed, 0.0)
-
-        val throughput = gson.fromJson("""{"sampleCounter":5,"connectionTypeList":[1]}""", ThroughputSamplingSettingsResponse::class.java)
-        assertTrue(throughput.isValid(ConnectionType.Wifi))
-        assertFalse(throughput.isValid(ConnectionType.Mobile))
-        GsonFactory.create(listOf(ThroughputSamplingInfo::class.java)).fromJson(throughput.toJsonString(), ThroughputSamplingInfo::class.java).let {
-            assertEquals(5, it.sampleCounter)
-            assertEquals(ThroughputSamplingSettings.ThroughputSamplingSettingsDefaults.sampleMillis, it.sampleMillis)
-            assertEquals(listOf(ConnectionType.Wifi), it.connectionValues)
-        }
-
         val wifi = gson.fromJson("""{"ssidInfoEnabled":true,"databaseUpdateMillis":1700000000000,
             "serviceList":["http://127.0.0.1:8080/sdk/ip"],"unknownWifiValidDays":2}""", WifiProviderSettingsResponse::class.java)
         WifiProviderSettingsRepository(preferences).setSettings(wifi)
@@ -110,6 +79,56 @@ class SettingsRepositoriesTest {
             assertEquals(1700000000000L, it.remoteDatabaseDate.millis)
             assertEquals(listOf("http://127.0.0.1:8080/sdk/ip"), it.ipProviderUrlList)
             assertEquals(2, it.validDaysForUnknownWifi)
+        }
+    }
+
+    @Test
+    fun theServersConfigParsesAndItsSettingsRoundTripThroughTheSdksGson() {
+        val config = gson.fromJson("""{"alarm":{"intervalMinutes":30,"intervalType":1,"syncDeadlineMillis":5000},
+            "mobility":{"sensor":{"windowDurationSeconds":20,"sensorTypeList":["Gyroscope"]},
+                "interval":{"enabled":false,"triggerLockGpsSpeed":8.5}},
+            "throughputSampling":{"sampleCounter":5,"connectionTypeList":[1]},
+            "profileMobilityLocation":{"config":{"inVehicle":"intense","coverageOff":"none"},"intense":{"interval":2000}},
+            "data":{"validDays":12},"temporalId":{"validDays":3}}""", SdkConfigResponse::class.java)
+        assertEquals(12, config.dataInfoSettings.getDaysToConsiderDataValid())
+        assertEquals(3, config.temporalIdSettings.validDays)
+
+        val location = config.profileMobilityLocationSettings
+        val full = object : NetworkContext { override val coverage = NetworkContext.Coverage.Full }
+        val background = object : SdkContext { override val isAppForeground = false }
+        location.getProfile(MobilityStatus.IN_VEHICLE, full, background).let {
+            assertEquals(LocationProfile.Intense, it.locationProfile)
+            assertEquals(2000L, it.settings.intervalInMillis)
+        }
+        val off = object : NetworkContext { override val coverage = NetworkContext.Coverage.Off }
+        assertEquals(LocationProfile.None, location.getLocationProfile(MobilityStatus.IN_VEHICLE, off, background))
+        val foreground = object : SdkContext { override val isAppForeground = true }
+        assertEquals(ProfileLocation.Config.ConfigDefaults.appForeground, location.getLocationProfile(MobilityStatus.STILL, off, foreground))
+
+        GsonFactory.create(listOf(AlarmSettings::class.java)).fromJson(config.alarmSettings.toJsonString(), AlarmSettings::class.java).let {
+            assertEquals(30, it.intervalAlarmMinutes)
+            assertEquals(AlarmIntervalType.Exact, it.intervalAlarmType)
+            assertEquals(5000L, it.syncAlarmDeadlineMillis)
+            assertEquals(AlarmSettings.Default.syncAlarmFirstDelayMillis, it.syncAlarmFirstDelayMillis)
+        }
+
+        val sensor = GsonFactory.create(listOf(SensorSamplingSettings::class.java))
+            .fromJson(config.sensorListWindowSettings.toJsonString(), SensorSamplingSettings::class.java)
+        assertEquals(20, sensor.windowDurationInSeconds)
+        assertEquals(listOf(SensorType.Gyroscope), sensor.sensorTypeList)
+        assertEquals(SensorSamplingSettings.Default.walkingPercentile, sensor.walkingPercentile, 0.0)
+        val interval = GsonFactory.create(listOf(MobilityIntervalSettings::class.java))
+            .fromJson(config.mobilityIntervalSettings.toJsonString(), MobilityIntervalSettings::class.java)
+        assertFalse(interval.isEnabled)
+        assertEquals(8.5, interval.triggerLockGpsSpeed, 0.0)
+
+        val throughput = config.throughputSamplingSettings
+        assertTrue(throughput.isValid(ConnectionType.Wifi))
+        assertFalse(throughput.isValid(ConnectionType.Mobile))
+        GsonFactory.create(listOf(ThroughputSamplingInfo::class.java)).fromJson(throughput.toJsonString(), ThroughputSamplingInfo::class.java).let {
+            assertEquals(5, it.sampleCounter)
+            assertEquals(ThroughputSamplingSettings.ThroughputSamplingSettingsDefaults.sampleMillis, it.sampleMillis)
+            assertEquals(listOf(ConnectionType.Wifi), it.connectionValues)
         }
     }
 }
