@@ -6,6 +6,7 @@ import com.zalrobex.sdk.core.domain.serializer.converter.AlarmSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.MobilityIntervalSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SensorListWindowSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSamplingSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.WebAnalysisSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WifiProviderSettingsSerializer
 
 /** Gson instances that read and write the SDK's model types through their serializers. */
@@ -15,7 +16,8 @@ object GsonFactory {
         AlarmSettings::class.java to ::AlarmSettingsSerializer,
         MobilityIntervalSettings::class.java to ::MobilityIntervalSettingsSerializer,
         SensorSamplingSettings::class.java to ::SensorListWindowSettingsSerializer,
-        ThroughputSamplingInfo::class.java to ::ThroughputSamplingSerializer
+        ThroughputSamplingInfo::class.java to ::ThroughputSamplingSerializer,
+        WebAnalysisSettings::class.java to ::WebAnalysisSettingsSerializer
     )
 
     /** A Gson that handles each of [types] (and their implementations) with the type's serializer. */

@@ -8,6 +8,10 @@ public interface PreferencesManager {
 
     String getStringPreference(String key, String defaultValue);
 
+    default String getStringPreference(String key) {
+        return getStringPreference(key, "");
+    }
+
     void saveBooleanPreference(String key, boolean value);
 
     void saveLongPreference(String key, long value);

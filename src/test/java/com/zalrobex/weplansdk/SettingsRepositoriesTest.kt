@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.zalrobex.sdk.core.repository.controller.data.info.PreferencesDataInfoSettingsRepository
 import com.zalrobex.sdk.core.repository.controller.event.settings.EventConfigurationDataRepository
 import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdSettingsRepository
+import com.zalrobex.sdk.core.repository.kpi.web.PreferencesWebSettingsRepository
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.DataInfoSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.FirehoseSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.RemoteSettingsResponse
@@ -12,6 +13,7 @@ import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.Te
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.TriggerSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.WifiProviderSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.SdkConfigResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi.WebSettingsResponse
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +45,7 @@ class SettingsRepositoriesTest {
         assertSame(DataInfoSettings.Default, PreferencesDataInfoSettingsRepository(preferences).settings)
         assertSame(EventConfigurationDataRepository.DefaultTriggerSettings, EventConfigurationDataRepository(preferences).settings)
         assertSame(WifiProviderSettings.DefaultWifiProviderSettings, WifiProviderSettingsRepository(preferences).getSettings())
+        assertSame(WebSettings.WebSettingsDefaults, PreferencesWebSettingsRepository(preferences).getSettings())
     }
 
     @Test
@@ -70,6 +73,16 @@ class SettingsRepositoriesTest {
         val remote = gson.fromJson("""{"minSendTime":500,"cellIdentitySampleTime":60000}""", RemoteSettingsResponse::class.java)
         assertEquals(500L, remote.getRemoteSettingsDelay())
         assertEquals(60000L, remote.getCellIdentitySampleTime())
+
+        val web = gson.fromJson("""{"base":{"urlList":["http://127.0.0.1:8080/page"],"banTime":5},
+            "profile4g":{"loadWaitMillis":3000}}""", WebSettingsResponse::class.java)
+        PreferencesWebSettingsRepository(preferences).setSettings(web)
+        eventually({ PreferencesWebSettingsRepository(preferences).getSettings().getUrlList() }, listOf("http://127.0.0.1:8080/page"))
+        PreferencesWebSettingsRepository(preferences).getSettings().let {
+            assertEquals(5, it.getBanTimeInMinutes())
+            assertEquals(3000L, it.get4gWebAnalysisSettings().loadWaitTimeMillis)
+            assertEquals(WebAnalysisSettings.WebAnalysisSettingsDefaults.maxWaitTimeMillis, it.get2gWebAnalysisSettings().maxWaitTimeMillis)
+        }
 
         val wifi = gson.fromJson("""{"ssidInfoEnabled":true,"databaseUpdateMillis":1700000000000,
             "serviceList":["http://127.0.0.1:8080/sdk/ip"],"unknownWifiValidDays":2}""", WifiProviderSettingsResponse::class.java)
