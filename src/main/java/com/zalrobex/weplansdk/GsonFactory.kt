@@ -6,6 +6,7 @@ import com.zalrobex.sdk.core.domain.serializer.converter.AlarmSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.MobilityIntervalSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SensorListWindowSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSamplingSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.VideoSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WebAnalysisSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WifiProviderSettingsSerializer
 
@@ -17,11 +18,15 @@ object GsonFactory {
         MobilityIntervalSettings::class.java to ::MobilityIntervalSettingsSerializer,
         SensorSamplingSettings::class.java to ::SensorListWindowSettingsSerializer,
         ThroughputSamplingInfo::class.java to ::ThroughputSamplingSerializer,
-        WebAnalysisSettings::class.java to ::WebAnalysisSettingsSerializer
+        WebAnalysisSettings::class.java to ::WebAnalysisSettingsSerializer,
+        VideoSettings::class.java to ::VideoSettingsSerializer
     )
 
     /** A Gson that handles each of [types] (and their implementations) with the type's serializer. */
     fun create(types: List<Class<*>>): Gson = GsonBuilder().apply {
         types.forEach { type -> serializers[type]?.let { registerTypeHierarchyAdapter(type, it()) } }
     }.create()
+
+    /** A Gson that handles every type that has a serializer here. */
+    fun createGson(): Gson = create(serializers.keys.toList())
 }

@@ -13,6 +13,7 @@ import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.Te
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.TriggerSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.WifiProviderSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.SdkConfigResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi.VideoSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi.WebSettingsResponse
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import org.junit.Assert.assertEquals
@@ -82,6 +83,15 @@ class SettingsRepositoriesTest {
             assertEquals(5, it.getBanTimeInMinutes())
             assertEquals(3000L, it.get4gWebAnalysisSettings().loadWaitTimeMillis)
             assertEquals(WebAnalysisSettings.WebAnalysisSettingsDefaults.maxWaitTimeMillis, it.get2gWebAnalysisSettings().maxWaitTimeMillis)
+        }
+
+        val video = gson.fromJson("""{"mediaUriList4G":["http://127.0.0.1:8080/a.mp4"],"mediaUriListWifi":["http://127.0.0.1:8080/a.mp4",
+            "http://127.0.0.1:8080/b.mp4"],"batteryStatusList":[5],"delayTimeMinutes":30}""", VideoSettingsResponse::class.java)
+        assertEquals(listOf("http://127.0.0.1:8080/a.mp4", "http://127.0.0.1:8080/b.mp4"), video.combinedUriList)
+        GsonFactory.createGson().fromJson(video.toJsonString(), VideoSettings::class.java).let {
+            assertEquals(listOf(BatteryStatus.FULL), it.batteryStatusList)
+            assertEquals(30, it.getDelayTimeMinutes())
+            assertEquals(VideoSettings.VideoSettingsDefaults.finishOnBufferLoad(), it.finishOnBufferLoad())
         }
 
         val wifi = gson.fromJson("""{"ssidInfoEnabled":true,"databaseUpdateMillis":1700000000000,
