@@ -2,16 +2,31 @@ package com.zalrobex.weplansdk
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.zalrobex.sdk.core.domain.serializer.converter.AlarmSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.MobilityIntervalSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SensorListWindowSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSamplingSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.VideoSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.WebAnalysisSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WifiProviderSettingsSerializer
 
 /** Gson instances that read and write the SDK's model types through their serializers. */
 object GsonFactory {
     private val serializers: Map<Class<*>, () -> Any> = mapOf(
-        WifiProviderSettings::class.java to ::WifiProviderSettingsSerializer
+        WifiProviderSettings::class.java to ::WifiProviderSettingsSerializer,
+        AlarmSettings::class.java to ::AlarmSettingsSerializer,
+        MobilityIntervalSettings::class.java to ::MobilityIntervalSettingsSerializer,
+        SensorSamplingSettings::class.java to ::SensorListWindowSettingsSerializer,
+        ThroughputSamplingInfo::class.java to ::ThroughputSamplingSerializer,
+        WebAnalysisSettings::class.java to ::WebAnalysisSettingsSerializer,
+        VideoSettings::class.java to ::VideoSettingsSerializer
     )
 
     /** A Gson that handles each of [types] (and their implementations) with the type's serializer. */
     fun create(types: List<Class<*>>): Gson = GsonBuilder().apply {
         types.forEach { type -> serializers[type]?.let { registerTypeHierarchyAdapter(type, it()) } }
     }.create()
+
+    /** A Gson that handles every type that has a serializer here. */
+    fun createGson(): Gson = create(serializers.keys.toList())
 }
