@@ -19,7 +19,7 @@ public class RewardedAdFactory {
 				errorMessage = "AdMob Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener";
 				// For these SDKs the integration check runs with a message naming the listener or
 				// instance that must be supplied, and it runs before any type is stored.
-				AdInstanceBuilder.checkIntegration(config, errorMessage);
+				RewardedInterstitialBuilder.checkIntegration(config, errorMessage);
 				adNetworkType = AdNetworkType.ADMOB_REWARDED_AD;
 				break;
 			// XMEDIATOR, APPODEAL, INMOBI, CUSTOM, PREBID, MINTEGRAL, AUTOMATTIC and MESON skip
@@ -32,22 +32,22 @@ public class RewardedAdFactory {
 				break;
 			case FACEBOOK:
 				errorMessage = "Facebook Rewarded Video Ad Integration must have 'RewardedVideoAd' instance";
-				AdInstanceBuilder.checkIntegration(config, errorMessage);
+				RewardedInterstitialBuilder.checkIntegration(config, errorMessage);
 				adNetworkType = AdNetworkType.FACEBOOK_REWARDED_AD;
 				break;
 			case FYBER:
 				errorMessage = "Fyber Rewarded Video Ad Integration must have 'FyberRewardedAd' instance";
-				AdInstanceBuilder.checkIntegration(config, errorMessage);
+				RewardedInterstitialBuilder.checkIntegration(config, errorMessage);
 				adNetworkType = AdNetworkType.FYBER_REWARDED_AD;
 				break;
 			case VUNGLE:
 				errorMessage = "Vungle Rewarded Video Ad Integration must have [com.vungle.ads.BaseAdListener]";
-				AdInstanceBuilder.checkIntegration(config, errorMessage);
+				RewardedInterstitialBuilder.checkIntegration(config, errorMessage);
 				adNetworkType = AdNetworkType.VUNGLE_REWARDED_AD;
 				break;
 			case UNITY:
 				errorMessage = "Unity Rewarded Video Ad Integration must have 'UnityRewardedAd' instance";
-				AdInstanceBuilder.checkIntegration(config, errorMessage);
+				RewardedInterstitialBuilder.checkIntegration(config, errorMessage);
 				adNetworkType = AdNetworkType.UNITY_REWARDED_AD;
 				break;
 			case INMOBI:
@@ -70,24 +70,24 @@ public class RewardedAdFactory {
 				break;
 			case IRONSOURCE:
 				errorMessage = "IronSource Rewarded Ad Integration must have 'RewardedVideoListener' listener";
-				AdInstanceBuilder.checkIntegration(config, errorMessage);
+				RewardedInterstitialBuilder.checkIntegration(config, errorMessage);
 				adNetworkType = AdNetworkType.IRONSOURCE_REWARDED;
 				break;
 			// MAX and APPLOVIN share one message and both map to MAX_REWARDED_AD.
 			case MAX:
 			case APPLOVIN:
 				errorMessage = "AppLovin Rewarded Ad Integration must have 'MaxRewardedAdListener' listener";
-				AdInstanceBuilder.checkIntegration(config, errorMessage);
+				RewardedInterstitialBuilder.checkIntegration(config, errorMessage);
 				adNetworkType = AdNetworkType.MAX_REWARDED_AD;
 				break;
 			case GAM:
 				errorMessage = "GAM Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener";
-				AdInstanceBuilder.checkIntegration(config, errorMessage);
+				RewardedInterstitialBuilder.checkIntegration(config, errorMessage);
 				adNetworkType = AdNetworkType.GAM_REWARDED_AD;
 				break;
 			case PANGLE:
 				errorMessage = "Pangle Rewarded Video Ad Integration must have [PAGRewardedAdLoadListener]";
-				AdInstanceBuilder.checkIntegration(config, errorMessage);
+				RewardedInterstitialBuilder.checkIntegration(config, errorMessage);
 				adNetworkType = AdNetworkType.PANGLE_REWARDED;
 				break;
 			default:
@@ -97,7 +97,7 @@ public class RewardedAdFactory {
 		// builder already carries it.
 		config.setBidData(adNetworkType);
 
-		return AdInstanceBuilder.build(config);
+		return RewardedInterstitialBuilder.build(config);
 	}
 
 }

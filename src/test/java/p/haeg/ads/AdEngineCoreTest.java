@@ -117,4 +117,20 @@ public class AdEngineCoreTest {
         assertEquals(SaveResult.UPDATED, db.save(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", args, null, null, mapper.toContentValues(ad))));
         assertNull(db.queryOne(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", new String[]{"imp-2"}, null, null, null), mapper));
     }
+
+    /** The rewarded factory refuses an AdMob config without the publisher's callback before it stores a type; with one, the AdMob rewarded type is stored. */
+    @Test
+    public void rewardedFactoryChecksTheListenerAndStoresTheType() throws Exception {
+        AdAdapterConfig bare = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, com.mibefen.sdk.engine.adformat.AdFormat.REWARDED, null);
+        try {
+            RewardedAdFactory.create(bare);
+            throw new AssertionError("no AdException2");
+        } catch (AdException2 e) {
+            assertEquals("AdMob Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener", e.getMessage());
+        }
+        assertNull(bare.getAdNetworkType());
+        AdAdapterConfig withListener = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, com.mibefen.sdk.engine.adformat.AdFormat.REWARDED, null, new Object());
+        RewardedAdFactory.create(withListener);
+        assertEquals(AdNetworkType.ADMOB_REWARDED_AD, withListener.getAdNetworkType());
+    }
 }

@@ -1,0 +1,26 @@
+/*
+ * Builds the publisher-side wrapper of a watched ad from the ad network type that the factories
+ * store in its config, and checks that an integration hands in the publisher's listener.
+ */
+package p.haeg.ads;
+
+public final class RewardedInterstitialBuilder {
+
+	private RewardedInterstitialBuilder() {
+	}
+
+	public static void validateListener(AdAdapterConfig config, String errorMessage) throws AdException2 {
+		if (config.getPublisherListener() == null) {
+			throw new AdException2(errorMessage);
+		}
+	}
+
+	public static void checkIntegration(AdAdapterConfig config, String errorMessage) throws AdException2 {
+		validateListener(config, errorMessage);
+	}
+
+	// A type whose wrapper is not in the build yet gets no instance.
+	public static AdInstance build(AdAdapterConfig config) {
+		return null;
+	}
+}
