@@ -7,7 +7,7 @@ that the data marks inactive, 404 for an unknown one); GET /api/sdk_config/andro
 stats, debug) answers {"success": true}.  Every request but GET /recorded is recorded (POSTs with their body) and
 GET /recorded lists them.  The app
 reaches it through the system property mibefen.server_url, which replaces the scheme, host and port of every SDK URL.
-Usage: python3 mibefen_server.py [--port 8090] [--data data.json]
+Usage: python3 mibefen_server.py [--port 8091] [--data data.json]
 It prints "Listening on http://127.0.0.1:<port>/" once it serves (--port 0 picks a free port).
 """
 import argparse, json, os, threading
@@ -80,7 +80,7 @@ def handler_for(servers):
 def main():
     here = os.path.dirname(os.path.abspath(__file__))
     parser = argparse.ArgumentParser()
-    parser.add_argument('--port', type=int, default=8090)
+    parser.add_argument('--port', type=int, default=8091)
     parser.add_argument('--data', default=os.path.join(here, 'data.json'))
     args = parser.parse_args()
     with open(args.data) as f:

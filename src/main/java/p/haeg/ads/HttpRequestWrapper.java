@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Runs one HttpRequest over HttpURLConnection and answers its JsonResponse. The system property
- * mibefen.server_url (by default http://127.0.0.1:8090) replaces the scheme, host and port of every
+ * mibefen.server_url (by default http://127.0.0.1:8091) replaces the scheme, host and port of every
  * SDK URL, so that the SDK talks to its servers' stand-in on this machine.
  */
 public class HttpRequestWrapper<T> implements ResettableCallable<JsonResponse<T>> {
@@ -33,7 +33,7 @@ public class HttpRequestWrapper<T> implements ResettableCallable<JsonResponse<T>
 
     /** The URL with the scheme, host and port of the setting. */
     public static String resolve(String url) {
-        String server = System.getProperty(SERVER_URL_PROPERTY, "http://127.0.0.1:8090");
+        String server = System.getProperty(SERVER_URL_PROPERTY, "http://127.0.0.1:8091");
         int schemeEnd = url.indexOf("//");
         int pathStart = schemeEnd < 0 ? -1 : url.indexOf('/', schemeEnd + 2);
         String path = pathStart < 0 ? "/" : url.substring(pathStart);
