@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.app.Service;
 import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -64,7 +67,7 @@ import java.util.function.BooleanSupplier;
  * activity that answers MAIN/LAUNCHER, following every activity that one starts), taps the views named in
  * {@code start.tap} (comma-separated ids or texts), prints the texts of each screen it reaches and saves its PNG in
  * {@code start.out}, with what the media session plays. An item {@code id=text} types the text into that field and
- * submits it as the keyboard's action would. Playback runs on the tests' stand-ins for the system's media-session
+ * submits it as the keyboard's action would; {@code @home} leaves the app with the Home key and comes back to it. Playback runs on the tests' stand-ins for the system's media-session
  * service, the paced audio track and the MP3 decoder.
  * Run: {@code mvn -B -o test -Dtest=AppStart -Dstart.tap=tab_stations}.
  */
@@ -95,6 +98,7 @@ public class AppStart {
 
         SilentMp3Decoder.register();
         hostMediaServices(RuntimeEnvironment.getApplication());
+        installProviders(RuntimeEnvironment.getApplication());
         for (String permission : System.getProperty("start.grant", "").split(",")) { // permissions the user grants
             if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.trim());
         }
@@ -114,6 +118,15 @@ public class AppStart {
         String taps = System.getProperty("start.tap", "");
         for (String name : taps.split(",")) {
             if (name.isBlank()) continue;
+            if (name.trim().equals("@home")) { // the Home key, then back to the app from the launcher
+                System.out.println("home: the app goes to the background and comes back");
+                started.get(started.size() - 1).pause().stop();
+                settle(2000);
+                started.get(started.size() - 1).restart().resume();
+                settle(Long.getLong("start.wait.ms", 15000L) / 3);
+                show(out, "home");
+                continue;
+            }
             String[] field = name.trim().split("=", 2);
             View view = find(current().getWindow().getDecorView(), field[0]);
             if (view == null) throw new AssertionError("nothing to tap named " + name);
@@ -131,6 +144,7 @@ public class AppStart {
             show(out, name.trim());
         }
         LocalAdServer.report(current().getWindow().getDecorView());
+        com.mibefen.sdk.engine.MibeFenInitTest.report();
     }
 
     /** The stub server, then the app from the manifest (created lazily, after it) with its media services. */
@@ -192,6 +206,14 @@ public class AppStart {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
             Service service = Robolectric.buildService(type).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(browse.setComponent(name)));
+        }
+    }
+
+    /** The content providers of the manifest, created as the system creates them when the process starts. */
+    @SuppressWarnings("unchecked")
+    static void installProviders(Application app) throws Exception {
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
         }
     }
 

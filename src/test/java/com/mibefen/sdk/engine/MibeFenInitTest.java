@@ -96,6 +96,7 @@ public class MibeFenInitTest {
         if (System.getProperty("mibefen.server_url") != null || file == null
                 || !Files.readString(new File(file).toPath()).contains("ENABLE_MIBEFEN=true")) return;
         System.setProperty("mibefen.server_url", startServer());
+        startedForTheStart = true;
         System.out.println("ad-verification server: " + System.getProperty("mibefen.server_url"));
         Timber.plant(new Timber.Tree() { // the app's ad-verification start-up lines, on the command's output
             @Override
@@ -103,6 +104,14 @@ public class MibeFenInitTest {
                 if (message.startsWith("MibeFen")) System.out.println(message);
             }
         });
+    }
+
+    private static boolean startedForTheStart;
+
+    /** For the start command: what the SDK's servers recorded, once the start-up report came. */
+    public static void report() throws Exception {
+        if (startedForTheStart) System.out.println("ad-verification server recorded:\n"
+                + awaitRecorded(System.getProperty("mibefen.server_url"), "/api/report"));
     }
 
     private static String startServer() throws Exception {
