@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.util.Log
 import com.garlano.mytunerlib.core2.PayloadHolder
+import com.garlano.mytunerlib.lazyvalues.AppContextHolder
 import com.garlano.mytunerlib.lazyvalues.keys.PreferenceStore
 import com.garlano.mytunerlib.sync.AlarmScheduler2
 import com.garlano.mytunerlib.sync.RadioJobScheduler
@@ -27,6 +28,7 @@ internal object TunerEngine : TunerService {
     private const val JOB_INTERVAL_MS = 15 * 60 * 1000L
 
     override fun initialize(application: Application) {
+        AppContextHolder.initialize(application)
         preferences(application)
     }
 

@@ -14,7 +14,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PersistableBundle;
 
+import com.garlano.mytunerlib.codec.StringCodec;
 import com.garlano.mytunerlib.services.RadioService;
+import com.google.gson.JsonObject;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.tordato.countryradios.CountryRadiosApplication;
 
@@ -52,6 +54,8 @@ public class TopsMenuSdkTest {
         waitFor(() -> radioJob(jobs) != null && logged("started: mode 2, list [1], job " + radioJob(jobs).getId()));
         JobInfo job = radioJob(jobs);
         assertTrue(job.isPeriodic());
+        // The start set the codec's config up: its raw resource decrypts to a JSON object.
+        assertTrue(StringCodec.mapProvider.invoke() instanceof JsonObject);
 
         // The facade's callback gets the mode that the engine started with.
         TopsMenuNewSongs.errorDescription(app, 1, List.of(2), mode -> started[0] = mode);

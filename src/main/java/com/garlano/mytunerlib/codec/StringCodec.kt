@@ -1,5 +1,7 @@
 package com.garlano.mytunerlib.codec
 
+import com.google.gson.JsonObject
+
 /**
  * The SDK's codec for the strings that its files keep hidden. Nothing is decoded: each call hands back its
  * argument unchanged, so a hidden string stays as the code gives it.
@@ -11,6 +13,10 @@ object StringCodec {
 
     @JvmStatic
     fun decode(value: String): String = value
+
+    /** The SDK's raw config (RawConfigLoader), handed back as it is. */
+    @JvmStatic
+    fun decode(value: JsonObject): JsonObject = value
 
     @JvmStatic
     fun decodeString(value: String): String = value

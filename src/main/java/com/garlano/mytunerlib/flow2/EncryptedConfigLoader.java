@@ -11,10 +11,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
-import kotlin.collections.ArraysKt___ArraysKt;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.Charsets;
@@ -37,7 +35,7 @@ public abstract class EncryptedConfigLoader {
                 Object next = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    CollectionsKt__CollectionsKt.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 int intValue = ((Number) next).intValue();
                 Object value = null;
@@ -49,16 +47,16 @@ public abstract class EncryptedConfigLoader {
                 }
                 index = nextIndex;
             }
-            Collection<Byte> keptBytes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(kept, 10));
+            Collection<Byte> keptBytes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(kept, 10));
             Iterator keptIterator = kept.iterator();
             while (keptIterator.hasNext()) {
                 keptBytes.add((byte) ((Number) keptIterator.next()).intValue());
             }
-            byte[] byteArray = CollectionsKt___CollectionsKt.toByteArray(keptBytes);
+            byte[] byteArray = CollectionsKt.toByteArray(keptBytes);
             byte[] copy = Arrays.copyOf(byteArray, byteArray.length);
             // The first 32 bytes and the rest are used separately
-            byte[] prefixBytes = CollectionsKt___CollectionsKt.toByteArray(ArraysKt___ArraysKt.toList(copy).subList(0, 32));
-            byte[] payloadBytes = CollectionsKt___CollectionsKt.toByteArray(ArraysKt___ArraysKt.toList(copy).subList(32, copy.length));
+            byte[] prefixBytes = CollectionsKt.toByteArray(ArraysKt.toList(copy).subList(0, 32));
+            byte[] payloadBytes = CollectionsKt.toByteArray(ArraysKt.toList(copy).subList(32, copy.length));
             byte[] nameBytes = {65, 69, 83};
             Class<?> loadedClass = Class.forName(Utf8Bytes.decodeUtf8(106, 97, 118, 97, 120, 46, 99, 114, 121, 112, 116, 111, 46, 67, 105, 112, 104, 101, 114));
             Class parameterClass = Class.forName(Utf8Bytes.decodeUtf8(106, 97, 118, 97, 46, 115, 101, 99, 117, 114, 105, 116, 121, 46, 75, 101, 121));

@@ -1,5 +1,5 @@
 package com.garlano.mytunerlib.lazyvalues
 
 internal object MapProvider : () -> Any? {
-    override fun invoke(): Any? = AppContextHolder.mapsLazy.value
+    override fun invoke(): Any? = AppContextHolder.lazyContext.value
 }

@@ -5,7 +5,7 @@ import com.garlano.mytunerlib.flow2.EncryptedConfigLoader
 
 internal object RawConfigLoader : () -> Any? {
     override fun invoke(): Any? {
-        val resId = EncryptedConfigLoader.configResId
+        val resId = EncryptedConfigLoader.rawConfigRes
         val bytes = AppContextHolder.appContext.resources.openRawResource(resId).use { it.readBytes() }
         val decrypted = EncryptedConfigLoader.decrypt(bytes)
         return StringCodec.decode(decrypted)
