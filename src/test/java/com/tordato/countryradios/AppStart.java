@@ -115,7 +115,9 @@ public class AppStart {
         for (String name : taps.split(",")) {
             if (name.isBlank()) continue;
             String[] field = name.trim().split("=", 2);
-            View view = find(current().getWindow().getDecorView(), field[0]);
+            Dialog dialog = ShadowDialog.getLatestDialog(); // a dialog that shows is tapped as show() prints it
+            View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), field[0]) : null;
+            if (view == null) view = find(current().getWindow().getDecorView(), field[0]);
             if (view == null) throw new AssertionError("nothing to tap named " + name);
             if (field.length == 2) {
                 System.out.println("type: " + name);
