@@ -3,12 +3,12 @@
  */
 package com.garlano.mytunerlib.errors2;
 
-import com.garlano.mytunerlib.flow.errors.ErrorHandler;
+import com.garlano.mytunerlib.flow2.errors.ErrorHandler;
 
 public final class RetryAllPolicy implements ErrorHandler {
 
     @Override
-    public boolean isRecoverable(Throwable throwable) {
+    public boolean handle(Throwable throwable) {
         return true;
     }
 }

@@ -2,7 +2,7 @@ package com.garlano.mytunerlib.flow2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -14,7 +14,7 @@ public final class FlatteningCollector implements FlowCollector {
     @Override
     public final Object emit(Object value, Continuation continuation) {
         Object emitAll = FlowKt.emitAll(this.downstream, (Flow) value, continuation);
-        return emitAll == IntrinsicsKt__IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emitAll : Unit.INSTANCE;
+        return emitAll == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emitAll : Unit.INSTANCE;
     }
 
     public FlatteningCollector(FlowCollector flowCollector) {
