@@ -13,4 +13,14 @@ public final class ActionSettings {
         this.name = name;
         this.intervalMs = intervalMs;
     }
+
+    /** The errors that the SDK ignores (comma-separated), as its error filter reads them. */
+    public String getIgnoredErrors() {
+        return name;
+    }
+
+    /** The level of error handling, as the SDK's error reporting reads it. */
+    public int getPriorityLevel() {
+        return delayMs;
+    }
 }
