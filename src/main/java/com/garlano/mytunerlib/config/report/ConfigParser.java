@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.config.report;
 
-import com.garlano.mytunerlib.api.ApiSession;
+import com.garlano.mytunerlib.session.ApiSession;
 import com.garlano.mytunerlib.flow.RadioIdGenerator;
 import com.garlano.mytunerlib.rating.ServerConfig;
 import com.garlano.mytunerlib.common.StringCache;
@@ -11,13 +11,13 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ConfigParser {
     public static final ServerConfig parse(String json, ApiSession apiSession) {
         JsonObject asJsonObject = JsonParser.parseString(json).getAsJsonObject();
         JsonArray asJsonArray = asJsonObject.get(StringCache.lookup("address", apiSession)).getAsJsonArray();
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(asJsonArray, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(asJsonArray, 10));
         for (JsonElement element : asJsonArray) {
             arrayList.add(Integer.valueOf(element.getAsInt()));
         }
