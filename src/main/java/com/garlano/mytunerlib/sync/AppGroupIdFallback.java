@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.sync;
 
-import com.garlano.mytunerlib.results.FailureResult;
+import com.garlano.mytunerlib.pagecache.SuccessResult;
 import com.garlano.mytunerlib.storage.sync.api.contracts.FallbackProvider;
 
 import kotlin.coroutines.Continuation;
@@ -11,6 +11,6 @@ import kotlin.coroutines.Continuation;
 public final class AppGroupIdFallback implements FallbackProvider {
     @Override
     public final Object fallbackValue(boolean goNext, Continuation continuation) {
-        return new FailureResult(new IllegalStateException(AppGroupIdFallback.class.getSimpleName().concat(" app_group_id")));
+        return new SuccessResult(new IllegalStateException(AppGroupIdFallback.class.getSimpleName().concat(" app_group_id")));
     }
 }
