@@ -67,7 +67,7 @@ public class AdEventNotifier {
 			if (listener == null) {
 				return;
 			}
-			UrlUtils.runOnMainThread(() -> {
+			ClassUtils.runOnMainThread(() -> {
 				// onAdBlocked fires only for a non-empty block set. AHIncident listeners get the
 				// incident even when only incident reasons exist, with extraId passed as given,
 				// possibly null.

@@ -10,14 +10,14 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.cancel
 
 class AdLoadParams(
-    val adUnit: AdTypeInfo,
-    val eventsBridge: AdUnitInfo,
+    val adUnit: AdEventNotifier,
+    val eventsBridge: AdMetadata,
     adObject: Any?,
-    val callbacks: AdSdkParams,
+    val callbacks: EventBus,
     val listener: AHListener? = null,
-    val adapter: VerificationListener? = null,
+    val adapter: AdVerificationListener? = null,
     val container: ViewGroup? = null,
-    var mediationAd: AdLoadListener<*>? = null,
+    var mediationAd: AdLoadListener2<*>? = null,
     val inAppBidding: AdContainer? = null
 ) {
     /**

@@ -2,6 +2,7 @@ package p.haeg.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.Nullable;
@@ -60,6 +61,15 @@ public final class ClassUtils {
 
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Runs the block on the main thread: at once when already there, else posted to it. */
+    public static void runOnMainThread(Runnable block) {
+        if (isMainThread()) {
+            block.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(block);
+        }
     }
 
     /** Runs the block, reporting instead of throwing what it throws. */

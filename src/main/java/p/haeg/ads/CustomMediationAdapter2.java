@@ -59,7 +59,7 @@ public final class CustomMediationAdapter2 extends AdLoaderBase {
         Object ad = getAdObject(o, mediationSdk);
         // The adapter is chosen for mediationSdk rather than CUSTOM, so the real network's
         // extraction logic runs on the ad.
-        adapter = AdNetworkRouter.createInterstitialAdapter(mediationSdk, new AdLoadParams(this.adData, adData, ad, eventDispatcher, null, listener, null, null, null, 208, null));
+        adapter = AdNetworkRouter.createInterstitialAdapter(mediationSdk, new AdLoadParams(this.adData, adData, ad, eventDispatcher, null, listener, null, null, null));
 
         if (adapter != null) {
             // The ad is reported as loaded at once, and the adapter's status tells the caller

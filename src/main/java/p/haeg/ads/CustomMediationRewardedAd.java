@@ -52,9 +52,8 @@ public final class CustomMediationRewardedAd extends AdLoaderBase {
         adRequest.setCreativeId(creativeId);
 
         Object resolvedAdObject = resolveAdObject(owner, sdk);
-        // 208 is the mask of the parameters left at their default values
         adNetworkHandler = AdNetworkRouter.createRewardedAdapter(sdk, new AdLoadParams(adConfig, adRequest, resolvedAdObject,
-                adLoaderSettings, null, adCallback, null, null, null, 208, null));
+                adLoaderSettings, null, adCallback, null, null, null));
 
         if (adNetworkHandler != null) {
             adNetworkHandler.onAdLoaded(resolvedAdObject);

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
-internal class EventBus(private val scope: CoroutineScope) {
+class EventBus(private val scope: CoroutineScope) {
     private val handlersByType = ConcurrentHashMap<AdEvent, MutableList<(Any?) -> Unit>>()
 
     @Synchronized

@@ -26,7 +26,7 @@ public final class InterstitialVerifier extends AdLoaderBase {
             adRequest.setCreativeId(dspName);
 
             Object mappedAd = unwrapAd(adObject, adSdk);
-            adHandler = AdNetworkRouter.createInterstitialAdapter(adSdk, new AdLoadParams(this.adConfig, adRequest, mappedAd, loadOptions, null, verificationListener, null, null, null, 208, null));
+            adHandler = AdNetworkRouter.createInterstitialAdapter(adSdk, new AdLoadParams(this.adConfig, adRequest, mappedAd, loadOptions, null, verificationListener, null, null, null));
             if (adHandler != null) {
                 adHandler.onAdLoaded(mappedAd);
                 return adHandler.getVerificationStatus();

@@ -10,7 +10,7 @@ import com.mibefen.sdk.engine.listeners.AHListener
 
 internal data class MediationParams(
     val mediation: AdSdk,
-    val internalEventsBridge: AdTypeInfo,
+    val internalEventsBridge: AdEventNotifier,
     var adObject: Any,
     val inAppBidding: AdContainer?,
     val adListener: Any?,

@@ -29,7 +29,7 @@ public final class RewardedAdapter extends AdLoaderBase {
                     adUnitFromSdk,
                     adObject,
                     sdkType,
-                    null, adVerificationListener, null, null, null, 208, null
+                    null, adVerificationListener, null, null, null
             );
             currentAdapter = AdNetworkRouter.createRewardedAdapter(sdkAdReportedClass, loadParams);
             if (currentAdapter != null) {
