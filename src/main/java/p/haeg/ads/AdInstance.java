@@ -11,29 +11,69 @@ import com.mibefen.sdk.engine.AdStateResult;
 
 public interface AdInstance {
 
-	void setAdObject(@Nullable Object adObject);
+	// The wrappers (AdWrapperBase2, BaseAdLoader) implement the first names; the registry and the facade
+	// read some of them under the second ones below.
+	void onEvent(@Nullable Object adObject);
 
-	void load();
+	void display();
 
-	AdResult getAdResult();
-
-	AdStateResult getAdStateResult();
-
-	@Nullable
-	Object getAdObject();
-
-	void release();
-
-	void clear();
+	AdStateResult getState();
 
 	String getAdUnitId();
 
-	void destroy();
+	default AdResult getResult() {
+		return verify();
+	}
 
-	void stop();
+	default AdResult verify() {
+		return new AdResult(getState());
+	}
 
-	void reset();
+	@Nullable
+	default Object getWrappedAdObject() {
+		return null;
+	}
 
-	AdStateResult getAdState();
+	default void stop() {
+	}
+
+	default void reset() {
+	}
+
+	default void release() {
+	}
+
+	default void clear() {
+		release();
+	}
+
+	default void destroy() {
+		clear();
+	}
+
+	default void setAdObject(@Nullable Object adObject) {
+		onEvent(adObject);
+	}
+
+	default void load() {
+		display();
+	}
+
+	default AdResult getAdResult() {
+		return getResult();
+	}
+
+	default AdStateResult getAdStateResult() {
+		return getState();
+	}
+
+	default AdStateResult getAdState() {
+		return getState();
+	}
+
+	@Nullable
+	default Object getAdObject() {
+		return getWrappedAdObject();
+	}
 
 }

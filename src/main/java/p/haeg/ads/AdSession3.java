@@ -25,4 +25,17 @@ public interface AdSession3 {
     AdStateResult getAdStateResult();
 
     void onPause();
+
+    // The wrappers drive a session under these names too.
+    default void stop() {
+        onStop();
+    }
+
+    default AdStateResult getState() {
+        return getAdStateResult();
+    }
+
+    default void show() {
+        onAdDisplayed(null);
+    }
 }

@@ -16,10 +16,15 @@ object AppSession {
     val primaryScope get() = createScope()
     val secondaryScope get() = createScope()
 
+    /** A fresh scope for one ad wrapper, which cancels it when it clears. */
+    val coroutineScope get() = createScope()
+
     private fun createScope() =
         CoroutineScope(SupervisorJob() + Dispatchers.Default + SdkUtils.getExceptionHandler())
 
     fun cancelScope(scope: CoroutineScope?) {
         scope?.cancel()
     }
+
+    fun cancel(scope: CoroutineScope?) = cancelScope(scope)
 }

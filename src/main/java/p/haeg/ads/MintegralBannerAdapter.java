@@ -38,7 +38,7 @@ public class MintegralBannerAdapter extends AdWrapperBase2<MBBannerView> {
     public void onAdapterInit() {
         // Reads the publisher's listener out of the banner view by reflection. The result may be
         // null, which is why every forward below checks it.
-        userListener = ListenerFactory.extract(
+        userListener = ObjectSearch.findAndCache(
                 AdObjectType.MINTEGRAL_BANNER_LISTENER_OBJECT,
                 BannerAdListener.class,
                 adRef.get(),

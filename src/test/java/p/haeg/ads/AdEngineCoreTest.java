@@ -121,7 +121,7 @@ public class AdEngineCoreTest {
     /** The rewarded factory refuses an AdMob config without the publisher's callback before it stores a type; with one, the AdMob rewarded type is stored. */
     @Test
     public void rewardedFactoryChecksTheListenerAndStoresTheType() throws Exception {
-        AdAdapterConfig bare = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, com.mibefen.sdk.engine.adformat.AdFormat.REWARDED, null);
+        AdAdapterConfig bare = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, new AdEventNotifier(), null);
         try {
             RewardedAdFactory.create(bare);
             throw new AssertionError("no AdException2");
@@ -129,7 +129,7 @@ public class AdEngineCoreTest {
             assertEquals("AdMob Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener", e.getMessage());
         }
         assertNull(bare.getAdNetworkType());
-        AdAdapterConfig withListener = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, com.mibefen.sdk.engine.adformat.AdFormat.REWARDED, null, new Object());
+        AdAdapterConfig withListener = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, new AdEventNotifier(), null, null, new Object());
         RewardedAdFactory.create(withListener);
         assertEquals(AdNetworkType.ADMOB_REWARDED_AD, withListener.getAdNetworkType());
     }
