@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 
-public abstract class AdBase implements AdResultHolder {
+public abstract class AdBase<T> implements AdResultHolder {
 
     public WeakReference<Activity> activityRef;
     public WeakReference<Object> adRef;

@@ -29,7 +29,7 @@ public interface AdResultHolder {
     @NonNull
     String getAdKey(@Nullable Object ad);
 
-    AdCreativeType getAdSettings2();
+    AdCreativeType getCreativeType();
 
     @NonNull
     AdSdk getAdSdk();

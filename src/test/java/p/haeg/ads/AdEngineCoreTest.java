@@ -133,4 +133,22 @@ public class AdEngineCoreTest {
         RewardedAdFactory.create(withListener);
         assertEquals(AdNetworkType.ADMOB_REWARDED_AD, withListener.getAdNetworkType());
     }
+
+    /** The native resolver types a Google NativeAd of AdMob as ADMOB_NATIVEAD in the NATIVE format, and refuses an SDK without a native path before it touches the config. */
+    @Test
+    public void nativeResolverTypesTheAdOrRefusesTheSdk() throws Exception {
+        AdAdapterConfig admob = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, new AdEventNotifier(), new com.google.android.gms.ads.nativead.NativeAd("Headline", "Open"));
+        NativeAdTypeResolver.resolveNativeType(admob);
+        assertEquals(AdNetworkType.ADMOB_NATIVEAD, admob.getAdNetworkType());
+        assertEquals(com.mibefen.sdk.engine.adformat.AdFormat.NATIVE, admob.getAdFormat());
+
+        AdAdapterConfig chartboost = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.CHARTBOOST, new AdEventNotifier(), new Object());
+        try {
+            NativeAdTypeResolver.resolveNativeType(chartboost);
+            throw new AssertionError("no UnsupportedAdFormatException");
+        } catch (UnsupportedAdFormatException e) {
+            assertEquals("Do not support: CHARTBOOST NativeAd format", e.getMessage());
+        }
+        assertNull(chartboost.getAdFormat());
+    }
 }
