@@ -17,7 +17,7 @@ class AdLoadParams(
     val listener: AHListener? = null,
     val adapter: AdVerificationListener? = null,
     val container: ViewGroup? = null,
-    var mediationAd: AdLoadListener2<*>? = null,
+    var mediationAd: AdRefHolder<*>? = null,
     val inAppBidding: AdContainer? = null
 ) {
     /**

@@ -138,7 +138,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
     public void onAdLoaded(Object adObject) {
         super.onAdLoaded(adObject);
         adWrapper.onAdLoaded(adObject);
-        AdLoadListener2 loadListener = adWrapper.getAdLoadListener();
+        AdRefHolder loadListener = adWrapper.getAdLoadListener();
         // toKeySet receives null when there is no listener or no data.
         extractedKeys = UrlUtils.toKeySet(loadListener == null || loadListener.getData() == null ? null : (JSONObject) loadListener.getData());
         // Marks the ad as not verified at load with reason AD_VALIDATED_ON_DISPLAY, because the
@@ -166,7 +166,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
 
     @Override
     public void setupAdapter(Object ad, AdUnitInfo adUnitInfo) {
-        AdLoadListener2 loadListener = getAdParams().getAdLoadListener();
+        AdRefHolder loadListener = getAdParams().getAdLoadListener();
         // Without a load listener no wrapper is built, so adWrapper keeps its earlier value. The
         // listener is cast to AdRecord, so it must be one.
         if (loadListener == null) return;

@@ -43,7 +43,7 @@ class MaxAdJsonConverter : AdJsonMapper {
      * The ad object is ignored; only a JSONObject response on the listener is used, and anything
      * else gives null.
      */
-    override fun toJson(adObject: Any?, adLoadListener: AdLoadListener2<*>?): JSONObject? {
+    override fun toJson(adObject: Any?, adLoadListener: AdRefHolder<*>?): JSONObject? {
         val jsonResponse = adLoadListener?.response
         return if (jsonResponse is JSONObject) {
             putNativeResponse(jsonResponse)

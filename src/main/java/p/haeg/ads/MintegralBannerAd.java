@@ -55,7 +55,7 @@ public class MintegralBannerAd extends AdWrapperBase {
 
     @Nullable
     @Override
-    public AdLoadListener2 getErrorInfo() {
+    public AdRefHolder getErrorInfo() {
         return creativeTracker;
     }
 

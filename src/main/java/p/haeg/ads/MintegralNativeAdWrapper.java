@@ -49,7 +49,7 @@ public class MintegralNativeAdWrapper extends DefaultStatusProvider {
 
 	@Nullable
 	@Override
-	public AdLoadListener2 getLoadListener() {
+	public AdRefHolder getLoadListener() {
 		return nativeAd;
 	}
 

@@ -71,7 +71,7 @@ public class NativeAdJsonExtractor implements AdJsonMapper {
 
     @Nullable
     @Override
-    public JSONObject extractJson(@NonNull Object adObject, AdLoadListener2<?> adLoadListener) {
+    public JSONObject extractJson(@NonNull Object adObject, AdRefHolder<?> adLoadListener) {
         // A null listener throws NullPointerException here, since it is dereferenced without a
         // check.
         return adLoadListener.getData() instanceof JSONObject ? (JSONObject) adLoadListener.getData() : null;

@@ -33,7 +33,7 @@ public final class PangleNativeJsonExtractor implements AdJsonMapper {
     }
 
     @Override
-    public JSONObject extractJson(Object adObject, AdLoadListener2<?> adLoadListener) {
+    public JSONObject extractJson(Object adObject, AdRefHolder<?> adLoadListener) {
         // A null listener is handled here, so the result is simply null.
         Object data = (adLoadListener != null) ? adLoadListener.getData() : null;
         return data instanceof JSONObject ? (JSONObject) data : null;

@@ -22,7 +22,7 @@ public final class PrebidNativeJsonSerializer implements AdJsonMapper {
 	}
 
 	@Override
-	public JSONObject toJson(Object ad, AdLoadListener2<?> listener) {
+	public JSONObject toJson(Object ad, AdRefHolder<?> listener) {
 		// Only JSONObject creative data is returned; a null listener or any other data type gives
 		// null.
 		Object jsonData = listener != null ? listener.getCreativeData() : null;

@@ -46,7 +46,7 @@ public class RewardedAdWrapper extends BaseAdWrapper implements AdSettingsProvid
 
 	@Nullable
 	@Override
-	public AdLoadListener2 getLoadListener() {
+	public AdRefHolder getLoadListener() {
 		return adDelegate;
 	}
 

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class UnityInterstitialAd2 implements AdLoadListener2<Object> {
+public class UnityInterstitialAd2 implements AdRefHolder<Object> {
 
     public final AdSdk adSdk;
     public String tag = null;
