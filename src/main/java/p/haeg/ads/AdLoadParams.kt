@@ -7,6 +7,7 @@ package p.haeg.ads
 import android.view.ViewGroup
 import com.mibefen.sdk.engine.listeners.AHListener
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 class AdLoadParams(
@@ -35,6 +36,35 @@ class AdLoadParams(
         set(value) {
             adObjectRef = WeakReference(value)
         }
+
+    // The adapters read these inputs under other names too.
+    fun getMetadata(): AdMetadata = eventsBridge
+
+    fun getAdMetadata(): AdMetadata = eventsBridge
+
+    fun getAdInfo(): AdMetadata = eventsBridge
+
+    fun getAd(): Any? = adObject
+
+    fun getCoroutineScope(): CoroutineScope = scope
+
+    fun getEventBus(): EventBus = callbacks
+
+    fun getStateJob(): EventBus = callbacks
+
+    fun getPlacement(): AdEventNotifier = adUnit
+
+    fun getReporter(): AdEventNotifier = adUnit
+
+    fun getEventFactory(): AdEventNotifier = adUnit
+
+    fun getVerificationListener(): AdVerificationListener? = adapter
+
+    fun getAdContainer(): AdContainer? = inAppBidding
+
+    fun getAdSource(): AdContainer? = inAppBidding
+
+    fun getAdResponseSource(): AdContainer? = inAppBidding
 
     fun hasInAppBidding(): Boolean {
         return inAppBidding != null

@@ -34,7 +34,7 @@ public class AdMobResponseUtils {
     public static void applyBiddingWinner(@NonNull Object result, @NonNull AdMetadata adapter, @NonNull String adapterKey) {
         if (result != null && adapterKey.toLowerCase().contains("admobadapter")) {
             try {
-                ReflectionResult<String> reflectionResult = CreativeFetcher.extract(result, "external_label", Integer.valueOf(5));
+                ReflectionResult<String> reflectionResult = CreativeFetcher.findCreative(result, "external_label", Integer.valueOf(5));
 
                 if (reflectionResult == null || reflectionResult.getValue() == null) {
                     return;

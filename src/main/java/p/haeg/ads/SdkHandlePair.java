@@ -2,15 +2,15 @@ package p.haeg.ads;
 
 public class SdkHandlePair {
 
-    public final SdkBridgeHandler sdkHandle;
+    public final AdJsonMapper sdkHandle;
     public final AdSettingsProvider formatHandle;
 
-    public SdkHandlePair(SdkBridgeHandler sdkBridgeHandler, AdSettingsProvider formatBridgeHandler) {
+    public SdkHandlePair(AdJsonMapper sdkBridgeHandler, AdSettingsProvider formatBridgeHandler) {
         this.sdkHandle = sdkBridgeHandler;
         this.formatHandle = formatBridgeHandler;
     }
 
-    public SdkBridgeHandler getSdkHandle() {
+    public AdJsonMapper getSdkHandle() {
         return sdkHandle;
     }
 
