@@ -21,6 +21,14 @@ public final class RewardedInterstitialBuilder {
 
 	// A type whose wrapper is not in the build yet gets no instance.
 	public static AdInstance build(AdAdapterConfig config) {
-		return null;
+		if (config.getAdNetworkType() == null) {
+			return null;
+		}
+		switch (config.getAdNetworkType()) {
+			case MINTEGRAL_BANNER:
+				return new MintegralBannerAdapter(config);
+			default:
+				return null;
+		}
 	}
 }

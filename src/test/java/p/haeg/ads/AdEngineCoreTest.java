@@ -151,4 +151,38 @@ public class AdEngineCoreTest {
         }
         assertNull(chartboost.getAdFormat());
     }
+
+    /** The builder wraps a Mintegral banner once its type is stored: the wrapper takes the banner's listener and hands a load on to the app's; the registry finds it by the banner, and removing it gives the banner the app's listener back. */
+    @Test
+    public void registryHoldsTheBuiltWrapperUntilRemoved() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        List<String> heard = new ArrayList<>();
+        // A proxy, not a class of this package, which the engine's reflection would skip as its own.
+        com.mbridge.msdk.out.BannerAdListener appListener = (com.mbridge.msdk.out.BannerAdListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.mbridge.msdk.out.BannerAdListener.class}, (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                });
+        com.mbridge.msdk.out.MBBannerView banner = new com.mbridge.msdk.out.MBBannerView(RuntimeEnvironment.getApplication());
+        banner.setBannerAdListener(appListener);
+        java.lang.reflect.Field listenerField = com.mbridge.msdk.out.MBBannerView.class.getDeclaredField("bannerAdListener");
+        listenerField.setAccessible(true);
+
+        AdAdapterConfig config = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.MINTEGRAL, new AdEventNotifier(), banner);
+        config.setBidData(AdNetworkType.MINTEGRAL_BANNER);
+        AdInstance wrapper = RewardedInterstitialBuilder.build(config);
+        com.mbridge.msdk.out.BannerAdListener installed = (com.mbridge.msdk.out.BannerAdListener) listenerField.get(banner);
+        assertTrue(installed != appListener);
+        installed.onLoadSuccessed(new com.mbridge.msdk.out.MBridgeIds("placement", "unit"));
+        assertEquals(Collections.singletonList("onLoadSuccessed"), heard);
+        assertEquals(AdStateResult.UNKNOWN, wrapper.getAdState());
+
+        AdInstanceRegistry<AdInstance> registry = new AdInstanceRegistry<>();
+        registry.putAd(com.mibefen.sdk.engine.adformat.AdFormat.BANNER, banner, wrapper);
+        assertTrue(registry.getAd(com.mibefen.sdk.engine.adformat.AdFormat.BANNER, banner) == wrapper);
+        assertNull(registry.getAd(com.mibefen.sdk.engine.adformat.AdFormat.INTERSTITIAL, banner));
+        registry.destroyAd(com.mibefen.sdk.engine.adformat.AdFormat.BANNER, banner);
+        assertNull(registry.getAd(com.mibefen.sdk.engine.adformat.AdFormat.BANNER, banner));
+        assertTrue(listenerField.get(banner) == appListener);
+    }
 }
