@@ -12,4 +12,13 @@ public interface AdContainer {
 
     public Object getAdObjectOrNull(AdFormat format, String tag);
 
+    // The resolvers look the ad object up under these names.
+    default Object lookupAdObject(AdFormat format, String tag) {
+        return getAdObject(format, tag);
+    }
+
+    default Object getNimbusObject(AdFormat format, String tag) {
+        return getAdObjectOrNull(format, tag);
+    }
+
 }

@@ -20,13 +20,13 @@ public final class NimbusResponseHelper {
     public final NimbusResponse getNimbusResponseFromRequest(AdLoadParams h) {
         NimbusResponse response = null;
         if (h != null) {
-            response = INSTANCE.getNimbusResponse(h.getContainer(), h.getMetadata());
+            response = INSTANCE.getNimbusResponse(h.getAdContainer(), h.getMetadata());
         }
         return response;
     }
 
     public final NimbusResponse findNimbusResponse(AdContainer adResponseSource, AdFormat adFormat, String placementId) {
-        if (EnvironmentUtils.isClassAvailable("com.adsbynimbus.request.NimbusResponse")) {
+        if (ClassUtils.isClassAvailable("com.adsbynimbus.request.NimbusResponse")) {
             Object response = null;
             if (adResponseSource != null) {
                 response = adResponseSource.getNimbusObject(adFormat, placementId);
