@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AdmobRewardedInterstitialAdapter(
-    private val adListener: AdEvents,
+    private val adListener: AdAdapterConfig,
 ) : AdWrapperBase2<AHAdmobRewardedInterstitialAd>(adListener) {
 
     /**

@@ -17,7 +17,7 @@ import java.util.Map;
 
 public final class AppodealBannerWrapper extends BaseAdapter {
 
-    public AppodealBannerWrapper(AdAdapterHost adAdapterHost) {
+    public AppodealBannerWrapper(AdAdapterConfig adAdapterHost) {
         super(adAdapterHost);
     }
 

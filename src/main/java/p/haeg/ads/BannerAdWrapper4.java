@@ -18,9 +18,9 @@ public final class BannerAdWrapper4 extends AdWrapperBase2<BannerView> {
     public BannerViewListener bannerListener;
     public BannerViewListener internalListener;
 
-    public final AdWrapperParams host;
+    public final AdAdapterConfig host;
 
-    public BannerAdWrapper4(AdWrapperParams params) {
+    public BannerAdWrapper4(AdAdapterConfig params) {
         super(params);
         this.host = params;
         createListener();

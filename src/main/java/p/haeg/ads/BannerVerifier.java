@@ -10,7 +10,7 @@ import java.util.Map;
 
 public final class BannerVerifier extends AdVerifierBase {
 
-    public BannerVerifier(AdWrapperParams adWrapperParams) {
+    public BannerVerifier(AdAdapterConfig adWrapperParams) {
         super(adWrapperParams);
     }
 

@@ -102,7 +102,7 @@ public class FacebookInterstitialAdWrapper extends AdWrapperBase2<InterstitialAd
         }
     };
 
-    public FacebookInterstitialAdWrapper(@NonNull AdWrapperParams params) {
+    public FacebookInterstitialAdWrapper(@NonNull AdAdapterConfig params) {
         super(params);
         this.eventFactory = params.getEventFactory();
         this.ahListener = params.getAdListener();

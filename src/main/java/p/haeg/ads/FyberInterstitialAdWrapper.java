@@ -80,7 +80,7 @@ public class FyberInterstitialAdWrapper extends AdWrapperBase2<FyberInterstitial
     };
 
 
-    public FyberInterstitialAdWrapper(@NonNull AdWrapperParams params) {
+    public FyberInterstitialAdWrapper(@NonNull AdAdapterConfig params) {
         super(params);
         this.externalListener = (InterstitialListener) params.getPublisherListener();
         attachListener();

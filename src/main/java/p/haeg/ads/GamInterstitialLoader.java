@@ -24,7 +24,7 @@ public class GamInterstitialLoader
     public FullScreenContentCallback fullScreenCallback;
     public Object adObject = null;
 
-    public GamInterstitialLoader(@NonNull AdWrapperParams params) {
+    public GamInterstitialLoader(@NonNull AdAdapterConfig params) {
         super(params);
         registerEventListener();
         this.adLoadCallback = (AdManagerInterstitialAdLoadCallback) params.getPublisherListener();

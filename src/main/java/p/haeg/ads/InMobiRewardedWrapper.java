@@ -119,7 +119,7 @@ public class InMobiRewardedWrapper extends AdWrapperBase2<InMobiInterstitial> {
         }
     };
 
-    public InMobiRewardedWrapper(@NonNull AdAdapterHost adData) {
+    public InMobiRewardedWrapper(@NonNull AdAdapterConfig adData) {
         super(adData);
         initAdapter();
     }

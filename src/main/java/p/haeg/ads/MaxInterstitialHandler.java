@@ -22,7 +22,7 @@ public class MaxInterstitialHandler extends AdWrapperBase2<MaxInterstitialAd> {
     public final AtomicBoolean hiddenNotified = new AtomicBoolean(false);
     public long lastClickTime;
 
-    public MaxInterstitialHandler(@NonNull AdHandlerParams requestHandler) {
+    public MaxInterstitialHandler(@NonNull AdAdapterConfig requestHandler) {
         super(requestHandler);
         this.externalListener = (MaxAdListener) requestHandler.getPublisherListener();
         initAdapter();

@@ -99,7 +99,7 @@ public final class PrebidInterstitialAdapter3 extends AdWrapperBase2<Interstitia
                     AdManagerInterstitialAd ad = ObjectSearch.find(AdManagerInterstitialAd.class, unit, md);
                     AdAdapterConfig config = adConfig;
                     AdManagerInterstitialAdLoadCallback callback = createLoadCallback(unit, ad);
-                    AdAdapterConfig gamConfig = AdAdapterConfig.copyWith(config, null, null, new AHGamInterstitialAd(), null, callback, null, null, 107, null);
+                    AdAdapterConfig gamConfig = config.withAd(new AHGamInterstitialAd(), callback);
                     new GamInterstitialLoader(gamConfig).processAd((Object) ad);
                 }
             }
@@ -107,7 +107,7 @@ public final class PrebidInterstitialAdapter3 extends AdWrapperBase2<Interstitia
             public final void attachAdHandler(InterstitialAdUnit unit) {
                 try {
                     AdMetadata metadata = createAdInstance(unit, null, null);
-                    AdHandlerParams params = new AdHandlerParams(mediatorParams, metadata, unit, stateTracker, ahListener, null, null, null,
+                    AdAdapterConfig params = new AdAdapterConfig(mediatorParams, metadata, unit, stateTracker, ahListener, null, null, null,
                             sessionData);
                     adEventHandler = AdHandlerFactory.createEventHandler(AdSdk.PREBID, params);
                     if (adEventHandler != null) {

@@ -97,17 +97,7 @@ public final class RewardedAdController extends AdWrapperBase2<RewardedAdUnit> {
                 RewardedAdController controller = RewardedAdController.this;
                 AdAdapterConfig originalParams = controller.requestParams;
                 RewardedAdLoadCallback loadCallback = this.createLoadCallback(interstitialAdUnit, rewardedAd);
-                AdAdapterConfig updatedParams = AdAdapterConfig.copyOf(
-                        originalParams,
-                        null,
-                        null,
-                        new AHGamRewardedAd(),
-                        null,
-                        loadCallback,
-                        null,
-                        null,
-                        107,
-                        null);
+                AdAdapterConfig updatedParams = originalParams.withAd(new AHGamRewardedAd(), loadCallback);
                 RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(updatedParams);
                 rewardedAdLoader.load(rewardedAd);
             }

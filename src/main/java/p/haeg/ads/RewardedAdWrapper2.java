@@ -19,7 +19,7 @@ public class RewardedAdWrapper2 extends AdWrapperBase2<MaxRewardedAd> {
     public final MaxRewardedAdListener listener3;
     public AtomicBoolean rewardGranted = new AtomicBoolean(false);
 
-    public RewardedAdWrapper2(@NonNull AdWrapperParams params) {
+    public RewardedAdWrapper2(@NonNull AdAdapterConfig params) {
         super(params);
         this.listener3 = (MaxRewardedAdListener) params.getListener();
         initAdapter();

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class RewardedInterstitialAdapter2(
-    private val parentListener: AdAdapterHost,
+    private val parentListener: AdAdapterConfig,
 ) : AdWrapperBase2<AHGAMRewardedInterstitialAd>(parentListener) {
 
     /**

@@ -53,7 +53,7 @@ public class UnityBannerWrapper extends AdWrapperBase2<BannerView> {
         }
     };
 
-    public UnityBannerWrapper(@NonNull AdWrapperParams params) {
+    public UnityBannerWrapper(@NonNull AdAdapterConfig params) {
         super(params);
         initAdapter();
     }

@@ -98,7 +98,7 @@ public class VungleRewardedPresenter extends AdWrapperBase2<VungleRewardedAd> {
         }
     };
 
-    public VungleRewardedPresenter(@NonNull AdWrapperParams params) {
+    public VungleRewardedPresenter(@NonNull AdAdapterConfig params) {
         super(params);
         externalCallback = (PlayAdCallback) params.getPublisherCallback();
         setUp();
