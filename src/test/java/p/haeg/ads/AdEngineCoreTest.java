@@ -185,4 +185,15 @@ public class AdEngineCoreTest {
         assertNull(registry.getAd(com.mibefen.sdk.engine.adformat.AdFormat.BANNER, banner));
         assertTrue(listenerField.get(banner) == appListener);
     }
+
+    /** An AdMob native ad becomes the JSON that the block rules read (its texts, absent fields left out); another object gives none. */
+    @Test
+    public void admobNativeAdBecomesRuleJson() throws Exception {
+        NativeAdJsonExtractor extractor = new NativeAdJsonExtractor();
+        JSONObject json = extractor.serialize(new com.google.android.gms.ads.nativead.NativeAd("Visit https://ads.example.com", "Install"));
+        assertEquals("Visit https://ads.example.com", json.getString("headline"));
+        assertEquals("Install", json.getString("callToActionText"));
+        assertTrue(!json.has("body"));
+        assertNull(extractor.serialize(new Object()));
+    }
 }
