@@ -7,17 +7,18 @@ package p.haeg.ads
 import android.view.ViewGroup
 import com.mibefen.sdk.engine.listeners.AHListener
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 class AdLoadParams(
-    val adUnit: AdTypeInfo,
-    val eventsBridge: AdUnitInfo,
+    val adUnit: AdEventNotifier,
+    val eventsBridge: AdMetadata,
     adObject: Any?,
-    val callbacks: AdSdkParams,
+    val callbacks: EventBus,
     val listener: AHListener? = null,
-    val adapter: VerificationListener? = null,
+    val adapter: AdVerificationListener? = null,
     val container: ViewGroup? = null,
-    var mediationAd: AdLoadListener<*>? = null,
+    var mediationAd: AdRefHolder<*>? = null,
     val inAppBidding: AdContainer? = null
 ) {
     /**
@@ -35,6 +36,35 @@ class AdLoadParams(
         set(value) {
             adObjectRef = WeakReference(value)
         }
+
+    // The adapters read these inputs under other names too.
+    fun getMetadata(): AdMetadata = eventsBridge
+
+    fun getAdMetadata(): AdMetadata = eventsBridge
+
+    fun getAdInfo(): AdMetadata = eventsBridge
+
+    fun getAd(): Any? = adObject
+
+    fun getCoroutineScope(): CoroutineScope = scope
+
+    fun getEventBus(): EventBus = callbacks
+
+    fun getStateJob(): EventBus = callbacks
+
+    fun getPlacement(): AdEventNotifier = adUnit
+
+    fun getReporter(): AdEventNotifier = adUnit
+
+    fun getEventFactory(): AdEventNotifier = adUnit
+
+    fun getVerificationListener(): AdVerificationListener? = adapter
+
+    fun getAdContainer(): AdContainer? = inAppBidding
+
+    fun getAdSource(): AdContainer? = inAppBidding
+
+    fun getAdResponseSource(): AdContainer? = inAppBidding
 
     fun hasInAppBidding(): Boolean {
         return inAppBidding != null

@@ -121,7 +121,7 @@ public class AdEngineCoreTest {
     /** The rewarded factory refuses an AdMob config without the publisher's callback before it stores a type; with one, the AdMob rewarded type is stored. */
     @Test
     public void rewardedFactoryChecksTheListenerAndStoresTheType() throws Exception {
-        AdAdapterConfig bare = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, com.mibefen.sdk.engine.adformat.AdFormat.REWARDED, null);
+        AdAdapterConfig bare = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, new AdEventNotifier(), null);
         try {
             RewardedAdFactory.create(bare);
             throw new AssertionError("no AdException2");
@@ -129,8 +129,71 @@ public class AdEngineCoreTest {
             assertEquals("AdMob Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener", e.getMessage());
         }
         assertNull(bare.getAdNetworkType());
-        AdAdapterConfig withListener = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, com.mibefen.sdk.engine.adformat.AdFormat.REWARDED, null, new Object());
+        AdAdapterConfig withListener = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, new AdEventNotifier(), null, null, new Object());
         RewardedAdFactory.create(withListener);
         assertEquals(AdNetworkType.ADMOB_REWARDED_AD, withListener.getAdNetworkType());
+    }
+
+    /** The native resolver types a Google NativeAd of AdMob as ADMOB_NATIVEAD in the NATIVE format, and refuses an SDK without a native path before it touches the config. */
+    @Test
+    public void nativeResolverTypesTheAdOrRefusesTheSdk() throws Exception {
+        AdAdapterConfig admob = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, new AdEventNotifier(), new com.google.android.gms.ads.nativead.NativeAd("Headline", "Open"));
+        NativeAdTypeResolver.resolveNativeType(admob);
+        assertEquals(AdNetworkType.ADMOB_NATIVEAD, admob.getAdNetworkType());
+        assertEquals(com.mibefen.sdk.engine.adformat.AdFormat.NATIVE, admob.getAdFormat());
+
+        AdAdapterConfig chartboost = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.CHARTBOOST, new AdEventNotifier(), new Object());
+        try {
+            NativeAdTypeResolver.resolveNativeType(chartboost);
+            throw new AssertionError("no UnsupportedAdFormatException");
+        } catch (UnsupportedAdFormatException e) {
+            assertEquals("Do not support: CHARTBOOST NativeAd format", e.getMessage());
+        }
+        assertNull(chartboost.getAdFormat());
+    }
+
+    /** The builder wraps a Mintegral banner once its type is stored: the wrapper takes the banner's listener and hands a load on to the app's; the registry finds it by the banner, and removing it gives the banner the app's listener back. */
+    @Test
+    public void registryHoldsTheBuiltWrapperUntilRemoved() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        List<String> heard = new ArrayList<>();
+        // A proxy, not a class of this package, which the engine's reflection would skip as its own.
+        com.mbridge.msdk.out.BannerAdListener appListener = (com.mbridge.msdk.out.BannerAdListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.mbridge.msdk.out.BannerAdListener.class}, (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                });
+        com.mbridge.msdk.out.MBBannerView banner = new com.mbridge.msdk.out.MBBannerView(RuntimeEnvironment.getApplication());
+        banner.setBannerAdListener(appListener);
+        java.lang.reflect.Field listenerField = com.mbridge.msdk.out.MBBannerView.class.getDeclaredField("bannerAdListener");
+        listenerField.setAccessible(true);
+
+        AdAdapterConfig config = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.MINTEGRAL, new AdEventNotifier(), banner);
+        config.setBidData(AdNetworkType.MINTEGRAL_BANNER);
+        AdInstance wrapper = RewardedInterstitialBuilder.build(config);
+        com.mbridge.msdk.out.BannerAdListener installed = (com.mbridge.msdk.out.BannerAdListener) listenerField.get(banner);
+        assertTrue(installed != appListener);
+        installed.onLoadSuccessed(new com.mbridge.msdk.out.MBridgeIds("placement", "unit"));
+        assertEquals(Collections.singletonList("onLoadSuccessed"), heard);
+        assertEquals(AdStateResult.UNKNOWN, wrapper.getAdState());
+
+        AdInstanceRegistry<AdInstance> registry = new AdInstanceRegistry<>();
+        registry.putAd(com.mibefen.sdk.engine.adformat.AdFormat.BANNER, banner, wrapper);
+        assertTrue(registry.getAd(com.mibefen.sdk.engine.adformat.AdFormat.BANNER, banner) == wrapper);
+        assertNull(registry.getAd(com.mibefen.sdk.engine.adformat.AdFormat.INTERSTITIAL, banner));
+        registry.destroyAd(com.mibefen.sdk.engine.adformat.AdFormat.BANNER, banner);
+        assertNull(registry.getAd(com.mibefen.sdk.engine.adformat.AdFormat.BANNER, banner));
+        assertTrue(listenerField.get(banner) == appListener);
+    }
+
+    /** An AdMob native ad becomes the JSON that the block rules read (its texts, absent fields left out); another object gives none. */
+    @Test
+    public void admobNativeAdBecomesRuleJson() throws Exception {
+        NativeAdJsonExtractor extractor = new NativeAdJsonExtractor();
+        JSONObject json = extractor.serialize(new com.google.android.gms.ads.nativead.NativeAd("Visit https://ads.example.com", "Install"));
+        assertEquals("Visit https://ads.example.com", json.getString("headline"));
+        assertEquals("Install", json.getString("callToActionText"));
+        assertTrue(!json.has("body"));
+        assertNull(extractor.serialize(new Object()));
     }
 }
