@@ -12,6 +12,6 @@ public interface AdLinkListener {
 
     void onUriResolved(@Nullable Uri deepLink);
 
-    void onEventReceived(@Nullable AdLinkEvent event);
+    void onEventReceived(@Nullable SafeCallableTask event);
 
 }

@@ -2,7 +2,9 @@ package p.haeg.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.util.Patterns;
 
 import androidx.annotation.Nullable;
 
@@ -13,7 +15,10 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashSet;
 import java.util.Random;
+import java.util.Set;
+import java.util.regex.Matcher;
 
 /** Static helpers of the engine: class presence, versions, threads, stack traces and the types the reflection skips. */
 public final class ClassUtils {
@@ -119,5 +124,25 @@ public final class ClassUtils {
         String name = type.getName();
         return type.isPrimitive() || Number.class.isAssignableFrom(type) || type == Boolean.class || type == Character.class
                 || name.startsWith("com.mibefen.") || name.startsWith("p.haeg.ads.");
+    }
+
+    /** Runs the block now on the main thread, or posts it there from any other thread. */
+    public static void runOnUiThread(Runnable block) {
+        if (isMainThread()) runSafely(block);
+        else new Handler(Looper.getMainLooper()).post(() -> runSafely(block));
+    }
+
+    /** Whether type is a proper subclass of to (not to itself). */
+    public static boolean isSubclassOf(Class<?> type, Class<?> to) {
+        return type != to && to.isAssignableFrom(type);
+    }
+
+    /** The web URLs that a text contains, in their order. */
+    public static Set<String> extractUrls(@Nullable String text) {
+        Set<String> urls = new LinkedHashSet<>();
+        if (text == null) return urls;
+        Matcher matcher = Patterns.WEB_URL.matcher(text);
+        while (matcher.find()) urls.add(matcher.group());
+        return urls;
     }
 }

@@ -7,6 +7,7 @@ package p.haeg.ads;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.OnHierarchyChangeListener;
 
 public final class HierarchyChangeDelegate implements ViewGroup.OnHierarchyChangeListener {
 

@@ -20,7 +20,7 @@ public class PortMessageCallback extends WebMessagePort.WebMessageCallback {
             final String data = message.getData();
             AsyncExecutor.getInstance().executeInBackground(new SafeCallableTask(() -> {
                 if (owner.listener != null) {
-                    owner.listener.onEntriesMessage(new WeakReference<>(owner.webView), data);
+                    owner.listener.onResourcesJson(new WeakReference<>(owner.webView), data);
                 }
             }));
         } catch (Exception ignored) { }

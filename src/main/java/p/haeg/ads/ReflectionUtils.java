@@ -68,4 +68,17 @@ public final class ReflectionUtils {
     public static boolean isIgnoredType(@Nullable Object value) {
         return isSkippable(value) || ClassUtils.isIgnored(value);
     }
+
+    /** The field of that name declared by the type or its nearest superclass that has one, or null. */
+    @Nullable
+    public static Field findField(Class<?> type, String name) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(name);
+            } catch (NoSuchFieldException ignored) {
+                // look in the superclass
+            }
+        }
+        return null;
+    }
 }

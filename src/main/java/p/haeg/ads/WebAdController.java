@@ -67,7 +67,7 @@ public class WebAdController {
         // The session receives the final verified URL set before it is released. It is then nulled
         // so blockListener and webViewListener stop reaching it.
         if (adSession != null) {
-            adSession.updateVerifiedUrls(validator.verifiedUrls);
+            adSession.setCallback(validator.verifiedUrls);
             adSession.release();
             adSession = null;
         }
@@ -95,7 +95,7 @@ public class WebAdController {
     }
 
     public WebView getWebView() {
-        return adEngine.currentWebView();
+        return adEngine.getWebView();
     }
 
     /**
@@ -169,7 +169,7 @@ public class WebAdController {
         public void onDestroy() {
             if (adSession == null) return;
             // Only pushes the verified URLs; the session is not released here.
-            adSession.updateVerifiedUrls(validator.verifiedUrls);
+            adSession.setCallback(validator.verifiedUrls);
         }
 
         @Override
@@ -223,7 +223,7 @@ public class WebAdController {
             if (adSession == null) return;
             // The verified URLs are pushed before the rules are attached, so the session works
             // against the current set.
-            adSession.updateVerifiedUrls(validator.verifiedUrls);
+            adSession.setCallback(validator.verifiedUrls);
             adSession.attachWebViewWithRules(w, openQueue, runnable);
         }
 

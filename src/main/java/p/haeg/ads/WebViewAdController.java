@@ -38,12 +38,12 @@ public class WebViewAdController {
     public final AdFormat adFormat;
 
     public WebView webView;
-    public WebViewListener listener;
+    public WebViewBridge listener;
     public String script;
 
     public final List<Future<?>> pendingTasks = new ArrayList<>();
     public int delayStep = 0;
-    public HierarchyWatcher hierarchyWatcher;
+    public HierarchyChangeDelegate hierarchyWatcher;
 
     public final boolean retryEnabled;
 
@@ -55,12 +55,12 @@ public class WebViewAdController {
     public final AtomicBoolean resetPending = new AtomicBoolean(false);
 
     public WebViewClientWrapper webViewClient;
-    public WebChromeClientWrapper webChromeClient;
+    public ViewCallback webChromeClient;
 
     public WebMessagePort port;
     public WebMessagePort replyPort;
 
-    public WebViewAdController(@NonNull WebViewListener listener, @NonNull AdFormat adFormat, boolean retryEnabled) {
+    public WebViewAdController(@NonNull WebViewBridge listener, @NonNull AdFormat adFormat, boolean retryEnabled) {
         this.listener = listener;
         this.adFormat = adFormat;
         this.retryEnabled = retryEnabled;
@@ -72,9 +72,9 @@ public class WebViewAdController {
             if (tryInjectView(child)) {
                 ad.onAdLoaded(webView);
 
-                MediaAdFinder.findMediaUrls(child, 10, sources -> {
+                MediaAdFinder.scanUrlsAsync(child, 10, sources -> {
                     if (listener != null && !sources.isEmpty()) {
-                        listener.onUrlsFound(new WeakReference<>(webView), sources);
+                        listener.verifyResources(new WeakReference<>(webView), sources);
                     }
                 });
             }
@@ -83,15 +83,15 @@ public class WebViewAdController {
     };
 
     public final void attachHierarchyWatcher() {
-        if (ad.getAdContainer() == null) return;
-        if (hierarchyWatcher != null) hierarchyWatcher.release();
-        hierarchyWatcher = HierarchyWatcher.create(childChangeListener);
-        ad.getAdContainer().setOnHierarchyChangeListener(null);
-        ad.getAdContainer().setOnHierarchyChangeListener(hierarchyWatcher);
+        if (ad.getContainer() == null) return;
+        if (hierarchyWatcher != null) hierarchyWatcher.clearDelegate();
+        hierarchyWatcher = HierarchyChangeDelegate.wrap(childChangeListener);
+        ad.getContainer().setOnHierarchyChangeListener(null);
+        ad.getContainer().setOnHierarchyChangeListener(hierarchyWatcher);
     }
 
     public final void loadScript() {
-        this.script = AppContext.INSTANCE.getConfiguration().getInjectionScript();
+        this.script = AppContext.INSTANCE.getRegistry().getWrapperScript();
     }
 
     public void release() {
@@ -118,12 +118,12 @@ public class WebViewAdController {
 
         executor.shutdownNow();
 
-        if (ad != null && ad.getAdContainer() != null) {
+        if (ad != null && ad.getContainer() != null) {
             if (hierarchyWatcher != null) {
-                hierarchyWatcher.release();
+                hierarchyWatcher.clearDelegate();
                 hierarchyWatcher = null;
             }
-            ad.getAdContainer().setOnHierarchyChangeListener(null);
+            ad.getContainer().setOnHierarchyChangeListener(null);
         }
         detachWebView(true);
         ad = null;
@@ -131,7 +131,7 @@ public class WebViewAdController {
 
     public final boolean isAdvancedSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && WebViewUtils.getMajorVersion(DeviceInfo.INSTANCE.getUserAgent()) >= 85;
+                && WebViewUtils.getMajorVersion(DeviceInfo2.INSTANCE.getUserAgent()) >= 85;
     }
 
     public final void scheduleTimeoutCheck() {
@@ -142,7 +142,7 @@ public class WebViewAdController {
                 scheduleEntriesPoll(0);
             timeoutTask = AsyncExecutor.getInstance().scheduleInBackground(new SafeCallableTask(() -> {
                 if (listener != null) {
-                    listener.onTimeout();
+                    listener.onDestroy();
                 }
             }), 2, TimeUnit.SECONDS);
         }
@@ -159,7 +159,7 @@ public class WebViewAdController {
             }
             if (webChromeClient != null) {
                 if (webView != null) {
-                    webView.setWebChromeClient(webChromeClient.getOriginalClient());
+                    webView.setWebChromeClient(webChromeClient.getDelegate());
                 }
                 webChromeClient.release();
                 webChromeClient = null;
@@ -175,7 +175,7 @@ public class WebViewAdController {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public final void closePorts(@Nullable PortChannel callback) {
+    public final void closePorts(@Nullable SafeCallableTask callback) {
         if (port != null) {
             port.setWebMessageCallback(null);
             try {
@@ -227,7 +227,7 @@ public class WebViewAdController {
         webViewClient = new WebViewClientWrapper(view.getWebViewClient(), clientCallback);
         view.setWebViewClient(webViewClient);
 
-        webChromeClient = new WebChromeClientWrapper(view.getWebChromeClient(), clientCallback);
+        webChromeClient = new ViewCallback(view.getWebChromeClient(), clientCallback);
         view.setWebChromeClient(webChromeClient);
 
     }
@@ -250,7 +250,7 @@ public class WebViewAdController {
             WebMessage msg = new WebMessage("ge_request", new WebMessagePort[]{replyPort});
             webView.postWebMessage(msg, Uri.EMPTY);
 
-            port.setWebMessageCallback(new PortMessageCallback(this), new MessageHandler(ThreadType.MAIN));
+            port.setWebMessageCallback(new PortMessageCallback(this), new ThreadSafeHandler(ThreadType.MAIN));
         }), 0, TimeUnit.MILLISECONDS);
         pendingTasks.add(future);
     }
@@ -267,7 +267,7 @@ public class WebViewAdController {
         }
 
         @Override
-        public void onEventReceived(@Nullable PortChannel chBack) {
+        public void onEventReceived(@Nullable SafeCallableTask chBack) {
             enabled.set(false);
             resetPending.set(true);
             for (int i = 0; i < pendingTasks.size(); i++) {
@@ -278,12 +278,12 @@ public class WebViewAdController {
             pendingTasks.clear();
             executor.shutdownNow();
 
-            if (ad.getAdContainer() != null) {
+            if (ad.getContainer() != null) {
                 if (hierarchyWatcher != null) {
-                    hierarchyWatcher.release();
+                    hierarchyWatcher.clearDelegate();
                     hierarchyWatcher = null;
                 }
-                ad.getAdContainer().setOnHierarchyChangeListener(null);
+                ad.getContainer().setOnHierarchyChangeListener(null);
             }
 
             if (webView != null && isAdvancedSupported()) {
@@ -309,7 +309,7 @@ public class WebViewAdController {
             }
 
             if (listener != null)
-                listener.onRelease();
+                listener.clearAll();
 
             listener = null;
             ad = null;
@@ -324,8 +324,8 @@ public class WebViewAdController {
 
         if (AdFormat.BANNER == adFormat) {
             attachHierarchyWatcher();
-            if (!enabled.get() || script == null || ad.getAdContainer() == null) return;
-            WebView wv = WebViewUtils.findWebView(ad.getAdContainer());
+            if (!enabled.get() || script == null || ad.getContainer() == null) return;
+            WebView wv = WebViewUtils.findWebView(ad.getContainer());
             if (wv != null) {
                 notifyAdLoaded(wv);
                 startInjection(wv);
@@ -347,7 +347,7 @@ public class WebViewAdController {
 
     public boolean sendEntries(@NonNull Set<String> sources) {
         if (listener == null) return false;
-        return listener.onUrlsFound(new WeakReference<>(webView), sources);
+        return listener.verifyResources(new WeakReference<>(webView), sources);
     }
 
     public boolean tryInjectView(@Nullable View view) {
@@ -373,14 +373,14 @@ public class WebViewAdController {
 
             String location = jsonObject.optString("location", "");
 
-            listener.onLocationFound(new WeakReference<>(webView), location);
+            listener.onScript(new WeakReference<>(webView), location);
 
             final JSONArray jsonArray = jsonObject.optJSONArray("entries");
 
             if (jsonArray != null) {
                 AsyncExecutor.getInstance().executeInBackground(new SafeCallableTask(() -> {
                     if (listener != null) {
-                        listener.onEntriesFound(new WeakReference<>(webView), jsonArray);
+                        listener.verifyResourceArray(new WeakReference<>(webView), jsonArray);
                     }
                 }));
             }
@@ -394,13 +394,13 @@ public class WebViewAdController {
 
     public final void notifyAdLoaded(Object target) {
         if (ad != null) ad.onAdLoaded(target);
-        if (listener != null) listener.onAdLoaded();
+        if (listener != null) listener.onStart();
     }
 
     public void refresh() {
         reset(true);
         loadScript();
-        if (listener != null) listener.onRefresh();
+        if (listener != null) listener.onResume();
         injectIfReady(webView);
     }
 
@@ -426,7 +426,7 @@ public class WebViewAdController {
 
         delayStep = 0;
         retryCount = 0;
-        if (listener != null) listener.onReset();
+        if (listener != null) listener.onPause();
     }
 
     public final void runScript() {
@@ -451,7 +451,7 @@ public class WebViewAdController {
 
                 webView.evaluateJavascript("window.getEntries();", new ValueCallbackWrapper<>(jsonEntries -> {
                     if (!WebViewUtils.isBlank(jsonEntries) && enabled.get())
-                        listener.onEntriesMessage(new WeakReference<>(webView), jsonEntries);
+                        listener.onResourcesJson(new WeakReference<>(webView), jsonEntries);
 
                     scheduleEntriesPoll(nextDelay());
 
@@ -461,7 +461,7 @@ public class WebViewAdController {
         pendingTasks.add(future);
     }
 
-    public final void closeChannel(@Nullable final PortChannel ch) {
+    public final void closeChannel(@Nullable final SafeCallableTask ch) {
         if (webView == null) return;
 
         if (ch == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -517,12 +517,12 @@ public class WebViewAdController {
             if (url == null || !enabled.get() || webView == null) return;
             if (listener == null) return;
 
-            listener.onLocationFound(new WeakReference<>(webView), (String) null);
+            listener.onScript(new WeakReference<>(webView), (String) null);
 
             Set<String> set = new HashSet<>();
             set.add(url);
             if (listener != null) {
-                listener.onUrlsFound(new WeakReference<>(webView), set);
+                listener.verifyResources(new WeakReference<>(webView), set);
             }
         });
     }

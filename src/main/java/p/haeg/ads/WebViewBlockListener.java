@@ -1,7 +1,7 @@
 /*
- * Callback contract for web-view blocking: a URL was blocked, a view is ready, block results
- * arrive (either with a SafeCallableTask callback or with container and URL-based detection
- * flags), and block reasons arrive, optionally with a set of reasons to exclude. Views arrive as
+ * Callback contract of WebViewUrlVerifier: an autoplay URL was loaded, a view's URLs were blocked
+ * from the cache, matched bids arrive (to block, with the SafeCallableTask that marks the ad
+ * blocked; or to report), and block reasons arrive, optionally with the reported ones. Views arrive as
  * WeakReferences, so an implementation must handle a reference that has already been cleared.
  */
 package p.haeg.ads;
@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.Set;
 
 public interface WebViewBlockListener {
-        void onUrlBlocked(@Nullable String url);
-        void onViewReady(@Nullable WeakReference<WebView> view);
-        void onBlockResults(@Nullable WeakReference<WebView> view, @NonNull List<BlockResult> results, @NonNull SafeCallableTask callback);
-        void onBlockResults(@Nullable WeakReference<WebView> view, @NonNull List<BlockResult> results, boolean isContainer, boolean isUrlBasedDetection);
-        void onBlockReasons(@NonNull WeakReference<WebView> view, @NonNull Set<AdBlockReason> reasons);
-        void onBlockReasons(@NonNull WeakReference<WebView> view, @NonNull Set<AdBlockReason> reasons, @NonNull Set<AdBlockReason> excludeReasons);
+        void onUrlLoaded(@Nullable String url);
+        void onWebViewAttached(@Nullable WeakReference<WebView> view);
+        void onBlockRules(@Nullable WeakReference<WebView> view, @NonNull List<BidInfo> results, @NonNull SafeCallableTask callback);
+        void onBlockOptions(@Nullable WeakReference<WebView> view, @NonNull List<BidInfo> results, boolean isContainer, boolean isUrlBasedDetection);
+        void onWebViewBlocked(@NonNull WeakReference<WebView> view, @NonNull Set<AdBlockReason> reasons);
+        void onWebViewBlockedWithReasons(@NonNull WeakReference<WebView> view, @NonNull Set<AdBlockReason> reasons, @NonNull Set<AdBlockReason> excludeReasons);
     }

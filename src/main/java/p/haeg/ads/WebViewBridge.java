@@ -1,7 +1,8 @@
 /*
- * Declares the hooks a WebView-backed ad session exposes: script injection, resetting its WebView
- * client, dispatching a token URL to a WebView, checking a view against blocked tokens or a JSON
- * block list, and the lifecycle calls refreshRequest, onPause, release and clear.
+ * Declares the hooks that WebViewAdController calls on its owner: the page location, the resource
+ * entries (as a JSON text or array) and URLs a WebView gave, checked against the block lists, and
+ * the lifecycle calls onStart (ad loaded), onResume (refresh), onPause (reset), onDestroy (timeout)
+ * and clearAll (the WebView is gone).
  */
 package p.haeg.ads;
 
@@ -16,26 +17,26 @@ import java.util.Set;
 import org.json.JSONArray;
 
 public interface WebViewBridge {
-    void injectScript(@Nullable WeakReference<WebView> ad, @Nullable String c);
+    void onScript(@Nullable WeakReference<WebView> ad, @Nullable String c);
 
 
-    void clear();
+    void clearAll();
 
-    void refreshRequest();
+    void onResume();
 
-    void release();
+    void onDestroy();
 
     void onPause();
 
-    void resetWebViewClient();
+    void onStart();
 
-    void dispatchEvent(@NonNull WeakReference<WebView> webView,
+    void onResourcesJson(@NonNull WeakReference<WebView> webView,
                        @NonNull String tokenUrl);
 
-    boolean hasBlockedView(@NonNull WeakReference<WebView> view,
+    boolean verifyResources(@NonNull WeakReference<WebView> view,
                            @NonNull Set<String> tokens);
 
-    boolean hasBlockedJson(@NonNull WeakReference<WebView> webView,
+    boolean verifyResourceArray(@NonNull WeakReference<WebView> webView,
                            @NonNull JSONArray actualBlocks);
 
 }

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mibefen.sdk.engine.AdBlockReason;
 import com.mibefen.sdk.engine.AdStateResult;
 
 import java.lang.ref.WeakReference;
@@ -20,13 +21,13 @@ import org.json.JSONObject;
 
 public class WebViewUrlVerifier {
 
-    public final UrlStore<String> blockedUrls = new UrlStore<>();
-    public UrlStore<String> verifiedUrls = new UrlStore<>();
+    public final ThreadSafeSet<String> blockedUrls = new ThreadSafeSet<>();
+    public ThreadSafeSet<String> verifiedUrls = new ThreadSafeSet<>();
     public DomainResolver engine;
-    public VerificationListener listener;
+    public WebViewBlockListener listener;
     public AdStateResult adState;
 
-    public WebViewUrlVerifier(@Nullable DomainResolver engine, @NonNull VerificationListener listener) {
+    public WebViewUrlVerifier(@Nullable DomainResolver engine, @NonNull WebViewBlockListener listener) {
         this.engine = engine != null ? engine : new DomainResolver();
         this.listener = listener;
         this.adState = AdStateResult.UNKNOWN;
@@ -37,16 +38,16 @@ public class WebViewUrlVerifier {
     }
 
     public void reset() {
-        blockedUrls.clear();
-        verifiedUrls.clear();
+        blockedUrls.clearItems();
+        verifiedUrls.clearItems();
         engine.clear();
         adState = AdStateResult.UNKNOWN;
     }
 
     public void release() {
         this.listener = null;
-        this.blockedUrls.clear();
-        this.verifiedUrls.clear();
+        this.blockedUrls.clearItems();
+        this.verifiedUrls.clearItems();
         if (engine != null) {
             engine.reset();
             engine = null;
@@ -57,7 +58,7 @@ public class WebViewUrlVerifier {
     public boolean verifyUrls(@NonNull WeakReference<WebView> webView, @NonNull Set<String> urls) {
         if (webView != null && webView.get() != null && urls != null && !urls.isEmpty()) {
             Set<String> notVerifiedUrls = new HashSet<>(urls);
-            notVerifiedUrls.removeAll(verifiedUrls.getAll());
+            notVerifiedUrls.removeAll(verifiedUrls.snapshot());
             if (notVerifiedUrls.isEmpty()) {
                 return false;
             } else {
@@ -96,7 +97,7 @@ public class WebViewUrlVerifier {
 
             for (int i = 0; i < urls.length(); i++) {
                 String urlData = urls.getJSONObject(i).optString("url");
-                if (!verifiedUrls.contains(urlData)) {
+                if (!verifiedUrls.containsItem(urlData)) {
                     newUrls.add(urlData);
                     notVerifiedUrls.put(urls.getJSONObject(i));
                 }
@@ -104,11 +105,11 @@ public class WebViewUrlVerifier {
             if (newUrls.isEmpty()) {
                 return false;
             } else {
-                verifiedUrls.addAll(newUrls);
+                verifiedUrls.addAllItems(newUrls);
             }
 
-            Set<String> blockedUrlsSet = new HashSet<>();
-            Set<String> reportingUrlsSet = new HashSet<>();
+            Set<AdBlockReason> blockedUrlsSet = new HashSet<>();
+            Set<AdBlockReason> reportingUrlsSet = new HashSet<>();
 
             List<BidInfo> blockAndSendBidInfoList = new ArrayList<>();
             List<BidInfo> reportAndSendBidInfoList = new ArrayList<>();
@@ -118,30 +119,30 @@ public class WebViewUrlVerifier {
                 String urlData = data.optString("url");
                 String type = data.optString("type");
 
-                if (blockedUrls.contains(urlData)) {
+                if (blockedUrls.containsItem(urlData)) {
                     shouldStopAd = true;
                 } else {
                     if (engine == null)
                         return false;
                     BidInfo currentBiInfo = engine.matchUrl(urlData, data.optString("type", null));
-                    switch (currentBiInfo.getAction()) {
+                    switch (currentBiInfo.getResult()) {
                         case BLOCK_AND_SEND -> {
-                            blockedUrls.add(urlData);
+                            blockedUrls.addItem(urlData);
 
                             blockAndSendBidInfoList.add(currentBiInfo);
 
-                            blockedUrlsSet.add(currentBiInfo.getUrl());
+                            blockedUrlsSet.add(currentBiInfo.getReason());
                             shouldStopAd = true;
                         }
                         case REPORT_AND_SEND -> {
-                            blockedUrls.add(urlData);
+                            blockedUrls.addItem(urlData);
 
                             reportAndSendBidInfoList.add(currentBiInfo);
 
-                            reportingUrlsSet.add(currentBiInfo.getUrl());
+                            reportingUrlsSet.add(currentBiInfo.getReason());
                         }
                         case BLOCK_ONLY -> {
-                            blockedUrls.add(urlData);
+                            blockedUrls.addItem(urlData);
                             shouldStopAd = true;
                             shouldReportBeforeSubmit = true;
                         }
@@ -150,7 +151,7 @@ public class WebViewUrlVerifier {
                     }
                     if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("autoplay")) {
                         if (listener != null) {
-                            listener.notifyAutoplay(urlData);
+                            listener.onUrlLoaded(urlData);
                         }
                     }
                 }
@@ -162,37 +163,37 @@ public class WebViewUrlVerifier {
 
             // BLOCK AND SEND
             if(!blockAndSendBidInfoList.isEmpty()) {
-                listener.blockAndSend(webView,  blockAndSendBidInfoList, new SafeCallableTask(() -> {
+                listener.onBlockRules(webView,  blockAndSendBidInfoList, new SafeCallableTask(() -> {
                         if (listener == null) {
                             return;
                         }
                         // REPORT AND SEND
                         if (!reportAndSendBidInfoList.isEmpty()) {
-                            listener.reportAndSend(webView,  reportAndSendBidInfoList, false, false);
+                            listener.onBlockOptions(webView,  reportAndSendBidInfoList, false, false);
                         }
                         // BLOCKED
                         if (!blockedUrlsSet.isEmpty()) {
                             adState = AdStateResult.BLOCKED;
-                            listener.blockUrls(webView, blockedUrlsSet);
+                            listener.onWebViewBlocked(webView, blockedUrlsSet);
                         }
                         // REPORTED
                         if (!reportingUrlsSet.isEmpty()) {
-                            listener.reportUrls(webView, blockedUrlsSet, reportingUrlsSet);
+                            listener.onWebViewBlockedWithReasons(webView, blockedUrlsSet, reportingUrlsSet);
                         }
 
                 }));
             } else {
                 // REPORT AND SEND
                 if (!reportAndSendBidInfoList.isEmpty()) {
-                    listener.reportAndSend(webView,  reportAndSendBidInfoList, false, false);
+                    listener.onBlockOptions(webView,  reportAndSendBidInfoList, false, false);
                 }
                 // BLOCK ONLY
                 if (shouldReportBeforeSubmit) {
-                    listener.onUrlsBlocked(webView);
+                    listener.onWebViewAttached(webView);
                 }
                 // REPORTED
                 if (!reportingUrlsSet.isEmpty()) {
-                    listener.reportUrls(webView, blockedUrlsSet, reportingUrlsSet);
+                    listener.onWebViewBlockedWithReasons(webView, blockedUrlsSet, reportingUrlsSet);
                 }
             }
 

@@ -1,0 +1,103 @@
+package p.haeg.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import com.mibefen.sdk.engine.AdBlockReason;
+import com.mibefen.sdk.engine.AdStateResult;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** WebView verification: the URLs that an ad's WebView loads, seen through the client the engine installs, checked against the block lists. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewVerificationTest {
+    private final List<Set<AdBlockReason>> blocked = new ArrayList<>();
+    private FrameLayout container;
+    private WebView webView;
+    private WebViewClient pageClient;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
+        AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
+        container = new FrameLayout(RuntimeEnvironment.getApplication());
+        webView = new WebView(RuntimeEnvironment.getApplication());
+        pageClient = new WebViewClient();
+        webView.setWebViewClient(pageClient);
+        container.addView(webView);
+    }
+
+    /** A banner's WebView gets the engine's client; a block-listed resource it loads makes the ad BLOCKED, and the ad is told why. */
+    @Test
+    public void blockListedUrlThroughTheClientIsBlocked() {
+        WebAdController controller = startController();
+        WebViewClient installed = shadowOf(webView).getWebViewClient();
+        assertNotSame(pageClient, installed);
+
+        installed.onLoadResource(webView, "https://cdn.good.com/creative.js");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(blocked.isEmpty());
+        assertEquals(AdStateResult.VERIFIED, AdStateResult.getMergedStateResult(AdStateResult.VERIFIED, controller.getState()));
+
+        installed.shouldOverrideUrlLoading(webView, "https://ads.bad.com/landing?x=1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdStateResult.BLOCKED, controller.getState());
+        assertEquals(Collections.singletonList(Collections.singleton(AdBlockReason.MALICIOUS)), blocked);
+
+        // on release the page's own client is back in place
+        controller.releaseWebView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(pageClient, shadowOf(webView).getWebViewClient());
+    }
+
+    private WebAdController startController() {
+        BlockingCallback host = new BlockingCallback() {
+            @Override
+            public void blockWebView(WeakReference<WebView> view, Set<AdBlockReason> reasons) {
+                blocked.add(reasons);
+            }
+
+            @Override
+            public void blockWebViewWithReasons(WeakReference<WebView> view, Set<AdBlockReason> reasons, Set<AdBlockReason> reportReasons) {
+            }
+
+            @Override
+            public void release() {
+            }
+        };
+        WebAdController controller = new WebAdController(host, AdFormat.BANNER, new Object(), new DomainResolver(), false);
+        // the banner ad whose container holds the WebView
+        AdResultHolder ad = (AdResultHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdResultHolder.class},
+                (proxy, method, args) -> method.getName().equals("getContainer") ? container : null);
+        // the session reports the block-listed bids, then runs the task that marks the ad blocked
+        AdWebViewController session = (AdWebViewController) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdWebViewController.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("attachWebViewWithRules")) ((SafeCallableTask) args[2]).call();
+                    return null;
+                });
+        controller.start(ad, session);
+        return controller;
+    }
+}
