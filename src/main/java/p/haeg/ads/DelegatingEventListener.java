@@ -2,11 +2,11 @@ package p.haeg.ads;
 
 public final class DelegatingEventListener implements AdLoadListener {
 
-    public final RequestProcessor delegate = new RequestProcessor(null, 1, null);
+    public final HtmlResourceStripper delegate = new HtmlResourceStripper();
 
     @Override
-    public void process(AdRequestData requestData, EnrichmentCallback callback) {
-        delegate.process(requestData, callback);
+    public void onResult(AdRequestData requestData, EnrichmentCallback callback) {
+        delegate.onResult(requestData, callback);
     }
 
 }

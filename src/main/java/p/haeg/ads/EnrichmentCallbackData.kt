@@ -1,3 +1,3 @@
 package p.haeg.ads
 
-internal data class EnrichmentCallbackData(val params: AdRequestData, val callback: EnrichmentCallback, val enricherKeys: List<AdPayloadKey>)
+internal data class EnrichmentCallbackData(val requestData: AdRequestData, val callback: EnrichmentCallback, val enricherKeys: List<AdPayloadKey>)

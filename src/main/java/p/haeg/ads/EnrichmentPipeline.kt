@@ -1,5 +1,8 @@
 package p.haeg.ads
 
+import p.haeg.ads.AdContentApplier.applyContent
+import p.haeg.ads.MibeFenLogger.reportThrowable
+import p.haeg.ads.MibeFenLogger.reportWarningFlag
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -33,15 +36,15 @@ abstract class EnrichmentPipeline(private val dispatcher: CoroutineDispatcher) {
 
         enrichmentJob = launchEnrichment(enrichmentSources)
         enrichmentJob?.invokeOnCompletion {
-            reportWarningFlag("Enrichment process ended")
+            reportWarningFlag("Enrichment process ended", true)
             pendingRequests.forEach(::processRequest)
             pendingRequests.clear()
         }
     }
 
     private fun launchEnrichment(enrichmentSources: List<EnrichmentSource>): Job {
-        val launchedJob = AppSession.dispatcher.scope().launch(dispatcher) {
-            reportWarningFlag("Enrichment process started...")
+        val launchedJob = AppSession.lazyScope.launch(dispatcher) {
+            reportWarningFlag("Enrichment process started...", true)
             enrichmentSources.forEach { enrichmentSource ->
                 val info = enrichmentSource.provider()
                 if (info != null) {

@@ -2,11 +2,11 @@ package p.haeg.ads;
 
 public final class EventDelegate implements AdLoadListener {
 
-    public final AdLoadHandler delegate = new AdLoadHandler();
+    public final HtmlFileUrlRewriter delegate = new HtmlFileUrlRewriter();
 
     @Override
-    public void load(AdRequestData requestData, EnrichmentCallback callback) {
-        delegate.load(requestData, callback);
+    public void onResult(AdRequestData requestData, EnrichmentCallback callback) {
+        delegate.onResult(requestData, callback);
     }
 
 }

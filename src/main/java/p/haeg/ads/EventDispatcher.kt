@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 class EventDispatcher(dispatcher: CoroutineDispatcher = Dispatchers.Default) :
-    EnrichmentPipeline(dispatcher), AdPayloadHandler {
+    EnrichmentPipeline(dispatcher), AdLoadListener {
 
     override fun onResult(request: AdRequestData, callback: EnrichmentCallback) {
         submit(

@@ -2,10 +2,10 @@ package p.haeg.ads;
 
 public final class ForwardingHandler implements AdLoadListener {
 
-    public final EventDispatcher handler = new EventDispatcher(null, 1, null);
+    public final EventDispatcher handler = new EventDispatcher();
 
     @Override
-    public void handleEvent(AdRequestData request, EnrichmentCallback callback) {
-        handler.handleEvent(request, callback);
+    public void onResult(AdRequestData request, EnrichmentCallback callback) {
+        handler.onResult(request, callback);
     }
 }

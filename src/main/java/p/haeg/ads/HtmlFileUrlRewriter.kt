@@ -9,9 +9,9 @@ import kotlinx.coroutines.Dispatchers
  */
 internal class HtmlFileUrlRewriter(
     dispatcher: CoroutineDispatcher = Dispatchers.Default
-) : EnrichmentPipeline(dispatcher), Enricher {
+) : EnrichmentPipeline(dispatcher), AdLoadListener {
 
-    override fun enrich(fe: AdRequestData, callback: EnrichmentCallback) {
+    override fun onResult(fe: AdRequestData, callback: EnrichmentCallback) {
         submit(
             fe, callback,
             AdPayloadKey.TAG  to { rewriteFileUrls(fe.tag) },

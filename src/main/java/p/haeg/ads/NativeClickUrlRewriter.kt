@@ -1,6 +1,7 @@
 package p.haeg.ads
 
 import android.text.TextUtils
+import p.haeg.ads.MibeFenLogger.reportException
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.CoroutineDispatcher
@@ -15,10 +16,10 @@ internal class NativeClickUrlRewriter(coroutineDispatcher: CoroutineDispatcher =
     private val nativeConfig: GamNativeConfig
 
     init {
-        nativeConfig = AdConfigManager.getInstance().getNativeConfig(AdSdk.GAM, AdFormat.NATIVE) as GamNativeConfig
+        nativeConfig = AdConfigManager.getInstance().getAdapterWrapper(AdSdk.GAM, AdFormat.NATIVE) as GamNativeConfig
     }
 
-    override fun enrich(request: AdRequestData, callback: EnrichmentCallback) {
+    override fun onResult(request: AdRequestData, callback: EnrichmentCallback) {
         submit(request, callback,
             Pair(AdPayloadKey.CONTENT) {
                 addClickThroughToVast(request.content)

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.mibefen.sdk.engine.AdBlockReason;
+import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.AdStateResult;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
@@ -20,7 +22,11 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -70,6 +76,22 @@ public class WebViewVerificationTest {
         controller.releaseWebView();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(pageClient, shadowOf(webView).getWebViewClient());
+    }
+
+    /** Before an ad's data is reported, the enrichment decodes a Base64 tag (non-Base64 HTML stays) and rewrites file URLs to the SDK's scheme. */
+    @Test
+    public void enrichmentRewritesTheReportedPayload() throws Exception {
+        BlockingQueue<AdRequestData> enriched = new ArrayBlockingQueue<>(2);
+        AdRequestData request = new AdRequestData("unit-1", AdSdk.ADMOB);
+        request.setTag(Base64.encodeToString("<a href=\"https://click.example/c\">".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        request.setHtml("<img src=\"file:///ads/pic.png\">");
+        new ForwardingHandler().onResult(request, enriched::add);
+        AdRequestData decoded = enriched.poll(5, TimeUnit.SECONDS);
+        assertEquals("<a href=\"https://click.example/c\">", decoded.getTag());
+        assertEquals("<img src=\"file:///ads/pic.png\">", decoded.getHtml());
+
+        new HtmlFileUrlRewriter().onResult(decoded, enriched::add);
+        assertEquals("<img src=\"mobile-sdk-file://ads/pic.png\">", enriched.poll(5, TimeUnit.SECONDS).getHtml());
     }
 
     private WebAdController startController() {
