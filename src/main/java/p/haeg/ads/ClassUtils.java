@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Patterns;
 
 import androidx.annotation.Nullable;
 
@@ -67,6 +66,15 @@ public final class ClassUtils {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
+    /** Runs the block on the main thread: at once when already there, else posted to it. */
+    public static void runOnMainThread(Runnable block) {
+        if (isMainThread()) {
+            block.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(block);
+        }
+    }
+
     /** Runs the block, reporting instead of throwing what it throws. */
     public static void runSafely(Runnable block) {
         try {
@@ -126,12 +134,6 @@ public final class ClassUtils {
                 || name.startsWith("com.mibefen.") || name.startsWith("p.haeg.ads.");
     }
 
-    /** Runs the block now on the main thread, or posts it there from any other thread. */
-    public static void runOnUiThread(Runnable block) {
-        if (isMainThread()) runSafely(block);
-        else new Handler(Looper.getMainLooper()).post(() -> runSafely(block));
-    }
-
     /** Whether type is a proper subclass of to (not to itself). */
     public static boolean isSubclassOf(Class<?> type, Class<?> to) {
         return type != to && to.isAssignableFrom(type);
@@ -141,7 +143,7 @@ public final class ClassUtils {
     public static Set<String> extractUrls(@Nullable String text) {
         Set<String> urls = new LinkedHashSet<>();
         if (text == null) return urls;
-        Matcher matcher = Patterns.WEB_URL.matcher(text);
+        Matcher matcher = android.util.Patterns.WEB_URL.matcher(text);
         while (matcher.find()) urls.add(matcher.group());
         return urls;
     }

@@ -149,7 +149,7 @@ public class WebViewAdController {
     }
 
     public final void detachWebView(boolean closeChannel) {
-        ClassUtils.runOnUiThread(() -> {
+        ClassUtils.runOnMainThread(() -> {
             if (webViewClient != null) {
                 if (webView != null) {
                     webView.setWebViewClient(webViewClient.getOriginalClient());
@@ -201,7 +201,7 @@ public class WebViewAdController {
     }
 
     public final void installAndRun(@NonNull WebView target) {
-        ClassUtils.runOnUiThread(() -> {
+        ClassUtils.runOnMainThread(() -> {
             installClients(target);
             runScript();
         });
@@ -234,7 +234,7 @@ public class WebViewAdController {
 
     public final void scheduleInjectionTask() {
         if (executor.isShutdown()) return;
-        Future<?> future = executor.schedule(() -> ClassUtils.runOnUiThread(() -> {
+        Future<?> future = executor.schedule(() -> ClassUtils.runOnMainThread(() -> {
             if (webView == null || !enabled.get() || resetPending.get()) return;
             final WebMessagePort[] ports = webView.createWebMessageChannel();
             if (ports == null || ports.length < 2) {
@@ -445,7 +445,7 @@ public class WebViewAdController {
     public final void scheduleEntriesPoll(long delay) {
         if (executor.isShutdown())
             return;
-        Future<?> future = executor.schedule(() -> ClassUtils.runOnUiThread(() -> {
+        Future<?> future = executor.schedule(() -> ClassUtils.runOnMainThread(() -> {
             try {
                 if (webView == null || !enabled.get() || resetPending.get()) return;
 
@@ -469,7 +469,7 @@ public class WebViewAdController {
             webView = null;
         }
 
-        ClassUtils.runOnUiThread(() -> {
+        ClassUtils.runOnMainThread(() -> {
             if (webView == null) return;
 
             webView.evaluateJavascript("window.closePort();", new ValueCallbackWrapper<>(r ->
@@ -489,7 +489,7 @@ public class WebViewAdController {
         if (webView == null || step > 20) return;
 
         if (executor.isShutdown()) return;
-        Future<?> future = executor.schedule(() -> ClassUtils.runOnUiThread(() -> {
+        Future<?> future = executor.schedule(() -> ClassUtils.runOnMainThread(() -> {
             if (!enabled.get() || webView == null || resetPending.get()) return;
 
             webView.evaluateJavascript(
@@ -513,7 +513,7 @@ public class WebViewAdController {
     }
 
     public final void dispatchUrl(@Nullable String url) {
-        ClassUtils.runOnUiThread(() -> {
+        ClassUtils.runOnMainThread(() -> {
             if (url == null || !enabled.get() || webView == null) return;
             if (listener == null) return;
 
