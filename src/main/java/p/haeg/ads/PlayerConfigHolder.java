@@ -7,10 +7,10 @@ public abstract class PlayerConfigHolder {
 
     public PlayerConfigHolder(PlayerParams playerParams) {
         try {
-            Object rootConfig = AdConfigManager.getInstance().getNetworkConfig(playerParams.getAdSdk(), playerParams.getAdFormat());
+            Object rootConfig = AdConfigManager.getInstance().getAdapterWrapper(playerParams.getAdSdk(), playerParams.getAdFormat());
             PlayerConfigProvider provider = rootConfig instanceof PlayerConfigProvider ? (PlayerConfigProvider) rootConfig : null;
             if (provider != null) {
-                RefPlayerConfigBase playerConfig = provider.getPlayerConfig2(playerParams.getAdDataType(), playerParams.getPlayerConfigOwner());
+                RefPlayerConfigBase playerConfig = provider.getPlayerConfig(playerParams.getAdDataType(), playerParams.getPlayerConfigOwner());
                 if (playerConfig != null) {
                     config = playerConfig;
                 }

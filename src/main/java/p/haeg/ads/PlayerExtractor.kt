@@ -5,7 +5,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class PlayerExtractor(val config: PlayerParams) : PlayerConfigHolder(config) {
+abstract class PlayerExtractor(val params: PlayerParams) : PlayerConfigHolder(params) {
 
     private var job: Job? = null
 
@@ -16,21 +16,21 @@ abstract class PlayerExtractor(val config: PlayerParams) : PlayerConfigHolder(co
 
     fun <T : Any> extractPlayer(clazz: Class<T>, bridgeId: Any, callback: (T?) -> Unit) {
         MibeFenLogger.reportWarningFlag(
-            "PlayerExtractor for type[${clazz.simpleName}] with params: \n\t $config \nwith config:\n\t ${configItem} started...",
+            "PlayerExtractor for type[${clazz.simpleName}] with params: \n\t $params \nwith config:\n\t ${config} started...",
             true
         )
-        job = config.coroutineScope.launch {
+        job = params.coroutineScope.launch {
             ensureActive()
-            val playerExtracted = findView<T>(
-                config.reflectionId,
+            val playerExtracted = ObjectSearch.findView<T>(
+                params.reflectionId,
                 clazz,
                 bridgeId,
-                configItem.md
+                config.playerMD
             )
             ensureActive()
             logExtractionResult(playerExtracted, clazz)
             // Deliver the result on the callback dispatcher
-            withContext(config.callbackDispatcher) {
+            withContext(params.callbackDispatcher) {
                 callback(playerExtracted)
             }
         }
@@ -39,13 +39,13 @@ abstract class PlayerExtractor(val config: PlayerParams) : PlayerConfigHolder(co
     private fun <T : Any> logExtractionResult(playerExtracted: T?, clazz: Class<T>) {
         if (playerExtracted != null) {
             MibeFenLogger.reportFlag(
-                message = "PlayerExtractor result[$playerExtracted] hasCode[${playerExtracted.hashCode()}]",
-                flag = true
+                "PlayerExtractor result[$playerExtracted] hasCode[${playerExtracted.hashCode()}]",
+                true
             )
         } else {
             MibeFenLogger.reportSevereFlag(
-                message = "Can not extract Player[${clazz.simpleName}]",
-                flag = true
+                "Can not extract Player[${clazz.simpleName}]",
+                true
             )
         }
     }

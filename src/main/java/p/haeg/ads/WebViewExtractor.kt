@@ -49,7 +49,7 @@ internal class WebViewExtractor {
         job = captured.scope.launch(captured.context) {
             val start = System.currentTimeMillis()
             val view = if (captured.holder.get() is Activity) {
-                WebViewFinder.findInView((captured.holder.get() as Activity).window.decorView.rootView)
+                WebViewUtils.findWebView((captured.holder.get() as Activity).window.decorView.rootView)
                     ?: findWebView(captured)
             } else {
                 findWebView(captured)

@@ -78,6 +78,35 @@ public class WebViewVerificationTest {
         assertSame(pageClient, shadowOf(webView).getWebViewClient());
     }
 
+    /** A view that a banner refresh adds to the container gets watched too: the URL that it holds is found by reflection and blocks the ad. */
+    @Test
+    public void refreshedBannerViewIsSearchedForUrls() throws Exception {
+        WebAdController controller = startController();
+        AdView refreshed = new AdView(RuntimeEnvironment.getApplication());
+        container.addView(refreshed);
+        assertNotSame(pageClient, shadowOf(refreshed.page).getWebViewClient());
+
+        for (int i = 0; i < 100 && blocked.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(AdStateResult.BLOCKED, controller.getState());
+        assertEquals(Collections.singletonList(Collections.singleton(AdBlockReason.MALICIOUS)), blocked);
+    }
+
+    /** A network's ad view: its page and the creative it keeps. */
+    public static class AdView extends FrameLayout {
+        public final WebView page;
+        public final JSONObject creative = new JSONObject();
+
+        public AdView(android.content.Context context) throws Exception {
+            super(context);
+            creative.put("click", "https://ads.bad.com/click?id=7");
+            page = new WebView(context);
+            addView(page);
+        }
+    }
+
     /** Before an ad's data is reported, the enrichment decodes a Base64 tag (non-Base64 HTML stays) and rewrites file URLs to the SDK's scheme. */
     @Test
     public void enrichmentRewritesTheReportedPayload() throws Exception {
