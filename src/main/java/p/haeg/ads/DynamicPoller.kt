@@ -75,7 +75,7 @@ internal class DynamicPoller<T> private constructor(val config: CoroutineConfig)
         if (storageKey.isNullOrBlank()) return currentDuration
 
         val json =
-            PreferencesStorage.getInstance().getString(storageKey!!, null)
+            LocalStorage.getInstance().getString(storageKey!!, null)
         durationState = json?.let {
             Gson().fromJson(it, DynamicPollerStats::class.java)
         }
@@ -95,7 +95,7 @@ internal class DynamicPoller<T> private constructor(val config: CoroutineConfig)
         durationState?.let {
             it.addDuration(duration)
             val json = Gson().toJson(it)
-            PreferencesStorage.getInstance().putStringAsync(storageKey!!, json)
+            LocalStorage.getInstance().putStringAsync(storageKey!!, json)
         }
     }
 
