@@ -21,7 +21,7 @@ class CellFilterCollector(
         val shouldEmit = value.isNotEmpty() &&
                 (System.currentTimeMillis() - filter.lastEmittedAt.get() > filter.intervalMillis)
         val mapped = if (shouldEmit) {
-            CellInfoMapper.toRadioEntities(value, Variant1).also {
+            CellInfoMapper.toRadioEntities(value, Variant1.INSTANCE).also {
                 // Only a non-empty mapping restarts the interval, but an empty one is still
                 // forwarded.
                 if (it.isNotEmpty()) filter.lastEmittedAt.getAndSet(System.currentTimeMillis())

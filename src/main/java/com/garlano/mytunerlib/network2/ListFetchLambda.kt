@@ -10,6 +10,6 @@ import com.garlano.mytunerlib.cellinfo.CellInfoMapper
 class ListFetchLambda(private val owner: ListOwner) {
     suspend operator fun invoke(): Any? {
         val cellList = owner.monitor.fetchCellInfo()
-        return CellInfoMapper.toRadioEntities(cellList, Variant0)
+        return CellInfoMapper.toRadioEntities(cellList, Variant0.INSTANCE)
     }
 }

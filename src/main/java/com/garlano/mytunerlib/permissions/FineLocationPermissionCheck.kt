@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.permissions
 
 import android.content.Context
-import com.garlano.mytunerlib.flow2.util.checks.NetworkStateChecker
+import com.garlano.mytunerlib.flow2.platform.permissions.NetworkStateChecker
 
 class FineLocationPermissionCheck(
     private val context: Context
