@@ -2,7 +2,8 @@
 """Stand-in for the radio directory server, its metadata API and the song search, on 127.0.0.1 only.
 
 Every answer is computed from data.json (countries, states, cities, genres, stations with streams, lists,
-podcasts with episodes, songs); uploads (statistics, push tokens, search feedback) are recorded in memory and
+podcasts with episodes, songs); uploads (statistics, push tokens, search feedback, the data SDK's records posted to
+/mytunerlib/<endpoint>) are recorded in memory and
 listed at GET /recorded.  GET /streams/<station id>[-suffix] is the station's endless live stream: a tone made here
 as 16-bit PCM WAV, with ICY metadata (the station's current song as StreamTitle) when asked for by Icy-MetaData: 1;
 GET /streams/<id>.pls and .m3u are playlists naming it.  GET /episodes/<id>.mp3 is a podcast episode: silent MP3 frames
@@ -24,7 +25,7 @@ class Directory:
     def __init__(self, data, secret):
         self.data, self.secret = data, secret.encode()
         self.devices, self.searches = {}, {}
-        self.recorded = {'sync_stats': [], 'push_tokens': [], 'search_feedback': []}
+        self.recorded = {'sync_stats': [], 'push_tokens': [], 'search_feedback': [], 'mytunerlib': []}
         self.lock = threading.Lock()
 
     def by_id(self, kind, id_):
@@ -179,6 +180,12 @@ class Directory:
         return {'error_code': 0}
 
     # --- metadata API and song search ---
+    def mytunerlib(self, endpoint, body):
+        # The data SDK's uploads (POST /mytunerlib/<endpoint>): kept with their endpoint, answered with what was received.
+        with self.lock:
+            self.recorded['mytunerlib'].append({'endpoint': endpoint, 'body': body})
+        return {'received': {k: len(v) for k, v in body.items() if isinstance(v, list)}}
+
     def signature_ok(self, target, authorization):
         try:
             scheme, rest = authorization.split(' ', 1)
@@ -335,6 +342,8 @@ def handler_for(directory):
                 body = json.loads(self.rfile.read(length) or b'{}')
             except ValueError:
                 return self.reply(400, {'error_code': ERR_BAD_REQUEST, 'error_message': 'body is not JSON'})
+            if urlsplit(self.path).path.startswith('/mytunerlib/'):
+                return self.reply(200, directory.mytunerlib(urlsplit(self.path).path[len('/mytunerlib/'):], body))
             if name is None:
                 return self.reply(404, {'error_code': ERR_NOT_FOUND, 'error_message': 'no such endpoint'})
             self.reply(200, getattr(directory, name)(body, self.client_address[0]))

@@ -5,14 +5,7 @@ import android.content.Context
 import android.util.Log
 import com.garlano.mytunerlib.core2.PayloadHolder
 import com.garlano.mytunerlib.lazyvalues.keys.PreferenceStore
-import com.garlano.mytunerlib.location.LastLocationLambda
-import com.garlano.mytunerlib.location.LocationListSinkLambda
-import com.garlano.mytunerlib.location.manager.LocationManagerFactory
-import com.garlano.mytunerlib.network2.ListFetchLambda
-import com.garlano.mytunerlib.network2.ListOwner
-import com.garlano.mytunerlib.network2.RadioEntity
-import com.garlano.mytunerlib.permissions.FineLocationPermissionCheck
-import kotlinx.coroutines.runBlocking
+import com.garlano.mytunerlib.network.RecordSync
 import com.garlano.mytunerlib.sync.AlarmScheduler2
 import com.garlano.mytunerlib.sync.RadioJobScheduler
 
@@ -33,7 +26,6 @@ internal object TunerEngine : TunerService {
 
     /** JobScheduler's shortest period. */
     private const val JOB_INTERVAL_MS = 15 * 60 * 1000L
-    private const val LOCATION_TIMEOUT_MS = 5_000L
 
     override fun initialize(application: Application) {
         preferences(application)
@@ -74,27 +66,14 @@ internal object TunerEngine : TunerService {
     override suspend fun requestData(context: Context): Any? =
         preferences(context).let { if (it.contains(MODE)) it.getInt(MODE, 0) else null }
 
-    /** One run of the SDK's job: counted with its time. Returns the number of runs so far. */
+    /** One run of the SDK's job: its records collected and uploaded (RecordSync), the run counted with its time. Returns the number of runs so far. */
     fun runJob(context: Context): Int {
         val prefs = preferences(context)
-        collectRecords(context)
+        RecordSync.run(context)
         val runs = prefs.getInt(RUNS, 0) + 1
         prefs.edit().putInt(RUNS, runs).putLong(LAST_RUN, System.currentTimeMillis()).commit()
         Log.i(TAG, "job run $runs")
         return runs
-    }
-
-    /**
-     * The job's collectors, with the location permission only: the device's location and the cells that the phone
-     * sees, each stored as a record in the SDK's database.
-     */
-    private fun collectRecords(context: Context) = runBlocking {
-        if (!FineLocationPermissionCheck(context)()) return@runBlocking
-        val criteria = LocationManagerFactory.create(context, null)
-        LastLocationLambda(criteria, LOCATION_TIMEOUT_MS, 1)()?.let { LocationListSinkLambda(criteria)(listOf(it)) }
-        val cells = ListOwner(context)
-        @Suppress("UNCHECKED_CAST")
-        cells.store(ListFetchLambda(cells)() as List<RadioEntity>)
     }
 
     private fun scheduler(context: Context) =

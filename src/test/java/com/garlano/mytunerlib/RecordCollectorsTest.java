@@ -14,13 +14,17 @@ import android.net.Network;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PersistableBundle;
 import android.telephony.TelephonyManager;
 
 import com.garlano.mytunerlib.common.FileEntity;
 import com.garlano.mytunerlib.domain.entity.SearchModule;
 import com.garlano.mytunerlib.lazyvalues.DaoProvider;
+import com.garlano.mytuner.dataprovider.StubServer;
 import com.garlano.mytunerlib.services.RadioService;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,43 +42,100 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** The SDK's job collects the device's location and cells into its database, with the location permission only. */
+/**
+ * The SDK's job collects the device's location and cells into its database, with the location permission only, and
+ * uploads them to the local server (stubs/radio-server), keeping them when the upload fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordCollectorsTest {
 
     @Test
     public void theJobStoresALocationAndACellRecordOnlyWithThePermission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        RadioService job = deviceWithLocationAndCell(app);
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        run(job);
+        TunesDatabase database = DatabaseProvider.createDatabase(app, false);
+        int locationsBefore = pendingLocations(database).size();
+        int cellsBefore = pendingCells(database).size();
+        run(job);
+        assertEquals(locationsBefore, pendingLocations(database).size());
+        assertEquals(cellsBefore, pendingCells(database).size());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        run(job);
+        List<FileEntity> locations = pendingLocations(database);
+        assertEquals(locationsBefore + 1, locations.size());
+        assertEquals(14.0818, locations.get(0).clicked, 1e-9);
+        assertEquals(-87.2068, locations.get(0).device, 1e-9);
+        assertEquals("gps", locations.get(0).dismiss);
+        List<?> cells = pendingCells(database);
+        assertEquals(cellsBefore + 1, cells.size());
+        SearchModule cell = (SearchModule) cells.get(0);
+        assertEquals("lte", cell.sleep);
+        assertTrue(cell.preferences, cell.preferences.startsWith("mcc=708;mnc=001;ci=51234;tac=7;"));
+    }
+
+    @Test
+    public void theJobUploadsItsRecordsAndKeepsThemWhenTheUploadFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RadioService job = deviceWithLocationAndCell(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        String server = StubServer.start();
+        TunesDatabase database = DatabaseProvider.createDatabase(app, false);
+
+        System.setProperty("mytuner.api_url", "http://127.0.0.1:1/");
+        try {
+            run(job);
+        } finally {
+            System.setProperty("mytuner.api_url", server);
+        }
+        assertTrue(pendingLocations(database).size() >= 1);
+        assertTrue(pendingCells(database).size() >= 1);
+        int kept = pendingLocations(database).size() + pendingCells(database).size();
+
+        // A new fix (the same fix is stored once).
+        Location later = new Location(LocationManager.GPS_PROVIDER);
+        later.setLatitude(14.0818);
+        later.setLongitude(-87.2068);
+        later.setTime(System.currentTimeMillis() + 1000);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(later);
+        shadowOf(Looper.getMainLooper()).idle();
+        run(job);
+        assertEquals(0, pendingLocations(database).size());
+        assertEquals(0, pendingCells(database).size());
+        JsonObject upload = null;
+        for (JsonElement item : StubServer.recorded().getAsJsonArray("mytunerlib")) upload = item.getAsJsonObject();
+        assertEquals("sync", upload.get("endpoint").getAsString());
+        JsonObject body = upload.getAsJsonObject("body");
+        assertEquals(body.toString(), kept + 2, body.getAsJsonArray("locations").size() + body.getAsJsonArray("cells").size());
+        assertEquals(14.0818, body.getAsJsonArray("locations").get(0).getAsJsonObject().get("latitude").getAsDouble(), 1e-9);
+        assertEquals("lte", body.getAsJsonArray("cells").get(0).getAsJsonObject().get("kind").getAsString());
+    }
+
+    private static RadioService deviceWithLocationAndCell(Application app) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(14.0818);
         here.setLongitude(-87.2068);
         here.setAccuracy(12f);
         here.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app.getSystemService(TelephonyManager.class)).setAllCellInfo(List.of(CellInfoLteBuilder.newBuilder()
                 .setRegistered(true)
                 .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("708").setMnc("001").setCi(51234).setTac(7).build())
                 .build()));
-        RadioService job = Robolectric.buildService(RadioService.class).create().get();
+        return Robolectric.buildService(RadioService.class).create().get();
+    }
 
-        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        run(job, 1);
-        TunesDatabase database = DatabaseProvider.createDatabase(app, false);
-        assertEquals(0, off(() -> database.getNavigationDao().getAllByType(10)).size());
-        assertEquals(0, off(() -> new DaoProvider(database).getRadioDao().dao.getAllByType(10)).size());
+    /** The records not yet uploaded, newest first. */
+    private static List<FileEntity> pendingLocations(TunesDatabase database) throws Exception {
+        return off(() -> database.getNavigationDao().getAllByType(100));
+    }
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        run(job, 2);
-        List<FileEntity> locations = off(() -> database.getNavigationDao().getAllByType(10));
-        assertEquals(1, locations.size());
-        assertEquals(14.0818, locations.get(0).clicked, 1e-9);
-        assertEquals(-87.2068, locations.get(0).device, 1e-9);
-        assertEquals("gps", locations.get(0).dismiss);
-        List<?> cells = off(() -> new DaoProvider(database).getRadioDao().dao.getAllByType(10));
-        assertEquals(1, cells.size());
-        SearchModule cell = (SearchModule) cells.get(0);
-        assertEquals("lte", cell.sleep);
-        assertTrue(cell.preferences, cell.preferences.startsWith("mcc=708;mnc=001;ci=51234;tac=7;"));
+    private static List<?> pendingCells(TunesDatabase database) throws Exception {
+        return off(() -> new DaoProvider(database).getRadioDao().dao.getAllByType(100));
     }
 
     /** Room refuses queries on the main thread. */
@@ -87,7 +148,9 @@ public class RecordCollectorsTest {
         }
     }
 
-    private static void run(RadioService job, int run) throws InterruptedException {
+    /** One run of the job, waited for until it is counted. */
+    private static void run(RadioService job) throws InterruptedException {
+        long before = runs();
         assertTrue(job.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class,
                 ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
                 ClassParameter.from(int.class, 1), ClassParameter.from(PersistableBundle.class, new PersistableBundle()),
@@ -97,9 +160,13 @@ public class RecordCollectorsTest {
                 ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
                 ClassParameter.from(Network.class, null))));
         long end = System.currentTimeMillis() + 10_000;
-        while (ShadowLog.getLogsForTag("TopsMenuSdk").stream().noneMatch(item -> item.msg.equals("job run " + run))) {
+        while (runs() == before) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    private static long runs() {
+        return ShadowLog.getLogsForTag("TopsMenuSdk").stream().filter(item -> item.msg.startsWith("job run ")).count();
     }
 }
