@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 public class Task<T> {
     private final List<Runnable> waiting = new ArrayList<>();
@@ -19,6 +20,8 @@ public class Task<T> {
     public synchronized boolean isSuccessful() { return complete && exception == null; }
     public synchronized T getResult() { return result; }
     public synchronized Exception getException() { return exception; }
+    /** This stand-in's tasks are never cancelled. */
+    public boolean isCanceled() { return false; }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         return whenComplete(() -> { if (exception == null) listener.onSuccess(result); });
@@ -34,6 +37,10 @@ public class Task<T> {
 
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         return whenComplete(() -> { if (!activity.isDestroyed()) listener.onComplete(this); });
+    }
+
+    public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
+        return whenComplete(() -> executor.execute(() -> listener.onComplete(this)));
     }
 
     private synchronized Task<T> whenComplete(Runnable action) {
