@@ -2,11 +2,13 @@
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
+import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.Collections;
@@ -75,6 +77,55 @@ public class FusedLocationProviderClient {
         for (String provider : manager.getProviders(true)) available |= !LocationManager.PASSIVE_PROVIDER.equals(provider);
         TaskCompletionSource<LocationAvailability> source = new TaskCompletionSource<>();
         source.setResult(new LocationAvailability(available));
+        return source.getTask();
+    }
+
+    /** Each fix of the platform's enabled providers (the passive one aside) is sent with the pending intent. */
+    @SuppressLint("MissingPermission")
+    public Task<Void> requestLocationUpdates(LocationRequest request, PendingIntent intent) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                manager.requestLocationUpdates(provider, request.getInterval(), request.getMinUpdateDistanceMeters(), intent);
+            }
+        }
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    public Task<Void> removeLocationUpdates(PendingIntent intent) {
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(intent);
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    /** Fixes are handed on as the platform gives them: nothing is batched, so nothing waits to be flushed. */
+    public Task<Void> flushLocations() {
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    /** A fresh fix of the first enabled provider (the passive one aside); null when there is none or it is cancelled first. */
+    @SuppressLint("MissingPermission")
+    public Task<Location> getCurrentLocation(int priority, CancellationToken cancellationToken) {
+        TaskCompletionSource<Location> source = new TaskCompletionSource<>();
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        String chosen = null;
+        for (String provider : manager.getProviders(true)) {
+            if (chosen == null && !LocationManager.PASSIVE_PROVIDER.equals(provider)) chosen = provider;
+        }
+        if (chosen == null || (cancellationToken != null && cancellationToken.isCancellationRequested())) {
+            source.setResult(null);
+        } else {
+            try {
+                manager.getCurrentLocation(chosen, null, Runnable::run, source::setResult);
+            } catch (SecurityException e) {
+                source.setException(e);
+            }
+        }
         return source.getTask();
     }
 }

@@ -14,8 +14,11 @@ public class LocationRequest {
     private long fastestInterval = 600_000L;
     private int numUpdates = Integer.MAX_VALUE;
     private long expirationDuration = Long.MAX_VALUE;
+    private float minUpdateDistanceMeters;
 
     public static LocationRequest create() { return new LocationRequest(); }
+
+    public float getMinUpdateDistanceMeters() { return minUpdateDistanceMeters; }
 
     public int getPriority() { return priority; }
     public void setPriority(int priority) { this.priority = priority; }
@@ -29,4 +32,20 @@ public class LocationRequest {
     public void setNumUpdates(int numUpdates) { this.numUpdates = numUpdates; }
     public long getExpirationDuration() { return expirationDuration; }
     public void setExpirationDuration(long expirationDuration) { this.expirationDuration = expirationDuration; }
+
+    /** Builds a request the newer way: interval first, then what differs from the defaults. */
+    public static final class Builder {
+        private final LocationRequest request = new LocationRequest();
+
+        public Builder(long intervalMillis) { request.interval = intervalMillis; }
+
+        public Builder setIntervalMillis(long intervalMillis) { request.interval = intervalMillis; return this; }
+        public Builder setMinUpdateIntervalMillis(long millis) { request.fastestInterval = millis; return this; }
+        public Builder setMinUpdateDistanceMeters(float meters) { request.minUpdateDistanceMeters = meters; return this; }
+        public Builder setPriority(int priority) { request.priority = priority; return this; }
+        public Builder setMaxUpdateDelayMillis(long millis) { request.maxWaitTime = millis; return this; }
+        public Builder setDurationMillis(long millis) { request.expirationDuration = millis; return this; }
+        public Builder setMaxUpdates(int maxUpdates) { request.numUpdates = maxUpdates; return this; }
+        public LocationRequest build() { return request; }
+    }
 }

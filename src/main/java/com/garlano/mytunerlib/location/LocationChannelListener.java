@@ -27,6 +27,10 @@ public final class LocationChannelListener implements LocationListener {
 
     @Override // android.location.LocationListener
     public final void onLocationChanged(Location location) {
-        this.scope.trySend_JP2dKIU(location);
+        // trySend is not callable from Java: offer sends the same way, and a failure is dropped as trySend's result was.
+        try {
+            this.scope.offer(location);
+        } catch (Throwable ignored) {
+        }
     }
 }

@@ -5,7 +5,6 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.Collection;
 
-import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 
 public final class LocationResultCallback extends LocationCallback {
@@ -19,10 +18,18 @@ public final class LocationResultCallback extends LocationCallback {
     public final void onLocationResult(LocationResult locationResult) {
         Collection locations = locationResult.getLocations();
         if (locations != null && !locations.isEmpty()) {
-            Object trySend_JP2dKIU = this.scope.trySend_JP2dKIU(locations);
+            // trySend is not callable from Java: offer sends the same way and throws where trySend fails with a cause.
+            Throwable failure = null;
+            boolean sent;
+            try {
+                sent = this.scope.offer(locations);
+            } catch (Throwable e) {
+                sent = false;
+                failure = e;
+            }
             ProducerScope producerScope = this.scope;
-            if (trySend_JP2dKIU instanceof ChannelResult.Failed) {
-                producerScope.close(ChannelResult.exceptionOrNull_impl(trySend_JP2dKIU));
+            if (!sent) {
+                producerScope.close(failure);
             }
         }
     }
