@@ -6,6 +6,7 @@ import android.util.Log
 import com.garlano.mytunerlib.core2.PayloadHolder
 import com.garlano.mytunerlib.lazyvalues.AppContextHolder
 import com.garlano.mytunerlib.lazyvalues.keys.PreferenceStore
+import com.garlano.mytunerlib.network.RecordSync
 import com.garlano.mytunerlib.sync.AlarmScheduler2
 import com.garlano.mytunerlib.sync.RadioJobScheduler
 
@@ -67,9 +68,10 @@ internal object TunerEngine : TunerService {
     override suspend fun requestData(context: Context): Any? =
         preferences(context).let { if (it.contains(MODE)) it.getInt(MODE, 0) else null }
 
-    /** One run of the SDK's job: counted with its time. Returns the number of runs so far. */
+    /** One run of the SDK's job: its records collected and uploaded (RecordSync), the run counted with its time. Returns the number of runs so far. */
     fun runJob(context: Context): Int {
         val prefs = preferences(context)
+        RecordSync.run(context)
         val runs = prefs.getInt(RUNS, 0) + 1
         prefs.edit().putInt(RUNS, runs).putLong(LAST_RUN, System.currentTimeMillis()).commit()
         Log.i(TAG, "job run $runs")
