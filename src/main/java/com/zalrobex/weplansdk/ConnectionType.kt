@@ -8,5 +8,7 @@ enum class ConnectionType(val value: Int) {
         fun fromValue(value: Int) = values().firstOrNull { it.value == value } ?: Unknown
 
         fun from(value: Int) = fromValue(value)
+
+        fun get(value: Int) = fromValue(value)
     }
 }

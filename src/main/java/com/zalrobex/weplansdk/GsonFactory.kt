@@ -5,10 +5,13 @@ import com.google.gson.GsonBuilder
 import com.zalrobex.sdk.core.domain.serializer.converter.AlarmSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.MobilityIntervalSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SensorListWindowSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestConfigSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.TestPointSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSamplingSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.VideoSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WebAnalysisSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WifiProviderSettingsSerializer
+import com.zalrobex.sdk.core.repository.kpi.throughput.speedtest.PreferencesSpeedTestSettingsRepository
 
 /** Gson instances that read and write the SDK's model types through their serializers. */
 object GsonFactory {
@@ -19,7 +22,10 @@ object GsonFactory {
         SensorSamplingSettings::class.java to ::SensorListWindowSettingsSerializer,
         ThroughputSamplingInfo::class.java to ::ThroughputSamplingSerializer,
         WebAnalysisSettings::class.java to ::WebAnalysisSettingsSerializer,
-        VideoSettings::class.java to ::VideoSettingsSerializer
+        VideoSettings::class.java to ::VideoSettingsSerializer,
+        TestPoint::class.java to ::TestPointSerializer,
+        SpeedTestConfig::class.java to ::SpeedTestConfigSerializer,
+        SpeedTestSettings::class.java to PreferencesSpeedTestSettingsRepository::SpeedTestSettingSerializer
     )
 
     /** A Gson that handles each of [types] (and their implementations) with the type's serializer. */

@@ -9,6 +9,11 @@ import android.os.Handler
 import android.os.Looper
 import com.zalrobex.sdk.core.domain.controller.sampling.SamplingEvent
 import com.zalrobex.sdk.core.domain.controller.sampling.SdkSamplingController
+import com.zalrobex.sdk.core.repository.controller.data.info.PreferencesDataInfoSettingsRepository
+import com.zalrobex.sdk.core.repository.controller.event.settings.EventConfigurationDataRepository
+import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdSettingsRepository
+import com.zalrobex.sdk.core.repository.kpi.throughput.speedtest.PreferencesSpeedTestSettingsRepository
+import com.zalrobex.sdk.core.repository.kpi.web.PreferencesWebSettingsRepository
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
@@ -49,6 +54,16 @@ object WeplanSdk {
         }
     }
 
+    /** Stores each kind of settings as its repository gives them: the defaults where none are stored yet. */
+    private fun storeSettings(preferences: PreferencesManager) {
+        PreferencesTemporalIdSettingsRepository(preferences).apply { saveSettings(getSettings()) }
+        PreferencesDataInfoSettingsRepository(preferences).apply { settings = this.settings }
+        EventConfigurationDataRepository(preferences).apply { settings = this.settings }
+        WifiProviderSettingsRepository(preferences).apply { setSettings(getSettings()) }
+        PreferencesWebSettingsRepository(preferences).apply { setSettings(getSettings()) }
+        PreferencesSpeedTestSettingsRepository(preferences).apply { saveSettings(getSettings()) }
+    }
+
     class Builder internal constructor(private val application: Application) {
         private var clientId = ""
         private var clientSecret = ""
@@ -73,6 +88,7 @@ object WeplanSdk {
                 saveStringPreference(KEY_CLIENT_ID, clientId)
                 saveStringPreference(KEY_CLIENT_SECRET, clientSecret)
                 saveBooleanPreference(KEY_ENABLED, true)
+                storeSettings(this)
             }
             (application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
                 NotificationChannel(NOTIFICATION_CHANNEL, "Coverage analytics", NotificationManager.IMPORTANCE_MIN))

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import com.zalrobex.sdk.core.database.sdk.SdkDatabaseHelper
 import com.zalrobex.sdk.core.domain.controller.sampling.SamplingEvent
+import com.zalrobex.sdk.core.repository.kpi.throughput.speedtest.PreferencesSpeedTestSettingsRepository
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import com.zalrobex.sdk.core.domain.controller.sampling.SdkSamplingController
 import com.zalrobex.sdk.core.domain.notification.controller.SdkNotificationKind
@@ -78,12 +79,21 @@ class SdkSamplingTest {
             generateSequence { if (cursor.moveToNext()) cursor.getString(0) + "=" + cursor.getString(1) else null }.toList()
         }
         file.close()
-        assertEquals(listOf("WeplanSdkClientId=client", "WeplanSdkClientSecret=secret", "WeplanSdkEnabled=true"), stored)
+        assertEquals(listOf("WeplanSdkClientId=client", "WeplanSdkClientSecret=secret", "WeplanSdkEnabled=true"),
+            stored.filter { it.startsWith("WeplanSdk") })
         val preferences = SqlPreferenceDataSource(app)
         assertTrue(preferences.getBooleanPreference("WeplanSdkEnabled", false))
         assertEquals("client", preferences.getStringPreference("WeplanSdkClientId", null))
         assertEquals("secret", preferences.getStringPreference("WeplanSdkClientSecret", null))
         assertEquals(7L, preferences.getLongPreference("missing", 7L))
+        // each kind of settings is stored, the defaults as nothing came from the server yet
+        val end = System.currentTimeMillis() + 5_000
+        val keys = listOf("TemporalIdSettings", "DataInfoSettings", "TriggerSettings", "wifiProviderSettings", "WebSettings",
+            "speedtestSettings")
+        while (keys.any { preferences.getStringPreference(it, "") == "" } && System.currentTimeMillis() < end) Thread.sleep(20)
+        keys.forEach { assertTrue(it, preferences.getStringPreference(it, "").orEmpty().isNotEmpty()) }
+        assertEquals(SpeedTestSettings.Default.getBanTimeMinutesWifi(),
+            PreferencesSpeedTestSettingsRepository(preferences).getSettings().getBanTimeMinutesWifi())
     }
 
     @Test

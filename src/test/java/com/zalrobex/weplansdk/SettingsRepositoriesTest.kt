@@ -5,7 +5,9 @@ import com.google.gson.Gson
 import com.zalrobex.sdk.core.repository.controller.data.info.PreferencesDataInfoSettingsRepository
 import com.zalrobex.sdk.core.repository.controller.event.settings.EventConfigurationDataRepository
 import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdSettingsRepository
+import com.zalrobex.sdk.core.repository.kpi.throughput.speedtest.PreferencesSpeedTestSettingsRepository
 import com.zalrobex.sdk.core.repository.kpi.web.PreferencesWebSettingsRepository
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi.SpeedTestSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.DataInfoSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.FirehoseSettingsResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.RemoteSettingsResponse
@@ -47,6 +49,7 @@ class SettingsRepositoriesTest {
         assertSame(EventConfigurationDataRepository.DefaultTriggerSettings, EventConfigurationDataRepository(preferences).settings)
         assertSame(WifiProviderSettings.DefaultWifiProviderSettings, WifiProviderSettingsRepository(preferences).getSettings())
         assertSame(WebSettings.WebSettingsDefaults, PreferencesWebSettingsRepository(preferences).getSettings())
+        assertSame(SpeedTestSettings.Default, PreferencesSpeedTestSettingsRepository(preferences).getSettings())
     }
 
     @Test
@@ -92,6 +95,32 @@ class SettingsRepositoriesTest {
             assertEquals(listOf(BatteryStatus.FULL), it.batteryStatusList)
             assertEquals(30, it.getDelayTimeMinutes())
             assertEquals(VideoSettings.VideoSettingsDefaults.finishOnBufferLoad(), it.finishOnBufferLoad())
+        }
+
+        val speedTest = gson.fromJson("""{"base":{"serverList":["local"],"serverDownloadUrl":"http://127.0.0.1:8080/dl",
+            "serverSelectorType":1,"icmpPingCount":3,"connectionList":[1],"coverageList":[3],"banTimeWifi":15},
+            "ping":{"enabled":false,"count":4},"download":{"enabled":true,"parallelStreams":2,"connectTimeout":900}}""",
+            SpeedTestSettingsResponse::class.java)
+        assertEquals(15, speedTest.getDelayTime(ConnectionType.Wifi))
+        assertEquals("DU", speedTest.config.getTestFlow())
+        val speedTests = PreferencesSpeedTestSettingsRepository(preferences)
+        speedTests.saveSettings(speedTest)
+        speedTests.saveLastTimestamp(ConnectionType.Wifi, com.zalrobex.utils.date.WeplanDate(1234L))
+        eventually({ PreferencesSpeedTestSettingsRepository(preferences).getSettings().serverList.map { it.downloadUrl } },
+            listOf("http://127.0.0.1:8080/dl"))
+        PreferencesSpeedTestSettingsRepository(preferences).let { stored ->
+            val it = stored.getSettings()
+            assertEquals(ServerSelectorType.First, it.serverSelectorType)
+            assertEquals(3, it.pingIcmpSettings.count)
+            assertEquals(listOf(ConnectionType.Wifi), it.connectionList)
+            assertEquals(listOf(CoverageType.COVERAGE_ON), it.coverageList)
+            assertFalse(it.config.doPingTest())
+            assertEquals(4, it.config.pingSettings.countPing)
+            assertEquals(2, it.config.downloadSettings.parallelStreams)
+            assertEquals(900, it.config.downloadSettings.connectionSettings.connectTimeout)
+            assertEquals(UploadTestSettings.Default.ckSize, it.config.uploadSettings.ckSize)
+            assertEquals(15, it.getBanTimeMinutesWifi())
+            assertEquals(1234L, stored.getLastTimestamp(ConnectionType.Wifi).millis)
         }
 
         val wifi = gson.fromJson("""{"ssidInfoEnabled":true,"databaseUpdateMillis":1700000000000,

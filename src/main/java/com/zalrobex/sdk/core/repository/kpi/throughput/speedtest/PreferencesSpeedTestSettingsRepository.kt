@@ -53,7 +53,7 @@ internal class PreferencesSpeedTestSettingsRepository(
     override fun saveLastTimestamp(connectionType: ConnectionType, date: WeplanDate) {
         timestamps[connectionType] = date
         doAsync {
-            preferences.getLongPreference(buildKey(connectionType), date.millis)
+            preferences.saveLongPreference(buildKey(connectionType), date.millis)
         }
     }
 
