@@ -3,6 +3,16 @@ package com.zalrobex.weplansdk
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.zalrobex.sdk.core.domain.serializer.converter.AlarmSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.BaseThroughputSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.GlobalThroughputSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.KpiGenPolicySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.KpiGlobalSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.KpiSettingSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.KpiSyncPolicySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.LocationCellSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.MarketShareSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.NetworkDevicesSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SensorAcquisitionSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.MobilityIntervalSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SensorListWindowSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestConfigSerializer
@@ -25,7 +35,17 @@ object GsonFactory {
         VideoSettings::class.java to ::VideoSettingsSerializer,
         TestPoint::class.java to ::TestPointSerializer,
         SpeedTestConfig::class.java to ::SpeedTestConfigSerializer,
-        SpeedTestSettings::class.java to PreferencesSpeedTestSettingsRepository::SpeedTestSettingSerializer
+        SpeedTestSettings::class.java to PreferencesSpeedTestSettingsRepository::SpeedTestSettingSerializer,
+        SyncPolicy::class.java to ::KpiSyncPolicySerializer,
+        FilterPolicy::class.java to ::KpiGenPolicySerializer,
+        KpiSetting::class.java to ::KpiSettingSerializer,
+        KpiGlobalSettings::class.java to ::KpiGlobalSettingsSerializer,
+        ThroughputSettings::class.java to ::GlobalThroughputSettingsSerializer,
+        BaseThroughputSettings::class.java to ::BaseThroughputSerializer,
+        LocationCellSettings::class.java to ::LocationCellSettingsSerializer,
+        NetworkDevicesSettings::class.java to ::NetworkDevicesSettingsSerializer,
+        SensorSettings::class.java to ::SensorAcquisitionSettingsSerializer,
+        MarketShareSettings::class.java to ::MarketShareSettingsSerializer
     )
 
     /** A Gson that handles each of [types] (and their implementations) with the type's serializer. */

@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 
 class NetworkDevicesSettingsSerializer: ItemSerializer<NetworkDevicesSettings> {
 
-    companion object
+    companion object {}
 
     override fun deserialize(
         json: JsonElement?,
@@ -35,8 +35,12 @@ class NetworkDevicesSettingsSerializer: ItemSerializer<NetworkDevicesSettings> {
 
     class JsonNetworkDevicesSettings(json: JsonObject) : NetworkDevicesSettings {
 
-        override val delay by lazy { json["minSendTime"].asLong }
-        override val timeout by lazy { json["timeout"].asInt }
+        private val delayValue by lazy { json["minSendTime"].asLong }
+        private val timeoutValue by lazy { json["timeout"].asInt }
+
+        override fun getDelay(): Long = delayValue
+
+        override fun getTimeout(): Int = timeoutValue
 
     }
 }
