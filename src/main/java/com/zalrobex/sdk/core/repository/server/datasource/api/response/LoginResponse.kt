@@ -58,8 +58,7 @@ internal class LoginResponse : SdkLogin {
             override val apiCredential: ApiCredential?
                 get() = authResponse.apiResponse?.let {
                     object: ApiCredential {
-                        override val jwtToken: String
-                            get() = it.token
+                        override fun getJwtToken(): String = it.token
                     }
                 }
         }

@@ -16,6 +16,7 @@ import com.zalrobex.weplansdk.FirehoseSettings;
 import com.zalrobex.weplansdk.MobilityIntervalSettings;
 import com.zalrobex.weplansdk.ProfileLocation;
 import com.zalrobex.weplansdk.RemoteSettings;
+import com.zalrobex.weplansdk.SdkConfig;
 import com.zalrobex.weplansdk.SdkSettings;
 import com.zalrobex.weplansdk.SensorSamplingSettings;
 import com.zalrobex.weplansdk.TemporalIdSettings;
@@ -25,7 +26,7 @@ import com.zalrobex.weplansdk.WifiProviderSettings;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public final class SdkConfigResponse implements SdkSettings {
+public final class SdkConfigResponse implements SdkSettings, SdkConfig {
 
     @SerializedName("firehose")
     @Expose
