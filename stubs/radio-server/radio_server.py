@@ -25,6 +25,7 @@ class Directory:
         self.data, self.secret = data, secret.encode()
         self.devices, self.searches = {}, {}
         self.recorded = {'sync_stats': [], 'push_tokens': [], 'search_feedback': []}
+        self.sdk = SdkServer(data.get('sdk', {'clients': {}}), self.recorded)
         self.lock = threading.Lock()
 
     def by_id(self, kind, id_):
@@ -254,6 +255,72 @@ class LiveStream:
                 time.sleep(ahead)
 
 
+class SdkServer:
+    """The network-measurement SDK's server under /sdk/: registration and login of a client (an account and a JWT per
+    client id, 401 for an unknown id or a wrong secret), the old API's password login and its migration to a JWT, KPI
+    uploads (Bearer token of a registered account required; bodies recorded under 'sdk' at GET /recorded) and the
+    caller's IP.  Clients, old users, the SDK's config and its KPI policies come from the data file's 'sdk' section."""
+
+    def __init__(self, data, recorded):
+        self.data, self.recorded, self.accounts = data, recorded, {}
+        recorded['sdk'] = []
+
+    def sign(self, *parts):
+        key = self.data['clients'].get(parts[0], '').encode()
+        digest = hmac.new(key, '/'.join(map(str, parts)).encode(), hashlib.sha256).digest()[:18]
+        return base64.urlsafe_b64encode(digest).decode()
+
+    def client_ok(self, client_id, secret):
+        return client_id in self.data['clients'] and hmac.compare_digest(self.data['clients'][client_id], secret or '')
+
+    def account(self, token):
+        return next((a for a in self.accounts.values() if a['token'] == token), None)
+
+    def login_answer(self, client_id):
+        account = self.accounts.setdefault(client_id, {'id': len(self.accounts) + 1})
+        account['logins'] = account.get('logins', 0) + 1
+        account['token'] = 'jwt.%s' % self.sign(client_id, account['id'], account['logins'])
+        kpis = self.data['kpiConfig']
+        return {'user': {'idWeplanAccount': account['id']},
+                'slots': [{'id': 0, 'rlpId': 1000 + account['id'], 'rwdId': 2000 + account['id']}],
+                'sareco': {'optIn': True}, 'auth': {'api': {'token': account['token']}}, 'config': self.data['config'],
+                'kpiConfig': {k: dict(kpis['policies'], **kpis['custom'].get(k, {})) for k in kpis['kpis']},
+                'kpiEndpointV2': {}}
+
+    def post(self, path, body, headers):
+        """The answer (status, JSON) to a POST on path (relative to /sdk/); body is the parsed JSON or form."""
+        bearer = headers.get('Authorization', '')[len('Bearer '):]
+        if path in ('2.0/user', '2.0/login'):
+            if not self.client_ok(body.get('clientId'), body.get('clientSecret')):
+                return 401, {'error': 'unknown client'}
+            if path == '2.0/login' and self.account(bearer) is None:
+                return 401, {'error': 'no token'}
+            self.recorded['sdk'].append({'path': path, 'clientId': body['clientId']})
+            return 200, self.login_answer(body['clientId'])
+        if path == '0.3/oauth/token':
+            if not self.client_ok(body.get('client_id'), body.get('client_secret')) or \
+                    self.data['oldUsers'].get(body.get('username')) != body.get('password'):
+                return 401, {'error': 'invalid_grant'}
+            return 200, {'accessToken': self.sign(body['client_id'], 'access', body['username']),
+                         'refreshToken': 'refresh.%s.%s' % (body['username'], self.sign(body['client_id'], body['username'])),
+                         'tokenType': 'bearer', 'expiresAt': int(time.time() * 1000) + 3600000}
+        if path == '2.0/migrationFromApi03':
+            auth, parts = body.get('auth', {}), body.get('refreshToken', '').split('.')
+            if not self.client_ok(auth.get('key'), auth.get('secret')) or len(parts) != 3 or \
+                    parts[2] != self.sign(auth['key'], parts[1]):
+                return 401, {'error': 'invalid refresh token'}
+            self.recorded['sdk'].append({'path': path, 'clientId': auth['key'], 'rlps': body.get('rlps')})
+            return 200, {'auth': {'api': {'token': self.login_answer(auth['key'])['auth']['api']['token']}}}
+        if path.startswith('2.0/kpi/'):
+            account = self.account(bearer)
+            if account is None:
+                return 401, {'error': 'no token'}
+            self.recorded['sdk'].append({'path': path, 'userId': headers.get('X-User-Id'), 'account': account['id'],
+                                         'body': body})
+            return 200, {}
+        return 404, {'error': 'no such endpoint'}
+
+
 GETS = {'/geolocation': 'geolocation', '/podcasts/top': 'podcast_tops', '/podcasts/info': 'podcast_info',
         '/podcasts/episodes': 'podcast_episodes', '/update': 'update', '/api/v1/metadata-api/apps/metadata': 'metadata',
         '/search': 'song_search'}
@@ -278,6 +345,8 @@ def handler_for(directory):
             url = urlsplit(self.path)
             if url.path == '/recorded':
                 return self.reply(200, directory.recorded)
+            if url.path == '/sdk/ip':
+                return self.reply(200, self.client_address[0], 'text/plain')
             if url.path.startswith('/streams/'):
                 return self.stream(url.path[len('/streams/'):])
             if url.path.startswith('/episodes/') and url.path.endswith('.mp3'):
@@ -331,6 +400,11 @@ def handler_for(directory):
         def do_POST(self):
             name = POSTS.get(urlsplit(self.path).path)
             length = int(self.headers.get('Content-Length', 0))
+            if self.path.startswith('/sdk/'):
+                raw = self.rfile.read(length).decode()
+                form = self.path == '/sdk/0.3/oauth/token'  # the old API's password login is a form
+                body = {k: v[0] for k, v in parse_qs(raw).items()} if form else json.loads(raw or '{}')
+                return self.reply(*directory.sdk.post(self.path[len('/sdk/'):], body, self.headers))
             try:
                 body = json.loads(self.rfile.read(length) or b'{}')
             except ValueError:
