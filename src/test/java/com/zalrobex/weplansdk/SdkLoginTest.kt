@@ -4,6 +4,9 @@ import android.app.Application
 import com.google.gson.Gson
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.LoginResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.OldLoginResponse
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
+import com.zalrobex.utils.date.WeplanDate
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -42,5 +45,41 @@ class SdkLoginTest {
         assertEquals("r", old.getRefreshToken())
         assertTrue(old.hasExpired())
         assertFalse(Gson().fromJson("""{"expiresAt":${Long.MAX_VALUE / 2}}""", OldLoginResponse::class.java).hasExpired())
+    }
+
+    @Test
+    fun theAccountIsStoredWithItsCredentialsEncryptedAndUpdatedByTheNextAnswer() {
+        val accounts = SqlSdkAccountDataSource(RuntimeEnvironment.getApplication())
+        accounts.update(object : SdkAccount {
+            override val weplanAccountId = 7
+            override val creationDate = WeplanDate(1L)
+            override val username = "old-user"
+            override val password = "old-password"
+            override val isOptIn = true
+            override val activeSdkSubscriptionList = listOf(object : SdkSubscription {
+                override fun getRelationLinePlanId() = 11
+                override fun getRelationWeplanDeviceId() = 21
+            })
+        })
+        val stored = accounts.getFirst()!!
+        assertTrue(!stored.username.isNullOrEmpty() && stored.username != "old-user")
+        accounts.get()!!.let {
+            assertEquals("old-user", it.username)
+            assertEquals("old-password", it.password)
+            assertEquals(7, it.weplanAccountId)
+            assertTrue(it.isOptIn)
+        }
+        assertEquals(11, stored.activeSdkSubscriptionList.single().getRelationLinePlanId())
+
+        // a later answer updates the relation and keeps the credentials
+        val login: SdkLogin = Gson().fromJson("""{"user":{"idWeplanAccount":9},"slots":[{"id":0,"rlpId":12,"rwd":22}]}""",
+            LoginResponse::class.java)
+        accounts.update(login.sdkAccount)
+        accounts.get()!!.let {
+            assertEquals(9, it.weplanAccountId)
+            assertFalse(it.isOptIn)
+            assertEquals("old-user", it.username)
+        }
+        assertEquals(1L, accounts.count)
     }
 }

@@ -12,6 +12,7 @@ import com.zalrobex.weplansdk.AccountCredentials;
 import com.zalrobex.weplansdk.AccountRelationInfo;
 import com.zalrobex.weplansdk.AccountStatus;
 import com.zalrobex.weplansdk.ChangeData;
+import com.zalrobex.weplansdk.SdkAccount;
 import com.zalrobex.weplansdk.SdkSubscription;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -23,7 +24,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
 @DatabaseTable(tableName = "account_info")
-public final class AccountInfo implements AccountCredentials, ChangeData, AccountStatus,
+public final class AccountInfo implements AccountCredentials, ChangeData, AccountStatus, SdkAccount,
         Function3<String, String, WeplanDate, AccountInfo>,
         Function1<WeplanDate, AccountInfo> {
 
@@ -129,6 +130,25 @@ public final class AccountInfo implements AccountCredentials, ChangeData, Accoun
     @Override
     public boolean isValidOptIn() {
         return ChangeData.ChangeDataDefaults.isValidOptIn(this);
+    }
+
+    /** The line plan and device the server related to the account, when it did. */
+    @Override
+    public java.util.List<SdkSubscription> getActiveSdkSubscriptionList() {
+        if (relationLinePlanId <= 0) {
+            return java.util.Collections.emptyList();
+        }
+        return java.util.Collections.singletonList(new SdkSubscription() {
+            @Override
+            public int getRelationLinePlanId() {
+                return relationLinePlanId;
+            }
+
+            @Override
+            public int getRelationWeplanDeviceId() {
+                return relationWeplanDevice;
+            }
+        });
     }
 
     public void setId(int accountId) {
