@@ -52,7 +52,7 @@ class AuthInterceptor(
     private fun toFormBuilder(body: FormBody): FormBody.Builder {
         return FormBody.Builder()
             .apply {
-                (0 until body.size()).forEach {
+                (0 until body.size).forEach {
                     add(body.encodedName(it), body.encodedValue(it))
                 }
             }
@@ -77,18 +77,18 @@ class AuthInterceptor(
         return this
     }
 
-    companion object AuthInterceptorCompanion
+    companion object AuthInterceptorCompanion {}
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val requestBody = request.body()
+        val requestBody = request.body
         val formBody = if (requestBody is FormBody) {
             withAuthFields(requestBody)
         } else requestBody
 
         val builder = request.newBuilder()
             .method(
-                request.method(),
+                request.method,
                 formBody
             )
 

@@ -16,6 +16,7 @@ import com.zalrobex.weplansdk.SdkAccountProvider
 import com.zalrobex.weplansdk.SdkCredentials
 import com.zalrobex.weplansdk.SdkProvider
 import com.zalrobex.weplansdk.TokenRepository
+import com.zalrobex.weplansdk.TokenResponseHandler
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -45,7 +46,7 @@ class TokenInterceptor internal constructor(
         context,
         credentials,
         refreshToken,
-        tokenRepository = tokenRepository
+        handler = TokenResponseHandler(tokenRepository)
     )
 ) : InterceptorProvider<Interceptor>(), Interceptor {
 
@@ -157,8 +158,8 @@ class TokenInterceptor internal constructor(
                     .header("Accept", "application/json")
                     .header("Authorization", header)
                     .method(
-                        request.method(),
-                        request.body()
+                        request.method,
+                        request.body
                     )
                 getWeplanAccountId()?.let {
                     builder.header("X-User-Id", it.toString())

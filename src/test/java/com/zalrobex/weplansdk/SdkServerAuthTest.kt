@@ -1,0 +1,57 @@
+package com.zalrobex.weplansdk
+
+import android.app.Application
+import com.garlano.mytuner.dataprovider.StubServer
+import com.zalrobex.sdk.core.repository.server.interceptor.TokenInterceptor
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
+import com.zalrobex.utils.date.WeplanDate
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SdkServerAuthTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val base = StubServer.start() + "sdk/"
+
+    private fun post(interceptor: TokenInterceptor, kpi: String): Int =
+        OkHttpClient.Builder().addInterceptor(interceptor).build().newCall(Request.Builder().url(base + "2.0/kpi/v2/$kpi")
+            .post("""[{"kpi":"$kpi"}]""".toRequestBody("application/json".toMediaType())).build()).execute().use { it.code }
+
+    private fun recorded(path: String) =
+        StubServer.recorded().getAsJsonArray("sdk").map { it.asJsonObject }.filter { it["path"].asString == path }
+
+    @Test
+    fun anOldAccountTradesItsPasswordForATokenThatLaterCallsCarry() {
+        SqlSdkAccountDataSource(app).update(object : SdkAccount {
+            override val weplanAccountId = 0
+            override val creationDate = WeplanDate(1L)
+            override val username = "old-user"
+            override val password = "old-password"
+            override val isOptIn = true
+        })
+        val migrations = recorded("2.0/migrationFromApi03").size
+        // no token and a refused client: the call is not made
+        assertEquals(600, post(TokenInterceptor(app, SdkCredentials("local-weplan-client", "wrong"), base), "battery"))
+        assertNull(SdkProvider.get(app).getTokenRepository().getApiCredential())
+
+        // password login of the old API (client fields added by the auth interceptor), migration, then the call with the JWT
+        val interceptor = TokenInterceptor(app, SdkCredentials("local-weplan-client", "local-weplan-secret"), base)
+        assertEquals(200, post(interceptor, "battery"))
+        assertEquals(200, post(interceptor, "ping"))
+        assertEquals(migrations + 1, recorded("2.0/migrationFromApi03").size)
+        val token = SdkProvider.get(app).getTokenRepository().getApiCredential()!!.getJwtToken()
+        assertTrue(token.startsWith("jwt."))
+        assertEquals("ping", recorded("2.0/kpi/v2/ping").last()["body"].asJsonArray[0].asJsonObject["kpi"].asString)
+    }
+}
