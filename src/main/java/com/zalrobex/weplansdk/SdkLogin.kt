@@ -161,3 +161,12 @@ enum class KpiEndpointType {
     LocationGroupV2, MobilityInterval, NetworkDevices, NetworkDevicesV2, PhoneCall, PhoneCallV2, Ping, PingV2, ScanWifi,
     ScanWifiV2, SensorListWindow, SpeedTestV2, Video, VideoV2, WebV2
 }
+
+/** Keeps the SDK's config as the server gave it. */
+interface SdkConfigDataSource<ENTITY> {
+    fun create(value: SdkConfig): ENTITY
+
+    fun get(): ENTITY?
+
+    fun save(mobileConfig: SdkConfig)
+}

@@ -4,6 +4,7 @@ import android.app.Application
 import com.google.gson.Gson
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.LoginResponse
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.OldLoginResponse
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlSdkConfigDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
 import com.zalrobex.utils.date.WeplanDate
 import org.robolectric.RuntimeEnvironment
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class SdkLoginTest {
     @Test
-    fun theServersLoginAnswerGivesTheAccountTokenConfigAndKpiSettings() {
+    fun theServersLoginAnswerGivesTheAccountTokenConfigAndKpiSettingsAndItsConfigIsStored() {
         val login: SdkLogin = Gson().fromJson("""{"user":{"idWeplanAccount":7},"slots":[{"id":1,"rlpId":11,"rwd":21}],
             "sareco":{"optIn":true},"auth":{"api":{"token":"jwt-7"}},"config":{"temporalId":{"validDays":3}},
             "kpiConfig":{"battery":{"syncPolicy":{"timeNetwork":1000,"timeWifi":500,"collectionLimit":1,"itemLimit":5,
@@ -36,6 +37,8 @@ class SdkLoginTest {
             assertEquals(listOf(1, 11, 21), listOf(sim.getSlotIndex(), sim.getRelationLinePlanId(), sim.getRelationWeplanDeviceId()))
         }
         assertEquals(3, login.sdkConfig.temporalIdSettings.validDays)
+        SqlSdkConfigDataSource(RuntimeEnvironment.getApplication()).save(login.sdkConfig)
+        assertEquals(3, SqlSdkConfigDataSource(RuntimeEnvironment.getApplication()).get()!!.temporalIdSettings.validDays)
         assertEquals(1000L, login.sdkGlobalKpiSettings.batteryKpiSetting!!.syncPolicy!!.timeNetwork)
         assertEquals(SerializationMethod.AsArrayEvents, login.sdkGlobalKpiSettings.batteryKpiSetting!!.syncPolicy!!.serializationMethod)
         assertNull(login.sdkGlobalKpiSettings.pingKpiSetting)
