@@ -9,4 +9,18 @@ object Capabilities {
     fun canSampleUnlimited(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
 
     fun supportsForegroundServiceBehavior(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+
+    @JvmStatic
+    fun isAtLeastNougat(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+
+    /** The platform gives a GSM cell's ARFCN and BSIC from Android N on. */
+    @JvmStatic
+    fun isArfcnAvailable(): Boolean = isAtLeastNougat()
+
+    @JvmStatic
+    fun isEarfcnAvailable(): Boolean = isAtLeastNougat()
+
+    /** The platform gives an LTE cell's bandwidth from Android P on. */
+    @JvmStatic
+    fun isBandwidthAvailable(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 }

@@ -46,14 +46,14 @@ internal class CellEnvironmentSerializer: ItemSerializer<CellEnvironment> {
                 "primaryCell",
                 gson.toJsonTree(it.primaryCell, Cell::class.java)
             )
-            val secondaryCells = it.secondaryCellList
+            val secondaryCells = it.getSecondaryCellList()
             if (secondaryCells.isNotEmpty()) {
                 add(
                     "secondaryCells",
                     gson.toJsonTree(secondaryCells, cellListType)
                 )
             }
-            val secondaryNeighbouCells = it.secondaryNeighbourList
+            val secondaryNeighbouCells = it.getSecondaryNeighbourList()
             if (secondaryNeighbouCells.isNotEmpty()) {
                 add(
                     "secondaryNeighbourCells",

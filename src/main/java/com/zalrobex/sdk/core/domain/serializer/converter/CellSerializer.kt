@@ -38,7 +38,7 @@ internal class CellSerializer : ItemSerializer<Cell<CellIdentity3, CellSignalStr
     }
 
     class CellStatus(override val date: WeplanDate, override val connectionStatus: ConnectionStatus): CellConnection {
-        override fun isRegistered(): Boolean = CellConnection.Unknown.isRegistered()
+        override val isRegistered: Boolean get() = CellConnection.Unknown.isRegistered
     }
 
     override fun deserialize(

@@ -43,7 +43,7 @@ class GsmCellSignalStrengthSerializer : ItemSerializer<GsmSignalStrength> {
         GsmSignalStrength {
 
         private val level: Int by lazy {
-            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.levelKey)?.asInt ?: 0
+            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.levelKey)?.asInt ?: 0
         }
 
         private val bitErrorRate: Int by lazy {
@@ -58,18 +58,18 @@ class GsmCellSignalStrengthSerializer : ItemSerializer<GsmSignalStrength> {
             json.get("signalStrength")?.asInt ?: 99
         }
 
-        private val optionalValueB: Int by lazy {
-            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.dbmKey)?.asInt
+        private val optionalValueBValue: Int by lazy {
+            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.dbmKey)?.asInt
                 ?: Int.MAX_VALUE
         }
 
-        private val optionalValueA: Int by lazy {
-            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.asuLevelKey)?.asInt
+        private val optionalValueAValue: Int by lazy {
+            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.asuLevelKey)?.asInt
                 ?: 99
         }
 
         override fun getOptionalValueB(): Int {
-            return optionalValueB
+            return optionalValueBValue
         }
 
         override fun bitErrorRate(): Int {
@@ -101,7 +101,7 @@ class GsmCellSignalStrengthSerializer : ItemSerializer<GsmSignalStrength> {
         }
 
         override fun getOptionalValueA(): Int {
-            return optionalValueA
+            return optionalValueAValue
         }
     }
 }

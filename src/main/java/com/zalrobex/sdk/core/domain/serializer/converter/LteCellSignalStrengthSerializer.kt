@@ -39,10 +39,10 @@ internal class LteCellSignalStrengthSerializer: ItemSerializer<CellSignalStrengt
         private val rssnr by lazy { json.get("rssnr")?.asInt ?: Integer.MAX_VALUE }
         private val cqi by lazy { json.get("cqi")?.asInt ?: Integer.MAX_VALUE }
 
-        private val cellSignal by lazy { json.get(CellSignalStrengthSerializer.SignalStrengthKeys.dbmKey)?.asInt ?: Integer.MAX_VALUE }
+        private val cellSignal by lazy { json.get(CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.dbmKey)?.asInt ?: Integer.MAX_VALUE }
 
-        private val asuLevel by lazy { json.get(CellSignalStrengthSerializer.SignalStrengthKeys.levelKey)?.asInt ?: 0 }
-        private val ber by lazy { json.get(CellSignalStrengthSerializer.SignalStrengthKeys.asuLevelKey)?.asInt ?: 99 }
+        private val levelValue by lazy { json.get(CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.levelKey)?.asInt ?: 0 }
+        private val ber by lazy { json.get(CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.asuLevelKey)?.asInt ?: 99 }
 
         private val rssiValue by lazy { json.get("rssi")?.asInt ?: Integer.MAX_VALUE }
 

@@ -56,9 +56,9 @@ internal class NrCellSignalStrengthSerializer : ItemSerializer<CellNrSignalStren
         private val ssRsrp by lazy { json["ssRsrp"]?.asInt ?: Int.MAX_VALUE }
         private val ssRsrq by lazy { json["ssRsrq"]?.asInt ?: Int.MAX_VALUE }
         private val ssSinr by lazy { json["ssSinr"]?.asInt ?: Int.MAX_VALUE }
-        private val keyedMax by lazy { json[CellSignalStrengthSerializer.SignalStrengthKeys.DbmKey]?.asInt ?: Int.MAX_VALUE }
-        private val keyedDefault99 by lazy { json[CellSignalStrengthSerializer.SignalStrengthKeys.AsuLevelKey]?.asInt ?: 99 }
-        private val level by lazy { json[CellSignalStrengthSerializer.SignalStrengthKeys.LevelKey]?.asInt ?: 0 }
+        private val keyedMax by lazy { json[CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.dbmKey]?.asInt ?: Int.MAX_VALUE }
+        private val keyedDefault99 by lazy { json[CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.asuLevelKey]?.asInt ?: 99 }
+        private val level by lazy { json[CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.levelKey]?.asInt ?: 0 }
 
         override fun csiRsrp(): Int = csiRsrp
         override fun csiRsrq(): Int = csiRsrq

@@ -38,15 +38,15 @@ class WcdmaCellSignalStrengthSerializer : ItemSerializer<WcdmaCellSignalStrength
     class JsonWcdmaCellSignalStrength(private val json: JsonObject): WcdmaCellSignalStrength {
 
         private val cid: Lazy<Int> = lazy {
-            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.getDbmKey())?.asInt ?: Int.MAX_VALUE
+            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.dbmKey)?.asInt ?: Int.MAX_VALUE
         }
 
         private val primaryValue: Lazy<Int> = lazy {
-            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.getAsuLevelKey())?.asInt ?: Int.MAX_VALUE
+            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.asuLevelKey)?.asInt ?: Int.MAX_VALUE
         }
 
         private val level: Lazy<Int> = lazy {
-            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.getLevelKey())?.asInt ?: Int.MAX_VALUE
+            json.get(CellSignalStrengthSerializer.SignalStrengthKeys.INSTANCE.levelKey)?.asInt ?: Int.MAX_VALUE
         }
 
         private val bitErrorRate: Lazy<Int> = lazy {

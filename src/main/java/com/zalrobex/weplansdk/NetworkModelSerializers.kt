@@ -1,0 +1,50 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellIdentitySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellSignalStrengthSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CellConnectionInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CellEnvironmentSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CellSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.GsmCellIdentitySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.GsmCellSignalStrengthSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.LteCellIdentitySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.LteCellSignalStrengthSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.NrCellIdentitySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.NrCellSignalStrengthSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryCellSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryGsmCellIdentitySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryGsmCellSignalSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryLteCellIdentitySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryLteCellSignalSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryNrCellIdentitySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryNrCellSignalSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryWcdmaCellIdentitySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryWcdmaCellSignalSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.WcdmaCellIdentitySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.WcdmaCellSignalStrengthSerializer
+
+/** The serializers of the cell, network, device, location and Wi-Fi model, that GsonFactory registers. */
+internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
+    GsmCellIdentity::class.java to ::GsmCellIdentitySerializer,
+    GsmSignalStrength::class.java to ::GsmCellSignalStrengthSerializer,
+    CdmaCellIdentity::class.java to ::CdmaCellIdentitySerializer,
+    CdmaCellSignalStrength::class.java to ::CdmaCellSignalStrengthSerializer,
+    CellIdentity::class.java to ::WcdmaCellIdentitySerializer,
+    WcdmaCellSignalStrength::class.java to ::WcdmaCellSignalStrengthSerializer,
+    CellIdentity2::class.java to ::LteCellIdentitySerializer,
+    CellSignalStrength2::class.java to ::LteCellSignalStrengthSerializer,
+    CellNrIdentity::class.java to ::NrCellIdentitySerializer,
+    CellNrSignalStrength::class.java to ::NrCellSignalStrengthSerializer,
+    SecondaryGsmCellIdentity::class.java to ::SecondaryGsmCellIdentitySerializer,
+    SecondaryGsmCellSignal::class.java to ::SecondaryGsmCellSignalSerializer,
+    WcdmaCellIdentity::class.java to ::SecondaryWcdmaCellIdentitySerializer,
+    WcdmaCellSignal::class.java to ::SecondaryWcdmaCellSignalSerializer,
+    LteCellIdentity::class.java to ::SecondaryLteCellIdentitySerializer,
+    LteCellSignal::class.java to ::SecondaryLteCellSignalSerializer,
+    NrCellIdentity::class.java to ::SecondaryNrCellIdentitySerializer,
+    NrCellSignal::class.java to ::SecondaryNrCellSignalSerializer,
+    NeighbouringCell::class.java to ::SecondaryCellSerializer,
+    CellConnection::class.java to ::CellConnectionInfoSerializer,
+    Cell::class.java to ::CellSerializer,
+    CellEnvironment::class.java to ::CellEnvironmentSerializer
+)

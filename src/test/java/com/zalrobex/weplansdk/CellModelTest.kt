@@ -1,0 +1,79 @@
+package com.zalrobex.weplansdk
+
+import android.app.Application
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CellModelTest {
+
+    private fun assertRoundTrip(json: String, type: CellType) {
+        val cell = Cell.fromJsonString(json)!!
+        assertEquals(type, cell.type)
+        assertEquals(JsonParser.parseString(json), JsonParser.parseString(cell.toJsonString()))
+    }
+
+    @Test
+    fun eachTechnologysCellRoundTripsThroughItsSerializers() {
+        assertRoundTrip("""{"type":1,"timestamp":1700000000000,"connectionStatus":1,
+            "identity":{"mcc":214,"mnc":7,"cid":1234,"lac":56,"arfcn":70,"bsic":12,"operatorNameShort":"Op","operatorNameLong":"Operator"},
+            "signalStrength":{"dbm":-85,"asuLevel":14,"signalStrength":14,"bitErrorRate":3,"timingAdvance":4}}""", CellType.GSM)
+        assertRoundTrip("""{"type":2,"connectionStatus":1,
+            "identity":{"basestationId":9,"latitude":100,"longitude":200,"networkId":3,"systemId":4},
+            "signalStrength":{"dbm":-90,"asuLevel":10,"cdmadbm":-90,"cdmaEcio":-70,"cdmaLevel":2,"evdoDbm":-95,"evdoEcio":-60,"evdoLevel":3,"evdoSnr":5}}""",
+            CellType.CDMA)
+        assertRoundTrip("""{"type":3,"connectionStatus":1,
+            "identity":{"mcc":214,"mnc":1,"cid":777,"lac":8,"psc":300,"uarfcn":10700},
+            "signalStrength":{"dbm":-95,"asuLevel":9,"bitErrorRate":1,"rssi":-93,"rscp":-100,"ecno":-6}}""", CellType.WCDMA)
+        assertRoundTrip("""{"type":4,"connectionStatus":1,
+            "identity":{"mcc":214,"mnc":3,"ci":123456,"pci":300,"tac":5,"earfcn":1850,"bandwidth":20000,"bands":[3]},
+            "signalStrength":{"dbm":-100,"asuLevel":40,"signalStrength":20,"rsrp":-100,"rsrq":-10,"rssnr":12,"cqi":9,"timingAdvance":3,"rssi":-70},
+            "secondaryType":5,"secondarySignalStrength":{"dbm":-105,"asuLevel":35,"ssRsrp":-105,"ssRsrq":-11,"ssSinr":15}}""", CellType.LTE)
+        assertRoundTrip("""{"type":5,"connectionStatus":1,
+            "identity":{"nci":68719476735,"nciString":"68719476735","mcc":214,"mnc":7,"nrArfcn":632628,"pci":501,"tac":99,"bands":[78]},
+            "signalStrength":{"dbm":-98,"asuLevel":42,"csiRsrp":-99,"csiRsrq":-12,"csiSinr":18,"ssRsrp":-98,"ssRsrq":-11,"ssSinr":20}}""", CellType.NR)
+    }
+
+    @Test
+    fun anUnknownCellKeepsOnlyItsTypeAndTheEnvironmentKeepsItsSecondaryCells() {
+        val unknown = Cell.fromJsonString("""{"type":0,"identity":{"mcc":1}}""")!!
+        assertEquals(CellType.UNKNOWN, unknown.type)
+        assertEquals(JsonParser.parseString("""{"type":0}"""), JsonParser.parseString(unknown.toJsonString()))
+
+        val serving = Cell.fromJsonString("""{"type":4,"identity":{"mcc":214,"mnc":3,"ci":1,"pci":2,"tac":3,"earfcn":4,"bandwidth":5}}""")!!
+        val neighbour = Cell.fromJsonString("""{"type":1,"identity":{"mcc":214,"mnc":7,"cid":9,"lac":8,"arfcn":7,"bsic":6}}""")!!
+        val environment = object : CellEnvironment {
+            override val primaryCell = serving
+            override fun getSecondaryCellList() = listOf(neighbour)
+            override fun getSecondaryNeighbourList() = emptyList<Cell<CellIdentity3, CellSignalStrength>>()
+        }
+        val read = GsonFactory.createGson().fromJson(environment.toJsonString(), CellEnvironment::class.java)
+        assertEquals(1L, read.primaryCell.identity.cellId)
+        assertEquals(listOf(CellType.GSM), read.getSecondaryCellList().map { it.type })
+        assertEquals(9L, read.getSecondaryCellList().single().identity.cellId)
+        assertTrue(read.getSecondaryNeighbourList().isEmpty())
+    }
+
+    @Test
+    fun neighbouringCellsOfEachSupportedTechnologyRoundTrip() {
+        val gson = GsonFactory.createGson()
+        listOf(
+            """{"type":1,"identity":{"bsic":6,"arfcn":70},"signalStrength":{"rssi":-80}}""",
+            """{"type":3,"identity":{"psc":300,"uarfcn":10700},"signalStrength":{"dbm":-90}}""",
+            """{"type":4,"identity":{"pci":300,"earfcn":1850},"signalStrength":{"rssi":-70,"rsrp":-100,"rsrq":-10}}""",
+            """{"type":5,"identity":{"nrArfcn":632628,"pci":501},"signalStrength":{"ssRsrp":-98,"ssSinr":20}}"""
+        ).forEach { json ->
+            val cells = gson.fromJson<List<NeighbouringCell<SecondaryIdentity, SecondarySignal>>>("[$json]", NeighbouringCell.listToken.type)
+            assertEquals(JsonParser.parseString("[$json]"), gson.toJsonTree(cells, NeighbouringCell.listToken.type))
+        }
+        // CDMA has no neighbouring-cell form: only its type is kept
+        val cdma = NeighbouringCell.create(object : SecondaryIdentity { override val cellType = CellType.CDMA }, null)
+        assertEquals(JsonParser.parseString("""{"type":2}"""), gson.toJsonTree(cdma, NeighbouringCell::class.java))
+    }
+}
