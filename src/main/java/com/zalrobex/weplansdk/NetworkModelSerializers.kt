@@ -22,6 +22,7 @@ import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryWcdmaCellIdent
 import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryWcdmaCellSignalSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WcdmaCellIdentitySerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WcdmaCellSignalStrengthSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.WifiDataSerializer
 
 /** The serializers of the cell, network, device, location and Wi-Fi model, that GsonFactory registers. */
 internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
@@ -46,5 +47,6 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     NeighbouringCell::class.java to ::SecondaryCellSerializer,
     CellConnection::class.java to ::CellConnectionInfoSerializer,
     Cell::class.java to ::CellSerializer,
-    CellEnvironment::class.java to ::CellEnvironmentSerializer
+    CellEnvironment::class.java to ::CellEnvironmentSerializer,
+    WifiData::class.java to ::WifiDataSerializer
 )
