@@ -20,15 +20,15 @@ object GsonFactory {
         ThroughputSamplingInfo::class.java to ::ThroughputSamplingSerializer,
         WebAnalysisSettings::class.java to ::WebAnalysisSettingsSerializer,
         VideoSettings::class.java to ::VideoSettingsSerializer
-    ) + networkModelSerializers
+    )
 
     /** A Gson that handles each of [types] (and their implementations) with the type's serializer. */
     fun create(types: List<Class<*>>): Gson = GsonBuilder().apply {
-        types.forEach { type -> serializers[type]?.let { registerTypeHierarchyAdapter(type, it()) } }
+        types.forEach { type -> (serializers[type] ?: networkModelSerializers[type])?.let { registerTypeHierarchyAdapter(type, it()) } }
     }.create()
 
     fun getGson(types: List<Class<*>>): Gson = create(types)
 
     /** A Gson that handles every type that has a serializer here. */
-    fun createGson(): Gson = create(serializers.keys.toList())
+    fun createGson(): Gson = create(serializers.keys.toList() + networkModelSerializers.keys)
 }

@@ -5,6 +5,8 @@ import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellSignalStrengthS
 import com.zalrobex.sdk.core.domain.serializer.converter.CellConnectionInfoSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellEnvironmentSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.DataConnectivityCapabilitiesSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.DataConnectivityInfoSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.GsmCellIdentitySerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.GsmCellSignalStrengthSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.LteCellIdentitySerializer
@@ -20,6 +22,7 @@ import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryNrCellIdentity
 import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryNrCellSignalSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryWcdmaCellIdentitySerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SecondaryWcdmaCellSignalSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SimConnectionStatusSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WcdmaCellIdentitySerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WcdmaCellSignalStrengthSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WifiDataSerializer
@@ -48,5 +51,8 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     CellConnection::class.java to ::CellConnectionInfoSerializer,
     Cell::class.java to ::CellSerializer,
     CellEnvironment::class.java to ::CellEnvironmentSerializer,
-    WifiData::class.java to ::WifiDataSerializer
+    WifiData::class.java to ::WifiDataSerializer,
+    SimConnectionStatus::class.java to ::SimConnectionStatusSerializer,
+    DataConnectivityInfo::class.java to ::DataConnectivityInfoSerializer,
+    DataConnectivityInfo.Capabilities::class.java to ::DataConnectivityCapabilitiesSerializer
 )

@@ -21,7 +21,8 @@ import com.zalrobex.utils.logger.Logger
 class NetworkSnapshot(
     val cellEnvironment: CellEnvironment?,
     val connection: ConnectionType,
-    val wifiData: WifiData?
+    val wifiData: WifiData?,
+    val simConnectionStatus: SimConnectionStatus
 )
 
 /** Reads the current cell, connection and Wi-Fi state from the platform's telephony, connectivity and Wi-Fi services. */
@@ -30,7 +31,7 @@ class PlatformNetworkSnapshot(context: Context) {
     private val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
     private val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
 
-    fun read(): NetworkSnapshot = NetworkSnapshot(cellEnvironment(), connection(), wifiData())
+    fun read(): NetworkSnapshot = NetworkSnapshot(cellEnvironment(), connection(), wifiData(), simConnectionStatus())
 
     /** The registered cell first, the other registered cells as secondary ones, the rest as neighbours. */
     fun cellEnvironment(): CellEnvironment? {
@@ -57,6 +58,28 @@ class PlatformNetworkSnapshot(context: Context) {
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> ConnectionType.Wifi
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> ConnectionType.Mobile
             else -> ConnectionType.Unknown
+        }
+    }
+
+    /** The SIM's and the network's operators; the preferred network as the user allows it, where the platform tells. */
+    fun simConnectionStatus(): SimConnectionStatus {
+        val manager = telephony?.takeIf { it.simState == TelephonyManager.SIM_STATE_READY } ?: return SimConnectionStatus.Unknown
+        val preferred = try {
+            PreferredNetworkMode[manager.getAllowedNetworkTypesForReason(TelephonyManager.ALLOWED_NETWORK_TYPES_REASON_USER).toInt()]
+        } catch (e: Exception) {
+            PreferredNetworkMode.Unknown
+        }
+        return object : SimConnectionStatus {
+            private val networkCountryIso = manager.networkCountryIso.orEmpty()
+            override fun subscriptionType() = SubscriptionType.LocalSim
+            override fun simOperatorName() = manager.simOperatorName.orEmpty()
+            override fun simOperator() = manager.simOperator.orEmpty()
+            override fun simCountryIso() = manager.simCountryIso.orEmpty()
+            override fun networkOperatorName() = manager.networkOperatorName.orEmpty()
+            override fun networkOperator() = manager.networkOperator.orEmpty()
+            override fun networkCountryIso() = networkCountryIso
+            override fun latestNetworkCountryIso() = networkCountryIso
+            override fun preferredNetwork() = preferred
         }
     }
 

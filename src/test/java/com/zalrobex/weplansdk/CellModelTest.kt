@@ -76,4 +76,14 @@ class CellModelTest {
         val cdma = NeighbouringCell.create(object : SecondaryIdentity { override val cellType = CellType.CDMA }, null)
         assertEquals(JsonParser.parseString("""{"type":2}"""), gson.toJsonTree(cdma, NeighbouringCell::class.java))
     }
+
+    @Test
+    fun aNetworksTransportAndCapabilitiesRoundTrip() {
+        val gson = GsonFactory.createGson()
+        val json = """{"transport":1,"capabilities":{"linkDownstreamBandwidth":30000,"linkUpstreamBandwidth":12000,"capabilityList":[12,16]}}"""
+        val info = gson.fromJson(json, DataConnectivityInfo::class.java)
+        assertEquals(Transport.Wifi, info.getTransport())
+        assertEquals(listOf(Capability.Internet, Capability.Validated), info.getCapabilities().getCapabilityList())
+        assertEquals(JsonParser.parseString(json), gson.toJsonTree(info, DataConnectivityInfo::class.java))
+    }
 }

@@ -40,7 +40,12 @@ class PlatformNetworkSnapshotTest {
         val gsm = CellInfoGsmBuilder.newBuilder().setRegistered(false)
             .setCellIdentity(CellIdentityGsmBuilder.newBuilder().setMcc("214").setMnc("07").setLac(56).setCid(1234).build())
             .build()
-        shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setAllCellInfo(listOf(gsm, lte))
+        shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).apply {
+            setAllCellInfo(listOf(gsm, lte))
+            setSimState(TelephonyManager.SIM_STATE_READY)
+            setSimOperator("21403"); setSimOperatorName("Orange"); setSimCountryIso("es")
+            setNetworkOperator("21407"); setNetworkOperatorName("Movistar"); setNetworkCountryIso("es")
+        }
 
         val wifiInfo = ShadowWifiInfo.newInstance()
         shadowOf(wifiInfo).apply {
@@ -71,6 +76,11 @@ class PlatformNetworkSnapshotTest {
         assertEquals(36, wifi.channel)
         assertEquals(WifiData.Band.Band5GHz, wifi.band)
         assertEquals("192.168.1.20", snapshot.wifiData!!.privateIp)
+
+        val sim = SimConnectionStatus.fromJsonString(snapshot.simConnectionStatus.toJsonString())!!
+        assertEquals(listOf("21403", "Orange", "es", "21407", "Movistar"),
+            listOf(sim.simOperator(), sim.simOperatorName(), sim.simCountryIso(), sim.networkOperator(), sim.networkOperatorName()))
+        assertEquals(SubscriptionType.LocalSim, sim.subscriptionType())
     }
 
     @Test
