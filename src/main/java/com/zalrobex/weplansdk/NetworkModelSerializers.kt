@@ -8,6 +8,7 @@ import com.zalrobex.sdk.core.domain.serializer.converter.CellSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.DataConnectivityCapabilitiesSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.DataConnectivityInfoSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.GsmCellIdentitySerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.LocationSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.GsmCellSignalStrengthSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.LteCellIdentitySerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.LteCellSignalStrengthSerializer
@@ -26,6 +27,14 @@ import com.zalrobex.sdk.core.domain.serializer.converter.SimConnectionStatusSeri
 import com.zalrobex.sdk.core.domain.serializer.converter.WcdmaCellIdentitySerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WcdmaCellSignalStrengthSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WifiDataSerializer
+
+import com.zalrobex.sdk.core.domain.serializer.converter.BatteryInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CpuCoreSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CpuStatusSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.DeviceIdleStateSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.DeviceSnapshotSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.MemoryStatusSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.StorageStatusSerializer
 
 /** The serializers of the cell, network, device, location and Wi-Fi model, that GsonFactory registers. */
 internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
@@ -54,5 +63,13 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     WifiData::class.java to ::WifiDataSerializer,
     SimConnectionStatus::class.java to ::SimConnectionStatusSerializer,
     DataConnectivityInfo::class.java to ::DataConnectivityInfoSerializer,
-    DataConnectivityInfo.Capabilities::class.java to ::DataConnectivityCapabilitiesSerializer
+    DataConnectivityInfo.Capabilities::class.java to ::DataConnectivityCapabilitiesSerializer,
+    CellLocation::class.java to ::LocationSerializer,
+    DeviceSnapshot::class.java to ::DeviceSnapshotSerializer,
+    MemoryInfo::class.java to ::MemoryStatusSerializer,
+    StorageInfo::class.java to ::StorageStatusSerializer,
+    BatteryInfo::class.java to ::BatteryInfoSerializer,
+    CpuInfo::class.java to ::CpuStatusSerializer,
+    CpuCore::class.java to ::CpuCoreSerializer,
+    IdleInfo::class.java to ::DeviceIdleStateSerializer
 )

@@ -86,4 +86,30 @@ class CellModelTest {
         assertEquals(listOf(Capability.Internet, Capability.Validated), info.getCapabilities().getCapabilityList())
         assertEquals(JsonParser.parseString(json), gson.toJsonTree(info, DataConnectivityInfo::class.java))
     }
+
+    @Test
+    fun aLocationRoundTripsWithItsClient() {
+        val json = """{"latitude":40.4168,"longitude":-3.7038,"elapsedTime":1000,"timestamp":1700000000000,"altitude":650.0,
+            "speed":1.5,"accuracy":10.0,"provider":"fused","bearing":90.0,"isValid":true,"client":"gms"}"""
+        val location = CellLocation.fromJsonString(json)!!
+        assertEquals(LocationClient.Google, location.client)
+        assertEquals("40.42,-3.70", location.toLocationString(2))
+        assertEquals(JsonParser.parseString(json), JsonParser.parseString(location.toJsonString()))
+    }
+
+    @Test
+    fun aDeviceSnapshotRoundTripsWithItsCpuFiguresTakenFromItsCores() {
+        val json = """{"timestamp":1700000000000,"deviceUpMillis":3600000,
+            "memory":{"available":1000,"total":4000,"threshold":200,"low":false},
+            "storage":{"total":64000,"free":32000,"available":30000},
+            "battery":{"status":2,"temperatureRaw":300,"health":2,"pluggedStatus":2,"percentage":80.5},
+            "cpu":{"coreCount":1,"coreList":[{"index":0,"freqMin":300000,"freqMax":2000000,"freqCurrent":1150000,"temp":45000}],
+                "overallCpuUsage":50.0,"overallCpuTemp":45.0,"coreFreqMax":2000000,"coreFreqMin":300000},
+            "idle":{"light":true,"deep":false},"powerSaverMode":false,"hostAppActive":true,"screenOn":true,"orientation":1,"dataSaver":1}"""
+        val device = DeviceSnapshot.Serializer.fromJsonString(json)!!
+        assertTrue(device.getBatteryInfo().isCharging())
+        assertEquals(PluggedStatus.Usb, device.getBatteryInfo().pluggedStatus)
+        assertEquals(ScreenOrientation.Portrait, device.orientation())
+        assertEquals(JsonParser.parseString(json), JsonParser.parseString(device.toJsonString()))
+    }
 }

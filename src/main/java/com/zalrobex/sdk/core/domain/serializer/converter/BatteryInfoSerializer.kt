@@ -27,7 +27,7 @@ class BatteryInfoSerializer : ItemSerializer<BatteryInfo> {
         context: JsonSerializationContext
     ): JsonElement {
         val root = JsonObject()
-        root.addProperty("status", src.status.value)
+        root.addProperty("status", src.status.value())
         root.addProperty("temperatureRaw", src.temperatureRaw)
         root.addProperty("health", src.health.value)
         root.addProperty("pluggedStatus", src.pluggedStatus.value)
@@ -36,7 +36,7 @@ class BatteryInfoSerializer : ItemSerializer<BatteryInfo> {
     }
 
     class JsonBatteryInfo(json: JsonObject) : BatteryInfo {
-        override val status: BatteryStatus = BatteryStatus.from(json["status"].asInt)
+        override val status: BatteryStatus = BatteryStatus.fromValue(json["status"].asInt)
         override val temperatureRaw: Int = json["temperatureRaw"].asInt
         override val percentage: Float = json["percentage"].asFloat
         override val health: BatteryHealth = BatteryHealth.from(json["health"].asInt)

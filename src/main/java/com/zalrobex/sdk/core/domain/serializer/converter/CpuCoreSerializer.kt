@@ -53,6 +53,13 @@ internal class CpuCoreSerializer: ItemSerializer<CpuCore> {
 
 
     companion object CpuCoreCompanion {
-
+        /** The values of a core that a stored one lacks. */
+        private val default: CpuCore = object : CpuCore {
+            override val index = 0
+            override val freqMin = 0
+            override val freqMax = 0
+            override val freqCurrent = 0
+            override val temp: Int? = null
+        }
     }
 }

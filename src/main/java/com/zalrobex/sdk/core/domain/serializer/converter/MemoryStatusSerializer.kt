@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 
 class MemoryStatusSerializer : ItemSerializer<MemoryInfo> {
 
-    companion object
+    companion object {}
 
     override fun deserialize(
         json: JsonElement?,
