@@ -35,6 +35,14 @@ import com.zalrobex.sdk.core.domain.serializer.converter.DeviceIdleStateSerializ
 import com.zalrobex.sdk.core.domain.serializer.converter.DeviceSnapshotSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.MemoryStatusSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.StorageStatusSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.PowerInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.ProcessStatusInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.ScreenUsageInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.PingInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.PingJitterSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.PingPacketSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.PingRecordSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.PingRttSerializer
 
 /** The serializers of the cell, network, device, location and Wi-Fi model, that GsonFactory registers. */
 internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
@@ -71,5 +79,13 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     BatteryInfo::class.java to ::BatteryInfoSerializer,
     CpuInfo::class.java to ::CpuStatusSerializer,
     CpuCore::class.java to ::CpuCoreSerializer,
-    IdleInfo::class.java to ::DeviceIdleStateSerializer
+    IdleInfo::class.java to ::DeviceIdleStateSerializer,
+    ProcessStatusInfo::class.java to ::ProcessStatusInfoSerializer,
+    ScreenUsageInfo::class.java to ::ScreenUsageInfoSerializer,
+    PowerInfo::class.java to ::PowerInfoSerializer,
+    PingInfo::class.java to ::PingInfoSerializer,
+    PingInfo.PingRecord::class.java to ::PingRecordSerializer,
+    PingInfo.PingStats.PacketInfo::class.java to ::PingPacketSerializer,
+    PingInfo.PingStats.RttInfo::class.java to ::PingRttSerializer,
+    PingInfo.PingStats.JitterInfo::class.java to ::PingJitterSerializer
 )

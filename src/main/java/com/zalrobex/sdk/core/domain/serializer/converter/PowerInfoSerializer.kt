@@ -19,7 +19,7 @@ internal class PowerInfoSerializer: ItemSerializer<PowerInfo> {
         powerInfoJson.addProperty("currentAverage", src.currentAverage)
         powerInfoJson.addProperty("capacity", src.capacity)
         powerInfoJson.addProperty("energyCounter", src.energyCounter)
-        powerInfoJson.addProperty("batteryStatus", src.batteryStatus.value)
+        powerInfoJson.addProperty("batteryStatus", src.batteryStatus.value())
         return powerInfoJson
     }
 
@@ -40,7 +40,7 @@ internal class PowerInfoSerializer: ItemSerializer<PowerInfo> {
         override val capacity: Int = powerInfoJson.get("capacity")?.asInt ?: 0
         override val energyCounter: Long = powerInfoJson.get("energyCounter")?.asLong ?: 0L
         override val batteryStatus: BatteryStatus = powerInfoJson.get("batteryStatus")?.let {
-            BatteryStatus.fromCode(it.asInt)
+            BatteryStatus.fromValue(it.asInt)
         } ?: BatteryStatus.UNKNOWN
         override val chargeCounter: Int
             get() = chargeCounterValue

@@ -1,0 +1,36 @@
+package com.zalrobex.weplansdk
+
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+class KpiModelTest {
+
+    @Test
+    fun aPingResultRoundTripsWithItsRepliesAndStatistics() {
+        val json = """{"url":"127.0.0.1","ip":"127.0.0.1","interval":1000,"count":2,
+            "packet":{"transmitted":2,"received":2,"loss":0.0,"time":1001},
+            "latency":{"min":0.041,"max":0.052,"avg":0.046,"mDev":0.005},
+            "jitter":{"min":0.011,"max":0.011,"avg":0.011},
+            "ping":[{"packetSize":64,"url":"127.0.0.1","ip":"127.0.0.1","icmpSeq":1,"ttl":64,"time":0.041},
+                    {"packetSize":64,"url":"127.0.0.1","ip":"127.0.0.1","icmpSeq":2,"ttl":64,"time":0.052}],
+            "response":{"packetSize":64,"url":"127.0.0.1","ip":"127.0.0.1","icmpSeq":2,"ttl":64,"time":0.052},
+            "exitValue":0}"""
+        val ping = PingInfo.Serializer.fromJsonString(json)!!
+        assertEquals(ExitCode.Success, ping.exitCode)
+        assertEquals(2, ping.stats!!.packet.received)
+        assertEquals(JsonParser.parseString(json), JsonParser.parseString(ping.toJsonString()))
+    }
+
+    @Test
+    fun aFailedPingKeepsItsErrorAndNoStatistics() {
+        val ping = PingInfo.Serializer.fromJsonString(
+            """{"url":"nowhere.invalid","ip":"","interval":1000,"count":3,"exitValue":2,"errorMesage":"unknown host"}"""
+        )!!
+        assertEquals(ExitCode.Error, ping.exitCode)
+        assertNull(ping.stats)
+        assertNull(ping.response)
+        assertEquals("unknown host", ping.errorMessage)
+    }
+}
