@@ -43,6 +43,14 @@ import com.zalrobex.sdk.core.domain.serializer.converter.PingJitterSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.PingPacketSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.PingRecordSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.PingRttSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CallDimensionSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.ConnectedDeviceSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.VideoInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestPingResultSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamErrorSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamResultSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamStatsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSessionStatsSerializer
 
 /** The serializers of the cell, network, device, location and Wi-Fi model, that GsonFactory registers. */
 internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
@@ -87,5 +95,13 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     PingInfo.PingRecord::class.java to ::PingRecordSerializer,
     PingInfo.PingStats.PacketInfo::class.java to ::PingPacketSerializer,
     PingInfo.PingStats.RttInfo::class.java to ::PingRttSerializer,
-    PingInfo.PingStats.JitterInfo::class.java to ::PingJitterSerializer
+    PingInfo.PingStats.JitterInfo::class.java to ::PingJitterSerializer,
+    CallDimension::class.java to ::CallDimensionSerializer,
+    ConnectedDevice::class.java to ::ConnectedDeviceSerializer,
+    VideoInfo::class.java to ::VideoInfoSerializer,
+    SessionStats::class.java to ::ThroughputSessionStatsSerializer,
+    SpeedTestStreamStats::class.java to ::SpeedTestStreamStatsSerializer,
+    SpeedTestStreamError::class.java to ::SpeedTestStreamErrorSerializer,
+    SpeedTestResult::class.java to ::SpeedTestStreamResultSerializer,
+    SpeedTestPingResult::class.java to ::SpeedTestPingResultSerializer
 )

@@ -33,4 +33,20 @@ class KpiModelTest {
         assertNull(ping.response)
         assertEquals("unknown host", ping.errorMessage)
     }
+
+    @Test
+    fun aSpeedTestStreamAndItsLatencyRoundTrip() {
+        val gson = GsonFactory.createGson()
+        val stream = """{"stats":{"sum":12000000,"avg":1200000.0,"min":900000,"max":1500000,"sdev":150000.5,"median":1180000.0,
+            "count":10,"startTimestamp":1700000000000,"endTimestamp":1700000002500,"samplingMillis":250}}"""
+        val result = gson.fromJson(stream, SpeedTestResult::class.java)
+        assertEquals(250L, result.stats!!.samplingMillis)
+        assertNull(result.error)
+        assertEquals(JsonParser.parseString(stream), gson.toJsonTree(result, SpeedTestResult::class.java))
+
+        val latency = """{"latency":{"min":10.0,"max":30.0,"avg":20.0,"mDev":5.0},"jitter":{"min":1.0,"max":9.0,"avg":4.5},"count":5,"success":4}"""
+        val ping = gson.fromJson(latency, SpeedTestPingResult::class.java)
+        assertEquals(4, ping.getSuccessCount())
+        assertEquals(JsonParser.parseString(latency), gson.toJsonTree(ping, SpeedTestPingResult::class.java))
+    }
 }

@@ -23,8 +23,8 @@ internal class ConnectedDeviceSerializer: ItemSerializer<ConnectedDevice> {
         context: JsonSerializationContext?
     ): JsonElement? = src?.let {
         JsonObject().apply {
-            addProperty("ip", it.ip)
-            addProperty("mac", it.mac)
+            addProperty("ip", it.getIp())
+            addProperty("mac", it.getMac())
         }
     }
 
