@@ -29,6 +29,8 @@ object GsonFactory {
 
     fun getGson(types: List<Class<*>>): Gson = create(types)
 
+    fun createGson(types: List<Class<*>>): Gson = create(types)
+
     /** A Gson that handles every type that has a serializer here. */
     fun createGson(): Gson = create(serializers.keys.toList() + networkModelSerializers.keys)
 }

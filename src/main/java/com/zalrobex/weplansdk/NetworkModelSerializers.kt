@@ -51,6 +51,7 @@ import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamErrorSer
 import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamResultSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamStatsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSessionStatsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.VideoAnalysisSerializer
 
 /** The serializers of the cell, network, device, location and Wi-Fi model, that GsonFactory registers. */
 internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
@@ -103,5 +104,6 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     SpeedTestStreamStats::class.java to ::SpeedTestStreamStatsSerializer,
     SpeedTestStreamError::class.java to ::SpeedTestStreamErrorSerializer,
     SpeedTestResult::class.java to ::SpeedTestStreamResultSerializer,
-    SpeedTestPingResult::class.java to ::SpeedTestPingResultSerializer
+    SpeedTestPingResult::class.java to ::SpeedTestPingResultSerializer,
+    VideoAnalysis::class.java to ::VideoAnalysisSerializer
 )

@@ -49,4 +49,16 @@ class KpiModelTest {
         assertEquals(4, ping.getSuccessCount())
         assertEquals(JsonParser.parseString(latency), gson.toJsonTree(ping, SpeedTestPingResult::class.java))
     }
+
+    @Test
+    fun aVideoAnalysisRoundTripsWithItsVideo() {
+        val json = """{"videoInfo":{"mediaUri":"http://127.0.0.1:8080/video.mp4","width":640,"height":360,"pixelWidthHeightRatio":1.0},
+            "datePlay":1700000000000,"dateReady":1700000000400,"dateEnd":1700000010400,"setupMillis":400,"videoStartMillis":450,
+            "bufferingMillis":120,"bufferingCounter":1,"playingMillis":10000,"loadBytes":1250000,"loadMillis":1000,"bufferEndMillis":9000,
+            "droppedFrames":3,"endReason":1,"estimatedBitrate":1.0E7}"""
+        val video = VideoAnalysis.Serializer.fromJsonString(json)!!
+        assertEquals(VideoEndReason.Completed, video.endReason)
+        assertEquals(640, video.videoInfo.width)
+        assertEquals(JsonParser.parseString(json), JsonParser.parseString(video.toJsonString()))
+    }
 }
