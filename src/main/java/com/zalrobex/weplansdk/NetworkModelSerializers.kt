@@ -52,6 +52,8 @@ import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamResultSe
 import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamStatsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSessionStatsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.VideoAnalysisSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSnapshotSerializer
 
 /** The serializers of the cell, network, device, location and Wi-Fi model, that GsonFactory registers. */
 internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
@@ -105,5 +107,7 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     SpeedTestStreamError::class.java to ::SpeedTestStreamErrorSerializer,
     SpeedTestResult::class.java to ::SpeedTestStreamResultSerializer,
     SpeedTestPingResult::class.java to ::SpeedTestPingResultSerializer,
-    VideoAnalysis::class.java to ::VideoAnalysisSerializer
+    VideoAnalysis::class.java to ::VideoAnalysisSerializer,
+    ScanWifi::class.java to ::ScanWifiSerializer,
+    WifiScanSnapshot::class.java to ::ScanWifiSnapshotSerializer
 )

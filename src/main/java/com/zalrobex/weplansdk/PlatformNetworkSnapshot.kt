@@ -83,6 +83,21 @@ class PlatformNetworkSnapshot(context: Context) {
         }
     }
 
+    /** The networks of the Wi-Fi's latest scan. */
+    fun scanWifiList(): List<ScanWifi> = try {
+        wifi?.scanResults.orEmpty()
+    } catch (e: SecurityException) {
+        emptyList()
+    }.map { result ->
+        object : ScanWifi {
+            override val rssi = result.level
+            override val frequency = result.frequency
+            override val centerFrequency = result.centerFreq0.takeIf { it > 0 }
+            override val channelWidth = ScanWifi.ChannelWidth.fromValue(result.channelWidth)
+            override val elapsedTime = result.timestamp / 1000
+        }
+    }
+
     @Suppress("DEPRECATION")
     fun wifiData(): WifiData? {
         val info = wifi?.connectionInfo ?: return null

@@ -19,7 +19,21 @@ enum class LocationProfile(val value: String) {
 typealias ProfileState = LocationProfile
 
 /** How the device moves, as the mobility detector tells it. */
-enum class MobilityStatus { UNKNOWN, STILL, ON_FOOT, WALKING, RUNNING, IN_VEHICLE, ON_BICYCLE, TILTING }
+enum class MobilityStatus {
+    UNKNOWN, STILL, ON_FOOT, WALKING, RUNNING, IN_VEHICLE, ON_BICYCLE, TILTING;
+
+    /** The number a stored event keeps the status by. */
+    val value: Int
+        get() = ordinal
+
+    companion object {
+        fun fromValue(value: Int): MobilityStatus = values().getOrNull(value) ?: UNKNOWN
+
+        /** From a stored number, or a status's name. */
+        fun fromValue(value: String): MobilityStatus =
+            value.toIntOrNull()?.let { fromValue(it) } ?: values().firstOrNull { it.name == value } ?: UNKNOWN
+    }
+}
 
 /** The network's coverage when a location profile is chosen; null when it is not known. */
 interface NetworkContext {

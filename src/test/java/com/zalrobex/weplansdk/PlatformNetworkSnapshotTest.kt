@@ -22,6 +22,8 @@ import org.robolectric.shadows.CellInfoGsmBuilder
 import org.robolectric.shadows.CellInfoLteBuilder
 import org.robolectric.shadows.CellSignalStrengthLteBuilder
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowScanResult
+import com.zalrobex.utils.date.WeplanDate
 import org.robolectric.shadows.ShadowWifiInfo
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +89,28 @@ class PlatformNetworkSnapshotTest {
     fun withoutARegisteredCellThereIsNoCellEnvironment() {
         shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setAllCellInfo(emptyList())
         assertNull(PlatformNetworkSnapshot(app).cellEnvironment())
+    }
+
+    @Test
+    fun aWifiScanFromThePlatformRoundTripsAsAScanSnapshot() {
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setScanResults(listOf(
+            ShadowScanResult.newInstance("HomeNet", "aa:bb:cc:dd:ee:ff", "[WPA2]", -55, 5180),
+            ShadowScanResult.newInstance("Cafe", "11:22:33:44:55:66", "[ESS]", -80, 2437)
+        ))
+        val scan = PlatformNetworkSnapshot(app).scanWifiList()
+        val snapshot = object : WifiScanSnapshot {
+            override val date = WeplanDate(1_700_000_000_000L, "UTC")
+            override val scanWifiList = scan
+            override val totalWifiCount = scan.size
+            override val wifiData: WifiData? = null
+            override val location: CellLocation? = null
+            override val mobilityStatus = MobilityStatus.WALKING
+            override val simConnectionStatus: SimConnectionStatus = SimConnectionStatus.Unknown
+        }
+        val gson = GsonFactory.createGson()
+        val read = gson.fromJson(gson.toJson(snapshot, WifiScanSnapshot::class.java), WifiScanSnapshot::class.java)
+        assertEquals(listOf(-55 to 5180, -80 to 2437), read.scanWifiList.map { it.rssi to it.frequency })
+        assertEquals(MobilityStatus.WALKING, read.mobilityStatus)
+        assertEquals(2, read.totalWifiCount)
     }
 }
