@@ -47,6 +47,9 @@ enum class SensorType(val type: Int) {
         fun fromName(name: String) = values().firstOrNull { it.name == name } ?: Unknown
 
         fun fromValue(value: String) = fromName(value)
+
+        /** From the platform's Sensor.TYPE_* number. */
+        fun fromValue(value: Int) = values().firstOrNull { it.type == value } ?: Unknown
     }
 }
 

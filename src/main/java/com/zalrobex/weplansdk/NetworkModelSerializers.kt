@@ -54,6 +54,8 @@ import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSessionStatsS
 import com.zalrobex.sdk.core.domain.serializer.converter.VideoAnalysisSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSnapshotSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SensorEventInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.SensorInfoSerializer
 
 /** The serializers of the cell, network, device, location and Wi-Fi model, that GsonFactory registers. */
 internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
@@ -109,5 +111,7 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     SpeedTestPingResult::class.java to ::SpeedTestPingResultSerializer,
     VideoAnalysis::class.java to ::VideoAnalysisSerializer,
     ScanWifi::class.java to ::ScanWifiSerializer,
-    WifiScanSnapshot::class.java to ::ScanWifiSnapshotSerializer
+    WifiScanSnapshot::class.java to ::ScanWifiSnapshotSerializer,
+    SensorInfo::class.java to ::SensorInfoSerializer,
+    SensorEvent::class.java to ::SensorEventInfoSerializer
 )

@@ -61,4 +61,19 @@ class KpiModelTest {
         assertEquals(640, video.videoInfo.width)
         assertEquals(JsonParser.parseString(json), JsonParser.parseString(video.toJsonString()))
     }
+
+    @Test
+    fun aSensorReadingRoundTripsWithItsSensor() {
+        val zone = java.util.TimeZone.getDefault().id
+        val json = """{"timestampMillis":1700000000000,"timezone":"$zone","elapsedTimeMillis":5000,"accuracy":3,
+            "sensor":{"fifoMaxEventCount":0,"fifoReservedEventCount":0,"maxDelay":200000,"maximumRange":78.4,"minDelay":5000,
+                "name":"Accelerometer","power":0.25,"reportingMode":0,"resolution":0.01,"type":1,"typeName":"android.sensor.accelerometer",
+                "vendor":"Test","version":1},
+            "values":[0.1,9.8,0.3]}"""
+        val gson = GsonFactory.createGson()
+        val event = gson.fromJson(json, SensorEvent::class.java)
+        assertEquals(SensorType.Accelerometer, event.sensor.type)
+        assertEquals(SensorReportingMode.Continuous, event.sensor.reportingMode)
+        assertEquals(JsonParser.parseString(json), JsonParser.parseString(gson.toJson(event, SensorEvent::class.java)))
+    }
 }

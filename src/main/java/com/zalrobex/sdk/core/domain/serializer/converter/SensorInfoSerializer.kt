@@ -25,7 +25,7 @@ class SensorInfoSerializer : ItemSerializer<SensorInfo> {
         jsonObject.addProperty("power", src.power)
         jsonObject.addProperty("reportingMode", src.reportingMode.value)
         jsonObject.addProperty("resolution", src.resolution)
-        jsonObject.addProperty("type", src.type.value)
+        jsonObject.addProperty("type", src.type.type)
         jsonObject.addProperty("typeName", src.typeName)
         jsonObject.addProperty("vendor", src.vendor)
         jsonObject.addProperty("version", src.version)
