@@ -50,9 +50,13 @@ object GsonFactory {
 
     /** A Gson that handles each of [types] (and their implementations) with the type's serializer. */
     fun create(types: List<Class<*>>): Gson = GsonBuilder().apply {
-        types.forEach { type -> serializers[type]?.let { registerTypeHierarchyAdapter(type, it()) } }
+        types.forEach { type -> (serializers[type] ?: networkModelSerializers[type])?.let { registerTypeHierarchyAdapter(type, it()) } }
     }.create()
 
+    fun getGson(types: List<Class<*>>): Gson = create(types)
+
+    fun createGson(types: List<Class<*>>): Gson = create(types)
+
     /** A Gson that handles every type that has a serializer here. */
-    fun createGson(): Gson = create(serializers.keys.toList())
+    fun createGson(): Gson = create(serializers.keys.toList() + networkModelSerializers.keys)
 }
