@@ -282,6 +282,11 @@ def handler_for(directory):
                 return self.stream(url.path[len('/streams/'):])
             if url.path.startswith('/episodes/') and url.path.endswith('.mp3'):
                 return self.episode(url.path[len('/episodes/'):-len('.mp3')])
+            # the network-measurement SDK's web KPI: a page whose load it measures
+            if url.path.startswith('/web/') and url.path.endswith('.html'):
+                name = url.path[len('/web/'):-len('.html')]
+                return self.reply(200, '<!DOCTYPE html><html><head><title>%s</title></head><body><h1>%s</h1>'
+                                  '<p>%s</p></body></html>' % (name, name, 'Radio ' * 200), 'text/html')
             name = GETS.get(url.path)
             if name is None:
                 return self.reply(404, {'error_code': ERR_NOT_FOUND, 'error_message': 'no such endpoint'})

@@ -8,5 +8,8 @@ object Capabilities {
     /** Before Android O's background limits a sampling job may run on; from then on it ends itself and reschedules. */
     fun canSampleUnlimited(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
 
+    /** A WebView reports load errors as a WebResourceError from Android M on. */
+    fun supportsWebResourceError(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+
     fun supportsForegroundServiceBehavior(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 }

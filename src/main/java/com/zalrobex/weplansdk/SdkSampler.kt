@@ -23,6 +23,7 @@ internal class DefaultSdkSampler(private val context: Context) : SdkSampler {
             return
         }
         Logger.info("Sampler started")
+        scheduleWebAnalysisIfDue(context)
         onStarted(this)
     }
 

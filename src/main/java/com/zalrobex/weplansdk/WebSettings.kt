@@ -16,6 +16,11 @@ interface WebAnalysisSettings {
         override fun toJsonString() = WebAnalysisSettingsHelper.toJsonString(this)
     }
 
+    object JsonParser {
+        fun parse(json: String): WebAnalysisSettings? =
+            GsonFactory.create(listOf(WebAnalysisSettings::class.java)).fromJson(json, WebAnalysisSettings::class.java)
+    }
+
     object WebAnalysisSettingsHelper {
         private val gson by lazy { GsonFactory.create(listOf(WebAnalysisSettings::class.java)) }
 

@@ -34,8 +34,8 @@ import java.lang.reflect.Type
 class WebViewWebAnalysisDataSource(private val context: Context) {
 
     companion object {
-        private const val SCRIPT = "$SCRIPT_NAME.getRawTiming(JSON.stringify(window.performance.timing.toJSON()));"
         private const val SCRIPT_NAME = "WeplanAnalytics"
+        private const val SCRIPT = "$SCRIPT_NAME.getRawTiming(JSON.stringify(window.performance.timing.toJSON()));"
     }
 
     private val gson: Gson by lazy {
