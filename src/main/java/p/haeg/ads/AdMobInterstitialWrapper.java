@@ -21,17 +21,17 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class AdMobInterstitialWrapper extends BaseAdWrapper {
+public class AdMobInterstitialWrapper extends AdBase<Object> {
 
     public final AdMetadata adUnit;
-    public final AdSettings adSettings;
+    public final AdMobInterstitialConfig adSettings;
     /**
      * Cached key; once it is non-empty, getAdKey returns it without searching again.
      */
     public String extractedValue;
     public String cachedValue;
 
-    public AdMobInterstitialWrapper(Object adObject, AdMetadata adUnit, AdSettings adSettings) {
+    public AdMobInterstitialWrapper(Object adObject, AdMetadata adUnit, AdMobInterstitialConfig adSettings) {
         setAdRef(new WeakReference<>(adObject));
         this.adUnit = adUnit;
         this.adSettings = adSettings;
@@ -58,13 +58,13 @@ public class AdMobInterstitialWrapper extends BaseAdWrapper {
         if (!TextUtils.isEmpty(cachedValue)) {
             return cachedValue;
         }
-        JSONObject adm = ReflectiveJsonFinder.findJson(AdObjectType.ADMOB_INTERSTITIAL_JSON, getAdObject(), adSettings.getConfig().getMe(), adSettings.getConfig().getKeys(), adSettings.getConfig().getActualMd(adUnit.getSdk(), AdFormat.INTERSTITIAL));
+        JSONObject adm = ReflectiveJsonFinder.findJson(AdObjectType.ADMOB_INTERSTITIAL_JSON, getAdObject(), adSettings.tagConfig.getMe(), adSettings.tagConfig.getKeys(), adSettings.tagConfig.getActualMd(adUnit.getSdk(), AdFormat.INTERSTITIAL));
         if (adm == null) {
             return null;
         }
         // optString with a null fallback leaves cachedValue null when the configured field is
         // absent, so the next call searches again.
-        cachedValue = adm.optString(adSettings.getConfig().getValue(), null);
+        cachedValue = adm.optString(adSettings.tagConfig.getValue(), null);
         return cachedValue;
     }
 
@@ -104,6 +104,12 @@ public class AdMobInterstitialWrapper extends BaseAdWrapper {
 
     @Nullable
     @Override
+    public String getPlacement() {
+        return this.adUnit.getMarkup();
+    }
+
+    @Nullable
+    @Override
     public String getAdTag() {
         return null;
     }
@@ -132,7 +138,7 @@ public class AdMobInterstitialWrapper extends BaseAdWrapper {
         // The wrapped object is preferred; the argument is used only when getAdObject() returns
         // null.
         Object target = getAdObject() != null ? getAdObject() : ad;
-        String keyValue = adSettings.findKey(target, getSdk(), AdFormat.INTERSTITIAL);
+        String keyValue = adSettings.resolveCid(target, getSdk(), AdFormat.INTERSTITIAL);
         // When findKey yields null, extractedValue keeps its earlier value, which may be null or
         // empty.
         if (keyValue != null) {
@@ -145,7 +151,7 @@ public class AdMobInterstitialWrapper extends BaseAdWrapper {
     @Nullable
     public final String parseValue(@NonNull String value) {
         String extractedValue = null;
-        Pattern p = Pattern.compile(adSettings.getPattern().getReg());
+        Pattern p = Pattern.compile(adSettings.getCidConfig().getReg());
         for (int i = 0; i <= 10; i++) {
             Matcher m = p.matcher(value);
             boolean found = m.find();

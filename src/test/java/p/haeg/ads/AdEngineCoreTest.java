@@ -196,4 +196,19 @@ public class AdEngineCoreTest {
         assertTrue(!json.has("body"));
         assertNull(extractor.serialize(new Object()));
     }
+
+    /** The AdMob interstitial wrapper finds the creative URL in the ad by the config's cid key and takes the creative id from it with the config's pattern. */
+    @Test
+    public void admobInterstitialWrapperExtractsTheCreativeId() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        Object ad = new Pair<>(new AtomicReference<>("https://googleads.g.doubleclick.net/pagead/adview?ai=x&crid=777123&gclid=y"), 3);
+        JSONObject cid = new JSONObject().put("key", "crid").put("ml", 4).put("md", 6).put("reg", "crid=\\d+");
+        AdMobInterstitialConfig config = new AdMobInterstitialConfig(new JSONObject().put("interstitial",
+                new JSONObject().put("cid", new org.json.JSONArray().put(cid))));
+        AdMobInterstitialWrapper wrapper = new AdMobInterstitialWrapper(ad,
+                new AdMetadata(com.mibefen.sdk.engine.AdSdk.ADMOB, ad, com.mibefen.sdk.engine.adformat.AdFormat.INTERSTITIAL, "unit"), config);
+        assertEquals("777123", wrapper.getAdKey(null));
+        assertNull(new AdMobInterstitialWrapper(new Pair<>("no creative", 1),
+                new AdMetadata(com.mibefen.sdk.engine.AdSdk.ADMOB, ad, com.mibefen.sdk.engine.adformat.AdFormat.INTERSTITIAL, "unit"), config).getAdKey(null));
+    }
 }
