@@ -14,7 +14,7 @@ internal class RequestLocationUpdatesLambda(
 ) {
 
     suspend operator fun invoke(scope: ProducerScope<Location>) {
-        val locationListener = LocationChannelListener(scope = scope)
+        val locationListener = LocationChannelListener(scope)
 
         try {
             val looper = locationCriteria.lazyLooper.value
