@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.contract;
 
-import com.garlano.mytunerlib.domain.location.request.LocationRequest2;
+import com.garlano.mytunerlib.location.updates.request.LocationRequest2;
 
 import java.util.List;
 

@@ -1,12 +1,12 @@
 package com.garlano.mytunerlib.contract.impl;
 
 import com.garlano.mytunerlib.contract.DataSource;
-import com.garlano.mytunerlib.domain.location.request.LocationRequest2;
+import com.garlano.mytunerlib.location.updates.request.LocationRequest2;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
@@ -23,7 +23,7 @@ public final class EmptyDataSource implements DataSource {
 
     @Override
     public final List getItems() {
-        return CollectionsKt__CollectionsKt.emptyList();
+        return CollectionsKt.emptyList();
     }
 
     @Override
