@@ -6,16 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.job.JobParameters;
-import android.content.ClipData;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Network;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.PersistableBundle;
 import android.telephony.TelephonyManager;
 
 import com.garlano.mytunerlib.common.FileEntity;
@@ -34,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -151,14 +142,7 @@ public class RecordCollectorsTest {
     /** One run of the job, waited for until it is counted. */
     private static void run(RadioService job) throws InterruptedException {
         long before = runs();
-        assertTrue(job.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class,
-                ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
-                ClassParameter.from(int.class, 1), ClassParameter.from(PersistableBundle.class, new PersistableBundle()),
-                ClassParameter.from(Bundle.class, new Bundle()), ClassParameter.from(ClipData.class, null),
-                ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
-                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
-                ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
-                ClassParameter.from(Network.class, null))));
+        assertTrue(job.onStartJob(TopsMenuSdkTest.params()));
         long end = System.currentTimeMillis() + 10_000;
         while (runs() == before) {
             assertTrue("timed out", System.currentTimeMillis() < end);

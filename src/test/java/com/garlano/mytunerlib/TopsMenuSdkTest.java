@@ -76,7 +76,7 @@ public class TopsMenuSdkTest {
         waitFor(() -> logged("job run 2"));
     }
 
-    private static JobParameters params() {
+    static JobParameters params() {
         return ReflectionHelpers.callConstructor(JobParameters.class,
                 ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
                 ClassParameter.from(int.class, 1), ClassParameter.from(PersistableBundle.class, new PersistableBundle()),
