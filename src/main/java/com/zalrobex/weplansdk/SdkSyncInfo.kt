@@ -61,3 +61,18 @@ interface SdkSyncAppHostInfo {
     val grantedPermissions: List<String>
     val isDebug: Boolean
 }
+
+/** The SIM and network an event was taken on (its "network" section); nci is the network's country ISO. */
+interface SdkSyncNetworkInfo {
+    val nci: String
+    val operator: String
+    val operatorName: String
+    val simCountryIso: String
+    val simOperator: String
+    val simOperatorName: String
+    val mcc: Int
+    val mnc: Int
+    val networkCoverageAccess: Int
+    val cellCoverageAccess: Int
+    val preferredNetworkMode: PreferredNetworkMode
+}
