@@ -24,6 +24,8 @@ enum class SerializationMethod(val value: Int) {
 interface DataEvent {
     val date: WeplanDate
 
+    val simConnectionStatus: SimConnectionStatus
+
     fun isGeoReferenced(): Boolean = false
 }
 

@@ -63,7 +63,7 @@ class KpiConfigTest {
         // the generation policy: windows of its granularity from local midnight; the geo-reference filter
         val midnight = WeplanDate(0, "UTC").withTimeAtStartOfDay()
         assertEquals(midnight.plusMinutes(58).millis, config.videoKpiSetting!!.genPolicy!!.getAggregationDate(midnight.plusMinutes(59)).millis)
-        val event = object : DataEvent { override val date = midnight }
+        val event = object : DataEvent { override val date = midnight; override val simConnectionStatus = SimConnectionStatus.Unknown }
         assertTrue(config.batteryKpiSetting!!.genPolicy!!.isValidData(event))
         assertFalse(config.locationCellKpiSetting!!.genPolicy!!.isValidData(event))
         assertFalse(config.phoneCallKpiSetting!!.genPolicy!!.isValidData(event))
