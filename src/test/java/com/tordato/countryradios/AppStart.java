@@ -128,8 +128,7 @@ public class AppStart {
                 continue;
             }
             String[] field = name.trim().split("=", 2);
-            Dialog dialog = ShadowDialog.getLatestDialog(); // a dialog that shows is tapped as show() prints it
-            View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), field[0]) : null;
+            View view = find(screen(), field[0]); // a dialog that shows is tapped as show() prints it
             if (view == null) view = find(current().getWindow().getDecorView(), field[0]);
             if (view == null) throw new AssertionError("nothing to tap named " + name);
             if (field.length == 2) {
@@ -259,11 +258,16 @@ public class AppStart {
         return started.get(started.size() - 1).get();
     }
 
+    /** What the screen shows: a dialog that shows, else the current activity. */
+    private View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
     /** Prints what the screen shows and saves its picture. */
     private void show(File out, String step) throws Exception {
         Activity activity = current();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View root = screen();
         System.out.println("== " + activity.getClass().getSimpleName() + " after " + step);
         List<String> texts = new ArrayList<>();
         collect(root, texts);
