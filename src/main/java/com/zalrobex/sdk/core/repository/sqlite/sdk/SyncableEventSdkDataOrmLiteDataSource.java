@@ -14,7 +14,7 @@ public abstract class SyncableEventSdkDataOrmLiteDataSource<RAW extends Syncable
     private final Function0<RAW> entityFactory;
 
     public SyncableEventSdkDataOrmLiteDataSource(Context context, Function0<? extends RAW> entityFactory) {
-        super(context, entityFactory.invoke().getClass());
+        super(context, (Class<RAW>) entityFactory.invoke().getClass());
         this.entityFactory = (Function0<RAW>)entityFactory;
     }
 
