@@ -3,7 +3,10 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import com.google.gson.GsonBuilder
 import com.zalrobex.sdk.core.repository.server.datasource.api.response.OldLoginResponse
+import com.zalrobex.sdk.core.repository.server.datasource.api.retrofit.ServerSyncDataSource
+import com.zalrobex.sdk.core.repository.server.interceptor.TokenInterceptor
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlSdkConfigDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
@@ -22,6 +25,25 @@ abstract class InterceptorProvider<T> {
     open val headers: List<Pair<String, String>> get() = emptyList()
 
     abstract fun provide(): T
+
+    /** The kinds of interceptor that a client of the SDK's server adds. */
+    enum class InterceptorType { Logger, Token, UserAgent, Chucker }
+
+    /** The interceptor of [type]: this provider's own as the token's, the logger, else one that adds nothing. */
+    open fun get(type: InterceptorType): InterceptorFactory = when (type) {
+        InterceptorType.Token -> InterceptorFactory { provide() as Interceptor }
+        InterceptorType.Logger -> InterceptorFactory()
+        else -> InterceptorFactory { Interceptor { it.proceed(it.request()) } }
+    }
+}
+
+/** The interceptors of the SDK server's data source: the token's from [token], the host app's user agent. */
+class ServerInterceptorProvider(private val context: Context, private val token: InterceptorProvider<Interceptor>) :
+    InterceptorProvider<Interceptor>() {
+    override fun provide(): Interceptor = token.provide()
+
+    override fun get(type: InterceptorType): InterceptorFactory =
+        if (type == InterceptorType.UserAgent) InterceptorFactory { UserInterceptor(context) } else super.get(type)
 }
 
 /** A call to the SDK's server, run when asked. */
@@ -115,13 +137,15 @@ class RetrofitServiceBuilder(private val converterFactory: Converter.Factory) {
     }
 }
 
-/** Logs each request of the SDK with the status it got. */
-class InterceptorFactory {
-    fun create(): Interceptor = Interceptor { chain ->
+/** Makes an interceptor: by default the one that logs each request of the SDK with the status it got. */
+class InterceptorFactory(private val factory: () -> Interceptor = {
+    Interceptor { chain ->
         chain.proceed(chain.request()).also {
             Logger.Log.info("%s %s -> %d", chain.request().method, chain.request().url, it.code)
         }
     }
+}) {
+    fun create(): Interceptor = factory()
 }
 
 /** Names the host app and the SDK in each request's User-Agent. */
@@ -189,6 +213,23 @@ class SdkProvider private constructor(private val context: Context) {
     }
 
     fun getSdkDataRepository(): SdkDataProvider = object : SdkDataProvider {}
+
+    /** Whether an account is stored: registered before, or an account of the old API. */
+    fun hasAccount() = accounts.get() != null
+
+    /** The SDK's server, at the setting `mytuner.api_url` under `sdk/` (by default the local radio server's). */
+    internal fun getSyncDataSource(credentials: SdkCredentials): SyncDataSource {
+        val baseUrl = (System.getProperty("mytuner.api_url") ?: "http://127.0.0.1:8080/").trimEnd('/') + "/sdk/"
+        return ServerSyncDataSource(baseUrl, ServerInterceptorProvider(context, TokenInterceptor(context, credentials, baseUrl)),
+            SdkGson.builder(), TokenResponseHandler(getTokenRepository()))
+    }
+
+    /** Keeps the server's login answer: the account, the API's token and the config. */
+    fun store(login: SdkLogin) {
+        accounts.update(login.sdkAccount)
+        login.auth.apiCredential?.let { getTokenRepository().save(it) }
+        SqlSdkConfigDataSource(context).save(login.sdkConfig)
+    }
 
     companion object {
         private const val KEY_JWT = "WeplanSdkApiToken"

@@ -14,4 +14,7 @@ interface SyncEvent<DATA : SdkData> :
 /** Gives the serializer of a KPI's records; none means Gson's own form of the record. */
 interface SerializerProvider<EVENT, DATA> {
     fun getSerializer(): JsonSerializer<DATA>? = null
+
+    /** The KPI whose records these are. */
+    fun getKpiEndpointType(): KpiEndpointType = KpiEndpointType.Any
 }

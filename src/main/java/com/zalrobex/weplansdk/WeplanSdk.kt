@@ -30,6 +30,7 @@ object WeplanSdk {
     internal const val KEY_ENABLED = "WeplanSdkEnabled"
     internal const val KEY_CLIENT_ID = "WeplanSdkClientId"
     internal const val KEY_CLIENT_SECRET = "WeplanSdkClientSecret"
+    internal const val KEY_KPI_SETTINGS = "WeplanSdkKpiSettings"
 
     fun withContext(application: Application) = Builder(application)
 
@@ -54,14 +55,35 @@ object WeplanSdk {
         }
     }
 
-    /** Stores each kind of settings as its repository gives them: the defaults where none are stored yet. */
-    private fun storeSettings(preferences: PreferencesManager) {
-        PreferencesTemporalIdSettingsRepository(preferences).apply { saveSettings(getSettings()) }
-        PreferencesDataInfoSettingsRepository(preferences).apply { settings = this.settings }
-        EventConfigurationDataRepository(preferences).apply { settings = this.settings }
-        WifiProviderSettingsRepository(preferences).apply { setSettings(getSettings()) }
-        PreferencesWebSettingsRepository(preferences).apply { setSettings(getSettings()) }
-        PreferencesSpeedTestSettingsRepository(preferences).apply { saveSettings(getSettings()) }
+    /** Stores each kind of settings: those of the server's [login] answer, else as the repository gives them. */
+    private fun storeSettings(preferences: PreferencesManager, login: SdkLogin? = null) {
+        val config = login?.sdkConfig
+        PreferencesTemporalIdSettingsRepository(preferences).apply { saveSettings(config?.temporalIdSettings ?: getSettings()) }
+        PreferencesDataInfoSettingsRepository(preferences).apply { settings = config?.dataInfoSettings ?: this.settings }
+        EventConfigurationDataRepository(preferences).apply { settings = config?.trigger ?: this.settings }
+        WifiProviderSettingsRepository(preferences).apply { setSettings(config?.wifiProviderSettings ?: getSettings()) }
+        PreferencesWebSettingsRepository(preferences).apply {
+            setSettings(login?.sdkCustomKpiSettings?.getWebSettings() ?: getSettings())
+        }
+        PreferencesSpeedTestSettingsRepository(preferences).apply {
+            saveSettings(login?.sdkCustomKpiSettings?.getSpeedTestSettings() ?: getSettings())
+        }
+        login?.let { preferences.saveStringPreference(KEY_KPI_SETTINGS, it.sdkGlobalKpiSettings.toJsonString()) }
+    }
+
+    /**
+     * Registers the client on the first run and logs in after that (with the stored account's token), then stores the
+     * answer: account, token, config and settings. False when the server refused the client or could not be reached.
+     */
+    private fun logIn(context: Context, credentials: SdkCredentials, preferences: SqlPreferenceDataSource): Boolean {
+        val provider = SdkProvider.get(context)
+        val server = provider.getSyncDataSource(credentials)
+        val request = LoginRequest(credentials.clientId, credentials.clientSecret)
+        val login = (if (provider.hasAccount()) server.login(request) else server.registerUser(request)).execute()
+            ?: return false
+        provider.store(login)
+        storeSettings(preferences, login)
+        return true
     }
 
     class Builder internal constructor(private val application: Application) {
@@ -84,7 +106,7 @@ object WeplanSdk {
                 main.post { callback?.onSdkError(WeplanSdkException("Client id and secret are required")) }
                 return
             }
-            SqlPreferenceDataSource(application).apply {
+            val preferences = SqlPreferenceDataSource(application).apply {
                 saveStringPreference(KEY_CLIENT_ID, clientId)
                 saveStringPreference(KEY_CLIENT_SECRET, clientSecret)
                 saveBooleanPreference(KEY_ENABLED, true)
@@ -92,8 +114,19 @@ object WeplanSdk {
             }
             (application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
                 NotificationChannel(NOTIFICATION_CHANNEL, "Coverage analytics", NotificationManager.IMPORTANCE_MIN))
-            SdkSamplingController.scheduleJob(application)
-            main.post { callback?.onSdkInit() }
+            val credentials = SdkCredentials(clientId, clientSecret)
+            Thread {
+                val loggedIn = try {
+                    logIn(application, credentials, preferences)
+                } catch (e: Exception) {
+                    Logger.error(e, "Error logging in")
+                    false
+                }
+                if (loggedIn) SdkSamplingController.scheduleJob(application)
+                main.post {
+                    if (loggedIn) callback?.onSdkInit() else callback?.onSdkError(WeplanSdkException("The server refused the client"))
+                }
+            }.start()
         }
     }
 }

@@ -32,12 +32,15 @@ class SdkSamplingTest {
     private val jobs = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
 
     private fun enable(): List<String> {
+        com.garlano.mytuner.dataprovider.StubServer.start()
         val answers = mutableListOf<String>()
-        WeplanSdk.withContext(app).withClientId("client").withClientSecret("secret").listening(object : WeplanSdkCallback {
-            override fun onSdkInit() { answers += "init" }
-            override fun onSdkError(error: WeplanSdkException) { answers += "error" }
-        }).enable()
-        shadowOf(Looper.getMainLooper()).idle()
+        WeplanSdk.withContext(app).withClientId("local-weplan-client").withClientSecret("local-weplan-secret")
+            .listening(object : WeplanSdkCallback {
+                override fun onSdkInit() { answers += "init" }
+                override fun onSdkError(error: WeplanSdkException) { answers += "error" }
+            }).enable()
+        val end = System.currentTimeMillis() + 10_000
+        while (answers.isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         return answers
     }
 
@@ -79,12 +82,11 @@ class SdkSamplingTest {
             generateSequence { if (cursor.moveToNext()) cursor.getString(0) + "=" + cursor.getString(1) else null }.toList()
         }
         file.close()
-        assertEquals(listOf("WeplanSdkClientId=client", "WeplanSdkClientSecret=secret", "WeplanSdkEnabled=true"),
-            stored.filter { it.startsWith("WeplanSdk") })
+        assertEquals(listOf("WeplanSdkClientId=local-weplan-client", "WeplanSdkClientSecret=local-weplan-secret",
+            "WeplanSdkEnabled=true"), stored.filter { it.startsWith("WeplanSdkC") || it.startsWith("WeplanSdkE") })
         val preferences = SqlPreferenceDataSource(app)
         assertTrue(preferences.getBooleanPreference("WeplanSdkEnabled", false))
-        assertEquals("client", preferences.getStringPreference("WeplanSdkClientId", null))
-        assertEquals("secret", preferences.getStringPreference("WeplanSdkClientSecret", null))
+        assertEquals("local-weplan-client", preferences.getStringPreference("WeplanSdkClientId", null))
         assertEquals(7L, preferences.getLongPreference("missing", 7L))
         // each kind of settings is stored, the defaults as nothing came from the server yet
         val end = System.currentTimeMillis() + 5_000

@@ -4,12 +4,17 @@ import android.app.Application
 import com.garlano.mytuner.dataprovider.StubServer
 import com.zalrobex.sdk.core.repository.server.interceptor.TokenInterceptor
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlSdkConfigDataSource
 import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.weplansdk.init.WeplanSdkException
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,4 +59,38 @@ class SdkServerAuthTest {
         assertTrue(token.startsWith("jwt."))
         assertEquals("ping", recorded("2.0/kpi/v2/ping").last()["body"].asJsonArray[0].asJsonObject["kpi"].asString)
     }
+
+    private fun enable(secret: String): String {
+        var answer = ""
+        WeplanSdk.withContext(app).withClientId("local-weplan-client").withClientSecret(secret).listening(object : WeplanSdkCallback {
+            override fun onSdkInit() { answer = "init" }
+            override fun onSdkError(error: WeplanSdkException) { answer = "error" }
+        }).enable()
+        val end = System.currentTimeMillis() + 10_000
+        while (answer.isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        return answer
+    }
+
+    @Test
+    fun enableRegistersTheClientThenLogsInWithItsTokenAndAWrongSecretEndsInAnError() {
+        val registrations = recorded("2.0/user").size
+        assertEquals("init", enable("local-weplan-secret"))
+        assertEquals(registrations + 1, recorded("2.0/user").size)
+        val token = SdkProvider.get(app).getTokenRepository().getApiCredential()!!.getJwtToken()
+        val account = SqlSdkAccountDataSource(app).get()!!.weplanAccountId
+        assertTrue(account > 0)
+        assertEquals(7, SqlSdkConfigDataSource(app).get()!!.temporalIdSettings.validDays)
+        assertTrue(jobs().getPendingJob(27071987) != null)
+
+        // the next start logs in with the stored account's token and gets a new one
+        val logins = recorded("2.0/login").size
+        assertEquals("init", enable("local-weplan-secret"))
+        assertEquals(logins + 1, recorded("2.0/login").size)
+        assertNotEquals(token, SdkProvider.get(app).getTokenRepository().getApiCredential()!!.getJwtToken())
+        jobs().cancelAll()
+        assertEquals("error", enable("wrong"))
+        assertTrue(jobs().allPendingJobs.isEmpty())
+    }
+
+    private fun jobs() = app.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE) as android.app.job.JobScheduler
 }

@@ -5,6 +5,7 @@ import com.zalrobex.sdk.core.repository.server.datasource.api.response.WifiProvi
 import com.zalrobex.sdk.core.repository.server.serializer.SdkSyncEventSerializer
 import com.zalrobex.weplansdk.SerializationMethod
 import com.zalrobex.weplansdk.SerializerProvider
+import com.zalrobex.weplansdk.SdkData
 import com.zalrobex.weplansdk.SyncEventData
 import com.zalrobex.weplansdk.ResponseHandler
 import com.zalrobex.weplansdk.KpiSyncBody
@@ -28,9 +29,9 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-class ServerSyncDataSource(
+internal class ServerSyncDataSource(
     private val baseUrl: String,
-    interceptorProvider: InterceptorProvider,
+    interceptorProvider: InterceptorProvider<*>,
     private val gsonBuilder: GsonBuilder,
     private val handler: ResponseHandler
 ) : SyncDataSource {
@@ -78,7 +79,7 @@ class ServerSyncDataSource(
 
     private fun createKpiBatchService(serializerProvider: SerializerProvider<*, *>): KpiBatchService {
         val kpiBatchServiceConverterFactory = GsonConverterFactory
-                .create(gsonBuilder.registerTypeAdapter(SyncEvent::class.java, SdkSyncEventSerializer(serializerProvider))
+                .create(gsonBuilder.registerTypeAdapter(SyncEvent::class.java, SdkSyncEventSerializer(serializerProvider as SerializerProvider<*, SdkData>))
                 .create())
 
         return RetrofitServiceBuilder(converterFactory = kpiBatchServiceConverterFactory)
