@@ -7,6 +7,7 @@ import com.zalrobex.sdk.core.repository.server.datasource.api.retrofit.ServerSyn
 import com.zalrobex.sdk.core.repository.server.interceptor.TokenInterceptor
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlSdkConfigDataSource
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.OldAccessTokenDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
@@ -198,9 +199,9 @@ class SdkProvider private constructor(private val context: Context) {
         }
     }
 
-    /** The JWT in the SDK's preference table; the old API's token is not kept. */
+    /** The JWT in the SDK's preference table; the old API's token in the user database. */
     fun getTokenRepository(): TokenRepository = object : TokenRepository {
-        override fun getToken(): LoginToken? = null
+        override fun getToken(): LoginToken? = OldAccessTokenDataSource(context).get()
 
         override fun getApiCredential(): ApiCredential? =
             preferences.getStringPreference(KEY_JWT, "")?.takeIf { it.isNotEmpty() }?.let { token ->

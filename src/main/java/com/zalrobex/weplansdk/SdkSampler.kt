@@ -2,6 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
+import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 
 /** Runs the SDK's measurements while a sampling job lasts. */
@@ -24,6 +25,7 @@ internal class DefaultSdkSampler(private val context: Context) : SdkSampler {
         }
         Logger.info("Sampler started")
         scheduleWebAnalysisIfDue(context)
+        doAsync { BatteryKpi(context).run() }
         onStarted(this)
     }
 

@@ -92,5 +92,27 @@ class SdkServerAuthTest {
         assertTrue(jobs().allPendingJobs.isEmpty())
     }
 
+    @Test
+    fun aSamplingRunStoresTheBatteryRecordAndTheSyncStepUploadsItWithItsSectionsThenDeletesIt() {
+        app.sendStickyBroadcast(android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 42).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING))
+        assertEquals("init", enable("local-weplan-secret"))
+        val uploads = recorded("2.0/kpi/v2/battery").size
+        val service = org.robolectric.Robolectric.buildService(
+            com.zalrobex.sdk.core.domain.controller.sampling.SdkSamplingController.SdkSampleJobService::class.java).create().get()
+        assertTrue(service.onStartJob(null))
+        val end = System.currentTimeMillis() + 10_000
+        while (recorded("2.0/kpi/v2/battery").size == uploads && System.currentTimeMillis() < end) Thread.sleep(50)
+        val event = recorded("2.0/kpi/v2/battery").last()["body"].asJsonArray.single().asJsonObject
+        assertEquals(42, event["batteryEnd"].asInt)
+        assertEquals(60, event["granularity"].asInt)
+        assertTrue(listOf("sdk", "sync", "network", "app", "deviceInfo").all { event.has(it) })
+        assertEquals("local-weplan-client", event["sdk"].asJsonObject["rawClientId"].asString)
+        while (BatteryStatusDataSource(app).count > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(0L, BatteryStatusDataSource(app).count)
+        jobs().cancelAll()
+    }
+
     private fun jobs() = app.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE) as android.app.job.JobScheduler
 }

@@ -14,7 +14,8 @@ object SdkDatabaseHelper {
     const val DATABASE_VERSION = 68
 
     /** The tables of the SDK's database. */
-    internal val entities: List<Class<*>> = listOf(SdkPreferenceEntity::class.java, SdkConfigEntity::class.java)
+    internal val entities: List<Class<*>> = listOf(SdkPreferenceEntity::class.java, SdkConfigEntity::class.java,
+        com.zalrobex.sdk.core.repository.sqlite.sdk.model.BatteryStatusEntity::class.java)
 
     @Volatile
     private var helper: Helper? = null

@@ -2,6 +2,7 @@ package com.zalrobex.sdk.core.database.user
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import com.zalrobex.sdk.core.repository.sqlite.user.model.AccessToken
 import com.zalrobex.sdk.core.repository.sqlite.user.model.AccountInfo
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
@@ -24,7 +25,7 @@ class UserDatabaseHelper private constructor(private val application: Context) :
         const val DATABASE_VERSION = 1
 
         /** The tables of the user's database. */
-        internal val entities: List<Class<*>> = listOf(AccountInfo::class.java)
+        internal val entities: List<Class<*>> = listOf(AccountInfo::class.java, AccessToken::class.java)
 
         @Volatile
         private var helper: UserDatabaseHelper? = null

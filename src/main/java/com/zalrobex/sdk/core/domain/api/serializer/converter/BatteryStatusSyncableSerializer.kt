@@ -1,6 +1,6 @@
 package com.zalrobex.sdk.core.domain.api.serializer.converter
 
-import com.zalrobex.weplansdk.BatteryStatus
+import com.zalrobex.weplansdk.BatteryStatusData
 import com.zalrobex.weplansdk.CellDataModel
 import com.zalrobex.weplansdk.GsonFactory
 import com.zalrobex.weplansdk.addLong
@@ -10,7 +10,7 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
-internal class BatteryStatusSyncableSerializer: JsonSerializer<BatteryStatus> {
+internal class BatteryStatusSyncableSerializer: JsonSerializer<BatteryStatusData> {
 
     companion object {
         private val kpiSerializer = DatableKpiSerializer()
@@ -25,7 +25,7 @@ internal class BatteryStatusSyncableSerializer: JsonSerializer<BatteryStatus> {
     }
 
     override fun serialize(
-        src: BatteryStatus?,
+        src: BatteryStatusData?,
         typeOfSrc: Type?,
         context: JsonSerializationContext?
     ): JsonElement? {

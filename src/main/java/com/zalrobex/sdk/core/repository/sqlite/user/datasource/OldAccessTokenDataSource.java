@@ -28,11 +28,12 @@ public final class OldAccessTokenDataSource extends UserOrmLiteBasicDataSource<A
 
     public void save(@NotNull Pair<AccountInfo, ? extends AccessTokenInfo> token) {
         // Reuses the existing row, so the account it points to stays the one already stored; only
-        // the token values from the pair's second element change.
+        // the token values from the pair's second element change. Without a row, one for the pair's account.
         AccessToken sqlToken = get();
-        if (sqlToken != null) {
-            sqlToken.updateToken(token.getSecond());
+        if (sqlToken == null) {
+            sqlToken = new AccessToken().invoke(token.getFirst());
         }
+        sqlToken.updateToken(token.getSecond());
 
         getDao().createOrUpdate(sqlToken);
     }

@@ -142,6 +142,7 @@ internal class ServerSyncDataSource(
         fun postLogin(@Body body: LoginRequest): Call<LoginResponse>
     }
 
+    @JvmSuppressWildcards
     interface KpiBatchService {
         @POST("2.0/kpi/v2/{kpi}")
         fun postKpiBatch(
