@@ -56,6 +56,8 @@ import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSnapshotSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SensorEventInfoSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SensorInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.NrInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.ServiceStateSnapshotSerializer
 
 /** The serializers of the cell, network, device, location and Wi-Fi model, that GsonFactory registers. */
 internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
@@ -84,6 +86,9 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     WifiData::class.java to ::WifiDataSerializer,
     SimConnectionStatus::class.java to ::SimConnectionStatusSerializer,
     DataConnectivityInfo::class.java to ::DataConnectivityInfoSerializer,
+    DataConnectivity::class.java to ::DataConnectivityInfoSerializer,
+    ServiceState::class.java to ::ServiceStateSnapshotSerializer,
+    NrInfo::class.java to ::NrInfoSerializer,
     DataConnectivityInfo.Capabilities::class.java to ::DataConnectivityCapabilitiesSerializer,
     CellLocation::class.java to ::LocationSerializer,
     DeviceSnapshot::class.java to ::DeviceSnapshotSerializer,

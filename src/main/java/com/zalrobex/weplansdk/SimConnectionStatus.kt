@@ -135,3 +135,23 @@ interface DataConnectivityInfo {
         }
     }
 }
+
+/** An event's data connectivity: the transport and capabilities of the network its data went through. */
+interface DataConnectivity : DataConnectivityInfo {
+    fun isEmpty(): Boolean = getTransport() == Transport.Unknown
+
+    fun toJsonString(): String = CellJson.toJson(this, DataConnectivity::class.java)
+
+    object Serializer {
+        @JvmStatic
+        fun fromJsonString(json: String?): DataConnectivity? = json?.let { CellJson.gson.fromJson(it, DataConnectivity::class.java) }
+    }
+
+    object Default {
+        @JvmField
+        val DEFAULT: DataConnectivity = object : DataConnectivity {
+            override fun getTransport() = Transport.Unknown
+            override fun getCapabilities(): DataConnectivityInfo.Capabilities = DataConnectivityInfo.Capabilities.Unknown
+        }
+    }
+}

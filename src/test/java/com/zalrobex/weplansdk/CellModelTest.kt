@@ -85,6 +85,27 @@ class CellModelTest {
         assertEquals(Transport.Wifi, info.getTransport())
         assertEquals(listOf(Capability.Internet, Capability.Validated), info.getCapabilities().getCapabilityList())
         assertEquals(JsonParser.parseString(json), gson.toJsonTree(info, DataConnectivityInfo::class.java))
+        // an event's stored data connectivity column
+        val stored = DataConnectivity.Serializer.fromJsonString(json)!!
+        assertEquals(JsonParser.parseString(json), JsonParser.parseString(stored.toJsonString()))
+        assertTrue(DataConnectivity.Default.DEFAULT.isEmpty())
+    }
+
+    @Test
+    fun aServiceStateRoundTripsWithItsNrStateAndNrInfo() {
+        val json = """{"duplex_mode":2,"channel":632628,"data_radio":20,"voice_radio":14,"bandwidth_list":[100000,20000],
+            "carrier_aggregation":true,"data_coverage":3,"voice_coverage":3,"voice_roaming":0,"data_roaming":3,
+            "data_nr_state":3,"nr_frequency_range":2,"data_nr_info":{"nrAvailable":true,"enDcAvailable":true,"dcNrRestricted":false}}"""
+        val state = ServiceState.Serializer.fromJsonString(json)!!
+        assertEquals(DuplexMode.Tdd, state.getDuplexMode())
+        assertEquals(RadioTechnology.RIL_RADIO_TECHNOLOGY_NR, state.getDataRadioTechnology())
+        assertEquals(RoamingState.International, state.getDataRoamingState())
+        assertEquals(NrState.Connected, state.getNrState())
+        assertTrue(state.getNrInfo().isEnDcAvailable)
+        assertEquals(JsonParser.parseString(json), JsonParser.parseString(state.toJsonString()))
+        // no NR flags known: none are written
+        assertTrue(ServiceState.Default.DEFAULT.isEmpty())
+        assertTrue(!JsonParser.parseString(ServiceState.Default.DEFAULT.toJsonString()).asJsonObject.has("data_nr_info"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
+import com.zalrobex.weplansdk.DataConnectivity
 import com.zalrobex.weplansdk.DataConnectivityInfo
 import com.zalrobex.weplansdk.GsonFactory
 import com.zalrobex.weplansdk.Transport
@@ -34,7 +35,7 @@ class DataConnectivityInfoSerializer: ItemSerializer<DataConnectivityInfo> {
         }
     }
 
-    internal class JsonConnectivityInfo(json: JsonObject): DataConnectivityInfo {
+    internal class JsonConnectivityInfo(json: JsonObject): DataConnectivity {
         private val transport = json["transport"]?.asInt?.let { Transport.fromValue(it) } ?: Transport.Unknown
         private val capabilities = if(json.has("capabilities")) gson.fromJson(json["capabilities"], DataConnectivityInfo.Capabilities::class.java)
                 else DataConnectivityInfo.Capabilities.Unknown

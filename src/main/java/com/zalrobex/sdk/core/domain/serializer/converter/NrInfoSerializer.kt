@@ -1,17 +1,17 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.NrState
+import com.zalrobex.weplansdk.NrInfo
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
 
-internal class NrInfoSerializer : ItemSerializer<NrState> {
+internal class NrInfoSerializer : ItemSerializer<NrInfo> {
 
     override fun serialize(
-        src: NrState?,
+        src: NrInfo?,
         typeOfSrc: Type?,
         context: JsonSerializationContext?
     ): JsonElement? {
@@ -29,15 +29,15 @@ internal class NrInfoSerializer : ItemSerializer<NrState> {
         json: JsonElement?,
         typeOfT: Type?,
         context: JsonDeserializationContext?
-    ): NrState? {
-        return if (json == null) null else NrInfo(json as JsonObject)
+    ): NrInfo? {
+        return if (json == null) null else JsonNrInfo(json as JsonObject)
     }
 
-    private class NrInfo(json: JsonObject) : NrState {
+    private class JsonNrInfo(json: JsonObject) : NrInfo {
 
-        override val isNrAvailable: Boolean = json["nrAvailable"]?.asBoolean ?: NrState.Default.isNrAvailable
-        override val isEnDcAvailable: Boolean = json["enDcAvailable"]?.asBoolean ?: NrState.Default.isEnDcAvailable
-        override val isDcNrRestricted: Boolean = json["dcNrRestricted"]?.asBoolean ?: NrState.Default.isDcNrRestricted
+        override val isNrAvailable: Boolean = json["nrAvailable"]?.asBoolean ?: NrInfo.Unknown.isNrAvailable
+        override val isEnDcAvailable: Boolean = json["enDcAvailable"]?.asBoolean ?: NrInfo.Unknown.isEnDcAvailable
+        override val isDcNrRestricted: Boolean = json["dcNrRestricted"]?.asBoolean ?: NrInfo.Unknown.isDcNrRestricted
 
     }
 }

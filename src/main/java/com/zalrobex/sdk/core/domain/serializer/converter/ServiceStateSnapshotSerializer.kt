@@ -9,6 +9,7 @@ import com.zalrobex.weplansdk.NrInfo
 import com.zalrobex.weplansdk.NrState
 import com.zalrobex.weplansdk.RadioTechnology
 import com.zalrobex.weplansdk.RoamingState
+import com.zalrobex.weplansdk.ServiceState
 import com.zalrobex.weplansdk.ServiceStateSnapshot
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
@@ -45,8 +46,8 @@ class ServiceStateSnapshotSerializer : ItemSerializer<ServiceStateSnapshot> {
             addProperty("voice_radio", src.getVoiceRadioTechnology().getValue())
             add("bandwidth_list", gson.toJsonTree(src.getBandwidthList(), listType))
             addProperty("carrier_aggregation", src.isCarrierAggregationEnabled())
-            addProperty("data_coverage", src.getDataCoverageType().getValue())
-            addProperty("voice_coverage", src.getVoiceCoverageType().getValue())
+            addProperty("data_coverage", src.getDataCoverageType().value)
+            addProperty("voice_coverage", src.getVoiceCoverageType().value)
             addProperty("voice_roaming", src.getVoiceRoamingState().getValue())
             addProperty("data_roaming", src.getDataRoamingState().getValue())
             addProperty("data_nr_state", src.getNrState().getValue())
@@ -66,7 +67,7 @@ class ServiceStateSnapshotSerializer : ItemSerializer<ServiceStateSnapshot> {
         private val listType: Type = object : TypeToken<List<Int>>() {}.type
     }
 
-    class Snapshot(json: JsonObject) : ServiceStateSnapshot {
+    class Snapshot(json: JsonObject) : ServiceState {
 
         private val duplexModeValue by lazy {
             json["duplex_mode"]?.asInt?.let { DuplexMode.get(it) } ?: DuplexMode.Unknown
