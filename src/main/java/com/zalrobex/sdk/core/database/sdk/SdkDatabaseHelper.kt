@@ -5,7 +5,10 @@ import android.database.sqlite.SQLiteDatabase
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.TableUtils
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.CellIdentityEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.NetworkDevicesEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.SdkConfigEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.WifiProviderEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.SdkPreferenceEntity
 
 /** The SDK's database (schema version 68): one helper per application. */
@@ -14,7 +17,10 @@ object SdkDatabaseHelper {
     const val DATABASE_VERSION = 68
 
     /** The tables of the SDK's database. */
-    internal val entities: List<Class<*>> = listOf(SdkPreferenceEntity::class.java, SdkConfigEntity::class.java)
+    internal val entities: List<Class<*>> = listOf(
+        SdkPreferenceEntity::class.java, SdkConfigEntity::class.java, NetworkDevicesEntity::class.java,
+        CellIdentityEntity::class.java, WifiProviderEntity::class.java
+    )
 
     @Volatile
     private var helper: Helper? = null
