@@ -18,25 +18,27 @@ import com.google.gson.JsonSerializer
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-internal class EventualDatableKpiSerializer(
+internal class EventualDatableKpiSerializer<T : EventualDatableKpi>(
     private val locationKey: String = "location",
     private val primaryCellKey: String = "cellData",
     private val secondaryCellsKey: String = "secondaryCellDataList",
     private val wifiDataKey: String = "wifiData",
     private val connectionTypeKey: String = "connectionType",
     private val screenStatusKey: String = "screenStatus",
-    private val mobilityKey: String = "mobility",
+    private val mobilityStatusFieldName: String = "mobility",
     private val callStatusKey: String = "callStatus",
     private val dataConnectivityKey: String = "dataConnectivity",
     private val deviceKey: String = "device",
     private val serviceStateKey: String = "serviceState",
     private val processInfoKey: String = "processInfo",
-    private val includePrimaryCell: Boolean = true,
+    private val serializeCellData: Boolean = true,
+    private val serializeSecondaryCells: Boolean = true,
+    private val serializeWifiData: Boolean = true,
     private val includeLocation: Boolean = true,
     private val includeScreenStatus: Boolean = true
-) : JsonSerializer<EventualDatableKpi> {
+) : JsonSerializer<T> {
 
-    companion object {
+    private companion object {
         private val kpiSerializer = DatableKpiSerializer()
 
         private val gsonLazy = lazy {
@@ -57,21 +59,21 @@ internal class EventualDatableKpiSerializer(
     }
 
     override fun serialize(
-        src: EventualDatableKpi?,
+        src: T?,
         typeOfSrc: Type?,
         context: JsonSerializationContext?
     ): JsonElement? {
         return src?.let { kpi ->
             (kpiSerializer.serialize(kpi, typeOfSrc, context) as JsonObject).apply {
                 kpi.cellEnvironment?.also {
-                    if(includePrimaryCell) {
+                    if(serializeCellData) {
                         add(
                             primaryCellKey,
                             gsonLazy.value.toJsonTree(it.primaryCell, Cell::class.java)
                         )
                     }
-                    val secondaryCellList = it.secondaryCellList
-                    if(secondaryCellList.isNotEmpty()) {
+                    val secondaryCellList = it.getSecondaryCellList()
+                    if(serializeSecondaryCells && secondaryCellList.isNotEmpty()) {
                         add(
                             secondaryCellsKey,
                             gsonLazy.value.toJsonTree(secondaryCellList, secondaryCellListType)
@@ -88,21 +90,21 @@ internal class EventualDatableKpiSerializer(
                     }
                 }
 
-                kpi.wifiData?.also {
+                kpi.wifiData?.takeIf { serializeWifiData }?.also {
                     add(
                         wifiDataKey,
                         gsonLazy.value.toJsonTree(it, WifiData::class.java)
                     )
                 }
 
-                addProperty(connectionTypeKey, kpi.connection.code)
+                addProperty(connectionTypeKey, kpi.connection.value)
 
                 if(includeScreenStatus) {
-                    addProperty(screenStatusKey, kpi.screenState.code)
+                    addProperty(screenStatusKey, kpi.screenState.value)
                 }
 
-                addProperty(mobilityKey, kpi.mobility.code)
-                addProperty(callStatusKey, kpi.callStatus.code)
+                addProperty(mobilityStatusFieldName, kpi.mobility.value)
+                addProperty(callStatusKey, kpi.callStatus.value)
 
                 val dataConnList = kpi.dataConnectivity.takeIf { !it.isEmpty() }
                 dataConnList?.also {

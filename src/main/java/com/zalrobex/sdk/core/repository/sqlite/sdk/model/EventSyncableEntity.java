@@ -19,7 +19,7 @@ import com.j256.ormlite.field.DatabaseField;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class EventSyncableEntity<T extends EventData> extends SyncableEntity<T> implements EventData {
 
@@ -54,7 +54,7 @@ public abstract class EventSyncableEntity<T extends EventData> extends SyncableE
     private String secondaryCells;
 
     @DatabaseField(columnName = Field.CONNECTION)
-    private int connection = ConnectionType.UNKNOWN.getValue();
+    private int connection = ConnectionType.Unknown.getValue();
 
     @DatabaseField(columnName = Field.WIFI)
     private String wifi;
@@ -107,7 +107,7 @@ public abstract class EventSyncableEntity<T extends EventData> extends SyncableE
 
             @Override
             public List<Cell<CellIdentity3, CellSignalStrength>> getSecondaryNeighbourList() {
-                return CollectionsKt__CollectionsKt.emptyList();
+                return CollectionsKt.emptyList();
             }
 
             public String toJsonString() {
