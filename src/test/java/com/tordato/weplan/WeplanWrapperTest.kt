@@ -36,6 +36,7 @@ class WeplanWrapperTest {
     @Test
     fun theAppEnablesTheSdkOnlyOnceTheUserConsents() {
         val app = RuntimeEnvironment.getApplication() as CountryRadiosApplication
+        val registrations = registrations()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         assertEquals(0, enables()) // inside the consent region, nothing answered yet
 
@@ -45,5 +46,17 @@ class WeplanWrapperTest {
         answerConsent(app, "Consent")
         assertEquals(1, enables())
         assertTrue(ShadowLog.getLogsForTag("WeplanSdk").any { it.msg == "Enabling WeplanSdk for client local-weplan-client" })
+        // the SDK registers the client on the local server, and then schedules its sampling
+        val jobs = app.getSystemService(android.app.job.JobScheduler::class.java)!!
+        val end = System.currentTimeMillis() + 10_000
+        while (jobs.getPendingJob(27071987) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(registrations + 1, registrations())
+        assertTrue(jobs.getPendingJob(27071987) != null)
     }
+
+    private fun registrations() = com.garlano.mytuner.dataprovider.StubServer.recorded().getAsJsonArray("sdk")
+        .count { it.asJsonObject["path"].asString == "2.0/user" }
 }
