@@ -3,6 +3,7 @@ package com.zalrobex.weplansdk
 import android.app.Application
 import com.garlano.mytuner.dataprovider.StubServer
 import com.zalrobex.sdk.core.repository.server.interceptor.TokenInterceptor
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.OldAccessTokenDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlSdkConfigDataSource
 import com.zalrobex.utils.date.WeplanDate
@@ -58,6 +59,30 @@ class SdkServerAuthTest {
         val token = SdkProvider.get(app).getTokenRepository().getApiCredential()!!.getJwtToken()
         assertTrue(token.startsWith("jwt."))
         assertEquals("ping", recorded("2.0/kpi/v2/ping").last()["body"].asJsonArray[0].asJsonObject["kpi"].asString)
+    }
+
+    @Test
+    fun aStoredOldApiTokenIsTradedForAJwt() {
+        SqlSdkAccountDataSource(app).update(object : SdkAccount {
+            override val weplanAccountId = 0
+            override val creationDate = WeplanDate(1L)
+            override val username: String? = null
+            override val password: String? = null
+            override val isOptIn = true
+        })
+        val form = okhttp3.FormBody.Builder().add("grant_type", "password").add("username", "old-user")
+            .add("password", "old-password").add("client_id", "local-weplan-client").add("client_secret", "local-weplan-secret").build()
+        val old = OkHttpClient().newCall(Request.Builder().url(base + "0.3/oauth/token").post(form).build()).execute()
+            .use { com.google.gson.Gson().fromJson(it.body!!.string(), com.google.gson.JsonObject::class.java) }
+        OldAccessTokenDataSource(app).save(kotlin.Pair(SqlSdkAccountDataSource(app).getFirst()!!, object : AccessTokenInfo {
+            override fun getToken() = old["accessToken"].asString
+            override fun getRefreshToken() = old["refreshToken"].asString
+            override fun getType() = "bearer"
+            override fun getExpireTime() = WeplanDate(old["expiresAt"].asLong)
+        }))
+        val migrations = recorded("2.0/migrationFromApi03").size
+        assertEquals(200, post(TokenInterceptor(app, SdkCredentials("local-weplan-client", "local-weplan-secret"), base), "ping"))
+        assertEquals(migrations + 1, recorded("2.0/migrationFromApi03").size)
     }
 
     private fun enable(secret: String): String {
