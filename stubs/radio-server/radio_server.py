@@ -265,8 +265,8 @@ class LiveStream:
 class SdkServer:
     """The network-measurement SDK's server under /sdk/: registration and login of a client (an account and a JWT per
     client id, 401 for an unknown id or a wrong secret), the old API's password login and its migration to a JWT, KPI
-    uploads (Bearer token of a registered account required; bodies recorded under 'sdk' at GET /recorded) and the
-    caller's IP.  Clients, old users, the SDK's config and its KPI policies come from the data file's 'sdk' section."""
+    uploads (Bearer token of a registered account required; bodies recorded under 'sdk' at GET /recorded), the
+    caller's IP and the provider of an IP (the data file's 'wifiProviders', by prefix).  Clients, old users, the SDK's config and its KPI policies come from the data file's 'sdk' section."""
 
     def __init__(self, data, recorded):
         self.data, self.recorded, self.accounts = data, recorded, {}
@@ -325,6 +325,14 @@ class SdkServer:
             self.recorded['sdk'].append({'path': path, 'userId': headers.get('X-User-Id'), 'account': account['id'],
                                          'body': body})
             return 200, {}
+        if path == '2.0/wifiProvider':
+            if self.account(bearer) is None:
+                return 401, {'error': 'no token'}
+            self.recorded['sdk'].append({'path': path, 'wifiKey': body.get('wifiKey')})
+            provider = next((p for p in self.data['wifiProviders'] if body.get('wifiKey', '').startswith(p['prefix'])), None)
+            if provider is None:
+                return 404, {'message': 'ip range not found'}
+            return 200, {'idIpRange': provider['idIpRange'], 'providerIpRange': provider['providerIpRange']}
         return 404, {'error': 'no such endpoint'}
 
 

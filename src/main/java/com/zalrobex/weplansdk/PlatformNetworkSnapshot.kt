@@ -26,7 +26,7 @@ class NetworkSnapshot(
 )
 
 /** Reads the current cell, connection and Wi-Fi state from the platform's telephony, connectivity and Wi-Fi services. */
-class PlatformNetworkSnapshot(context: Context) {
+class PlatformNetworkSnapshot(private val context: Context) {
     private val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
     private val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
     private val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
@@ -99,35 +99,7 @@ class PlatformNetworkSnapshot(context: Context) {
     }
 
     @Suppress("DEPRECATION")
-    fun wifiData(): WifiData? {
-        val info = wifi?.connectionInfo ?: return null
-        if (info.networkId == -1 && info.bssid == null) return null
-        val ip = info.ipAddress
-        return PlatformWifiData(
-            wifiSsid = info.ssid?.removeSurrounding("\"")?.takeUnless { it == WifiManager.UNKNOWN_SSID } ?: "",
-            wifiBssid = info.bssid ?: "",
-            frequency = info.frequency,
-            wifiLinkSpeed = info.linkSpeed,
-            rssi = info.rssi,
-            privateIp = if (ip == 0) "" else listOf(0, 8, 16, 24).joinToString(".") { ((ip shr it) and 0xff).toString() }
-        )
-    }
-
-    private class PlatformWifiData(
-        override val wifiSsid: String,
-        override val wifiBssid: String,
-        override val frequency: Int,
-        override val wifiLinkSpeed: Int,
-        override val rssi: Int,
-        override val privateIp: String
-    ) : WifiData {
-        override val wifiProviderId = 0
-        override val wifiProviderName = ""
-        override val ipRangeStart = ""
-        override val ipRangeEnd = ""
-        override val counters: WifiCounters? = null
-        override val averages: WifiAverages? = null
-    }
+    fun wifiData(): WifiData? = wifi?.connectionInfo?.let { WifiInfoMapper.map(it, context) }
 
     private class PlatformConnection(info: CellInfo) : CellConnection {
         override val date = WeplanDate(if (Build.VERSION.SDK_INT >= 30) info.timestampMillis else System.currentTimeMillis())

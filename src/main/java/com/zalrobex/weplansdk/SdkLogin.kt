@@ -40,6 +40,9 @@ interface SdkAccount : AccountCredentials, AccountRelationInfo, AccountStatus {
 
     /** The subscriptions known with the account; a stored account keeps none of its own. */
     override val activeSdkSubscriptionList: List<SdkSubscription> get() = emptyList()
+
+    /** Registered on the server. */
+    fun isValid(): Boolean = hasValidWeplanAccount()
 }
 
 /** The credentials an account logs in to the server's old API with. */

@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import com.zalrobex.sdk.core.domain.controller.kpi.synchronizer.WifiIpSynchronizer
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import com.zalrobex.utils.logger.Logger
 
@@ -24,6 +25,7 @@ internal class DefaultSdkSampler(private val context: Context) : SdkSampler {
         }
         Logger.info("Sampler started")
         scheduleWebAnalysisIfDue(context)
+        Thread { WifiIpSynchronizer(context).takeIf { it.canSync() }?.sync {} }.start()
         onStarted(this)
     }
 

@@ -16,10 +16,12 @@ import com.zalrobex.weplansdk.SyncPolicyProvider
 import com.zalrobex.weplansdk.WifiConnectionData
 import com.zalrobex.weplansdk.WifiData
 import com.zalrobex.weplansdk.WifiInfoMapper
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.WifiProviderResponse
+import com.zalrobex.weplansdk.withCallbacks
 import com.zalrobex.weplansdk.WifiProviderRepository
-import com.zalrobex.weplansdk.WifiProviderResponse
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.telnovia.kotlinstatistics.randomFirstOrNull
 import retrofit2.Call
@@ -148,9 +150,9 @@ internal class WifiIpSynchronizer(
             return
         }
 
-        val connectionInfo = wifiManager.connectionInfo ?: return
+        val connectionInfo = wifiManager.connectionInfo ?: return onComplete()
 
-        val item = WifiInfoMapper.map(connectionInfo, context) ?: return
+        val item = WifiInfoMapper.map(connectionInfo, context) ?: return onComplete()
         if (!isNewNetwork(item)) {
             onComplete()
             return
@@ -171,7 +173,7 @@ internal class WifiIpSynchronizer(
     internal class PlainTextConverterFactory : Converter.Factory() {
 
         private fun ResponseBody.readText(): String = string()
-        private fun String.toRequestBody(): RequestBody = RequestBody.create(MediaType.parse("text/plain"), this)
+        private fun String.toRequestBody(): RequestBody = toRequestBody("text/plain".toMediaTypeOrNull())
 
         override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, RequestBody> {
             return Converter<String, RequestBody> { value -> value.toRequestBody() }
