@@ -48,9 +48,9 @@ class WifiProviderSyncTest {
             }).enable()
         waitFor { initialised }
 
-        val wifi = shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager)
-        wifi.setWifiEnabled(true)
-        wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also {
+        val manager = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        @Suppress("DEPRECATION") manager.setWifiEnabled(true)
+        shadowOf(manager).setConnectionInfo(ShadowWifiInfo.newInstance().also {
             shadowOf(it).apply { setBSSID("aa:bb:cc:dd:ee:01"); setNetworkId(1); setInetAddress(InetAddress.getByName("192.168.1.20")) }
         })
         val before = lookups().size
