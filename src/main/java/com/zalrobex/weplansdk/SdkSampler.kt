@@ -3,6 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import com.zalrobex.sdk.core.domain.controller.kpi.synchronizer.WifiIpSynchronizer
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
+import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 
 /** Runs the SDK's measurements while a sampling job lasts. */
@@ -25,7 +26,8 @@ internal class DefaultSdkSampler(private val context: Context) : SdkSampler {
         }
         Logger.info("Sampler started")
         scheduleWebAnalysisIfDue(context)
-        Thread { WifiIpSynchronizer(context).takeIf { it.canSync() }?.sync {} }.start()
+        doAsync { BatteryKpi(context).run() }
+        doAsync { WifiIpSynchronizer(context).takeIf { it.canSync() }?.sync {} }
         onStarted(this)
     }
 

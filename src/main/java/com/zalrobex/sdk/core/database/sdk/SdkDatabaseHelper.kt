@@ -19,7 +19,8 @@ object SdkDatabaseHelper {
     /** The tables of the SDK's database. */
     internal val entities: List<Class<*>> = listOf(
         SdkPreferenceEntity::class.java, SdkConfigEntity::class.java, NetworkDevicesEntity::class.java,
-        CellIdentityEntity::class.java, WifiProviderEntity::class.java
+        CellIdentityEntity::class.java, WifiProviderEntity::class.java,
+        com.zalrobex.sdk.core.repository.sqlite.sdk.model.BatteryStatusEntity::class.java
     )
 
     @Volatile
