@@ -67,3 +67,16 @@ enum class VideoEndReason(private val code: Int) {
         fun fromInt(value: Int): VideoEndReason = values().firstOrNull { it.code == value } ?: Unknown
     }
 }
+
+/** A video KPI event: the analysis of a video played, with the event's state columns. */
+interface VideoEvent : EventData {
+    val videoAnalysis: VideoAnalysis
+}
+
+/** A stored video event. */
+interface VideoData : VideoEvent {
+    fun toDebugString(): String = "video at ${date.millis}: ${videoAnalysis.toJsonString()}"
+}
+
+/** A stored video event, as its upload names it. */
+typealias VideoInfoSyncable = VideoData

@@ -1,7 +1,10 @@
 package com.zalrobex.weplansdk
 
 import android.app.Application
+import com.zalrobex.sdk.core.domain.api.serializer.converter.VideoInfoSyncableSerializer
+import com.zalrobex.sdk.core.repository.sqlite.sdk.SyncableEventSdkDataOrmLiteDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.SyncableSdkDataOrmLiteDataSource
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.VideoEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlCellIdentityDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqliteWifiProviderDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.NetworkDevicesEntity
@@ -43,6 +46,38 @@ class KpiStorageTest {
         assertEquals("home", stored.wifiData.wifiSsid)
         assertEquals(listOf("00:11:22:33:44:55"), stored.connectedDeviceList.map { it.getMac() })
         assertTrue(stored.isGeoReferenced())
+    }
+
+    @Test
+    fun aVideoEventIsStoredWithItsStateColumnsAndSerializedForUpload() {
+        val event = object : VideoEvent {
+            override val date = WeplanDate(1700000000000L, "UTC")
+            override val simConnectionStatus = SimConnectionStatus.Default.DEFAULT
+            override val location = CellLocation.fromJsonString("""{"latitude":40.4,"longitude":-3.7,"timestamp":1700000000000}""")
+            override val cellEnvironment: CellEnvironment? = null
+            override val cellSdk: Cell<CellIdentity3, CellSignalStrength>? = null
+            override val connection = ConnectionType.Wifi
+            override val wifiData: WifiData? = null
+            override val screenState = ScreenState.ACTIVE
+            override val mobility = MobilityStatus.STILL
+            override val callStatus = CallStatus.Unknown
+            override val dataConnectivity = DataConnectivity.Default.DEFAULT
+            override val deviceSnapshot = DeviceSnapshot.Default.DEFAULT
+            override val serviceState = ServiceState.Serializer.fromJsonString("""{"channel":1850,"data_radio":14}""")!!
+            override val processStatusInfo = ProcessStatusInfo.Default.DEFAULT
+            override val videoAnalysis = VideoAnalysis.Default.DEFAULT
+        }
+        val source = object : SyncableEventSdkDataOrmLiteDataSource<VideoEntity, VideoEvent>(context, ::VideoEntity) {}
+        source.save(event, SaveResult.Default)
+
+        val stored = source.getData(0, Long.MAX_VALUE, 10).single()
+        assertEquals(VideoAnalysis.Default.DEFAULT.toJsonString(), stored.videoAnalysis.toJsonString())
+        assertEquals(RadioTechnology.RIL_RADIO_TECHNOLOGY_LTE, stored.serviceState.getDataRadioTechnology())
+        assertEquals(ScreenState.ACTIVE, stored.screenState)
+        assertTrue(stored.isGeoReferenced())
+        val upload = VideoInfoSyncableSerializer().serialize(stored, VideoEntity::class.java, null)!!.asJsonObject
+        assertEquals(1850, upload["serviceState"].asJsonObject["channel"].asInt)
+        assertTrue(upload.has("videoAnalisis") && upload.has("location"))
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.j256.ormlite.table.TableUtils
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.CellIdentityEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.NetworkDevicesEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.SdkConfigEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.VideoEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.WifiProviderEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.SdkPreferenceEntity
 
@@ -19,7 +20,7 @@ object SdkDatabaseHelper {
     /** The tables of the SDK's database. */
     internal val entities: List<Class<*>> = listOf(
         SdkPreferenceEntity::class.java, SdkConfigEntity::class.java, NetworkDevicesEntity::class.java,
-        CellIdentityEntity::class.java, WifiProviderEntity::class.java,
+        CellIdentityEntity::class.java, WifiProviderEntity::class.java, VideoEntity::class.java,
         com.zalrobex.sdk.core.repository.sqlite.sdk.model.BatteryStatusEntity::class.java
     )
 

@@ -13,7 +13,7 @@ import java.lang.reflect.Type
 internal class VideoInfoSyncableSerializer: JsonSerializer<VideoInfoSyncable> {
 
     companion object {
-        private val kpiSerializer = EventualDatableKpiSerializer()
+        private val kpiSerializer = EventualDatableKpiSerializer<VideoInfoSyncable>()
         private val gsonLazy = lazy {
             GsonFactory.create(listOf(VideoAnalysis::class.java))
         }
