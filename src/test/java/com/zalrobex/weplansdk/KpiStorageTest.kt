@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.app.Application
+import com.zalrobex.sdk.core.domain.api.serializer.converter.NetworkDevicesSyncableSerializer
 import com.zalrobex.sdk.core.domain.api.serializer.converter.VideoInfoSyncableSerializer
 import com.zalrobex.sdk.core.repository.sqlite.sdk.SyncableEventSdkDataOrmLiteDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.SyncableSdkDataOrmLiteDataSource
@@ -46,6 +47,10 @@ class KpiStorageTest {
         assertEquals("home", stored.wifiData.wifiSsid)
         assertEquals(listOf("00:11:22:33:44:55"), stored.connectedDeviceList.map { it.getMac() })
         assertTrue(stored.isGeoReferenced())
+        val upload = NetworkDevicesSyncableSerializer().serialize(stored, NetworkDevicesEntity::class.java, null)!!.asJsonObject
+        assertEquals(1, upload["devicesCount"].asInt)
+        assertEquals("192.168.1.20", upload["ip"].asString)
+        assertEquals(1700000000000L, upload["timestamp"].asLong)
     }
 
     @Test
