@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
 
 internal class AbNormalAdTracker(
     private val adFormat: AdFormat
-) : AdTrackerListeners, Disposable2 {
+) : AdLifecycle, Disposable2 {
 
     private lateinit var abNormalAd: AbNormalAd
-    override lateinit var listeners: MutableList<EventBusParams<*>>
+    private var trackerListeners = mutableListOf<EventBusParams<*>>()
 
     fun startTracking(): Disposable2? {
         var result: Disposable2? = null
@@ -24,7 +24,7 @@ internal class AbNormalAdTracker(
                 else -> null
             }
             if (result != null) {
-                abNormalAd = AbNormalAd(DeviceInfo2.getInstance().uuid.toString())
+                abNormalAd = AbNormalAd(DeviceInfo2.uuid.toString())
             }
         }
         return result
@@ -33,19 +33,19 @@ internal class AbNormalAdTracker(
     private fun sendAbNormalAd() {
         abNormalAd.let {
             if ((it.imp_id?.isNotEmpty() == true) && (it.display_time > 0)) {
-                AppSession.getInstance().coroutineScope.launch(Dispatchers.IO) {
+                AppSession.coroutineScope.launch(Dispatchers.IO) {
                     AbNormalAdSender.getInstance().send(abNormalAd)
                 }
             }
         }
     }
 
-    fun onAdDisplayed(any: Any) {
+    fun onAdDisplayed(any: Any?) {
         abNormalAd.display_time = System.currentTimeMillis()
         sendAbNormalAd()
     }
 
-    fun onAdClosed(any: Any) {
+    fun onAdClosed(any: Any?) {
         if (abNormalAd.blocked) {
             return
         }
@@ -54,7 +54,7 @@ internal class AbNormalAdTracker(
         sendAbNormalAd()
     }
 
-    fun onAdClicked(any: Any) {
+    fun onAdClicked(any: Any?) {
         abNormalAd.let { it.clicks += 1 }
         abNormalAd.clicked = true
         sendAbNormalAd()
@@ -66,7 +66,7 @@ internal class AbNormalAdTracker(
         }
         abNormalAd.block_time = System.currentTimeMillis()
         abNormalAd.blocked = true
-        abNormalAd.blocked_triggers = adBlockReasons.map { it.id }.toHashSet()
+        abNormalAd.blocked_triggers = adBlockReasons.map { it.code }.toHashSet()
         sendAbNormalAd()
     }
 
@@ -100,8 +100,10 @@ internal class AbNormalAdTracker(
         }
     }
 
-    override fun initListeners() {
-        listeners = mutableListOf(
+    override fun getListeners(): List<EventBusParams<*>> = trackerListeners
+
+    override fun createListeners() {
+        trackerListeners = mutableListOf(
             EventBusParams(AdEvent.ON_AD_DISPLAYED, this::onAdDisplayed),
             EventBusParams(AdEvent.ON_AD_CLICKED, this::onAdClicked),
             EventBusParams(AdEvent.ON_AD_CLOSED, this::onAdClosed),
@@ -113,6 +115,6 @@ internal class AbNormalAdTracker(
     }
 
     override fun release() {
-        listeners.clear()
+        trackerListeners.clear()
     }
 }

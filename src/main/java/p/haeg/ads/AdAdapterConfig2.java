@@ -1,6 +1,6 @@
 /*
  * Builds the per-ad feature set from FeaturesParams. Each of three trackers is asked to activate
- * and is kept only when tryActivate returns non-null. Every kept feature that is an AdLifecycle
+ * and is kept only when its activation returns non-null. Every kept feature that is an AdLifecycle
  * then creates its listeners and subscribes them to the event bus. releaseAll undoes this for each
  * feature by unsubscribing and then releasing, and finally empties the list.
  */
@@ -20,12 +20,12 @@ public final class AdAdapterConfig2 {
         handlers = new ArrayList<>();
 
         // The order of creation here is the order that startAll and releaseAll follow.
-        Disposable2 features = new AbNormalAdTracker(params.getAdFormat()).tryActivate();
+        Disposable2 features = new AbNormalAdTracker(params.getAdFormat()).startTracking();
         if (features != null) {
             handlers.add(features);
         }
 
-        features = new PlaybackSession(params.getCoroutineScope(), params.getEventBus(), params.getPlayerMuter()).tryActivate();
+        features = new PlaybackSession(params.getCoroutineScope(), params.getEventBus(), params.getPlayerMuter()).asSessionIfEngine();
         if (features != null) {
             handlers.add(features);
         }
@@ -53,7 +53,7 @@ public final class AdAdapterConfig2 {
             if (lifecycle != null) {
                 // Unsubscribing must come before release, because ForceCloseMonitor.release sets
                 // its listener list to null.
-                params.getEventBus().unsubscribe(lifecycle.getListeners());
+                params.getEventBus().unsubscribeAll(lifecycle.getListeners());
             }
             feature.release();
         }
@@ -67,7 +67,7 @@ public final class AdAdapterConfig2 {
                 // createListeners must run before getListeners; before that, ForceCloseMonitor's
                 // list is still null.
                 lifecycle.createListeners();
-                params.getEventBus().subscribe(lifecycle.getListeners());
+                params.getEventBus().subscribeAll(lifecycle.getListeners());
             }
         }
     }

@@ -55,14 +55,11 @@ public class AdSession2<T> extends AdStateTracker {
         resetWebViewClient();
         // The new client wraps the WebView's current client. Real page loads re-attach the
         // WebView, while about:blank is routed to handleBlankPage instead.
-        TrackingWebViewClient trackingWebViewClient = new TrackingWebViewClient(webView.getWebViewClient()) {
+        trackingClient = new WebViewClientWrapper(webView.getWebViewClient(), null) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (!"about:blank".equals(url)) {
-                    if (delegate != null) {
-                        delegate.onPageFinished(view, url);
-                    }
                     attachWebView(ad, null);
                 } else {
                     handleBlankPage();
@@ -70,14 +67,14 @@ public class AdSession2<T> extends AdStateTracker {
             }
         };
         webView.setWebViewClient(
-                trackingWebViewClient
+                trackingClient
         );
         // Attaches once immediately, so a page already loaded before injection is still tracked.
         attachWebView(ad, null);
     }
 
     public final double getSamplePercent() {
-        return AppContext.INSTANCE.getCoreHolder().getDouble("nativeSamplePercent");
+        return AppContext.INSTANCE.getCoreHolder().getDoubleValue("nativeSamplePercent");
     }
 
     public void loadSdkEnabled() {
@@ -89,7 +86,7 @@ public class AdSession2<T> extends AdStateTracker {
     public final void reportUnsupportedSdk() {
         // Unsupported-SDK reports are rate-limited by the same native sample percent as content
         // reports.
-        if (!UrlUtils.isSampled((Double) getSamplePercent())) {
+        if (!ClassUtils.sample(getSamplePercent())) {
             return;
         }
         String advertiser = null;
@@ -97,10 +94,11 @@ public class AdSession2<T> extends AdStateTracker {
             AdSdk adSdk = sourceAdInfo.getAdSdk();
             advertiser = "The AdNetwork: '" + adSdk.getDisplayName() + "' with Version: " + AdConfigManager.getInstance().getAdapterVersion(adSdk);
         }
-        CrashUploader.report(
+        CrashUploader.upload(
+                "",
                 VerificationErrorType.UNSUPPORTED_SDK,
                 "unsupported_sdk",
-                advertiser,
+                advertiser != null ? advertiser : "",
                 requestData
         );
     }
@@ -118,10 +116,10 @@ public class AdSession2<T> extends AdStateTracker {
     public final void fillRequestData(@NonNull T ad) {
         requestData.setBiddingId(sourceAdInfo.getAdKey(ad));
         requestData.setLoadTag(sourceAdInfo.getAdTag());
-        requestData.setAdFormat(sourceAdInfo.getAdFormat());
-        requestData.setCreativeType(creativeType);
-        requestData.setAdFormatConfig(sourceAdInfo.getAdSdkType());
-        requestData.setParentAdFormat(sourceAdInfo.getAdNetworkId());
+        requestData.setAdFormat(adFormat);
+        requestData.setAdFormatConfig(creativeType);
+        requestData.setAdFormatConfig(sourceAdInfo.getAdSettings());
+        requestData.setParentAdFormat(adFormat);
         requestData.setMediationNetwork(sourceAdInfo.getAdSdk());
         requestData.setTag(null);
     }
@@ -140,11 +138,11 @@ public class AdSession2<T> extends AdStateTracker {
             return;
         }
 
-        PlayerRequest playerRequest = new PlayerRequest(requestData, ServerResponse.class, (source, message, response) -> {});
+        EventPostRequest playerRequest = new EventPostRequest(requestData, HttpDefaultSuccess.class, (source, message, response) -> {});
         if (isSdkReady()) {
-            requestQueue.enqueue(playerRequest);
+            requestQueue.send(playerRequest);
         } else {
-            SdkLifecycleManager.getInstance().send(
+            AdLifecycleManager.getInstance().send(
                     playerRequest
             );
         }
@@ -167,12 +165,12 @@ public class AdSession2<T> extends AdStateTracker {
     public void onWebViewReady(@Nullable WeakReference<WebView> webView) {
         if (webView != null && webView.get() != null) {
             // View.post moves injection onto the UI thread, where WebView methods must be called.
-            UrlUtils.execute(() -> webView.get().post(() -> injectWebViewClient(webView)));
+            ClassUtils.runSafely(() -> webView.get().post(() -> injectWebViewClient(webView)));
         }
     }
 
     public final void reportIfSampled(@NonNull T ad, @Nullable JSONObject videoData) throws JSONException {
-        if (!UrlUtils.isSampled((Double) getSamplePercent())) {
+        if (!ClassUtils.sample(getSamplePercent())) {
             MibeFenLogger.reportSevereFlag("Does not sending native report because of low sample rate!", true);
             return;
         }
@@ -218,7 +216,7 @@ public class AdSession2<T> extends AdStateTracker {
         });
     }
 
-    public void sendReport(@NonNull T ad, @NonNull JSONObject videoData, @Nullable AdPayloadInfo payloadInfo, boolean includeFrames, boolean viewPortRequired) throws JSONException {
+    public void sendReport(@NonNull T ad, @NonNull JSONObject videoData, @Nullable BidInfo payloadInfo, boolean includeFrames, boolean viewPortRequired) throws JSONException {
         if (!sdkEnabled) {
             return;
         }
@@ -226,7 +224,7 @@ public class AdSession2<T> extends AdStateTracker {
 
         // The report is sent from a separate AdRequestData built from requestData and its SDK,
         // with the bid payload added when one is given.
-        AdRequestData originalEventData = new AdRequestData(requestData, requestData.getSdk());
+        AdRequestData originalEventData = new AdRequestData(requestData, requestData.requestUuid);
         if (payloadInfo != null) {
             originalEventData.setBidInfo(payloadInfo);
         }
@@ -238,11 +236,11 @@ public class AdSession2<T> extends AdStateTracker {
     }
 
     private void dispatchReport(boolean includeFrames, boolean viewPortRequired, AdRequestData originalEventData) throws JSONException {
-        AdReportRequest request = new AdReportRequest(includeFrames, viewPortRequired, false, originalEventData, ServerResponse.class, (source, message, response) -> {});
+        ReportRequest request = new ReportRequest(includeFrames, viewPortRequired, false, originalEventData, HttpDefaultSuccess.class, (source, message, response) -> {});
         if (isSdkReady()) {
-            requestQueue.enqueue(request);
+            requestQueue.send(request);
         } else {
-            SdkLifecycleManager.getInstance().send(request);
+            AdLifecycleManager.getInstance().send(request);
         }
     }
 }

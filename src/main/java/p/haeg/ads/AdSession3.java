@@ -26,6 +26,10 @@ public interface AdSession3 {
 
     void onPause();
 
+    /** The ad is back on screen after onPause. */
+    default void onResume() {
+    }
+
     // The wrappers drive a session under these names too.
     default void stop() {
         onStop();

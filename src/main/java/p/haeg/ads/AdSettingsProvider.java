@@ -6,4 +6,8 @@ public interface AdSettingsProvider extends AdResultHolder {
 
     @Nullable
     AdCreativeType2 getAdSettings();
+
+    /** Told when the engine blocks the ad. */
+    default void onAdBlocked() {
+    }
 }

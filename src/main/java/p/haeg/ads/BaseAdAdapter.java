@@ -51,7 +51,7 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
      * detector's own state.
      */
     public AdStateResult stateResult;
-    public VerifiedAd verifiedAd;
+    public AdSession2<Object> verifiedAd;
 
     @Nullable
     public abstract Object createAdObject(@Nullable Object obj, @Nullable String key);
@@ -68,7 +68,7 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
     public void onStop() {
     }
 
-    public BaseAdAdapter(@NonNull AdLoadParams adLoadParams, @NonNull FeaturesConfig featuresConfig) {
+    public BaseAdAdapter(@NonNull AdLoadParams adLoadParams, @NonNull AdAdapterConfig2 featuresConfig) {
         super(adLoadParams, featuresConfig);
         // The subscription is made first in the constructor, so a limit-exceeded event can reach
         // onLimitExceeded as soon as the event bus delivers it.
@@ -78,22 +78,22 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
         this.blockEvaluator = new DomainResolver();
         // blockListener is a field initializer, and Java runs those before the constructor body,
         // so it is already non-null here.
-        this.blockDetector = new WebAdController(this.blockListener, this.adFormat, adLoadParams.getEventsBridge().getMediator(), this.blockEvaluator, false);
+        this.blockDetector = new WebAdController(this.blockListener, this.adFormat, adLoadParams.getEventsBridge().getReferent(), this.blockEvaluator, false);
         this.stateResult = AdStateResult.UNKNOWN;
     }
 
     @Override
-    public void onShow() {
-        this.verifiedAd.onShow();
+    public void onResume() {
+        this.verifiedAd.start();
     }
 
     @Override
-    public void onHide() {
-        this.verifiedAd.onHide();
+    public void onPause() {
+        this.verifiedAd.stop();
     }
 
     @Override
-    public AdStateResult getMergedStateResult() {
+    public AdStateResult getAdStateResult() {
         // Merges the rule-based result with the detector's state, so a WebView-level block can
         // change the outcome even after a VERIFIED match result.
         return AdStateResult.getMergedStateResult(this.stateResult, this.blockDetector.getState());
@@ -168,8 +168,8 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
 
     public final void createVerifiedAd(@NonNull String adUnitId, AdLoadListener adLoadListener) {
         // The boolean argument is true when the load params carry extras.
-        this.verifiedAd = new VerifiedAd<>(createRequestInfo(adUnitId), this.adAdapter, adLoadListener, this.adFormat, getEventBus(), getLoadParams().getExtras() != null, getConfig().getOptions());
-        this.verifiedAd.initialize(adUnitId, this.adAdapter, this.adAdapter.getAdSettings(), adLoadListener);
+        this.verifiedAd = new AdSession2<>(createRequestInfo(adUnitId), this.adAdapter, adLoadListener, this.adFormat, getEventBus(), getAdLoadParams().getVerificationListener() != null, getAdapterConfig().isForceCloseEnabled());
+        this.verifiedAd.applyAdResult(adUnitId, this.adAdapter, this.adAdapter.getAdSettings(), adLoadListener);
         // The detector starts only after the verified ad is initialized, because both are passed
         // in.
         this.blockDetector.start(this.adAdapter, this.verifiedAd);
@@ -182,7 +182,7 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
         // The request's own format is always NATIVE, while the adapter's real format is kept as
         // the parent format.
         adRequestData.setAdFormat(AdFormat.NATIVE);
-        adRequestData.setMarkup(this.adAdapter.getMarkup());
+        adRequestData.setHtml(this.adAdapter.getMarkup());
         adRequestData.setMediatorSdk(this.adAdapter.getSdk());
         return adRequestData;
     }
@@ -190,7 +190,7 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
     public final void processAdObject(@Nullable Object obj, Object adObject) {
         JSONObject json = extractJson(adObject);
         // The ad data is stored before matching, so onBidMatched sees the data already set.
-        this.verifiedAd.setAdData(obj, json);
+        this.verifiedAd.report(obj, json);
         handleVerification(obj, json);
     }
 
@@ -201,7 +201,7 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
             Set<BidInfo> matches = this.blockEvaluator.collectAllMatches(json);
             if (matches.isEmpty()) {
                 this.stateResult = AdStateResult.VERIFIED;
-                getLoadParams().getReporter().reportVerified(getLoadParams().getEventsBridge().getMediator(), this.adFormat, this.adAdapter.getAdSdk(), getLoadParams().getExtras());
+                getAdLoadParams().getReporter().notifyVerified(getAdLoadParams().getEventsBridge().getReferent(), this.adFormat, this.adAdapter.getAdSdk(), getAdLoadParams().getVerificationListener());
                 return;
             }
             Set<AdBlockReason> blockReasons = new HashSet<>();
@@ -211,14 +211,14 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
                 // REPORT_AND_SEND (reason B) give blockReasons {A} and reportReasons {B}, so the
                 // state becomes BLOCKED. With only the B match, the state is VERIFIED, yet both
                 // sets are still reported. Any other resolution is ignored.
-                switch (bidInfo.getResolution(false)) {
+                switch (bidInfo.getResult(false)) {
                     case BLOCK_AND_SEND:
-                        blockReasons.add(bidInfo.getBlockReason());
-                        this.verifiedAd.onBidMatched(obj, json, bidInfo, true, false);
+                        blockReasons.add(bidInfo.getReason());
+                        this.verifiedAd.sendReport(obj, json, bidInfo, true, false);
                         break;
                     case REPORT_AND_SEND:
-                        reportReasons.add(bidInfo.getBlockReason());
-                        this.verifiedAd.onBidMatched(obj, json, bidInfo, false, false);
+                        reportReasons.add(bidInfo.getReason());
+                        this.verifiedAd.sendReport(obj, json, bidInfo, false, false);
                         break;
                     default:
                         break;
@@ -226,14 +226,14 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
             }
             if (blockReasons.isEmpty()) {
                 this.stateResult = AdStateResult.VERIFIED;
-                getLoadParams().getReporter().reportVerified(getLoadParams().getEventsBridge().getMediator(), this.adFormat, this.adAdapter.getAdSdk(), getLoadParams().getExtras());
+                getAdLoadParams().getReporter().notifyVerified(getAdLoadParams().getEventsBridge().getReferent(), this.adFormat, this.adAdapter.getAdSdk(), getAdLoadParams().getVerificationListener());
             } else {
                 // Blocking order: notify the delegate, record the detector's current WebView,
                 // pause detection, run onBlocked, then publish the reasons.
                 this.stateResult = AdStateResult.BLOCKED;
                 this.adAdapter.onAdBlocked();
                 this.verifiedAd.setBlockedWebView(new WeakReference<WebView>(this.blockDetector.getWebView()));
-                this.blockDetector.pause();
+                this.blockDetector.stopTracking();
                 onBlocked();
                 getEventBus().publish(AdEvent.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
             }
@@ -244,7 +244,7 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
     }
 
     public final void reportVerification(@NonNull Object obj, @NonNull Set<AdBlockReason> set, @NonNull Set<AdBlockReason> set2) {
-        getLoadParams().getReporter().reportVerificationResult(getLoadParams().getEventsBridge().getMediator(), this.adFormat, this.adAdapter.getAdSdk(), this.adAdapter.getCreativeId(obj), this.adAdapter.getAdUnitId(), getLoadParams().getAdTag(), getLoadParams().getExtras(), set, set2);
+        getAdLoadParams().getReporter().notifyIncident(getAdLoadParams().getEventsBridge().getReferent(), this.adFormat, this.adAdapter.getAdSdk(), this.adAdapter.getAdKey(obj), this.adAdapter.getAdUnitId(), getAdLoadParams().getListener(), getAdLoadParams().getVerificationListener(), set, set2);
     }
 
     @Override
@@ -253,7 +253,7 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
         // An Activity passed in is used directly; any other object falls back to the current
         // activity, which may be null.
         Activity activity = obj instanceof Activity ? (Activity) obj : ReflectionUtils.getCurrentActivity();
-        this.adAdapter.setActivity(activity);
+        this.adAdapter.show(activity);
         getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
         Object adData = extractAdData(obj);
         this.adAdapter.onAdLoaded(adData);
@@ -265,9 +265,9 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
     @Override
     public void release() {
         // Assumes attachVerifiedAd has run, since verifiedAd is dereferenced without a check.
-        this.verifiedAd.release();
+        this.verifiedAd.clear();
         this.adAdapter.clear();
-        this.blockDetector.release();
+        this.blockDetector.destroy();
         this.blockEvaluator = null;
         this.stateResult = AdStateResult.UNKNOWN;
         getEventBus().unsubscribeListener(this.fullscreenLimitEvent);
@@ -280,11 +280,11 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
         // The block event is published before the verified ad is told the duration, and the
         // detector is paused last. The creative id is looked up with a null object.
         getEventBus().publish(AdEvent.ON_AD_BLOCKED, AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
-        this.verifiedAd.onFullscreenLimitExceeded(l.longValue());
+        this.verifiedAd.reportDuration(l.longValue());
         Set<AdBlockReason> reasons = new HashSet<>();
         reasons.add(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
-        getLoadParams().getReporter().reportVerificationResult(getLoadParams().getEventsBridge().getMediator(), this.adFormat, this.adAdapter.getAdSdk(), this.adAdapter.getCreativeId((Object) null), this.adAdapter.getAdUnitId(), getLoadParams().getAdTag(), getLoadParams().getExtras(), reasons, new HashSet());
-        this.blockDetector.pause();
+        getAdLoadParams().getReporter().notifyIncident(getAdLoadParams().getEventsBridge().getReferent(), this.adFormat, this.adAdapter.getAdSdk(), this.adAdapter.getAdKey((Object) null), this.adAdapter.getAdUnitId(), getAdLoadParams().getListener(), getAdLoadParams().getVerificationListener(), reasons, new HashSet());
+        this.blockDetector.stopTracking();
         return Unit.INSTANCE;
     }
 }

@@ -25,23 +25,23 @@ import org.xmlpull.v1.XmlPullParserException;
 public abstract class BaseFullscreenAd extends BaseAdWrapper {
 
     public AdSettingsProvider adWrapper;
-    public AdSession2 verifier;
+    public AdSession2<Object> verifier;
     public AdFormat adFormat;
     public EventBusParams<Long> timeoutListener;
     public AdStateResult state;
     public DomainResolver resolver;
 
-    public final AdStateTracker stateTracker;
+    public final WebAdController stateTracker;
 
     public BaseFullscreenAd(@NonNull final AdLoadParams params, @NonNull AdAdapterConfig2 config) {
         super(params, config);
         registerTimeoutListener();
-        this.adFormat = config.getFeatures().getAdFormat();
+        this.adFormat = config.getParams().getAdFormat();
         this.resolver = new DomainResolver();
-        this.stateTracker = new AdStateTracker(
+        this.stateTracker = new WebAdController(
                 blockingCallback,
                 adFormat,
-                params.getMetadata().getMediationInfo(),
+                params.getMetadata().getReferent(),
                 resolver,
                 false
         );
@@ -51,7 +51,7 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
     public final BlockingCallback blockingCallback = new BlockingCallback() {
         @Override
         public void blockWebView(@NonNull WeakReference<WebView> webViewRef, @NonNull Set<AdBlockReason> adBlockReasons) {
-            handleBlocked();
+            onBlocked();
             getEventBus().publish(AdEvent.ON_AD_BLOCKED, adBlockReasons.toArray(new AdBlockReason[adBlockReasons.size()]));
             reportVerification(webViewRef.get(), adBlockReasons, new HashSet<>());
         }
@@ -68,7 +68,7 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
     };
 
     @Override
-    public void start() {
+    public void onResume() {
         verifier.start();
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
     }
 
     @Override
-    public AdStateResult getMergedStateResult() {
+    public AdStateResult getAdStateResult() {
         return AdStateResult.getMergedStateResult(state, stateTracker.getState());
     }
 
@@ -103,9 +103,9 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
 
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
-        stateTracker.startTracking();
+        stateTracker.refresh();
         adWrapper.onAdLoaded(adObject);
-        handleVast(adObject, adWrapper.getVastXml());
+        handleVast(adObject, adWrapper.getMarkup());
     }
 
     public void attachAd(Object ad, @NonNull AdMetadata metadata, AdLoadListener listener) {
@@ -122,32 +122,32 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
                 listener,
                 adFormat,
                 getEventBus(),
-                getParams().getMediationSdk() != null,
-                getAdapterConfig().getOptions()
+                getAdLoadParams().getVerificationListener() != null,
+                getAdapterConfig().isForceCloseEnabled()
         );
-        verifier.initialize(unitId, adWrapper, adWrapper.getSettings(), listener);
-        stateTracker.attach(adWrapper, verifier);
+        verifier.applyAdResult(unitId, adWrapper, adWrapper.getAdSettings(), listener);
+        stateTracker.start(adWrapper, verifier);
     }
 
     @NonNull
     public final AdRequestData buildRequestData(@NonNull String unitId) {
-        AdRequestData data = new AdRequestData(unitId, adWrapper.getSdk());
+        AdRequestData data = new AdRequestData(unitId, adWrapper.getAdSdk());
         data.setParentAdFormat(adFormat);
         data.setAdFormat(AdFormat.NATIVE);
-        data.setMarkup(adWrapper.getMarkup());
-        data.setMediatorSdk(adWrapper.getAdSdkOrNull());
+        data.setHtml(adWrapper.getMarkup());
+        data.setMediatorSdk(adWrapper.getSdk());
         return data;
     }
 
     public void handleVast(@Nullable Object playerObject, @Nullable String vastXml) {
         try {
             if (vastXml == null) {
-                getParams().getReporter().reportNotVerified(getParams().getMetadata().getMediationInfo(), adFormat, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, adWrapper.getSdk(), getParams().getMediationSdk());
+                getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getMetadata().getReferent(), adFormat, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, adWrapper.getAdSdk(), getAdLoadParams().getVerificationListener());
                 return;
             }
             String cleanedXml = AdXmlUtils.stripCdata(vastXml);
             JSONObject vastData = new JSONObject().put("ge_vast_content", cleanedXml);
-            verifier.addAdData(playerObject, vastData);
+            verifier.report(playerObject, vastData);
             verifyBlocks(playerObject, vastData, AdXmlUtils.extractTextSet(cleanedXml));
         } catch (XmlPullParserException | IOException | JSONException e) {
             MibeFenLogger.reportException(e);
@@ -163,14 +163,14 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
                 if (resolver == null) return;
                 BidInfo bidInfo = resolver.matchNonEmpty(currentVastValues);
                 if (seenValues.contains(currentVastValues)) continue;
-                switch (bidInfo.getAction(false)) {
+                switch (bidInfo.getResult(false)) {
                     case BLOCK_AND_SEND:
-                        verifier.reportMatch(obj, vastData, bidInfo, true, false);
-                        adBlockReasons.add(bidInfo.getBlockReason());
+                        verifier.sendReport(obj, vastData, bidInfo, true, false);
+                        adBlockReasons.add(bidInfo.getReason());
                         break;
                     case REPORT_AND_SEND:
-                        verifier.reportMatch(obj, vastData, bidInfo, false, false);
-                        trackingReasons.add(bidInfo.getBlockReason());
+                        verifier.sendReport(obj, vastData, bidInfo, false, false);
+                        trackingReasons.add(bidInfo.getReason());
                         break;
                     default:
                         break;
@@ -179,20 +179,20 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
             }
             if (adBlockReasons.isEmpty()) {
                 state = AdStateResult.VERIFIED;
-                getParams().getReporter().reportVerified(
-                        getParams().getMetadata().getMediationInfo(),
+                getAdLoadParams().getReporter().notifyVerified(
+                        getAdLoadParams().getMetadata().getReferent(),
                         adFormat,
-                        adWrapper.getSdk(),
-                        getParams().getMediationSdk()
+                        adWrapper.getAdSdk(),
+                        getAdLoadParams().getVerificationListener()
                 );
                 reportVerification(obj, adBlockReasons, trackingReasons);
                 return;
             }
             state = AdStateResult.BLOCKED;
-            adWrapper.onBlocked();
+            adWrapper.onAdBlocked();
             verifier.setBlockedWebView(new WeakReference<>(stateTracker.getWebView()));
             stateTracker.stopTracking();
-            handleBlocked();
+            onBlocked();
             getEventBus().publish(AdEvent.ON_AD_BLOCKED, adBlockReasons.toArray(new AdBlockReason[adBlockReasons.size()]));
             reportVerification(obj, adBlockReasons, trackingReasons);
         } catch (JSONException e) {
@@ -205,29 +205,29 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
             @NonNull Set<AdBlockReason> blockedReasons,
             @NonNull Set<AdBlockReason> trackingReasons
     ) {
-        getParams().getReporter().reportResult(
-                getParams().getMetadata().getMediationInfo(),
+        getAdLoadParams().getReporter().notifyIncident(
+                getAdLoadParams().getMetadata().getReferent(),
                 adFormat,
-                adWrapper.getSdk(),
-                adWrapper.getCreativeId(obj),
+                adWrapper.getAdSdk(),
+                adWrapper.getAdKey(obj),
                 adWrapper.getAdUnitId(),
-                getParams().getExtras(),
-                getParams().getMediationSdk(),
+                getAdLoadParams().getListener(),
+                getAdLoadParams().getVerificationListener(),
                 blockedReasons,
                 trackingReasons
         );
     }
 
     @Override
-    public void clearState() {
+    public void release() {
         verifier.clear();
         adWrapper.clear();
-        stateTracker.release();
+        stateTracker.destroy();
         resolver = null;
         state = AdStateResult.UNKNOWN;
         getEventBus().unsubscribeListener(timeoutListener);
         timeoutListener = null;
-        super.clearState();
+        super.release();
     }
 
 
@@ -236,14 +236,14 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
         verifier.reportDuration(duration.longValue());
         Set<AdBlockReason> blockReasons = new HashSet<>();
         blockReasons.add(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
-        getParams().getReporter().reportResult(
-                getParams().getMetadata().getMediationInfo(),
+        getAdLoadParams().getReporter().notifyIncident(
+                getAdLoadParams().getMetadata().getReferent(),
                 adFormat,
-                adWrapper.getSdk(),
-                adWrapper.getCreativeId((Object) null),
+                adWrapper.getAdSdk(),
+                adWrapper.getAdKey((Object) null),
                 adWrapper.getAdUnitId(),
-                getParams().getExtras(),
-                getParams().getMediationSdk(),
+                getAdLoadParams().getListener(),
+                getAdLoadParams().getVerificationListener(),
                 blockReasons,
                 new HashSet<>()
         );

@@ -20,7 +20,7 @@ public class EventPostRequest extends BaseRequest<HttpDefaultSuccess> {
         // the default apiUrl is scheme-relative and begins with two slashes.
         String baseUrl = "https:" + AppContext.INSTANCE.getCoreHolder().getString("apiUrl", "//gw.ad-quality.example/api/") +
                 AppContext.INSTANCE.getCoreHolder().getString("evEndpoint", "event");
-        return new HttpRequest<>(HttpMethod.POST, baseUrl, requestData.getHeaders(), new AdCallback<HttpDefaultSuccess>() {
+        return new HttpRequest<>(HttpMethod.POST, baseUrl, requestData.toEventJson(), new AdCallback<HttpDefaultSuccess>() {
             @Override
             public void onSuccess(@NonNull String url, @NonNull String content, @Nullable HttpDefaultSuccess responseClass) {
                 MibeFenLogger.reportFlag("On Success For Url: " + content + "\n" + "response:" + (responseClass != null ? responseClass.toString() : "null"), true);
