@@ -45,7 +45,7 @@ public abstract class BaseAdLoader<T> implements AdInstance {
         this.loadListener = loadListener;
         this.settings = adAdapterConfig.getSettings();
         this.placementId = adAdapterConfig.getPlacementId();
-        this.context = new EventBus(AppSession.settingsProvider.getAdSettings());
+        this.context = new EventBus(AppSession.INSTANCE.getCoroutineScope());
     }
 
     public abstract void onBeforeLoad(@NonNull T adObject);
@@ -90,7 +90,7 @@ public abstract class BaseAdLoader<T> implements AdInstance {
     public void display() {
         adUnit.prepare();
         if(adSession != null){
-            adSession.show();
+            adSession.start();
         }
     }
 
@@ -101,22 +101,22 @@ public abstract class BaseAdLoader<T> implements AdInstance {
         onBeforeLoad(adObject);
 
         adUnit.onAdLoaded(adObject);
-        JSONObject adData = jsonMapper.serialize(adObject, adUnit.getSettingsJson());
+        JSONObject adData = jsonMapper.serialize(adObject, adUnit.getErrorInfo());
 
         this.adSession = new AdSession2<T>(buildEventData(adObject, adData), adUnit, loadListener, adFormat, context, resource != null, false);
-        adSession.init(placementId, adUnit, adUnit.getAdSettings(), loadListener);
-        adSession.bind(adObject, adData);
+        adSession.applyAdResult(placementId, adUnit, adUnit.getAdSettings(), loadListener);
+        adSession.report(adObject, adData);
         return adData;
     }
 
     @Override
     public void reset() {
         if (adSession != null) {
-            adSession.reset();
+            adSession.clear();
         }
 
         if(adUnit != null){
-            adUnit.clearState();
+            adUnit.clear();
         }
 
         adObject = null;
@@ -156,31 +156,31 @@ public abstract class BaseAdLoader<T> implements AdInstance {
 
         if (globalResults.isEmpty()) {
             state = result.getAdStateResult();
-            reporter.notifyEvent(this.adObject, AdFormat.NATIVE, adUnit.getNetworkInfo(), this.resource);
+            reporter.notifyVerified(this.adObject, AdFormat.NATIVE, adUnit.getAdSdk(), this.resource);
             return result;
         }
         Set<AdBlockReason> blockRules = new HashSet<>();
         Set<AdBlockReason> reportRules = new HashSet<>();
         for (BidInfo bidInfo : globalResults) {
-            result.changeAdStateIfNeeded(bidInfo.getState());
+            result.changeAdStateIfNeeded(bidInfo.getStateResult());
             result.addReason(bidInfo.getReason());
-            switch (bidInfo.getAction(false)) {
+            switch (bidInfo.getResult(false)) {
                 case BLOCK_AND_SEND:
                     blockRules.add(bidInfo.getReason());
-                    adSession.report(this.adObject, adData, bidInfo, true, false);
+                    adSession.sendReport(this.adObject, adData, bidInfo, true, false);
                     break;
                 case REPORT_AND_SEND:
                     reportRules.add(bidInfo.getReason());
-                    adSession.report(this.adObject, adData, bidInfo, false, false);
+                    adSession.sendReport(this.adObject, adData, bidInfo, false, false);
                     break;
                 default:
                     break;
             }
         }
         if (blockRules.isEmpty()) {
-            reporter.notifyEvent(this.adObject, AdFormat.NATIVE, adUnit.getNetworkInfo(), this.resource);
+            reporter.notifyVerified(this.adObject, AdFormat.NATIVE, adUnit.getAdSdk(), this.resource);
         }
-        reporter.notifyEvent(this.adObject, this.adFormat, adUnit.getNetworkInfo(), adUnit.getUnitConfig(this.adObject), adUnit.getAdUnitId(), listener, null,blockRules, reportRules);
+        reporter.notifyIncident(this.adObject, this.adFormat, adUnit.getAdSdk(), adUnit.getAdKey(this.adObject), adUnit.getAdUnitId(), listener, null,blockRules, reportRules);
         state = result.getAdStateResult();
         return result;
     }

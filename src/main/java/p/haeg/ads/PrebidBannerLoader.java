@@ -54,7 +54,7 @@ public final class PrebidBannerLoader extends AdAdapterBase implements PlayerCon
     public void setupAd(Object loadedAd, AdMetadata adMetadata) {
         AdContainer container = getAdData().getAdContainer();
         if (container != null) {
-            adInspector = new AdContainerInspector(container, new AdDataProvider(getAdData()), adMetadata);
+            adInspector = new AdContainerInspector(container, new StaticAdProvider(getAdData()), adMetadata);
         } else {
             adInspector = null;
         }
