@@ -1,9 +1,9 @@
 /*
  * The report half of an ad's session (AdSession2 is the one in use). It keeps the ad's request data,
  * follows the ad's WebView for the WebView check (WebAdController drives it as its
- * AdWebViewController): the URLs the page loads and the verified ones go into the request data, a
- * stop is passed on to the check's stop listener. Sends go through AdLifecycleManager, which holds
- * them until the SDK is ready.
+ * AdWebViewController): the URLs the page loads and the verified ones go into the request data, the
+ * block task of matched rules is run, an emptied page lets the check's WebView go. Sends go through
+ * AdLifecycleManager, which holds them until the SDK is ready.
  */
 package p.haeg.ads;
 
@@ -92,9 +92,12 @@ public abstract class AdStateTracker implements AdWebViewController {
         trackingClient = null;
     }
 
-    /** The page was emptied (about:blank): the ad is gone from the WebView. */
+    /** The page was emptied (about:blank): the ad is gone, so the check lets its WebView go. */
     public final void handleBlankPage() {
         stop();
+        if (stopListener != null) {
+            stopListener.onStop();
+        }
     }
 
     public void setBlockedWebView(@Nullable WeakReference<WebView> webView) {
@@ -126,6 +129,12 @@ public abstract class AdStateTracker implements AdWebViewController {
     @Override
     public void attachWebViewWithRules(@Nullable WeakReference<WebView> webViewRef, @NonNull List<BidInfo> bidsList, @NonNull SafeCallableTask onAnonymousAdTrackedTask) {
         attachWebView(webViewRef, null);
+        // the task marks the ad blocked by the matched rules
+        try {
+            onAnonymousAdTrackedTask.call();
+        } catch (Exception e) {
+            MibeFenLogger.reportException(e);
+        }
     }
 
     @Override
@@ -163,9 +172,6 @@ public abstract class AdStateTracker implements AdWebViewController {
     @Override
     public void stop() {
         isSending.set(false);
-        if (stopListener != null) {
-            stopListener.onStop();
-        }
     }
 
     @Override
