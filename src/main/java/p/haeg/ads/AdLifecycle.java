@@ -1,5 +1,6 @@
 /*
- * Contract for an ad object that can be destroyed and can report its sessions.
+ * Contract for an ad feature that subscribes listeners to the ad's event bus: createListeners
+ * makes them, getListeners gives them to subscribe and unsubscribe.
  */
 package p.haeg.ads;
 
@@ -7,7 +8,7 @@ import java.util.List;
 
 public interface AdLifecycle {
 
-    void destroy();
+    void createListeners();
 
-    List<EventBusParams<?>> getAdSessions();
+    List<EventBusParams<?>> getListeners();
 }

@@ -139,6 +139,13 @@ internal object AdQualityManager {
         return !initialized.get() && !initializing.get()
     }
 
+    fun isDisabled(): Boolean = isIdle()
+
+    /** Interstitials of the enabled networks close after the app's time limit (0: never). */
+    fun getForceCloseConfig(): ForceCloseConfig? = configuration?.let {
+        ForceCloseConfig(it.e(), arrayOf(AdFormat.INTERSTITIAL), it.getEnabledSdks())
+    }
+
     fun getIntegratedAdapterManager(): AdQualityAdapterManager? {
         return if (isMediationIntegrated()) adQualityAdapterManager else null
     }

@@ -1,6 +1,11 @@
 package p.haeg.ads
 
 import android.media.AudioTrack
+import p.haeg.ads.MibeFenLogger.logInfo
+import p.haeg.ads.MibeFenLogger.reportFlag
+import p.haeg.ads.MibeFenLogger.reportSevereFlag
+import p.haeg.ads.MibeFenLogger.reportThrowable
+import p.haeg.ads.MibeFenLogger.reportWarningFlag
 
 import java.util.concurrent.TimeUnit
 
@@ -16,27 +21,26 @@ class AudioTrackMuter internal constructor(private val playerContext: PlayerPara
     fun startPolling(from: Any?) {
         if (isMutingBlocked()) return
         logPollerStart(from)
-        poller = DynamicPoller.factory.create(
+        poller = DynamicPoller.startPolling(
             CoroutineConfig(
-                initialDelay = config.audioTrackInitialDelay,
-                timeout = TimeUnit.SECONDS.toMillis(config.audioTrackTimeout),
-                pollIntervalMultiplayer = config.audioTrackDelayMultiplayer,
-                coroutineScope = playerContext.coroutineScope,
-                extractDispatcher = playerContext.playerExtractorDispatcher,
-                callbackDispatcher = playerContext.callbackDispatcher,
-                failureReportPrefKey = playerContext.sharedPrefKeyForStats,
-                successReportPrefKey = playerContext.sharedPrefKeyForStats
+                config.audioTrackInitialDelay,
+                TimeUnit.SECONDS.toMillis(config.audioTrackTimeout),
+                config.audioTrackDelayMultiplayer,
+                playerContext.coroutineScope,
+                playerContext.playerExtractorDispatcher,
+                playerContext.callbackDispatcher,
+                playerContext.sharedPrefKeyForStats,
+                playerContext.sharedPrefKeyForStats
             ),
-            extractionAction = {
-                findViewWithOptions(
+            todo = {
+                ObjectSearch.findView(
                     playerContext.reflectionId,
                     AudioTrack::class.java,
                     from,
-                    config.audioTrackMD,
-                    config.deepSearch
+                    config.audioTrackMD
                 )
             },
-            onSuccess = {
+            result = {
                 logExtractionResult(it)
                 it?.let {
                     try {
@@ -52,9 +56,9 @@ class AudioTrackMuter internal constructor(private val playerContext: PlayerPara
 
     private fun <T> logExtractionResult(result: T?) {
         result?.let {
-            reportFlag("AudioTrek result[$it]")
+            reportFlag("AudioTrek result[$it]", true)
         } ?: run {
-            reportSevereFlag("Can not extract AudioTrack")
+            reportSevereFlag("Can not extract AudioTrack", true)
         }
     }
 
@@ -65,18 +69,18 @@ class AudioTrackMuter internal constructor(private val playerContext: PlayerPara
     }
 
     private fun logPollerStart(from: Any?) {
-        reportWarningFlag("AudioTrackExtractor with dynamic poller started $config \n\t from[$from]")
+        reportWarningFlag("AudioTrackExtractor with dynamic poller started $config \n\t from[$from]", true)
     }
 
     private fun isMutingBlocked(): Boolean {
         return when {
             !AdMuteHelper.isMuteEnabled() -> {
-                reportWarningFlag("Player muter is disabled for ${playerContext.adSdk}!")
+                reportWarningFlag("Player muter is disabled for ${playerContext.adSdk}!", true)
                 true
             }
 
             config.audioTrackMD < 0 -> {
-                reportWarningFlag("AudioTrackExtractor: audioTrackMD is [${config.audioTrackMD}] so not starting extractor!")
+                reportWarningFlag("AudioTrackExtractor: audioTrackMD is [${config.audioTrackMD}] so not starting extractor!", true)
                 true
             }
 

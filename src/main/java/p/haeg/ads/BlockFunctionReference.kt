@@ -1,10 +1,6 @@
 package p.haeg.ads
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-internal class BlockFunctionReference(adBlocker: Any?) :
-    FunctionReferenceImpl(1, adBlocker, PrebidExoPlayerBlocker::class.java, "block", "block(Ljava/lang/Object;)V", 0),
-    Function1<Any?, Unit> {
+internal class BlockFunctionReference(private val receiver: Any?) : Function1<Any?, Unit> {
 
     override fun invoke(p1: Any?) {
         this.blockPlayerCallback(p1)

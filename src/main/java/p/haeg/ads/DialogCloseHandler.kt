@@ -1,6 +1,8 @@
 package p.haeg.ads
 
 import android.app.Dialog
+import p.haeg.ads.MibeFenLogger.reportException
+import p.haeg.ads.MibeFenLogger.reportSevereFlag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.prebid.mobile.rendering.interstitial.AdBaseDialog
@@ -8,7 +10,7 @@ import org.prebid.mobile.rendering.interstitial.AdBaseDialog
 class DialogCloseHandler(val host: AdLoadParams) {
 
     init {
-        host.eventBus().subscribe(AdEvent.AFTER_AD_FORCE_CLOSED, this::beforeAdForceClosed)
+        host.getEventBus().subscribe(AdEvent.AFTER_AD_FORCE_CLOSED, this::beforeAdForceClosed)
     }
 
     private fun beforeAdForceClosed(dialog: Dialog?) {
@@ -19,7 +21,7 @@ class DialogCloseHandler(val host: AdLoadParams) {
             val method =
                 AdBaseDialog::class.java.getDeclaredMethod("handleCloseClick")
             method.isAccessible = true
-            host.coroutineScope().launch(Dispatchers.Main) {
+            host.getCoroutineScope().launch(Dispatchers.Main) {
                 method(dialog)
             }
         } catch (e: Exception) {
@@ -29,6 +31,6 @@ class DialogCloseHandler(val host: AdLoadParams) {
     }
 
     fun unregisterListener() {
-        host.eventBus().unsubscribe(AdEvent.AFTER_AD_FORCE_CLOSED, this::beforeAdForceClosed)
+        host.getEventBus().unsubscribe(AdEvent.AFTER_AD_FORCE_CLOSED, this::beforeAdForceClosed)
     }
 }

@@ -135,13 +135,13 @@ internal class DynamicPoller<T> private constructor(val config: CoroutineConfig)
         }
     }
 
-    companion object Factory {
-        fun <T> create(
+    companion object factory {
+        fun <T> startPolling(
             config: CoroutineConfig,
-            findData: () -> T?,
-            onFound: (T?) -> Unit
+            todo: () -> T?,
+            result: (T?) -> Unit
         ): DynamicPoller<T> {
-            return DynamicPoller<T>(config).startPolling(findData, onFound)
+            return DynamicPoller<T>(config).startPolling(todo, result)
         }
     }
 }

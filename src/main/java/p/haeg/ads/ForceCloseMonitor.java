@@ -42,20 +42,20 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
     /**
      * Event bus used to publish the close events; set to null on release.
      */
-    public AdSdkParams callback;
+    public EventBus callback;
     public ScheduledFuture<?> timeoutTask;
     /**
      * Every handler checks this flag. It is false until tryActivate succeeds and becomes false
      * again after deactivate.
      */
     public boolean active;
-    public List<AdSessionItem<?>> listeners;
+    public List<EventBusParams<?>> listeners;
 
     public final AdSdk sdk;
     public final AdFormat adFormat;
     public final boolean showWarning;
 
-    public ForceCloseMonitor(@NonNull AdSdkParams callback, AdSdk sdk, AdFormat adFormat, boolean showWarning, @Nullable List<String> displayActivityClassNameList) {
+    public ForceCloseMonitor(@NonNull EventBus callback, AdSdk sdk, AdFormat adFormat, boolean showWarning, @Nullable List<String> displayActivityClassNameList) {
         this.callback = callback;
         this.sdk = sdk;
         this.adFormat = adFormat;
@@ -80,15 +80,15 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
     @Override
     public void createListeners() {
         listeners = new ArrayList<>();
-        listeners.add(new AdSessionItem<>(AdEvent.ON_AD_ACTIVITY_DISPLAYED, this::onActivityShown));
-        listeners.add(new AdSessionItem<>(AdEvent.ON_AD_DIALOG_DISPLAYED, this::onDialogShown));
-        listeners.add(new AdSessionItem<>(AdEvent.ON_AD_CLOSED, this::onAdClosed));
-        listeners.add(new AdSessionItem<>(AdEvent.ON_AD_BLOCKED, this::onAdBlocked));
+        listeners.add(new EventBusParams<>(AdEvent.ON_AD_ACTIVITY_DISPLAYED, this::onActivityShown));
+        listeners.add(new EventBusParams<>(AdEvent.ON_AD_DIALOG_DISPLAYED, this::onDialogShown));
+        listeners.add(new EventBusParams<>(AdEvent.ON_AD_CLOSED, this::onAdClosed));
+        listeners.add(new EventBusParams<>(AdEvent.ON_AD_BLOCKED, this::onAdBlocked));
     }
 
     @NonNull
     @Override
-    public List<AdSessionItem<?>> getListeners() {
+    public List<EventBusParams<?>> getListeners() {
         return listeners;
     }
 
@@ -136,7 +136,7 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
 
             if (activityRef == null || activityRef.get() == null) {
                 // Fallback: the current activity, used only when its class is in the allowed list.
-                Activity activity = ReflectUtils.getCurrentActivity();
+                Activity activity = ReflectionUtils.getCurrentActivity();
                 if (activity != null) {
                     String currentActivityClassName = activity.getClass().getName();
                     if (allowedClassNames.contains(currentActivityClassName)) {
@@ -198,7 +198,7 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
     public final void scheduleTimeout() {
         // Runs checkForceClose once after maxDurationSeconds, wrapped in a SafeCallableTask; the
         // returned future is kept so the check can be cancelled.
-        timeoutTask = TaskExecutor.getInstance().scheduleInBackground(
+        timeoutTask = AsyncExecutor.getInstance().scheduleInBackground(
                 new SafeCallableTask(this::checkForceClose),
                 maxDurationSeconds,
                 TimeUnit.SECONDS

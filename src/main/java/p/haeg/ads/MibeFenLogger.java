@@ -56,6 +56,14 @@ public final class MibeFenLogger {
 		logger.log(Level.CONFIG, logMsg, throwable);
 	}
 
+	public static void logInfo(final String logMsg, final boolean log) {
+		if (log) logInfo(logMsg);
+	}
+
+	public static void logError(final String logMsg, final boolean log) {
+		if (log) logError(logMsg);
+	}
+
 	public static void reportFlag(String message, boolean condition) {
 	}
 

@@ -2,10 +2,12 @@ package p.haeg.ads
 
 import com.mbridge.msdk.playercommon.exoplayer2.Player
 import com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer
+import p.haeg.ads.MibeFenLogger.reportException
+import p.haeg.ads.MibeFenLogger.reportFlag
 
 class MintegralExoplayerMuter(params: PlayerParams) : PlayerExtractor(params), AdRefreshCallback {
 
-    private fun uncacheableConfig() = config.copy(
+    private fun uncacheableConfig() = params.copy(
         reflectionId = AdObjectType.UNCACHEABLE,
     )
 
@@ -13,7 +15,7 @@ class MintegralExoplayerMuter(params: PlayerParams) : PlayerExtractor(params), A
         if (!AdMuteHelper.isMuteEnabled()) return
 
         reportFlag("MintegralExoplayerMuter started...", true)
-        if (!classExists("com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer")) {
+        if (!ClassUtils.isClassAvailable("com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer")) {
             AudioTrackMuter(uncacheableConfig()).attachAd(ad, callback)
             return
         } else if (ad != null) {
@@ -23,7 +25,7 @@ class MintegralExoplayerMuter(params: PlayerParams) : PlayerExtractor(params), A
                     if (player.isPlaying) {
                         muteAndReport(player, callback)
                     } else {
-                        if (classExists("com.mbridge.msdk.playercommon.exoplayer2.Player")) {
+                        if (ClassUtils.isClassAvailable("com.mbridge.msdk.playercommon.exoplayer2.Player")) {
                             try {
                                 player.addListener(object : Player.DefaultEventListener() {
                                     override fun onPlayerStateChanged(

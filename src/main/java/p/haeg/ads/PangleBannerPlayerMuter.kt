@@ -1,12 +1,15 @@
 package p.haeg.ads
 
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressVideoView
+import p.haeg.ads.MibeFenLogger.reportFlag
+import p.haeg.ads.MibeFenLogger.reportSevereFlag
+import p.haeg.ads.MibeFenLogger.reportWarningFlag
 
 internal class PangleBannerPlayerMuter(param: PlayerParams) : PlayerExtractor(
     param,
 ), AdRefreshCallback {
 
-    override fun attachAd(ad: Any?, callback: AdEventCallback?) {
+    override fun attachAd(ad: Any?, callback: AdEventCallback) {
         if (AdMuteHelper.isMuteEnabled()) {
             reportFlag("Pangle custom vide player muter started...", true)
             if (!ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressVideoView")) {

@@ -18,7 +18,7 @@ public final class PlayerConfigProvider2 implements PlayerConfigProvider {
     }
 
     public final void loadProvider() {
-        provider = (PlayerConfigProvider) AdConfigManager.getInstance().getAdapterWrapper(params.getAdInfo().getAdSdk(), params.getAdInfo().getAdFormat());
+        provider = (PlayerConfigProvider) AdConfigManager.getInstance().getAdapterWrapper(params.getAdInfo().sdk, params.getAdInfo().format);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class PlayerConfigProvider2 implements PlayerConfigProvider {
                 return config;
             }
         }
-        return new RefPlayerConfigBase(0, 0, 0L, 0L, 0, false, null, 127, null);
+        return new RefPlayerConfigBase();
     }
 
 }

@@ -2,12 +2,18 @@ package p.haeg.ads
 
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
+import p.haeg.ads.MibeFenLogger.logError
+import p.haeg.ads.MibeFenLogger.logInfo
+import p.haeg.ads.MibeFenLogger.reportException
+import p.haeg.ads.MibeFenLogger.reportFlag
+import p.haeg.ads.MibeFenLogger.reportSevereFlag
+import p.haeg.ads.MibeFenLogger.reportWarningFlag
 
 /** @suppress */
 internal class PrebidExoPlayerBlocker internal constructor(
-    eventBus: EventBus?,
-    playerParams: PlayerParams?,
-) : PlayerExtractor(playerParams) {
+    eventBus: EventBus,
+    playerParams: PlayerParams,
+) : PlayerExtractor(playerParams), Disposable2 {
 
     private val blocker = AdBlockTracker(
         eventBus,
@@ -21,7 +27,7 @@ internal class PrebidExoPlayerBlocker internal constructor(
             return
         }
         reportFlag("PrebidExoplayerBlocker started...", true)
-        if (!ClassUtils.isClassPresent("com.google.android.exoplayer2.ExoPlayer")) {
+        if (!ClassUtils.isClassAvailable("com.google.android.exoplayer2.ExoPlayer")) {
             logError("Class [com.google.android.exoplayer2.ExoPlayer] does not exists, can not block Prebid player, pleas check player!")
             return
         }
@@ -29,7 +35,7 @@ internal class PrebidExoPlayerBlocker internal constructor(
         extractPlayer(ExoPlayer::class.java, any) { exoPlayer: ExoPlayer? ->
             if (exoPlayer != null) {
                 stopAndClearPlayer(exoPlayer)
-                if (!ClassUtils.isClassPresent("com.google.android.exoplayer2.Player")) {
+                if (!ClassUtils.isClassAvailable("com.google.android.exoplayer2.Player")) {
                     reportSevereFlag("Class [com.google.android.exoplayer2.Player] does not exists, so can not add listener to Prebid player!", true)
                     return@extractPlayer
                 }

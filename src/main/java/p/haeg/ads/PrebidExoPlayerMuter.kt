@@ -2,9 +2,12 @@ package p.haeg.ads
 
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
+import p.haeg.ads.MibeFenLogger.logError
+import p.haeg.ads.MibeFenLogger.reportException
+import p.haeg.ads.MibeFenLogger.reportFlag
 
 /** @suppress */
-internal class PrebidExoPlayerMuter internal constructor(playerParams: PlayerParams?) : PlayerExtractor(playerParams),
+internal class PrebidExoPlayerMuter internal constructor(playerParams: PlayerParams) : PlayerExtractor(playerParams),
     AdRefreshCallback {
 
     override fun attachAd(adInstance: Any?, eventCallback: AdEventCallback) {
@@ -12,7 +15,7 @@ internal class PrebidExoPlayerMuter internal constructor(playerParams: PlayerPar
             return
         }
         reportFlag("PrebidExoplayerMuter started...", true)
-        if (!ClassUtils.isClassPresent("com.google.android.exoplayer2.ExoPlayer")) {
+        if (!ClassUtils.isClassAvailable("com.google.android.exoplayer2.ExoPlayer")) {
             logError("com.google.android.exoplayer2.ExoPlayer class does not exists, can not mute player, pleas check player !!!")
             return
         }
@@ -23,7 +26,7 @@ internal class PrebidExoPlayerMuter internal constructor(playerParams: PlayerPar
                     if (exoPlayer.isPlaying) {
                         muteAndReport(exoPlayer, eventCallback)
                     } else {
-                        if (!ClassUtils.isClassPresent("com.google.android.exoplayer2.Player")) {
+                        if (!ClassUtils.isClassAvailable("com.google.android.exoplayer2.Player")) {
                             return@extractPlayer
                         }
                         try {
@@ -62,7 +65,7 @@ internal class PrebidExoPlayerMuter internal constructor(playerParams: PlayerPar
         eventCallback.onEvent(PlayerInfo(volumeState, true, exoPlayerDuration))
     }
 
-    override fun release() {
+    override fun destroy() {
         cancelJob()
     }
 

@@ -1,11 +1,14 @@
 package p.haeg.ads;
 
+import android.app.Activity;
+
 import androidx.annotation.Nullable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Field access for the reflection searches. */
 public final class ReflectionUtils {
@@ -80,5 +83,27 @@ public final class ReflectionUtils {
             }
         }
         return null;
+    }
+
+    /** The activity this process shows now (not paused), read from the framework's ActivityThread. */
+    @Nullable
+    public static Activity getCurrentActivity() {
+        try {
+            Class<?> threadClass = Class.forName("android.app.ActivityThread");
+            Object thread = threadClass.getMethod("currentActivityThread").invoke(null);
+            for (Object record : ((Map<?, ?>) readField(thread, threadClass, "mActivities")).values()) {
+                if (!(Boolean) readField(record, record.getClass(), "paused")) {
+                    return (Activity) readField(record, record.getClass(), "activity");
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    private static Object readField(Object object, Class<?> type, String name) throws IllegalAccessException {
+        Field field = findField(type, name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 }

@@ -22,7 +22,7 @@ class VideoPlayerMuter(playerParams: PlayerParams) : PlayerExtractor(playerParam
             if (player != null) {
                 // A player that is already playing reports at once, except under AdSdk.PANGLE,
                 // which waits for the rendering-start info like a player that has not started.
-                if (player.isPlaying && config.adSdk != AdSdk.PANGLE) {
+                if (player.isPlaying && params.adSdk != AdSdk.PANGLE) {
                     reportProgress(player, callback, player.duration)
                 } else {
                     // Replaces any info listener already set on the player.
@@ -36,7 +36,7 @@ class VideoPlayerMuter(playerParams: PlayerParams) : PlayerExtractor(playerParam
                 // Also mutes right away, so the volume is zero before rendering starts.
                 muteVolume(player)
             } else {
-                AudioTrackMuter(config).attachAd(adObject, callback)
+                AudioTrackMuter(params).attachAd(adObject, callback)
             }
         }
     }
@@ -51,7 +51,7 @@ class VideoPlayerMuter(playerParams: PlayerParams) : PlayerExtractor(playerParam
     }
 
     fun sendEvent(callback: AdEventCallback, duration: Int) {
-        callback.onEvent(PlayerInfo(VolumeState.Unknown, true, duration))
+        callback.onEvent(PlayerInfo(VolumeState.Unknown, true, duration.toLong()))
     }
 
     override fun destroy() {
