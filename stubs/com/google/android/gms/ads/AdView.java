@@ -4,16 +4,18 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** A banner view: a filled request shows a labelled placeholder. */
+/** A banner view: a filled request renders its creative in a WebView child, under a labelled placeholder. */
 public class AdView extends FrameLayout {
     private AdListener adListener;
     private String adUnitId;
     private AdSize adSize;
     private OnPaidEventListener onPaidEventListener;
     private boolean destroyed;
+    private org.json.JSONObject creative;
 
     public AdView(Context context) { super(context); }
 
@@ -36,6 +38,10 @@ public class AdView extends FrameLayout {
             @Override public void onFill() {
                 if (destroyed) return;
                 removeAllViews();
+                creative = MobileAdsStandIn.creative();
+                WebView page = new WebView(getContext());
+                page.loadDataWithBaseURL("https://" + MobileAdsStandIn.creativeDomain + "/", creative.optString("adm"), "text/html", "utf-8", null);
+                addView(page, new LayoutParams(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()), Gravity.CENTER));
                 TextView label = new TextView(getContext());
                 label.setText("Ad");
                 label.setGravity(Gravity.CENTER);

@@ -19,6 +19,7 @@ public class InterstitialAd {
     private FullScreenContentCallback fullScreenContentCallback;
     private final com.google.android.gms.ads.ResponseInfo responseInfo = com.google.android.gms.ads.ResponseInfo.ownFill();
     private MediationInterstitialAd mediatedAd;
+    private final org.json.JSONObject creative = MobileAdsStandIn.creative();
 
     private InterstitialAd(String adUnitId) { this.adUnitId = adUnitId; }
 

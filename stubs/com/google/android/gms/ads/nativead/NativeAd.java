@@ -12,6 +12,7 @@ public class NativeAd {
     private final String headline;
     private final String callToAction;
     private OnPaidEventListener onPaidEventListener;
+    private final org.json.JSONObject creative = com.google.android.gms.ads.MobileAdsStandIn.creative();
     private final com.google.android.gms.ads.ResponseInfo responseInfo = com.google.android.gms.ads.ResponseInfo.ownFill();
 
     public NativeAd(String headline, String callToAction) {
