@@ -15,13 +15,15 @@ internal class PlaybackSession(
     private val scope: CoroutineScope,
     val eventBus: EventBus,
     private val engine: AdRefreshCallback?
-) : Disposable2, EventSubscriber {
+) : Disposable2, AdLifecycle {
 
     private var collectJob: Job? = null
 
-    override val listeners = mutableListOf<EventBusParams<*>>()
+    private val listeners = mutableListOf<EventBusParams<*>>()
 
-    private val paramsState = MutableStateFlow<Params?>(null)
+    override fun getListeners(): List<EventBusParams<*>> = listeners
+
+    private val paramsState = MutableStateFlow<AdRequestData?>(null)
     private val playerDataState = MutableStateFlow<PlayerInfo?>(null)
 
     // Pairs the ad params with the player info and reports them once both are present
@@ -50,7 +52,7 @@ internal class PlaybackSession(
         else engine?.let { this }
     }
 
-    override fun subscribe() {
+    override fun createListeners() {
         listeners.add(
             EventBusParams(
                 AdEvent.ON_AD_PLAYER_DATA_READY,
@@ -66,25 +68,22 @@ internal class PlaybackSession(
     }
 
     private fun onPlayerDataReady(adData: Any?) {
-        engine?.attachAd(
-            adData = adData,
-            onEvent = {
+        engine?.attachAd(adData) {
                 eventBus.publish(AdEvent.ON_PLAYER_DURATION_READY, it.duration)
                 if (it.initialPlaybackState == VolumeState.UnMuted) {
                     startCollecting()
                     playerDataState.value = it
                 } else {
-                    Logger.reportWarningFlag("Not sending, AutoPlaySound Report, cause initial playback state is[${it.initialPlaybackState}]", true)
+                    MibeFenLogger.reportWarningFlag("Not sending, AutoPlaySound Report, cause initial playback state is[${it.initialPlaybackState}]", true)
                 }
-            }
-        )
+        }
     }
 
     private fun String.isRemoteUri(): Boolean {
         return Uri.parse(this)?.scheme.let { it != null && it != "file" }
     }
 
-    private fun onParamsReady(params: Params?) {
+    private fun onParamsReady(params: AdRequestData?) {
         paramsState.value = params
     }
 
