@@ -71,6 +71,12 @@ public interface AdInstance {
 		return getState();
 	}
 
+	/** The load callback that the publisher hands to the network instead of its own. */
+	@Nullable
+	default Object getWrappedListener() {
+		return null;
+	}
+
 	@Nullable
 	default Object getAdObject() {
 		return getWrappedAdObject();

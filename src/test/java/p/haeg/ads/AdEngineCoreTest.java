@@ -189,7 +189,7 @@ public class AdEngineCoreTest {
     /** An AdMob native ad becomes the JSON that the block rules read (its texts, absent fields left out); another object gives none. */
     @Test
     public void admobNativeAdBecomesRuleJson() throws Exception {
-        NativeAdJsonExtractor extractor = new NativeAdJsonExtractor();
+        GoogleNativeExtractor extractor = new GoogleNativeExtractor();
         JSONObject json = extractor.serialize(new com.google.android.gms.ads.nativead.NativeAd("Visit https://ads.example.com", "Install"));
         assertEquals("Visit https://ads.example.com", json.getString("headline"));
         assertEquals("Install", json.getString("callToActionText"));

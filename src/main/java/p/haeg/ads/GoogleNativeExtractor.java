@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NativeAdJsonExtractor implements AdJsonMapper {
+public class GoogleNativeExtractor implements AdJsonMapper {
 
     @Nullable
     @Override
