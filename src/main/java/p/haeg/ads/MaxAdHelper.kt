@@ -13,20 +13,25 @@ import org.json.JSONObject
 /**
  * MAX-specific reflection and metadata helpers.
  */
-internal object MaxAdHelper {
+object MaxAdHelper {
+
+    /** The same object, as some Java callers name it. */
+    @JvmField
+    val instance: MaxAdHelper = this
+
 
     /**
      * MAX hides `adListener` inside `MaxAdViewImpl`, so follow the two-step reflection path.
      */
-    internal fun extractAdListener(adView: Any?): Any? {
+    fun extractAdListener(adView: Any?): Any? {
         try {
             if (adView is MaxAdView) {
                 val implField = ReflectionUtils.findFieldByType(adView.javaClass, "MaxAdViewImpl")
-                val impl = ReflectionUtils.getFieldValue<MaxAdViewImpl>(adView, implField)
+                val impl = implField?.let { ReflectionUtils.getFieldValue(adView, it) as? MaxAdViewImpl }
                 val listenerField = impl?.let {
-                    ReflectionUtils.findFieldByName(it.javaClass, "adListener")
+                    ReflectionUtils.findField(it.javaClass, "adListener")?.apply { isAccessible = true }
                 }
-                return impl?.let { ReflectionUtils.getFieldValue<Any?>(it, listenerField) }
+                return listenerField?.let { ReflectionUtils.getFieldValue(impl, it) }
             }
         } catch (r: Exception) {
             MibeFenLogger.reportSevereFlag(
@@ -41,7 +46,7 @@ internal object MaxAdHelper {
      * Resolve the adapter class name by matching the fill response from the waterfall, falling
      * back to the network name.
      */
-    internal fun resolveAdapterName(ad: MaxAd): String {
+    fun resolveAdapterName(ad: MaxAd): String {
         for (it in ad.waterfall.networkResponses) {
             val mediatedNetwork = it.mediatedNetwork
             val adapterMatches = mediatedNetwork.name == ad.networkName ||
@@ -55,7 +60,7 @@ internal object MaxAdHelper {
     /**
      * Pull the credentials out of the matching network response.
      */
-    internal fun extractNetworkCredentials(ad: MaxAd): Bundle? {
+    fun extractNetworkCredentials(ad: MaxAd): Bundle? {
         try {
             for (it in ad.waterfall.networkResponses) {
                 val adapterMatches = it.mediatedNetwork.name == ad.networkName ||
@@ -75,7 +80,7 @@ internal object MaxAdHelper {
     /**
      * Scan the credentials bundle for a key containing "placement", falling back to the given key.
      */
-    internal fun findPlacementKey(
+    fun findPlacementKey(
         credentials: Bundle?,
         previousKey: String?
     ): String? {
@@ -99,7 +104,7 @@ internal object MaxAdHelper {
     /**
      * Uses `zone_id`, or "<ad_size>_<ad_type>" in lower case when it is empty.
      */
-    internal fun buildZoneKey(meta: JSONObject): String {
+    fun buildZoneKey(meta: JSONObject): String {
         return meta.optString("zone_id").takeIf {
             !TextUtils.isEmpty(it)
         } ?: "${
@@ -119,7 +124,7 @@ internal object MaxAdHelper {
      * Returns false when the version, with its dots removed, is below 1105; a missing or
      * unparsable version counts as supported.
      */
-    internal fun isSdkVersionSupported(sdkVersion: String?): Boolean {
+    fun isSdkVersionSupported(sdkVersion: String?): Boolean {
         try {
             if (sdkVersion != null) {
                 return sdkVersion.replace(".", "").toInt() >= 1105

@@ -42,6 +42,20 @@ public final class ReflectionUtils {
         }
     }
 
+    /** The first field, declared by the type or a superclass, whose type's simple name is the given one, or null. */
+    @Nullable
+    public static Field findFieldByType(Class<?> type, String typeName) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getType().getSimpleName().equals(typeName)) {
+                    field.setAccessible(true);
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Whether a search at that depth also walks static fields: never, they are not part of one ad. */
     public static boolean depthFilter(int depth) {
         return false;
