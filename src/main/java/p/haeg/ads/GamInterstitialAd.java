@@ -14,39 +14,39 @@ import java.util.regex.Pattern;
 
 public class GamInterstitialAd extends AdBase {
     public final AdMetadata adUnitConfig;
-    public final GamAdConfig adapterConfig;
+    public final AdConfigBase adapterConfig;
     public String extractedUrlId;
     public final GamAdapter gamAdapter;
 
-    public GamInterstitialAd(Object interstitialAd, AdMetadata adUnitConfig, GamAdConfig adapterConfig) {
-        setAdReference(new WeakReference<Object>(interstitialAd));
+    public GamInterstitialAd(Object interstitialAd, AdMetadata adUnitConfig, AdConfigBase adapterConfig) {
+        setAdRef(new WeakReference<Object>(interstitialAd));
         this.adUnitConfig = adUnitConfig;
         this.adapterConfig = adapterConfig;
-        this.gamAdapter = new GamAdapter(adapterConfig, adUnitConfig.getSdk(), AdFormat.INTERSTITIAL, ExtractionKey.GAM_INTERSTITIAL_JSON);
+        this.gamAdapter = new GamAdapter(adapterConfig, adUnitConfig.getSdk(), AdFormat.INTERSTITIAL, AdObjectType.GAM_INTERSTITIAL_JSON);
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void clear() {
+        super.clear();
         extractedUrlId = null;
         adUnitConfig.clear();
     }
 
     @Nullable
     @Override
-    public AdRefHolder<?> getAdTracker() {
+    public AdRefHolder<?> getErrorInfo() {
         return gamAdapter;
     }
 
     @Nullable
     @Override
-    public String getReportKey() {
+    public String getAdValue() {
         return null;
     }
 
     @Nullable
     @Override
-    public String getTrackingId() {
+    public String getAdTag() {
         return gamAdapter != null ? gamAdapter.getUrlObject() : null;
     }
 
@@ -58,48 +58,54 @@ public class GamInterstitialAd extends AdBase {
 
     @Nullable
     @Override
-    public String getDomainId() {
+    public String getMarkup() {
+        return adUnitConfig.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacement() {
         return adUnitConfig.getMarkup();
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.GAM;
     }
 
     @Override
     @NonNull
-    public AdDimensions getAdDetails() {
+    public AdDimensions getDimensions() {
         return adUnitConfig.getDimensions(AdFormat.INTERSTITIAL);
     }
 
     @Override
-    public void onDestroyed() {
+    public void onPause() {
 
     }
 
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
-        if (gamAdapter != null && getAdReference() != null) {
-            gamAdapter.updateFromBanner(getAdReference());
+        if (gamAdapter != null && getAdRef() != null) {
+            gamAdapter.updateFromBanner(getAdRef());
         }
-        extractedUrlId = adUnitConfig.resolveKey(getSdkFromAd(), getSdk());
+        extractedUrlId = adUnitConfig.resolveKey(getSdk(), getAdSdk());
     }
 
     @Nullable
     @Override
-    public AdSdk getSdkFromAd() {
+    public AdSdk getSdk() {
         return adUnitConfig.getSdk();
     }
 
     @NonNull
     @Override
-    public String extractAdUrl(@Nullable Object interstitialAd) {
+    public String getAdKey(@Nullable Object interstitialAd) {
         if (!TextUtils.isEmpty(extractedUrlId)) {
             return extractedUrlId;
         }
-        String adUrl = adapterConfig.extractRawData(interstitialAd, getSdkFromAd(), AdFormat.INTERSTITIAL);
+        String adUrl = adapterConfig.resolveCid(interstitialAd, getSdk(), AdFormat.INTERSTITIAL);
         if (adUrl != null) {
             extractedUrlId = matchRegexId(adUrl);
         }
@@ -109,7 +115,7 @@ public class GamInterstitialAd extends AdBase {
     // Returns the value after '=' in the first match of the configured pattern
     @Nullable
     public final String matchRegexId(@NonNull String input) {
-        Pattern pattern = Pattern.compile(adapterConfig.getParsingConfig().getReg());
+        Pattern pattern = Pattern.compile(adapterConfig.getCidConfig().getReg());
         Matcher matcher = pattern.matcher(input);
         if (matcher.find() && matcher.group(0) != null) {
             return matcher.group(0).split("=")[1];

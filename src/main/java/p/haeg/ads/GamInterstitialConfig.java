@@ -4,9 +4,13 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/** A network's "interstitial" section of the SDK config. */
-public class GamInterstitialConfig extends AdFormatWrapper {
-    public GamInterstitialConfig(@Nullable JSONObject sdkJson) {
-        super(sdkJson, "interstitial");
+/** GAM's "interstitial" section of the SDK config: where its creative id is found and how it is parsed. */
+public class GamInterstitialConfig extends AdConfigBase {
+    public GamInterstitialConfig(@Nullable JSONObject config) {
+        super(AdObjectType.GAM_INTERSTITIAL_CID, config, "interstitial");
+        if (config != null && config.has("interstitial")) {
+            sectionJson = config.optJSONObject("interstitial");
+        }
+        parseConfig();
     }
 }

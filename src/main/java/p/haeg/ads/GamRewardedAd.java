@@ -20,7 +20,7 @@ public class GamRewardedAd extends AdBase {
     public String cachedCreativeId;
 
     public GamRewardedAd(Object ad, AdMetadata adRequest, AdConfigBase adLoader, AdFormat adFormat, AdObjectType adObjectType) {
-        setAdObjectRef(new WeakReference<Object>(ad));
+        setAdRef(new WeakReference<Object>(ad));
         this.adRequest = adRequest;
         this.adLoader = adLoader;
         this.rewardedAdapter = new GamAdapter(adLoader, adRequest.getSdk(), adFormat, adObjectType);
@@ -35,13 +35,13 @@ public class GamRewardedAd extends AdBase {
 
     @Nullable
     @Override
-    public AdAdapter<?> getAdWrapper() {
+    public AdRefHolder<?> getErrorInfo() {
         return rewardedAdapter;
     }
 
     @Nullable
     @Override
-    public String getSubtitle() {
+    public String getAdTag() {
         return rewardedAdapter != null ? rewardedAdapter.getSubtitle() : null;
     }
 
@@ -59,29 +59,29 @@ public class GamRewardedAd extends AdBase {
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.GAM;
     }
 
     @NonNull
     @Override
-    public AdDimensions getAdFormatSetting() {
+    public AdDimensions getDimensions() {
         return adRequest.getDimensions(AdFormat.REWARDED);
     }
 
     @Nullable
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getSdk() {
         return adRequest.getSdk();
     }
 
     @NonNull
     @Override
-    public String resolveCreativeId(@Nullable Object ad) {
+    public String getAdKey(@Nullable Object ad) {
         if (!TextUtils.isEmpty(cachedCreativeId)) {
             return cachedCreativeId;
         }
-        String creativeIdEncoded = adLoader.extractAdData(ad, getAdSdk(), AdFormat.REWARDED);
+        String creativeIdEncoded = adLoader.resolveCid(ad, getSdk(), AdFormat.REWARDED);
         if (creativeIdEncoded != null) {
             cachedCreativeId = parseCreativeId(creativeIdEncoded);
         }
@@ -89,25 +89,31 @@ public class GamRewardedAd extends AdBase {
     }
 
     @Override
-    public void destroy() { }
+    public void onPause() { }
 
     @Nullable
     @Override
-    public String getNetworkName() {
+    public String getAdValue() {
         return null;
+    }
+
+    @Nullable
+    @Override
+    public String getMarkup() {
+        return adRequest.getMarkup();
     }
 
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
-        if (rewardedAdapter != null && getAdObjectRef() != null) {
-            rewardedAdapter.attachAd(getAdObjectRef());
+        if (rewardedAdapter != null && getAdRef() != null) {
+            rewardedAdapter.attachAd(getAdRef());
         }
         cachedCreativeId = null;
     }
 
     @Nullable
     public final String parseCreativeId(@NonNull String response) {
-        Pattern pattern = Pattern.compile(adLoader.getCreativeIdConfig().getReg());
+        Pattern pattern = Pattern.compile(adLoader.getCidConfig().getReg());
         Matcher matcher = pattern.matcher(response);
         if (matcher.find() && matcher.group(0)!=null) {
             String[] splittedKeyVal = matcher.group(0).split("=");

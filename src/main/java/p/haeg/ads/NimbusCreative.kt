@@ -48,7 +48,7 @@ class NimbusCreative(private val context: AdLoadParams) :
     }
 
     fun fetchMarkup(): String? {
-        NimbusResponseHelper.getNimbusResponseFromRequest(context).run {
+        NimbusResponseHelper.INSTANCE.getNimbusResponseFromRequest(context).run {
             this?.bid?.run {
                 this.crid?.let {
                     val indexOfName = it.indexOf("<crid>")
@@ -71,13 +71,15 @@ class NimbusCreative(private val context: AdLoadParams) :
         }
     }
 
-    override fun bind(reference: WeakReference<AdContainer>) {
+    override fun setRef(reference: WeakReference<AdContainer>) {
         if (markupFormat == MarkupType.UNKNOWN) {
             applyMarkup(fetchMarkup())
         }
     }
 
-    override fun release(): Void? {
+    override fun getRef(): Any? = creativeId
+
+    fun release(): Void? {
         return null
     }
 }

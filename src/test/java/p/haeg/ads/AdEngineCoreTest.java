@@ -197,9 +197,9 @@ public class AdEngineCoreTest {
         assertNull(extractor.serialize(new Object()));
     }
 
-    /** The AdMob interstitial wrapper finds the creative URL in the ad by the config's cid key and takes the creative id from it with the config's pattern. */
+    /** The AdMob and GAM interstitial wrappers find the creative URL in the ad by the config's cid key and take the creative id from it with the config's pattern. */
     @Test
-    public void admobInterstitialWrapperExtractsTheCreativeId() throws Exception {
+    public void googleInterstitialWrappersExtractTheCreativeId() throws Exception {
         LocalStorage.getInstance(RuntimeEnvironment.getApplication());
         Object ad = new Pair<>(new AtomicReference<>("https://googleads.g.doubleclick.net/pagead/adview?ai=x&crid=777123&gclid=y"), 3);
         JSONObject cid = new JSONObject().put("key", "crid").put("ml", 4).put("md", 6).put("reg", "crid=\\d+");
@@ -210,5 +210,37 @@ public class AdEngineCoreTest {
         assertEquals("777123", wrapper.getAdKey(null));
         assertNull(new AdMobInterstitialWrapper(new Pair<>("no creative", 1),
                 new AdMetadata(com.mibefen.sdk.engine.AdSdk.ADMOB, ad, com.mibefen.sdk.engine.adformat.AdFormat.INTERSTITIAL, "unit"), config).getAdKey(null));
+
+        GamInterstitialAd gam = new GamInterstitialAd(ad, new AdMetadata(com.mibefen.sdk.engine.AdSdk.GAM, ad,
+                com.mibefen.sdk.engine.adformat.AdFormat.INTERSTITIAL, "unit"), new GamInterstitialConfig(new JSONObject().put("interstitial",
+                new JSONObject().put("cid", new org.json.JSONArray().put(cid)))));
+        gam.onAdLoaded(ad);
+        assertEquals("777123", gam.getAdKey(ad));
+        assertTrue(gam.getAdTag().contains("crid=777123"));
+    }
+
+    /** The Nimbus creative reads the creative id and markup of the bid that its request's in-app bidding source holds; without a bid it finds none. */
+    @Test
+    public void nimbusCreativeReadsTheBidOfItsRequest() {
+        com.adsbynimbus.request.NimbusResponse response = new com.adsbynimbus.request.NimbusResponse(
+                new com.adsbynimbus.openrtb.response.BidResponse("static", "nimbus-cr-42", "<div><a href='https://ads.example.com'>ad</a></div>", "auction-1"));
+        AdContainer bids = new AdContainer() {
+            @Override public Object getAdObject(com.mibefen.sdk.engine.adformat.AdFormat format, String tag) { return response; }
+            @Override public Object getAdObjectOrNull(com.mibefen.sdk.engine.adformat.AdFormat format, String tag) { return "unit".equals(tag) ? response : null; }
+        };
+        NimbusCreative creative = new NimbusCreative(nimbusRequest("unit", bids));
+        creative.setRef(new java.lang.ref.WeakReference<>(bids));
+        assertEquals("nimbus-cr-42", creative.getCreativeId());
+        assertEquals(response.bid.markup, creative.getMraidMarkup());
+
+        NimbusCreative none = new NimbusCreative(nimbusRequest("other", bids));
+        none.setRef(new java.lang.ref.WeakReference<>(bids));
+        assertEquals("", none.getCreativeId());
+    }
+
+    private static AdLoadParams nimbusRequest(String placement, AdContainer bids) {
+        AdMetadata metadata = new AdMetadata(com.mibefen.sdk.engine.AdSdk.NIMBUS, null, com.mibefen.sdk.engine.adformat.AdFormat.BANNER, placement);
+        return new AdLoadParams(new AdEventNotifier(), metadata, null, new EventBus(AppSession.INSTANCE.getCoroutineScope()),
+                null, null, null, null, bids);
     }
 }
