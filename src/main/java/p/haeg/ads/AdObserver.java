@@ -16,7 +16,7 @@ public final class AdObserver extends PrebidBidParser {
     }
 
     @Override
-    public void extractUuid(WeakReference<Object> adOrBidResponse) {
+    public void extractMetaData(WeakReference<Object> adOrBidResponse) {
         // Any exception is logged as severe and swallowed, so callers never see extraction
         // failures.
         try {

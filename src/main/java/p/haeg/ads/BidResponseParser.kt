@@ -5,12 +5,12 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-abstract class BidResponseParser(params: AdLoadParams) : PrebidAdData(params) {
+abstract class BidResponseParser(params: AdLoadParams) : PrebidAdBase(params) {
     @Throws(JSONException::class)
     fun parseBidResponse(webViewRef: WeakReference<Any>, impressionId: String) {
         if (ClassUtils.isClassAvailable("org.prebid.mobile.rendering.networking.BaseNetworkTask")) {
-            if (responseType == MarkupType.UNKNOWN || creativeId.isBlank()) {
-                extractResponse(webViewRef)?.let {
+            if (getResponseType() == MarkupType.UNKNOWN || getCreativeId().isBlank()) {
+                fetchUrl(webViewRef)?.let {
                     parseSeatBids(JSONObject(it), impressionId)
                 }
             }
@@ -35,8 +35,8 @@ abstract class BidResponseParser(params: AdLoadParams) : PrebidAdData(params) {
         for (i in 0 until bidArrayLength) {
             val bid = bidArray.optJSONObject(i)
             if (bid != null && impressionId == bid.optString("impid")) {
-                updateCreativeId(bid.optString("crid"))
-                updateAdMarkup(bid.optString("adm"))
+                setCreativeId(bid.optString("crid"))
+                parseCreative(bid.optString("adm"))
                 return bid
             }
         }

@@ -23,7 +23,7 @@ abstract class PrebidAdBase(
 
     fun initConfig() {
         this.config = (AdConfigManager.getInstance()
-            .getConfigProvider(adData.getAdInfo().getNetwork(), adData.getAdInfo().getAdType()) as PlayerConfigProvider)
+            .getAdapterWrapper(adData.getAdInfo().sdk, adData.getAdInfo().format) as PlayerConfigProvider)
             .getConfigFactory()
     }
 
@@ -52,11 +52,16 @@ abstract class PrebidAdBase(
         } catch (th: Exception) {
             MibeFenLogger.reportSevereFlag(
                 "Can not define type of prebid!!!! [$th]",
-                withErrorLog = true
+                true
             )
         }
 
     }
+
+    /** Reads the bid of the ad that the reference holds; the ad is handed in as the holder's reference. */
+    abstract fun extractMetaData(adRef: WeakReference<Any>)
+
+    override fun setRef(adRef: WeakReference<Any>) = extractMetaData(adRef)
 
     fun setCreativeId(id: String) {
         creativeId = id
@@ -67,8 +72,8 @@ abstract class PrebidAdBase(
             AdObjectType.PREBID_STRING,
             BaseNetworkTask::class.java,
             adRef.get(),
-            config?.getPrebidStringDetails()?.getMd()
-        )?.get()?.responseString
+            config?.getPrebidStringDetails()?.md
+        )?.responseString
     }
 
     fun getStringFromBundle(rootObject: Any?, key: String?): String? {
@@ -76,16 +81,17 @@ abstract class PrebidAdBase(
             AdObjectType.PREBID_UUID_BUNDLE,
             Bundle::class.java,
             rootObject,
-            config?.getPrebidUuidDetails()?.getMd()
+            config?.getPrebidUuidDetails()?.md
         )?.getString(key)
     }
 
     fun getStringFromMap(rootObject: Any?, key: String?): String? {
-        return CreativeFetcher.fetchValue(
+        return CreativeFetcher.findCreativeInternal(
             AdObjectType.PREBID_UUID_STRING,
             rootObject,
             key,
-            config?.getPrebidUuidDetails()?.getMd()
+            false, key?.length ?: 0,
+            config?.getPrebidUuidDetails()?.md
         )?.parent.let {
             return (it as? Map<*, *>)?.toList()?.first()?.second as? String?
         }
@@ -108,7 +114,9 @@ abstract class PrebidAdBase(
         return config
     }
 
-    override fun getJsonData(): JSONObject? {
+    override fun getRef(): Any? = jsonData
+
+    fun getJsonData(): JSONObject? {
         return jsonData
     }
 

@@ -15,8 +15,8 @@ internal abstract class PrebidBidParser(
         works: WeakReference<Any>,
         bidId: String
     ) {
-        if (ClassUtils.isPresent("org.prebid.mobile.rendering.networking.BaseNetworkTask")) {
-            if (responseType == MarkupType.UNKNOWN || creativeId.isBlank()) {
+        if (ClassUtils.isClassAvailable("org.prebid.mobile.rendering.networking.BaseNetworkTask")) {
+            if (getResponseType() == MarkupType.UNKNOWN || getCreativeId().isBlank()) {
                 val responseText = fetchUrl(works)
                 responseText?.let {
                     scanSeatBids(JSONObject(it), bidId)
@@ -35,7 +35,7 @@ internal abstract class PrebidBidParser(
                     !hbBidder.isNullOrBlank() &&
                     !hbCacheId.isNullOrBlank()
         } catch (e: Exception) {
-            Logger.reportException(e)
+            MibeFenLogger.reportException(e)
             false
         }
     }
@@ -74,7 +74,7 @@ internal abstract class PrebidBidParser(
     }
 
     private fun finalizeBid(bid: JSONObject): JSONObject {
-        applyCreativeId(bid.optString("crid"))
+        setCreativeId(bid.optString("crid"))
         parseCreative(bid.optString("adm"))
         return bid
     }

@@ -33,13 +33,13 @@ public final class PrebidCacheIdExtractor extends PrebidBidParser {
 
     public final void loadCacheId() {
         Object data = null;
-        Object bidManager = getBidHolder().getBidManager();
+        Object bidManager = getAdData().getAd();
 
         if (bidManager != null) {
             AdObjectType adType = this.adType;
-            PrebidConfig config = getPrebidConfig();
+            PrebidConfig config = getConfig();
             RefGenericConfigAdNetworksDetails extractorConfig = config != null ? config.getCacheIdDetails() : null;
-            ReflectionResult<String> dataResult = CreativeFetcher.findField(adType, bidManager, "hb_cache_id", extractorConfig != null ? extractorConfig.getMd() : null);
+            ReflectionResult<String> dataResult = CreativeFetcher.findCreativeForType(adType, bidManager, "hb_cache_id", extractorConfig != null ? extractorConfig.getMd() : null);
 
             if (dataResult != null) {
                 data = dataResult.getParent();

@@ -19,13 +19,13 @@ public final class PrebidMetaDataExtractor extends BidResponseParser {
         try {
             // Does nothing once the markup type is known, so only ads whose markup type is still
             // UNKNOWN are parsed.
-            if (getMarkupType() != MarkupType.UNKNOWN) {
+            if (getResponseType() != MarkupType.UNKNOWN) {
                 return;
             }
             String metaData = null;
             Object adObject = nativeAdRef.get();
             if (adObject != null) {
-                AdSdk sdk = getAdLoadParams().getAdMetadata().getSdk();
+                AdSdk sdk = getAdData().getAdMetadata().getSdk();
                 switch (sdk) {
                     case MAX: {
                         metaData = getStringFromMap(adObject, "PrebidMaxMediationAdapterExtraResponseId");

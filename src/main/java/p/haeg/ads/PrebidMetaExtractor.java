@@ -13,11 +13,11 @@ public final class PrebidMetaExtractor extends BidResponseParser {
     @Override
     public void extractMetaData(WeakReference<Object> weakInstance) {
         try {
-            if (getResponseType() != ResponseType.UNKNOWN) return;
+            if (getResponseType() != MarkupType.UNKNOWN) return;
             String prebidCacheId = null;
             Object object = weakInstance.get();
             if (object != null) {
-                AdSdk sdk = getLoadParams().getRequestData().getSdk();
+                AdSdk sdk = getAdData().getAdMetadata().getSdk();
                 switch (sdk) {
                     case MAX: {
                         prebidCacheId = getStringFromMap(object, "PrebidMaxMediationAdapterExtraResponseId");

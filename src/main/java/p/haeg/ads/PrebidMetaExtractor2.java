@@ -19,7 +19,7 @@ public final class PrebidMetaExtractor2 extends BidResponseParser {
     public void extractMetaData(WeakReference<Object> ref) {
         Bid winningBid = null;
         try {
-            if (getLoadState() != AdAdapterType.UNKNOWN) return;
+            if (getResponseType() != MarkupType.UNKNOWN) return;
             final Object obj = ref.get();
             if (obj == null) return;
             if (obj instanceof BannerView) {

@@ -15,23 +15,23 @@ public final class PrebidRewardedMetaExtractor extends BidResponseParser {
 	}
 
 	@Override
-	public void extract(WeakReference<Object> ad) {
+	public void extractMetaData(WeakReference<Object> ad) {
 		try {
-			if (getMetaDataState() != MetaDataState.UNKNOWN) {
+			if (getResponseType() != MarkupType.UNKNOWN) {
 				return;
 			}
 			String bidData = null;
 			Object rewardedAdObject = ad.get();
 			if (rewardedAdObject != null) {
-				AdSdk actualLoadingSdk = getLoadParams().getEventsBridge().getSdk();
+				AdSdk actualLoadingSdk = getAdData().getEventsBridge().getSdk();
 				// Under MAX mediation the bid sits in a mediation extra; every other loading SDK
 				// reads the adapter extra.
 				switch (actualLoadingSdk) {
 					case MAX:
-						bidData = readMediationExtra(rewardedAdObject, "PrebidMaxMediationAdapterExtraResponseId");
+						bidData = getStringFromMap(rewardedAdObject, "PrebidMaxMediationAdapterExtraResponseId");
 						break;
 					default:
-						bidData = readAdapterExtra(rewardedAdObject, "PrebidRewardedAdapterExtraId");
+						bidData = getStringFromBundle(rewardedAdObject, "PrebidRewardedAdapterExtraId");
 				}
 			}
 			if (bidData != null) {

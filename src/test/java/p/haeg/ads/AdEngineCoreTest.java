@@ -228,19 +228,47 @@ public class AdEngineCoreTest {
             @Override public Object getAdObject(com.mibefen.sdk.engine.adformat.AdFormat format, String tag) { return response; }
             @Override public Object getAdObjectOrNull(com.mibefen.sdk.engine.adformat.AdFormat format, String tag) { return "unit".equals(tag) ? response : null; }
         };
-        NimbusCreative creative = new NimbusCreative(nimbusRequest("unit", bids));
+        NimbusCreative creative = new NimbusCreative(loadParams(nimbusAd("unit"), null, bids));
         creative.setRef(new java.lang.ref.WeakReference<>(bids));
         assertEquals("nimbus-cr-42", creative.getCreativeId());
         assertEquals(response.bid.markup, creative.getMraidMarkup());
 
-        NimbusCreative none = new NimbusCreative(nimbusRequest("other", bids));
+        NimbusCreative none = new NimbusCreative(loadParams(nimbusAd("other"), null, bids));
         none.setRef(new java.lang.ref.WeakReference<>(bids));
         assertEquals("", none.getCreativeId());
     }
 
-    private static AdLoadParams nimbusRequest(String placement, AdContainer bids) {
-        AdMetadata metadata = new AdMetadata(com.mibefen.sdk.engine.AdSdk.NIMBUS, null, com.mibefen.sdk.engine.adformat.AdFormat.BANNER, placement);
-        return new AdLoadParams(new AdEventNotifier(), metadata, null, new EventBus(AppSession.INSTANCE.getCoroutineScope()),
+
+    /** Prebid's metadata extractor takes the impression id from the ad's extras, finds the bid response in Prebid's network task and keeps that bid's creative id and markup type. */
+    @Test
+    public void prebidExtractorReadsTheBidOfTheAdsImpression() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        JSONObject depth = new JSONObject().put("md", 5);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("prebid",
+                new JSONObject().put("banner", new JSONObject().put("prebid_cfg",
+                        new JSONObject().put("prebidStringDetails", depth).put("prebidUuidDetails", depth)))));
+        AdConfigManager.getInstance().reset();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("PrebidBannerAdapterExtraId", "imp-1");
+        org.prebid.mobile.rendering.networking.BaseNetworkTask task = new org.prebid.mobile.rendering.networking.BaseNetworkTask();
+        task.responseString = new JSONObject().put("seatbid", new org.json.JSONArray().put(new JSONObject().put("bid", new org.json.JSONArray()
+                .put(new JSONObject().put("impid", "imp-0").put("crid", "other").put("adm", "<div>other</div>"))
+                .put(new JSONObject().put("impid", "imp-1").put("crid", "cr-9").put("adm", "<?xml version=\"1.0\"?><VAST/>"))))).toString();
+        Object ad = new Pair<>(extras, new AtomicReference<>(task));
+        AdMetadata metadata = new AdMetadata(com.mibefen.sdk.engine.AdSdk.PREBID, ad, com.mibefen.sdk.engine.adformat.AdFormat.BANNER, "unit");
+
+        PrebidMetaDataExtractor extractor = new PrebidMetaDataExtractor(loadParams(metadata, ad, null));
+        extractor.setRef(new java.lang.ref.WeakReference<>(ad));
+        assertEquals("cr-9", extractor.getCreativeId());
+        assertEquals(MarkupType.VAST, extractor.getResponseType());
+    }
+
+    private static AdLoadParams loadParams(AdMetadata metadata, Object ad, AdContainer bids) {
+        return new AdLoadParams(new AdEventNotifier(), metadata, ad, new EventBus(AppSession.INSTANCE.getCoroutineScope()),
                 null, null, null, null, bids);
+    }
+
+    private static AdMetadata nimbusAd(String placement) {
+        return new AdMetadata(com.mibefen.sdk.engine.AdSdk.NIMBUS, null, com.mibefen.sdk.engine.adformat.AdFormat.BANNER, placement);
     }
 }

@@ -2,4 +2,6 @@
 package org.prebid.mobile.rendering.networking;
 
 public class BaseNetworkTask {
+    /** The body of the bid request's response. */
+    public String responseString;
 }
