@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class AdMobInterstitialWrapper extends AdBase<Object> {
+public class AdMobInterstitialWrapper extends AdBase<Object> implements AdSettingsProvider {
 
     public final AdMetadata adUnit;
     public final AdMobInterstitialConfig adSettings;
@@ -106,6 +106,11 @@ public class AdMobInterstitialWrapper extends AdBase<Object> {
     @Override
     public String getPlacement() {
         return this.adUnit.getMarkup();
+    }
+
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.INTERSTITIAL_AD_JSON;
     }
 
     @Nullable
