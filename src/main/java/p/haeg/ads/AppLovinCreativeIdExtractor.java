@@ -28,7 +28,7 @@ public final class AppLovinCreativeIdExtractor implements AdRefHolder<Object> {
 	}
 
 	@Override
-	public void extract(WeakReference<Object> adRef) {
+	public void setRef(WeakReference<Object> adRef) {
 		if (adJson != null) {
 			return;
 		}
@@ -74,7 +74,7 @@ public final class AppLovinCreativeIdExtractor implements AdRefHolder<Object> {
 
 		if (jsonObject != null) {
 			try {
-				String extractedZone = MaxAdHelper.INSTANCE.getZoneId(jsonObject);
+				String extractedZone = MaxAdHelper.INSTANCE.buildZoneKey(jsonObject);
 				// null-safe, case-insensitive comparison
 				boolean matches = extractedZone == null
 					? expectedHash == null
@@ -104,7 +104,7 @@ public final class AppLovinCreativeIdExtractor implements AdRefHolder<Object> {
 	}
 
 	@Override
-	public JSONObject getAdJson() {
+	public JSONObject getRef() {
 		return adJson;
 	}
 

@@ -9,6 +9,7 @@ public final class NativeAdConfig2 extends AdRequestConfig {
 
     public NativeAdConfig2(JSONObject configSectionJson) {
         super(configSectionJson, "native");
+        parseConfig();
     }
 
 }

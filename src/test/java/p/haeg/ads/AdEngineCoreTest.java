@@ -271,4 +271,26 @@ public class AdEngineCoreTest {
     private static AdMetadata nimbusAd(String placement) {
         return new AdMetadata(com.mibefen.sdk.engine.AdSdk.NIMBUS, null, com.mibefen.sdk.engine.adformat.AdFormat.BANNER, placement);
     }
+
+    /** The AppLovin extractor finds the ad response JSON in the ad by the native config's json entry and, when its zone is the expected one, keeps the first ad's creative id. */
+    @Test
+    public void appLovinExtractorReadsTheCreativeIdOfItsZone() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        NativeAdConfig2 config = new NativeAdConfig2(new JSONObject().put("native", new JSONObject().put("json",
+                new JSONObject().put("keys", new org.json.JSONArray().put("ads")).put("me", 2).put("md", 4))));
+        JSONObject response = new JSONObject().put("zone_id", "zone-1").put("event_id", "ev-1")
+                .put("ads", new org.json.JSONArray().put(new JSONObject().put("ad_id", "cr-77")));
+        Object ad = new Pair<>(new AtomicReference<>(response), 2);
+
+        AppLovinCreativeIdExtractor extractor = new AppLovinCreativeIdExtractor(config, com.mibefen.sdk.engine.AdSdk.APPLOVIN,
+                com.mibefen.sdk.engine.adformat.AdFormat.NATIVE, "zone-1");
+        extractor.setRef(new java.lang.ref.WeakReference<>(ad));
+        assertEquals("cr-77", extractor.getCreativeId());
+        assertEquals("ev-1", extractor.getEventId());
+
+        AppLovinCreativeIdExtractor otherZone = new AppLovinCreativeIdExtractor(config, com.mibefen.sdk.engine.AdSdk.APPLOVIN,
+                com.mibefen.sdk.engine.adformat.AdFormat.NATIVE, "zone-2");
+        otherZone.setRef(new java.lang.ref.WeakReference<>(ad));
+        assertNull(otherZone.getCreativeId());
+    }
 }
