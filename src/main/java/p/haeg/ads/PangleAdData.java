@@ -41,12 +41,12 @@ public final class PangleAdData implements CreativeListener<Object> {
 
     @Nullable
     @Override
-    public JSONObject getJson() {
+    public JSONObject getRef() {
         return json;
     }
 
     @Override
-    public void extractMetaData(@NonNull final WeakReference<Object> ref) {
+    public void setRef(@NonNull final WeakReference<Object> ref) {
         final Object adObject = ref.get();
         if (adObject == null) return;
         if (!kotlin.text.StringsKt.isBlank(creativeId) && json != null) return;
@@ -57,7 +57,7 @@ public final class PangleAdData implements CreativeListener<Object> {
             return;
         }
 
-        final ReflectionResult<String> result = CreativeFetcher.extract(
+        final ReflectionResult<String> result = CreativeFetcher.findCreativeForType(
                 source.getObjectType(),
                 adObject,
                 config.getDataConfig().getKey(),
@@ -107,7 +107,7 @@ public final class PangleAdData implements CreativeListener<Object> {
     }
 
     @Override
-    public void release() {
+    public void clearCreative() {
         json = null;
     }
 
@@ -117,7 +117,7 @@ public final class PangleAdData implements CreativeListener<Object> {
     }
 
     @Override
-    public AdCreativeType2 getCreativeType() {
+    public AdCreativeType2 getCreativeInfo() {
         return switch (format) {
             case INTERSTITIAL -> videoUrl == null ? AdCreativeType2.INTERSTITIAL_AD_JSON : AdCreativeType2.INTERSTITIAL_VAST;
             default -> null;

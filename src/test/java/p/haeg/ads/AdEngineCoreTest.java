@@ -293,4 +293,22 @@ public class AdEngineCoreTest {
         otherZone.setRef(new java.lang.ref.WeakReference<>(ad));
         assertNull(otherZone.getCreativeId());
     }
+
+    /** Pangle's ad data is found in the ad by the config's data key and the creative id read from the first creative's entry that the config names. */
+    @Test
+    public void pangleAdDataReadsTheFirstCreativesId() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        AdNetworkConfig3 config = new AdNetworkConfig3(new JSONObject().put("interstitial", new JSONObject()
+                .put("data", new JSONObject().put("key", "creatives").put("ml", 4).put("md", 4))
+                .put("crid", new JSONObject().put("key", "ext").put("reg", "id"))), "interstitial");
+        String data = new JSONObject().put("creatives", new org.json.JSONArray()
+                .put(new JSONObject().put("ext", new JSONObject().put("id", "pg-5").toString()))).toString();
+        Object ad = new Pair<>(new AtomicReference<>(data), 1);
+
+        PangleAdData pangle = new PangleAdData(config, new AdSourceInfo(AdObjectType.PANGLE_JSON_INTERSTITIAL_DATA, AdObjectType.UNCACHEABLE),
+                com.mibefen.sdk.engine.adformat.AdFormat.INTERSTITIAL);
+        pangle.setRef(new java.lang.ref.WeakReference<>(ad));
+        assertEquals("pg-5", pangle.getCreativeId());
+        assertEquals(AdCreativeType2.INTERSTITIAL_AD_JSON, pangle.getCreativeInfo());
+    }
 }
