@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-public class CampaignAdData implements AdRequestHolder {
+public class CampaignAdData implements AdRefHolder<Object> {
 
     public String adHtml;
     public String creativeId;
@@ -34,7 +34,7 @@ public class CampaignAdData implements AdRequestHolder {
     }
 
     @Override
-    public void bindAd(@NonNull WeakReference objectRef) {
+    public void setRef(@NonNull WeakReference objectRef) {
         if (campaign != null) return;
         if (!ClassUtils.isClassAvailable("com.mbridge.msdk.foundation.entity.CampaignEx")) return;
         if (objectRef.get() instanceof CampaignEx) campaign = (CampaignEx) objectRef.get();
@@ -58,7 +58,7 @@ public class CampaignAdData implements AdRequestHolder {
     };
 
     @Override
-    public Object getAdData() {
+    public Object getRef() {
         return campaignJson;
     }
 

@@ -40,16 +40,16 @@ public class MintegralBannerAd extends AdWrapperBase {
 
     @Override
     public void onPause() {
-        creativeTracker.onPause();
+        creativeTracker.release();
     }
 
     @Nullable
     @Override
-    public String getCreativeId(@Nullable Object view) {
+    public String getAdKey(@Nullable Object view) {
         // Uses the key resolved for the network SDK and Mintegral when it is non-empty. A null or
         // empty key falls through to the tracker's creative id.
-        return !TextUtils.isEmpty(ad.resolveKey(getNetworkSdk(), getSdkType()))
-                ? ad.resolveKey(getNetworkSdk(), getSdkType())
+        return !TextUtils.isEmpty(ad.resolveKey(getSdk(), getAdSdk()))
+                ? ad.resolveKey(getSdk(), getAdSdk())
                 : creativeTracker.getCreativeId();
     }
 
@@ -80,12 +80,18 @@ public class MintegralBannerAd extends AdWrapperBase {
     @Override
     public void onAdLoaded(@Nullable Object object) {
         // Only a weak reference to the loaded object is handed to the tracker.
-        creativeTracker.setAdRef(new WeakReference<>(object));
+        creativeTracker.setRef(new WeakReference<>(object));
     }
 
     @Nullable
     @Override
-    public String getAdNetworkId() {
+    public String getMarkup() {
+        return ad.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacement() {
         return ad.getMarkup();
     }
 
@@ -101,29 +107,29 @@ public class MintegralBannerAd extends AdWrapperBase {
 
     @NonNull
     @Override
-    public AdSdk getSdkType() {
+    public AdSdk getAdSdk() {
         return AdSdk.MINTEGRAL;
     }
 
     @NonNull
     @Override
-    public AdDimensions getAdInfo() {
+    public AdDimensions getDimensions() {
         return ad.getDimensions(AdFormat.BANNER);
     }
 
     @Nullable
     @Override
-    public AdSdk getNetworkSdk() {
+    public AdSdk getSdk() {
         return ad.getSdk();
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void show(Activity activity) {
 
     }
 
     @Override
-    public void update() {
+    public void release() {
 
     }
 

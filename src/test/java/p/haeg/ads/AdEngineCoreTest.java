@@ -311,4 +311,21 @@ public class AdEngineCoreTest {
         assertEquals("pg-5", pangle.getCreativeId());
         assertEquals(AdCreativeType2.INTERSTITIAL_AD_JSON, pangle.getCreativeInfo());
     }
+
+    /** The Mintegral banner wrapper finds the campaign that the loaded ad holds and gives its creative id and HTML. */
+    @Test
+    public void mintegralBannerReadsItsCampaign() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        com.mbridge.msdk.foundation.entity.CampaignEx campaign = new com.mbridge.msdk.foundation.entity.CampaignEx();
+        campaign.setCreativeId(5550123L);
+        campaign.setAdHtml("<div><a href='https://ads.example.com'>ad</a></div>");
+        Object ad = new Pair<>(new AtomicReference<>(campaign), 1);
+        BannerConfig4 config = new BannerConfig4(new JSONObject().put("banner", new JSONObject().put("raw", new JSONObject().put("md", 4))));
+
+        MintegralBannerAd banner = new MintegralBannerAd(ad, new AdMetadata(com.mibefen.sdk.engine.AdSdk.MINTEGRAL, ad,
+                com.mibefen.sdk.engine.adformat.AdFormat.BANNER, "unit"), config);
+        banner.onAdLoaded(ad);
+        assertEquals("5550123", banner.getAdKey(ad));
+        assertEquals(campaign.getAdHtml(), banner.getAdValue());
+    }
 }

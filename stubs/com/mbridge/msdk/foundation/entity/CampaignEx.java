@@ -10,4 +10,6 @@ public class CampaignEx {
     public String getAdHtml() { return adHtml; }
     public String getCampaignUnitId() { return campaignUnitId; }
     public long getCreativeId() { return creativeId; }
+    public void setCreativeId(long creativeId) { this.creativeId = creativeId; }
+    public void setAdHtml(String adHtml) { this.adHtml = adHtml; }
 }
