@@ -17,7 +17,7 @@ public class MintegralRewardedAd extends AdBase implements AdSettingsProvider {
     public final CampaignAdData rewardedAd;
 
     public MintegralRewardedAd(Object ad, AdMetadata adUnit, MaxRewardedConfig config) {
-        setReference(new WeakReference<>(ad));
+        setAdRef(new WeakReference<>(ad));
         this.adUnit = adUnit;
         this.rewardedAd = new CampaignAdData(
                 config,
@@ -28,9 +28,9 @@ public class MintegralRewardedAd extends AdBase implements AdSettingsProvider {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
-        rewardedAd.destroy();
+    public void clear() {
+        super.clear();
+        rewardedAd.clear();
         adUnit.clear();
     }
 
@@ -40,19 +40,19 @@ public class MintegralRewardedAd extends AdBase implements AdSettingsProvider {
     }
 
     @Override
-    public void onDetached() {
-        rewardedAd.onDetached();
+    public void onPause() {
+        rewardedAd.release();
     }
 
     @Override
     @Nullable
-    public AdRefHolder getAdRef() {
+    public AdRefHolder getErrorInfo() {
         return rewardedAd;
     }
 
     @Override
     @Nullable
-    public String getBidId() {
+    public String getAdValue() {
         return rewardedAd.getAdHtml();
     }
 
@@ -63,7 +63,7 @@ public class MintegralRewardedAd extends AdBase implements AdSettingsProvider {
 
     @Nullable
     @Override
-    public String getRequestId() {
+    public String getAdTag() {
         return rewardedAd.getRequestId();
     }
 
@@ -100,24 +100,24 @@ public class MintegralRewardedAd extends AdBase implements AdSettingsProvider {
 
     @Override
     @Nullable
-    public AdSdk getMediatedSdk() {
+    public AdSdk getSdk() {
         return adUnit.getSdk();
     }
 
     @Override
     @Nullable
-    public String getPlacementId() {
+    public String getPlacement() {
         return null;
     }
 
     @Override
     public void onAdLoaded(@Nullable Object ad) {
-        rewardedAd.setReference(new WeakReference<>(ad));
+        rewardedAd.setRef(new WeakReference<>(ad));
     }
 
     @Override
     @Nullable
-    public String getCreativeId(@Nullable Object ad) {
-        return !TextUtils.isEmpty(adUnit.resolveKey(getMediatedSdk(), getAdSdk())) ? adUnit.resolveKey(getMediatedSdk(), getAdSdk()) : rewardedAd.getCreativeId();
+    public String getAdKey(@Nullable Object ad) {
+        return !TextUtils.isEmpty(adUnit.resolveKey(getSdk(), getAdSdk())) ? adUnit.resolveKey(getSdk(), getAdSdk()) : rewardedAd.getCreativeId();
     }
 }

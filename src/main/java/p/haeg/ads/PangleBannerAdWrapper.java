@@ -30,7 +30,7 @@ public final class PangleBannerAdWrapper extends AdWrapperBase implements AdSett
     }
 
     public final boolean isPangleBannerAd(Object adObj) {
-        return ClassFinder.isClassAvailable("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd") && adObj instanceof PAGBannerAd;
+        return ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd") && adObj instanceof PAGBannerAd;
     }
 
 
@@ -40,12 +40,12 @@ public final class PangleBannerAdWrapper extends AdWrapperBase implements AdSett
     }
 
     @Override
-    public String getCreativeId() {
+    public String getMarkup() {
         return adSource.getMarkup();
     }
 
     @Override
-    public ViewGroup getViewGroup() {
+    public ViewGroup getContainer() {
         if (adSource.getReferent() instanceof ViewGroup) {
             return (ViewGroup) adSource.getReferent();
         } else if (format == AdFormat.BANNER && isPangleBannerAd(adSource.getReferent())) {
@@ -61,17 +61,17 @@ public final class PangleBannerAdWrapper extends AdWrapperBase implements AdSett
     }
 
     @Override
-    public AdDimensions getAdConfig() {
+    public AdDimensions getDimensions() {
         return adSource.getDimensions(AdFormat.BANNER);
     }
 
     @Override
-    public AdSdk getSdkType() {
+    public AdSdk getSdk() {
         return adSource.getSdk();
     }
 
     @Override
-    public CreativeListener<Object> getViewHolder() {
+    public CreativeListener<Object> getErrorInfo() {
         return viewHolder;
     }
 
@@ -81,11 +81,11 @@ public final class PangleBannerAdWrapper extends AdWrapperBase implements AdSett
         if (format == AdFormat.BANNER && isPangleBannerAd(adview)) {
             adview = ((PAGBannerAd) obj).getBannerView();
         }
-        viewHolder.setAdView(new WeakReference<>(adview));
+        viewHolder.setRef(new WeakReference<>(adview));
     }
 
     @Override
-    public String resolveCreativeId(Object referent) {
+    public String getAdKey(Object referent) {
         return viewHolder.getCreativeId();
     }
 
@@ -94,38 +94,38 @@ public final class PangleBannerAdWrapper extends AdWrapperBase implements AdSett
         switch (format) {
             case BANNER:
             case INTERSTITIAL:
-                return getViewHolder().getCreativeType();
+                return getErrorInfo().getCreativeInfo();
             default:
                 return adType;
         }
     }
 
     @Override
-    public void destroy() {
-        viewHolder.destroy();
+    public void release() {
+        viewHolder.clearCreative();
     }
 
     @Override
-    public void attachActivity(Activity activity) {}
+    public void show(Activity activity) {}
 
     @Override
-    public void reset() {}
+    public void onPause() {}
 
     @Override
     public void clear() {}
 
     @Override
-    public Void getExtraView() {
+    public String getAdValue() {
         return null;
     }
 
     @Override
-    public Void getExtraObject() {
+    public String getAdTag() {
         return null;
     }
 
     @Override
-    public Void getExtraInfo() {
+    public String getPlacement() {
         return null;
     }
 

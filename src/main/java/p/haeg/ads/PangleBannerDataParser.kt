@@ -6,13 +6,13 @@ import org.json.JSONObject
 
 internal class PangleBannerDataParser(
     private val adConfigs: AdConfigSet
-) : CreativeListener {
+) : CreativeListener<Any> {
 
     private var jsonData: JSONObject? = null
     private var isVideo = false
     private var creativeId: String = ""
 
-    override fun onDataReady(jsonAd: WeakReference<Any?>) {
+    override fun setRef(jsonAd: WeakReference<Any>) {
         if (jsonAd.get() == null) return
         val adRef = jsonAd.get()
         if (creativeId.isNotBlank() && jsonData != null) return
@@ -24,20 +24,20 @@ internal class PangleBannerDataParser(
             jsonData = ReflectiveJsonFinder.findJson(
                 AdObjectType.PANGLE_JSON_BANNER_DATA,
                 adRef,
-                adConfigs.getBannerDataConfig().getMe(),
-                adConfigs.getBannerDataConfig().getKeys(),
-                adConfigs.getBannerDataConfig().getMd()
+                adConfigs.getDataConfig().me,
+                adConfigs.getDataConfig().keys,
+                adConfigs.getDataConfig().md
             )
 
             val creativeIdJson = ReflectiveJsonFinder.findJson(
                 AdObjectType.PANGLE_JSON_BANNER_CREATIVE_ID,
                 adRef,
-                adConfigs.getCreativeIdConfig().getMe(),
-                adConfigs.getCreativeIdConfig().getKeys(),
-                adConfigs.getCreativeIdConfig().getMd()
+                adConfigs.getCridConfig().me,
+                adConfigs.getCridConfig().keys,
+                adConfigs.getCridConfig().md
             )
 
-            creativeId = creativeIdJson?.optString(adConfigs.getCreativeIdConfig().getValue(), "") ?: ""
+            creativeId = creativeIdJson?.optString(adConfigs.getCridConfig().value, "") ?: ""
 
             jsonData?.put("creative_id", creativeId)
 
@@ -46,11 +46,11 @@ internal class PangleBannerDataParser(
 
     }
 
-    override fun getAdType(): AdCreativeType2 {
+    override fun getCreativeInfo(): AdCreativeType2 {
         return if (isVideo) AdCreativeType2.UNIFIED_NATIVE_AD_WITH_VIDEO else AdCreativeType2.NATIVE_BANNER_AD
     }
 
-    override fun getJsonData(): JSONObject? {
+    override fun getRef(): JSONObject? {
         return jsonData
     }
 
@@ -62,17 +62,17 @@ internal class PangleBannerDataParser(
     private fun updateVideoFlag() {
         val isPangleLoaded = ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.TTAdConstant")
         if (!isPangleLoaded) {
-            MibeFenLogger.reportSevereFlag("Pangle Class[com.bytedance.sdk.openadsdk.TTAdConstant] is missing can not determine type of Banner Ad!", withErrorLog = true)
+            MibeFenLogger.reportSevereFlag("Pangle Class[com.bytedance.sdk.openadsdk.TTAdConstant] is missing can not determine type of Banner Ad!", true)
             return
         }
-        val pathToCreativeType = adConfigs.getBannerDataConfig().getValue().split(":")
+        val pathToCreativeType = adConfigs.getDataConfig().value.orEmpty().split(":")
         val creativeTypeJson = jsonData?.optJSONObject(pathToCreativeType[0])
         val creativType = creativeTypeJson?.optInt(pathToCreativeType[1], -1)
 
         isVideo = (creativType == 5 || creativType == 15 || creativType == 50)
     }
 
-    override fun clearData() {
+    override fun clearCreative() {
         jsonData = null
     }
 

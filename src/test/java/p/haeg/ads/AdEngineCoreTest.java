@@ -294,7 +294,7 @@ public class AdEngineCoreTest {
         assertNull(otherZone.getCreativeId());
     }
 
-    /** Pangle's ad data is found in the ad by the config's data key and the creative id read from the first creative's entry that the config names. */
+    /** Pangle's interstitial data is found by the config's data key and the creative id read from the first creative's entry; its banner data and creative id JSON are found by their key sets. */
     @Test
     public void pangleAdDataReadsTheFirstCreativesId() throws Exception {
         LocalStorage.getInstance(RuntimeEnvironment.getApplication());
@@ -310,6 +310,16 @@ public class AdEngineCoreTest {
         pangle.setRef(new java.lang.ref.WeakReference<>(ad));
         assertEquals("pg-5", pangle.getCreativeId());
         assertEquals(AdCreativeType2.INTERSTITIAL_AD_JSON, pangle.getCreativeInfo());
+
+        AdConfigSet bannerConfig = new AdConfigSet(new JSONObject().put("banner", new JSONObject()
+                .put("data", new JSONObject().put("keys", new org.json.JSONArray().put("creatives")).put("me", 1).put("md", 4).put("value", "meta:type"))
+                .put("crid", new JSONObject().put("keys", new org.json.JSONArray().put("cid")).put("me", 1).put("md", 4).put("value", "cid"))));
+        Object banner = new Pair<>(new AtomicReference<>(new JSONObject().put("creatives", new org.json.JSONArray())),
+                new AtomicReference<>(new JSONObject().put("cid", "pg-banner-8")));
+        PangleBannerDataParser parser = new PangleBannerDataParser(bannerConfig);
+        parser.setRef(new java.lang.ref.WeakReference<>(banner));
+        assertEquals("pg-banner-8", parser.getCreativeId());
+        assertEquals("pg-banner-8", parser.getRef().getString("creative_id"));
     }
 
     /** The Mintegral banner wrapper finds the campaign that the loaded ad holds and gives its creative id and HTML. */
