@@ -189,7 +189,7 @@ public class AdEngineCoreTest {
     /** An AdMob native ad becomes the JSON that the block rules read (its texts, absent fields left out); another object gives none. */
     @Test
     public void admobNativeAdBecomesRuleJson() throws Exception {
-        NativeAdJsonExtractor extractor = new NativeAdJsonExtractor();
+        GoogleNativeExtractor extractor = new GoogleNativeExtractor();
         JSONObject json = extractor.serialize(new com.google.android.gms.ads.nativead.NativeAd("Visit https://ads.example.com", "Install"));
         assertEquals("Visit https://ads.example.com", json.getString("headline"));
         assertEquals("Install", json.getString("callToActionText"));
@@ -197,9 +197,9 @@ public class AdEngineCoreTest {
         assertNull(extractor.serialize(new Object()));
     }
 
-    /** The AdMob interstitial wrapper finds the creative URL in the ad by the config's cid key and takes the creative id from it with the config's pattern. */
+    /** The AdMob and GAM interstitial wrappers find the creative URL in the ad by the config's cid key and take the creative id from it with the config's pattern. */
     @Test
-    public void admobInterstitialWrapperExtractsTheCreativeId() throws Exception {
+    public void googleInterstitialWrappersExtractTheCreativeId() throws Exception {
         LocalStorage.getInstance(RuntimeEnvironment.getApplication());
         Object ad = new Pair<>(new AtomicReference<>("https://googleads.g.doubleclick.net/pagead/adview?ai=x&crid=777123&gclid=y"), 3);
         JSONObject cid = new JSONObject().put("key", "crid").put("ml", 4).put("md", 6).put("reg", "crid=\\d+");
@@ -210,5 +210,132 @@ public class AdEngineCoreTest {
         assertEquals("777123", wrapper.getAdKey(null));
         assertNull(new AdMobInterstitialWrapper(new Pair<>("no creative", 1),
                 new AdMetadata(com.mibefen.sdk.engine.AdSdk.ADMOB, ad, com.mibefen.sdk.engine.adformat.AdFormat.INTERSTITIAL, "unit"), config).getAdKey(null));
+
+        GamInterstitialAd gam = new GamInterstitialAd(ad, new AdMetadata(com.mibefen.sdk.engine.AdSdk.GAM, ad,
+                com.mibefen.sdk.engine.adformat.AdFormat.INTERSTITIAL, "unit"), new GamInterstitialConfig(new JSONObject().put("interstitial",
+                new JSONObject().put("cid", new org.json.JSONArray().put(cid)))));
+        gam.onAdLoaded(ad);
+        assertEquals("777123", gam.getAdKey(ad));
+        assertTrue(gam.getAdTag().contains("crid=777123"));
+    }
+
+    /** The Nimbus creative reads the creative id and markup of the bid that its request's in-app bidding source holds; without a bid it finds none. */
+    @Test
+    public void nimbusCreativeReadsTheBidOfItsRequest() {
+        com.adsbynimbus.request.NimbusResponse response = new com.adsbynimbus.request.NimbusResponse(
+                new com.adsbynimbus.openrtb.response.BidResponse("static", "nimbus-cr-42", "<div><a href='https://ads.example.com'>ad</a></div>", "auction-1"));
+        AdContainer bids = new AdContainer() {
+            @Override public Object getAdObject(com.mibefen.sdk.engine.adformat.AdFormat format, String tag) { return response; }
+            @Override public Object getAdObjectOrNull(com.mibefen.sdk.engine.adformat.AdFormat format, String tag) { return "unit".equals(tag) ? response : null; }
+        };
+        NimbusCreative creative = new NimbusCreative(loadParams(nimbusAd("unit"), null, bids));
+        creative.setRef(new java.lang.ref.WeakReference<>(bids));
+        assertEquals("nimbus-cr-42", creative.getCreativeId());
+        assertEquals(response.bid.markup, creative.getMraidMarkup());
+
+        NimbusCreative none = new NimbusCreative(loadParams(nimbusAd("other"), null, bids));
+        none.setRef(new java.lang.ref.WeakReference<>(bids));
+        assertEquals("", none.getCreativeId());
+    }
+
+
+    /** Prebid's metadata extractor takes the impression id from the ad's extras, finds the bid response in Prebid's network task and keeps that bid's creative id and markup type. */
+    @Test
+    public void prebidExtractorReadsTheBidOfTheAdsImpression() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        JSONObject depth = new JSONObject().put("md", 5);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("prebid",
+                new JSONObject().put("banner", new JSONObject().put("prebid_cfg",
+                        new JSONObject().put("prebidStringDetails", depth).put("prebidUuidDetails", depth)))));
+        AdConfigManager.getInstance().reset();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("PrebidBannerAdapterExtraId", "imp-1");
+        org.prebid.mobile.rendering.networking.BaseNetworkTask task = new org.prebid.mobile.rendering.networking.BaseNetworkTask();
+        task.responseString = new JSONObject().put("seatbid", new org.json.JSONArray().put(new JSONObject().put("bid", new org.json.JSONArray()
+                .put(new JSONObject().put("impid", "imp-0").put("crid", "other").put("adm", "<div>other</div>"))
+                .put(new JSONObject().put("impid", "imp-1").put("crid", "cr-9").put("adm", "<?xml version=\"1.0\"?><VAST/>"))))).toString();
+        Object ad = new Pair<>(extras, new AtomicReference<>(task));
+        AdMetadata metadata = new AdMetadata(com.mibefen.sdk.engine.AdSdk.PREBID, ad, com.mibefen.sdk.engine.adformat.AdFormat.BANNER, "unit");
+
+        PrebidMetaDataExtractor extractor = new PrebidMetaDataExtractor(loadParams(metadata, ad, null));
+        extractor.setRef(new java.lang.ref.WeakReference<>(ad));
+        assertEquals("cr-9", extractor.getCreativeId());
+        assertEquals(MarkupType.VAST, extractor.getResponseType());
+    }
+
+    private static AdLoadParams loadParams(AdMetadata metadata, Object ad, AdContainer bids) {
+        return new AdLoadParams(new AdEventNotifier(), metadata, ad, new EventBus(AppSession.INSTANCE.getCoroutineScope()),
+                null, null, null, null, bids);
+    }
+
+    private static AdMetadata nimbusAd(String placement) {
+        return new AdMetadata(com.mibefen.sdk.engine.AdSdk.NIMBUS, null, com.mibefen.sdk.engine.adformat.AdFormat.BANNER, placement);
+    }
+
+    /** The AppLovin extractor finds the ad response JSON in the ad by the native config's json entry and, when its zone is the expected one, keeps the first ad's creative id. */
+    @Test
+    public void appLovinExtractorReadsTheCreativeIdOfItsZone() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        NativeAdConfig2 config = new NativeAdConfig2(new JSONObject().put("native", new JSONObject().put("json",
+                new JSONObject().put("keys", new org.json.JSONArray().put("ads")).put("me", 2).put("md", 4))));
+        JSONObject response = new JSONObject().put("zone_id", "zone-1").put("event_id", "ev-1")
+                .put("ads", new org.json.JSONArray().put(new JSONObject().put("ad_id", "cr-77")));
+        Object ad = new Pair<>(new AtomicReference<>(response), 2);
+
+        AppLovinCreativeIdExtractor extractor = new AppLovinCreativeIdExtractor(config, com.mibefen.sdk.engine.AdSdk.APPLOVIN,
+                com.mibefen.sdk.engine.adformat.AdFormat.NATIVE, "zone-1");
+        extractor.setRef(new java.lang.ref.WeakReference<>(ad));
+        assertEquals("cr-77", extractor.getCreativeId());
+        assertEquals("ev-1", extractor.getEventId());
+
+        AppLovinCreativeIdExtractor otherZone = new AppLovinCreativeIdExtractor(config, com.mibefen.sdk.engine.AdSdk.APPLOVIN,
+                com.mibefen.sdk.engine.adformat.AdFormat.NATIVE, "zone-2");
+        otherZone.setRef(new java.lang.ref.WeakReference<>(ad));
+        assertNull(otherZone.getCreativeId());
+    }
+
+    /** Pangle's interstitial data is found by the config's data key and the creative id read from the first creative's entry; its banner data and creative id JSON are found by their key sets. */
+    @Test
+    public void pangleAdDataReadsTheFirstCreativesId() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        AdNetworkConfig3 config = new AdNetworkConfig3(new JSONObject().put("interstitial", new JSONObject()
+                .put("data", new JSONObject().put("key", "creatives").put("ml", 4).put("md", 4))
+                .put("crid", new JSONObject().put("key", "ext").put("reg", "id"))), "interstitial");
+        String data = new JSONObject().put("creatives", new org.json.JSONArray()
+                .put(new JSONObject().put("ext", new JSONObject().put("id", "pg-5").toString()))).toString();
+        Object ad = new Pair<>(new AtomicReference<>(data), 1);
+
+        PangleAdData pangle = new PangleAdData(config, new AdSourceInfo(AdObjectType.PANGLE_JSON_INTERSTITIAL_DATA, AdObjectType.UNCACHEABLE),
+                com.mibefen.sdk.engine.adformat.AdFormat.INTERSTITIAL);
+        pangle.setRef(new java.lang.ref.WeakReference<>(ad));
+        assertEquals("pg-5", pangle.getCreativeId());
+        assertEquals(AdCreativeType2.INTERSTITIAL_AD_JSON, pangle.getCreativeInfo());
+
+        AdConfigSet bannerConfig = new AdConfigSet(new JSONObject().put("banner", new JSONObject()
+                .put("data", new JSONObject().put("keys", new org.json.JSONArray().put("creatives")).put("me", 1).put("md", 4).put("value", "meta:type"))
+                .put("crid", new JSONObject().put("keys", new org.json.JSONArray().put("cid")).put("me", 1).put("md", 4).put("value", "cid"))));
+        Object banner = new Pair<>(new AtomicReference<>(new JSONObject().put("creatives", new org.json.JSONArray())),
+                new AtomicReference<>(new JSONObject().put("cid", "pg-banner-8")));
+        PangleBannerDataParser parser = new PangleBannerDataParser(bannerConfig);
+        parser.setRef(new java.lang.ref.WeakReference<>(banner));
+        assertEquals("pg-banner-8", parser.getCreativeId());
+        assertEquals("pg-banner-8", parser.getRef().getString("creative_id"));
+    }
+
+    /** The Mintegral banner wrapper finds the campaign that the loaded ad holds and gives its creative id and HTML. */
+    @Test
+    public void mintegralBannerReadsItsCampaign() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        com.mbridge.msdk.foundation.entity.CampaignEx campaign = new com.mbridge.msdk.foundation.entity.CampaignEx();
+        campaign.setCreativeId(5550123L);
+        campaign.setAdHtml("<div><a href='https://ads.example.com'>ad</a></div>");
+        Object ad = new Pair<>(new AtomicReference<>(campaign), 1);
+        BannerConfig4 config = new BannerConfig4(new JSONObject().put("banner", new JSONObject().put("raw", new JSONObject().put("md", 4))));
+
+        MintegralBannerAd banner = new MintegralBannerAd(ad, new AdMetadata(com.mibefen.sdk.engine.AdSdk.MINTEGRAL, ad,
+                com.mibefen.sdk.engine.adformat.AdFormat.BANNER, "unit"), config);
+        banner.onAdLoaded(ad);
+        assertEquals("5550123", banner.getAdKey(ad));
+        assertEquals(campaign.getAdHtml(), banner.getAdValue());
     }
 }
