@@ -29,7 +29,7 @@ public class AdColonyBannerTracker implements AdRefHolder<Object> {
     }
 
     @Override
-    public void updateFromBanner(@NonNull WeakReference<Object> adRef) {
+    public void setRef(@NonNull WeakReference<Object> adRef) {
         if (adRef == null || adRef.get() == null) {
             return;
         }
@@ -39,12 +39,12 @@ public class AdColonyBannerTracker implements AdRefHolder<Object> {
         }
 
         AdColonyAdView adColonyAdView = ObjectSearch.findAndCache(
-                ExtractionKey.ADCOLONY_BANNER_OBJECT, AdColonyAdView.class, adRef.get(), bannerAdapter.getObjectConfig().getMd()
+                AdObjectType.ADCOLONY_BANNER_OBJECT, AdColonyAdView.class, adRef.get(), bannerAdapter.getObjectConfig().getMd()
         );
         if (adColonyAdView == null) return;
 
         JSONObject adJson = ReflectiveJsonFinder.findJson(
-                ExtractionKey.ADCOLONY_BANNER_JSON,
+                AdObjectType.ADCOLONY_BANNER_JSON,
                 adColonyAdView,
                 bannerAdapter.getJsonConfig().getMe(),
                 bannerAdapter.getJsonConfig().getKeys(),
@@ -67,7 +67,7 @@ public class AdColonyBannerTracker implements AdRefHolder<Object> {
     }
 
     @Override
-    public Object getUrlObject() {
+    public Object getRef() {
         return url;
     }
 

@@ -25,7 +25,7 @@ public class AdColonyInterstitialAdapter extends AdAdapterBase {
 
     @Override
     public void createAdHandler(Object obj, AdMetadata placement) {
-        adHandler = new AdColonyInterstitialHandler(ReflectionKey.ADCOLONY_INTERSTITIAL_CID, obj, placement, AdFormat.INTERSTITIAL, config);
+        adHandler = new AdColonyInterstitialHandler(AdObjectType.ADCOLONY_INTERSTITIAL_CID, obj, placement, AdFormat.INTERSTITIAL, config);
     }
 
     public final void initConfig() {
@@ -58,7 +58,7 @@ public class AdColonyInterstitialAdapter extends AdAdapterBase {
         // Poll for the ad's WebView and report when it cannot be found
         RefDynamicPollerConfigAdNetworksDetails dynamic = this.config.getPollerDetails();
         DynamicPoller.INSTANCE.poll(new CoroutineConfig(dynamic.getInitialDelayMS(), dynamic.getTimeoutMS(), dynamic.getDelayMultiplayer(), getAdLoadParams().getEventFactory(), AdColonyInterstitialAdapter.class.getSimpleName(), "Adcolony Webview"), () -> {
-            Object view = ObjectSearch.findView(ReflectionKey.ADCOLONY_REWARDED_WEBVIEW, WebView.class, findAdObjectResult, config.getWebViewDetails().getMd());
+            Object view = ObjectSearch.findView(AdObjectType.ADCOLONY_REWARDED_WEBVIEW, WebView.class, findAdObjectResult, config.getWebViewDetails().getMd());
             return (WebView) view;
         }, view -> {
             if (view == null) {

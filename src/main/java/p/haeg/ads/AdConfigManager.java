@@ -166,6 +166,32 @@ public class AdConfigManager {
         }
     }
 
+    // The adapters read a format's config under these names too.
+    public Object getConfig(AdSdk sdk, AdFormat format) {
+        return getAdapterWrapper(sdk, format);
+    }
+    public Object getAdapterConfig(AdSdk sdk, AdFormat format) {
+        return getAdapterWrapper(sdk, format);
+    }
+    public Object getAdNetworkConfig(AdSdk sdk, AdFormat format) {
+        return getAdapterWrapper(sdk, format);
+    }
+    public Object getFormatConfig(AdSdk sdk, AdFormat format) {
+        return getAdapterWrapper(sdk, format);
+    }
+    public Object getAdapter(AdSdk sdk, AdFormat format) {
+        return getAdapterWrapper(sdk, format);
+    }
+    public Object getAdConfig(AdSdk sdk, AdFormat format) {
+        return getAdapterWrapper(sdk, format);
+    }
+    public Object getNetworkConfig(AdSdk sdk, AdFormat format) {
+        return getAdapterWrapper(sdk, format);
+    }
+    public Object getConfigFor(AdSdk sdk, AdFormat format) {
+        return getAdapterWrapper(sdk, format);
+    }
+
     public void setAdapterVersion(AdSdk sdk, @NonNull String value) {
         if (TextUtils.isEmpty(value)) {
             return;

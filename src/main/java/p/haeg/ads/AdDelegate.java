@@ -38,7 +38,7 @@ public class AdDelegate implements AdRefHolder<Object> {
     }
 
     @Override
-    public void bind(@NonNull WeakReference<Object> adRef) {
+    public void setRef(@NonNull WeakReference<Object> adRef) {
         // The search runs only once: after markup has been found, later calls return at once until
         // reset.
         if (markup != null) {
@@ -65,7 +65,7 @@ public class AdDelegate implements AdRefHolder<Object> {
     }
 
     @Override
-    public Object getMarkup() {
+    public Object getRef() {
         return markup;
     }
 

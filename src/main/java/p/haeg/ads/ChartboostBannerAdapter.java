@@ -76,7 +76,7 @@ public class ChartboostBannerAdapter extends AdAdapterBase {
         // Extraction is queued and does not run inline. The task carries the scope, the banner
         // WebView key, the ad, the config path for the mediation SDK, the handler and the event
         // name.
-        getExtractionQueue().submit(new ScopedAdContext(getAdParams().getCoroutineScope(), AdConfigKey.CHARTBOOST_BANNER_WEBVIEW, adObject, provider.getWebViewConfig().getActualMd(adWrapper.getMediationSdk(), AdFormat.BANNER), webViewHandler, ChartboostBannerAdapter.class, event));
+        getExtractionQueue().submit(new ScopedAdContext(getAdParams().getCoroutineScope(), AdObjectType.CHARTBOOST_BANNER_WEBVIEW, adObject, provider.getWebViewConfig().getActualMd(adWrapper.getMediationSdk(), AdFormat.BANNER), webViewHandler, ChartboostBannerAdapter.class, event));
     }
 
     @Override

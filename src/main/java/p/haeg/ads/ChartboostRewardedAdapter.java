@@ -28,7 +28,7 @@ public class ChartboostRewardedAdapter extends AdDataAdapterBase {
     public static AdRefreshCallback createPlayerConfig(AdLoadParams adLoadParams) {
         return new PlayerFinder(
                 new PlayerParams(
-                        AdSdk.CHARTBOOST, AdFormat.REWARDED, MarkupType.JSON, adLoadParams.getEventFactory(), ReflectionKey.CHARTBOOST_REWARDED_MEDIA_PLAYER, Dispatchers.getDefault(), Dispatchers.getMain(), null, PlayerConfigOwner.AD
+                        AdSdk.CHARTBOOST, AdFormat.REWARDED, MarkupType.JSON, adLoadParams.getEventFactory(), AdObjectType.CHARTBOOST_REWARDED_MEDIA_PLAYER, Dispatchers.getDefault(), Dispatchers.getMain(), null, PlayerConfigOwner.AD
                 )
         );
     }
@@ -65,7 +65,7 @@ public class ChartboostRewardedAdapter extends AdDataAdapterBase {
     }
 
     public final void sendEvent(Object obj, String listenerMethod) {
-        getReflectionTracker().track(new ReflectionSearchTask(getAdLoadParams().getEventFactory(), ReflectionKey.CHARTBOOST_REWARDED_JSON_WEBVIEW, obj, config.getJsonWebViewDetails().getJsonMD(), searchContext, ChartboostRewardedAdapter.class, listenerMethod));
+        getReflectionTracker().track(new ReflectionSearchTask(getAdLoadParams().getEventFactory(), AdObjectType.CHARTBOOST_REWARDED_JSON_WEBVIEW, obj, config.getJsonWebViewDetails().getJsonMD(), searchContext, ChartboostRewardedAdapter.class, listenerMethod));
     }
 
     @Override

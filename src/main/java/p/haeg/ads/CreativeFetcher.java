@@ -46,6 +46,12 @@ public class CreativeFetcher {
         return findCreativeInternal(adObjectType,root, searchTerm, false, searchTerm.length(), maxResults);
     }
 
+    /** findCreativeForType under the name the network extractors call. */
+    @Nullable
+    public static ReflectionResult<String> fetch(@NonNull AdObjectType adObjectType, @NonNull Object root, @NonNull String searchTerm, Integer maxResults) {
+        return findCreativeForType(adObjectType, root, searchTerm, maxResults);
+    }
+
     public static void findCreativeAsync(AdObjectType adObjectType, @Nullable Object root, @Nullable String searchTerm, @Nullable Integer minTermLength, @Nullable Integer maxResults, @NonNull Callback2<ReflectionResult<String>> callback) {
         AsyncExecutor.getInstance().executeWithCallback(new ObjectSearchTask<>(() -> findCreativeInternal(adObjectType,root, searchTerm, false, minTermLength, maxResults)), callback);
     }

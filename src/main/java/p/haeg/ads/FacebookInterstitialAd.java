@@ -31,7 +31,7 @@ public class FacebookInterstitialAd extends FullscreenAdWrapper {
                         AdFormat.INTERSTITIAL,
                         MarkupType.JSON,
                         adParams.getAdSessionData(),
-                        ExtractionKey.UNCACHEABLE,
+                        AdObjectType.UNCACHEABLE,
                         Dispatchers.getDefault(),
                         Dispatchers.getMain(),
                         FacebookInterstitialAd.class.getSimpleName() + "_AudioTrack",
@@ -81,7 +81,7 @@ public class FacebookInterstitialAd extends FullscreenAdWrapper {
             }
             getEventBus().post(AdEvent.ON_AD_ACTIVITY_DISPLAYED, currentActivity);
             if (currentActivity != null) {
-                getTaskRunner().submit(new WebViewExtractionTask(getLoadParams().getAdSessionData(), ExtractionKey.FACEBOOK_INTERSTITIAL_WEBVIEW, currentActivity, facebookConfig.getWvConfig().getJsonMD().intValue(), adFormat, FacebookInterstitialAd.class, "onAdDisplayed"));
+                getTaskRunner().submit(new WebViewExtractionTask(getLoadParams().getAdSessionData(), AdObjectType.FACEBOOK_INTERSTITIAL_WEBVIEW, currentActivity, facebookConfig.getWvConfig().getJsonMD().intValue(), adFormat, FacebookInterstitialAd.class, "onAdDisplayed"));
             }
         }
     }

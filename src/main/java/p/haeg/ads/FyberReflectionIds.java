@@ -45,7 +45,7 @@ public final class FyberReflectionIds {
         return vastEscapedTag;
     }
 
-    public final AdObjectType component8() {
+    public final AdObjectType getHtmlViewTag() {
         return htmlViewTag;
     }
 

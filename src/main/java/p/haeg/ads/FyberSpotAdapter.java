@@ -43,7 +43,7 @@ public class FyberSpotAdapter implements AdRefHolder<Object> {
     }
 
     @Override
-    public void extractMetaData(@NonNull WeakReference<Object> extras) {
+    public void setRef(@NonNull WeakReference<Object> extras) {
         if (this.spot != null) {
             return;
         }
@@ -77,17 +77,17 @@ public class FyberSpotAdapter implements AdRefHolder<Object> {
     public final void extractMarkup(Object spotInstance) {
 
         if (videoDetected && creativeType == CreativeType2.VIDEO) {
-            ReflectionResult<String> vastTag = CreativeFetcher.findString(resourceProvider.getVastTag(), spotInstance, adConfig.getVastTagDetails().getKey(), false, adConfig.getVastTagDetails().getMl(), adConfig.getVastTagDetails().getActualMd(sdk, adFormat));
+            ReflectionResult<String> vastTag = CreativeFetcher.findString(resourceProvider.getVastTag(), spotInstance, adConfig.getTagVast().getKey(), false, adConfig.getTagVast().getMl(), adConfig.getTagVast().getActualMd(sdk, adFormat));
             if (vastTag != null) {
                 videoMarkup = vastTag.getValue();
             } else {
-                vastTag = CreativeFetcher.findString(resourceProvider.getVastEscapedTag(), spotInstance, adConfig.getEscapedVastTagDetails().getKey(), false, adConfig.getEscapedVastTagDetails().getMl(), adConfig.getEscapedVastTagDetails().getActualMd(sdk, adFormat));
+                vastTag = CreativeFetcher.findString(resourceProvider.getVastEscapedTag(), spotInstance, adConfig.getTagVastEs().getKey(), false, adConfig.getTagVastEs().getMl(), adConfig.getTagVastEs().getActualMd(sdk, adFormat));
             }
             if (vastTag != null) {
                 videoMarkup = vastTag.getValue();
             }
         } else {
-            RefStringConfigAdNetworksDetails htmlViewTagParsedValues = adConfig.getHtmlTagDetails();
+            RefStringConfigAdNetworksDetails htmlViewTagParsedValues = adConfig.getTagHtmlView();
             ReflectionResult<String> htmlTag = CreativeFetcher.findString(resourceProvider.getHtmlViewTag(), spotInstance, htmlViewTagParsedValues.getKey(), false, htmlViewTagParsedValues.getMl(), htmlViewTagParsedValues.getMd());
             if (htmlTag != null) {
                 htmlMarkup = htmlTag.getValue();
@@ -100,7 +100,7 @@ public class FyberSpotAdapter implements AdRefHolder<Object> {
     }
 
     @Override
-    public Object getCreativeData() {
+    public Object getRef() {
         return creativeData;
     }
 

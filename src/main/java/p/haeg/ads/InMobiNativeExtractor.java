@@ -13,7 +13,7 @@ public class InMobiNativeExtractor implements AdJsonMapper {
 
     @Nullable
     @Override
-    public JSONObject extractFields(@NonNull Object ad) throws JSONException {
+    public JSONObject toJson(@NonNull Object ad) throws JSONException {
         JSONObject data = new JSONObject();
         if (ad instanceof InMobiNative) {
             InMobiNative nativeAd = (InMobiNative) ad;
@@ -29,7 +29,7 @@ public class InMobiNativeExtractor implements AdJsonMapper {
 
     @Override
     @Nullable
-    public JSONObject extractFromAdapter(@NonNull Object ad, AdRefHolder refHolder) {
+    public JSONObject extractJson(@NonNull Object ad, AdRefHolder refHolder) {
         if (refHolder.getCreativeData() instanceof JSONObject) {
             return (JSONObject) refHolder.getCreativeData();
         }

@@ -25,7 +25,7 @@ public class InMobiRewardedAd extends AdBase {
     public final AdMetadata adInfo;
     public final AdDelegate metaExtractor;
 
-    public InMobiRewardedAd(Object adRef, AdMetadata adInfo, RewardedAdConfig rewardedConfig) {
+    public InMobiRewardedAd(Object adRef, AdMetadata adInfo, RewardedConfig6 rewardedConfig) {
         setAdRef(new WeakReference<>(adRef));
         this.adInfo = adInfo;
         // The extractor is tied to the rewarded format and the INMOBI_REWARDED_JSON object type
@@ -60,7 +60,13 @@ public class InMobiRewardedAd extends AdBase {
 
     @Nullable
     @Override
-    public String getAdNetworkId() {
+    public String getMarkup() {
+        return adInfo.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacement() {
         return adInfo.getMarkup();
     }
 
@@ -72,7 +78,7 @@ public class InMobiRewardedAd extends AdBase {
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getAdSdk() {
         // Always INMOBI, whereas getSdk reports whatever SDK the metadata was created with.
         return AdSdk.INMOBI;
     }
@@ -91,7 +97,7 @@ public class InMobiRewardedAd extends AdBase {
 
     @Override
     public void onAdLoaded(@Nullable Object ad) {
-        metaExtractor.bind(new WeakReference<>(ad));
+        metaExtractor.setRef(new WeakReference<>(ad));
     }
 
     @Nullable
@@ -99,8 +105,8 @@ public class InMobiRewardedAd extends AdBase {
     public String getAdKey(@Nullable Object ad) {
         // Prefers the key resolved from the metadata for the SDK and INMOBI pair; only when that
         // is null or empty does it use the extractor's creative id. The ad argument is ignored.
-        return !TextUtils.isEmpty(adInfo.resolveKey(getSdk(), getAdNetwork()))
-                ? adInfo.resolveKey(getSdk(), getAdNetwork())
+        return !TextUtils.isEmpty(adInfo.resolveKey(getSdk(), getAdSdk()))
+                ? adInfo.resolveKey(getSdk(), getAdSdk())
                 : metaExtractor.getCreativeId();
     }
 

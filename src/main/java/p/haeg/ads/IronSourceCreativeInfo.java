@@ -27,11 +27,11 @@ public class IronSourceCreativeInfo implements AdRefHolder<Object> {
     public final AdSdk sdk;
     public final AdFormat format;
     public String creativeId = null;
-    public IronSourceAdConfig config;
+    public IronSourceInterstitialConfig config;
     public JSONObject bidObject;
     public final String placementKey;
 
-    public IronSourceCreativeInfo(IronSourceAdConfig config, AdSdk sdk, AdFormat format, String placementKey) {
+    public IronSourceCreativeInfo(IronSourceInterstitialConfig config, AdSdk sdk, AdFormat format, String placementKey) {
         this.config = config;
         this.sdk = sdk;
         this.format = format;
@@ -39,7 +39,7 @@ public class IronSourceCreativeInfo implements AdRefHolder<Object> {
     }
 
     @Override
-    public void fetchCreative(@NonNull WeakReference<Object> ad) {
+    public void setRef(@NonNull WeakReference<Object> ad) {
         // Once a bid has been captured, repeat calls do nothing.
         if (bidObject != null) return;
         try {
@@ -80,12 +80,12 @@ public class IronSourceCreativeInfo implements AdRefHolder<Object> {
     }
 
     @Override
-    public Object getCreativeData() {
+    public Object getRef() {
         return null;
     }
 
     public final void loadConfig() {
-        this.config = (IronSourceAdConfig) AdConfigManager.getInstance().getConfig(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
+        this.config = (IronSourceInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
     }
 
     public void refreshConfig() {

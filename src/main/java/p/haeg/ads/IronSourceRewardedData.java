@@ -35,7 +35,7 @@ public class IronSourceRewardedData implements AdRefHolder {
 
 
     @Override
-    public void loadAd(@NonNull WeakReference activityWeakReference) {
+    public void setRef(@NonNull WeakReference activityWeakReference) {
         if (bidJson != null) return;
         String placementId = String.format(rewardedAd.getDetails().getKey(), adUnitId);
         ReflectionResult<String> response = CreativeFetcher.findCreativeForType(AdObjectType.IRONSOURCE_REWARDED_CID, activityWeakReference.get(), placementId, rewardedAd.getDetails().getActualMd(sdk, format));
@@ -60,7 +60,7 @@ public class IronSourceRewardedData implements AdRefHolder {
     }
 
     @Override
-    public Object getBidJson() {
+    public Object getRef() {
         return bidJson;
     }
 

@@ -16,10 +16,10 @@ public final class JsonValueRefHolder implements AdRefHolder<Object> {
     public final AdConfigBase config;
     public final AdSdk sdk;
     public final AdFormat format;
-    public final ReflectionKey objectType;
+    public final AdObjectType objectType;
 
 
-    public JsonValueRefHolder(AdConfigBase config,AdSdk sdk, AdFormat format, ReflectionKey objectType) {
+    public JsonValueRefHolder(AdConfigBase config,AdSdk sdk, AdFormat format, AdObjectType objectType) {
         this.config = config;
         this.sdk = sdk;
         this.format = format;
@@ -28,14 +28,14 @@ public final class JsonValueRefHolder implements AdRefHolder<Object> {
 
     // Reads the value from the ad object's JSON until a non-blank one is found
     @Override
-    public void update(WeakReference<Object> weakRef) {
+    public void setRef(WeakReference<Object> weakRef) {
         Object adObject;
         if ((value == null || StringsKt.isBlank(value)) && config != null) {
             adObject = weakRef.get();
             if (adObject == null) {
                 return;
             }
-            RefJsonConfigAdNetworksDetails details = this.config.getJsonDetails();
+            RefJsonConfigAdNetworksDetails details = this.config.getJsonConfig();
             if (details != null) {
                 JSONObject jsonObject = ReflectiveJsonFinder.findJson(objectType, adObject, details.getMe(), details.getKeys(),details.getActualMd(sdk,format));
                 this.value = jsonObject != null ? jsonObject.optString(details.getValue()) : null;
@@ -45,7 +45,7 @@ public final class JsonValueRefHolder implements AdRefHolder<Object> {
 
 
     @Override
-    public String getValue() {
+    public String getRef() {
         return value;
     }
 }

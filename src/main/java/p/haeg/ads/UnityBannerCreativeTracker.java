@@ -41,7 +41,7 @@ public class UnityBannerCreativeTracker implements AdRefHolder<Object> {
     public void extractCreative(@NonNull WeakReference<Object> weakInstance) {
         if (cidResponse == null) {
             ReflectionResult<String> cidResult = CreativeFetcher.fetch(
-                    ExtractionTarget.UNITY_BANNER_CID,
+                    AdObjectType.UNITY_BANNER_CID,
                     MediaAdFinder.find(weakInstance.get(), adapterConfig.getUrlsConfig().getActualMd(adSdk, AdFormat.BANNER)),
                     adapterConfig.getCidConfig().getKey(),
                     false,
@@ -85,7 +85,7 @@ public class UnityBannerCreativeTracker implements AdRefHolder<Object> {
         if (!TextUtils.isEmpty(creativeTag)) {
             return creativeTag;
         }
-        ReflectionResult<String> tagResult = CreativeFetcher.fetch(ExtractionTarget.UNITY_BANNER_TAG,
+        ReflectionResult<String> tagResult = CreativeFetcher.fetch(AdObjectType.UNITY_BANNER_TAG,
                 instance,
                 adapterConfig.getTagConfig().getKey(),
                 false,

@@ -37,7 +37,7 @@ public class UnityInterstitialAd2 implements AdRefHolder<Object> {
         // Only the first load scans; once creativeData is set, later calls do nothing until reset.
         if (creativeData == null) {
             MediaAdFinder.scanUrlsAsync(ad.get(), config.getScanDetails().getActualMd(adSdk, AdFormat.INTERSTITIAL), set -> {
-                CreativeFetcher.fetchAsync(ReflectionKey.UNITY_INTERSTITIAL_CID, set, config.getCreativeIdDetails().getKey(), config.getCreativeIdDetails().getMl(), config.getCreativeIdDetails().getActualMd(adSdk, AdFormat.INTERSTITIAL), reflectionResult -> {
+                CreativeFetcher.fetchAsync(AdObjectType.UNITY_INTERSTITIAL_CID, set, config.getCreativeIdDetails().getKey(), config.getCreativeIdDetails().getMl(), config.getCreativeIdDetails().getActualMd(adSdk, AdFormat.INTERSTITIAL), reflectionResult -> {
                     creativeData = reflectionResult != null ? reflectionResult.getValue() : null;
                     // An id already extracted is kept even when new data arrives.
                     if (creativeId == null) {
@@ -90,7 +90,7 @@ public class UnityInterstitialAd2 implements AdRefHolder<Object> {
         if (!TextUtils.isEmpty(tag)) {
             return tag;
         }
-        ReflectionResult<String> reflectionResult = CreativeFetcher.fetch(ReflectionKey.UNITY_INTERSTITIAL_TAG, viewGroup, config.getTagDetails().getKey(), false, config.getTagDetails().getMl(), config.getTagDetails().getActualMd(adSdk, AdFormat.INTERSTITIAL));
+        ReflectionResult<String> reflectionResult = CreativeFetcher.fetch(AdObjectType.UNITY_INTERSTITIAL_TAG, viewGroup, config.getTagDetails().getKey(), false, config.getTagDetails().getMl(), config.getTagDetails().getActualMd(adSdk, AdFormat.INTERSTITIAL));
 
         // The first match of the tag regex is removed from the value and the rest is cached; a
         // null result returns null and leaves the cache unset.

@@ -56,7 +56,7 @@ public class VungleInterstitialAd2 extends AdAdapterBase {
 				return;
 			}
 			adWrapper.showAd(vungleActivity);
-			ScopedAdContext scopedAdContext = new ScopedAdContext(getConfig().getScope(), ReflectionKey.VUNGLE_INTERSTITIAL_WEBVIEW, vungleActivity, vungleAd.getWebViewConfig().getMd().intValue(), adCallback, VungleInterstitialAd2.class, "onAdDisplayed");
+			ScopedAdContext scopedAdContext = new ScopedAdContext(getConfig().getScope(), AdObjectType.VUNGLE_INTERSTITIAL_WEBVIEW, vungleActivity, vungleAd.getWebViewConfig().getMd().intValue(), adCallback, VungleInterstitialAd2.class, "onAdDisplayed");
 			getTracker().start(scopedAdContext);
 		} catch (ClassCastException e) {
 			MibeFenLogger.reportException(e);

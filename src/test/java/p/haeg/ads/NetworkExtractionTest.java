@@ -1,0 +1,65 @@
+package p.haeg.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import android.util.Pair;
+
+import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The other networks' extractors find the creative id and markup in a stand-in ad object, as the SDK config tells them where. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkExtractionTest {
+
+    @Before
+    public void setUp() {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** InMobi rewarded: the ad's JSON markup gives its content, and the creative id macro wins over the top-level id. */
+    @Test
+    public void inMobiRewardedReadsTheMarkup() throws Exception {
+        JSONObject markup = new JSONObject().put("pubContent", "<html>ad</html>").put("creativeId", "c0").put("impressionId", "imp-1")
+                .put("metaInfo", new JSONObject().put("omsdkInfo", new JSONObject().put("macros", new JSONObject().put("#CREATIVE_ID", "c77"))));
+        Object ad = new Pair<>(new ArrayList<>(Collections.singletonList(markup)), 1);
+        RewardedConfig6 config = new RewardedConfig6(new JSONObject().put("rewarded", new JSONObject().put("tag",
+                new JSONObject().put("keys", new JSONArray().put("pubContent")).put("me", 3).put("md", 5))));
+        InMobiRewardedAd rewarded = new InMobiRewardedAd(ad, new AdMetadata(AdSdk.INMOBI, ad, AdFormat.REWARDED, "unit"), config);
+        assertNull(rewarded.getAdKey(null));
+        rewarded.onAdLoaded(ad);
+        assertEquals("c77", rewarded.getAdKey(null));
+        assertEquals("<html>ad</html>", rewarded.getAdValue());
+        assertEquals("imp-1", rewarded.getAdTag());
+    }
+
+    /** ironSource interstitial: the bid found by the placement's key holds the URL-encoded markup, whose first bid gives the creative id. */
+    @Test
+    public void ironSourceInterstitialReadsTheBid() throws Exception {
+        String adMarkup = new JSONObject().put("seatbid", new JSONObject().put("bid", new JSONArray().put(new JSONObject().put("crid", "is-42")))).toString();
+        String bid = new JSONObject().put("placement", "p-7").put("adMarkup", URLEncoder.encode(adMarkup, "utf-8")).toString();
+        Object ad = new Pair<>(new ArrayList<>(Collections.singletonList(bid)), 2);
+        IronSourceInterstitialConfig config = new IronSourceInterstitialConfig(new JSONObject().put("interstitial",
+                new JSONObject().put("cid", new JSONObject().put("key", "\"placement\":\"%s\"").put("md", 5))));
+        IronSourceCreativeInfo info = new IronSourceCreativeInfo(config, AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL, "p-7");
+        info.setRef(new WeakReference<>(ad));
+        assertEquals("is-42", info.getCreativeId());
+        IronSourceCreativeInfo other = new IronSourceCreativeInfo(config, AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL, "p-7");
+        other.setRef(new WeakReference<>(new Pair<>(new ArrayList<>(Collections.singletonList("no bid")), 2)));
+        assertNull(other.getCreativeId());
+    }
+}
