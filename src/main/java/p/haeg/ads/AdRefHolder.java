@@ -16,6 +16,10 @@ public interface AdRefHolder<T> {
         setRef(ad);
     }
 
+    default void bindAd(@NonNull WeakReference<T> ad) {
+        setRef(ad);
+    }
+
     @Nullable
     default Object getCreativeData() {
         return getRef();

@@ -42,4 +42,24 @@ public interface AdSession3 {
     default void show() {
         onAdDisplayed(null);
     }
+
+    default void onShown(@Nullable Object obj) {
+        onAdDisplayed(obj);
+    }
+
+    default void onStart(@Nullable Object obj) {
+        onAdDisplayed(obj);
+    }
+
+    default void onAdShown(@Nullable Object obj) {
+        onAdDisplayed(obj);
+    }
+
+    default void showAd(@Nullable Object obj) {
+        onAdDisplayed(obj);
+    }
+
+    default void attach(@Nullable Object obj) {
+        onAdDisplayed(obj);
+    }
 }

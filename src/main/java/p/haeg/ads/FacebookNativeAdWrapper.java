@@ -26,7 +26,7 @@ public class FacebookNativeAdWrapper implements AdRefHolder {
     }
 
     @Override
-    public void bindAd(@NonNull WeakReference reference) {
+    public void setRef(@NonNull WeakReference reference) {
         if (reference.get() == null) return;
 
         response = ReflectiveJsonFinder.findJson(keyType, reference.get(), adapter.getDetails().getMe(), adapter.getDetails().getKeys(), adapter.getDetails().getActualMd(sdk, format));
@@ -35,7 +35,7 @@ public class FacebookNativeAdWrapper implements AdRefHolder {
 
     @Nullable
     @Override
-    public Object getResponse() {
+    public Object getRef() {
         return response;
     }
 

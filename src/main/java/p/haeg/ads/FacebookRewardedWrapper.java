@@ -139,14 +139,14 @@ public class FacebookRewardedWrapper extends AdWrapperBase2<RewardedVideoAd> {
 
     @Nullable
     @Override
-    public Object getAdListener() {
+    public Object getWrappedListener() {
         return internalListener;
     }
 
     @Nullable
     @Override
     public Object getAdObject() {
-        return getAdListener();
+        return getWrappedListener();
     }
 
     @NonNull

@@ -43,7 +43,7 @@ public class InMobiInterstitialWrapper extends AdWrapperBase2<InMobiInterstitial
         public void onAdLoadSucceeded(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull AdMetaInfo adMetaInfo) {
             // Runs before currentAdapter is overwritten, so a reload starts from the base class's
             // reset state rather than from the previous ad's.
-            resetState();
+            releaseAdapter();
             // The bid info's buyerName is used, with the InMobi SDK name as the fallback. A bid
             // info of {"buyerName":"X"} gives "X"; a null bid info, or one without that key, gives
             // AdSdk.INMOBI.getName().
@@ -148,14 +148,14 @@ public class InMobiInterstitialWrapper extends AdWrapperBase2<InMobiInterstitial
 
 
     @Override
-    public void detachListener() {
+    public void clear() {
         // Hands the ad back to the publisher's listener first, so events keep reaching the
         // publisher after the wrapper stops listening. Clearing publisherListener afterwards turns
         // any late call into adEventListener into a no-op for the publisher.
         if (adRef != null && adRef.get() != null) {
             adRef.get().setListener(publisherListener);
         }
-        super.detachListener();
+        super.clear();
         publisherListener = null;
     }
 

@@ -31,7 +31,7 @@ public class InMobiRewardedWrapper extends AdWrapperBase2<InMobiInterstitial> {
     public final InterstitialAdEventListener internalListener = new InterstitialAdEventListener() {
         @Override
         public void onAdLoadSucceeded(@NonNull InMobiInterstitial interstitial, @NonNull AdMetaInfo adInfo) {
-            reloadAd();
+            releaseAdapter();
             String sdkName = AdSdk.INMOBI.getName();
             // A buyer name in the bid info, when present, replaces the default SDK name; otherwise
             // the name of AdSdk.INMOBI is used.
@@ -42,10 +42,10 @@ public class InMobiRewardedWrapper extends AdWrapperBase2<InMobiInterstitial> {
             adUnit.setMediationKey(adInfo.getCreativeID());
             // Replaces any holder from an earlier load, so later display, click and dismiss events
             // go to the holder for the latest ad.
-            adHolder = AdNetworkRouter.createRewarded(AdSdk.INMOBI, adUnit.getPlacementKey(), false, sdkName, new AdLoadParams(adFormatInfo, adUnit, adRef.get(), adConfig, ahListener, null, null, null, adMeta));
+            currentAdapter = AdNetworkRouter.createRewarded(AdSdk.INMOBI, adUnit.getPlacementKey(), false, sdkName, new AdLoadParams(placement, adUnit, adRef.get(), stateJob, listener, null, null, null, adResponseSource));
 
-            if (adHolder != null) {
-                adHolder.onAdLoaded(adRef.get());
+            if (currentAdapter != null) {
+                currentAdapter.onAdLoaded(adRef.get());
             }
             // The app's callback runs only after the holder has been told about the load.
             if (originalListener != null)
@@ -72,8 +72,8 @@ public class InMobiRewardedWrapper extends AdWrapperBase2<InMobiInterstitial> {
 
         @Override
         public void onAdDisplayed(@NonNull InMobiInterstitial interstitial, @NonNull AdMetaInfo adMetaInfo) {
-            if (adHolder != null) {
-                adHolder.onAdDisplayed(adRef.get());
+            if (currentAdapter != null) {
+                currentAdapter.onAdDisplayed(adRef.get());
             }
             if (originalListener != null)
                 originalListener.onAdDisplayed(interstitial, adMetaInfo);
@@ -89,9 +89,9 @@ public class InMobiRewardedWrapper extends AdWrapperBase2<InMobiInterstitial> {
         public void onAdDismissed(@NonNull InMobiInterstitial interstitial) {
             // The holder is closed and then stopped; both calls are skipped when no holder was
             // created.
-            if (adHolder != null) {
-                adHolder.onAdClosed();
-                adHolder.onStop();
+            if (currentAdapter != null) {
+                currentAdapter.onAdClosed();
+                currentAdapter.onStop();
             }
             if (originalListener != null)
                 originalListener.onAdDismissed(interstitial);
@@ -99,8 +99,8 @@ public class InMobiRewardedWrapper extends AdWrapperBase2<InMobiInterstitial> {
 
         @Override
         public void onAdClicked(@NonNull InMobiInterstitial interstitial, Map<Object, Object> map) {
-            if (adHolder != null) {
-                adHolder.onAdClicked();
+            if (currentAdapter != null) {
+                currentAdapter.onAdClicked();
             }
             if (originalListener != null)
                 originalListener.onAdClicked(interstitial, map);

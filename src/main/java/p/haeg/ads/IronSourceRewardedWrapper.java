@@ -81,7 +81,7 @@ public class IronSourceRewardedWrapper extends AdWrapperBase2<IronsourceRewarded
         @RequiresApi(api = Build.VERSION_CODES.M)
         @Override
         public void onAdAvailable(AdInfo adInfo) {
-            ObjectFinder.find(InneractiveFullScreenAdRewardedListener.class, InneractiveAdSpotManager.get(), 10);
+            ObjectSearch.find(InneractiveFullScreenAdRewardedListener.class, InneractiveAdSpotManager.get(), 10);
             MibeFenLogger.logInfo("onAdAvailable - " + adInfo.toString());
 
             if (externalRewardedListener != null) {
@@ -109,7 +109,7 @@ public class IronSourceRewardedWrapper extends AdWrapperBase2<IronsourceRewarded
             releaseAdapter();
 
             Activity activity = ReflectionUtils.getCurrentActivity();
-            ObjectFinder.find(AtomicReference.class, activity, 7);
+            ObjectSearch.find(AtomicReference.class, activity, 7);
             if (activity == null) {
                 return;
             }

@@ -85,10 +85,10 @@ public class UnityBannerWrapper extends AdWrapperBase2<BannerView> {
     }
 
     @Override
-    public void detachListener() {
+    public void clear() {
         if (adRef != null && adRef.get() != null){
             adRef.get().setListener(bannerListener);
         }
-        super.detachListener();
+        super.clear();
     }
 }

@@ -34,9 +34,9 @@ public class UnityRewardedLoader extends AdWrapperBase2<UnityRewardedAd> {
     }
 
     @Override
-    public void detachListener() {
+    public void clear() {
         UnityAds.removeListener(unityListener);
-        super.detachListener();
+        super.clear();
     }
 
     public class UnityAdsListener implements IUnityAdsListener {

@@ -28,8 +28,8 @@ public class VungleBannerLoader extends AdWrapperBase2<VungleBanner> {
     public final PlayAdCallback adCallback = new PlayAdCallback() {
         @Override
         public void onAdStart(String s) {
-            restartLoad();
-            currentAdapter = new VungleBannerAdapter(new AdLoadParams(context,
+            releaseAdapter();
+            currentAdapter = new VungleBannerAdapter(new AdLoadParams(placement,
                     createAdapter(
                             (VungleBanner) adRef.get(),
                             null,

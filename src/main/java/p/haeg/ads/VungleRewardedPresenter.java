@@ -101,7 +101,7 @@ public class VungleRewardedPresenter extends AdWrapperBase2<VungleRewardedAd> {
     public VungleRewardedPresenter(@NonNull AdAdapterConfig params) {
         super(params);
         externalCallback = (PlayAdCallback) params.getPublisherCallback();
-        setUp();
+        initAdapter();
     }
 
     @Override

@@ -62,4 +62,18 @@ public class NetworkExtractionTest {
         other.setRef(new WeakReference<>(new Pair<>(new ArrayList<>(Collections.singletonList("no bid")), 2)));
         assertNull(other.getCreativeId());
     }
+
+    /** Facebook native: the wrapper reads where the JSON lies from the SDK config's facebook section and takes the creative id and media type from it. */
+    @Test
+    public void facebookNativeReadsItsConfigAndTheJson() throws Exception {
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("facebook",
+                new JSONObject().put("native", new JSONObject().put("data", new JSONObject().put("keys", new JSONArray().put("ct")).put("me", 2).put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        JSONObject data = new JSONObject().put("ct", "fb-9").put("request_id", "r-1").put("video_url", "https://cdn.example/v.mp4");
+        FacebookNativeAdWrapper wrapper = new FacebookNativeAdWrapper(AdSdk.FACEBOOK, AdFormat.NATIVE, AdObjectType.FACEBOOK_INTERSTITIAL_JSON);
+        wrapper.bindAd(new WeakReference<>(new Pair<>(new ArrayList<>(Collections.singletonList(data)), 3)));
+        assertEquals("fb-9", wrapper.getCreativeId());
+        assertEquals("r-1", wrapper.getRequestId());
+        assertEquals(AdCreativeType.VIDEO, wrapper.getMediaType());
+    }
 }
