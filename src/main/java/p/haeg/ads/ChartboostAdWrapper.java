@@ -30,7 +30,7 @@ public class ChartboostAdWrapper extends AdWrapperBase {
 
     public final ChartboostBannerCreativeExtractor creativeHolder;
 
-    public ChartboostAdWrapper(Object o, AdMetadata adMetadata, AdConfigSource configSource) {
+    public ChartboostAdWrapper(Object o, AdMetadata adMetadata, ChartboostBannerConfig configSource) {
         adReference = new WeakReference<>(o);
         adData = adMetadata;
         creativeHolder = new ChartboostBannerCreativeExtractor(configSource);
@@ -55,7 +55,7 @@ public class ChartboostAdWrapper extends AdWrapperBase {
         if (creativeHolder == null) {
             return null;
         }
-        return creativeHolder.getAdMarkup();
+        return creativeHolder.getRef();
     }
 
     @Nullable
@@ -77,7 +77,13 @@ public class ChartboostAdWrapper extends AdWrapperBase {
 
     @Nullable
     @Override
-    public String getAdNetworkId() {
+    public String getMarkup() {
+        return adData.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacement() {
         return adData.getMarkup();
     }
 
@@ -105,14 +111,14 @@ public class ChartboostAdWrapper extends AdWrapperBase {
 
     @NonNull
     @Override
-    public AdDimensions getAdFormat() {
+    public AdDimensions getDimensions() {
         // Dimensions are always requested for the banner format.
         return adData.getDimensions(AdFormat.BANNER);
     }
 
     @Nullable
     @Override
-    public AdSdk getMediationSdk() {
+    public AdSdk getSdk() {
         return adData.getSdk();
     }
 
@@ -120,7 +126,7 @@ public class ChartboostAdWrapper extends AdWrapperBase {
     public void onAdLoaded(@Nullable Object ad) {
         // Extraction runs on the reference captured at construction; the ad argument plays no
         // part.
-        creativeHolder.extract(adReference);
+        creativeHolder.setRef(adReference);
     }
 
     @NonNull

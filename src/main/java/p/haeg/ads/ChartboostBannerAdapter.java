@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 public class ChartboostBannerAdapter extends AdAdapterBase {
 
-    public AdConfigSource provider;
+    public ChartboostBannerConfig provider;
 
     /**
      * Held weakly so the adapter does not keep the banner alive; it is cleared on destroy.
@@ -49,7 +49,7 @@ public class ChartboostBannerAdapter extends AdAdapterBase {
     }
 
     public final void initProvider() {
-        provider = (AdConfigSource) SdkManager.getInstance().getAdNetworkConfig(AdSdk.CHARTBOOST, AdFormat.BANNER);
+        provider = (ChartboostBannerConfig) SdkManager.getInstance().getAdNetworkConfig(AdSdk.CHARTBOOST, AdFormat.BANNER);
     }
 
     @Override

@@ -7,14 +7,14 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class ChartboostBannerCreativeExtractor(
-    val config: AdConfigSource
+    val config: ChartboostBannerConfig
 ) : AdRefHolder<Any> {
 
     private var adMarkup: String? = null
     var creativeId: String = ""
         private set
 
-    override fun extract(reference: WeakReference<Any>) {
+    override fun setRef(reference: WeakReference<Any>) {
         if (creativeId.isNotBlank()) return
 
         val isClassExists =
@@ -37,7 +37,7 @@ internal class ChartboostBannerCreativeExtractor(
         }
 
         val details: RefStringConfigAdNetworksDetails = config.getDetails()
-        val chartboostData = CreativeFetcher.fetch<Any, String>(
+        val chartboostData = CreativeFetcher.fetch(
             AdObjectType.CHARTBOOST_BANNER_DATA,
             adDataObject,
             details.key,
@@ -53,7 +53,7 @@ internal class ChartboostBannerCreativeExtractor(
         if (adMarkup == null) extractMarkup(chartboostData)
     }
 
-    override fun getAdMarkup(): String? = adMarkup
+    override fun getRef(): String? = adMarkup
 
     /**
      * Reads the creative id from the data. Returns null when the data was valid JSON,
@@ -71,7 +71,7 @@ internal class ChartboostBannerCreativeExtractor(
         } catch (e: JSONException) {
             MibeFenLogger.reportWarningFlag("Chartboost Banner Extracted data is not JSON, will try to extract with regex...", true)
             val regexPattern = config.getDetails().reg
-            val regex = Regex(regexPattern)
+            val regex = Regex(regexPattern!!)
             val matchResult = regex.findAll(data).firstOrNull()
             val regexData = matchResult?.groups?.last()?.value
             regexData?.let {
@@ -98,9 +98,9 @@ internal class ChartboostBannerCreativeExtractor(
             val markup = mapData["{% adm %}"] as String?
             val encoding = mapData["{% encoding %}"]
             adMarkup = if (encoding != null) {
-                ChartboostExtractor.getInstance().decodeContent(encoding as? String, markup)
+                ChartboostExtractor.decodeContent(encoding as? String, markup)
             } else {
-                ChartboostExtractor.getInstance().decodeContent("", markup)
+                ChartboostExtractor.decodeContent("", markup)
             }
         } catch (e: Exception) {
             MibeFenLogger.reportThrowable(e)

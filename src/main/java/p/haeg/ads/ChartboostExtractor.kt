@@ -19,16 +19,16 @@ internal object ChartboostExtractor {
         if (!ClassUtils.isPresent("com.chartboost.sdk.view.CBImpressionActivity"))
             return
 
-        Logger.reportWarningFlag(
+        MibeFenLogger.reportWarningFlag(
             "Staring ChartboostActivity extraction with MD[$md] ...", true
         )
 
         ObjectSearch.findViewAsync(
-            adObject = adObjectType,
-            baseClassName = CBImpressionActivity::class.java,
-            currentClazz = viewOrActivity,
-            depth = 27,
-            callback = Callback2 {
+            adObjectType,
+            CBImpressionActivity::class.java,
+            viewOrActivity,
+            27,
+            Callback2 {
                onActivityReady(eventBus, resultHolder, viewOrActivity, it)
             }
         )
@@ -42,19 +42,19 @@ internal object ChartboostExtractor {
         pv: CBImpressionActivity?
     ) {
         if (pv != null) {
-            resultHolder.activity = pv
+            resultHolder.show(pv)
         } else {
-            Logger.reportSevereFlag("Can not get com.chartboost.sdk.view.CBImpressionActivity from $viewOrActivity", true)
+            MibeFenLogger.reportSevereFlag("Can not get com.chartboost.sdk.view.CBImpressionActivity from $viewOrActivity", true)
         }
         eventBus.publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, pv as? Activity)
     }
 
-    fun decodeContent(contentType: String, content: String): String? {
+    fun decodeContent(contentType: String?, content: String?): String? {
         return when (contentType) {
-            "base64" -> decodeBase64(content)
+            "base64" -> decodeBase64(content!!)
             "" -> content
             else -> {
-                Logger.reportSevereFlag(
+                MibeFenLogger.reportSevereFlag(
                     "Chartboost content encoding type is not known[$contentType] so can not extract Chartboost data [$content] !",
                     true
                 )

@@ -36,6 +36,19 @@ public final class ClassUtils {
         }
     }
 
+    /** isClassAvailable under its callers' other names. */
+    public static boolean isPresent(String className) {
+        return isClassAvailable(className);
+    }
+
+    public static boolean isClassPresent(String className) {
+        return isClassAvailable(className);
+    }
+
+    public static boolean exists(String className) {
+        return isClassAvailable(className);
+    }
+
     /** Whether the engine runs inside the app it was given (a context whose package is that name). */
     public static boolean isPackageValid(@Nullable Context context, @Nullable String packageName) {
         return context != null && packageName != null && packageName.equals(context.getPackageName());

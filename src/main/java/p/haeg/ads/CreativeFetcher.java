@@ -48,7 +48,7 @@ public class CreativeFetcher {
 
     /** findCreativeForType under the name the network extractors call. */
     @Nullable
-    public static ReflectionResult<String> fetch(@NonNull AdObjectType adObjectType, @NonNull Object root, @NonNull String searchTerm, Integer maxResults) {
+    public static ReflectionResult<String> fetch(@NonNull AdObjectType adObjectType, @NonNull Object root, @Nullable String searchTerm, Integer maxResults) {
         return findCreativeForType(adObjectType, root, searchTerm, maxResults);
     }
 
