@@ -36,6 +36,10 @@ public final class SettingsEntity extends KeyedItem {
         this.credentials = credentials;
     }
 
+    public final com.garlano.mytunerlib.storage.remote.config.model.playback.settings.PlaybackSettings getPlaybackSettings() {
+        return retry;
+    }
+
     @Override
     public long getKey() {
         return id;

@@ -42,6 +42,24 @@ import com.garlano.mytunerlib.data.dao.CountryDao;
 import com.garlano.mytunerlib.data.dao.StartDao;
 import com.garlano.mytunerlib.usage.PermissionsKey;
 
+import com.garlano.mytunerlib.HomeScreen;
+import com.garlano.mytunerlib.common.FileEntity;
+import com.garlano.mytunerlib.common.SettingsEntity;
+import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.common.items.base.BaseItem;
+import com.garlano.mytunerlib.config.TrackSession;
+import com.garlano.mytunerlib.config.model.MediaItem2;
+import com.garlano.mytunerlib.data.entities.AppConfigModule;
+import com.garlano.mytunerlib.data.local.room.entity.EqualizerEntry;
+import com.garlano.mytunerlib.data.local.room.entity.traffic.DownloadModule;
+import com.garlano.mytunerlib.database.entities.Circuit;
+import com.garlano.mytunerlib.domain.entity.SearchModule;
+import com.garlano.mytunerlib.entities.AnalyticsModule;
+import com.garlano.mytunerlib.model2.ImageLoaderModule;
+import com.garlano.mytunerlib.rating.ServerConfig;
+
+import java.util.Map;
+
 import kotlin.NoWhenBranchMatchedException;
 
 // Each DAO is created on first use with double-checked locking on the database instance.
@@ -51,6 +69,28 @@ public final class DaoProvider {
 
     public DaoProvider(TunesDatabase database) {
         this.database = database;
+    }
+
+    /** The table of each record group that StorageManager.updateAll prunes. */
+    private static final Map<BaseItem, String> TABLES = Map.ofEntries(Map.entry(FileEntity.GROUP, "file"),
+            Map.entry(MediaItem2.DEFAULT_TYPE, "store"), Map.entry(HomeScreen.GROUP, "home_screen"),
+            Map.entry(AnalyticsModule.GROUP, "sequence"), Map.entry(AppConfigModule.GROUP, "exceptions"),
+            Map.entry(EqualizerEntry.GROUP, "equalizer"), Map.entry(DownloadModule.GROUP, "traffic"),
+            Map.entry(ImageLoaderModule.Mode, "suppress"), Map.entry(SearchModule.GROUP, "radio"),
+            Map.entry(Country2.GROUP, "countries"), Map.entry(Circuit.GROUP, "circuit"), Map.entry(ServerConfig.KEY, "navigation"));
+
+    public final StoreEntry entryFor(BaseItem group) {
+        return new StoreEntry(((TunesDatabase) database).getOpenHelper().getWritableDatabase(), TABLES.get(group));
+    }
+
+    /** The entries of the SDK's expiring caches (table start), by id. */
+    public final CacheStore<TrackSession> cacheStore() {
+        return getStartDao();
+    }
+
+    /** The SDK's settings rows, by id. */
+    public final CacheStore<SettingsEntity> snapshot() {
+        return getSettingsDao();
     }
 
     public final WorkerAdapter getWorkerDao() {

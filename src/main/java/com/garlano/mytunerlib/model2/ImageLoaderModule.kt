@@ -37,6 +37,7 @@ data class ImageLoaderModule(override val recordId: Long,
                 owner)
 
     companion object {
+        @JvmField
         val Mode = ZeroCodeMode()
     }
 

@@ -2,18 +2,18 @@ package com.garlano.mytunerlib.sync;
 
 import android.content.Context;
 
-import com.garlano.mytunerlib.analytics.AnalyticsModule;
-import com.garlano.mytunerlib.analytics.modules.AppConfigModule;
-import com.garlano.mytunerlib.analytics.modules.CoreModule;
-import com.garlano.mytunerlib.analytics.modules.features.entries.EqualizerEntry;
-import com.garlano.mytunerlib.analytics.modules.features.entries.SettingsModule;
-import com.garlano.mytunerlib.analytics.modules.features.entries.download.DownloadModule;
+import com.garlano.mytunerlib.entities.AnalyticsModule;
+import com.garlano.mytunerlib.data.entities.AppConfigModule;
+import com.garlano.mytunerlib.database.entities.Circuit;
+import com.garlano.mytunerlib.data.local.room.entity.EqualizerEntry;
+import com.garlano.mytunerlib.HomeScreen;
+import com.garlano.mytunerlib.data.local.room.entity.traffic.DownloadModule;
 import com.garlano.mytunerlib.common.FileEntity;
 import com.garlano.mytunerlib.common.items.Country2;
 import com.garlano.mytunerlib.common.items.base.BaseItem;
 import com.garlano.mytunerlib.config.model.MediaItem2;
 import com.garlano.mytunerlib.model2.ImageLoaderModule;
-import com.garlano.mytunerlib.images.search.SearchModule;
+import com.garlano.mytunerlib.domain.entity.SearchModule;
 import com.garlano.mytunerlib.core3.PreferenceHost;
 import com.garlano.mytunerlib.rating.ServerConfig;
 import com.garlano.mytunerlib.lazyvalues.DaoProvider;
@@ -30,8 +30,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.collections.SetsKt__SetsKt;
+import kotlin.LazyKt;
+import kotlin.collections.SetsKt;
 
 public final class StorageManager implements StorageContract {
     public volatile String cacheKey;
@@ -54,7 +54,7 @@ public final class StorageManager implements StorageContract {
     }
 
     public final void updateAll(long timestamp) {
-        for (BaseItem item : SetsKt__SetsKt.setOf(new BaseItem[]{FileEntity.FILE_KEY, MediaItem2.DEFAULT_TYPE, SettingsModule.SETTINGS_KEY, AnalyticsModule.ANALYTICS_KEY, AppConfigModule.APP_CONFIG_KEY, EqualizerEntry.EQUALIZER_KEY, DownloadModule.DOWNLOAD_KEY, ImageLoaderModule.IMAGE_LOADER_KEY, SearchModule.SEARCH_KEY, Country2.COUNTRY_KEY, CoreModule.CORE_KEY, ServerConfig.SERVER_CONFIG_KEY})) {
+        for (BaseItem item : SetsKt.setOf(new BaseItem[]{FileEntity.GROUP, MediaItem2.DEFAULT_TYPE, HomeScreen.GROUP, AnalyticsModule.GROUP, AppConfigModule.GROUP, EqualizerEntry.GROUP, DownloadModule.GROUP, ImageLoaderModule.Mode, SearchModule.GROUP, Country2.GROUP, Circuit.GROUP, ServerConfig.KEY})) {
             this.store.entryFor(item).update(timestamp);
         }
     }
@@ -67,7 +67,7 @@ public final class StorageManager implements StorageContract {
         this.provider = new PreferenceHost(context);
         this.store = this.provider.openStore();
         this.settings = this.provider.openSettings();
-        this.lazyHelper = LazyKt__LazyJVMKt.lazy(new ScheduleStateFactory(this));
+        this.lazyHelper = LazyKt.lazy(new ScheduleStateFactory(this));
         this.lock = new Object();
     }
 }

@@ -27,6 +27,7 @@ data class MediaItem2(
     override fun toString(): String = super.toString()
 
     companion object {
+        @JvmField
         val DEFAULT_TYPE = RadioDao()
     }
 }
