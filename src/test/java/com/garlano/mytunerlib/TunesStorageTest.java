@@ -13,13 +13,17 @@ import android.content.SharedPreferences;
 
 import com.garlano.mytunerlib.common.FileEntity;
 import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.config.TrackSession;
 import com.garlano.mytunerlib.content.entity.remote.model.PodcastKey;
+import com.garlano.mytunerlib.core.ChannelFactory;
+import com.garlano.mytunerlib.core.ExpiringCache;
 import com.garlano.mytunerlib.data.dao.CountryDao;
 import com.garlano.mytunerlib.data.dao.FileDao;
 import com.garlano.mytunerlib.dns.PodcastDao;
 import com.garlano.mytunerlib.lazyvalues.DaoProvider;
 import com.garlano.mytunerlib.pagecache.registry.LazyMap;
 import com.garlano.mytunerlib.storage.PreferencesProvider;
+import com.garlano.mytunerlib.sync.StorageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,11 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /** The data SDK's stores: its encrypted preferences and its Room database. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +103,28 @@ public class TunesStorageTest {
             assertEquals(1, (int) on(worker, () -> screens.countById(301)));
             assertNull(on(worker, () -> screens.findFirstById(0)));
 
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    @Test
+    public void expiringCacheOfTheStorageManagerReloadsOnlyOnceItsTimeToLiveHasPassed() throws Exception {
+        StorageManager storage = new StorageManager(context, false, null, null);
+        AtomicInteger loads = new AtomicInteger();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            ExpiringCache cache = on(worker, () -> ChannelFactory.createChannel(7881L, 60_000L, false, false, storage, c -> loads.incrementAndGet()));
+            Callable<Object> refresh = () -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> cache.refreshIfStale(c));
+            on(worker, refresh);
+            assertEquals(0, loads.get());
+
+            long twoMinutesAgo = System.currentTimeMillis() - 120_000L;
+            on(worker, () -> { storage.getStore().cacheStore().cache.put(new TrackSession(7881L, twoMinutesAgo, twoMinutesAgo, false, "old")); return Unit.INSTANCE; });
+            on(worker, refresh);
+            on(worker, refresh);
+            assertEquals(1, loads.get());
+            assertTrue(on(worker, () -> storage.getStore().cacheStore().cache.get(7881L)).duration > twoMinutesAgo);
         } finally {
             worker.shutdown();
         }

@@ -21,7 +21,8 @@ data class ExpiringCache(
     @Volatile
     lateinit var entry: TrackSession
 
-    private val store = (source as StorageManager).store.cacheStore()
+    @JvmField
+    val store = (source as StorageManager).store.cacheStore()
 
     private val lock = Mutex()
 

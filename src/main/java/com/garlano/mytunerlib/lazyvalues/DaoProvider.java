@@ -84,12 +84,12 @@ public final class DaoProvider {
     }
 
     /** The entries of the SDK's expiring caches (table start), by id. */
-    public final CacheStore<TrackSession> cacheStore() {
+    public final CacheStore<TrackSession, StartDao> cacheStore() {
         return getStartDao();
     }
 
     /** The SDK's settings rows, by id. */
-    public final CacheStore<SettingsEntity> snapshot() {
+    public final CacheStore<SettingsEntity, SettingsDao> snapshot() {
         return getSettingsDao();
     }
 
