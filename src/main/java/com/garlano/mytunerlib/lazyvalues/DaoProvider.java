@@ -93,6 +93,10 @@ public final class DaoProvider {
         return getSettingsDao();
     }
 
+    public final CacheStore<SettingsEntity, SettingsDao> getCacheStore() {
+        return snapshot();
+    }
+
     public final WorkerAdapter getWorkerDao() {
         return new WorkerAdapter(((TunesDatabase_Impl) database).getNavigationDao());
     }

@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.model;
 
-import com.garlano.mytunerlib.common.tracking.cache.CacheStore;
+import com.garlano.mytunerlib.location.tracking.store.CacheStore;
 import com.garlano.mytunerlib.sync.StorageManager;
 import com.garlano.mytunerlib.storage.local.dao.keys.types.SettingsHolder;
 import com.garlano.mytunerlib.common.SettingsEntity;

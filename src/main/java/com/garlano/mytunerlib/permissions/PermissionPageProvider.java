@@ -6,17 +6,17 @@ import com.garlano.mytunerlib.flow.RadioIdGenerator;
 import com.garlano.mytunerlib.model2.Variant0;
 import com.garlano.mytunerlib.entities.AdsModule;
 import com.garlano.mytunerlib.entities.page.app.permissions.PermissionEntry;
-import com.garlano.mytunerlib.flow2.system.packages.NetworkStateChecker;
+import com.garlano.mytunerlib.flow2.platform.permissions.NetworkStateChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 public final class PermissionPageProvider {
     public final Context context;
@@ -32,12 +32,12 @@ public final class PermissionPageProvider {
             if (requestedPermissions == null) {
                 requestedPermissions = new String[0];
             }
-            result = Result.constructor_impl(requestedPermissions);
+            result = requestedPermissions;
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            result = ResultKt.createFailure(throwable);
         }
-        if (Result.isFailure_impl(result)) {
+        if (!(result instanceof String[])) {
             result = null;
         }
         String[] declaredPermissions = (String[]) result;
@@ -50,8 +50,8 @@ public final class PermissionPageProvider {
         while (it.hasNext()) {
             String permission = (String) it.next();
             PermissionEntry entry = null;
-            if (ArraysKt___ArraysKt.contains(declaredPermissions, permission)) {
-                if (NetworkStateChecker.isGranted(this.context, permission)) {
+            if (ArraysKt.contains(declaredPermissions, permission)) {
+                if (NetworkStateChecker.hasPermission(this.context, permission)) {
                     Integer code = (Integer) ((HashMap) this.permissionMap.getValue()).get(permission);
                     if (code != null) {
                         entry = new PermissionEntry(code.intValue(), 1, permission);
@@ -86,6 +86,6 @@ public final class PermissionPageProvider {
 
     public PermissionPageProvider(Context context2) {
         this.context = context2;
-        this.permissionMap = LazyKt__LazyJVMKt.lazy(PermissionCodeMap.INSTANCE);
+        this.permissionMap = LazyKt.lazy(PermissionCodeMap.INSTANCE);
     }
 }

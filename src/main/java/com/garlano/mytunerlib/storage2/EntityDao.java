@@ -29,5 +29,9 @@ public interface EntityDao<T extends KeyedItem> {
 
     long insertOrReplace(T item);
 
+    default long save(T item) {
+        return insertOrReplace(item);
+    }
+
     int updateAll(ArrayList<Long> ids);
 }
