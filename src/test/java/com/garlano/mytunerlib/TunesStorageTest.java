@@ -130,6 +130,22 @@ public class TunesStorageTest {
         }
     }
 
+    @Test
+    public void storageManagerUpdateAllRemovesTheRecordsOfEachGroupFromBeforeTheTime() throws Exception {
+        StorageManager storage = new StorageManager(context, false, null, null);
+        FileDao files = DatabaseProvider.createDatabase(context, false).getNavigationDao();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            on(worker, () -> files.insert(new FileEntity(0, 3, 100, 1.5, 2.5, "old", null, null, null, null, null, false, "a")));
+            on(worker, () -> files.insert(new FileEntity(0, 4, 5_000, 1.5, 2.5, "recent", null, null, null, null, null, false, "b")));
+            on(worker, () -> { storage.updateAll(1_000L); return Unit.INSTANCE; });
+            // the row whose time is nearest to 0 is now the recent one
+            assertEquals("recent", on(worker, () -> files.findById(0)).dismiss);
+        } finally {
+            worker.shutdown();
+        }
+    }
+
     private static <T> T on(ExecutorService worker, Callable<T> call) throws Exception {
         return worker.submit(call).get();
     }
