@@ -58,6 +58,7 @@ import com.garlano.mytunerlib.entities.AnalyticsModule;
 import com.garlano.mytunerlib.model2.ImageLoaderModule;
 import com.garlano.mytunerlib.rating.ServerConfig;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -72,12 +73,22 @@ public final class DaoProvider {
     }
 
     /** The table of each record group that StorageManager.updateAll prunes. */
-    private static final Map<BaseItem, String> TABLES = Map.ofEntries(Map.entry(FileEntity.GROUP, "file"),
-            Map.entry(MediaItem2.DEFAULT_TYPE, "store"), Map.entry(HomeScreen.GROUP, "home_screen"),
-            Map.entry(AnalyticsModule.GROUP, "sequence"), Map.entry(AppConfigModule.GROUP, "exceptions"),
-            Map.entry(EqualizerEntry.GROUP, "equalizer"), Map.entry(DownloadModule.GROUP, "traffic"),
-            Map.entry(ImageLoaderModule.Mode, "suppress"), Map.entry(SearchModule.GROUP, "radio"),
-            Map.entry(Country2.GROUP, "countries"), Map.entry(Circuit.GROUP, "circuit"), Map.entry(ServerConfig.KEY, "navigation"));
+    private static final Map<BaseItem, String> TABLES = new HashMap<>();
+
+    static {
+        TABLES.put(FileEntity.GROUP, "file");
+        TABLES.put(MediaItem2.DEFAULT_TYPE, "store");
+        TABLES.put(HomeScreen.GROUP, "home_screen");
+        TABLES.put(AnalyticsModule.GROUP, "sequence");
+        TABLES.put(AppConfigModule.GROUP, "exceptions");
+        TABLES.put(EqualizerEntry.GROUP, "equalizer");
+        TABLES.put(DownloadModule.GROUP, "traffic");
+        TABLES.put(ImageLoaderModule.Mode, "suppress");
+        TABLES.put(SearchModule.GROUP, "radio");
+        TABLES.put(Country2.GROUP, "countries");
+        TABLES.put(Circuit.GROUP, "circuit");
+        TABLES.put(ServerConfig.KEY, "navigation");
+    }
 
     public final StoreEntry entryFor(BaseItem group) {
         return new StoreEntry(((TunesDatabase) database).getOpenHelper().getWritableDatabase(), TABLES.get(group));
