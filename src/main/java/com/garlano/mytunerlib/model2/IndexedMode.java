@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.model2;
 
-public abstract class IndexedMode {
+public abstract sealed class IndexedMode permits Variant0Index, Variant1Index, Variant2Index {
     public final int index;
 
     public IndexedMode(int i) {

@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector
 class MappingFlowCollector(private val downstream: FlowCollector<Priority>) : FlowCollector<IndexedMode> {
     override suspend fun emit(value: IndexedMode) {
         val mapped = when (value) {
-            Variant0Index -> HighPriority
-            Variant1Index -> MediumPriority
-            Variant2Index -> LowPriority
+            is Variant0Index -> HighPriority.instance
+            is Variant1Index -> MediumPriority.instance
+            is Variant2Index -> LowPriority.instance
         }
         downstream.emit(mapped)
     }
