@@ -6,6 +6,13 @@ import java.util.concurrent.ExecutionException;
 public final class Tasks {
     private Tasks() {}
 
+    /** A task already completed with the result. */
+    public static <T> Task<T> forResult(T result) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        source.setResult(result);
+        return source.getTask();
+    }
+
     /** Waits for the task: its result, or its exception wrapped. */
     public static <T> T await(Task<T> task) throws ExecutionException, InterruptedException {
         synchronized (task) {

@@ -5,19 +5,19 @@ import android.os.Looper;
 
 import com.garlano.mytunerlib.pagecache.LocationClient2;
 import com.garlano.mytunerlib.location.LocationResultCallback;
-import com.garlano.mytunerlib.pagecache.location.provider.LocationRequestParams;
+import com.garlano.mytunerlib.location.updates.request.LocationRequest2;
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public final class FusedLocationClientStub implements LocationClient2 {
     @Override // com.garlano.mytunerlib.pagecache.LocationClient2
-    public final Task requestCallbackUpdates(LocationRequestParams locationRequestParams, LocationResultCallback locationResultCallback, Looper looper) {
+    public final Task requestUpdatesWithLooper(LocationRequest2 locationRequestParams, LocationResultCallback locationResultCallback, Looper looper) {
         return Tasks.forResult(null);
     }
 
     @Override // com.garlano.mytunerlib.pagecache.LocationClient2
-    public final Task removeCallbackUpdates(LocationResultCallback locationResultCallback) {
+    public final Task removeUpdates(LocationResultCallback locationResultCallback) {
         return Tasks.forResult(null);
     }
 
@@ -27,7 +27,7 @@ public final class FusedLocationClientStub implements LocationClient2 {
     }
 
     @Override // com.garlano.mytunerlib.pagecache.LocationClient2
-    public final Task requestLocationUpdates(LocationRequestParams locationRequestParams, PendingIntent pendingIntent) {
+    public final Task requestUpdates(LocationRequest2 locationRequestParams, PendingIntent pendingIntent) {
         return Tasks.forResult(null);
     }
 
