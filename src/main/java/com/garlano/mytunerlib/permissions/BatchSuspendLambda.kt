@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.permissions
 
-import com.garlano.mytunerlib.model.tracks.Track
+import com.garlano.mytunerlib.model2.entries.Track
 
 class BatchSuspendLambda(private val owner: PlaybackRepository) : suspend (List<Track>, Long) -> Any? {
     override suspend operator fun invoke(items: List<Track>, delayMs: Long): Any? =
