@@ -5,7 +5,7 @@
  */
 package com.garlano.mytunerlib.cellinfo
 
-import com.garlano.mytunerlib.core.tracking.queue.event.model.DownloadModule
+import com.garlano.mytunerlib.data.local.room.entity.traffic.DownloadModule
 import com.garlano.mytunerlib.model2.Variant0
 import com.garlano.mytunerlib.player.BackgroundState
 import com.garlano.mytunerlib.player.DetailState
@@ -13,7 +13,7 @@ import kotlinx.coroutines.coroutineScope
 
 class CoroutineScopeLambda(private val owner: DetailOwner) {
     suspend operator fun invoke(): List<DownloadModule> = coroutineScope {
-        val item = Variant0
+        val item = Variant0.INSTANCE
         val detailEvent = if (owner.viewModel.stateHolder.stateFlow.value is DetailState) {
             val ts = System.currentTimeMillis()
             DownloadModule(

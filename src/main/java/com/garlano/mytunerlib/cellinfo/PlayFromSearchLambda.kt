@@ -4,7 +4,7 @@
  */
 package com.garlano.mytunerlib.cellinfo
 
-import com.garlano.mytunerlib.core.tracking.queue.event.model.DownloadModule
+import com.garlano.mytunerlib.data.local.room.entity.traffic.DownloadModule
 import com.garlano.mytunerlib.model2.CodedMode
 
 class PlayFromSearchLambda(private val repository: CellInfoRepository, private val codedMode: CodedMode) {

@@ -4,7 +4,7 @@
  */
 package com.garlano.mytunerlib.cellinfo
 
-import com.garlano.mytunerlib.core.tracking.queue.event.model.DownloadModule
+import com.garlano.mytunerlib.data.local.room.entity.traffic.DownloadModule
 import com.garlano.mytunerlib.model2.Variant0
 import com.garlano.mytunerlib.network.flow.util.FlowHelper
 
@@ -12,6 +12,6 @@ class ReloadLambda(private val repository: CellInfoRepository) {
     suspend operator fun invoke(): DownloadModule? =
         if (repository.suppressed.get()) null
         else FlowHelper.runUnlessSuppressed(repository.suppressed) {
-            PlayFromSearchLambda(repository, Variant0).invoke()
+            PlayFromSearchLambda(repository, Variant0.INSTANCE).invoke()
         }
 }

@@ -11,6 +11,6 @@ class SourceReloadLambda(private val source: SourceRepository) {
     suspend operator fun invoke() =
         if (source.suppressed.get()) null
         else FlowHelper.runUnlessSuppressed(source.suppressed) {
-            SourceFetchLambda(source, Variant0).invoke()
+            SourceFetchLambda(source, Variant0.INSTANCE).invoke()
         }
 }

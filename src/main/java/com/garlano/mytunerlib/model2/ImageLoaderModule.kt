@@ -22,19 +22,19 @@ data class ImageLoaderModule(override val recordId: Long,
      * createdAt through RadioIdGenerator.
      */
     constructor(
-        createdAt: Long,
-        mode: FirebaseNodeMode,
-        expiresAt: Long,
-        owner: ListMode) :
+        startedAtMs: Long,
+        stageIndex: FirebaseNodeMode,
+        endedAtMs: Long,
+        answer: ListMode) :
             this(
                 recordId = 0L,
                 token = "push_token",
-                createdAt = createdAt,
-                mode,
-                expiresAt,
-                deviceId = RadioIdGenerator.generate(createdAt),
+                createdAt = startedAtMs,
+                stageIndex,
+                endedAtMs,
+                deviceId = RadioIdGenerator.generate(startedAtMs),
                 enabled = false,
-                owner)
+                answer)
 
     companion object {
         @JvmField

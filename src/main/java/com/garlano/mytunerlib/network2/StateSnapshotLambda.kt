@@ -15,7 +15,7 @@ class StateSnapshotLambda(private val owner: NetworkStateHolder) : suspend () ->
             startedAtMs = System.currentTimeMillis(),
             stageIndex = monitor.state,
             endedAtMs = System.currentTimeMillis(),
-            answer = Variant0
+            answer = Variant0.INSTANCE
         )
     }
 }

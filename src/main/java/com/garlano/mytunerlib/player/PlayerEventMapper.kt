@@ -5,7 +5,7 @@
  */
 package com.garlano.mytunerlib.player
 
-import com.garlano.mytunerlib.analytics.events.tracking.model.records.DownloadModule
+import com.garlano.mytunerlib.data.local.room.entity.traffic.DownloadModule
 import com.garlano.mytunerlib.model2.Variant1
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,6 +20,6 @@ class PlayerEventMapper(
             PlayerControls -> "player_controls"
         }
         val now = System.currentTimeMillis()
-        downstream.emit(DownloadModule(name, now, now, Variant1))
+        downstream.emit(DownloadModule(name, now, now, Variant1.INSTANCE))
     }
 }
