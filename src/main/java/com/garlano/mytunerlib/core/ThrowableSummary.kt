@@ -10,6 +10,7 @@ object ThrowableSummary {
         }
     }
 
+    @JvmStatic
     fun summarize(e: Throwable): String {
         val stacktrace = e.stackTrace
         var stackString = "${stacktrace.firstOrNull()?.className ?: ""}:${e.message}"

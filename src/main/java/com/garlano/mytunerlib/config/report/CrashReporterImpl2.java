@@ -5,7 +5,7 @@ import android.os.Build;
 import com.garlano.mytunerlib.callback.ReportCallback;
 import com.garlano.mytunerlib.common.text.codec.encode.impl.StringEncoder;
 import com.garlano.mytunerlib.core.ThrowableSummary;
-import com.garlano.mytunerlib.core.app.AppInfo;
+import com.garlano.mytunerlib.core.common.AppInfo;
 import com.garlano.mytunerlib.core.app.error.stack.format.ThrowableFormatter;
 import com.garlano.mytunerlib.flow.CrashReporter2;
 import com.garlano.mytunerlib.flow.RadioIdGenerator;
@@ -13,8 +13,8 @@ import com.garlano.mytunerlib.flow2.ErrorState2;
 import com.garlano.mytunerlib.common.items.Country2;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
 public final class CrashReporterImpl2 implements CrashReporter2 {
@@ -25,7 +25,7 @@ public final class CrashReporterImpl2 implements CrashReporter2 {
     public CrashReporterImpl2(AppInfo appInfo, ReportCallback reportCallback) {
         this.appInfo = appInfo;
         this.sink = reportCallback;
-        this.lazyName = LazyKt__LazyJVMKt.lazy(SelectedFilterIdProvider.instance);
+        this.lazyName = LazyKt.lazy(SelectedFilterIdProvider.INSTANCE);
     }
 
     @Override
@@ -34,22 +34,21 @@ public final class CrashReporterImpl2 implements CrashReporter2 {
         AppInfo appInfo = this.appInfo;
         String name = (String) this.lazyName.getValue();
         String format = ThrowableFormatter.format(errorState.error);
-        String appName = appInfo.appName;
+        String appName = appInfo.name;
         String osVersion = Build.VERSION.RELEASE;
         Throwable error = errorState.error;
-        Lazy lazy = ThrowableSummary.carModePattern;
-        StackTraceElement classElement = ArraysKt___ArraysKt.firstOrNull(error.getStackTrace());
+        StackTraceElement classElement = ArraysKt.firstOrNull(error.getStackTrace());
         String className;
         if (classElement == null || (className = classElement.getClassName()) == null) {
             className = "";
         }
-        StackTraceElement methodElement = ArraysKt___ArraysKt.firstOrNull(errorState.error.getStackTrace());
+        StackTraceElement methodElement = ArraysKt.firstOrNull(errorState.error.getStackTrace());
         String methodName;
         if (methodElement == null || (methodName = methodElement.getMethodName()) == null) {
             methodName = "";
         }
         String summarize = ThrowableSummary.summarize(errorState.error);
-        StackTraceElement firstOrNull = ArraysKt___ArraysKt.firstOrNull(errorState.error.getStackTrace());
+        StackTraceElement firstOrNull = ArraysKt.firstOrNull(errorState.error.getStackTrace());
         int lineNumber = firstOrNull != null ? firstOrNull.getLineNumber() : -1;
         boolean isHandled = errorState.isHandled;
         boolean isFatal = errorState.isFatal;
