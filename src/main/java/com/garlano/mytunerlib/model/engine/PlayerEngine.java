@@ -7,7 +7,7 @@ import com.garlano.mytunerlib.domain.rating.SessionState;
 import com.garlano.mytunerlib.model.engine.api.Engine;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 
 /**
  * Holds the storage contract and sync listener; the sync state is created lazily.
@@ -24,6 +24,6 @@ public final class PlayerEngine implements Engine {
     public PlayerEngine(StorageContract config, SyncListener client, PlaybackSettings sourceFactory) {
         this.config = config;
         this.client = client;
-        this.lazySession = LazyKt__LazyJVMKt.lazy(new SyncStateFactory(this));
+        this.lazySession = LazyKt.lazy(new SyncStateFactory(this));
     }
 }
