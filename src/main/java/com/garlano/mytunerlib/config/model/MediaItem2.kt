@@ -4,7 +4,7 @@ import com.garlano.mytunerlib.common.KeyedItem
 import com.garlano.mytunerlib.common.items.base.BaseItem
 import com.garlano.mytunerlib.flow.RadioIdGenerator
 
-data class MediaItem2(
+data class MediaItem2 @JvmOverloads constructor(
     @JvmField val id: Long,
     @JvmField val parentId: Long,
     @JvmField val title: String?,
