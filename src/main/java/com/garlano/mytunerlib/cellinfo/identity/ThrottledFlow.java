@@ -2,7 +2,7 @@ package com.garlano.mytunerlib.cellinfo.identity;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -23,7 +23,7 @@ public final class ThrottledFlow implements Flow {
     public Object collect(FlowCollector collector, Continuation continuation) {
         Object result = upstream.collect(
                 new ThrottlingCollector(collector, clock, periodMillis), continuation);
-        if (result == IntrinsicsKt__IntrinsicsKt.getCOROUTINE_SUSPENDED()) return result;
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return result;
         return Unit.INSTANCE;
     }
 }
