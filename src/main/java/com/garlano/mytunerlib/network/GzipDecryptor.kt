@@ -15,7 +15,7 @@ class GzipDecryptor(
     override fun invoke(encoded: String): String {
         val key = keyHolder.key
         val algorithm = key.algorithm
-        val plainBytes = CipherUtils.transform(Cipher.DECRYPT_MODE, key, (owner.handler as Base64Codec).decode(encoded), algorithm)
+        val plainBytes = CipherUtils.process(Cipher.DECRYPT_MODE, key, (owner.handler as Base64Codec).decode(encoded), algorithm)
         val inflated = GZIPInputStream(ByteArrayInputStream(plainBytes)).use { inputStream ->
             inputStream.readBytes()
         }
