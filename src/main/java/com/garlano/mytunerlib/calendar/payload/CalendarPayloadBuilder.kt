@@ -7,7 +7,7 @@ import com.garlano.mytunerlib.core3.ResultPair
 import com.garlano.mytunerlib.common.text.encoding.hex.HexEncoder
 import com.garlano.mytunerlib.calendar.keys.EncryptionConfig
 import com.garlano.mytunerlib.permissions.CipherUtils
-import com.garlano.mytunerlib.permissions.secure.requests.RequestHandler
+import com.garlano.mytunerlib.platform.services.encoding.RequestHandler
 import com.google.gson.JsonObject
 import java.io.ByteArrayOutputStream
 import java.security.KeyFactory

@@ -1,0 +1,3 @@
+package com.garlano.mytunerlib.core3
+
+typealias ResultPair<A, B> = Pair<A, B>
