@@ -1,6 +1,9 @@
 package com.garlano.mytunerlib.core.data.codec.keys
 
-import java.security.Key
+import javax.crypto.SecretKey
 
-/** The key that GzipDecryptor opens the server's encrypted answers with; its algorithm names the cipher. */
-class KeyBundle(val key: Key)
+/**
+ * An encrypted request as CalendarPayloadBuilder builds it: its headers, its compressed body and the session key,
+ * with which GzipDecryptor opens the server's answer.
+ */
+class KeyBundle(val requestHeaders: Map<String, String>, val compressedBodyBase64: String, val key: SecretKey)
