@@ -185,6 +185,8 @@ class Directory:
         # The data SDK's uploads (POST /mytunerlib/<endpoint>): kept with their endpoint, answered with what was received.
         with self.lock:
             self.recorded['mytunerlib'].append({'endpoint': endpoint, 'body': body})
+        if endpoint == 'EndTimeEvent':  # the page cache's config request: its id, the ids it stands for, the burst
+            return self.data.get('mytunerlib', {}).get('config', {'changed': 0, 'address': [], 'burst': 0})
         return {'received': {k: len(v) for k, v in body.items() if isinstance(v, list)}}
 
     def signature_ok(self, target, authorization):

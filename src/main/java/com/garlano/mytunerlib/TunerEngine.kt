@@ -9,6 +9,20 @@ import com.garlano.mytunerlib.lazyvalues.keys.PreferenceStore
 import com.garlano.mytunerlib.network.RecordSync
 import com.garlano.mytunerlib.sync.AlarmScheduler2
 import com.garlano.mytunerlib.sync.RadioJobScheduler
+import com.garlano.mytunerlib.common.SettingsEntity
+import com.garlano.mytunerlib.config.PlayerConfig
+import com.garlano.mytunerlib.data.codec.base64.Base64Codec
+import com.garlano.mytunerlib.network.RequestClient
+import com.garlano.mytunerlib.network.transport.RemoteApi
+import com.garlano.mytunerlib.p.a.fetch.HashedRater
+import com.garlano.mytunerlib.pagecache.IdValue
+import com.garlano.mytunerlib.pagecache.PageCacheRepository
+import com.garlano.mytunerlib.pagecache.SuccessResult
+import com.garlano.mytunerlib.storage.remote.config.model.playback.settings.PlaybackSettings
+import com.garlano.mytunerlib.sync.StorageManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /** The [TunerService] of this process, behind [TunerRequests]. */
 fun tunerService(): TunerService = TunerEngine
@@ -24,6 +38,8 @@ internal object TunerEngine : TunerService {
     private const val LIST = "list"
     private const val RUNS = "runs"
     private const val LAST_RUN = "last_run"
+    /** The id of the SDK's settings row, as ScheduleStateFactory reads it. */
+    private const val SETTINGS_ID = 1156L
 
     /** JobScheduler's shortest period. */
     private const val JOB_INTERVAL_MS = 15 * 60 * 1000L
@@ -41,6 +57,8 @@ internal object TunerEngine : TunerService {
             val jobId = RadioJobScheduler(context).findRadioJobId()
             check(scheduled || jobId != null) { "job not scheduled" }
             Log.i(TAG, "started: mode $id, list $ids, job $jobId")
+            @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+            GlobalScope.launch(Dispatchers.IO) { keepInPageCache(context.applicationContext, id, ids) }
             PairResult(id, jobId!!)
         } catch (e: Exception) {
             Log.w(TAG, "start failed", e)
@@ -76,6 +94,24 @@ internal object TunerEngine : TunerService {
         prefs.edit().putInt(RUNS, runs).putLong(LAST_RUN, System.currentTimeMillis()).commit()
         Log.i(TAG, "job run $runs")
         return runs
+    }
+
+    /**
+     * The start's list is kept in the SDK's page cache (PageCacheRepository) as entries of the start's mode, under the
+     * server's config, which the page cache fetches over RemoteApi and stores.
+     */
+    private suspend fun keepInPageCache(context: Context, mode: Int, ids: List<Int>) {
+        val result = runCatching {
+            val storage = StorageManager(context, false, null, null)
+            val settings = (storage.store.snapshot().cache[SETTINGS_ID] as SettingsEntity?)?.playbackSettings
+                ?: PlaybackSettings(null as Boolean?, null, null, null, null, null, null)
+            val client = RequestClient(PlayerConfig(null, null, null, null, null, null, null, null, null, null, TAG), Base64Codec(), { null }, { "" }, TAG)
+            PageCacheRepository(settings, HashedRater(RemoteApi(client), storage, Base64Codec())).saveItems(ids, mode, System.currentTimeMillis())
+        }.getOrElse { SuccessResult(it) }
+        when (result) {
+            is IdValue -> Log.i(TAG, "page cache: mode $mode kept for $ids, entry ${result.value.id}")
+            is SuccessResult -> Log.w(TAG, "page cache: not kept: ${result.error}")
+        }
     }
 
     private fun scheduler(context: Context) =

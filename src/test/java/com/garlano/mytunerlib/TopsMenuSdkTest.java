@@ -1,7 +1,9 @@
 package com.garlano.mytunerlib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -15,12 +17,17 @@ import android.os.IBinder;
 import android.os.PersistableBundle;
 
 import com.garlano.mytunerlib.codec.StringCodec;
+import com.garlano.mytunerlib.common.items.StoredItem;
+import com.garlano.mytunerlib.lazyvalues.DaoProvider;
+import com.garlano.mytunerlib.rating.ServerConfig;
+import com.garlano.mytuner.dataprovider.StubServer;
 import com.garlano.mytunerlib.services.RadioService;
 import com.google.gson.JsonObject;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.tordato.countryradios.CountryRadiosApplication;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +40,17 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /** The data SDK started and stopped by the app's consent join (CountryRadiosApplication.topsMenuDataSource). */
 @RunWith(RobolectricTestRunner.class)
 public class TopsMenuSdkTest {
+    @Before
+    public void localServer() throws Exception {
+        System.setProperty("mytuner.api_url", StubServer.start());
+    }
+
     @After
     public void clearRemoteConfig() {
         System.clearProperty("remoteconfig.file");
@@ -65,6 +78,27 @@ public class TopsMenuSdkTest {
         app.getTopsMenuDataSource().changeConsent(false, true, false, false);
         waitFor(() -> logged("stopped: job " + job.getId() + " cancelled"));
         assertNull(radioJob(jobs));
+    }
+
+    @Test
+    public void theStartKeepsItsListInThePageCacheUnderTheServersConfig() throws Exception {
+        CountryRadiosApplication app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
+        // A device whose advertising-id service can't be bound (the action as the code gives it): the device's id is used.
+        shadowOf(app).declareActionUnbindable("clicked_play_stop");
+        remote("INIT_TOPS_MENU_SDK=true");
+        app.getTopsMenuDataSource().changeConsent(false, true, false, false);
+        waitFor(() -> logged("page cache: mode 2 kept for [1], entry 1"));
+
+        // The entry stands in the SDK's preference store; the config that the local server answered is stored.
+        TunesDatabase database = DatabaseProvider.createDatabase(app, false);
+        StoredItem entry = (StoredItem) database.navigation.findByType(0).get(0);
+        assertEquals(1, entry.id);
+        assertEquals(2, entry.getType());
+        ServerConfig config = Executors.newSingleThreadExecutor()
+                .submit(() -> new DaoProvider(database).configDao().findLatest(System.currentTimeMillis())).get();
+        assertEquals(3, config.id);
+        assertEquals(List.of(1, 2), config.altIds);
+        assertTrue(StubServer.recorded().getAsJsonArray("mytunerlib").toString().contains("\"endpoint\":\"EndTimeEvent\""));
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 
-internal class AdvertisingIdHelper(private val context: Context) {
+internal class AdvertisingIdHelper(val context: Context) {
     private val executorService by lazy(SingleThreadExecutorFactory)
     private val cameFromBackgroundKey by lazy(CameFromBackgroundKey)
     private val clickedPlayStopKey by lazy(ClickedPlayStopKey)

@@ -29,4 +29,11 @@ object StringCodec {
 
     @JvmStatic
     fun decodeOrDefault(value: String, default: String): String = value
+
+    /** The SDK's client id, as the code gives it. */
+    @JvmStatic
+    fun encodeToClientId(v: Int): Int = v
+
+    @JvmStatic
+    fun encodeOrDefault(key: String, default: String): String = key
 }

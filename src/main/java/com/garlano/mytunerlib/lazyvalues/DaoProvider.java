@@ -192,6 +192,11 @@ public final class DaoProvider {
         return new CacheStore(sequenceDao);
     }
 
+    /** The stored server configs (table navigation), as the page cache names them. */
+    public final ImageDao configDao() {
+        return getImageDao();
+    }
+
     public final ImageDao getImageDao() {
         TunesDatabase_Impl impl = (TunesDatabase_Impl) this.database;
         ImageDao imageDao;

@@ -48,7 +48,7 @@ class PageCacheRepository(
         if (result is IdValue) {
             val fetched = result.value
             val saved = runCatching {
-                ((store as TrackStore).daoProvider as StorageManager).store.getDao(ServerConfig.KEY).upsert(fetched)
+                ((store as TrackStore).daoProvider as StorageManager).store.configDao().upsert(fetched)
             }.toMappedResult()
             when (saved) {
                 is ErrorResult -> Unit

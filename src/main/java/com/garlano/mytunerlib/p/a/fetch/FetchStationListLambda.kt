@@ -3,6 +3,7 @@ package com.garlano.mytunerlib.p.a.fetch
 import com.garlano.mytunerlib.network.transport.RemoteApi
 import com.garlano.mytunerlib.pagecache.ApiError
 import com.garlano.mytunerlib.pagecache.ApiSuccess
+import com.garlano.mytunerlib.pagecache.KeyPair
 import com.garlano.mytunerlib.pagecache.OutcomeFailure
 import com.garlano.mytunerlib.pagecache.OutcomeSuccess
 import com.garlano.mytunerlib.tracking.events.ControlsEvent
@@ -15,7 +16,7 @@ internal class FetchStationListLambda(
     private val categoryIdList: List<Int>?,
     private val genreId: Long,
     private val filterSelectedId: Int?,
-    private val filterIds: List<Int>?,
+    private val filterIds: List<KeyPair>?,
 ) {
     suspend operator fun invoke() = run {
         val api = repository.database as RemoteApi

@@ -5,13 +5,13 @@ import com.garlano.mytunerlib.common.StringCache;
 import com.garlano.mytunerlib.sync.StorageManager;
 import com.garlano.mytunerlib.sync.SyncListener;
 import com.garlano.mytunerlib.storage.sync.api.contracts.StorageContract;
-import com.garlano.mytunerlib.network.request.handler.RequestHandler;
+import com.garlano.mytunerlib.platform.services.encoding.RequestHandler;
 import com.garlano.mytunerlib.pagecache.IdValue;
 import com.garlano.mytunerlib.pagecache.MappedResult;
 import com.garlano.mytunerlib.pagecache.RaterRepository;
 import com.garlano.mytunerlib.pagecache.SuccessResult;
-import com.garlano.mytunerlib.pagecache.TrackEntryDao;
-import com.garlano.mytunerlib.rating.TrackEntry;
+import com.garlano.mytunerlib.data.store.prefs.PrefsItemStore;
+import com.garlano.mytunerlib.common.items.StoredItem;
 import com.garlano.mytunerlib.session.ApiSession;
 import com.garlano.mytunerlib.data.codec.base64.Base64Codec;
 
@@ -28,15 +28,15 @@ public final class HashedRater implements RaterRepository {
     public final RequestHandler hashEncoder;
     public final ApiSession settings;
 
-    public final MappedResult saveEntry(TrackEntry trackEntry) {
+    public final MappedResult saveEntry(StoredItem trackEntry) {
         Object obj;
         Object failure;
         try {
             Result.Companion companion = Result.Companion;
-            obj = Result.constructor_impl(((StorageManager) this.daoProvider).store.getDao(TrackEntry.TYPE).insert(trackEntry));
+            obj = ((StorageManager) this.daoProvider).store.getDaoFor(StoredItem.TYPE).insert(trackEntry);
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            obj = Result.constructor_impl(ResultKt.createFailure(throwable));
+            obj = ResultKt.createFailure(throwable); // a failed kotlin.Result, as Result's constructor boxes it
         }
         Object createFailure = ResultWrapper.runCatching(obj);
         if (createFailure instanceof SuccessResult) {
@@ -54,11 +54,11 @@ public final class HashedRater implements RaterRepository {
         Object obj;
         try {
             Result.Companion companion = Result.Companion;
-            TrackEntryDao dao = ((TunesDatabase) ((StorageManager) this.daoProvider).store.database).trackEntryDao;
-            obj = Result.constructor_impl(dao.loadAll(Integer.MAX_VALUE));
+            PrefsItemStore dao = ((TunesDatabase) ((StorageManager) this.daoProvider).store.database).navigation;
+            obj = dao.getAllByType(Integer.MAX_VALUE);
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            obj = Result.constructor_impl(ResultKt.createFailure(throwable));
+            obj = ResultKt.createFailure(throwable); // a failed kotlin.Result, as Result's constructor boxes it
         }
         return ResultWrapper.runCatching(obj);
     }
@@ -70,6 +70,11 @@ public final class HashedRater implements RaterRepository {
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
+    }
+
+    /** The SDK's server (a RemoteApi), as the fetch lambdas name it. */
+    public final SyncListener getDatabase() {
+        return this.syncListener;
     }
 
     public HashedRater(SyncListener syncListener, StorageContract storageContract, RequestHandler requestHandler) {

@@ -1,0 +1,4 @@
+package com.garlano.mytunerlib.advertising
+
+/** The server's answer held nothing to read (ResolveStationLambda). */
+class NotFoundException : Exception()

@@ -1,0 +1,4 @@
+package com.garlano.mytunerlib.pagecache.rating
+
+/** The SDK's page cache (PageCacheRepository). */
+interface PageRepository
