@@ -49,6 +49,8 @@ public class TopsMenuSdkTest {
     @Before
     public void localServer() throws Exception {
         System.setProperty("mytuner.api_url", StubServer.start());
+        // A device whose advertising-id service can't be bound (the action as the code gives it): the device's id is used.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("clicked_play_stop");
     }
 
     @After
@@ -83,8 +85,6 @@ public class TopsMenuSdkTest {
     @Test
     public void theStartKeepsItsListInThePageCacheUnderTheServersConfig() throws Exception {
         CountryRadiosApplication app = (CountryRadiosApplication) RuntimeEnvironment.getApplication();
-        // A device whose advertising-id service can't be bound (the action as the code gives it): the device's id is used.
-        shadowOf(app).declareActionUnbindable("clicked_play_stop");
         remote("INIT_TOPS_MENU_SDK=true");
         app.getTopsMenuDataSource().changeConsent(false, true, false, false);
         waitFor(() -> logged("page cache: mode 2 kept for [1], entry 1"));
