@@ -9,14 +9,28 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.model.BatteryStatusEntity
 import com.zalrobex.utils.date.WeplanDateUtils
 import java.sql.SQLException
 
-/** The cell that a KPI record was taken on, stored with the record as JSON. */
+/** The cell that a KPI record was taken on, with where the user was, stored with the record as JSON. */
 interface CellDataModel {
+    val cellId: Long
+    val userLocation: CellLocation?
+
+    fun toCellSdk(): Cell<CellIdentity3, CellSignalStrength>
+
     fun toJsonString(): String = GsonFactory.create(listOf(CellDataModel::class.java)).toJson(this, CellDataModel::class.java)
 
     object Factory {
         @JvmStatic
         fun fromJson(json: String?): CellDataModel? =
             json?.let { GsonFactory.create(listOf(CellDataModel::class.java)).fromJson(it, CellDataModel::class.java) }
+    }
+}
+
+/** Joins a cell with the user's location. */
+object CellDataMapper {
+    fun map(cell: Cell<CellIdentity3, CellSignalStrength>, userLocation: CellLocation?): CellDataModel = object : CellDataModel {
+        override val cellId = cell.identity.getCellId()
+        override val userLocation = userLocation
+        override fun toCellSdk() = cell
     }
 }
 
@@ -76,7 +90,9 @@ class BatteryStatusCollector(private val context: Context) {
         val start = last?.second ?: level
         last = now.millis to level
         val status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)
-        val sim = PlatformNetworkSnapshot(context).simConnectionStatus()
+        val network = PlatformNetworkSnapshot(context)
+        val sim = network.simConnectionStatus()
+        val cell = network.cellEnvironment()?.primaryCell?.let { CellDataMapper.map(it, null) }
         return object : BatteryStatusSnapshot {
             override val date = now
             override val simConnectionStatus = sim
@@ -88,10 +104,10 @@ class BatteryStatusCollector(private val context: Context) {
             override val fullTimeInMillis = if (status == BatteryManager.BATTERY_STATUS_FULL) elapsed else 0L
             override val dischargingTimeInMillis = if (status == BatteryManager.BATTERY_STATUS_DISCHARGING) elapsed else 0L
             override val notChargingTimeInMillis = if (status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) elapsed else 0L
-            override val cellCharging: CellDataModel? = null
-            override val cellFull: CellDataModel? = null
-            override val cellDischarging: CellDataModel? = null
-            override val cellNotCharging: CellDataModel? = null
+            override val cellCharging = cell.takeIf { status == BatteryManager.BATTERY_STATUS_CHARGING }
+            override val cellFull = cell.takeIf { status == BatteryManager.BATTERY_STATUS_FULL }
+            override val cellDischarging = cell.takeIf { status == BatteryManager.BATTERY_STATUS_DISCHARGING }
+            override val cellNotCharging = cell.takeIf { status == BatteryManager.BATTERY_STATUS_NOT_CHARGING }
         }
     }
 

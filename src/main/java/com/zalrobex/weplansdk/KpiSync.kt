@@ -10,7 +10,10 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import com.google.gson.JsonSerializer
 import com.zalrobex.sdk.core.domain.api.serializer.converter.BatteryStatusSyncableSerializer
+import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdSettingsRepository
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkSimDataSource
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlTemporalIdDataSource
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import java.io.File
@@ -19,6 +22,10 @@ import java.util.Locale
 /** The sections of the SDK, sync, app and device that each event of an upload carries, read when the upload starts. */
 internal class SyncSections(context: Context, preferences: SqlPreferenceDataSource, isWifi: Boolean) {
     private val account = SdkProvider.get(context).getSdkAccountProvider().getSdkAccount()
+    private val sim = SqlSdkSimDataSource(context).getSimSubscriptionList().firstOrNull()
+    private val rlp = sim?.getRelationLinePlanId() ?: account.activeSdkSubscriptionList.firstOrNull()?.getRelationLinePlanId() ?: 0
+    private val temporalId = TemporalIdGenerator(SqlTemporalIdDataSource(context),
+        PreferencesTemporalIdSettingsRepository(preferences).getSettings()).get(rlp)
     private val packageInfo: PackageInfo =
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
 
@@ -27,12 +34,12 @@ internal class SyncSections(context: Context, preferences: SqlPreferenceDataSour
         override val sdkVersionName = UserInterceptor.SDK_VERSION_NAME
         override val clientId = preferences.getStringPreference(WeplanSdk.KEY_CLIENT_ID, "").orEmpty()
         override val appUserId: String? = null
-        override val tempId = ""
-        override val tempIdTimestamp = 0L
+        override val tempId = temporalId.id
+        override val tempIdTimestamp = temporalId.creationDate.millis
         override val wAccount = account.weplanAccountId
         override val wAccountCreationTimestamp = account.creationDate.millis
-        override val rlp = account.activeSdkSubscriptionList.firstOrNull()?.getRelationLinePlanId() ?: 0
-        override val rlpCreationTimestamp = account.creationDate.millis
+        override val rlp = this@SyncSections.rlp
+        override val rlpCreationTimestamp = (sim?.creationDate ?: account.creationDate).millis
     }
 
     val sync = object : SdkSyncSyncInfo {

@@ -3,6 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellIdentitySerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellSignalStrengthSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellConnectionInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CellDataSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellEnvironmentSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.DataConnectivityCapabilitiesSerializer
@@ -82,6 +83,7 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     NeighbouringCell::class.java to ::SecondaryCellSerializer,
     CellConnection::class.java to ::CellConnectionInfoSerializer,
     Cell::class.java to ::CellSerializer,
+    CellDataModel::class.java to ::CellDataSerializer,
     CellEnvironment::class.java to ::CellEnvironmentSerializer,
     WifiData::class.java to ::WifiDataSerializer,
     SimConnectionStatus::class.java to ::SimConnectionStatusSerializer,

@@ -9,6 +9,7 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataS
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlSdkConfigDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.OldAccessTokenDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkSimDataSource
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
 import java.io.IOException
@@ -225,9 +226,15 @@ class SdkProvider private constructor(private val context: Context) {
             SdkGson.builder(), TokenResponseHandler(getTokenRepository()))
     }
 
-    /** Keeps the server's login answer: the account, the API's token and the config. */
+    /** Keeps the server's login answer: the account, the API's token, the config and the device's SIM in each new slot. */
     fun store(login: SdkLogin) {
-        accounts.update(login.sdkAccount)
+        val account = login.sdkAccount
+        accounts.update(account)
+        val sims = SqlSdkSimDataSource(context)
+        val stored = sims.getSimSubscriptionList()
+        account.activeSdkSubscriptionList.filterIsInstance<SimInfo>()
+            .filter { slot -> stored.none { it.getRelationLinePlanId() == slot.getRelationLinePlanId() } }
+            .forEach { sims.create(DeviceSim(context, it), SimRelation(account, it)) }
         login.auth.apiCredential?.let { getTokenRepository().save(it) }
         SqlSdkConfigDataSource(context).save(login.sdkConfig)
     }

@@ -136,11 +136,6 @@ interface SdkSubscription {
     fun getRelationWeplanDeviceId(): Int
 }
 
-/** A SIM subscription with the slot it is in. */
-interface SimInfo : SdkSubscription {
-    fun getSlotIndex(): Int
-}
-
 /** The SDK's settings as the server's config gives them. */
 interface SdkConfig : SdkSettings
 

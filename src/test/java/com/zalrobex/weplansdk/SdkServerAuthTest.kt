@@ -5,11 +5,16 @@ import com.garlano.mytuner.dataprovider.StubServer
 import com.zalrobex.sdk.core.repository.server.interceptor.TokenInterceptor
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.OldAccessTokenDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkSimDataSource
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlTemporalIdDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlSdkConfigDataSource
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.init.WeplanSdkException
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.CellIdentityLteBuilder
+import org.robolectric.shadows.CellInfoLteBuilder
+import org.robolectric.shadows.ShadowSubscriptionManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -119,6 +124,14 @@ class SdkServerAuthTest {
 
     @Test
     fun aSamplingRunStoresTheBatteryRecordAndTheSyncStepUploadsItWithItsSectionsThenDeletesIt() {
+        // the device: a SIM in slot 0 and a registered LTE cell
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(android.telephony.SubscriptionManager::class.java)).setActiveSubscriptionInfoList(listOf(
+            ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(7).setSimSlotIndex(0).setCarrierName("Orange")
+                .setIccId("8934071").setMcc("214").setMnc("03").buildSubscriptionInfo()))
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setAllCellInfo(listOf(
+            CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("214").setMnc("03").setCi(123456).build()).build()))
         app.sendStickyBroadcast(android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
             .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 42).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
             .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING))
@@ -134,6 +147,16 @@ class SdkServerAuthTest {
         assertEquals(60, event["granularity"].asInt)
         assertTrue(listOf("sdk", "sync", "network", "app", "deviceInfo").all { event.has(it) })
         assertEquals("local-weplan-client", event["sdk"].asJsonObject["rawClientId"].asString)
+        // the SIM of the server's slot, stored at login, and its temporal id go with the event; the cell it discharged on too
+        val sim = SqlSdkSimDataSource(app).getSimSubscriptionList().single()
+        assertEquals(listOf("Orange", "8934071", "214", "7"), listOf(sim.carrierName, sim.iccId, "${sim.mcc}", "${sim.subscriptionId}"))
+        val sdk = event["sdk"].asJsonObject
+        assertEquals(sim.getRelationLinePlanId(), sdk["rlp"].asInt)
+        val temporalId = SqlTemporalIdDataSource(app).getAllByRlp(sim.getRelationLinePlanId()).single()
+        assertEquals(temporalId.id, sdk["tempId"].asString)
+        assertEquals(26, temporalId.id.length)
+        val cell = CellDataModel.Factory.fromJson(event["cellDischarging"].toString())!!.toCellSdk()
+        assertEquals(123456L, cell.identity.getCellId())
         while (BatteryStatusDataSource(app).count > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(0L, BatteryStatusDataSource(app).count)
         jobs().cancelAll()

@@ -4,6 +4,9 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.zalrobex.sdk.core.repository.sqlite.user.model.AccessToken
 import com.zalrobex.sdk.core.repository.sqlite.user.model.AccountInfo
+import com.zalrobex.sdk.core.repository.sqlite.user.model.SdkSim
+import com.zalrobex.sdk.core.repository.sqlite.user.model.TemporalIdEntity
+import com.zalrobex.sdk.core.repository.sqlite.user.model.UserInfoEntity
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.TableUtils
@@ -25,7 +28,8 @@ class UserDatabaseHelper private constructor(private val application: Context) :
         const val DATABASE_VERSION = 1
 
         /** The tables of the user's database. */
-        internal val entities: List<Class<*>> = listOf(AccountInfo::class.java, AccessToken::class.java)
+        internal val entities: List<Class<*>> = listOf(AccountInfo::class.java, AccessToken::class.java,
+            SdkSim::class.java, TemporalIdEntity::class.java, UserInfoEntity::class.java)
 
         @Volatile
         private var helper: UserDatabaseHelper? = null
