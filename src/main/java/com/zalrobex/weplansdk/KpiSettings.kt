@@ -1,5 +1,11 @@
 package com.zalrobex.weplansdk
 
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
+import java.time.temporal.TemporalAdjusters
+import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.date.WeplanDate
 
 /** How the rows of a KPI are uploaded: after how long on mobile data and on Wi-Fi, how many at once, in which form. */
@@ -153,6 +159,40 @@ interface UsageStorage {
     fun getUsageMonthlyDate(): WeplanDate
     fun saveSettings(settings: AppStatsSettings)
     fun getSettings(): AppStatsSettings
+
+    /** The sent dates and settings under the names the usage repository reads them. */
+    fun getLastConsumptionDate(): WeplanDate = getDataDate()
+    fun getLastDailyUsageDate(): WeplanDate = getUsageDailyDate()
+    fun getLastWeeklyUsageDate(): WeplanDate = getUsageWeeklyDate()
+    fun getLastMonthlyUsageDate(): WeplanDate = getUsageMonthlyDate()
+    fun updateSettings(settings: AppStatsSettings) = saveSettings(settings)
+
+    /** Keeps the latest date of each kind that was sent. */
+    fun deleteUsage(consumption: WeplanDate, daily: WeplanDate, weekly: WeplanDate, monthly: WeplanDate) =
+        saveSentDates(consumption, daily, weekly, monthly)
+
+    /** The oldest day whose traffic is still read. */
+    fun getDefaultDate(): WeplanDate = periodStarts(WeplanDate(0), getSettings().dataMaxDays, ChronoUnit.DAYS) { it }.first()
+
+    /** The past days whose traffic was not sent yet, within the settings' days. */
+    fun getDates(): List<WeplanDate> = periodStarts(getDataDate(), getSettings().dataMaxDays, ChronoUnit.DAYS) { it }
+
+    /** The past days, weeks (from Monday) and months whose usage was not sent yet, within the settings' limits. */
+    fun getDailyDates(): List<WeplanDate> = periodStarts(getUsageDailyDate(), getSettings().usageMaxDays, ChronoUnit.DAYS) { it }
+    fun getWeeklyDates(): List<WeplanDate> = periodStarts(getUsageWeeklyDate(), getSettings().usageMaxWeeks, ChronoUnit.WEEKS) {
+        it.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
+    }
+    fun getMonthlyDates(): List<WeplanDate> = periodStarts(getUsageMonthlyDate(), getSettings().usageMaxMonths, ChronoUnit.MONTHS) {
+        it.withDayOfMonth(1)
+    }
+}
+
+/** The starts of the [count] whole periods before the current one (aligned by [align]) that began after [last]. */
+private fun periodStarts(last: WeplanDate, count: Int, unit: ChronoUnit, align: (LocalDate) -> LocalDate): List<WeplanDate> {
+    val zone = ZoneId.of(WeplanDateUtils.getDefaultTimeZone())
+    val current = align(LocalDate.now(zone))
+    return (count downTo 1).map { WeplanDate(current.minus(it.toLong(), unit).atStartOfDay(zone).toInstant().toEpochMilli(), zone.id) }
+        .filter { it.millis > last.millis }
 }
 
 /** Signal thresholds (dBm) that split a signal's values into ranges, kept as their list. */

@@ -100,7 +100,7 @@ class LocalUsageRepository(
             .forEach { startDate ->
 
                 val date = startDate.withTimeAtStartOfDay()
-                if(collectionPoints < syncPolicy.getCollectionLimit()) {
+                if(collectionPoints < syncPolicy.collectionLimit) {
                     val mobileConsumptionList =
                         if(getSettings().shouldGetFineGrainData()){
                             usageDataSource.getFineMobileConsumption(date).list
@@ -134,7 +134,7 @@ class LocalUsageRepository(
                         ) }
                     )
 
-                    if (list.isNotEmpty() && list.size + consumption.size >= syncPolicy.getItemLimit()) {
+                    if (list.isNotEmpty() && list.size + consumption.size >= syncPolicy.itemLimit) {
                         return@forEach // skip this point because adding it would reach the item limit
                     }
 
@@ -163,7 +163,7 @@ class LocalUsageRepository(
 
         periods.forEach { date ->
 
-            if(collectionPoints + periodUsage >= syncPolicy.getCollectionLimit()) {
+            if(collectionPoints + periodUsage >= syncPolicy.collectionLimit) {
                 return@forEach // silently stop iterating collection limit reached
             }
 
@@ -180,7 +180,7 @@ class LocalUsageRepository(
                     )
                 }
 
-                if (list.isNotEmpty() && list.size + record.size >= syncPolicy.getItemLimit()) {
+                if (list.isNotEmpty() && list.size + record.size >= syncPolicy.itemLimit) {
                     return@forEach // skip this point because adding it would reach the item limit
                 }
 
@@ -340,23 +340,23 @@ class LocalUsageRepository(
 
     override fun createSyncPolicy(): SyncPolicy {
         return object : SyncPolicy {
-            override fun getSerializationMethod(): SerializationMethod {
+            override val serializationMethod: SerializationMethod get() {
                 return SerializationMethod.AsArrayEvents
             }
 
-            override fun getTimeNetwork(): Long {
+            override val timeNetwork: Long get() {
                 return TimeUnit.DAYS.toMillis(1)
             }
 
-            override fun getTimeWifi(): Long {
+            override val timeWifi: Long get() {
                 return TimeUnit.HOURS.toMillis(1)
             }
 
-            override fun getCollectionLimit(): Int {
+            override val collectionLimit: Int get() {
                 return 10
             }
 
-            override fun getItemLimit(): Int {
+            override val itemLimit: Int get() {
                 return 1_000
             }
         }

@@ -17,4 +17,11 @@ interface SerializerProvider<EVENT, DATA> {
 
     /** The KPI whose records these are. */
     fun getKpiEndpointType(): KpiEndpointType = KpiEndpointType.Any
+
+    /** The app-usage KPI's records. */
+    object Serializers : SerializerProvider<DataEvent, UsageRecord> {
+        override fun getSerializer() = UsageRecordSerializer()
+
+        override fun getKpiEndpointType() = KpiEndpointType.AppUsage
+    }
 }

@@ -15,6 +15,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.CellIdentityLteBuilder
 import org.robolectric.shadows.CellInfoLteBuilder
 import org.robolectric.shadows.ShadowSubscriptionManager
+import org.robolectric.shadows.ShadowUsageStatsManager
+import com.zalrobex.sdk.core.repository.kpi.app.stats.DefaultAppStatsDateRepository
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -159,6 +161,35 @@ class SdkServerAuthTest {
         assertEquals(123456L, cell.identity.getCellId())
         while (BatteryStatusDataSource(app).count > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(0L, BatteryStatusDataSource(app).count)
+        jobs().cancelAll()
+    }
+
+    @Test
+    fun withTheUsagePermissionASamplingRunUploadsYesterdaysAppUsageFromThePlatformAsUsageRecords() {
+        val zone = java.time.ZoneId.of(com.zalrobex.utils.date.WeplanDateUtils.getDefaultTimeZone())
+        val yesterday = java.time.LocalDate.now(zone).minusDays(1).atStartOfDay(zone).toInstant().toEpochMilli()
+        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
+            android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
+        shadowOf(app.getSystemService(android.app.usage.UsageStatsManager::class.java)).addUsageStats(
+            android.app.usage.UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName(app.packageName).setFirstTimeStamp(yesterday + 3_600_000).setLastTimeStamp(yesterday + 7_200_000)
+                .setTotalTimeInForeground(600_000).build())
+        assertEquals("init", enable("local-weplan-secret"))
+        val uploads = recorded("2.0/kpi/v2/appUsage").size
+        val service = org.robolectric.Robolectric.buildService(
+            com.zalrobex.sdk.core.domain.controller.sampling.SdkSamplingController.SdkSampleJobService::class.java).create().get()
+        assertTrue(service.onStartJob(null))
+        val end = System.currentTimeMillis() + 10_000
+        while (recorded("2.0/kpi/v2/appUsage").size == uploads && System.currentTimeMillis() < end) Thread.sleep(50)
+        val record = recorded("2.0/kpi/v2/appUsage").last()["body"].asJsonArray.single().asJsonObject
+        assertEquals(app.packageName, record["appPackage"].asString)
+        assertEquals("0 0 600000", "${record["type"]} ${record["periodType"]} ${record["durationInMillis"]}")
+        assertTrue(record.has("sdk") && record.has("network"))
+        // the day is kept as sent: the next read has no usage of it
+        while (DefaultAppStatsDateRepository(com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource(app))
+                .getUsageDailyDate().millis < yesterday && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(DefaultAppStatsDateRepository(com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource(app))
+            .getDailyDates().none { it.millis <= yesterday })
         jobs().cancelAll()
     }
 
