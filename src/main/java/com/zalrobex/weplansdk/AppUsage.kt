@@ -17,11 +17,9 @@ interface AppInfo {
     val appName: String
     val installType: InstallType
 
-    /** How the app came on the device. */
+    /** How the app came on the device, with the values of the market-share settings' install types. */
     enum class InstallType(val value: Int) {
-        Unknown(-1), User(0), System(1);
-
-        fun value() = value
+        Unknown(0), User(1), System(2)
     }
 }
 
@@ -147,7 +145,7 @@ interface UsageRecord : DataEvent, SyncEventData {
     }
 }
 
-/** Keeps the data that KPI records were taken from, and tells when it changes. */
+/** Told when the data that a KPI's records are taken from changed. */
 interface SyncListener {
     fun onDataChanged(data: DataEvent, result: SaveResult)
 }

@@ -36,8 +36,8 @@ class UsageRecordSerializer : JsonSerializer<UsageRecord> {
 
 /**
  * The app-usage KPI while the SDK samples: with the usage permission, the apps' usage and traffic that the platform
- * gives since the last upload are sent as usage records once the repository's sync policy's time has passed; the
- * sent dates are kept so that each period goes once.
+ * gives since the last upload are sent as usage records once the sync policy's time (the server's for the KPI, else
+ * the repository's own) has passed; the sent dates are kept so that each period goes once.
  */
 internal class AppUsageKpi(private val context: Context) {
     private val preferences = SqlPreferenceDataSource(context)
@@ -51,6 +51,9 @@ internal class AppUsageKpi(private val context: Context) {
                 }
             },
             PlatformUsageDataSource(context), PlatformStatsProvider(context), DefaultAppStatsDateRepository(preferences))
+        preferences.getStringPreference(WeplanSdk.KEY_KPI_SETTINGS, "")?.takeIf { it.isNotEmpty() }
+            ?.let { GsonFactory.create(listOf(KpiGlobalSettings::class.java)).fromJson(it, KpiGlobalSettings::class.java) }
+            ?.appUsageKpiSetting?.syncPolicy?.let { repository.setSyncPolicy(it) }
         val policy = repository.getSyncPolicy()
         val isWifi = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).let {
             it.getNetworkCapabilities(it.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
