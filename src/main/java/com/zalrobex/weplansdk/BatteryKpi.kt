@@ -9,17 +9,6 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.model.BatteryStatusEntity
 import com.zalrobex.utils.date.WeplanDateUtils
 import java.sql.SQLException
 
-/** The cell that a KPI record was taken on, stored with the record as JSON. */
-interface CellDataModel {
-    fun toJsonString(): String = GsonFactory.create(listOf(CellDataModel::class.java)).toJson(this, CellDataModel::class.java)
-
-    object Factory {
-        @JvmStatic
-        fun fromJson(json: String?): CellDataModel? =
-            json?.let { GsonFactory.create(listOf(CellDataModel::class.java)).fromJson(it, CellDataModel::class.java) }
-    }
-}
-
 /** The battery over a stretch of time: its levels, the time in each charging state and the cell of each state. */
 interface BatteryStatusSnapshot : DataEvent {
     val minBatteryPercentageLevel: Int

@@ -7,6 +7,9 @@ import com.zalrobex.utils.date.WeplanDate
 enum class CallStatus(val value: Int) {
     Unknown(-1), Idle(0), Ringing(1), Offhook(2);
 
+    val code: Int
+        get() = value
+
     companion object {
         fun fromValue(value: Int): CallStatus = values().firstOrNull { it.value == value } ?: Unknown
 

@@ -15,4 +15,8 @@ public interface CellSignalStrength {
     default Class<?> getClassType() {
         return getType().getClasses().getSignalClass();
     }
+
+    default Class<?> signalClass() {
+        return getClassType();
+    }
 }

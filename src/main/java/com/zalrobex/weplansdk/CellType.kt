@@ -13,7 +13,16 @@ enum class CellType(val value: Int, val classes: Classes, val secondaryClasses: 
     NR(5, Classes(CellNrIdentity::class.java, CellNrSignalStrength::class.java),
         SecondaryClasses(NrCellIdentity::class.java, NrCellSignal::class.java));
 
-    class Classes(val identityClass: Class<out CellIdentity3>, val signalClass: Class<out CellSignalStrength>)
+    class Classes(val identityClass: Class<out CellIdentity3>, val signalClass: Class<out CellSignalStrength>) {
+        fun identityClass() = identityClass
+
+        fun signalClass() = signalClass
+    }
+
+    val code: Int
+        get() = value
+
+    fun classes() = classes
 
     class SecondaryClasses(val identityClass: Class<out SecondaryIdentity>, val signalClass: Class<out SecondarySignal>) {
         companion object {

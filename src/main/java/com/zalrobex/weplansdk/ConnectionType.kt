@@ -4,6 +4,11 @@ package com.zalrobex.weplansdk
 enum class ConnectionType(val value: Int) {
     Unknown(0), Wifi(1), Mobile(2);
 
+    val code: Int
+        get() = value
+
+    fun isWifi() = this == Wifi
+
     companion object {
         fun fromValue(value: Int) = values().firstOrNull { it.value == value } ?: Unknown
 

@@ -5,23 +5,12 @@ import android.graphics.Bitmap
 import android.webkit.WebViewClient
 import com.zalrobex.utils.date.WeplanDate
 
-/**
- * One web page load measured by the web-analysis job: the page, the wait settings, the browser's navigation timing
- * with its deltas, or the error that ended it, the display size, and the snapshot of the page.
- * The members other than [snapshot] are the stored web analysis's; they move to `WebAnalysis` once the web KPI's
- * storage declares it (and this interface extends it).
- */
-interface ExtendedWebAnalysis {
-    val url: String
-    val settings: WebAnalysisSettings
-    val timing: WebLoadType?
-    val delta: WebAnalysisError?
-    val error: WebAnalysisError2?
-    val width: Int
-    val height: Int
+/** A web page load with the snapshot of the page, as the web-analysis job gives it; the rest is the stored [WebAnalysis]. */
+interface ExtendedWebAnalysis : WebAnalysis {
     val snapshot: Bitmap?
+        get() = null
 
-    fun snapshot(): Bitmap? = snapshot
+    override fun snapshot(): Bitmap? = snapshot
 }
 
 /** The browser's navigation timing (`window.performance.timing`) of a page load. */

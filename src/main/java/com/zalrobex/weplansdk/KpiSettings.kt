@@ -193,6 +193,11 @@ interface CellDataSettings {
 
 interface CellDataSettingsRepository {
     var settings: CellDataSettings
+
+    companion object {
+        /** The range that a window without a measured signal keeps. */
+        fun defaultRange(): IntRange = Int.MIN_VALUE..Int.MAX_VALUE
+    }
 }
 
 /** How sensors are read while the indoor KPI decides. */

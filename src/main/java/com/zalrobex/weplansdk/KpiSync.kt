@@ -10,6 +10,24 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import com.google.gson.JsonSerializer
 import com.zalrobex.sdk.core.domain.api.serializer.converter.BatteryStatusSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.CellDataSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.GlobalThroughputSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.IndoorDataSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.LocationCellSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.LocationGroupSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.PhoneCallSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.ScanWifiSyncableSerializer
+import com.zalrobex.sdk.core.repository.sqlite.sdk.SyncableEventSdkDataOrmLiteDataSource
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.LocationGroupEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.ScanWifiSnapshotEntity
+import com.zalrobex.sdk.core.domain.api.serializer.converter.NetworkDevicesSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.NetworkPingInfoSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.SpeedTestInfoSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.VideoInfoSyncableSerializer
+import com.zalrobex.sdk.core.domain.api.serializer.converter.WebInfoSyncableSerializer
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLiteLocationCellDataSource
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLitePingDataSource
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
@@ -101,53 +119,99 @@ internal class KpiSyncEvent<DATA : SdkData>(override val data: DATA, sections: S
     SdkSyncNetworkInfo by network, SdkSyncAppHostInfo by sections.app, SdkSyncDeviceInfo by sections.device
 
 /**
+ * Uploads a KPI's stored records in one batch once its sync policy's time (on Wi-Fi or on the mobile network) has
+ * passed since the KPI's last upload; the server's answer removes them.
+ */
+internal class KpiUpload(
+    private val context: Context,
+    private val endpoint: KpiEndpointType,
+    private val records: SyncableDataSource<*>,
+    private val serializer: JsonSerializer<*>
+) : SerializerProvider<SyncEvent<SyncEventData>, SyncEventData> {
+    private val preferences = SqlPreferenceDataSource(context)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getSerializer(): JsonSerializer<SyncEventData> = serializer as JsonSerializer<SyncEventData>
+
+    override fun getKpiEndpointType() = endpoint
+
+    @Suppress("UNCHECKED_CAST")
+    fun sync(policy: SyncPolicy) {
+        val capabilities = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).let {
+            it.getNetworkCapabilities(it.activeNetwork)
+        }
+        val isWifi = capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+        val key = "${endpoint.name}KpiLastSync"
+        val last = preferences.getLongPreference(key, 0L)
+        if (WeplanDateUtils.nowMillis() - last < if (isWifi) policy.timeWifi else policy.timeNetwork) return
+        val rows = records.getData(0, Long.MAX_VALUE, policy.itemLimit.toLong()).takeIf { it.isNotEmpty() } ?: return
+        val sections = SyncSections(context, preferences, isWifi)
+        val batch = object : SyncEventBatch<SyncEventData> {
+            override fun getEvents(sorted: Boolean) = rows.map { it as DataEvent }.sortedBy { if (sorted) it.date.millis else 0L }
+                .map { KpiSyncEvent(it as SyncEventData, sections, sections.network(it.simConnectionStatus)) }
+        }
+        val credentials = SdkCredentials(preferences.getStringPreference(WeplanSdk.KEY_CLIENT_ID, "").orEmpty(),
+            preferences.getStringPreference(WeplanSdk.KEY_CLIENT_SECRET, "").orEmpty())
+        if (SdkProvider.get(context).getSyncDataSource(credentials).sendKpiBatch(batch, this).execute() != null) {
+            (records as SyncableDataSource<Any?>).deleteData(rows)
+            preferences.saveLongPreference(key, WeplanDateUtils.nowMillis())
+            Logger.info("Uploaded %d %s records", rows.size, endpoint.name)
+        }
+    }
+}
+
+/** The SDK's KPI settings as the login stored them, or none before the first login. */
+internal fun SqlPreferenceDataSource.getKpiGlobalSettings(): KpiGlobalSettings? =
+    getStringPreference(WeplanSdk.KEY_KPI_SETTINGS, "")?.takeIf { it.isNotEmpty() }
+        ?.let { GsonFactory.create(listOf(KpiGlobalSettings::class.java)).fromJson(it, KpiGlobalSettings::class.java) }
+
+/** The sync step of the KPIs whose events their data sources store: each one's records go up by its own sync policy. */
+internal class EventKpiSync(private val context: Context) {
+    fun run() {
+        val settings = SqlPreferenceDataSource(context).getKpiGlobalSettings() ?: return
+        fun upload(setting: KpiSetting?, endpoint: KpiEndpointType, records: () -> SyncableDataSource<*>, serializer: () -> JsonSerializer<*>) {
+            setting?.syncPolicy?.let { KpiUpload(context, endpoint, records(), serializer()).sync(it) }
+        }
+        upload(settings.pingKpiSetting, KpiEndpointType.Ping, { OrmLitePingDataSource(context) }, ::NetworkPingInfoSyncableSerializer)
+        upload(settings.speedTestKpiSetting, KpiEndpointType.SpeedTestV2, { SyncableEventDataSource.SpeedTest(context) },
+            ::SpeedTestInfoSyncableSerializer)
+        upload(settings.networkDevicesKpiSetting, KpiEndpointType.NetworkDevices, { SyncableEventDataSource.NetworkDevices(context) },
+            ::NetworkDevicesSyncableSerializer)
+        upload(settings.videoKpiSetting, KpiEndpointType.Video, { SyncableEventDataSource.Video(context) }, ::VideoInfoSyncableSerializer)
+        upload(settings.webKpiSetting, KpiEndpointType.WebV2, { SyncableEventDataSource.Web(context) }, ::WebInfoSyncableSerializer)
+        upload(settings.globalThrouhputKpiSetting, KpiEndpointType.GlobalThroughput, { SyncableEventDataSource.GlobalThroughput(context) },
+            ::GlobalThroughputSyncableSerializer)
+        upload(settings.locationCellKpiSetting, KpiEndpointType.LocationCell, { OrmLiteLocationCellDataSource(context) },
+            ::LocationCellSyncableSerializer)
+        upload(settings.phoneCallKpiSetting, KpiEndpointType.PhoneCall, { SyncableEventDataSource.PhoneCall(context) },
+            ::PhoneCallSyncableSerializer)
+        upload(settings.indoorKpiSetting, KpiEndpointType.Indoor, { SyncableEventDataSource.Indoor(context) }, ::IndoorDataSyncableSerializer)
+        upload(settings.cellDataKpiSetting, KpiEndpointType.CellData, { CellDataDataSource(context) }, ::CellDataSyncableSerializer)
+        upload(settings.locationGroupKpiSetting, KpiEndpointType.LocationGroup,
+            { object : SyncableEventSdkDataOrmLiteDataSource<LocationGroupEntity, LocationGroup>(context, ::LocationGroupEntity) {} },
+            ::LocationGroupSyncableSerializer)
+        upload(settings.scanWifiKpiSetting, KpiEndpointType.ScanWifi,
+            { object : SyncableEventSdkDataOrmLiteDataSource<ScanWifiSnapshotEntity, WifiScan>(context, ::ScanWifiSnapshotEntity) {} },
+            ::ScanWifiSyncableSerializer)
+    }
+}
+
+/**
  * The battery KPI while the SDK samples: each run stores the battery's state in the record of its window, and uploads
  * the stored records in one batch once its sync policy's time (on Wi-Fi or on the mobile network) has passed since
  * the last upload; the server's answer removes them.
  */
-internal class BatteryKpi(private val context: Context) : SerializerProvider<SyncEvent<BatteryStatusData>, BatteryStatusData> {
+internal class BatteryKpi(private val context: Context) {
     private val preferences = SqlPreferenceDataSource(context)
     private val records = BatteryStatusDataSource(context)
 
-    override fun getSerializer(): JsonSerializer<BatteryStatusData> = BatteryStatusSyncableSerializer()
-
-    override fun getKpiEndpointType() = KpiEndpointType.Battery
-
     fun run() {
-        val setting = preferences.getStringPreference(WeplanSdk.KEY_KPI_SETTINGS, "")?.takeIf { it.isNotEmpty() }
-            ?.let { GsonFactory.create(listOf(KpiGlobalSettings::class.java)).fromJson(it, KpiGlobalSettings::class.java) }
-            ?.batteryKpiSetting ?: return
+        val setting = preferences.getKpiGlobalSettings()?.batteryKpiSetting ?: return
         setting.genPolicy?.let { policy ->
             BatteryStatusCollector(context).read()?.takeIf { policy.isValidData(it) }?.let {
                 records.update(it, SaveResult.Default, policy)
             }
         }
-        setting.syncPolicy?.let { sync(it) }
-    }
-
-    private fun sync(policy: SyncPolicy) {
-        val capabilities = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).let {
-            it.getNetworkCapabilities(it.activeNetwork)
-        }
-        val isWifi = capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
-        val last = preferences.getLongPreference(KEY_LAST_SYNC, 0L)
-        if (WeplanDateUtils.nowMillis() - last < if (isWifi) policy.timeWifi else policy.timeNetwork) return
-        val rows = records.getData(0, Long.MAX_VALUE, policy.itemLimit.toLong()).takeIf { it.isNotEmpty() } ?: return
-        val sections = SyncSections(context, preferences, isWifi)
-        val batch = object : SyncEventBatch<BatteryStatusData> {
-            override fun getEvents(sorted: Boolean) = rows.sortedBy { if (sorted) it.date.millis else 0L }
-                .map { KpiSyncEvent<BatteryStatusData>(it, sections, sections.network(it.simConnectionStatus)) }
-        }
-        val credentials = SdkCredentials(preferences.getStringPreference(WeplanSdk.KEY_CLIENT_ID, "").orEmpty(),
-            preferences.getStringPreference(WeplanSdk.KEY_CLIENT_SECRET, "").orEmpty())
-        if (SdkProvider.get(context).getSyncDataSource(credentials).sendKpiBatch(batch, this).execute() != null) {
-            records.deleteData(rows)
-            preferences.saveLongPreference(KEY_LAST_SYNC, WeplanDateUtils.nowMillis())
-            Logger.info("Uploaded %d battery records", rows.size)
-        }
-    }
-
-    private companion object {
-        const val KEY_LAST_SYNC = "BatteryKpiLastSync"
+        setting.syncPolicy?.let { KpiUpload(context, KpiEndpointType.Battery, records, BatteryStatusSyncableSerializer()).sync(it) }
     }
 }

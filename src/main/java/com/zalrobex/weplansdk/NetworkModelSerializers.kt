@@ -52,6 +52,8 @@ import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamResultSe
 import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamStatsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSessionStatsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.VideoAnalysisSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CellDataSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.WebAnalysisSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSnapshotSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SensorEventInfoSerializer
@@ -114,7 +116,10 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     SpeedTestStreamError::class.java to ::SpeedTestStreamErrorSerializer,
     SpeedTestResult::class.java to ::SpeedTestStreamResultSerializer,
     SpeedTestPingResult::class.java to ::SpeedTestPingResultSerializer,
+    PingResult::class.java to ::SpeedTestPingResultSerializer,
     VideoAnalysis::class.java to ::VideoAnalysisSerializer,
+    WebAnalysis::class.java to ::WebAnalysisSerializer,
+    CellDataModel::class.java to ::CellDataSerializer,
     ScanWifi::class.java to ::ScanWifiSerializer,
     WifiScanSnapshot::class.java to ::ScanWifiSnapshotSerializer,
     SensorInfo::class.java to ::SensorInfoSerializer,

@@ -26,6 +26,8 @@ enum class MobilityStatus {
     val value: Int
         get() = ordinal
 
+    fun value(): Int = value
+
     companion object {
         fun fromValue(value: Int): MobilityStatus = values().getOrNull(value) ?: UNKNOWN
 

@@ -27,6 +27,7 @@ internal class DefaultSdkSampler(private val context: Context) : SdkSampler {
         Logger.info("Sampler started")
         scheduleWebAnalysisIfDue(context)
         doAsync { BatteryKpi(context).run() }
+        doAsync { EventKpiSync(context).run() }
         doAsync { WifiIpSynchronizer(context).takeIf { it.canSync() }?.sync {} }
         onStarted(this)
     }

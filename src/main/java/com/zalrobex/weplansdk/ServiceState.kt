@@ -6,6 +6,9 @@ enum class DuplexMode(private val value: Int) {
 
     fun getValue(): Int = value
 
+    val code: Int
+        get() = value
+
     companion object {
         fun get(value: Int): DuplexMode = values().firstOrNull { it.value == value } ?: Unknown
     }
@@ -44,6 +47,9 @@ enum class NrState(private val value: Int) {
     None(0), Restricted(1), NotRestricted(2), Connected(3);
 
     fun getValue(): Int = value
+
+    val code: Int
+        get() = value
 
     companion object {
         fun get(value: Int): NrState = values().firstOrNull { it.value == value } ?: None

@@ -6,6 +6,11 @@ import com.zalrobex.utils.date.WeplanDate
 enum class CoverageType(val value: Int) {
     COVERAGE_UNKNOWN(0), COVERAGE_OFF(1), COVERAGE_LIMITED(2), COVERAGE_ON(3);
 
+    val code: Int
+        get() = value
+
+    fun value(): Int = value
+
     companion object {
         fun get(value: Int) = values().firstOrNull { it.value == value } ?: COVERAGE_UNKNOWN
 
@@ -40,6 +45,14 @@ interface TestPoint {
         override val downloadUrl = ""
         override val uploadUrl = ""
         override val pingURL = ""
+
+        @JvmField
+        val DEFAULT: TestPoint = this
+    }
+
+    companion object {
+        fun fromJsonString(json: String?): TestPoint? =
+            json?.let { GsonFactory.create(listOf(TestPoint::class.java)).fromJson(it, TestPoint::class.java) }
     }
 }
 
@@ -156,6 +169,15 @@ interface SpeedTestConfig {
         override fun doUploadTest() = true
 
         override fun doPingTest() = true
+
+        @JvmField
+        val DEFAULT: SpeedTestConfig = this
+    }
+
+    object Serializer {
+        @JvmStatic
+        fun fromJsonString(json: String?): SpeedTestConfig? =
+            json?.let { GsonFactory.create(listOf(SpeedTestConfig::class.java)).fromJson(it, SpeedTestConfig::class.java) }
     }
 }
 

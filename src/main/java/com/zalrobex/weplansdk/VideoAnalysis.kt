@@ -80,3 +80,6 @@ interface VideoData : VideoEvent {
 
 /** A stored video event, as its upload names it. */
 typealias VideoInfoSyncable = VideoData
+
+/** A video event as it is saved. */
+typealias VideoSnapshot = VideoEvent

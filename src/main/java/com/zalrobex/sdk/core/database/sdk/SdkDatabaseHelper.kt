@@ -5,7 +5,17 @@ import android.database.sqlite.SQLiteDatabase
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.TableUtils
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.CellDataEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.CellIdentityEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.GlobalThroughputEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.IndoorEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.LocationCellEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.LocationGroupEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.ScanWifiSnapshotEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.PhoneCallEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.PingEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.SpeedTestEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.WebEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.NetworkDevicesEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.SdkConfigEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.VideoEntity
@@ -21,7 +31,10 @@ object SdkDatabaseHelper {
     internal val entities: List<Class<*>> = listOf(
         SdkPreferenceEntity::class.java, SdkConfigEntity::class.java, NetworkDevicesEntity::class.java,
         CellIdentityEntity::class.java, WifiProviderEntity::class.java, VideoEntity::class.java,
-        com.zalrobex.sdk.core.repository.sqlite.sdk.model.BatteryStatusEntity::class.java
+        com.zalrobex.sdk.core.repository.sqlite.sdk.model.BatteryStatusEntity::class.java, PingEntity::class.java,
+        SpeedTestEntity::class.java, WebEntity::class.java, GlobalThroughputEntity::class.java, IndoorEntity::class.java,
+        PhoneCallEntity::class.java, LocationCellEntity::class.java, CellDataEntity::class.java,
+        LocationGroupEntity::class.java, ScanWifiSnapshotEntity::class.java
     )
 
     @Volatile

@@ -13,7 +13,7 @@ import java.lang.reflect.Type
 internal class BatteryStatusSyncableSerializer: JsonSerializer<BatteryStatusData> {
 
     companion object {
-        private val kpiSerializer = DatableKpiSerializer()
+        private val kpiSerializer = DatableKpiSerializer<BatteryStatusData>()
 
         private val gsonLazy = lazy {
             GsonFactory.create(

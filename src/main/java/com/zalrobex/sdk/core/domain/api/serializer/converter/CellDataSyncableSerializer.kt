@@ -20,7 +20,7 @@ internal class CellDataSyncableSerializer : JsonSerializer<CellDataSyncable> {
 
     companion object {
 
-        private val kpiSerializer = DatableKpiSerializer()
+        private val kpiSerializer = DatableKpiSerializer<CellDataSyncable>()
 
         private val gsonLazy = lazy {
             GsonFactory.create(

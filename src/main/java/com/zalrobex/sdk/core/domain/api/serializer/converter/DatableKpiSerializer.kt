@@ -8,13 +8,13 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
-internal class DatableKpiSerializer(
+internal class DatableKpiSerializer<T : DataEvent>(
     private val timestampKey: String = "timestamp",
     private val timezoneKey: String = "timezone",
-) : JsonSerializer<DataEvent> {
+) : JsonSerializer<T> {
 
     override fun serialize(
-        src: DataEvent?,
+        src: T?,
         typeOfSrc: Type?,
         context: JsonSerializationContext?
     ): JsonElement? {

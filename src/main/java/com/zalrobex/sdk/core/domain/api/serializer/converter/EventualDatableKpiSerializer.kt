@@ -7,6 +7,7 @@ import com.zalrobex.weplansdk.CellSignalStrength
 import com.zalrobex.weplansdk.DataConnectivity
 import com.zalrobex.weplansdk.DeviceSnapshot
 import com.zalrobex.weplansdk.EventualDatableKpi
+import com.zalrobex.weplansdk.DataEvent
 import com.zalrobex.weplansdk.GsonFactory
 import com.zalrobex.weplansdk.ProcessStatusInfo
 import com.zalrobex.weplansdk.ServiceState
@@ -39,7 +40,7 @@ internal class EventualDatableKpiSerializer<T : EventualDatableKpi>(
 ) : JsonSerializer<T> {
 
     private companion object {
-        private val kpiSerializer = DatableKpiSerializer()
+        private val kpiSerializer = DatableKpiSerializer<DataEvent>()
 
         private val gsonLazy = lazy {
             GsonFactory.create(

@@ -18,7 +18,7 @@ class GlobalThroughputSyncableSerializer : JsonSerializer<GlobalThroughputEvent>
 
     companion object {
         private val longListType = object: TypeToken<List<Long>>(){}.type
-        private val kpiSerializer = EventualDatableKpiSerializer(
+        private val kpiSerializer = EventualDatableKpiSerializer<GlobalThroughputEvent>(
             serializeCellData = false,
             serializeWifiData = false,
             serializeSecondaryCells = false

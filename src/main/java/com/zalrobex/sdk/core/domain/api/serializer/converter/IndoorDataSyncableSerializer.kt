@@ -23,7 +23,7 @@ import java.lang.reflect.Type
 class IndoorDataSyncableSerializer : JsonSerializer<IndoorData> {
 
     companion object {
-        private val kpiSerializer = EventualDatableKpiSerializer(
+        private val kpiSerializer = EventualDatableKpiSerializer<IndoorData>(
             serializeCellData = false,
             serializeSecondaryCells = false
         )

@@ -14,7 +14,7 @@ import java.lang.reflect.Type
 class LocationCellSyncableSerializer : JsonSerializer<LocationCell> {
 
     companion object {
-        private val kpiSerializer = EventualDatableKpiSerializer(
+        private val kpiSerializer = EventualDatableKpiSerializer<LocationCell>(
             serializeSecondaryCells = false
         )
 

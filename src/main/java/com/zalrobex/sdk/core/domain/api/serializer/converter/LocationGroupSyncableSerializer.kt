@@ -19,7 +19,7 @@ import java.lang.reflect.Type
 class LocationGroupSyncableSerializer : JsonSerializer<LocationGroup> {
 
     companion object {
-        private val kpiSerializer = DatableKpiSerializer("timestampStart", "timezone")
+        private val kpiSerializer = DatableKpiSerializer<LocationGroup>("timestampStart", "timezone")
 
         private val gson: Gson by lazy {
             GsonBuilder()

@@ -17,7 +17,7 @@ import java.lang.reflect.Type
 class NetworkDevicesSyncableSerializer : JsonSerializer<NetworkDevices> {
 
     companion object {
-        private val kpiSerializer = DatableKpiSerializer()
+        private val kpiSerializer = DatableKpiSerializer<NetworkDevices>()
 
         private val gsonLazy: Lazy<Gson> = lazy {
             GsonFactory.create(

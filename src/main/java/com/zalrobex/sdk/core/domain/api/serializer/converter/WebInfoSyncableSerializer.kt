@@ -13,7 +13,7 @@ import java.lang.reflect.Type
 internal class WebInfoSyncableSerializer: JsonSerializer<WebInfoSyncable> {
 
     companion object {
-        private val kpiSerializer = EventualDatableKpiSerializer()
+        private val kpiSerializer = EventualDatableKpiSerializer<WebInfoSyncable>()
         private val gsonLazy = lazy {
             GsonFactory.create(listOf(WebAnalysis::class.java))
         }

@@ -38,7 +38,7 @@ sealed class SyncableEventDataSource<ENTITY, SNAPSHOT>(
         { LocationCellEntity() }
     ), LocationCellRepository {
 
-        abstract override fun getLatest(saveResult: SaveResult, startWindow: Long, endWindow: Long, interval: Long, table: String): LocationCellInfo
+        abstract override fun getLatest(saveResult: SaveResult, startWindow: Long, endWindow: Long, interval: Long, table: String): LocationCellInfo?
     }
 
     abstract class Ping(context: Context) : SyncableEventDataSource<PingEntity, PingSnapshot>(

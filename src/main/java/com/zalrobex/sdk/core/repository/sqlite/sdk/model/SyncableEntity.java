@@ -4,9 +4,10 @@ import com.zalrobex.utils.date.WeplanDate;
 import com.zalrobex.weplansdk.DataEvent;
 import com.zalrobex.weplansdk.SimConnectionStatus;
 import com.zalrobex.weplansdk.Syncable;
+import com.zalrobex.weplansdk.SyncEventData;
 import com.j256.ormlite.field.DatabaseField;
 
-public abstract class SyncableEntity<T extends DataEvent> implements Syncable {
+public abstract class SyncableEntity<T extends DataEvent> implements Syncable, SyncEventData {
 
     public static final class Field {
 
