@@ -9,31 +9,6 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.model.BatteryStatusEntity
 import com.zalrobex.utils.date.WeplanDateUtils
 import java.sql.SQLException
 
-/** The cell that a KPI record was taken on, with where the user was, stored with the record as JSON. */
-interface CellDataModel {
-    val cellId: Long
-    val userLocation: CellLocation?
-
-    fun toCellSdk(): Cell<CellIdentity3, CellSignalStrength>
-
-    fun toJsonString(): String = GsonFactory.create(listOf(CellDataModel::class.java)).toJson(this, CellDataModel::class.java)
-
-    object Factory {
-        @JvmStatic
-        fun fromJson(json: String?): CellDataModel? =
-            json?.let { GsonFactory.create(listOf(CellDataModel::class.java)).fromJson(it, CellDataModel::class.java) }
-    }
-}
-
-/** Joins a cell with the user's location. */
-object CellDataMapper {
-    fun map(cell: Cell<CellIdentity3, CellSignalStrength>, userLocation: CellLocation?): CellDataModel = object : CellDataModel {
-        override val cellId = cell.identity.getCellId()
-        override val userLocation = userLocation
-        override fun toCellSdk() = cell
-    }
-}
-
 /** The battery over a stretch of time: its levels, the time in each charging state and the cell of each state. */
 interface BatteryStatusSnapshot : DataEvent {
     val minBatteryPercentageLevel: Int

@@ -3,7 +3,6 @@ package com.zalrobex.weplansdk
 import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellIdentitySerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellSignalStrengthSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellConnectionInfoSerializer
-import com.zalrobex.sdk.core.domain.serializer.converter.CellDataSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellEnvironmentSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.DataConnectivityCapabilitiesSerializer
@@ -53,6 +52,8 @@ import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamResultSe
 import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamStatsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSessionStatsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.VideoAnalysisSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CellDataSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.WebAnalysisSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSnapshotSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SensorEventInfoSerializer
@@ -83,7 +84,6 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     NeighbouringCell::class.java to ::SecondaryCellSerializer,
     CellConnection::class.java to ::CellConnectionInfoSerializer,
     Cell::class.java to ::CellSerializer,
-    CellDataModel::class.java to ::CellDataSerializer,
     CellEnvironment::class.java to ::CellEnvironmentSerializer,
     WifiData::class.java to ::WifiDataSerializer,
     SimConnectionStatus::class.java to ::SimConnectionStatusSerializer,
@@ -116,7 +116,10 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     SpeedTestStreamError::class.java to ::SpeedTestStreamErrorSerializer,
     SpeedTestResult::class.java to ::SpeedTestStreamResultSerializer,
     SpeedTestPingResult::class.java to ::SpeedTestPingResultSerializer,
+    PingResult::class.java to ::SpeedTestPingResultSerializer,
     VideoAnalysis::class.java to ::VideoAnalysisSerializer,
+    WebAnalysis::class.java to ::WebAnalysisSerializer,
+    CellDataModel::class.java to ::CellDataSerializer,
     ScanWifi::class.java to ::ScanWifiSerializer,
     WifiScanSnapshot::class.java to ::ScanWifiSnapshotSerializer,
     SensorInfo::class.java to ::SensorInfoSerializer,

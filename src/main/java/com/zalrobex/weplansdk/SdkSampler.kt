@@ -28,6 +28,7 @@ internal class DefaultSdkSampler(private val context: Context) : SdkSampler {
         scheduleWebAnalysisIfDue(context)
         doAsync { BatteryKpi(context).run() }
         doAsync { AppUsageKpi(context).run() }
+        doAsync { EventKpiSync(context).run() }
         doAsync { WifiIpSynchronizer(context).takeIf { it.canSync() }?.sync {} }
         onStarted(this)
     }
