@@ -3,6 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import android.graphics.Bitmap
 import android.webkit.WebViewClient
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource
 import com.zalrobex.utils.date.WeplanDate
 
 /** A web page load with the snapshot of the page, as the web-analysis job gives it; the rest is the stored [WebAnalysis]. */
@@ -94,7 +95,10 @@ fun interface AnalysisResultSender {
     fun send(context: Context, result: ExtendedWebAnalysis)
 
     companion object {
-        /** The SDK's own: the result goes on the SDK's event bus, from where the web KPI stores it. */
-        val sdk = AnalysisResultSender { _, result -> SdkEventBus.eventBus.post(result) }
+        /** The SDK's own: the result is stored in the web table with the device's state, and goes on the SDK's event bus. */
+        val sdk = AnalysisResultSender { context, result ->
+            SyncableEventDataSource.Web(context).save(PlatformWebEvent(context, result), SaveResult.Default)
+            SdkEventBus.eventBus.post(result)
+        }
     }
 }

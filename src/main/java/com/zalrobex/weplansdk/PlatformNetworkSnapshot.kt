@@ -83,6 +83,36 @@ class PlatformNetworkSnapshot(private val context: Context) {
         }
     }
 
+    /** The platform's service state: duplex mode, channel, bandwidths, coverage and roaming; the rest is not told. */
+    fun serviceState(): ServiceState {
+        val platform = try {
+            telephony?.serviceState
+        } catch (e: SecurityException) {
+            null
+        } ?: return ServiceState.Default.DEFAULT
+        val coverage = when (platform.state) {
+            android.telephony.ServiceState.STATE_IN_SERVICE -> CoverageType.COVERAGE_ON
+            android.telephony.ServiceState.STATE_EMERGENCY_ONLY -> CoverageType.COVERAGE_LIMITED
+            else -> CoverageType.COVERAGE_OFF
+        }
+        val roaming = if (platform.roaming) RoamingState.Unknown else RoamingState.NotRoaming
+        return object : ServiceState {
+            override fun getDuplexMode() = DuplexMode.get(platform.duplexMode)
+            override fun getChannel() = platform.channelNumber
+            override fun getDataRadioTechnology() = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
+            override fun getVoiceRadioTechnology() = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
+            override fun getBandwidthList() = platform.cellBandwidths.toList()
+            override fun isCarrierAggregationEnabled() = platform.cellBandwidths.size > 1
+            override fun getDataCoverageType() = coverage
+            override fun getVoiceCoverageType() = coverage
+            override fun getVoiceRoamingState() = roaming
+            override fun getDataRoamingState() = roaming
+            override fun getNrState() = NrState.None
+            override fun getFrequencyRange() = NrFrequencyRange.Unknown
+            override fun getNrInfo(): NrInfo = NrInfo.Unknown
+        }
+    }
+
     /** The networks of the Wi-Fi's latest scan. */
     fun scanWifiList(): List<ScanWifi> = try {
         wifi?.scanResults.orEmpty()

@@ -3,6 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.PowerManager
 import android.telephony.TelephonyManager
 import com.zalrobex.sdk.core.repository.kpi.web.PreferencesWebSettingsRepository
 import com.zalrobex.sdk.core.repository.kpi.web.WebAnalysisJobService
@@ -45,4 +46,25 @@ private fun WebSettings.forCurrentNetwork(context: Context): WebAnalysisSettings
         TelephonyManager.NETWORK_TYPE_NR -> get5gWebAnalysisSettings()
         else -> get4gWebAnalysisSettings()
     }
+}
+
+/** A web-analysis result as a web event, with the device's state that the platform tells when it came. */
+internal class PlatformWebEvent(context: Context, override val webAnalysis: WebAnalysis) : WebEvent {
+    private val platform = PlatformNetworkSnapshot(context)
+    private val network = platform.read()
+    override val date = WeplanDateUtils.now()
+    override val simConnectionStatus = network.simConnectionStatus
+    override val location: CellLocation? = null
+    override val cellEnvironment = network.cellEnvironment
+    override val cellSdk = network.cellEnvironment?.primaryCell
+    override val connection = network.connection
+    override val wifiData = network.wifiData
+    override val screenState =
+        if ((context.getSystemService(Context.POWER_SERVICE) as PowerManager).isInteractive) ScreenState.ACTIVE else ScreenState.INACTIVE
+    override val mobility = MobilityStatus.UNKNOWN
+    override val callStatus = CallStatus.Unknown
+    override val dataConnectivity = DataConnectivity.Default.DEFAULT
+    override val deviceSnapshot = DeviceSnapshot.Default.DEFAULT
+    override val serviceState = platform.serviceState()
+    override val processStatusInfo = ProcessStatusInfo.Default.DEFAULT
 }

@@ -129,6 +129,10 @@ class WebAnalysisTest {
     @Test
     fun theEngineSchedulesTheJobWhichLoadsTheServersPageAndSendsItsTiming() {
         val page = StubServer.start() + "web/radio.html"
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setAllCellInfo(listOf(
+            org.robolectric.shadows.CellInfoLteBuilder.newBuilder().setRegistered(true).setCellIdentity(
+                org.robolectric.shadows.CellIdentityLteBuilder.newBuilder().setCi(123456).build()).build()))
         val job = sampleWithWebSettings(page)
         assertEquals(page, job.extras.getString("WebUrl"))
         // the analysis is banned for the settings' ban time: the next sampling schedules none
@@ -157,6 +161,11 @@ class WebAnalysisTest {
         assertEquals(timing["responseEnd"].asLong, result.timing!!.responseEnd.millis)
         assertEquals(timing["responseEnd"].asLong - timing["responseStart"].asLong, result.delta!!.responseTime)
         assertEquals(3L, result.delta!!.loadEventTime)
+        // the result is stored in the web table with the platform's cell
+        val row = com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource.Web(app)
+            .getData(0, Long.MAX_VALUE, 10).single()
+        assertEquals(listOf(page, "${timing["responseEnd"].asLong}", "123456"), listOf(row.webAnalysis.url,
+            "${row.webAnalysis.timing!!.responseEnd.millis}", "${row.cellSdk!!.identity.getCellId()}"))
         assertTrue(shadowOf(service).isJobFinished)
         // the page has loaded: the maximum wait adds no timeout
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waits.maxWaitTimeMillis))
