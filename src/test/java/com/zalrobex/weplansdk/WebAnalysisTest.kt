@@ -166,6 +166,18 @@ class WebAnalysisTest {
             .getData(0, Long.MAX_VALUE, 10).single()
         assertEquals(listOf(page, "${timing["responseEnd"].asLong}", "123456"), listOf(row.webAnalysis.url,
             "${row.webAnalysis.timing!!.responseEnd.millis}", "${row.cellSdk!!.identity.getCellId()}"))
+        // and uploaded by the KPI sync once the client has logged in
+        var loggedIn = false
+        WeplanSdk.withContext(app).withClientId("local-weplan-client").withClientSecret("local-weplan-secret")
+            .listening(object : WeplanSdkCallback {
+                override fun onSdkInit() { loggedIn = true }
+                override fun onSdkError(error: WeplanSdkException) {}
+            }).enable()
+        val login = System.currentTimeMillis() + 10_000
+        while (!loggedIn && System.currentTimeMillis() < login) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        EventKpiSync(app).run()
+        val upload = StubServer.recorded().getAsJsonArray("sdk").map { it.asJsonObject }.last { it["path"].asString == "2.0/kpi/v2/web" }
+        assertTrue(upload["body"].toString().contains(page))
         assertTrue(shadowOf(service).isJobFinished)
         // the page has loaded: the maximum wait adds no timeout
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waits.maxWaitTimeMillis))
