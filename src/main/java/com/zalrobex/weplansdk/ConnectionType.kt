@@ -7,6 +7,8 @@ enum class ConnectionType(val value: Int) {
     val code: Int
         get() = value
 
+    fun value() = value
+
     fun isWifi() = this == Wifi
 
     companion object {

@@ -437,19 +437,44 @@ interface ProfileThroughputSettings {
 enum class AppState(val value: Int) {
     Unknown(0), Foreground(1), Background(2), Stopped(3);
 
+    fun value() = value
+
     companion object {
         fun fromValue(value: Int) = values().firstOrNull { it.value == value } ?: Unknown
     }
 }
 
+/** An installed app as the market-share KPI counts it. */
 interface AppInfo2 {
+    val packageName: String
+    val appName: String
+    val installType: InstallType
+
     enum class InstallType(val value: Int) {
         Unknown(0), User(1), System(2), Preinstalled(3);
+
+        fun value() = value
 
         companion object {
             fun fromValue(value: Int) = values().firstOrNull { it.value == value } ?: Unknown
         }
     }
+}
+
+/** An app's change of state, with the connection and network it happened on. */
+interface AppEvent {
+    val packageName: String
+    val state: AppState
+    val connection: ConnectionType
+    val network: NetworkInfo2
+}
+
+/** The market-share KPI's record: the installed apps and their events at a date. */
+interface MarketShare {
+    val date: WeplanDate
+    val includeAppName: Boolean
+    val apps: List<AppInfo2>
+    val events: List<AppEvent>
 }
 
 interface MarketShareSettings {
