@@ -3,25 +3,15 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import android.graphics.Bitmap
 import android.webkit.WebViewClient
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource
 import com.zalrobex.utils.date.WeplanDate
 
-/**
- * One web page load measured by the web-analysis job: the page, the wait settings, the browser's navigation timing
- * with its deltas, or the error that ended it, the display size, and the snapshot of the page.
- * The members other than [snapshot] are the stored web analysis's; they move to `WebAnalysis` once the web KPI's
- * storage declares it (and this interface extends it).
- */
-interface ExtendedWebAnalysis {
-    val url: String
-    val settings: WebAnalysisSettings
-    val timing: WebLoadType?
-    val delta: WebAnalysisError?
-    val error: WebAnalysisError2?
-    val width: Int
-    val height: Int
+/** A web page load with the snapshot of the page, as the web-analysis job gives it; the rest is the stored [WebAnalysis]. */
+interface ExtendedWebAnalysis : WebAnalysis {
     val snapshot: Bitmap?
+        get() = null
 
-    fun snapshot(): Bitmap? = snapshot
+    override fun snapshot(): Bitmap? = snapshot
 }
 
 /** The browser's navigation timing (`window.performance.timing`) of a page load. */
@@ -105,7 +95,10 @@ fun interface AnalysisResultSender {
     fun send(context: Context, result: ExtendedWebAnalysis)
 
     companion object {
-        /** The SDK's own: the result goes on the SDK's event bus, from where the web KPI stores it. */
-        val sdk = AnalysisResultSender { _, result -> SdkEventBus.eventBus.post(result) }
+        /** The SDK's own: the result is stored in the web table with the device's state, and goes on the SDK's event bus. */
+        val sdk = AnalysisResultSender { context, result ->
+            SyncableEventDataSource.Web(context).save(PlatformWebEvent(context, result), SaveResult.Default)
+            SdkEventBus.eventBus.post(result)
+        }
     }
 }
