@@ -14,12 +14,12 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class AdColonyAd extends BaseAdWrapper {
+public class AdColonyAd extends AdBase<Object> {
 
     public final AdMetadata adUnit;
     public final AdColonyCreativeData creativeHolder;
 
-    public AdColonyAd(AdObjectType adColonyType, Object ad, AdMetadata adUnit, AdFormat format, AdExtraInfo data) {
+    public AdColonyAd(AdObjectType adColonyType, Object ad, AdMetadata adUnit, AdFormat format, AdColonyInterstitialConfig data) {
         setAdRef(new WeakReference<>(ad));
         this.adUnit = adUnit;
         creativeHolder = new AdColonyCreativeData(format, data, adColonyType);
@@ -27,7 +27,7 @@ public class AdColonyAd extends BaseAdWrapper {
 
     @NonNull
     @Override
-    public String getCreativeId(@Nullable Object ad) {
+    public String getAdKey(@Nullable Object ad) {
         // A null creative id becomes an empty string, so the NonNull return holds.
         String creativeId = creativeHolder.getCreativeId();
         if (creativeId == null) {
@@ -41,19 +41,19 @@ public class AdColonyAd extends BaseAdWrapper {
      * There is no state to reload here, so refresh does nothing.
      */
     @Override
-    public void refresh() {
+    public void onPause() {
 
     }
 
     @Nullable
     @Override
-    public AdRefHolder getAdRefHolder() {
+    public AdRefHolder getErrorInfo() {
         return creativeHolder;
     }
 
     @Nullable
     @Override
-    public String getAdUrl() {
+    public String getAdValue() {
         return null;
     }
 
@@ -66,7 +66,7 @@ public class AdColonyAd extends BaseAdWrapper {
 
     @Nullable
     @Override
-    public String getDspCreativeId() {
+    public String getAdTag() {
         return null;
     }
 
@@ -92,7 +92,13 @@ public class AdColonyAd extends BaseAdWrapper {
 
     @Nullable
     @Override
-    public AdSdk getMediationSdk() {
+    public String getPlacement() {
+        return adUnit.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public AdSdk getSdk() {
         return adUnit.getSdk();
     }
 
@@ -100,7 +106,7 @@ public class AdColonyAd extends BaseAdWrapper {
     public void onAdLoaded(@Nullable Object ad) {
         // The loaded ad goes to the creative holder through a WeakReference, which getAdRefHolder
         // then exposes.
-        creativeHolder.setAd(new WeakReference<>(ad));
+        creativeHolder.setRef(new WeakReference<>(ad));
     }
 
 

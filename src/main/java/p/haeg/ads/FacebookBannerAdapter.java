@@ -78,7 +78,13 @@ public class FacebookBannerAdapter extends AdWrapperBase {
 
     @Nullable
     @Override
-    public String getAdNetworkId() {
+    public String getMarkup() {
+        return adHolder.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacement() {
         return adHolder.getMarkup();
     }
 
@@ -96,13 +102,13 @@ public class FacebookBannerAdapter extends AdWrapperBase {
 
     @NonNull
     @Override
-    public AdDimensions getAdFormat() {
+    public AdDimensions getDimensions() {
         return adHolder.getDimensions(AdFormat.BANNER);
     }
 
     @Nullable
     @Override
-    public AdSdk getAdSdkType() {
+    public AdSdk getSdk() {
         return adHolder.getSdk();
     }
 
@@ -120,7 +126,7 @@ public class FacebookBannerAdapter extends AdWrapperBase {
                 adRef.get(),
                 config.getJsonDetails().getMe(),
                 config.getJsonDetails().getKeys(),
-                config.getJsonDetails().getActualMd(getAdSdkType(), AdFormat.BANNER)
+                config.getJsonDetails().getActualMd(getSdk(), AdFormat.BANNER)
         );
     }
 
@@ -129,8 +135,8 @@ public class FacebookBannerAdapter extends AdWrapperBase {
         String adKey = null;
         // The holder's resolved key wins whenever it is non-empty; only then is "ct" from the
         // response JSON used. With neither available, the method returns null.
-        if (!TextUtils.isEmpty(adHolder.resolveKey(getAdSdkType(), getAdSdk()))) {
-            adKey = adHolder.resolveKey(getAdSdkType(), getAdSdk());
+        if (!TextUtils.isEmpty(adHolder.resolveKey(getSdk(), getAdSdk()))) {
+            adKey = adHolder.resolveKey(getSdk(), getAdSdk());
         } else if (responseJson != null) {
             adKey = responseJson.optString("ct");
         }

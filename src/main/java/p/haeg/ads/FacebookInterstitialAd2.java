@@ -16,13 +16,13 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class FacebookInterstitialAd2 extends BaseAdWrapper implements AdSettingsProvider {
+public class FacebookInterstitialAd2 extends AdBase<Object> implements AdSettingsProvider {
 
     public final FacebookNativeAdWrapper facebookAd;
-    public final AdUnitInfo adData;
+    public final AdMetadata adData;
 
 
-    public FacebookInterstitialAd2(Object data, AdUnitInfo adData) {
+    public FacebookInterstitialAd2(Object data, AdMetadata adData) {
         this.setAdRef(new WeakReference<>(data));
         this.adData = adData;
         facebookAd = new FacebookNativeAdWrapper(adData.getSdk(), AdFormat.INTERSTITIAL, AdObjectType.FACEBOOK_INTERSTITIAL_JSON);
@@ -31,37 +31,37 @@ public class FacebookInterstitialAd2 extends BaseAdWrapper implements AdSettings
 
     @NonNull
     @Override
-    public String getCreativeId(@Nullable Object creativeId) {
+    public String getAdKey(@Nullable Object creativeId) {
         // Prefers the key adData resolves for the SDK and network pair; only when that key is null
         // or empty does it fall back to the wrapper's creative id. The argument is not used.
-        return !TextUtils.isEmpty(adData.resolveKey(getAdSdk(), getAdNetwork())) ? adData.resolveKey(getAdSdk(), getAdNetwork()) : facebookAd.getCreativeId();
+        return !TextUtils.isEmpty(adData.resolveKey(getSdk(), getAdSdk())) ? adData.resolveKey(getSdk(), getAdSdk()) : facebookAd.getCreativeId();
     }
 
     @Nullable
     @Override
-    public AdCreativeType2 getCreativeType() {
+    public AdCreativeType2 getAdSettings() {
         return AdCreativeType2.INTERSTITIAL_AD_JSON;
     }
 
     @Override
-    public void reload() {
+    public void onPause() {
         facebookAd.reloadAdapter();
     }
 
     @Nullable
     @Override
-    public AdRefHolder getAdWrapper() {
+    public AdRefHolder getErrorInfo() {
         return facebookAd;
     }
 
     @Override
-    public AdCreativeType getMediaType() {
+    public AdCreativeType getCreativeType() {
         return facebookAd.getMediaType();
     }
 
     @Nullable
     @Override
-    public String getDisplayUrl() {
+    public String getAdValue() {
         // The display URL reported here is the wrapper's request id.
         return facebookAd.getRequestId();
     }
@@ -87,14 +87,14 @@ public class FacebookInterstitialAd2 extends BaseAdWrapper implements AdSettings
 
     @Nullable
     @Override
-    public String getVideoMarkup() {
+    public String getPlacement() {
         return null;
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
-        // Fixed to FACEBOOK, while getAdSdk reports whatever SDK adData names, so the two values
+    public AdSdk getAdSdk() {
+        // Fixed to FACEBOOK, while getSdk reports whatever SDK adData names, so the two values
         // may differ.
         return AdSdk.FACEBOOK;
     }
@@ -107,7 +107,7 @@ public class FacebookInterstitialAd2 extends BaseAdWrapper implements AdSettings
 
     @Nullable
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getSdk() {
         return adData.getSdk();
     }
 

@@ -3,6 +3,7 @@ package p.haeg.ads;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mibefen.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDetails;
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
@@ -29,7 +30,8 @@ public class FacebookNativeAdWrapper implements AdRefHolder {
     public void setRef(@NonNull WeakReference reference) {
         if (reference.get() == null) return;
 
-        response = ReflectiveJsonFinder.findJson(keyType, reference.get(), adapter.getDetails().getMe(), adapter.getDetails().getKeys(), adapter.getDetails().getActualMd(sdk, format));
+        RefJsonConfigAdNetworksDetails details = getDetails();
+        response = ReflectiveJsonFinder.findJson(keyType, reference.get(), details.getMe(), details.getKeys(), details.getActualMd(sdk, format));
 
     }
 
@@ -49,6 +51,14 @@ public class FacebookNativeAdWrapper implements AdRefHolder {
     @Nullable
     public String getRequestId() {
         return response != null ? response.optString("request_id") : null;
+    }
+
+    /** Where the JSON lies: the rewarded format has its own part ("data" of Facebook's "rewarded" section). */
+    public RefJsonConfigAdNetworksDetails getDetails() {
+        if (format == AdFormat.REWARDED) {
+            return ((RewardedConfig4) AdConfigManager.getInstance().getConfig(AdSdk.FACEBOOK, AdFormat.REWARDED)).getJsonConfigDetails();
+        }
+        return adapter.getDetails();
     }
 
     public final void loadAdapter() {

@@ -8,54 +8,54 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class FacebookRewardedAd extends AdBase implements AdSettingsProvider {
+public class FacebookRewardedAd extends AdBase<Object> implements AdSettingsProvider {
 
-    public final FacebookRewardedAdapter rewardedAdapter;
+    public final FacebookNativeAdWrapper rewardedAdapter;
     public final AdMetadata adRequest;
 
     public FacebookRewardedAd(Object ad, AdMetadata adRequest) {
-        setAdObjectRef(new WeakReference<Object>(ad));
+        setAdRef(new WeakReference<Object>(ad));
         this.adRequest = adRequest;
-        this.rewardedAdapter = new FacebookRewardedAdapter(adRequest.getSdk());
+        this.rewardedAdapter = new FacebookNativeAdWrapper(adRequest.getSdk(), AdFormat.REWARDED, AdObjectType.FACEBOOK_REWARDED_JSON);
     }
 
     @Override
     public void release() {
         super.release();
-        rewardedAdapter.dispose();
+        rewardedAdapter.clear();
         adRequest.clear();
     }
 
     @Override
-    public void destroy() {
-        rewardedAdapter.destroyAd();
+    public void onPause() {
+        rewardedAdapter.reloadAdapter();
     }
 
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
-        rewardedAdapter.attachAd(new WeakReference<Object>(adObject));
+        rewardedAdapter.setRef(new WeakReference<Object>(adObject));
     }
 
     @Nullable
     @Override
-    public AdAdapter getAdWrapper() {
+    public AdRefHolder getErrorInfo() {
         return rewardedAdapter;
     }
 
     @Override
-    public AdCreativeType getAdStatus() {
-        return rewardedAdapter.getAdStatus();
+    public AdCreativeType getCreativeType() {
+        return rewardedAdapter.getMediaType();
     }
 
     @Nullable
     @Override
-    public String getNetworkName() {
-        return rewardedAdapter.getNetworkName();
+    public String getAdTag() {
+        return rewardedAdapter.getRequestId();
     }
 
     @Nullable
     @Override
-    public String getSubtitle() {
+    public String getAdValue() {
         return null;
     }
 
@@ -73,31 +73,31 @@ public class FacebookRewardedAd extends AdBase implements AdSettingsProvider {
 
     @Nullable
     @Override
-    public String getAdPosition() {
+    public String getMarkup() {
         return null;
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.FACEBOOK;
     }
 
     @NonNull
     @Override
-    public AdDimensions getAdFormatSetting() {
+    public AdDimensions getDimensions() {
         return adRequest.getDimensions(AdFormat.REWARDED);
     }
 
     @Nullable
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getSdk() {
         return adRequest.getSdk();
     }
 
     @NonNull
     @Override
-    public String resolveCreativeId(@Nullable Object ad) {
+    public String getAdKey(@Nullable Object ad) {
         return rewardedAdapter.getCreativeId();
     }
 

@@ -25,12 +25,12 @@ public class FacebookRewardedVideoAdapter extends BaseAdAdapter {
 		requiredClasses.add("com.facebook.ads.AudienceNetworkActivity");
 	}
 
-	public FacebookRewardedConfig rewardedAdConfig;
+	public RewardedConfig4 rewardedAdConfig;
 
 	public FacebookRewardedVideoAdapter(@NonNull AdLoadParams adParams) {
-		super(adParams, new AdFeatures(new FeaturesParams(
-			adParams.getPlacement(),
-			adParams.getStateJob(),
+		super(adParams, new AdAdapterConfig2(new FeaturesParams(
+			adParams.getEventBus(),
+			adParams.getCoroutineScope(),
 			AdSdk.FACEBOOK,
 			AdFormat.REWARDED,
 			requiredClasses,
@@ -40,7 +40,7 @@ public class FacebookRewardedVideoAdapter extends BaseAdAdapter {
 					AdSdk.FACEBOOK,
 					AdFormat.REWARDED,
 					MarkupType.JSON,
-					adParams.getStateJob(),
+					adParams.getCoroutineScope(),
 					AdObjectType.UNCACHEABLE,
 					Dispatchers.getDefault(),
 					Dispatchers.getMain(),
@@ -49,32 +49,41 @@ public class FacebookRewardedVideoAdapter extends BaseAdAdapter {
 					PlayerConfigOwner.AD)
 			))));
 		loadRewardedConfig();
-		init(adParams.getAd(), adParams.getMetadata(), null);
+		attachVerifiedAd(adParams.getAd(), adParams.getMetadata(), null);
 	}
 
 	@Override
-	public void createWrapper(Object ad, AdMetadata connector) {
-		adWrapper = new FacebookRewardedAd(ad, connector);
+	public void createVastDelegate(Object ad, AdMetadata connector) {
+		adAdapter = new FacebookRewardedAd(ad, connector);
+	}
+
+	public static boolean areClassesAvailable(List<String> classNames) {
+		for (String className : classNames) {
+			if (!ClassUtils.isClassAvailable(className)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Nullable
 	@Override
-	public JSONObject getResponseJson(@NonNull Object wrappedAd) {
-		AdRefHolder refHolder = adWrapper.getAdRefHolder();
+	public JSONObject extractJson(@NonNull Object wrappedAd) {
+		AdRefHolder refHolder = adAdapter.getErrorInfo();
 		if (refHolder == null) {
 			return null;
 		}
-		Object adJson = refHolder.getAdJson();
+		Object adJson = refHolder.getRef();
 		return adJson != null ? (JSONObject) adJson : null;
 	}
 
 	public final void loadRewardedConfig() {
-		this.rewardedAdConfig = (FacebookRewardedConfig) AdConfigManager.getInstance().getConfig(AdSdk.FACEBOOK, AdFormat.REWARDED);
+		this.rewardedAdConfig = (RewardedConfig4) AdConfigManager.getInstance().getConfig(AdSdk.FACEBOOK, AdFormat.REWARDED);
 	}
 
 	@Nullable
 	@Override
-	public Object extractAdObject(@Nullable Object ad, @Nullable String sdkVersion) {
+	public Object createAdObject(@Nullable Object ad, @Nullable String sdkVersion) {
 		if (!areClassesAvailable(requiredClasses)) {
 			return null;
 		}
@@ -84,13 +93,13 @@ public class FacebookRewardedVideoAdapter extends BaseAdAdapter {
 		return ObjectSearch.findAndCache(
 			AdObjectType.FACEBOOK_REWARDED_VIDEO_OBJECT,
 			RewardedVideoAd.class,
-			ad, rewardedAdConfig.getAdViewDetails().getActualMd(adWrapper.getAdSdk(), AdFormat.REWARDED)
+			ad, rewardedAdConfig.getAdViewDetails().getActualMd(adAdapter.getSdk(), AdFormat.REWARDED)
 		);
 	}
 
 	@Nullable
 	@Override
-	public Object extractAdView(@Nullable Object ad) {
+	public Object extractAdData(@Nullable Object ad) {
 		return null;
 	}
 
@@ -98,7 +107,7 @@ public class FacebookRewardedVideoAdapter extends BaseAdAdapter {
 	@Override
 	public void onAdDisplayed(@Nullable Object adRoot) {
 		super.onAdDisplayed(adRoot);
-		getEventBus().post(AdEvent.ON_AD_PLAYER_DATA_READY, Looper.getMainLooper());
+		getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, Looper.getMainLooper());
 	}
 
 }

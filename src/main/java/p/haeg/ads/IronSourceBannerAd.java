@@ -20,26 +20,26 @@ import java.lang.ref.WeakReference;
 
 public class IronSourceBannerAd extends AdWrapperBase {
 
-    public final AdUnitInfo adData;
-    public final IronSourceBannerSession bannerAd;
+    public final AdMetadata adData;
+    public final IronSourceCreativeInfo bannerAd;
     public final WeakReference<Object> viewRef;
 
 
-    public IronSourceBannerAd(Object data, AdUnitInfo adData, IronSourceBannerConfig bannerConfig) {
+    public IronSourceBannerAd(Object data, AdMetadata adData, IronSourceBannerConfig bannerConfig) {
         this.viewRef = new WeakReference<>(data);
         this.adData = adData;
-        bannerAd = new IronSourceBannerSession(bannerConfig, adData.getSdk(), AdFormat.BANNER, adData.getPlacementKey());
+        bannerAd = new IronSourceCreativeInfo(bannerConfig, adData.getSdk(), AdFormat.BANNER, adData.getPlacementKey());
 
     }
 
     @Override
-    public void reload() {
-        bannerAd.refresh();
+    public void onPause() {
+        bannerAd.refreshConfig();
     }
 
     @Nullable
     @Override
-    public AdRefHolder getAdWrapper() {
+    public AdRefHolder getErrorInfo() {
         return bannerAd;
     }
 
@@ -51,7 +51,7 @@ public class IronSourceBannerAd extends AdWrapperBase {
 
     @Nullable
     @Override
-    public String getDisplayUrl() {
+    public String getAdValue() {
         return null;
     }
 
@@ -69,14 +69,14 @@ public class IronSourceBannerAd extends AdWrapperBase {
 
     @Nullable
     @Override
-    public ViewGroup getContainerView() {
+    public ViewGroup getContainer() {
         // Null when the view has been collected or is not a ViewGroup.
         return viewRef.get() instanceof ViewGroup ? (ViewGroup) viewRef.get() : null;
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getAdSdk() {
         return AdSdk.IRONSOURCE;
     }
 
@@ -88,14 +88,20 @@ public class IronSourceBannerAd extends AdWrapperBase {
 
     @Nullable
     @Override
-    public AdSdk getAdSdk() {
+    public String getPlacement() {
+        return adData.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public AdSdk getSdk() {
         return adData.getSdk();
     }
 
     @Override
     public void onAdLoaded(@Nullable Object waitFor) {
         // waitFor is not used; the session gets the view captured in the constructor.
-        bannerAd.attachView(viewRef);
+        bannerAd.setRef(viewRef);
     }
 
     @Override
@@ -107,7 +113,7 @@ public class IronSourceBannerAd extends AdWrapperBase {
                     .setOnHierarchyChangeListener(null);
         }
         viewRef.clear();
-        bannerAd.release();
+        bannerAd.clearBid();
         adData.clear();
     }
 
@@ -118,7 +124,7 @@ public class IronSourceBannerAd extends AdWrapperBase {
 
     @Nullable
     @Override
-    public String getCreativeId(@Nullable Object creativeId) {
+    public String getAdKey(@Nullable Object creativeId) {
         return bannerAd.getCreativeId();
     }
 

@@ -7,7 +7,7 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksD
 
 import org.json.JSONObject;
 
-public class IronSourceBannerConfig extends AdConfigBase {
+public class IronSourceBannerConfig extends AdConfigBase implements IronSourceAdapter {
     public RefStringConfigAdNetworksDetails data;
 
     public IronSourceBannerConfig(@Nullable JSONObject selectedConfig) {
@@ -27,6 +27,13 @@ public class IronSourceBannerConfig extends AdConfigBase {
 
     @NonNull
     public RefStringConfigAdNetworksDetails getData() {
+        return data;
+    }
+
+    /** The banner's bid is found by its "raw" part. */
+    @NonNull
+    @Override
+    public RefStringConfigAdNetworksDetails getCidDetails() {
         return data;
     }
 

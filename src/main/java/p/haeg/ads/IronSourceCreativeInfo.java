@@ -27,11 +27,11 @@ public class IronSourceCreativeInfo implements AdRefHolder<Object> {
     public final AdSdk sdk;
     public final AdFormat format;
     public String creativeId = null;
-    public IronSourceInterstitialConfig config;
+    public IronSourceAdapter config;
     public JSONObject bidObject;
     public final String placementKey;
 
-    public IronSourceCreativeInfo(IronSourceInterstitialConfig config, AdSdk sdk, AdFormat format, String placementKey) {
+    public IronSourceCreativeInfo(IronSourceAdapter config, AdSdk sdk, AdFormat format, String placementKey) {
         this.config = config;
         this.sdk = sdk;
         this.format = format;
@@ -85,7 +85,7 @@ public class IronSourceCreativeInfo implements AdRefHolder<Object> {
     }
 
     public final void loadConfig() {
-        this.config = (IronSourceInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
+        this.config = (IronSourceAdapter) AdConfigManager.getInstance().getConfig(AdSdk.IRONSOURCE, format);
     }
 
     public void refreshConfig() {

@@ -10,17 +10,17 @@ import java.lang.ref.WeakReference;
 
 public class IronSourceInterstitialAd extends AdBase {
 
-    public final InterstitialAdWrapper adWrapper;
+    public final IronSourceCreativeInfo adWrapper;
     public final AdMetadata metadata;
 
-    public IronSourceInterstitialAd(Object ad, AdMetadata metadata, AdParams baseParams) {
-        this.setAdReference(new WeakReference<>(ad));
+    public IronSourceInterstitialAd(Object ad, AdMetadata metadata, IronSourceAdapter baseParams) {
+        this.setAdRef(new WeakReference<>(ad));
         this.metadata = metadata;
-        adWrapper = new InterstitialAdWrapper(baseParams, metadata.getSdk(), AdFormat.INTERSTITIAL, metadata.getValue("placement_id"));
+        adWrapper = new IronSourceCreativeInfo(baseParams, metadata.getSdk(), AdFormat.INTERSTITIAL, metadata.getStringExtra("placement_id"));
     }
 
     @Override
-    public @NonNull AdSdk getSdk() {
+    public @NonNull AdSdk getAdSdk() {
         return AdSdk.IRONSOURCE;
     }
 
@@ -36,28 +36,32 @@ public class IronSourceInterstitialAd extends AdBase {
 
 
     @Override
-    public @Nullable String getAdFormatName() {
+    public @Nullable String getAdTag() {
         return null;
     }
 
     @Override
-    public @Nullable String getAdRequestId() {
+    public @Nullable String getAdValue() {
         return null;
     }
 
     @Override
-    public @NonNull String getCreativeId(@Nullable Object object) {
+    public @NonNull String getAdKey(@Nullable Object object) {
         return adWrapper.getCreativeId();
     }
 
     @Override
-    public @Nullable AdRequestHolder getAdWrapper() {
+    public @Nullable AdRefHolder getErrorInfo() {
         return adWrapper;
     }
 
     @Override
     public void release() {
-        adWrapper.release();
+        adWrapper.clearBid();
+    }
+
+    @Override
+    public void onPause() {
     }
 
     @Override
@@ -74,14 +78,20 @@ public class IronSourceInterstitialAd extends AdBase {
 
     @Nullable
     @Override
-    public AdSdk getAdSdkOrNull() {
+    public String getPlacement() {
+        return metadata.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public AdSdk getSdk() {
         return metadata.getSdk();
     }
 
     @Override
     public void clear() {
         super.clear();
-        adWrapper.clear();
+        adWrapper.clearBid();
         metadata.clear();
     }
 }

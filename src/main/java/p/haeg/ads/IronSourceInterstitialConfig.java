@@ -9,7 +9,7 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksD
 import org.json.JSONObject;
 
 /** ironSource's "interstitial" section of the SDK config: where the ad's bid JSON is found ("cid": its key pattern and depth). */
-public class IronSourceInterstitialConfig extends AdFormatWrapper {
+public class IronSourceInterstitialConfig extends AdFormatWrapper implements IronSourceAdapter {
     public RefStringConfigAdNetworksDetails cidDetails;
 
     public IronSourceInterstitialConfig(@Nullable JSONObject sdkJson) {
@@ -19,6 +19,7 @@ public class IronSourceInterstitialConfig extends AdFormatWrapper {
     }
 
     @NonNull
+    @Override
     public RefStringConfigAdNetworksDetails getCidDetails() {
         return cidDetails;
     }
