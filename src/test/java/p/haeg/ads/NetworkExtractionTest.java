@@ -3,7 +3,10 @@ package p.haeg.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.facebook.ads.FilledRewardedVideoAd;
+import com.facebook.ads.RewardedVideoAd;
 import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.AdStateResult;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import android.util.Pair;
@@ -47,20 +50,25 @@ public class NetworkExtractionTest {
         assertEquals("imp-1", rewarded.getAdTag());
     }
 
-    /** ironSource interstitial: the bid found by the placement's key holds the URL-encoded markup, whose first bid gives the creative id. */
+    /** ironSource: the interstitial's bid, found by the placement's key, holds the URL-encoded markup whose first bid gives the creative id; the banner finds its bid by its "raw" part. */
     @Test
-    public void ironSourceInterstitialReadsTheBid() throws Exception {
+    public void ironSourceAdsReadTheBid() throws Exception {
         String adMarkup = new JSONObject().put("seatbid", new JSONObject().put("bid", new JSONArray().put(new JSONObject().put("crid", "is-42")))).toString();
         String bid = new JSONObject().put("placement", "p-7").put("adMarkup", URLEncoder.encode(adMarkup, "utf-8")).toString();
         Object ad = new Pair<>(new ArrayList<>(Collections.singletonList(bid)), 2);
-        IronSourceInterstitialConfig config = new IronSourceInterstitialConfig(new JSONObject().put("interstitial",
-                new JSONObject().put("cid", new JSONObject().put("key", "\"placement\":\"%s\"").put("md", 5))));
-        IronSourceCreativeInfo info = new IronSourceCreativeInfo(config, AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL, "p-7");
-        info.setRef(new WeakReference<>(ad));
-        assertEquals("is-42", info.getCreativeId());
+        JSONObject cid = new JSONObject().put("key", "\"placement\":\"%s\"").put("md", 5);
+        IronSourceInterstitialConfig config = new IronSourceInterstitialConfig(new JSONObject().put("interstitial", new JSONObject().put("cid", cid)));
+        IronSourceInterstitialAd interstitial = new IronSourceInterstitialAd(ad, new AdMetadata(AdSdk.IRONSOURCE, ad, AdFormat.INTERSTITIAL, "p-7"), config);
+        interstitial.onAdLoaded(ad);
+        assertEquals("is-42", interstitial.getAdKey(null));
         IronSourceCreativeInfo other = new IronSourceCreativeInfo(config, AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL, "p-7");
         other.setRef(new WeakReference<>(new Pair<>(new ArrayList<>(Collections.singletonList("no bid")), 2)));
         assertNull(other.getCreativeId());
+
+        IronSourceBannerConfig bannerConfig = new IronSourceBannerConfig(new JSONObject().put("banner", new JSONObject().put("raw", cid)));
+        IronSourceBannerAd banner = new IronSourceBannerAd(ad, new AdMetadata(AdSdk.IRONSOURCE, ad, AdFormat.BANNER, "p-7"), bannerConfig);
+        banner.onAdLoaded(null);
+        assertEquals("is-42", banner.getAdKey(null));
     }
 
     /** Facebook native: the wrapper reads where the JSON lies from the SDK config's facebook section and takes the creative id and media type from it. */
@@ -75,5 +83,47 @@ public class NetworkExtractionTest {
         assertEquals("fb-9", wrapper.getCreativeId());
         assertEquals("r-1", wrapper.getRequestId());
         assertEquals(AdCreativeType.VIDEO, wrapper.getMediaType());
+    }
+
+    /** Facebook rewarded, through its verifier: the ad's JSON is found by the rewarded config's "data" part, a block-listed URL in it blocks the ad, and its creative id is read. */
+    @Test
+    public void facebookRewardedIsVerifiedOnItsJson() throws Exception {
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("facebook",
+                new JSONObject().put("rewarded", new JSONObject().put("data", new JSONObject().put("keys", new JSONArray().put("ct")).put("me", 2).put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        JSONObject data = new JSONObject().put("ct", "fb-r1").put("request_id", "r-2").put("link", "https://ads.bad.com/land");
+        RewardedVideoAd ad = new FilledRewardedVideoAd(RuntimeEnvironment.getApplication(), "placement", data);
+        AdMetadata metadata = new AdMetadata(AdSdk.FACEBOOK, ad, AdFormat.REWARDED, "unit");
+        FacebookRewardedVideoAdapter adapter = new FacebookRewardedVideoAdapter(new AdLoadParams(new AdEventNotifier(), metadata, ad,
+                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null));
+        adapter.onAdLoaded(ad);
+        assertEquals("fb-r1", adapter.adAdapter.getAdKey(null));
+        assertEquals(AdStateResult.BLOCKED, adapter.getAdStateResult());
+        assertEquals("r-2", adapter.adAdapter.getAdTag());
+    }
+
+    /** Facebook banner and AdColony interstitial: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id. */
+    @Test
+    public void facebookBannerAndAdColonyReadTheCreativeId() throws Exception {
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("facebook",
+                new JSONObject().put("banner", new JSONObject().put("data", new JSONObject().put("keys", new JSONArray().put("ct")).put("me", 2).put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        JSONObject data = new JSONObject().put("ct", "fb-b1").put("markup", "<div>ad</div>").put("request_id", "r-3");
+        Object bannerAd = new Pair<>(new ArrayList<>(Collections.singletonList(data)), 4);
+        FacebookBannerAdapter banner = new FacebookBannerAdapter(bannerAd, new AdMetadata(AdSdk.FACEBOOK, bannerAd, AdFormat.BANNER, "unit"));
+        banner.onAdLoaded(bannerAd);
+        assertEquals("fb-b1", banner.getAdKey(null));
+        assertEquals("<div>ad</div>", banner.getAdValue());
+
+        String adJson = new JSONObject().put("info", new JSONObject().put("device_info", new JSONObject().put("raw_ad_creative_id", "ac-5"))).toString();
+        Object interstitial = new Pair<>(new ArrayList<>(Collections.singletonList(adJson)), 5);
+        AdColonyInterstitialConfig config = new AdColonyInterstitialConfig(new JSONObject().put("interstitial",
+                new JSONObject().put("cid", new JSONObject().put("key", "raw_ad_creative_id").put("md", 5))));
+        AdColonyAd adColony = new AdColonyAd(AdObjectType.ADCOLONY_INTERSTITIAL_CID, interstitial,
+                new AdMetadata(AdSdk.ADCOLONY, interstitial, AdFormat.INTERSTITIAL, "zone"), AdFormat.INTERSTITIAL, config);
+        assertEquals("", adColony.getAdKey(null));
+        adColony.onAdLoaded(interstitial);
+        assertEquals("ac-5", adColony.getAdKey(null));
     }
 }
