@@ -10,7 +10,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class ChartboostAd extends AdBase implements AdSettingsProvider {
+public class ChartboostAd extends AdBase<Object> implements AdSettingsProvider {
 
     public final AdMetadata adRequest;
     @Nullable
@@ -18,7 +18,7 @@ public class ChartboostAd extends AdBase implements AdSettingsProvider {
     public final ChartboostAdapter adapter;
 
     public ChartboostAd(Object owner, AdMetadata adRequest, @Nullable AdCreativeType2 creativeType, ChartboostAdapter adapter) {
-        setAdObjectRef(new WeakReference<Object>(owner));
+        setAdRef(new WeakReference<Object>(owner));
         this.adRequest = adRequest;
         this.creativeType = creativeType;
         this.adapter = adapter;
@@ -27,46 +27,44 @@ public class ChartboostAd extends AdBase implements AdSettingsProvider {
     @Override
     public void release() {
         super.release();
-        adapter.dispose();
         adRequest.clear();
     }
 
     @Override
-    public void destroy() {
-        adapter.stop();
+    public void onPause() {
     }
 
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
         if (adObject instanceof Activity) {
-            adapter.attachAd(new WeakReference<Object>(adObject));
+            adapter.setRef(new WeakReference<Object>(adObject));
         } else if (getAdObject() != null) {
-            adapter.attachAd(new WeakReference<Object>(getAdObject()));
+            adapter.setRef(new WeakReference<Object>(getAdObject()));
         }
     }
 
     @Nullable
     @Override
-    public AdAdapter<?> getAdWrapper() {
+    public AdRefHolder<?> getErrorInfo() {
         return adapter;
     }
 
     @Nullable
     @Override
-    public String getSubtitle() {
-        return adapter.getSubtitle();
+    public String getAdValue() {
+        return adapter.getMarkup();
     }
 
     @NonNull
     @Override
-    public AdCreativeType getAdStatus() {
-        return adapter != null ? adapter.getAdStatus() : AdCreativeType.UNKNOWN;
+    public AdCreativeType getCreativeType() {
+        return adapter != null ? adapter.getCreativeType() : AdCreativeType.UNKNOWN;
     }
 
     @Nullable
     @Override
-    public String getNetworkName() {
-        return adapter.getNetworkName();
+    public String getAdTag() {
+        return null;
     }
 
     @NonNull
@@ -83,32 +81,32 @@ public class ChartboostAd extends AdBase implements AdSettingsProvider {
 
     @Nullable
     @Override
-    public String getAdPosition() {
-        return adapter.getAdPosition();
+    public String getMarkup() {
+        return adRequest.getMarkup();
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.CHARTBOOST;
     }
 
     @NonNull
     @Override
-    public AdDimensions getAdFormatSetting() {
+    public AdDimensions getDimensions() {
         return adRequest.getDimensions(AdFormat.INTERSTITIAL);
     }
 
     @Nullable
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getSdk() {
         return adRequest.getSdk();
     }
 
     @NonNull
     @Override
-    public String resolveCreativeId(@Nullable Object ad) {
-        String createId = adRequest.resolveKey(getAdSdk(), getSdk());
+    public String getAdKey(@Nullable Object ad) {
+        String createId = adRequest.resolveKey(getSdk(), getAdSdk());
         if (createId == null || createId.isEmpty()) {
             createId = adapter.getCreativeId();
         }

@@ -10,13 +10,18 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksD
 import org.json.JSONObject;
 
 /** Chartboost's "banner" section of the SDK config: where the banner's ad object lies ("obj"), its creative data ("cid") and its WebView ("wv"). */
-public class ChartboostBannerConfig extends AdFormatWrapper {
+public class ChartboostBannerConfig extends AdFormatWrapper implements ChartboostAdConfig {
     public final RefGenericConfigAdNetworksDetails adConfig;
     public final RefStringConfigAdNetworksDetails details;
     public final RefGenericConfigAdNetworksDetails webViewConfig;
 
     public ChartboostBannerConfig(@Nullable JSONObject sdkJson) {
-        super(sdkJson, "banner");
+        this(sdkJson, "banner");
+    }
+
+    /** The full-screen formats' sections have the same parts. */
+    public ChartboostBannerConfig(@Nullable JSONObject sdkJson, String format) {
+        super(sdkJson, format);
         Gson gson = new Gson();
         JSONObject obj = formatJson.optJSONObject("obj");
         JSONObject cid = formatJson.optJSONObject("cid");

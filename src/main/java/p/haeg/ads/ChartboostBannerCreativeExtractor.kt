@@ -7,7 +7,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class ChartboostBannerCreativeExtractor(
-    val config: ChartboostBannerConfig
+    val config: ChartboostAdConfig
 ) : AdRefHolder<Any> {
 
     private var adMarkup: String? = null

@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/** A network's "rewarded" section of the SDK config. */
-public class ChartboostRewardedConfig extends AdFormatWrapper {
+/** Chartboost's "rewarded" section of the SDK config, with the banner's parts. */
+public class ChartboostRewardedConfig extends ChartboostBannerConfig {
     public ChartboostRewardedConfig(@Nullable JSONObject sdkJson) {
         super(sdkJson, "rewarded");
     }

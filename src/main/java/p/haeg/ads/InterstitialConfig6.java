@@ -4,7 +4,8 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-public class InterstitialConfig6 extends AdFormatWrapper {
+/** Chartboost's "interstitial" section of the SDK config, with the banner's parts. */
+public class InterstitialConfig6 extends ChartboostBannerConfig {
     public InterstitialConfig6(@Nullable JSONObject configJson) {
         super(configJson, "interstitial");
     }

@@ -2,7 +2,9 @@ package p.haeg.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.chartboost.sdk.ads.FilledAd;
 import com.facebook.ads.FilledRewardedVideoAd;
 import com.facebook.ads.RewardedVideoAd;
 import com.mibefen.sdk.engine.AdSdk;
@@ -15,6 +17,8 @@ import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,5 +129,23 @@ public class NetworkExtractionTest {
         assertEquals("", adColony.getAdKey(null));
         adColony.onAdLoaded(interstitial);
         assertEquals("ac-5", adColony.getAdKey(null));
+    }
+
+    /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts, takes the creative id from its JSON and the markup from the map; the VAST markup makes it a video ad. */
+    @Test
+    public void chartboostAdReadsItsDataMap() throws Exception {
+        Map<String, Object> data = new HashMap<>();
+        data.put("{% params %}", new JSONObject().put("crid", "cb-7").toString());
+        data.put("{% adm %}", "<VAST version=\"3.0\"></VAST>");
+        data.put("{% encoding %}", "");
+        Object ad = new Pair<>(new FilledAd(data), 1);
+        InterstitialConfig6 config = new InterstitialConfig6(new JSONObject().put("interstitial", new JSONObject()
+                .put("obj", new JSONObject().put("md", 3)).put("cid", new JSONObject().put("key", "crid").put("md", 4))));
+        ChartboostAdapter record = new ChartboostAdapter(config);
+        ChartboostAd interstitial = new ChartboostAd(ad, new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.INTERSTITIAL, "unit"), AdCreativeType2.INTERSTITIAL_VAST, record);
+        interstitial.onAdLoaded(ad);
+        assertEquals("cb-7", interstitial.getAdKey(null));
+        assertEquals(AdCreativeType.VIDEO, interstitial.getCreativeType());
+        assertTrue(record.isVast());
     }
 }
