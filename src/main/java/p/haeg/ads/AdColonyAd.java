@@ -14,7 +14,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class AdColonyAd extends AdBase<Object> {
+public class AdColonyAd extends AdBase<Object> implements AdSettingsProvider {
 
     public final AdMetadata adUnit;
     public final AdColonyCreativeData creativeHolder;
@@ -109,6 +109,13 @@ public class AdColonyAd extends AdBase<Object> {
         creativeHolder.setRef(new WeakReference<>(ad));
     }
 
+
+    /** The kind of the creative is not known from AdColony's data. */
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
+    }
 
     @Override
     public void clear() {

@@ -18,14 +18,14 @@ public class AdColonyInterstitialAdapter extends AdAdapterBase {
     public AdColonyInterstitialConfig config;
 
     public AdColonyInterstitialAdapter(@NonNull AdLoadParams adLoadParams) {
-        super(adLoadParams, new AdAdapterConfig2(new FeaturesParams(adLoadParams.getStateJob(), adLoadParams.getEventFactory(), AdSdk.ADCOLONY, AdFormat.INTERSTITIAL, "com.adcolony.sdk.AdColonyInterstitialActivity", false, null)), false);
+        super(adLoadParams, new AdAdapterConfig2(new FeaturesParams(adLoadParams.getEventBus(), adLoadParams.getCoroutineScope(), AdSdk.ADCOLONY, AdFormat.INTERSTITIAL, "com.adcolony.sdk.AdColonyInterstitialActivity", false, null)), false);
         initConfig();
-        setup(adLoadParams.getAdObject(), adLoadParams.getAdMetadata(), null, null);
+        initialize(adLoadParams.getAdObject(), adLoadParams.getAdMetadata(), null, null);
     }
 
     @Override
-    public void createAdHandler(Object obj, AdMetadata placement) {
-        adHandler = new AdColonyInterstitialHandler(AdObjectType.ADCOLONY_INTERSTITIAL_CID, obj, placement, AdFormat.INTERSTITIAL, config);
+    public void createWrapper(Object obj, AdMetadata placement) {
+        adWrapper = new AdColonyAd(AdObjectType.ADCOLONY_INTERSTITIAL_CID, obj, placement, AdFormat.INTERSTITIAL, config);
     }
 
     public final void initConfig() {
@@ -35,7 +35,7 @@ public class AdColonyInterstitialAdapter extends AdAdapterBase {
     @Override
     public void onAdLoaded(Object result) {
         super.onAdLoaded(result);
-        getAdLoadParams().getNotVerifiedReporter().reportNotVerified(getAdLoadParams().getAdMetadata().getAdUnitId(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.ADCOLONY, getAdLoadParams().getAdResponseSource());
+        getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getAdMetadata().getReferent(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.ADCOLONY, getAdLoadParams().getVerificationListener());
     }
 
     @Override
@@ -44,9 +44,9 @@ public class AdColonyInterstitialAdapter extends AdAdapterBase {
         Activity activity = ReflectionUtils.getCurrentActivity();
 
 
-        adHandler.onActivityDisplayed(activity);
+        adWrapper.show(activity);
 
-        getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+        getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
         Integer md = config.getAdObjectDetails().getMd();
         Object findAdObjectResult = ObjectSearch.find(AdColonyInterstitial.class, args, md);
         if (findAdObjectResult == null) {
@@ -57,14 +57,14 @@ public class AdColonyInterstitialAdapter extends AdAdapterBase {
 
         // Poll for the ad's WebView and report when it cannot be found
         RefDynamicPollerConfigAdNetworksDetails dynamic = this.config.getPollerDetails();
-        DynamicPoller.INSTANCE.poll(new CoroutineConfig(dynamic.getInitialDelayMS(), dynamic.getTimeoutMS(), dynamic.getDelayMultiplayer(), getAdLoadParams().getEventFactory(), AdColonyInterstitialAdapter.class.getSimpleName(), "Adcolony Webview"), () -> {
+        DynamicPoller.factory.startPolling(new CoroutineConfig(dynamic.getInitialDelayMS(), dynamic.getTimeoutMS(), dynamic.getDelayMultiplayer(), getAdLoadParams().getCoroutineScope(), AdColonyInterstitialAdapter.class.getSimpleName(), "Adcolony Webview"), () -> {
             Object view = ObjectSearch.findView(AdObjectType.ADCOLONY_REWARDED_WEBVIEW, WebView.class, findAdObjectResult, config.getWebViewDetails().getMd());
             return (WebView) view;
         }, view -> {
             if (view == null) {
-                getReflectionTracker().reportNotFound(findAdObjectResult, config.getWebViewDetails().getMd(), AdColonyInterstitialAdapter.class, "onAdDisplayed", startTime - System.currentTimeMillis());
+                MibeFenLogger.reportSevereFlag("AdColony WebView not found in " + findAdObjectResult + " (md " + config.getWebViewDetails().getMd() + ") by AdColonyInterstitialAdapter.onAdDisplayed after " + (System.currentTimeMillis() - startTime) + " ms", true);
             } else {
-                viewCallback.onViewFound(view);
+                viewCallback.attachView(view);
             }
             return Unit.INSTANCE;
         });
@@ -72,7 +72,7 @@ public class AdColonyInterstitialAdapter extends AdAdapterBase {
 
     @Override
     public void release() {
-        adHandler.release();
+        adWrapper.release();
     }
 
 }
