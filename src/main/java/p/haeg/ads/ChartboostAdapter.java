@@ -8,6 +8,9 @@ package p.haeg.ads;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.lang.ref.WeakReference;
 
 public class ChartboostAdapter implements AdRefHolder<Object> {
@@ -23,10 +26,18 @@ public class ChartboostAdapter implements AdRefHolder<Object> {
         extractor.setRef(adRef);
     }
 
+    /** The ad's data: the parsed JSON of a JSON creative, which the JSON verifiers match, else the markup. */
     @Nullable
     @Override
     public Object getRef() {
-        return extractor.getRef();
+        if (isJson()) {
+            try {
+                return new JSONObject(getMarkup());
+            } catch (JSONException e) {
+                MibeFenLogger.reportException(e);
+            }
+        }
+        return getMarkup();
     }
 
     @Nullable

@@ -18,7 +18,7 @@ public class ChartboostInterstitialAdapter extends BaseAdAdapter {
     public ChartboostInterstitialAdapter(@NonNull AdLoadParams adLoadParams) {
         super(adLoadParams, createPlacement(adLoadParams));
         refreshConfig();
-        setup(adLoadParams.getCallbackDispatcher(), adLoadParams.getPlayerConfigOwner(), null);
+        attachVerifiedAd(adLoadParams.getAdObject(), adLoadParams.getAdMetadata(), null);
     }
 
     public static AdAdapterConfig2 createPlacement(AdLoadParams adLoadParams) {
@@ -34,7 +34,7 @@ public class ChartboostInterstitialAdapter extends BaseAdAdapter {
     }
 
     public static AdRefreshCallback createPlayerConfig(AdLoadParams adLoadParams) {
-        return new AudioPlayerConfig(new PlayerParams(
+        return new AudioTrackMuter(new PlayerParams(
                 AdSdk.CHARTBOOST,
                 AdFormat.INTERSTITIAL,
                 MarkupType.JSON,
@@ -49,12 +49,12 @@ public class ChartboostInterstitialAdapter extends BaseAdAdapter {
 
     @Nullable
     @Override
-    public JSONObject getJsonResult(@NonNull Object ad) {
-        AdRefHolder adRefHolder = adWrapper.getAdRef();
+    public JSONObject extractJson(@NonNull Object ad) {
+        AdRefHolder adRefHolder = adAdapter.getErrorInfo();
         if (adRefHolder == null) {
             return null;
         }
-        Object value = adRefHolder.getValue();
+        Object value = adRefHolder.getRef();
         return value != null ? (JSONObject) value : null;
     }
 
@@ -69,39 +69,39 @@ public class ChartboostInterstitialAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void createWrapper(Object ad, AdMetadata metadata) {
-        adWrapper = new ChartboostAd(
+    public void createVastDelegate(Object ad, AdMetadata metadata) {
+        adAdapter = new ChartboostAd(
                 ad,
                 metadata,
                 AdCreativeType2.INTERSTITIAL_AD_JSON,
-                (AdAdapter) getFeatures().getAdRef()
+                (ChartboostAdapter) getAdLoadParams().getMediationAd()
         );
     }
 
     public final void trackEvent(Object ad, String event) {
-        getDispatcher().dispatch(new TrackingEvent(
-                getFeatures().getScope(),
+        WebViewExtractor.extract(new ScopedAdContext(
+                getAdLoadParams().getCoroutineScope(),
                 AdObjectType.CHARTBOOST_INTERSTITIAL_JSON_WEBVIEW,
                 ad,
-                config.getConfigs().getJsonMD(),
-                adRequest,
-                TrackingSource.class,
+                config.getWebViewConfig().getJsonMD(),
+                blockDetector,
+                ChartboostInterstitialAdapter.class,
                 event
         ));
     }
 
     @Nullable
     @Override
-    public Object resolveAdUnit(@Nullable Object wrapper) {
+    public Object extractAdData(@Nullable Object wrapper) {
         return null;
     }
 
     @Nullable
     @Override
-    public Object resolveData(@Nullable Object wrapper, @Nullable String creativeId) {
-        AdRefHolder adRefHolder = getFeatures().getAdRef();
+    public Object createAdObject(@Nullable Object wrapper, @Nullable String creativeId) {
+        AdRefHolder adRefHolder = getAdLoadParams().getMediationAd();
         if (adRefHolder != null)
-            return adRefHolder.getValue();
+            return adRefHolder.getRef();
         return null;
     }
 

@@ -131,21 +131,32 @@ public class NetworkExtractionTest {
         assertEquals("ac-5", adColony.getAdKey(null));
     }
 
-    /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts, takes the creative id from its JSON and the markup from the map; the VAST markup makes it a video ad. */
+    /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts and takes the creative id from it; a JSON creative goes
+     *  through the interstitial verifier, where a block-listed URL blocks it; a VAST markup makes a video ad. */
     @Test
-    public void chartboostAdReadsItsDataMap() throws Exception {
-        Map<String, Object> data = new HashMap<>();
-        data.put("{% params %}", new JSONObject().put("crid", "cb-7").toString());
-        data.put("{% adm %}", "<VAST version=\"3.0\"></VAST>");
-        data.put("{% encoding %}", "");
-        Object ad = new Pair<>(new FilledAd(data), 1);
+    public void chartboostAdIsVerifiedOnItsData() throws Exception {
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
         InterstitialConfig6 config = new InterstitialConfig6(new JSONObject().put("interstitial", new JSONObject()
                 .put("obj", new JSONObject().put("md", 3)).put("cid", new JSONObject().put("key", "crid").put("md", 4))));
+        Map<String, Object> data = new HashMap<>();
+        data.put("{% params %}", new JSONObject().put("crid", "cb-7").toString());
+        data.put("{% adm %}", new JSONObject().put("click", "https://ads.bad.com/c").toString());
+        data.put("{% encoding %}", "");
+        Object ad = new Pair<>(new FilledAd(data), 1);
         ChartboostAdapter record = new ChartboostAdapter(config);
-        ChartboostAd interstitial = new ChartboostAd(ad, new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.INTERSTITIAL, "unit"), AdCreativeType2.INTERSTITIAL_VAST, record);
+        record.setRef(new WeakReference<>(ad));
+        assertTrue(record.isJson());
+        AdMetadata metadata = new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.INTERSTITIAL, "unit");
+        ChartboostInterstitialAdapter adapter = new ChartboostInterstitialAdapter(new AdLoadParams(new AdEventNotifier(), metadata, ad,
+                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, record, null));
+        adapter.onAdLoaded(ad);
+        assertEquals(AdStateResult.BLOCKED, adapter.getAdStateResult());
+        assertEquals("cb-7", adapter.adAdapter.getAdKey(null));
+
+        data.put("{% adm %}", "<VAST version=\"3.0\"></VAST>");
+        ChartboostAdapter vast = new ChartboostAdapter(config);
+        ChartboostAd interstitial = new ChartboostAd(ad, metadata, AdCreativeType2.INTERSTITIAL_VAST, vast);
         interstitial.onAdLoaded(ad);
-        assertEquals("cb-7", interstitial.getAdKey(null));
         assertEquals(AdCreativeType.VIDEO, interstitial.getCreativeType());
-        assertTrue(record.isVast());
     }
 }
