@@ -15,13 +15,13 @@ import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 
-public class FacebookInterstitialAd extends FullscreenAdWrapper {
+public class FacebookInterstitialAd extends BaseAdAdapter {
 
     public InterstitialConfig facebookConfig;
 
     public FacebookInterstitialAd(@NonNull AdLoadParams adParams) {
-        super(adParams, new AdAdapterConfig2(new FeaturesParams(adParams.getFeatures(),
-                adParams.getAdSessionData(),
+        super(adParams, new AdAdapterConfig2(new FeaturesParams(adParams.getEventBus(),
+                adParams.getCoroutineScope(),
                 AdSdk.FACEBOOK,
                 AdFormat.INTERSTITIAL,
                 "com.facebook.ads.AudienceNetworkActivity",
@@ -30,7 +30,7 @@ public class FacebookInterstitialAd extends FullscreenAdWrapper {
                         AdSdk.FACEBOOK,
                         AdFormat.INTERSTITIAL,
                         MarkupType.JSON,
-                        adParams.getAdSessionData(),
+                        adParams.getCoroutineScope(),
                         AdObjectType.UNCACHEABLE,
                         Dispatchers.getDefault(),
                         Dispatchers.getMain(),
@@ -39,20 +39,20 @@ public class FacebookInterstitialAd extends FullscreenAdWrapper {
                 )))
         ));
         loadConfig();
-        prepareAdapter(adParams.getAd(), adParams.getMetadata(), null);
+        attachVerifiedAd(adParams.getAd(), adParams.getMetadata(), null);
     }
 
     @Nullable
     @Override
-    public JSONObject getJsonAd(@NonNull Object adObject) {
-        Object urlObject = adHandler.getAdTracker().getUrlObject();
+    public JSONObject extractJson(@NonNull Object adObject) {
+        Object urlObject = adAdapter.getErrorInfo().getRef();
         return urlObject != null ? (JSONObject) urlObject : null;
     }
 
     @Nullable
     @Override
-    public Object getAdTrackingObject(@Nullable Object adObject) {
-        return getLoadParams().getMetadata().getAdObject();
+    public Object extractAdData(@Nullable Object adObject) {
+        return getAdLoadParams().getMetadata().getAdObject();
     }
 
     public final void loadConfig() {
@@ -60,28 +60,28 @@ public class FacebookInterstitialAd extends FullscreenAdWrapper {
     }
 
     @Override
-    public void setupAdapter(Object ad, AdMetadata adMetadata) {
-        adHandler = new FacebookInterstitialHandler(ad, adMetadata);
+    public void createVastDelegate(Object ad, AdMetadata adMetadata) {
+        adAdapter = new FacebookInterstitialAd2(ad, adMetadata);
     }
 
     @Nullable
     @Override
-    public Object resolveAdObject(@Nullable Object currentAdObject, @Nullable String methodName) {
+    public Object createAdObject(@Nullable Object currentAdObject, @Nullable String methodName) {
         return currentAdObject;
     }
 
     @Override
     public void showAd(@Nullable Object adObjectParam) {
-        getEventBus().post(AdEvent.ON_AD_DISPLAYED, adObjectParam);
-        getEventBus().post(AdEvent.ON_AD_PLAYER_DATA_READY, Looper.getMainLooper());
+        getEventBus().publish(AdEvent.ON_AD_DISPLAYED, adObjectParam);
+        getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, Looper.getMainLooper());
         if (ClassUtils.isClassAvailable("com.facebook.ads.AudienceNetworkActivity")) {
             Activity currentActivity = ReflectionUtils.getCurrentActivity();
             if (currentActivity instanceof AudienceNetworkActivity) {
-                adHandler.extractAdUrl(currentActivity);
+                adAdapter.onAdLoaded(currentActivity);
             }
-            getEventBus().post(AdEvent.ON_AD_ACTIVITY_DISPLAYED, currentActivity);
+            getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, currentActivity);
             if (currentActivity != null) {
-                getTaskRunner().submit(new WebViewExtractionTask(getLoadParams().getAdSessionData(), AdObjectType.FACEBOOK_INTERSTITIAL_WEBVIEW, currentActivity, facebookConfig.getWvConfig().getJsonMD().intValue(), adFormat, FacebookInterstitialAd.class, "onAdDisplayed"));
+                WebViewExtractor.extract(new ScopedAdContext(getAdLoadParams().getCoroutineScope(), AdObjectType.FACEBOOK_INTERSTITIAL_WEBVIEW, currentActivity, facebookConfig.getWvConfig().getJsonMD().intValue(), blockDetector, FacebookInterstitialAd.class, "onAdDisplayed"));
             }
         }
     }
