@@ -13,14 +13,14 @@ import com.facebook.ads.InterstitialAdExtendedListener;
 
 public class FacebookInterstitialAdWrapper extends AdWrapperBase2<InterstitialAd> {
 
-    public final AdEventFactory eventFactory;
+    public final AdEventNotifier eventFactory;
     public final AHListener ahListener;
     public final InterstitialAdExtendedListener extListener;
     public final InterstitialAdExtendedListener extendedListener = new InterstitialAdExtendedListener() {
         @Override
         public void onAdClicked(Ad ad) {
-            if (adSession != null) {
-                adSession.onAdClicked();
+            if (currentAdapter != null) {
+                currentAdapter.onAdClicked();
             }
             if (extListener != null) {
                 extListener.onAdClicked(ad);
@@ -30,9 +30,9 @@ public class FacebookInterstitialAdWrapper extends AdWrapperBase2<InterstitialAd
         @Override
         public void onAdLoaded(Ad ad) {
             if (adRef.get() == ad) {
-                releaseSession();
-                adSession = new FacebookInterstitialSession(new AdLoadParams(eventFactory, createAdMetadata(adRef.get(), null, null), adRef.get(), stateJob, ahListener, null, null, null, adResponseSource));
-                adSession.onAdLoaded(adRef.get());
+                releaseAdapter();
+                currentAdapter = new FacebookInterstitialAd(new AdLoadParams(eventFactory, createAdMetadata(adRef.get(), null, null), adRef.get(), stateJob, ahListener, null, null, null, adResponseSource));
+                currentAdapter.onAdLoaded(adRef.get());
             }
             if (extListener != null) {
                 extListener.onAdLoaded(ad);
@@ -55,8 +55,8 @@ public class FacebookInterstitialAdWrapper extends AdWrapperBase2<InterstitialAd
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            if (adSession != null) {
-                adSession.onAdClosed();
+            if (currentAdapter != null) {
+                currentAdapter.onAdClosed();
             }
             if (extListener != null) {
                 extListener.onInterstitialDismissed(ad);
@@ -65,8 +65,8 @@ public class FacebookInterstitialAdWrapper extends AdWrapperBase2<InterstitialAd
 
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            if (adSession != null) {
-                adSession.onAdDisplayed(ad);
+            if (currentAdapter != null) {
+                currentAdapter.onAdDisplayed(ad);
             }
             if (extListener != null) {
                 extListener.onInterstitialDisplayed(ad);
@@ -105,35 +105,34 @@ public class FacebookInterstitialAdWrapper extends AdWrapperBase2<InterstitialAd
     public FacebookInterstitialAdWrapper(@NonNull AdAdapterConfig params) {
         super(params);
         this.eventFactory = params.getEventFactory();
-        this.ahListener = params.getAdListener();
+        this.ahListener = params.getListener();
         this.extListener = (InterstitialAdExtendedListener) params.getPublisherListener();
     }
 
     @Nullable
     @Override
-    public Object getExtendedListener() {
+    public Object getAdObject() {
         return extendedListener;
     }
 
     @Nullable
     @Override
-    public Object getSdkListener() {
-        return getExtendedListener();
+    public Object getWrappedAdObject() {
+        return getAdObject();
     }
 
     @NonNull
-    @Override
     public AdMetadata createAdMetadata(InterstitialAd interstitialAd, String placementId, Object clickListener) {
         return new AdMetadata(AdSdk.FACEBOOK, interstitialAd, AdFormat.INTERSTITIAL, interstitialAd.getPlacementId());
     }
 
     @Override
-    public void pause() {
+    public void onAdapterInit() {
 
     }
 
     @Override
-    public void resume() {
+    public void onAdapterReady() {
 
     }
 
