@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.chartboost.sdk.ads.FilledAd;
 import com.facebook.ads.FilledRewardedVideoAd;
 import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.S2SRewardedVideoAdListener;
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.AdStateResult;
 import com.mibefen.sdk.engine.adformat.AdFormat;
@@ -14,10 +15,12 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 import android.util.Pair;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -89,7 +92,8 @@ public class NetworkExtractionTest {
         assertEquals(AdCreativeType.VIDEO, wrapper.getMediaType());
     }
 
-    /** Facebook rewarded, through its verifier: the ad's JSON is found by the rewarded config's "data" part, a block-listed URL in it blocks the ad, and its creative id is read. */
+    /** Facebook rewarded, through the publisher's wrapped listener: the loaded ad's JSON is found by the rewarded config's "data" part, a block-listed URL in it
+     *  blocks the ad, its creative id is read, and the app's own listener still hears the load. */
     @Test
     public void facebookRewardedIsVerifiedOnItsJson() throws Exception {
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
@@ -98,13 +102,16 @@ public class NetworkExtractionTest {
         AdConfigManager.getInstance().reset();
         JSONObject data = new JSONObject().put("ct", "fb-r1").put("request_id", "r-2").put("link", "https://ads.bad.com/land");
         RewardedVideoAd ad = new FilledRewardedVideoAd(RuntimeEnvironment.getApplication(), "placement", data);
-        AdMetadata metadata = new AdMetadata(AdSdk.FACEBOOK, ad, AdFormat.REWARDED, "unit");
-        FacebookRewardedVideoAdapter adapter = new FacebookRewardedVideoAdapter(new AdLoadParams(new AdEventNotifier(), metadata, ad,
-                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null));
-        adapter.onAdLoaded(ad);
-        assertEquals("fb-r1", adapter.adAdapter.getAdKey(null));
-        assertEquals(AdStateResult.BLOCKED, adapter.getAdStateResult());
-        assertEquals("r-2", adapter.adAdapter.getAdTag());
+        List<String> heard = new ArrayList<>();
+        S2SRewardedVideoAdListener app = (S2SRewardedVideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{S2SRewardedVideoAdListener.class}, (proxy, method, args) -> heard.add(method.getName()));
+        FacebookRewardedWrapper wrapper = new FacebookRewardedWrapper(new AdAdapterConfig(AdSdk.FACEBOOK, new AdEventNotifier(), ad, null, app));
+        ((S2SRewardedVideoAdListener) wrapper.getWrappedListener()).onAdLoaded(ad);
+        assertEquals(AdStateResult.BLOCKED, wrapper.getState());
+        BaseAdAdapter verifier = (BaseAdAdapter) wrapper.currentAdapter;
+        assertEquals("fb-r1", verifier.adAdapter.getAdKey(null));
+        assertEquals("r-2", verifier.adAdapter.getAdTag());
+        assertEquals(Collections.singletonList("onAdLoaded"), heard);
     }
 
     /** Facebook banner and AdColony interstitial: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id. */
