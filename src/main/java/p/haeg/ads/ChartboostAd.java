@@ -82,7 +82,7 @@ public class ChartboostAd extends AdBase<Object> implements AdSettingsProvider {
     @Nullable
     @Override
     public String getMarkup() {
-        return adRequest.getMarkup();
+        return adapter.getMarkup();
     }
 
     @NonNull

@@ -2,7 +2,7 @@
  * Adapts a Chartboost rewarded ad to the adapter flow. The constructor builds feature params with
  * the CBImpressionActivity class name and a media-player muter for MRAID markup, loads the
  * Chartboost rewarded config into `rewarded`, and then initialises the adapter; reload only
- * re-reads that config. onAdObjectReady creates verifiedAd, which onAdDisplayed and
+ * re-reads that config. createWrapper creates adWrapper, which onAdDisplayed and
  * sendWebViewEvent then use, so it must run before either. On display, a bundle that is an
  * Activity is shown directly; any other bundle goes to ChartboostExtractor to find the MRAID
  * activity.
@@ -21,18 +21,18 @@ import kotlinx.coroutines.Dispatchers;
 
 public class ChartboostRewardedAd extends AdAdapterBase {
 
-    public RewardedConfig2 rewarded;
+    public ChartboostRewardedConfig rewarded;
 
     public ChartboostRewardedAd(@NonNull AdLoadParams adLoadParams) {
         super(adLoadParams, createAdParams(adLoadParams), false);
         initAd();
-        initAdapter(adLoadParams.getAdObject(), adLoadParams.getEventsBridge(), null, null);
+        initialize(adLoadParams.getAdObject(), adLoadParams.getEventsBridge(), null, null);
     }
 
 
     public static AdAdapterConfig2 createAdParams(AdLoadParams adLoadParams) {
         return new AdAdapterConfig2(new FeaturesParams(
-                adLoadParams.getAdapter(),
+                adLoadParams.getEventBus(),
                 adLoadParams.getScope(),
                 AdSdk.CHARTBOOST, AdFormat.REWARDED,
                 "com.chartboost.sdk.view.CBImpressionActivity",
@@ -64,7 +64,7 @@ public class ChartboostRewardedAd extends AdAdapterBase {
     }
 
     public final void initAd() {
-        this.rewarded = (RewardedConfig2) AdConfigManager.getInstance().getAdFormatWrapper(AdSdk.CHARTBOOST, AdFormat.REWARDED);
+        this.rewarded = (ChartboostRewardedConfig) AdConfigManager.getInstance().getConfig(AdSdk.CHARTBOOST, AdFormat.REWARDED);
     }
 
     @Override
@@ -74,10 +74,10 @@ public class ChartboostRewardedAd extends AdAdapterBase {
     }
 
     @Override
-    public void onAdObjectReady(Object adObject, AdUnitInfo adData) {
+    public void createWrapper(Object adObject, AdMetadata adData) {
         // Replaces verifiedAd on every call; the listener is cast to AdAdapter and the third
         // argument is null.
-        verifiedAd = new ChartboostAd(adObject, adData, null, (AdAdapter) getAdapter().getAdapterListener());
+        adWrapper = new ChartboostAd(adObject, adData, null, (ChartboostAdapter) getAdLoadParams().getMediationAd());
     }
 
 
@@ -85,13 +85,13 @@ public class ChartboostRewardedAd extends AdAdapterBase {
     public void onAdDisplayed(Object dataBundle) {
         super.onAdDisplayed(dataBundle);
         // The player-data event goes out for every bundle, before its type is checked.
-        getEvents().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, dataBundle);
+        getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, dataBundle);
         if (dataBundle instanceof Activity) {
-            verifiedAd.show((Activity) dataBundle);
-            getEvents().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, dataBundle);
+            adWrapper.show((Activity) dataBundle);
+            getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, dataBundle);
         } else {
             // not an activity: let the extractor look for the MRAID activity
-            ChartboostExtractor.INSTANCE.extractFromActivity(dataBundle, AdObjectType.CHARTBOOST_REWARDED_MRAID_ACTIVITY, rewarded.getMd(), verifiedAd, getEvents());
+            ChartboostExtractor.INSTANCE.extractFromActivity(dataBundle, AdObjectType.CHARTBOOST_REWARDED_MRAID_ACTIVITY, rewarded.getAdConfig().getMd(), adWrapper, getEventBus());
         }
         sendWebViewEvent(dataBundle, "onAdDisplayed");
     }
@@ -101,12 +101,12 @@ public class ChartboostRewardedAd extends AdAdapterBase {
      * must have run first.
      */
     public final void sendWebViewEvent(Object waitFor, String stateMessage) {
-        getEventDispatcher().post(new ScopedAdContext(
-                getAdapter().getScope(),
+        WebViewExtractor.extract(new ScopedAdContext(
+                getAdLoadParams().getCoroutineScope(),
                 AdObjectType.CHARTBOOST_REWARDED_WEBVIEW,
                 waitFor,
-                rewarded.getAdSettings().getActualMd(verifiedAd.getAdSdk(), AdFormat.REWARDED),
-                webAdController,
+                rewarded.getWebViewConfig().getActualMd(adWrapper.getAdSdk(), AdFormat.REWARDED),
+                viewCallback,
                 ChartboostRewardedAd.class,
                 stateMessage
         ));

@@ -11,42 +11,42 @@ import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 
-public class ChartboostRewardedAdapter extends AdDataAdapterBase {
+public class ChartboostRewardedAdapter extends BaseAdAdapter {
 
     public ChartboostRewardedConfig config;
 
     public ChartboostRewardedAdapter(@NonNull AdLoadParams adLoadParams) {
         super(adLoadParams, createConfig(adLoadParams));
         initConfig();
-        setup(adLoadParams.getAdObject(), adLoadParams.getAdMetadata(), null);
+        attachVerifiedAd(adLoadParams.getAdObject(), adLoadParams.getAdMetadata(), null);
     }
 
     public static AdAdapterConfig2 createConfig(AdLoadParams adLoadParams) {
-        return new AdAdapterConfig2(new FeaturesParams(adLoadParams.getStateJob(), adLoadParams.getEventFactory(), AdSdk.CHARTBOOST, AdFormat.REWARDED, "com.chartboost.sdk.view.CBImpressionActivity", false, createPlayerConfig(adLoadParams)));
+        return new AdAdapterConfig2(new FeaturesParams(adLoadParams.getEventBus(), adLoadParams.getCoroutineScope(), AdSdk.CHARTBOOST, AdFormat.REWARDED, "com.chartboost.sdk.view.CBImpressionActivity", false, createPlayerConfig(adLoadParams)));
     }
 
     public static AdRefreshCallback createPlayerConfig(AdLoadParams adLoadParams) {
-        return new PlayerFinder(
+        return new AudioTrackMuter(
                 new PlayerParams(
-                        AdSdk.CHARTBOOST, AdFormat.REWARDED, MarkupType.JSON, adLoadParams.getEventFactory(), AdObjectType.CHARTBOOST_REWARDED_MEDIA_PLAYER, Dispatchers.getDefault(), Dispatchers.getMain(), null, PlayerConfigOwner.AD
+                        AdSdk.CHARTBOOST, AdFormat.REWARDED, MarkupType.JSON, adLoadParams.getCoroutineScope(), AdObjectType.CHARTBOOST_REWARDED_MEDIA_PLAYER, Dispatchers.getDefault(), Dispatchers.getMain(), null, PlayerConfigOwner.AD
                 )
         );
     }
 
     @Override
     @Nullable
-    public JSONObject getAdJson(@NonNull Object adObject) {
-        AdRefHolder<?> holder = adDataExtractor.getRefHolder();
-        Object data = holder != null ? holder.getValue() : null;
+    public JSONObject extractJson(@NonNull Object adObject) {
+        AdRefHolder<?> holder = adAdapter.getErrorInfo();
+        Object data = holder != null ? holder.getRef() : null;
         return data != null ? (JSONObject) data : null;
     }
 
     @Nullable
     @Override
-    public Object getDisplayedAdData(@Nullable Object adObject) {
+    public Object extractAdData(@Nullable Object adObject) {
         sendEvent(adObject, "onAdDisplayedExcludeData");
-        AdRefHolder<?> holder = getAdLoadParams().getAdRefHolder();
-        return holder != null ? holder.getValue() : null;
+        AdRefHolder<?> holder = getAdLoadParams().getMediationAd();
+        return holder != null ? holder.getRef() : null;
     }
 
     public final void initConfig() {
@@ -60,25 +60,25 @@ public class ChartboostRewardedAdapter extends AdDataAdapterBase {
     }
 
     @Override
-    public void createAdHandler(Object obj, AdMetadata placement) {
-        adDataExtractor = new JsonAdDataExtractor(obj, placement, AdCreativeType2.REWARDED_AD_JSON, (JsonAdRefHolder) getAdLoadParams().getAdRefHolder());
+    public void createVastDelegate(Object obj, AdMetadata placement) {
+        adAdapter = new ChartboostAd(obj, placement, AdCreativeType2.REWARDED_AD_JSON, (ChartboostAdapter) getAdLoadParams().getMediationAd());
     }
 
     public final void sendEvent(Object obj, String listenerMethod) {
-        getReflectionTracker().track(new ReflectionSearchTask(getAdLoadParams().getEventFactory(), AdObjectType.CHARTBOOST_REWARDED_JSON_WEBVIEW, obj, config.getJsonWebViewDetails().getJsonMD(), searchContext, ChartboostRewardedAdapter.class, listenerMethod));
+        WebViewExtractor.extract(new ScopedAdContext(getAdLoadParams().getCoroutineScope(), AdObjectType.CHARTBOOST_REWARDED_JSON_WEBVIEW, obj, config.getWebViewConfig().getJsonMD(), blockDetector, ChartboostRewardedAdapter.class, listenerMethod));
     }
 
     @Override
     @Nullable
-    public Object getAdData(@Nullable Object obj, @Nullable String listenerMethod) {
-        AdRefHolder<?> holder = getAdLoadParams().getAdRefHolder();
-        return holder != null ? holder.getValue() : null;
+    public Object createAdObject(@Nullable Object obj, @Nullable String listenerMethod) {
+        AdRefHolder<?> holder = getAdLoadParams().getMediationAd();
+        return holder != null ? holder.getRef() : null;
     }
 
     @Override
     public void onAdDisplayed(@Nullable Object args) {
         super.onAdDisplayed(args);
-        getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, args);
+        getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, args);
     }
 
 }

@@ -13,19 +13,19 @@ public class ChartboostRewardedFactory implements AdSessionFactory {
     @NonNull
     public AdSession3 createSession(@NonNull AdLoadParams loadParams) {
         ChartboostAdConfig config = (ChartboostAdConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.CHARTBOOST, AdFormat.REWARDED);
-        AdAdapter adapter = new AdAdapter(config);
-        adapter.setAdReference(new WeakReference<>(loadParams.getAd()));
-        loadParams.setAdData(adapter);
+        ChartboostAdapter adapter = new ChartboostAdapter(config);
+        adapter.setRef(new WeakReference<>(loadParams.getAd()));
+        loadParams.setMediationAd(adapter);
         if (adapter.isVast()) {
             MibeFenLogger.reportFlag("Chartboost Rewarded Vast Ad Network", true);
             return new ChartboostRewardedVastAd(loadParams);
         } else if (adapter.isJson()) {
             MibeFenLogger.reportFlag("Chartboost Rewarded Json Ad Network", true);
-            return new ChartboostRewardedJsonAd(loadParams);
+            return new ChartboostRewardedAdapter(loadParams);
         } else {
             // The default network will be MRAID
             MibeFenLogger.reportFlag("Chartboost Rewarded Mraid Ad Network", true);
-            return new ChartboostRewardedMraidAd(loadParams);
+            return new ChartboostRewardedAd(loadParams);
         }
     }
 

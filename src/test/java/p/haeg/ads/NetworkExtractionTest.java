@@ -139,7 +139,7 @@ public class NetworkExtractionTest {
     }
 
     /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts and takes the creative id from it; a JSON creative goes
-     *  through the interstitial verifier, where a block-listed URL blocks it; a VAST markup makes a video ad. */
+     *  through the interstitial verifier, a VAST one through the rewarded VAST verifier that the factory picks; a block-listed URL blocks either. */
     @Test
     public void chartboostAdIsVerifiedOnItsData() throws Exception {
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
@@ -160,10 +160,17 @@ public class NetworkExtractionTest {
         assertEquals(AdStateResult.BLOCKED, adapter.getAdStateResult());
         assertEquals("cb-7", adapter.adAdapter.getAdKey(null));
 
-        data.put("{% adm %}", "<VAST version=\"3.0\"></VAST>");
-        ChartboostAdapter vast = new ChartboostAdapter(config);
-        ChartboostAd interstitial = new ChartboostAd(ad, metadata, AdCreativeType2.INTERSTITIAL_VAST, vast);
-        interstitial.onAdLoaded(ad);
-        assertEquals(AdCreativeType.VIDEO, interstitial.getCreativeType());
+        // rewarded: the factory picks the VAST verifier by the ad's markup, and a block-listed URL in the VAST blocks the ad
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("chartboost",
+                new JSONObject().put("rewarded", config.formatJson)));
+        AdConfigManager.getInstance().reset();
+        data.put("{% adm %}", "<VAST version=\"3.0\"><Ad><InLine><Impression>https://ads.bad.com/i</Impression></InLine></Ad></VAST>");
+        AdLoadParams rewardedParams = new AdLoadParams(new AdEventNotifier(), new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.REWARDED, "unit"), ad,
+                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
+        AdSession3 rewarded = new ChartboostRewardedFactory().createSession(rewardedParams);
+        assertTrue(rewarded instanceof ChartboostRewardedVastAd);
+        rewarded.onAdLoaded(ad);
+        assertEquals(AdStateResult.BLOCKED, rewarded.getAdStateResult());
+        assertEquals(AdCreativeType.VIDEO, ((ChartboostRewardedVastAd) rewarded).adWrapper.getCreativeType());
     }
 }

@@ -18,24 +18,24 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import kotlinx.coroutines.Dispatchers;
 
-public class ChartboostRewardedAdapter extends BaseFullscreenAd {
+public class ChartboostRewardedVastAd extends BaseFullscreenAd {
     /**
      * Looked up from the shared config manager in initAdapter. onAdDisplayed dereferences it
      * without a null check.
      */
-    public RewardedAdConfig rewardedAdapter;
+    public ChartboostRewardedConfig rewardedAdapter;
 
-    public ChartboostRewardedAdapter(@NonNull AdLoadParams adLoadParams) {
+    public ChartboostRewardedVastAd(@NonNull AdLoadParams adLoadParams) {
         super(adLoadParams, createAdSession(adLoadParams));
         initAdapter();
-        initialize(null, adLoadParams.getEventsBridge(), null);
+        attachAd(null, adLoadParams.getEventsBridge(), null);
     }
 
     /**
      * Static because its result is passed to super(), before any instance field exists.
      */
-    public static FeaturesConfig createAdSession(AdLoadParams adLoadParams) {
-        return new FeaturesConfig(new FeaturesParams(adLoadParams.getCallbacks(), adLoadParams.getScope(), AdSdk.CHARTBOOST, AdFormat.REWARDED, "com.chartboost.sdk.view.CBImpressionActivity", false, createPlayerConfig(adLoadParams)));
+    public static AdAdapterConfig2 createAdSession(AdLoadParams adLoadParams) {
+        return new AdAdapterConfig2(new FeaturesParams(adLoadParams.getCallbacks(), adLoadParams.getScope(), AdSdk.CHARTBOOST, AdFormat.REWARDED, "com.chartboost.sdk.view.CBImpressionActivity", false, createPlayerConfig(adLoadParams)));
     }
 
     public static AdRefreshCallback createPlayerConfig(AdLoadParams adLoadParams) {
@@ -45,21 +45,19 @@ public class ChartboostRewardedAdapter extends BaseFullscreenAd {
     }
 
     public final void initAdapter() {
-        // The cast assumes the manager returns a RewardedAdConfig for this SDK and format.
-        this.rewardedAdapter = (RewardedAdConfig) AdConfigManager.getInstance().getConfig(AdSdk.CHARTBOOST, AdFormat.REWARDED);
+        // The cast assumes the manager returns a ChartboostRewardedConfig for this SDK and format.
+        this.rewardedAdapter = (ChartboostRewardedConfig) AdConfigManager.getInstance().getConfig(AdSdk.CHARTBOOST, AdFormat.REWARDED);
     }
 
     @Override
-    public void createVastDelegate(Object obj, AdMetadata adWrapper) {
-        // The load params' data provider is cast to a VAST record, so it must be one for this
+    public void bindAd(Object obj, AdMetadata adWrapper) {
+        // The load params' ad record is cast to the Chartboost record, so it must be one for this
         // format.
-        this.adAdapter = new VastAdDelegate(obj, adWrapper, AdContentType.REWARDED_AD_VAST, (VastAdRecord) getLoadParams().getDataProvider());
+        this.adWrapper = new ChartboostAd(obj, adWrapper, AdCreativeType2.REWARDED_AD_VAST, (ChartboostAdapter) getAdLoadParams().getMediationAd());
     }
 
     @Override
     public void onAdDisplayed(@Nullable Object obj) {
-        // The mediator is set before any events are published.
-        setMediator(getLoadParams().getEventsBridge().getMediator());
         getEventBus().publish(AdEvent.ON_AD_DISPLAYED, obj);
         getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, obj);
         // An Activity argument is used directly; otherwise the current activity is looked up, and
@@ -72,9 +70,9 @@ public class ChartboostRewardedAdapter extends BaseFullscreenAd {
             MibeFenLogger.reportWarningFlag("Can not extract Chartboost rewarded vas Activity, so can not extract webview!", true);
             return;
         }
-        this.adAdapter.setActivity(activity);
+        this.adWrapper.show(activity);
         // The int value taken from the rewarded config's VAST settings is passed to the extractor,
         // and the block detector is handed over to receive the WebView that is found.
-        getViewExtractor().extract(new ScopedAdContext(getLoadParams().getScope(), AdObjectType.CHARTBOOST_REWARDED_VAST_WEBVIEW, activity, this.rewardedAdapter.getVastConfig().getVastMD().intValue(), this.blockDetector, ChartboostRewardedAdapter.class, "onAdDisplayed"));
+        WebViewExtractor.extract(new ScopedAdContext(getAdLoadParams().getScope(), AdObjectType.CHARTBOOST_REWARDED_VAST_WEBVIEW, activity, this.rewardedAdapter.getWebViewConfig().getVastMD().intValue(), this.stateTracker, ChartboostRewardedVastAd.class, "onAdDisplayed"));
     }
 }
