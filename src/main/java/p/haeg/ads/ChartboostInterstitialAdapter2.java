@@ -2,7 +2,7 @@
  * Connects a CHARTBOOST interstitial to the fullscreen-ad base. The constructor first builds an
  * AdAdapterConfig2 whose features carry a VAST player muter, then loads the network's
  * InterstitialConfig6 into adConfig and creates the ChartboostAd wrapper. The load and display
- * callbacks each dispatch a ScopedAdContext through the events bridge. Display also publishes
+ * callbacks each hand a ScopedAdContext to WebViewExtractor. Display also publishes
  * three events and shows the wrapper in a resolved Activity. Every report reads adConfig, so
  * loadConfig must have run before either callback fires.
  */
@@ -28,7 +28,7 @@ public class ChartboostInterstitialAdapter2 extends BaseFullscreenAd {
         // instance field exists.
         super(params, createAdConfig(params));
         loadConfig();
-        createAdObjects(params.getAdObject(), params.getEventsBridge(), null);
+        attachAd(params.getAdObject(), params.getEventsBridge(), null);
     }
 
     @NonNull
@@ -73,12 +73,12 @@ public class ChartboostInterstitialAdapter2 extends BaseFullscreenAd {
 
 
     @Override
-    public void createAdObjects(@NonNull Object adObject, AdMetadata adHolder) {
+    public void bindAd(@NonNull Object adObject, AdMetadata adHolder) {
         adWrapper = new ChartboostAd(
                 adObject,
                 adHolder,
                 AdCreativeType2.INTERSTITIAL_VAST,
-                (ChartboostAdBase) getAdWrapper().getAdapter()
+                (ChartboostAdapter) getAdLoadParams().getMediationAd()
         );
     }
 
@@ -89,21 +89,20 @@ public class ChartboostInterstitialAdapter2 extends BaseFullscreenAd {
      */
     public final void reportImpression(Object ad, String source) {
         ScopedAdContext adContext = new ScopedAdContext(
-                getAdWrapper().getReporter(),
+                getAdLoadParams().getCoroutineScope(),
                 AdObjectType.CHARTBOOST_INTERSTITIAL_VAST_WEBVIEW,
                 ad,
-                this.adConfig.getVastDetails().getVastMD().intValue(),
-                adRef,
+                this.adConfig.getWebViewConfig().getVastMD().intValue(),
+                stateTracker,
                 ChartboostInterstitialAdapter2.class,
                 source
         );
-        getEventsBridge().dispatch(adContext);
+        WebViewExtractor.extract(adContext);
     }
 
 
     @Override
     public void onAdDisplayed(@Nullable Object ad) {
-        trackDisplayedObject(getAdWrapper().getParams().getDisplayedObject());
         // ON_AD_DISPLAYED and ON_AD_PLAYER_DATA_READY carry the raw ad object and go out before
         // the Activity is resolved.
         getEventBus().publish(
