@@ -6,4 +6,10 @@ import androidx.annotation.NonNull;
 public interface AdSessionFactory {
     @NonNull
     AdSession3 createSession(@NonNull AdLoadParams loadParams);
+
+    /** The router asks under this name. */
+    @NonNull
+    default AdSession3 createAdapter(@NonNull AdLoadParams loadParams) {
+        return createSession(loadParams);
+    }
 }

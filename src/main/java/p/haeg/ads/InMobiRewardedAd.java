@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 /**
  * Wrapper class for InMobi Rewarded Ad.
  */
-public class InMobiRewardedAd extends AdBase {
+public class InMobiRewardedAd extends AdBase implements AdSettingsProvider {
 
     public final AdMetadata adInfo;
     public final AdDelegate metaExtractor;
@@ -31,6 +31,12 @@ public class InMobiRewardedAd extends AdBase {
         // The extractor is tied to the rewarded format and the INMOBI_REWARDED_JSON object type
         // but holds no ad until onAdLoaded.
         this.metaExtractor = new AdDelegate(rewardedConfig, adInfo.getSdk(), AdFormat.REWARDED, AdObjectType.INMOBI_REWARDED_JSON);
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.REWARDED_AD_JSON;
     }
 
     @Override

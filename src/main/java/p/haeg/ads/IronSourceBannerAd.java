@@ -18,7 +18,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class IronSourceBannerAd extends AdWrapperBase {
+public class IronSourceBannerAd extends AdWrapperBase implements AdSettingsProvider {
 
     public final AdMetadata adData;
     public final IronSourceCreativeInfo bannerAd;
@@ -115,6 +115,13 @@ public class IronSourceBannerAd extends AdWrapperBase {
         viewRef.clear();
         bannerAd.clearBid();
         adData.clear();
+    }
+
+    /** The kind of the creative is not known from the banner's bid. */
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 
     @Override

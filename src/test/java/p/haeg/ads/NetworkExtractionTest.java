@@ -41,23 +41,25 @@ public class NetworkExtractionTest {
         LocalStorage.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** InMobi rewarded: the ad's JSON markup gives its content, and the creative id macro wins over the top-level id. */
+    /** InMobi rewarded, through its verifier: the ad's JSON markup gives its content, and the creative id macro wins over the top-level id. */
     @Test
     public void inMobiRewardedReadsTheMarkup() throws Exception {
         JSONObject markup = new JSONObject().put("pubContent", "<html>ad</html>").put("creativeId", "c0").put("impressionId", "imp-1")
                 .put("metaInfo", new JSONObject().put("omsdkInfo", new JSONObject().put("macros", new JSONObject().put("#CREATIVE_ID", "c77"))));
         Object ad = new Pair<>(new ArrayList<>(Collections.singletonList(markup)), 1);
-        RewardedConfig6 config = new RewardedConfig6(new JSONObject().put("rewarded", new JSONObject().put("tag",
-                new JSONObject().put("keys", new JSONArray().put("pubContent")).put("me", 3).put("md", 5))));
-        InMobiRewardedAd rewarded = new InMobiRewardedAd(ad, new AdMetadata(AdSdk.INMOBI, ad, AdFormat.REWARDED, "unit"), config);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("inmobi", new JSONObject().put("rewarded",
+                new JSONObject().put("tag", new JSONObject().put("keys", new JSONArray().put("pubContent")).put("me", 3).put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        InMobiRewardedAdapter adapter = new InMobiRewardedAdapter(loadParams(new AdMetadata(AdSdk.INMOBI, ad, AdFormat.REWARDED, "unit"), ad));
+        InMobiRewardedAd rewarded = (InMobiRewardedAd) adapter.adWrapper;
         assertNull(rewarded.getAdKey(null));
-        rewarded.onAdLoaded(ad);
+        adapter.onAdLoaded(ad);
         assertEquals("c77", rewarded.getAdKey(null));
         assertEquals("<html>ad</html>", rewarded.getAdValue());
         assertEquals("imp-1", rewarded.getAdTag());
     }
 
-    /** ironSource: the interstitial's bid, found by the placement's key, holds the URL-encoded markup whose first bid gives the creative id; the banner finds its bid by its "raw" part. */
+    /** ironSource: the interstitial's bid, found by the placement's key, holds the URL-encoded markup whose first bid gives the creative id; the banner's verifier finds its bid by the banner config's "raw" part. */
     @Test
     public void ironSourceAdsReadTheBid() throws Exception {
         String adMarkup = new JSONObject().put("seatbid", new JSONObject().put("bid", new JSONArray().put(new JSONObject().put("crid", "is-42")))).toString();
@@ -72,10 +74,12 @@ public class NetworkExtractionTest {
         other.setRef(new WeakReference<>(new Pair<>(new ArrayList<>(Collections.singletonList("no bid")), 2)));
         assertNull(other.getCreativeId());
 
-        IronSourceBannerConfig bannerConfig = new IronSourceBannerConfig(new JSONObject().put("banner", new JSONObject().put("raw", cid)));
-        IronSourceBannerAd banner = new IronSourceBannerAd(ad, new AdMetadata(AdSdk.IRONSOURCE, ad, AdFormat.BANNER, "p-7"), bannerConfig);
-        banner.onAdLoaded(null);
-        assertEquals("is-42", banner.getAdKey(null));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("ironsource", new JSONObject().put("banner",
+                new JSONObject().put("raw", cid))));
+        AdConfigManager.getInstance().reset();
+        IronSourceBannerAdapter banner = new IronSourceBannerAdapter(loadParams(new AdMetadata(AdSdk.IRONSOURCE, ad, AdFormat.BANNER, "p-7"), ad));
+        banner.onAdLoaded(ad);
+        assertEquals("is-42", banner.adWrapper.getAdKey(null));
     }
 
     /** Facebook native: the wrapper reads where the JSON lies from the SDK config's facebook section and takes the creative id and media type from it. */
@@ -138,8 +142,8 @@ public class NetworkExtractionTest {
         assertEquals("ac-5", adColony.getAdKey(null));
     }
 
-    /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts and takes the creative id from it; a JSON creative goes
-     *  through the interstitial verifier, a VAST one through the rewarded VAST verifier that the factory picks; a block-listed URL blocks either. */
+    /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts and takes the creative id from it; the factories pick the
+     *  verifier by the creative: a JSON interstitial goes through the JSON verifier, a VAST rewarded ad through the VAST one; a block-listed URL blocks either. */
     @Test
     public void chartboostAdIsVerifiedOnItsData() throws Exception {
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
@@ -150,27 +154,26 @@ public class NetworkExtractionTest {
         data.put("{% adm %}", new JSONObject().put("click", "https://ads.bad.com/c").toString());
         data.put("{% encoding %}", "");
         Object ad = new Pair<>(new FilledAd(data), 1);
-        ChartboostAdapter record = new ChartboostAdapter(config);
-        record.setRef(new WeakReference<>(ad));
-        assertTrue(record.isJson());
-        AdMetadata metadata = new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.INTERSTITIAL, "unit");
-        ChartboostInterstitialAdapter adapter = new ChartboostInterstitialAdapter(new AdLoadParams(new AdEventNotifier(), metadata, ad,
-                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, record, null));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("chartboost",
+                new JSONObject().put("interstitial", config.formatJson).put("rewarded", config.formatJson)));
+        AdConfigManager.getInstance().reset();
+        AdSession3 session = new ChartboostInterstitialFactory().createSession(loadParams(new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.INTERSTITIAL, "unit"), ad));
+        assertTrue(session instanceof ChartboostInterstitialAdapter);
+        ChartboostInterstitialAdapter adapter = (ChartboostInterstitialAdapter) session;
         adapter.onAdLoaded(ad);
         assertEquals(AdStateResult.BLOCKED, adapter.getAdStateResult());
         assertEquals("cb-7", adapter.adAdapter.getAdKey(null));
 
         // rewarded: the factory picks the VAST verifier by the ad's markup, and a block-listed URL in the VAST blocks the ad
-        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("chartboost",
-                new JSONObject().put("rewarded", config.formatJson)));
-        AdConfigManager.getInstance().reset();
         data.put("{% adm %}", "<VAST version=\"3.0\"><Ad><InLine><Impression>https://ads.bad.com/i</Impression></InLine></Ad></VAST>");
-        AdLoadParams rewardedParams = new AdLoadParams(new AdEventNotifier(), new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.REWARDED, "unit"), ad,
-                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
-        AdSession3 rewarded = new ChartboostRewardedFactory().createSession(rewardedParams);
+        AdSession3 rewarded = new ChartboostRewardedFactory().createSession(loadParams(new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.REWARDED, "unit"), ad));
         assertTrue(rewarded instanceof ChartboostRewardedVastAd);
         rewarded.onAdLoaded(ad);
         assertEquals(AdStateResult.BLOCKED, rewarded.getAdStateResult());
         assertEquals(AdCreativeType.VIDEO, ((ChartboostRewardedVastAd) rewarded).adWrapper.getCreativeType());
+    }
+
+    private static AdLoadParams loadParams(AdMetadata metadata, Object ad) {
+        return new AdLoadParams(new AdEventNotifier(), metadata, ad, new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
     }
 }
