@@ -18,7 +18,12 @@ public class AdColonyInterstitialConfig extends AdFormatWrapper {
     public final RefDynamicPollerConfigAdNetworksDetails pollerDetails;
 
     public AdColonyInterstitialConfig(@Nullable JSONObject sdkJson) {
-        super(sdkJson, "interstitial");
+        this(sdkJson, "interstitial");
+    }
+
+    /** The rewarded section has the same parts. */
+    public AdColonyInterstitialConfig(@Nullable JSONObject sdkJson, String format) {
+        super(sdkJson, format);
         JSONObject cid = formatJson.optJSONObject("cid");
         cidDetails = cid == null ? new RefStringConfigAdNetworksDetails() : new Gson().fromJson(cid.toString(), RefStringConfigAdNetworksDetails.class);
         JSONObject obj = formatJson.optJSONObject("obj");

@@ -8,44 +8,44 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 
 class AdColonyRewardedAdapter(
     params: AdLoadParams
-) : FullscreenAdAdapter(
+) : AdAdapterBase(
     params,
-    AdDisplayTracker(
-        AdDisplayConfig(
-            params.context(),
-            params.coroutineScope(),
+    AdAdapterConfig2(
+        FeaturesParams(
+            params.getEventBus(),
+            params.getCoroutineScope(),
             AdSdk.ADCOLONY,
             AdFormat.REWARDED,
             "com.adcolony.sdk.AdColonyInterstitialActivity"
         )
     ), false
 ) {
-    private lateinit var rewardedAd: AdColonyRewardedWrapper
+    private lateinit var rewardedAd: AdColonyRewardedConfig
 
     init {
         loadRewardedAd()
 
-        setupAdData(params.adObject(), params.adRequest(), null, null)
+        initialize(params.adObject, params.getAdMetadata(), null, null)
     }
 
     fun loadRewardedAd() {
         rewardedAd =
-            AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.ADCOLONY, AdFormat.REWARDED) as AdColonyRewardedWrapper
+            AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.ADCOLONY, AdFormat.REWARDED) as AdColonyRewardedConfig
     }
 
     override fun onAdLoaded(ad: Any?) {
-        loadParams.verificationListener().onAdNotVerified(
-            loadParams.adRequest().requestedAd(),
+        adLoadParams.getReporter().notifyNotVerified(
+            adLoadParams.getAdMetadata().referent,
             AdFormat.REWARDED,
             DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
             AdSdk.ADCOLONY,
-            loadParams.mediationAdUnitId()
+            adLoadParams.getVerificationListener()
         )
     }
 
-    override fun createHelper(ad: Any?, metadata: AdMetadata?) {
-        helper = AdColonyRewardedHelper(
-            SearchTarget.ADCOLONY_REWARDED_CID,
+    override fun createWrapper(ad: Any?, metadata: AdMetadata) {
+        adWrapper = AdColonyAd(
+            AdObjectType.ADCOLONY_REWARDED_CID,
             ad,
             metadata,
             AdFormat.REWARDED,
@@ -53,42 +53,42 @@ class AdColonyRewardedAdapter(
         )
     }
 
-    override fun shutdown() {
-        helper.dispose()
+    override fun release() {
+        adWrapper.release()
     }
 
     override fun onAdDisplayed(ad: Any?) {
         super.onAdDisplayed(ad)
-        val activity = ReflectionUtils.currentActivity()
-        helper.onActivityDisplayed(activity)
-        eventBus.post(AdLifecycleEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        val activity = ReflectionUtils.getCurrentActivity()
+        adWrapper.show(activity)
+        eventBus.publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
 
 
-        val interstitial = ObjectSearch.findInstance(
+        val interstitial = ObjectSearch.find(
             AdColonyInterstitial::class.java,
             ad,
-            rewardedAd.adObjectDetails().md
+            rewardedAd.adObjectDetails.md
         )
 
         interstitial?.run {
             val startTime = System.currentTimeMillis()
-            val webviewConfig = rewardedAd.pollerDetails()
+            val webviewConfig = rewardedAd.pollerDetails
 
-            DynamicPoller.instance.startPolling(
-                PollerConfig(
-                    webviewConfig.getInitialDelayMS(),
-                    webviewConfig.getTimeoutMS(),
-                    webviewConfig.getDelayMultiplayer(),
-                    loadParams.coroutineScope(),
+            DynamicPoller.startPolling(
+                CoroutineConfig(
+                    webviewConfig.initialDelayMS,
+                    webviewConfig.timeoutMS,
+                    webviewConfig.delayMultiplayer,
+                    adLoadParams.getCoroutineScope(),
                     AdColonyRewardedAdapter::class.java.simpleName,
                     "Adcolony Webview"
                 ),
                 AdColonyRewardedAdapter.WebViewLoader(interstitial, this@AdColonyRewardedAdapter),
                 { result ->
                     result?.let {
-                        webViewTracker.onWebViewFound(it)
+                        viewCallback.attachView(it)
                     } ?: run {
-                        delayedSearchHandler.scheduleSearch(this, rewardedAd.webViewDetails().md, AdColonyRewardedAdapter::class.java, "onAdDisplayed", startTime - System.currentTimeMillis())
+                        MibeFenLogger.reportSevereFlag("AdColony WebView not found in $this (md ${rewardedAd.webViewDetails.md}) by AdColonyRewardedAdapter.onAdDisplayed after ${System.currentTimeMillis() - startTime} ms", true)
                     }
                 }
             )
@@ -105,11 +105,11 @@ class AdColonyRewardedAdapter(
         private val adapter: AdColonyRewardedAdapter
     ) : Function0<WebView?> {
         override fun invoke(): WebView? {
-            return ObjectSearch.findByTarget(
-                SearchTarget.ADCOLONY_REWARDED_WEBVIEW,
+            return ObjectSearch.findView(
+                AdObjectType.ADCOLONY_REWARDED_WEBVIEW,
                 WebView::class.java,
                 interstitial,
-                adapter.rewardedAd.webViewDetails().md
+                adapter.rewardedAd.webViewDetails.md
             )
         }
     }

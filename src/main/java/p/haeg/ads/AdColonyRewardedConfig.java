@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/** A network's "rewarded" section of the SDK config. */
-public class AdColonyRewardedConfig extends AdFormatWrapper {
+/** AdColony's "rewarded" section of the SDK config, with the interstitial's parts. */
+public class AdColonyRewardedConfig extends AdColonyInterstitialConfig {
     public AdColonyRewardedConfig(@Nullable JSONObject sdkJson) {
         super(sdkJson, "rewarded");
     }
