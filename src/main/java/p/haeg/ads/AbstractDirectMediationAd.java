@@ -14,7 +14,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 abstract public class AbstractDirectMediationAd extends BaseAdWrapper {
     public final AdFormat adFormat;
     public final AdSdk adSdk;
-    public MediationAdapter currentAdapter;
+    public AdSession3 currentAdapter;
     public AdapterFactory factory;
     public AdLoadParams adParams;
 

@@ -2,9 +2,9 @@ package p.haeg.ads;
 
 import java.lang.ref.WeakReference;
 
-public final class AdControllerFactory implements AdControllerProvider {
+public final class AdControllerFactory implements AdapterFactory {
 	@Override
-	public AdSession3 createController(AdLoadParams params) {
+	public AdSession3 createAdapter(AdLoadParams params) {
 		PrebidMetaExtractor2 prebidMetaExtractor2 = new PrebidMetaExtractor2(params);
 		params.setMetaExtractor(prebidMetaExtractor2);
 		prebidMetaExtractor2.extractMetaData(new WeakReference<Object>(params.getAdObject()));

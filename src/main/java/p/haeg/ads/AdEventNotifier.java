@@ -28,6 +28,15 @@ public class AdEventNotifier {
 		listener.onAdNotVerified(ad, adFormat, reason, sdkData.getId(), sdkData.getName(), System.currentTimeMillis());
 	}
 
+	// The adapters report a direct-mediation ad that is not verified under these names too.
+	public void reportNotVerified(@Nullable Object ad, @NonNull AdFormat adFormat, @NonNull DirectMediationAdNotVerifyReason reason, AdSdk sdkData, @Nullable AdVerificationListener listener) {
+		notifyNotVerified(ad, adFormat, reason, sdkData, listener);
+	}
+
+	public void reportAdNotVerified(@Nullable Object ad, @NonNull AdFormat adFormat, @NonNull DirectMediationAdNotVerifyReason reason, AdSdk sdkData, @Nullable AdVerificationListener listener) {
+		notifyNotVerified(ad, adFormat, reason, sdkData, listener);
+	}
+
 	public void notifyVerified(@Nullable Object ad, @NonNull AdFormat adFormat, AdSdk sdkData, @Nullable AdVerificationListener listener) {
 		if (listener == null) {
 			return;

@@ -4,6 +4,7 @@
  */
 package p.haeg.ads
 
+import android.app.Activity
 import android.view.ViewGroup
 import com.mibefen.sdk.engine.listeners.AHListener
 import java.lang.ref.WeakReference
@@ -46,6 +47,25 @@ class AdLoadParams(
 
     fun getAd(): Any? = adObject
 
+    fun getMediationParams(): AdMetadata = eventsBridge
+
+    fun getFeatures(): EventBus = callbacks
+
+    fun getAdSessionData(): CoroutineScope = scope
+
+    fun getExtraInfo(): AdVerificationListener? = adapter
+
+    fun getAdditionalInfo(): AdVerificationListener? = adapter
+
+    // The activity that shows a directly mediated ad, held weakly like the ad.
+    private var activityRef: WeakReference<Activity>? = null
+
+    fun setActivity(activity: Activity?) {
+        activityRef = activity?.let { WeakReference(it) }
+    }
+
+    fun getActivity(): Activity? = activityRef?.get()
+
     fun getCoroutineScope(): CoroutineScope = scope
 
     fun getEventBus(): EventBus = callbacks
@@ -57,6 +77,10 @@ class AdLoadParams(
     fun getReporter(): AdEventNotifier = adUnit
 
     fun getEventFactory(): AdEventNotifier = adUnit
+
+    fun getEventReporter(): AdEventNotifier = adUnit
+
+    fun getVerificationReporter(): AdEventNotifier = adUnit
 
     fun getVerificationListener(): AdVerificationListener? = adapter
 
@@ -73,6 +97,7 @@ class AdLoadParams(
     fun release() {
         eventsBridge.clear()
         adObjectRef.clear()
+        activityRef?.clear()
         adapter?.release()
         mediationAd = null
         scope.cancel()

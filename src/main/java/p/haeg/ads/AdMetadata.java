@@ -120,6 +120,12 @@ public class AdMetadata {
         return adRef.get();
     }
 
+    /** The publisher's ad, as the direct-mediation ads report it. */
+    @Nullable
+    public Object getAd() {
+        return adRef.get();
+    }
+
     /**
      * Extracts String data from the provided Bundle set on AdMetadata, or creativeId, or placementId
      *

@@ -37,7 +37,7 @@ public class AdMobNativeAdWrapper extends BaseAdLoader<NativeCustomFormatAd> {
     public void onBeforeLoad(@NonNull NativeCustomFormatAd ad) {
         AdMetadata adInfo = new AdMetadata(adSdk, ad, AdFormat.NATIVE, placementId);
         AdMobResponseUtils.applyBiddingWinner(ad, adInfo, "AdMobAdapter");
-        SdkHandlePair pair = AdapterFactory.INSTANCE.resolveHandles(
+        SdkHandlePair pair = PrebidAdFactory.INSTANCE.createNativeAd(
                 adInfo,
                 ad,
                 settings,

@@ -42,7 +42,7 @@ public class AdNetworkRouter {
     }
 
     @Nullable
-    public static AbstractDirectMediationAd createInterstitial(
+    public static AdSession3 createInterstitial(
             @NonNull AdSdk actualAdRequestObject,
             @Nullable String adUnitId,
             boolean shouldDefaultToThisSdk,
@@ -55,7 +55,7 @@ public class AdNetworkRouter {
     }
 
     @Nullable
-    public static AbstractDirectMediationAd createRewarded(
+    public static AdSession3 createRewarded(
             @NonNull AdSdk actualAdRequestObject,
             @Nullable String adUnitId,
             boolean shouldDefaultToThisSdk,
@@ -66,7 +66,7 @@ public class AdNetworkRouter {
         return createRewardedAdapter(resolvedSdk, adLoadParams);
     }
 
-    public static @Nullable AbstractDirectMediationAd createAdMobAdapter(@NonNull AdSdk sdk, @NonNull AdLoadParams adLoadParams) {
+    public static @Nullable AdSession3 createAdMobAdapter(@NonNull AdSdk sdk, @NonNull AdLoadParams adLoadParams) {
         adLoadParams.getMetadata().setSdk(sdk);
         switch (sdk) {
             case ADMOB:
@@ -79,11 +79,11 @@ public class AdNetworkRouter {
     }
 
     @Nullable
-    public static AbstractDirectMediationAd createRewardedAdapter(@NonNull AdSdk sdk,
+    public static AdSession3 createRewardedAdapter(@NonNull AdSdk sdk,
                                                                         @NonNull AdLoadParams params) {
         params.getMetadata().setSdk(sdk);
-        if(params.isCustomNetworkEnabled()) {
-            AbstractDirectMediationAd customNetwork = CustomNetworkProvider.INSTANCE.createAd(AdFormat.REWARDED, params);
+        if(params.hasInAppBidding()) {
+            AdSession3 customNetwork = PrebidAdFactory.INSTANCE.createPrebidAd(AdFormat.REWARDED, params);
             if(customNetwork != null) {
                 return customNetwork;
             }
@@ -94,7 +94,7 @@ public class AdNetworkRouter {
             case ADMOB:
                 return new AdMobRewardedAdapter(params);
             case APPLOVIN:
-                return new AppLovinRewardedFactory().createAdapter(params);
+                return new AppLovinRewardedLoader().createAdapter(params);
             case CHARTBOOST:
                 return new ChartboostRewardedFactory().createAdapter(params);
             case FACEBOOK:
@@ -124,11 +124,11 @@ public class AdNetworkRouter {
 
 
     @Nullable
-    public static AbstractDirectMediationAd createInterstitialAdapter(@NonNull AdSdk sdk,
+    public static AdSession3 createInterstitialAdapter(@NonNull AdSdk sdk,
                                                                        @NonNull AdLoadParams params) {
         params.getMetadata().setSdk(sdk);
-        if(params.isCustomNetworkEnabled()) {
-            AbstractDirectMediationAd abstractDirectMediationAd = CustomNetworkProvider.INSTANCE.createAd(AdFormat.INTERSTITIAL, params);
+        if(params.hasInAppBidding()) {
+            AdSession3 abstractDirectMediationAd = PrebidAdFactory.INSTANCE.createPrebidAd(AdFormat.INTERSTITIAL, params);
             if(abstractDirectMediationAd != null) {
                 return abstractDirectMediationAd;
             }
@@ -172,13 +172,13 @@ public class AdNetworkRouter {
         AdRequestData requestData = new AdRequestData(adUnitId, null);
         requestData.setMediatorSdk(mediatorSdk);
         requestData.setAdFormat(adFormat);
-        CrashUploader.report(ReportReason.AD_NETWORK_NOT_SUPPORTED, "Do not support Ad Network with this description: " + sdkName +
+        CrashUploader.report(VerificationErrorType.AD_NETWORK_NOT_SUPPORTED, "Do not support Ad Network with this description: " + sdkName +
                 "\n Is Initialization Done: " + AdQualityManager.INSTANCE.getInitialized() +
                 "\n Adapter Loaded? " + AdConfigManager.getInstance().hasAdapterConfigs(), requestData);
     }
 
     @Nullable
-    public static AbstractDirectMediationAd createBanner(
+    public static AdSession3 createBanner(
             @NonNull AdSdk actualAdRequestObject,
             @Nullable String adUnitId,
             boolean shouldDefaultToThisSdk,
@@ -191,11 +191,11 @@ public class AdNetworkRouter {
 
 
     @Nullable
-    public static AbstractDirectMediationAd createBannerAdapter(@NonNull AdSdk sdk,
+    public static AdSession3 createBannerAdapter(@NonNull AdSdk sdk,
                                                                        @NonNull AdLoadParams params) {
         params.getMetadata().setSdk(sdk);
-        if(params.isCustomNetworkEnabled()) {
-            AbstractDirectMediationAd abstractDirectMediationAd = CustomNetworkProvider.INSTANCE.createAd(AdFormat.BANNER, params);
+        if(params.hasInAppBidding()) {
+            AdSession3 abstractDirectMediationAd = PrebidAdFactory.INSTANCE.createPrebidAd(AdFormat.BANNER, params);
             if(abstractDirectMediationAd != null) {
                 return abstractDirectMediationAd;
             }
@@ -222,7 +222,7 @@ public class AdNetworkRouter {
             case MESON:
                 return new MesonBannerAdapter(params);
             case MINTEGRAL:
-                return new MintegralBannerAdapter(params);
+                return new MintegralAdSession(params);
             case PREBID:
                 return new RendererFactory().createAdapter(params);
             case UNITY:
@@ -284,7 +284,7 @@ public class AdNetworkRouter {
     }
 
     public static SdkHandlePair createNativeFromCache(AdSdk actualAdRequestObject, AdMetadata metadata, Object adObject, AdContainer container, AdSdk resolvedSdk, String bannerSdk) {
-        return CustomNetworkProvider.INSTANCE.createNativeAd(metadata, adObject, container, bannerSdk, AdContentType.NATIVE_AD);
+        return PrebidAdFactory.INSTANCE.createNativeAd(metadata, adObject, container, bannerSdk, AdCreativeType2.NATIVE_AD);
     }
 
     @Nullable

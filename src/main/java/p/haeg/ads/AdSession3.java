@@ -62,4 +62,20 @@ public interface AdSession3 {
     default void attach(@Nullable Object obj) {
         onAdDisplayed(obj);
     }
+
+    default void start(@Nullable Object obj) {
+        onAdDisplayed(obj);
+    }
+
+    default void pause() {
+        onPause();
+    }
+
+    default void resume() {
+        onResume();
+    }
+
+    default void destroy() {
+        onDestroy();
+    }
 }

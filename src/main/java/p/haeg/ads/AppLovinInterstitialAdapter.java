@@ -17,9 +17,9 @@ import java.lang.ref.WeakReference;
 public class AppLovinInterstitialAdapter extends AdBase implements AdSettingsProvider {
     public final AdRecord adDataProvider;
     public final AdMetadata adWrapper;
-    public final AdContentType vastSource;
+    public final AdCreativeType2 vastSource;
 
-    public AppLovinInterstitialAdapter(@Nullable Object obj, @NonNull AdMetadata adWrapper, @Nullable AdContentType vastSource, @NonNull AdRecord adDataProvider) {
+    public AppLovinInterstitialAdapter(@Nullable Object obj, @NonNull AdMetadata adWrapper, @Nullable AdCreativeType2 vastSource, @NonNull AdRecord adDataProvider) {
         // Only a weak reference to the ad object is kept, so this adapter does not keep the ad
         // alive.
         setAdReference(new WeakReference<Object>(obj));
@@ -38,7 +38,7 @@ public class AppLovinInterstitialAdapter extends AdBase implements AdSettingsPro
     }
 
     @Override
-    public AdContentType getAdSettings() {
+    public AdCreativeType2 getAdSettings() {
         return this.vastSource;
     }
 

@@ -24,8 +24,8 @@ public final class AppLovinNativeWrapper extends DefaultStatusProvider {
     }
 
     @Override
-    public AdContentType getAdSettings() {
-        return AdContentType.NATIVE_AD;
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.NATIVE_AD;
     }
 
     @Override

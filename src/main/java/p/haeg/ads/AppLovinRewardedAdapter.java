@@ -47,7 +47,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
      */
     public Set<String> extractedKeys;
 
-    public AppLovinRewardedAdapter(@NonNull AdRequestParams adRequestParams) {
+    public AppLovinRewardedAdapter(@NonNull AdLoadParams adRequestParams) {
         // createAdPipeline is static and runs before the base constructor returns, so it can use
         // only adRequestParams and no instance state.
         super(adRequestParams, createAdPipeline(adRequestParams), false);
@@ -57,7 +57,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
         initialize(adRequestParams.getAd(), adRequestParams.getMediationParams(), null, null);
     }
 
-    public static AdAdapterConfig2 createAdPipeline(AdRequestParams adRequestParams) {
+    public static AdAdapterConfig2 createAdPipeline(AdLoadParams adRequestParams) {
         return new AdAdapterConfig2(
                 new FeaturesParams(
                         adRequestParams.getEventBus(),
@@ -76,7 +76,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
      * the audio-track config key; any other version falls back to a VideoPlayerMuter keyed by the
      * media-player key.
      */
-    public static AdRefreshCallback createRenderer(@NonNull AdRequestParams adRequestParams) {
+    public static AdRefreshCallback createRenderer(@NonNull AdLoadParams adRequestParams) {
         final String appLovinVersion = AdapterVersionManager.INSTANCE.getAppLovinVersion();
         if (MaxAdHelper.instance.isSdkVersionSupported(appLovinVersion)) {
             return new AudioTrackMuter(createAdContext(adRequestParams, AdConfigKey.APPLOVIN_REWARDED_MRAID_AUDIO_TRACK));
@@ -150,7 +150,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
      * Builds MRAID player parameters for the given key, passes both the default and the main
      * dispatcher, and uses the key's string form as the name.
      */
-    public static PlayerParams createAdContext(AdRequestParams adRequestParams, AdConfigKey adConfigKey) {
+    public static PlayerParams createAdContext(AdLoadParams adRequestParams, AdConfigKey adConfigKey) {
         return new PlayerParams(
                 AdSdk.APPLOVIN,
                 AdFormat.REWARDED,
@@ -165,7 +165,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void setupAdapter(Object ad, AdUnitInfo adUnitInfo) {
+    public void setupAdapter(Object ad, AdMetadata adUnitInfo) {
         AdRefHolder loadListener = getAdParams().getAdLoadListener();
         // Without a load listener no wrapper is built, so adWrapper keeps its earlier value. The
         // listener is cast to AdRecord, so it must be one.

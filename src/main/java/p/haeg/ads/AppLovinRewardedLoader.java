@@ -17,7 +17,7 @@ public class AppLovinRewardedLoader implements AdapterFactory {
 
     @NonNull
     @Override
-    public AdSession3 loadAd(@NonNull AdLoadParams p) {
+    public AdSession3 createAdapter(@NonNull AdLoadParams p) {
         AdConfigManager manager = AdConfigManager.getInstance();
         RewardStringConfig config = (RewardStringConfig) manager.getNetworkConfig(AdSdk.APPLOVIN, AdFormat.REWARDED);
         String placementKey = getPlacementKey(p.getEventsBridge().getSdk());

@@ -159,7 +159,7 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
 
 
     @Override
-    public void onAdObjectReady(Object mAdShow, AdUnitInfo adData) {
+    public void onAdObjectReady(Object mAdShow, AdMetadata adData) {
         // The listener is cast to AdRecord for the new wrapper; when there is no listener,
         // adAdapter keeps whatever value it already had.
         AdRefHolder adapterListener = getAdapter().getAdapterListener();

@@ -11,7 +11,7 @@ public class ApplovinInterstitialFactory implements AdapterFactory {
 
     @NonNull
     @Override
-    public MediationAdapter createAdapter(AdLoadParams params) {
+    public AdSession3 createAdapter(AdLoadParams params) {
         AdRecord holder;
         ApplovinInterstitialConfig networkConfig = (ApplovinInterstitialConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
         String placementKey = getPlacementKey(params.getMetadata().getSdk());

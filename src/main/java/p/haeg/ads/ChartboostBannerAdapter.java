@@ -22,14 +22,14 @@ public class ChartboostBannerAdapter extends AdAdapterBase {
      */
     public final WeakReference<Object> adRef;
 
-    public ChartboostBannerAdapter(@NonNull AdRequestParams adRequestParams) {
+    public ChartboostBannerAdapter(@NonNull AdLoadParams adRequestParams) {
         super(adRequestParams, createAdPipeline(adRequestParams), false, false);
         adRef = new WeakReference<>(adRequestParams.getAd());
         initProvider();
         initialize(adRequestParams.getAd(), adRequestParams.getMediationParams(), null, new HtmlFileUrlRewriter());
     }
 
-    public static AdAdapterConfig2 createAdPipeline(AdRequestParams adRequestParams) {
+    public static AdAdapterConfig2 createAdPipeline(AdLoadParams adRequestParams) {
         return new AdAdapterConfig2(
                 new FeaturesParams(
                         adRequestParams.getEventBus(),
@@ -58,7 +58,7 @@ public class ChartboostBannerAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void setupAdapter(Object ad, @NonNull AdUnitInfo adUnitInfo) {
+    public void setupAdapter(Object ad, @NonNull AdMetadata adUnitInfo) {
         // provider is passed straight into the wrapper, which is why the constructor calls
         // initProvider before initialize.
         adWrapper = new ChartboostAdWrapper(ad, adUnitInfo, provider);

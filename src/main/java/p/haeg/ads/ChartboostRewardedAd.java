@@ -74,7 +74,7 @@ public class ChartboostRewardedAd extends AdAdapterBase {
     }
 
     @Override
-    public void onAdObjectReady(Object adObject, AdUnitInfo adData) {
+    public void onAdObjectReady(Object adObject, AdMetadata adData) {
         // Replaces verifiedAd on every call; the listener is cast to AdAdapter and the third
         // argument is null.
         verifiedAd = new ChartboostAd(adObject, adData, null, (AdAdapter) getAdapter().getAdapterListener());

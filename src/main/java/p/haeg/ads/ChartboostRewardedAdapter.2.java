@@ -53,7 +53,7 @@ public class ChartboostRewardedAdapter extends BaseFullscreenAd {
     public void createVastDelegate(Object obj, AdMetadata adWrapper) {
         // The load params' data provider is cast to a VAST record, so it must be one for this
         // format.
-        this.adAdapter = new VastAdDelegate(obj, adWrapper, AdContentType.REWARDED_AD_VAST, (VastAdRecord) getLoadParams().getDataProvider());
+        this.adAdapter = new VastAdDelegate(obj, adWrapper, AdCreativeType2.REWARDED_AD_VAST, (VastAdRecord) getLoadParams().getDataProvider());
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class ChartboostRewardedFactory implements AdSessionFactory {
+public class ChartboostRewardedFactory implements AdapterFactory {
 
     @Override
     @NonNull
-    public AdSession3 createSession(@NonNull AdLoadParams loadParams) {
+    public AdSession3 createAdapter(@NonNull AdLoadParams loadParams) {
         ChartboostAdConfig config = (ChartboostAdConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.CHARTBOOST, AdFormat.REWARDED);
         AdAdapter adapter = new AdAdapter(config);
         adapter.setAdReference(new WeakReference<>(loadParams.getAd()));

@@ -1,5 +1,7 @@
 package p.haeg.ads;
 
+import com.mibefen.sdk.engine.AdSdk;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -50,6 +52,14 @@ public final class ClassUtils {
     }
 
     /** Whether the engine runs inside the app it was given (a context whose package is that name). */
+    public static boolean containsSdk(@Nullable AdSdk[] sdks, @Nullable AdSdk sdk) {
+        if (sdks == null) return false;
+        for (AdSdk each : sdks) {
+            if (each == sdk) return true;
+        }
+        return false;
+    }
+
     public static boolean isPackageValid(@Nullable Context context, @Nullable String packageName) {
         return context != null && packageName != null && packageName.equals(context.getPackageName());
     }

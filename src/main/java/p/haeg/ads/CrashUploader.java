@@ -25,6 +25,12 @@ public final class CrashUploader {
         send(type, type.name().toLowerCase(), text);
     }
 
+    /** A report about one ad request: data names the request. */
+    public static void report(@NonNull VerificationErrorType type, @Nullable String text, @NonNull AdRequestData data) {
+        data.setData(text);
+        upload("", type, type.name().toLowerCase(), "", data);
+    }
+
     public static void reportError(@NonNull VerificationErrorType type, @NonNull String module, @Nullable String text) {
         send(type, module, text);
     }

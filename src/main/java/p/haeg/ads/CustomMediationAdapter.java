@@ -37,7 +37,7 @@ public final class CustomMediationAdapter extends BaseAdapter {
 		metaData.setCustomData(extras, listener);
 		metaData.setAdUnitId(adUnitId);
 		Object loadedAdObject = resolveAdObject(ad, adSdk);
-		final AdSession adSession = AdNetworkRouter.createBannerAdapter(
+		final AdSession3 adSession = AdNetworkRouter.createBannerAdapter(
 			adSdk,
 			new AdLoadParams(placement, metaData, loadedAdObject, stateJob, null, callback, null, null, null)
 		);

@@ -1,6 +1,6 @@
 /*
  * Wraps a Facebook interstitial whose creative is JSON. It keeps a weak reference to the raw ad
- * and answers lookups either from AdUnitInfo (unit id, markup, dimensions, SDK) or from a
+ * and answers lookups either from AdMetadata (unit id, markup, dimensions, SDK) or from a
  * FacebookNativeAdWrapper built for FACEBOOK_INTERSTITIAL_JSON. onAdLoaded binds the loaded object
  * into that wrapper, and clear resets the base state, the wrapper and the ad data.
  */
@@ -19,10 +19,10 @@ import java.lang.ref.WeakReference;
 public class FacebookInterstitialAd2 extends BaseAdWrapper implements AdSettingsProvider {
 
     public final FacebookNativeAdWrapper facebookAd;
-    public final AdUnitInfo adData;
+    public final AdMetadata adData;
 
 
-    public FacebookInterstitialAd2(Object data, AdUnitInfo adData) {
+    public FacebookInterstitialAd2(Object data, AdMetadata adData) {
         this.setAdRef(new WeakReference<>(data));
         this.adData = adData;
         facebookAd = new FacebookNativeAdWrapper(adData.getSdk(), AdFormat.INTERSTITIAL, AdObjectType.FACEBOOK_INTERSTITIAL_JSON);

@@ -28,7 +28,7 @@ public class FacebookRewardedVideoAdapter extends BaseAdAdapter {
 	public FacebookRewardedConfig rewardedAdConfig;
 
 	public FacebookRewardedVideoAdapter(@NonNull AdLoadParams adParams) {
-		super(adParams, new AdFeatures(new FeaturesParams(
+		super(adParams, new AdAdapterConfig2(new FeaturesParams(
 			adParams.getPlacement(),
 			adParams.getStateJob(),
 			AdSdk.FACEBOOK,

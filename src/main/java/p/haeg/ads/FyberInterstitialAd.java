@@ -1,7 +1,7 @@
 /*
  * Wraps a Fyber interstitial VAST ad around a FyberSpotAdapter supplied by the caller. The ad tag,
  * display URL, video markup and creative id come from that adapter; the unit id, markup,
- * dimensions and SDK come from AdUnitInfo. onAdLoaded passes a weak reference of the loaded object
+ * dimensions and SDK come from AdMetadata. onAdLoaded passes a weak reference of the loaded object
  * to loadSpot, reload calls release on the spot adapter, and clear resets it and clears the ad
  * data.
  */
@@ -18,10 +18,10 @@ import java.lang.ref.WeakReference;
 public class FyberInterstitialAd extends BaseAdWrapper implements AdSettingsProvider {
 
     public final FyberSpotAdapter vastAd;
-    public final AdUnitInfo adData;
+    public final AdMetadata adData;
 
 
-    public FyberInterstitialAd(Object data, AdUnitInfo adData, FyberSpotAdapter adAdapterForNetwork) {
+    public FyberInterstitialAd(Object data, AdMetadata adData, FyberSpotAdapter adAdapterForNetwork) {
         this.setAdRef(new WeakReference<>(data));
         this.adData = adData;
         // The spot adapter is not created here, so reset in clear and release in reload act on the

@@ -7,10 +7,10 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class FyberInterstitialFactory implements AdSessionFactory {
+public class FyberInterstitialFactory implements AdapterFactory {
     @Override
     @NonNull
-    public AdSession3 createSession(@NonNull AdLoadParams loadParams) {
+    public AdSession3 createAdapter(@NonNull AdLoadParams loadParams) {
         MediationConfig config = (MediationConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.FYBER, AdFormat.INTERSTITIAL);
         FyberSpotAdapter adapter = new FyberSpotAdapter(
                 config,

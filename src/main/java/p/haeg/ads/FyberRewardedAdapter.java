@@ -11,7 +11,7 @@ import com.fyber.fairbid.ads.rewarded.RewardedListener;
 
 public class FyberRewardedAdapter extends AdBase<FyberRewardedAd> {
 	public final RewardedListener externalRewardedListener;
-	public AdSession pendingListener;
+	public AdSession3 pendingListener;
 
 	public FyberRewardedAdapter(@NonNull AdAdapterConfig rewardedListener) {
 		super(rewardedListener);

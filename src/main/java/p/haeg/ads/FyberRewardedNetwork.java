@@ -7,7 +7,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class FyberRewardedNetwork implements AdNetworkFactory {
+public class FyberRewardedNetwork implements AdapterFactory {
 
     public final RewardedDataConfig adapter;
 

@@ -25,8 +25,8 @@ public class GamCustomTemplateWrapper extends DefaultStatusProvider {
     }
 
     @Override
-    public AdContentType getAdSettings() {
-        return adapter.hasVideo() ? AdContentType.NATIVE_CUSTOM_TEMPLATE_AD_WITH_VIDEO : AdContentType.NATIVE_CUSTOM_TEMPLATE_AD;
+    public AdCreativeType2 getAdSettings() {
+        return adapter.hasVideo() ? AdCreativeType2.NATIVE_CUSTOM_TEMPLATE_AD_WITH_VIDEO : AdCreativeType2.NATIVE_CUSTOM_TEMPLATE_AD;
     }
 
     @Override

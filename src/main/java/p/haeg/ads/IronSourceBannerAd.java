@@ -20,12 +20,12 @@ import java.lang.ref.WeakReference;
 
 public class IronSourceBannerAd extends AdWrapperBase {
 
-    public final AdUnitInfo adData;
+    public final AdMetadata adData;
     public final IronSourceBannerSession bannerAd;
     public final WeakReference<Object> viewRef;
 
 
-    public IronSourceBannerAd(Object data, AdUnitInfo adData, IronSourceBannerConfig bannerConfig) {
+    public IronSourceBannerAd(Object data, AdMetadata adData, IronSourceBannerConfig bannerConfig) {
         this.viewRef = new WeakReference<>(data);
         this.adData = adData;
         bannerAd = new IronSourceBannerSession(bannerConfig, adData.getSdk(), AdFormat.BANNER, adData.getPlacementKey());

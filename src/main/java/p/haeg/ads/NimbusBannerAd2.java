@@ -40,7 +40,7 @@ public final class NimbusBannerAd2 extends AdAdapterBase {
     }
 
     @Override
-    public void onAdObjectReady(Object mAdShow, AdUnitInfo adData) {
+    public void onAdObjectReady(Object mAdShow, AdMetadata adData) {
         AdContainer container = getAdapter().getContainer();
         // verifiedAd becomes null when the adapter has no container.
         verifiedAd = container != null ? new NimbusBannerAd(container, (NimbusCreative) this.getAdapter().getAdapterListener(), adData, null, 8, null) : null;

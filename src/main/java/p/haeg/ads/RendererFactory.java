@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 public final class RendererFactory implements AdapterFactory {
 
     @Override
-    public AdSession createSession(AdLoadParams config) {
+    public AdSession3 createAdapter(AdLoadParams config) {
         PrebidMetaExtractor prebidMetaExtractor = new PrebidMetaExtractor(config);
         config.setMetaExtractor(prebidMetaExtractor);
         prebidMetaExtractor.extractMetaData(new WeakReference<>(config.getAd()));

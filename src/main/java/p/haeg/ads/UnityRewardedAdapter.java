@@ -14,7 +14,7 @@ public class UnityRewardedAdapter extends AdAdapterBase {
 	public RewardedPrimaryConfig rewardedConfig;
 
 	public UnityRewardedAdapter(@NonNull AdLoadParams adParams) {
-		super(adParams, new AdFeatures(new FeaturesParams(
+		super(adParams, new AdAdapterConfig2(new FeaturesParams(
 			adParams.getPlacement(),
 			adParams.getStateJob(),
 			AdSdk.UNITY,

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 public class VungleCreativeHelper implements AdapterFactory {
     @Override
     @NonNull
-    public AdSession3 createAd(@NonNull AdLoadParams params) {
+    public AdSession3 createAdapter(@NonNull AdLoadParams params) {
         VungleAdapter2 adapter = (VungleAdapter2) SdkManager.getInstance().getAdNetworkConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
         // The parameter name for the placement depends on which mediation SDK delivered the ad.
         String placementKey = getPlacementKey(params.getEventsBridge().getMediationSdk());

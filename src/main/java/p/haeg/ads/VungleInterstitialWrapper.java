@@ -33,8 +33,8 @@ public class VungleInterstitialWrapper extends AdBase implements AdSettingsProvi
 
     @Nullable
     @Override
-    public AdContentType getAdSettings() {
-        return AdContentType.INTERSTITIAL_AD_JSON;
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.INTERSTITIAL_AD_JSON;
     }
 
     @Override
