@@ -162,7 +162,7 @@ public class AdNetworkRouter {
             case VUNGLE:
                 return new VungleActivityResolver(params);
             case PANGLE:
-                return new PangleInterstitialAdapter(params);
+                return new PangleInterstitialJsonAdapter(params);
             default:
                 return null;
         }
@@ -226,7 +226,7 @@ public class AdNetworkRouter {
             case PREBID:
                 return new RendererFactory().createAdapter(params);
             case UNITY:
-                return new UnityBannerAdapter(params);
+                return new UnityBannerAd(params);
             case VUNGLE:
                 return new VungleBannerAdapter(params);
             case PANGLE:

@@ -29,19 +29,19 @@ public class BannerAdWrapper extends AdWrapperBase {
 
     @Nullable
     @Override
-    public AdRefHolder getCreative() {
+    public AdRefHolder getErrorInfo() {
         return creative2;
     }
 
     @Nullable
     @Override
-    public String getCreativeUrl() {
+    public String getAdValue() {
         return creative2.getUrl();
     }
 
     @Nullable
     @Override
-    public String getCreativeType() {
+    public String getAdTag() {
         return creative2.getAdSessionId();
     }
 
@@ -53,17 +53,23 @@ public class BannerAdWrapper extends AdWrapperBase {
 
     @Nullable
     @Override
-    public String getPlacementId() {
+    public String getPlacement() {
+        return adapter.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getMarkup() {
         return adapter.getMarkup();
     }
 
     @Override
-    public void onActivity(Activity activity) {
+    public void show(Activity activity) {
         // Do nothing
     }
 
     @Override
-    public void onReset() {
+    public void onPause() {
         // Do nothing
     }
 
@@ -73,25 +79,25 @@ public class BannerAdWrapper extends AdWrapperBase {
     }
 
     @Override
-    public ViewGroup getContainerView() {
+    public ViewGroup getContainer() {
         return adapter.getReferent() instanceof ViewGroup ? (ViewGroup) adapter.getReferent() : null;
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.ADCOLONY;
     }
 
     @Override
     public @NonNull
-    AdDimensions getSize() {
+    AdDimensions getDimensions() {
         return adapter.getDimensions(AdFormat.BANNER);
     }
 
     @Nullable
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getSdk() {
         return adapter.getSdk();
     }
 
@@ -102,12 +108,12 @@ public class BannerAdWrapper extends AdWrapperBase {
 
     @Override
     public @NonNull
-    String getCreativeIdentifier(@Nullable Object object) {
-        return !TextUtils.isEmpty(adapter.resolveKey(getAdSdk(), getSdk())) ? adapter.resolveKey(getAdSdk(), getSdk()) : creative2.getCreativeId();
+    String getAdKey(@Nullable Object object) {
+        return !TextUtils.isEmpty(adapter.resolveKey(getSdk(), getAdSdk())) ? adapter.resolveKey(getSdk(), getAdSdk()) : creative2.getCreativeId();
     }
 
     @Override
-    public void cleanup() {
+    public void clear() {
         adRef.clear();
         adapter.clear();
     }

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 /**
  * Wrapper class for InMobi Rewarded Ad.
  */
-public class InMobiRewardedAd extends AdBase {
+public class InMobiRewardedAd extends AdBase implements AdSettingsProvider {
 
     public final AdMetadata adInfo;
     public final AdDelegate metaExtractor;
@@ -118,5 +118,11 @@ public class InMobiRewardedAd extends AdBase {
 
     @Override
     public void onPause() {
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.REWARDED_AD_JSON;
     }
 }

@@ -27,7 +27,7 @@ public class InterstitialNetworkConfig extends AdNetworkConfig {
     }
 
     public final void parseAdapterDetails() {
-        JSONObject jsonObject = configJson.optJSONObject("adap");
+        JSONObject jsonObject = blockJson.optJSONObject("adap");
         if (jsonObject == null){
             this.details = new RefStringConfigAdNetworksDetails();
             return;

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-public class NativeDataConfig extends FormatSectionConfig {
+public class NativeDataConfig extends AdUnitConfig {
 
     public NativeDataConfig(@Nullable JSONObject json) {
         super(json, "native");

@@ -14,22 +14,22 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class RewardedAdWrapper extends BaseAdWrapper implements AdSettingsProvider {
+public class RewardedAdWrapper extends AdBase<Object> implements AdSettingsProvider {
 
 	public final AdMetadata adData;
 	public final IronSourceRewardedData adDelegate;
 
-	public RewardedAdWrapper(Object ad, AdMetadata adData, RewardedConfig8 config) {
+	public RewardedAdWrapper(Object ad, AdMetadata adData, IronSourceRewardedConfig config) {
 		setAdRef(new WeakReference<>(ad));
 		this.adData = adData;
 		// The delegate takes its SDK from the metadata, is always tagged REWARDED and is keyed by
 		// the metadata's "placement_id" value.
-		this.adDelegate = new IronSourceRewardedData(config, adData.getSdk(), AdFormat.REWARDED, adData.getString("placement_id"));
+		this.adDelegate = new IronSourceRewardedData(config, adData.getSdk(), AdFormat.REWARDED, adData.getStringExtra("placement_id"));
 	}
 
 	@NonNull
 	@Override
-	public String getCreativeId(@Nullable Object placement) {
+	public String getAdKey(@Nullable Object placement) {
 		return adDelegate.getCreativeId();
 	}
 
@@ -39,14 +39,13 @@ public class RewardedAdWrapper extends BaseAdWrapper implements AdSettingsProvid
 		return AdCreativeType2.REWARDED_AD_JSON;
 	}
 
-	@Override
 	public void reload() {
 		adDelegate.reload();
 	}
 
 	@Nullable
 	@Override
-	public AdRefHolder getLoadListener() {
+	public AdRefHolder getErrorInfo() {
 		return adDelegate;
 	}
 
@@ -69,7 +68,7 @@ public class RewardedAdWrapper extends BaseAdWrapper implements AdSettingsProvid
 
 	@NonNull
 	@Override
-	public AdSdk getDefaultSdk() {
+	public AdSdk getAdSdk() {
 		// This fixed fallback SDK is separate from getSdk, which reports whatever the metadata
 		// holds and may be null.
 		return AdSdk.IRONSOURCE;
@@ -88,6 +87,10 @@ public class RewardedAdWrapper extends BaseAdWrapper implements AdSettingsProvid
 	}
 
 	@Override
+	public void onPause() {
+	}
+
+	@Override
 	public void onAdLoaded(@Nullable Object ad) {
 		adDelegate.loadAd(new WeakReference<>(ad));
 	}
@@ -101,7 +104,7 @@ public class RewardedAdWrapper extends BaseAdWrapper implements AdSettingsProvid
 
 	@Nullable
 	@Override
-	public String getAdHtml() {
+	public String getAdValue() {
 		// This wrapper has no HTML, request id or custom data, so these three getters always
 		// return null.
 		return null;
@@ -109,13 +112,13 @@ public class RewardedAdWrapper extends BaseAdWrapper implements AdSettingsProvid
 
 	@Nullable
 	@Override
-	public String getRequestId() {
+	public String getPlacement() {
 		return null;
 	}
 
 	@Nullable
 	@Override
-	public String getCustomData() {
+	public String getAdTag() {
 		return null;
 	}
 
