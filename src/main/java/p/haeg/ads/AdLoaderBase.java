@@ -28,11 +28,11 @@ public abstract class AdLoaderBase<T extends Object> implements AdVerifier {
     public WeakReference<T> adRef;
     public AdFormat adFormat;
 
-    public AdTypeInfo adData;
+    public AdEventNotifier adData;
     public final EventBus eventDispatcher;
 
     public AdLoaderBase(@NonNull AdAdapterConfig config) {
-        this.adRef = new WeakReference<>(config.getAdObject());
+        this.adRef = new WeakReference<>((T) config.getAdObject());
         this.adFormat = config.getAdFormat();
         this.adData = config.getInternalEvents();
         // The event bus runs on the app session's primary scope.
@@ -42,7 +42,7 @@ public abstract class AdLoaderBase<T extends Object> implements AdVerifier {
     @Override
     public void pause() {
         if (adapter != null) {
-            adapter.pause();
+            adapter.onPause();
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class AdLoaderBase<T extends Object> implements AdVerifier {
     @Override
     public AdStateResult getAdState() {
         if (adapter != null) {
-            return adapter.getAdState();
+            return adapter.getAdStateResult();
         }
         return AdStateResult.UNKNOWN;
     }
@@ -64,7 +64,7 @@ public abstract class AdLoaderBase<T extends Object> implements AdVerifier {
     public void resume() {
         // On resume the adapter is refreshed, since AdSession3 is driven through refresh here.
         if (adapter != null) {
-            adapter.refresh();
+            adapter.onResume();
         }
     }
 
@@ -116,7 +116,27 @@ public abstract class AdLoaderBase<T extends Object> implements AdVerifier {
         return null;
     }
 
+    // The interface's names; implementers override either these or the base forms below.
     @Override
+    public VerificationStatus verifyAd(@NonNull Object ad, @Nullable String adUnitId, @NonNull AdSdk adSource, @Nullable String placementId, @Nullable String markupData, @Nullable String url, @Nullable String dspCreativeId, @Nullable Map<String, Object> metaData, @NonNull AdVerificationListener verificationListener) {
+        return startVerification(ad, adUnitId, adSource, placementId, markupData, url, dspCreativeId, metaData, verificationListener);
+    }
+
+    @Override
+    public void reportQuality(@NonNull Object ad, @Nullable String adUnitId, @NonNull AdSdk adSource, @Nullable String placementId, @Nullable String markupData, @Nullable String url, @Nullable String dspCreativeId, @Nullable Map<String, Object> metaData, @Nullable AdQualityListener qualityListener) {
+        attachQualityListener(ad, adUnitId, adSource, placementId, markupData, url, dspCreativeId, metaData, qualityListener);
+    }
+
+    @Override
+    public void onAdStart(@NonNull Object ad, @NonNull AdFormat adFormat) {
+        onAdDisplayed(ad);
+    }
+
+    @Override
+    public void onAdEnd(@NonNull Object ad, @NonNull AdFormat adFormat) {
+        onAdClosed(ad, adFormat);
+    }
+
     public VerificationStatus startVerification(
         @NonNull Object ad,
         @Nullable String adUnitId,
@@ -141,7 +161,6 @@ public abstract class AdLoaderBase<T extends Object> implements AdVerifier {
         return VerificationStatus.DO_NOT_WAIT;
     }
 
-    @Override
     public void attachQualityListener(
         @NonNull Object ad,
         @Nullable String adUnitId,

@@ -18,7 +18,7 @@ class AdMobPlayerHandler(
 ) {
 
     private object ActivityProvider : () -> Activity? {
-        override fun invoke() = ReflectionUtils.currentActivity()
+        override fun invoke(): Activity? = ReflectionUtils.getCurrentActivity()
     }
 
     fun dispatchAdEvent(activity: Activity?, primaryKey: String, key: String) {
@@ -32,14 +32,14 @@ class AdMobPlayerHandler(
         val (timeoutMs, intervalMs, retryCount) = primaryConfig
         DynamicPoller.factory.startPolling(
             CoroutineConfig(
-                timeoutMs = timeoutMs,
-                intervalMs = intervalMs,
-                retryCount = retryCount,
-                scope = scope,
-                playerExtractorDispatcher = Dispatchers.Default,
-                callbackDispatcher = Dispatchers.Main,
-                sharedPrefKeyForStats = primaryKey,
-                logTag = "Admob_GAM Activity"
+                timeoutMs,
+                intervalMs,
+                retryCount,
+                scope,
+                Dispatchers.Default,
+                Dispatchers.Main,
+                primaryKey,
+                "Admob_GAM Activity"
             ),
             todo = ActivityProvider
         ) {
@@ -51,9 +51,9 @@ class AdMobPlayerHandler(
     }
 
     private fun notifyActivityDisplayed(activity: Activity, key: String) {
-        // Register the activity with the helper when it is an AdActivity
+        // Hand the activity to the helper when it is an AdActivity
         if (activity is AdActivity) {
-            adActivityHelper.register(activity)
+            adActivityHelper.show(activity)
         }
         eventBus.publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
         loadExoPlayer(activity, key)
@@ -64,14 +64,14 @@ class AdMobPlayerHandler(
             val (timeoutMs, intervalMs, retryCount) = fallbackConfig!!
             DynamicPoller.factory.startPolling(
                 CoroutineConfig(
-                    timeoutMs = timeoutMs,
-                    intervalMs = intervalMs,
-                    retryCount = retryCount,
-                    scope = scope,
-                    playerExtractorDispatcher = Dispatchers.Default,
-                    callbackDispatcher = Dispatchers.Main,
-                    sharedPrefKeyForStats = key,
-                    logTag = "Admob_GAM Exoplayer"
+                    timeoutMs,
+                    intervalMs,
+                    retryCount,
+                    scope,
+                    Dispatchers.Default,
+                    Dispatchers.Main,
+                    key,
+                    "Admob_GAM Exoplayer"
                 ),
                 todo = { createSurfaceListener(activity) },
                 result = {

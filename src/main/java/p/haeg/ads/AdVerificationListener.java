@@ -4,6 +4,7 @@
  */
 package p.haeg.ads;
 
+import com.mibefen.sdk.adapter.AdQualityListener;
 import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason;
 import com.mibefen.sdk.engine.AdBlockReason;
 import com.mibefen.sdk.engine.adformat.AdFormat;
@@ -16,6 +17,18 @@ public interface AdVerificationListener {
 
     void onAdIncident(Object ad, AdFormat adFormat, String adUnitId, Integer sdkId, String sdkName, String extraId,
                       AdBlockReason[] blockReasons, AdBlockReason[] incidentReasons, long timestamp);
+
+    /** Told when the verification of an enabled network's ad starts. */
+    default void onVerificationStarted(Object ad, AdFormat adFormat, Integer sdkId, String sdkName) {
+    }
+
+    /** Stops this listener's pending verification. */
+    default void cancel() {
+    }
+
+    /** Keeps the publisher's quality listener of the ad. */
+    default void setQualityListener(Object ad, AdQualityListener qualityListener) {
+    }
 
     /** Called when the load that held this listener is released. */
     default void release() {

@@ -33,7 +33,7 @@ public class AdvertisementTracker implements AdRefHolder<Object> {
     }
 
     @Override
-    public void resolveAdvertisement(@NonNull WeakReference<Object> adRef) {
+    public void setRef(@NonNull WeakReference<Object> adRef) {
         if (!ClassUtils.isClassPresent("com.vungle.warren.model.Advertisement")) return;
         if (advertisement == null) {
             Object searchRef = adRef.get();
@@ -60,27 +60,27 @@ public class AdvertisementTracker implements AdRefHolder<Object> {
 
     @Nullable
     public String getAdId(@NonNull WeakReference<Object> adRef) {
-        resolveAdvertisement(adRef);
+        setRef(adRef);
         return advertisement != null ? advertisement.getId() : null;
     }
 
     @Override
-    public Object getAd() {
+    public Object getRef() {
         return this.advertisement;
     }
 
     public String resolveCreativeIdOrNull(@NonNull WeakReference<Object> adRef) {
-        resolveAdvertisement(adRef);
+        setRef(adRef);
         return null;
     }
 
     public String getCreativeId(@Nullable Object adObject) {
         if (!TextUtils.isEmpty(this.creativeId)) return this.creativeId;
 
-        resolveAdvertisement(new WeakReference<>(adObject));
+        setRef(new WeakReference<>(adObject));
 
         if (advertisement == null) {
-            this.creativeId = extractCreativeId(adapterConfig.getCreativeUrl(adObject, adSdk, AdFormat.BANNER));
+            this.creativeId = extractCreativeId(adapterConfig.resolveCid(adObject, adSdk, AdFormat.BANNER));
         } else {
             this.creativeId = this.advertisement.getCreativeId();
         }
@@ -94,7 +94,7 @@ public class AdvertisementTracker implements AdRefHolder<Object> {
             return null;
         }
 
-        Pattern regexPattern = Pattern.compile(adapterConfig.getRegexConfig().getReg());
+        Pattern regexPattern = Pattern.compile(adapterConfig.getCidConfig().getReg());
         Matcher regexMatcher = regexPattern.matcher(creativeUrl);
         if (regexMatcher.find()) {
             if (regexMatcher.group(0) != null) {

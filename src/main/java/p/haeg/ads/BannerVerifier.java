@@ -8,7 +8,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.util.Map;
 
-public final class BannerVerifier extends AdVerifierBase {
+public final class BannerVerifier extends AdLoaderBase {
 
     public BannerVerifier(AdAdapterConfig adWrapperParams) {
         super(adWrapperParams);
@@ -33,13 +33,13 @@ public final class BannerVerifier extends AdVerifierBase {
         adMetaInfo.setCreativeId(creativeId);
 
         Object preparedAdObjectForController = resolveAdObject(adObject, adSdk);
-        AdLoadParams params2 = new AdLoadParams(placement, adMetaInfo, preparedAdObjectForController, stateJob, null, adVerificationListener, null, null, null);
+        AdLoadParams params2 = new AdLoadParams(adData, adMetaInfo, preparedAdObjectForController, eventDispatcher, null, adVerificationListener, null, null, null);
 
-        currentAdapter = AdNetworkRouter.createBannerAdapter(adSdk, params2);
+        adapter = AdNetworkRouter.createBannerAdapter(adSdk, params2);
 
-        if (currentAdapter != null) {
-            currentAdapter.onAdLoaded(preparedAdObjectForController);
-            return currentAdapter.getVerificationStatus();
+        if (adapter != null) {
+            adapter.onAdLoaded(preparedAdObjectForController);
+            return adapter.getVerificationStatus();
         }
         return VerificationStatus.DO_NOT_WAIT;
     }
@@ -49,10 +49,10 @@ public final class BannerVerifier extends AdVerifierBase {
     }
 
     @Override
-    public void notifyAdEvent(Object adObject, String adId, AdSdk adSdk, String creativeUrl, String creativeId, String networkPlacement, String qualifier, Map<String, Object> params, AdQualityListener adQualityListener) {
-        super.notifyAdEvent(adObject, adId, adSdk, creativeUrl, creativeId, networkPlacement, qualifier, params, adQualityListener);
-        if (this.currentAdapter != null) {
-            this.currentAdapter.onAdShown(adObject);
+    public void reportQuality(Object adObject, String adId, AdSdk adSdk, String creativeUrl, String creativeId, String networkPlacement, String qualifier, Map<String, Object> params, AdQualityListener adQualityListener) {
+        super.reportQuality(adObject, adId, adSdk, creativeUrl, creativeId, networkPlacement, qualifier, params, adQualityListener);
+        if (this.adapter != null) {
+            this.adapter.onAdShown(adObject);
         }
     }
 

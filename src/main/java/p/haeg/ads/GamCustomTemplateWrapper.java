@@ -15,18 +15,18 @@ public class GamCustomTemplateWrapper extends DefaultStatusProvider {
 
     public final AdMetadata adConfig;
 
-    public final GamTemplateAdapter adapter;
+    public final NativeAdHelper adapter;
     public final AdSdk sdk;
 
     public GamCustomTemplateWrapper(AdSdk sdk, AdMetadata adConfig, NativeObjectKeys ids) {
         this.sdk = sdk;
         this.adConfig = adConfig;
-        this.adapter = new GamTemplateAdapter(adConfig.getSdk(), AdFormat.NATIVE, ids);
+        this.adapter = new NativeAdHelper(adConfig.getSdk(), AdFormat.NATIVE, ids);
     }
 
     @Override
-    public AdContentType getAdSettings() {
-        return adapter.hasVideo() ? AdContentType.NATIVE_CUSTOM_TEMPLATE_AD_WITH_VIDEO : AdContentType.NATIVE_CUSTOM_TEMPLATE_AD;
+    public AdCreativeType2 getAdSettings() {
+        return adapter.isVideo() ? AdCreativeType2.NATIVE_CUSTOM_TEMPLATE_AD_WITH_VIDEO : AdCreativeType2.NATIVE_CUSTOM_TEMPLATE_AD;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class GamCustomTemplateWrapper extends DefaultStatusProvider {
 
     @Nullable
     @Override
-    public AdRefHolder getAdapter() {
+    public AdRefHolder getErrorInfo() {
         return adapter;
     }
 
@@ -48,19 +48,19 @@ public class GamCustomTemplateWrapper extends DefaultStatusProvider {
 
     @Nullable
     @Override
-    public String getAdPlacement() {
+    public String getPlacement() {
         return adConfig.getMarkup();
     }
 
     @Override
     @NonNull
-    public AdSdk getDefaultSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.GAM;
     }
 
     @Override
     @NonNull
-    public AdDimensions getAdSize() {
+    public AdDimensions getDimensions() {
         return adConfig.getDimensions(AdFormat.NATIVE);
     }
 
@@ -77,46 +77,46 @@ public class GamCustomTemplateWrapper extends DefaultStatusProvider {
 
     @NonNull
     @Override
-    public String getCreativeId(@Nullable Object responseObject) {
-        return adapter.getCreativeId(responseObject);
+    public String getAdKey(@Nullable Object responseObject) {
+        return adapter.resolveCreativeId(responseObject);
     }
 
     @Override
-    public void destroy() {
+    public void clear() {
         adapter.clear();
         adConfig.clear();
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void show(Activity activity) {
     }
 
     @Nullable
     @Override
-    public String getExtraData() {
+    public String getAdTag() {
         return null;
     }
 
     @Nullable
     @Override
-    public String getAdMarkup() {
+    public String getMarkup() {
         return null;
     }
 
     @Nullable
     @Override
-    public ViewGroup getAdView() {
+    public ViewGroup getContainer() {
         return null;
     }
 
     @Nullable
     @Override
-    public String getCustomData() {
+    public String getAdValue() {
         return null;
     }
 
     @Override
-    public void onAdHidden() {
+    public void onPause() {
     }
 
 }

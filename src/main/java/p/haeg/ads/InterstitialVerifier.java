@@ -15,21 +15,21 @@ public final class InterstitialVerifier extends AdLoaderBase {
     }
 
     @Override
-    public VerificationStatus verify(Object adObject, String placementId, AdSdk adSdk, String networkName, String dspName, String revenue, String currencyCode, Map adInfo, AdVerificationListener verificationListener) {
-        super.verify(adObject, placementId, adSdk, networkName, dspName, revenue, currencyCode, adInfo, verificationListener);
+    public VerificationStatus verifyAd(Object adObject, String placementId, AdSdk adSdk, String networkName, String dspName, String revenue, String currencyCode, Map adInfo, AdVerificationListener verificationListener) {
+        super.verifyAd(adObject, placementId, adSdk, networkName, dspName, revenue, currencyCode, adInfo, verificationListener);
 
         if (AdConfigManager.getInstance().isAdSupported(adSdk)) {
             AdMetadata adRequest = createRequest(adObject, networkName != null ? networkName : "", placementId);
             adRequest.setAdObject(placementId);
             adRequest.setMediationKey(currencyCode != null ? currencyCode : revenue);
-            adRequest.setExtras(adInfo, extrasMapping);
+            adRequest.setExtras(adInfo, adFormat);
             adRequest.setCreativeId(dspName);
 
             Object mappedAd = unwrapAd(adObject, adSdk);
-            adHandler = AdNetworkRouter.createInterstitialAdapter(adSdk, new AdLoadParams(this.adConfig, adRequest, mappedAd, loadOptions, null, verificationListener, null, null, null));
-            if (adHandler != null) {
-                adHandler.onAdLoaded(mappedAd);
-                return adHandler.getVerificationStatus();
+            adapter = AdNetworkRouter.createInterstitialAdapter(adSdk, new AdLoadParams(this.adData, adRequest, mappedAd, eventDispatcher, null, verificationListener, null, null, null));
+            if (adapter != null) {
+                adapter.onAdLoaded(mappedAd);
+                return adapter.getVerificationStatus();
             } else {
                 return VerificationStatus.DO_NOT_WAIT;
             }
@@ -46,10 +46,10 @@ public final class InterstitialVerifier extends AdLoaderBase {
     }
 
     @Override
-    public void release(Object adObject, String adContext, AdSdk adSdk, String placementId, String dspName, String revenue, String currencyCode, Map adInfo, AdQualityListener releaseListener) {
-        super.release(adObject, adContext, adSdk, placementId, dspName, revenue, currencyCode, adInfo, releaseListener);
-        if (adHandler != null) {
-            adHandler.attachAd(adObject);
+    public void reportQuality(Object adObject, String adContext, AdSdk adSdk, String placementId, String dspName, String revenue, String currencyCode, Map adInfo, AdQualityListener releaseListener) {
+        super.reportQuality(adObject, adContext, adSdk, placementId, dspName, revenue, currencyCode, adInfo, releaseListener);
+        if (adapter != null) {
+            adapter.attach(adObject);
         }
     }
 

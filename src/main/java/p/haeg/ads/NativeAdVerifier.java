@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 public class NativeAdVerifier extends BaseAdLoader<NativeAd> {
     public final AdSdk sdk;
-    public final FallbackAdapterFactory fallbackFactory;
+    public final NativeObjectKeys fallbackFactory;
 
-    public NativeAdVerifier(@NonNull AdAdapterConfig adapterConfig, @NonNull FallbackAdapterFactory fallbackFactory) {
+    public NativeAdVerifier(@NonNull AdAdapterConfig adapterConfig, @NonNull NativeObjectKeys fallbackFactory) {
         super(adapterConfig, new NativeClickUrlRewriter());
         this.sdk = adapterConfig.getSdk();
         this.fallbackFactory = fallbackFactory;
@@ -22,28 +22,27 @@ public class NativeAdVerifier extends BaseAdLoader<NativeAd> {
 
     @Override
     public AdRequestData createEventData(@NonNull NativeAd ad, @Nullable JSONObject json) {
-        return new AdRequestData(null, adUnit.getSettings());
+        return new AdRequestData(null, adUnit.getSdk());
     }
 
     @Override
     public void onBeforeLoad(@NonNull NativeAd ad) {
         String mediationName = ad != null && ad.getResponseInfo() != null ? ad.getResponseInfo().getMediationAdapterClassName() : AdSdk.GAM.getName();
         AdMetadata tempMetadata = new AdMetadata(sdk, ad, AdFormat.NATIVE, placementId);
-        AdMobResponseHelper.applyMediationCredentials(ad.getResponseInfo(), tempMetadata);
-        AdMobResponseHelper.applyBiddingWinner(ad, tempMetadata, mediationName);
+        AdMobResponseUtils.applyMediationCredentials(ad.getResponseInfo(), tempMetadata);
+        AdMobResponseUtils.applyBiddingWinner(ad, tempMetadata, mediationName);
         SdkHandlePair result = AdNetworkRouter.createNative(sdk, placementId, tempMetadata.hasMarkup(), mediationName, tempMetadata, ad, settings);
 
         if (result != null) {
             jsonMapper = result.getSdkHandle();
             adUnit = result.getFormatHandle();
         } else {
-            jsonMapper = new DefaultJsonMapper();
+            jsonMapper = new GoogleNativeExtractor();
             adUnit = new NativeAdWrapper(AdSdk.GAM, new AdMetadata(AdSdk.GAM, ad, AdFormat.NATIVE), fallbackFactory);
         }
     }
 
     @Nullable
-    @Override
     public Object getExtras() {
         return null;
     }

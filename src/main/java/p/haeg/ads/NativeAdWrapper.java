@@ -18,14 +18,14 @@ public class NativeAdWrapper extends DefaultStatusProvider {
     public final NativeAdHelper adHelper;
 
 
-    public NativeAdWrapper(AdSdk adSdk, AdMetadata ad, AdListener listener) {
+    public NativeAdWrapper(AdSdk adSdk, AdMetadata ad, NativeObjectKeys keys) {
         this.adSdk = adSdk;
         this.ad = ad;
-        adHelper = new NativeAdHelper(ad.getSdk(), AdFormat.NATIVE, listener);
+        adHelper = new NativeAdHelper(ad.getSdk(), AdFormat.NATIVE, keys);
     }
 
     @Override
-    public AdCreativeType2 getCreativeType() {
+    public AdCreativeType2 getAdSettings() {
         return adHelper.isVideo() ? AdCreativeType2.UNIFIED_NATIVE_AD_WITH_VIDEO : AdCreativeType2.UNIFIED_NATIVE_AD;
     }
 
@@ -36,7 +36,7 @@ public class NativeAdWrapper extends DefaultStatusProvider {
 
     @Nullable
     @Override
-    public AdRefHolder getAdHelper() {
+    public AdRefHolder getErrorInfo() {
         return adHelper;
     }
 
@@ -54,25 +54,25 @@ public class NativeAdWrapper extends DefaultStatusProvider {
 
     @Nullable
     @Override
-    public ViewGroup getAdContainer() {
+    public ViewGroup getContainer() {
         return null;
     }
 
     @Nullable
     @Override
-    public String getAdHtml() {
+    public String getAdValue() {
         return null;
     }
 
     @Nullable
     @Override
-    public String getAdData() {
+    public String getPlacement() {
         return null;
     }
 
     @Nullable
     @Override
-    public String getBidId() {
+    public String getAdTag() {
         return null;
     }
 
@@ -90,16 +90,16 @@ public class NativeAdWrapper extends DefaultStatusProvider {
 
     @Nullable
     @Override
-    public AdSdk getMediationSdk() {
+    public AdSdk getSdk() {
         return ad.getSdk();
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void show(Activity activity) {
     }
 
     @Override
-    public void onDetached() {
+    public void onPause() {
     }
 
     @Override
@@ -110,12 +110,12 @@ public class NativeAdWrapper extends DefaultStatusProvider {
 
     @NonNull
     @Override
-    public String getCreativeId(@Nullable Object ad) {
+    public String getAdKey(@Nullable Object ad) {
         return adHelper.resolveCreativeId(ad);
     }
 
     @Override
-    public void destroy() {
+    public void clear() {
         adHelper.clear();
         ad.clear();
     }

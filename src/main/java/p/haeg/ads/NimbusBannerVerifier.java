@@ -10,20 +10,18 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 public final class NimbusBannerVerifier extends BaseFullscreenAd {
 
     public NimbusBannerVerifier(AdLoadParams adLoadParams) {
-        super(adLoadParams, new AdFeaturesConfig(
+        super(adLoadParams, new AdAdapterConfig2(
                 new FeaturesParams(
                         adLoadParams.getEventBus(),
                         adLoadParams.getCoroutineScope(),
                         AdSdk.NIMBUS,
                         AdFormat.BANNER,
-                        null,
+                        (String) null,
                         false,
-                        null,
-                        112,
                         null
                 )
         ));
-        initialize(adLoadParams.getAdObject(), adLoadParams.getMetadata(), null);
+        attachAd(adLoadParams.getAdObject(), adLoadParams.getMetadata(), null);
     }
 
     @Override
@@ -38,21 +36,21 @@ public final class NimbusBannerVerifier extends BaseFullscreenAd {
 
     @Override
     public void onAdLoaded(Object loadedAd) {
-        if (getFullscreenAd().getAdContainer() == null) {
+        if (getAdLoadParams().getAdContainer() == null) {
             return;
         }
-        super.onAdLoaded(getFullscreenAd().getAdContainer());
+        super.onAdLoaded(getAdLoadParams().getAdContainer());
         Class<?> viewClass = WebView.class;
-        NimbusResponse nimbusResponse = NimbusResponseHelper.INSTANCE.getNimbusResponseFromRequest(getFullscreenAd());
+        NimbusResponse nimbusResponse = NimbusResponseHelper.INSTANCE.getNimbusResponseFromRequest(getAdLoadParams());
         Integer methodCount = 10;
-        WebViewAdVerifier wvVerifier = this.wvVerifier;
-        ObjectSearch.findAsync(viewClass, nimbusResponse, methodCount, view -> wvVerifier.attachWebView((WebView) view));
+        WebAdController wvVerifier = this.stateTracker;
+        ObjectSearch.findAsync(viewClass, nimbusResponse, methodCount, view -> wvVerifier.attachView((WebView) view));
     }
 
     @Override
-    public void createAdapter(Object container, AdMetadata metadata) {
-        AdContainer adContainer = getFullscreenAd().getAdContainer();
-        adVerifier = adContainer != null ? new NimbusBannerAd(adContainer, (NimbusCreative) getFullscreenAd().getCreative(), metadata, CreativeType.NATIVE_BANNER_AD) : null;
+    public void bindAd(Object container, AdMetadata metadata) {
+        AdContainer adContainer = getAdLoadParams().getAdContainer();
+        adWrapper = adContainer != null ? new NimbusBannerAd(adContainer, (NimbusCreative) getAdLoadParams().getMediationAd(), metadata, AdCreativeType2.NATIVE_BANNER_AD) : null;
     }
 
 }

@@ -17,15 +17,13 @@ public final class PrebidInterstitialVerifier extends AdAdapterBase implements P
     public final DialogCloseHandler closeHandler;
 
     public PrebidInterstitialVerifier(AdLoadParams adLoadParams, PrebidMediationRefIdParams config) {
-        super(adLoadParams, new AdFeaturesConfig(new FeaturesParams(
+        super(adLoadParams, new AdAdapterConfig2(new FeaturesParams(
                 adLoadParams.getEventBus(),
                 adLoadParams.getCoroutineScope(),
                 AdSdk.PREBID,
                 AdFormat.INTERSTITIAL,
-                null,
+                (String) null,
                 false,
-                null,
-                112,
                 null
         )), false);
         this.config = config;
@@ -58,15 +56,15 @@ public final class PrebidInterstitialVerifier extends AdAdapterBase implements P
             Class<?> classType = viewClass;
             AdObjectType adObjectType = exoPlayer;
             Object obj = activity;
-            WebViewAdVerifier wvVerifier = this.wvVerifier;
-            ObjectSearch.findViewAsync(adObjectType, classType, obj, md, view -> wvVerifier.attachWebView((WebView) view));
+            WebAdController wvVerifier = this.viewCallback;
+            ObjectSearch.findViewAsync(adObjectType, classType, obj, md, view -> wvVerifier.attachView((WebView) view));
         }
     }
 
     @Override
-    public void createAdapter(Object container, AdMetadata metadata) {
-        AdContainer adContainer = getFullscreenAd().getAdContainer();
-        adVerifier = adContainer != null ? new PrebidAdWrapper(adContainer, (PrebidAdBase) getFullscreenAd().getCreative(), metadata, null, 8, null) : null;
+    public void createWrapper(Object container, AdMetadata metadata) {
+        AdContainer adContainer = getAdLoadParams().getAdContainer();
+        adWrapper = adContainer != null ? new PrebidAdWrapper(adContainer, (PrebidAdBase) getAdLoadParams().getMediationAd(), metadata, null, 8, null) : null;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package p.haeg.ads;
 
+import com.mibefen.sdk.engine.AdSdk;
+
 /** The engine's switches read from the downloaded SDK config. */
 public final class SdkManager {
     private static final SdkManager INSTANCE = new SdkManager();
@@ -14,5 +16,10 @@ public final class SdkManager {
 
     public long getMinForceCloseSeconds() {
         return AppContext.INSTANCE.getSdkConfig().getFcsMaxTime();
+    }
+
+    /** Whether the downloaded config supports the ad network. */
+    public boolean isSdkEnabled(AdSdk sdk) {
+        return AdConfigManager.getInstance().isAdSupported(sdk);
     }
 }

@@ -7,4 +7,5 @@ public class MediaContent {
     private final VideoController videoController = new VideoController();
 
     public VideoController getVideoController() { return videoController; }
+    public boolean hasVideoContent() { return videoController.hasVideoContent(); }
 }
