@@ -52,6 +52,31 @@ public class CreativeFetcher {
         return findCreativeForType(adObjectType, root, searchTerm, maxResults);
     }
 
+    /** findCreativeInternal under the names the Unity and Fyber extractors call. */
+    @Nullable
+    public static ReflectionResult<String> fetch(@NonNull AdObjectType adObjectType, @Nullable Object root, @Nullable String searchTerm, boolean loggingEnabled, Integer minSearchTermLength, Integer level) {
+        return findCreativeInternal(adObjectType, root, searchTerm, loggingEnabled, minSearchTermLength, level);
+    }
+
+    @Nullable
+    public static ReflectionResult<String> findString(@NonNull AdObjectType adObjectType, @Nullable Object root, @Nullable String searchTerm, boolean loggingEnabled, Integer minSearchTermLength, Integer level) {
+        return findCreativeInternal(adObjectType, root, searchTerm, loggingEnabled, minSearchTermLength, level);
+    }
+
+    @Nullable
+    public static ReflectionResult<String> findField(@NonNull AdObjectType adObjectType, @NonNull Object root, @Nullable String searchTerm, Integer maxResults) {
+        return findCreativeForType(adObjectType, root, searchTerm, maxResults);
+    }
+
+    @Nullable
+    public static ReflectionResult<String> findInContent(@Nullable Object root, @Nullable String searchTerm, Integer level) {
+        return findCreative(root, searchTerm, level);
+    }
+
+    public static void fetchAsync(AdObjectType adObjectType, @Nullable Object root, @Nullable String searchTerm, @Nullable Integer minTermLength, @Nullable Integer maxResults, @NonNull Callback2<ReflectionResult<String>> callback) {
+        findCreativeAsync(adObjectType, root, searchTerm, minTermLength, maxResults, callback);
+    }
+
     public static void findCreativeAsync(AdObjectType adObjectType, @Nullable Object root, @Nullable String searchTerm, @Nullable Integer minTermLength, @Nullable Integer maxResults, @NonNull Callback2<ReflectionResult<String>> callback) {
         AsyncExecutor.getInstance().executeWithCallback(new ObjectSearchTask<>(() -> findCreativeInternal(adObjectType,root, searchTerm, false, minTermLength, maxResults)), callback);
     }

@@ -89,7 +89,13 @@ public class FyberBannerAdapter extends AdWrapperBase {
 
     @Nullable
     @Override
-    public String getAdNetworkId() {
+    public String getMarkup() {
+        return adHolder.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacement() {
         return adHolder.getMarkup();
     }
 
@@ -109,13 +115,13 @@ public class FyberBannerAdapter extends AdWrapperBase {
 
     @NonNull
     @Override
-    public AdDimensions getAdFormat() {
+    public AdDimensions getDimensions() {
         return adHolder.getDimensions(AdFormat.BANNER);
     }
 
     @Nullable
     @Override
-    public AdSdk getAdSdkType() {
+    public AdSdk getSdk() {
         return adHolder.getSdk();
     }
 
@@ -128,7 +134,7 @@ public class FyberBannerAdapter extends AdWrapperBase {
     public void onAdLoaded(@Nullable Object adData) {
         // Passes a fresh weak reference to the loaded data, so the spot adapter cannot keep it
         // alive either.
-        spotAdapter.fetchCreative(new WeakReference<>(adData));
+        spotAdapter.setRef(new WeakReference<>(adData));
     }
 
     @Override

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import org.json.JSONObject;
 
 /** A network's "banner" section of the SDK config. */
-public class FyberBannerConfig extends AdFormatWrapper {
+public class FyberBannerConfig extends MediationConfig {
     public FyberBannerConfig(@Nullable JSONObject sdkJson) {
         super(sdkJson, "banner");
     }

@@ -1,8 +1,8 @@
 /*
  * Wraps a Fyber interstitial VAST ad around a FyberSpotAdapter supplied by the caller. The ad tag,
  * display URL, video markup and creative id come from that adapter; the unit id, markup,
- * dimensions and SDK come from AdUnitInfo. onAdLoaded passes a weak reference of the loaded object
- * to loadSpot, reload calls release on the spot adapter, and clear resets it and clears the ad
+ * dimensions and SDK come from the ad's AdMetadata. onAdLoaded passes a weak reference of the loaded object
+ * to setRef, release calls release on the spot adapter, and clear resets it and clears the ad
  * data.
  */
 package p.haeg.ads;
@@ -15,13 +15,13 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class FyberInterstitialAd extends BaseAdWrapper implements AdSettingsProvider {
+public class FyberInterstitialAd extends AdBase<Object> implements AdSettingsProvider {
 
     public final FyberSpotAdapter vastAd;
-    public final AdUnitInfo adData;
+    public final AdMetadata adData;
 
 
-    public FyberInterstitialAd(Object data, AdUnitInfo adData, FyberSpotAdapter adAdapterForNetwork) {
+    public FyberInterstitialAd(Object data, AdMetadata adData, FyberSpotAdapter adAdapterForNetwork) {
         this.setAdRef(new WeakReference<>(data));
         this.adData = adData;
         // The spot adapter is not created here, so reset in clear and release in reload act on the
@@ -37,18 +37,22 @@ public class FyberInterstitialAd extends BaseAdWrapper implements AdSettingsProv
     }
 
     @Override
-    public AdCreativeType2 getCreativeType() {
+    public AdCreativeType2 getAdSettings() {
         return AdCreativeType2.INTERSTITIAL_VAST;
     }
 
     @Override
-    public void reload() {
+    public void release() {
         vastAd.release();
+    }
+
+    @Override
+    public void onPause() {
     }
 
     @Nullable
     @Override
-    public AdRefHolder getAdWrapper() {
+    public AdRefHolder getErrorInfo() {
         return vastAd;
     }
 
@@ -59,7 +63,6 @@ public class FyberInterstitialAd extends BaseAdWrapper implements AdSettingsProv
     }
 
     @Nullable
-    @Override
     public String getDisplayUrl() {
         return vastAd.getDisplayUrl();
     }
@@ -78,13 +81,19 @@ public class FyberInterstitialAd extends BaseAdWrapper implements AdSettingsProv
 
     @Nullable
     @Override
-    public String getVideoMarkup() {
+    public String getPlacement() {
+        return adData.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getAdValue() {
         return vastAd.getVideoMarkup();
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getAdSdk() {
         return AdSdk.FYBER;
     }
 
@@ -96,19 +105,19 @@ public class FyberInterstitialAd extends BaseAdWrapper implements AdSettingsProv
 
     @Nullable
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getSdk() {
         return adData.getSdk();
     }
 
 
     @Override
     public void onAdLoaded(@Nullable Object waitFor) {
-        vastAd.loadSpot(new WeakReference<>(waitFor));
+        vastAd.setRef(new WeakReference<>(waitFor));
     }
 
     @Nullable
     @Override
-    public String getCreativeId(@Nullable Object creativeId) {
+    public String getAdKey(@Nullable Object creativeId) {
         // The argument is not used; the id always comes from the spot adapter.
         return vastAd.getCreativeId();
     }

@@ -1,6 +1,7 @@
 package p.haeg.ads;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,12 +14,12 @@ import kotlinx.coroutines.Dispatchers;
 
 public class FyberInterstitialAdapter extends BaseFullscreenAd {
 
-    public FyberAdConfig adConfig;
+    public InterstitialConfig2 adConfig;
 
     public FyberInterstitialAdapter(@NonNull AdLoadParams adLoadParam) {
         super(adLoadParam, new AdAdapterConfig2(new FeaturesParams(
-                adLoadParam.getPlacement(),
-                adLoadParam.getAdSource(),
+                adLoadParam.getEventBus(),
+                adLoadParam.getScope(),
                 AdSdk.FYBER,
                 AdFormat.INTERSTITIAL,
                 "com.fyber.inneractive.sdk.activities.InneractiveFullscreenAdActivity",
@@ -28,7 +29,7 @@ public class FyberInterstitialAdapter extends BaseFullscreenAd {
                                 AdSdk.FYBER,
                                 AdFormat.INTERSTITIAL,
                                 MarkupType.VAST,
-                                adLoadParam.getAdSource(),
+                                adLoadParam.getScope(),
                                 AdObjectType.FYBER_INTERSTITIAL_VAST_AUDIO_TRACK,
                                 Dispatchers.getDefault(),
                                 Dispatchers.getMain(),
@@ -38,16 +39,16 @@ public class FyberInterstitialAdapter extends BaseFullscreenAd {
                 )
         )));
         loadAdConfig();
-        initAd(adLoadParam.getAd(), adLoadParam.getAdMetadata(), new FyberVastListener());
+        attachAd(adLoadParam.getAd(), adLoadParam.getAdMetadata(), new DelegatingEventListener());
     }
 
     @Override
-    public void attachAd(Object ad, AdMetadata adMetadata) {
-        adWrapper = new FyberAdWrapper(ad, adMetadata, (FyberSpotAdapter) getAdLoadParams().getSpot());
+    public void bindAd(Object ad, AdMetadata adMetadata) {
+        adWrapper = new FyberInterstitialAd(ad, adMetadata, (FyberSpotAdapter) getAdLoadParams().getMediationAd());
     }
 
     public final void loadAdConfig() {
-        adConfig = (FyberAdConfig) AdConfigManager.getInstance().getAdConfig(AdSdk.FYBER, AdFormat.INTERSTITIAL);
+        adConfig = (InterstitialConfig2) AdConfigManager.getInstance().getAdConfig(AdSdk.FYBER, AdFormat.INTERSTITIAL);
     }
 
     @Override
@@ -59,21 +60,22 @@ public class FyberInterstitialAdapter extends BaseFullscreenAd {
         }
 
         Activity currentActivity = ReflectionUtils.getCurrentActivity();
-        adWrapper.onActivityAttached(currentActivity);
+        adWrapper.show(currentActivity);
         getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, currentActivity);
         if (currentActivity != null) {
-            String[] playerViewPackageKeys = adConfig.getConfigFor(MarkupType.VAST).getPlayerViewPackageKeys().toArray(new String[0]);
+            String[] playerViewPackageKeys = adConfig.getAdPlayerConfig(MarkupType.VAST).getPlayerViewPackageKeys().toArray(new String[0]);
 
             Object playerView = ViewFinder.findViewByPackage(currentActivity, playerViewPackageKeys);
             getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
 
-            getVerifier().verify(new FyberWebViewEvent(getAdLoadParams().getAdSource(),
+            ScopedAdContext webViewSearch = new ScopedAdContext(getAdLoadParams().getScope(),
                     AdObjectType.FYBER_INTERSTITIAL_VAST_WEBVIEW,
                     currentActivity,
-                    adConfig.getAdConfigData().getVastMD(),
-                    viewTracker,
+                    adConfig.getWv().getVastMD(),
+                    stateTracker,
                     FyberInterstitialAdapter.class,
-                    "onAdDisplayed"));
+                    "onAdDisplayed");
+            ObjectSearch.findViewAsync(webViewSearch.adObjectType, WebView.class, webViewSearch.weakAdRef.get(), webViewSearch.ownerNetworkId, webViewSearch.webAdController::attachView);
         }
     }
 

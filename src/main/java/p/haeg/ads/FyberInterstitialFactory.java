@@ -27,9 +27,9 @@ public class FyberInterstitialFactory implements AdSessionFactory {
                         AdObjectType.FYBER_INTERSTITIAL_VAST_ESCAPED_TAG,
                         AdObjectType.FYBER_INTERSTITIAL_HTML_VIEW_TAG
                 ));
-        adapter.setAdReference(new WeakReference<>(loadParams.getAd()));
-        loadParams.setAdData(adapter);
-        if (adapter.isVast()) {
+        adapter.setRef(new WeakReference<>(loadParams.getAd()));
+        loadParams.setMediationAd(adapter);
+        if (adapter.isVideo()) {
             MibeFenLogger.reportFlag("Fyber Interstitial Vast Ad Network", true);
             return new FyberInterstitialAdapter(loadParams);
         } else {

@@ -25,11 +25,11 @@ public final class FyberReflectionIds {
         return inneractiveAdSpotManager;
     }
 
-    public final AdObjectType component2() {
+    public final AdObjectType getCid() {
         return cid;
     }
 
-    public final AdObjectType component3() {
+    public final AdObjectType getInneractiveFullscreenUnitController() {
         return inneractiveFullscreenUnitController;
     }
 

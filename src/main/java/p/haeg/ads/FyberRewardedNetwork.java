@@ -32,8 +32,8 @@ public class FyberRewardedNetwork implements AdNetworkFactory {
                         AdObjectType.FYBER_REWARDED_HTML_VIEW_TAG
                 ));
 
-        fyberSpotAdapter.loadSpot(new WeakReference<Object>(adLoadParams.getAd()));
-        adLoadParams.setAdapter(fyberSpotAdapter);
+        fyberSpotAdapter.setRef(new WeakReference<Object>(adLoadParams.getAd()));
+        adLoadParams.setMediationAd(fyberSpotAdapter);
         boolean isVideo = fyberSpotAdapter.isVideo();
         MibeFenLogger.reportFlag("Fyber Rewarded " + (isVideo ? "Vast" : "Mraid") + " Ad Network", true);
         if (isVideo) {

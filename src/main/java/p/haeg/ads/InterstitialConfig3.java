@@ -2,6 +2,9 @@ package p.haeg.ads;
 
 import androidx.annotation.Nullable;
 
+import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
+import com.mibefen.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails;
+
 import org.json.JSONObject;
 
 /**
@@ -11,6 +14,19 @@ public class InterstitialConfig3 extends BaseRewardedConfig {
 
     public InterstitialConfig3(@Nullable JSONObject mainConfig) {
         super(mainConfig, "interstitial");
+    }
+
+    // The Unity interstitial reads the sections under these names.
+    public RefGenericConfigAdNetworksDetails getScanDetails() {
+        return getUrlsConfig();
+    }
+
+    public RefStringConfigAdNetworksDetails getCreativeIdDetails() {
+        return getCidConfig();
+    }
+
+    public RefStringConfigAdNetworksDetails getTagDetails() {
+        return getTagConfig();
     }
 
 }

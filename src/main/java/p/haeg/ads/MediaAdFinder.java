@@ -43,6 +43,15 @@ public class MediaAdFinder {
         AsyncExecutor.getInstance().executeWithCallback(new Task2(() -> scanUrls(object, maxDepth)), callback);
     }
 
+    /** scanUrls and scanUrlsAsync under the name the Unity and Vungle adapters call. */
+    public static Set<String> find(@Nullable Object object, Integer maxDepth) {
+        return scanUrls(object, maxDepth);
+    }
+
+    public static void find(@Nullable Object object, Integer maxDepth, @NonNull Callback2<Set<String>> callback) {
+        scanUrlsAsync(object, maxDepth, callback);
+    }
+
     public static @NonNull Set<String> scanUrls(@Nullable Object object) {
         return scanUrls(object, 50);
     }

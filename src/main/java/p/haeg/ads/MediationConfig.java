@@ -82,6 +82,38 @@ public abstract class MediationConfig extends PlayerConfigParser {
 		return wvDetails;
 	}
 
+	// The Fyber spot adapter reads the sections under these names: the creative id's key (cid),
+	// the depth of the creative's header map (mapH), the display URL's key (resId), the creative
+	// type's key (unitType), the ad type's key (adType), the fullscreen controller (fs) and the
+	// spot content that holds the unit id (unitId).
+	public RefStringConfigAdNetworksDetails getCreativeIdDetails() {
+		return cidDetails;
+	}
+
+	public RefGenericConfigAdNetworksDetails getCreativeDataDetails() {
+		return mapHDetails;
+	}
+
+	public RefStringConfigAdNetworksDetails getDisplayUrlDetails() {
+		return resIdDetails;
+	}
+
+	public RefStringConfigAdNetworksDetails getCreativeTypeDetails() {
+		return unitTypeDetails;
+	}
+
+	public RefStringConfigAdNetworksDetails getAdTypeDetails() {
+		return adTypeDetails;
+	}
+
+	public RefStringConfigAdNetworksDetails getFullscreenControllerDetails() {
+		return fsDetails;
+	}
+
+	public RefStringConfigAdNetworksDetails getAdContentDetails() {
+		return unitIdDetails;
+	}
+
 	/**
 	 * Parses and sets the `wv.` configuration.
 	 */

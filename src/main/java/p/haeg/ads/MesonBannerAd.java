@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Holds a weak reference to the loaded {@link #adRef} and has no adapter layer.
  * {@link #release()} removes the hierarchy change listener from the banner view if present.
  */
-public class MesonBannerAd extends AdWrapperBase {
+public class MesonBannerAd extends AdWrapperBase implements AdSettingsProvider {
 
     public final WeakReference<Object> adRef;
     public final AdMetadata adRequest;
@@ -43,25 +43,31 @@ public class MesonBannerAd extends AdWrapperBase {
 
     @Nullable
     @Override
-    public ViewGroup getContainerView() {
+    public String getMarkup() {
+        return adRequest.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getContainer() {
         return adRequest.getReferent() instanceof ViewGroup ? (ViewGroup) adRequest.getReferent() : null;
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.MESON;
     }
 
     @NonNull
     @Override
-    public AdDimensions getAdFormatSetting() {
+    public AdDimensions getDimensions() {
         return adRequest.getDimensions(AdFormat.BANNER);
     }
 
     @Nullable
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getSdk() {
         return adRequest.getSdk();
     }
 
@@ -76,31 +82,31 @@ public class MesonBannerAd extends AdWrapperBase {
 
     @Nullable
     @Override
-    public AdAdapter getAdWrapper() {
+    public AdRefHolder getErrorInfo() {
         return null;
     }
 
     @NonNull
     @Override
-    public String resolveCreativeId(@Nullable Object ad) {
-        return !TextUtils.isEmpty(adRequest.resolveKey(getAdSdk(), getSdk())) ? adRequest.resolveKey(getAdSdk(), getSdk()) : null;
+    public String getAdKey(@Nullable Object ad) {
+        return !TextUtils.isEmpty(adRequest.resolveKey(getSdk(), getAdSdk())) ? adRequest.resolveKey(getSdk(), getAdSdk()) : null;
     }
 
     @Override
-    public void onActivityAttached(Activity newActivityRef) { }
+    public void show(Activity newActivityRef) { }
 
     @Override
     public void onPause() { }
 
     @Nullable
     @Override
-    public String getSubtitle() {
+    public String getAdTag() {
         return null;
     }
 
     @Nullable
     @Override
-    public String getNetworkName() {
+    public String getAdValue() {
         return null;
     }
 
@@ -108,5 +114,11 @@ public class MesonBannerAd extends AdWrapperBase {
     public void onAdLoaded(@Nullable Object adObject) { }
 
     @Override
-    public void destroy() { }
+    public void clear() { }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
+    }
 }

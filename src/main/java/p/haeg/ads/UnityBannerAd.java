@@ -1,5 +1,5 @@
 /*
- * Handles a Unity banner. It loads the Unity banner config holder, and setup builds a
+ * Handles a Unity banner. It loads the Unity banner config holder, and createWrapper builds a
  * UnityBannerAdapter from that holder. When an ad loads, it searches the ad object for WebViews
  * and then for URLs. Both searches take their metadata from that config for the adapter's network
  * SDK and the banner format.
@@ -26,21 +26,22 @@ public class UnityBannerAd extends AdAdapterBase {
 	 * @param params the ad load parameters
 	 */
 	public UnityBannerAd(@NonNull AdLoadParams params) {
-		super(params, new AdAdapterConfig2(new FeaturesParams(params.getCallbacks(), params.getScope(), AdSdk.UNITY, AdFormat.BANNER, null, false, null)), false);
+		super(params, new AdAdapterConfig2(new FeaturesParams(params.getCallbacks(), params.getScope(), AdSdk.UNITY, AdFormat.BANNER, (String) null, false, null)), false);
 		// unityInfo is loaded before init, so setup and onAdLoaded find it already set.
 		refreshAdInfo();
-		init(params.getAdObject(), params.getAdMetadata(), null, new HtmlFileUrlRewriter());
+		initialize(params.getAdObject(), params.getAdMetadata(), null, new HtmlFileUrlRewriter());
 	}
 
 	@Override
-	public void setup(Object target, AdMetadata metaData) {
+	public void createWrapper(Object target, AdMetadata metaData) {
 		// The adapter keeps the holder passed here. A later refresh replaces unityInfo but not
 		// this reference.
-		this.adapter = new UnityBannerAdapter(target, metaData, this.unityInfo);
+		this.adWrapper = new UnityBannerAdapter(target, metaData, this.unityInfo);
 	}
 
 	@Override
-	public void refresh() {
+	public void reload() {
+		super.reload();
 		refreshAdInfo();
 	}
 
@@ -63,12 +64,12 @@ public class UnityBannerAd extends AdAdapterBase {
 						AdObjectType.UNITY_BANNER_WEBVIEW,
 						WebView.class,
 						object,
-						unityInfo.getWvConfig().getActualMd(adapter.getNetworkSdk(), AdFormat.BANNER),
+						unityInfo.getWvConfig().getActualMd(adWrapper.getSdk(), AdFormat.BANNER),
 						webViews -> {
-							viewHandler.onViewFound(webViews);
+							viewCallback.attachView(webViews);
 							// URL scanning starts only after the WebView search has delivered its
-							// views, and its results go to onUrlsFound.
-							MediaAdFinder.scanUrlsAsync(object, unityInfo.getUrlsConfig().getActualMd(adapter.getNetworkSdk(), AdFormat.BANNER), this::onUrlsFound);
+							// views, and the URLs found are checked against the block lists.
+							MediaAdFinder.scanUrlsAsync(object, unityInfo.getUrlsConfig().getActualMd(adWrapper.getSdk(), AdFormat.BANNER), viewCallback::hasBlocked);
 						}
 		);
 

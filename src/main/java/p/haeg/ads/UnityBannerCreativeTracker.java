@@ -33,12 +33,12 @@ public class UnityBannerCreativeTracker implements AdRefHolder<Object> {
     }
 
     @Override
-    public Object getPayload() {
+    public Object getRef() {
         return null;
     }
 
     @Override
-    public void extractCreative(@NonNull WeakReference<Object> weakInstance) {
+    public void setRef(@NonNull WeakReference<Object> weakInstance) {
         if (cidResponse == null) {
             ReflectionResult<String> cidResult = CreativeFetcher.fetch(
                     AdObjectType.UNITY_BANNER_CID,

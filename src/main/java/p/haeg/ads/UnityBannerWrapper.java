@@ -16,19 +16,19 @@ public class UnityBannerWrapper extends AdWrapperBase2<BannerView> {
 
         @Override
         public void onBannerLoaded(BannerView bannerAdView) {
-            onAdLoadedInternal();
-            adListenerInstance = new UnityBannerEventHandler(new AdLoadParams(
-                    adapter,
+            releaseAdapter();
+            currentAdapter = new UnityBannerAd(new AdLoadParams(
+                    placement,
                     createAdWrapper(bannerAdView, null, null),
                     bannerAdView,
-                    adListener,
-                    ahListener,
+                    stateJob,
+                    listener,
                     null,
                     null,
                     null,
-                    adFormatInfo
+                    adResponseSource
             ));
-            adListenerInstance.onAdLoaded(bannerAdView);
+            currentAdapter.onAdLoaded(bannerAdView);
 
             if (bannerListener != null)
                 bannerListener.onBannerLoaded(bannerAdView);

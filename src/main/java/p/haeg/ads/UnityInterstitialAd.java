@@ -10,22 +10,22 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class UnityInterstitialAd extends AdBase {
+public class UnityInterstitialAd extends AdBase implements AdSettingsProvider {
 
     public final UnityInterstitialAd2 creativeHolder;
     public final AdMetadata adInfo;
 
     public UnityInterstitialAd(Object adObject, AdMetadata adInfo) {
-        bindAd(new WeakReference<>(adObject));
+        setAdRef(new WeakReference<>(adObject));
         this.adInfo = adInfo;
         this.creativeHolder = new UnityInterstitialAd2(adInfo.getSdk());
     }
 
     @NonNull
     @Override
-    public String getCreativeId(@Nullable Object adObject) {
-        if (!TextUtils.isEmpty(adInfo.resolveKey(getAdSdkOrNull(), getAdSdk()))) {
-            return adInfo.resolveKey(getAdSdkOrNull(), getAdSdk());
+    public String getAdKey(@Nullable Object adObject) {
+        if (!TextUtils.isEmpty(adInfo.resolveKey(getSdk(), getAdSdk()))) {
+            return adInfo.resolveKey(getSdk(), getAdSdk());
         }
         creativeHolder.loadTag(new WeakReference<>(adObject));
         return creativeHolder.getCreativeId();
@@ -38,19 +38,19 @@ public class UnityInterstitialAd extends AdBase {
 
     @Nullable
     @Override
-    public String getLoadedAdId() {
+    public String getAdTag() {
         return null;
     }
 
     @Nullable
     @Override
-    public AdRefHolder getAdHolder() {
+    public AdRefHolder getErrorInfo() {
         return creativeHolder;
     }
 
     @Nullable
     @Override
-    public String getCreativeIdForLoad() {
+    public String getAdValue() {
         return this.creativeHolder.extractCreativeId(getCreativeKey());
     }
 
@@ -62,8 +62,30 @@ public class UnityInterstitialAd extends AdBase {
 
     @Nullable
     @Override
-    public String getNetworkName() {
+    public String getMarkup() {
         return adInfo.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacement() {
+        return adInfo.getMarkup();
+    }
+
+    /** The creative data that the holder found on load. */
+    @Nullable
+    public String getCreativeKey() {
+        return (String) creativeHolder.getRef();
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 
     @NonNull
@@ -74,13 +96,13 @@ public class UnityInterstitialAd extends AdBase {
 
     @NonNull
     @Override
-    public AdDimensions getAdInfo() {
+    public AdDimensions getDimensions() {
         return adInfo.getDimensions(AdFormat.INTERSTITIAL);
     }
 
     @Nullable
     @Override
-    public AdSdk getAdSdkOrNull() {
+    public AdSdk getSdk() {
         return adInfo.getSdk();
     }
 

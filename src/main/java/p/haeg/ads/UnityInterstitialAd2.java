@@ -33,7 +33,7 @@ public class UnityInterstitialAd2 implements AdRefHolder<Object> {
     }
 
     @Override
-    public void loadAd(@NonNull WeakReference<Object> ad) {
+    public void setRef(@NonNull WeakReference<Object> ad) {
         // Only the first load scans; once creativeData is set, later calls do nothing until reset.
         if (creativeData == null) {
             MediaAdFinder.scanUrlsAsync(ad.get(), config.getScanDetails().getActualMd(adSdk, AdFormat.INTERSTITIAL), set -> {
@@ -49,7 +49,7 @@ public class UnityInterstitialAd2 implements AdRefHolder<Object> {
     }
 
     @Override
-    public Object getCreativeData() {
+    public Object getRef() {
         return creativeData;
     }
 
@@ -98,7 +98,7 @@ public class UnityInterstitialAd2 implements AdRefHolder<Object> {
     }
     //endregion
 
-    public void reset() {
+    public void clear() {
         creativeData = null;
         creativeId = null;
     }

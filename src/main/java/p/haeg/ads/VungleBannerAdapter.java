@@ -20,14 +20,14 @@ public class VungleBannerAdapter extends AdAdapterBase {
                         adLoadParams.getCoroutineScope(),
                         AdSdk.VUNGLE,
                         AdFormat.BANNER,
-                        null,
+                        (String) null,
                         false,
                         null
                 )),
                 true
         );
         refreshConfig();
-        setup(adLoadParams.getCallbackDispatcher(), adLoadParams.getPlayerConfigOwner(), null, new ForwardingHandler());
+        initialize(adLoadParams.getAdObject(), adLoadParams.getAdMetadata(), null, new ForwardingHandler());
     }
 
     @Override
@@ -36,7 +36,8 @@ public class VungleBannerAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void onRefresh() {
+    public void reload() {
+        super.reload();
         refreshConfig();
     }
 
@@ -52,10 +53,10 @@ public class VungleBannerAdapter extends AdAdapterBase {
                     AdObjectType.VUNGLE_BANNER_WEBVIEW,
                     WebView.class,
                     ad,
-                    bannerConfig.getConfigs().getActualMd(adWrapper.getSdk(), AdFormat.BANNER),
+                    bannerConfig.getVbvConfig().getActualMd(adWrapper.getSdk(), AdFormat.BANNER),
                     view -> {
                         viewCallback.attachView(view);
-                        MediaAdFinder.find(ad, bannerConfig.getUrlsConfig().getActualMd(adWrapper.getSdk(), AdFormat.BANNER), this::setUrls);
+                        MediaAdFinder.find(ad, bannerConfig.getUrlsConfig().getActualMd(adWrapper.getSdk(), AdFormat.BANNER), viewCallback::hasBlocked);
                     }
             );
         } else {

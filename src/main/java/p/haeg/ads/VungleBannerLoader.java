@@ -15,7 +15,7 @@ public class VungleBannerLoader extends AdWrapperBase2<VungleBanner> {
 
     public VungleBannerLoader(@NonNull AdAdapterConfig config) {
         super(config);
-        this.externalCallback = (PlayAdCallback) config.getListener();
+        this.externalCallback = (PlayAdCallback) config.getPublisherListener();
         initAdapter();
     }
 
@@ -36,7 +36,7 @@ public class VungleBannerLoader extends AdWrapperBase2<VungleBanner> {
                             null
                     ),
                     adRef.get(),
-                    scope,
+                    stateJob,
                     listener,
                     null, null, null,
                     adResponseSource));

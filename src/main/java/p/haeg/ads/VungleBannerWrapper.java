@@ -12,7 +12,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class VungleBannerWrapper extends AdWrapperBase {
+public class VungleBannerWrapper extends AdWrapperBase implements AdSettingsProvider {
 
     public final WeakReference<Object> adRef;
     public final AdMetadata adSource;
@@ -26,26 +26,26 @@ public class VungleBannerWrapper extends AdWrapperBase {
 
     
     @Override
-    public void stopTracking() {
+    public void release() {
         adTracker.release();
     }
 
     @Override
     @Nullable
-    public AdRefHolder getAdTracker() {
+    public AdRefHolder getErrorInfo() {
         return adTracker;
     }
 
 
     @Nullable
     @Override
-    public String getAdId() {
+    public String getAdValue() {
         return adTracker.resolveCreativeIdOrNull(adRef);
     }
 
     @Nullable
     @Override
-    public String getAdKey() {
+    public String getAdTag() {
         return adTracker.getAdId(adRef);
     }
 
@@ -57,13 +57,25 @@ public class VungleBannerWrapper extends AdWrapperBase {
 
     @Nullable
     @Override
-    public String getAdMarkup() {
+    public String getMarkup() {
         return adSource.getMarkup();
     }
 
     @Nullable
     @Override
-    public ViewGroup getAdContainer() {
+    public String getPlacement() {
+        return adSource.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getContainer() {
         return adSource.getReferent() instanceof ViewGroup ? ((ViewGroup) adSource.getReferent()) : null;
     }
 
@@ -75,7 +87,7 @@ public class VungleBannerWrapper extends AdWrapperBase {
 
     @NonNull
     @Override
-    public AdDimensions getAdFormat() {
+    public AdDimensions getDimensions() {
         return adSource.getDimensions(AdFormat.BANNER);
     }
 
@@ -98,12 +110,12 @@ public class VungleBannerWrapper extends AdWrapperBase {
     /*  --------------------------------------------------------------------------  */
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void show(Activity activity) {
 
     }
 
     @Override
-    public void onHostResume() {
+    public void onPause() {
 
     }
 
@@ -115,14 +127,14 @@ public class VungleBannerWrapper extends AdWrapperBase {
 
     @NonNull
     @Override
-    public String resolveAdUnit(@Nullable Object adInstance) {
+    public String getAdKey(@Nullable Object adInstance) {
         return !TextUtils.isEmpty(adSource.resolveKey(getSdk(), getAdSdk()))
                 ? adSource.resolveKey(getSdk(), getAdSdk())
                 : adTracker.getCreativeId(adRef.get());
     }
 
     @Override
-    public void destroy() {
+    public void clear() {
         adRef.clear();
         adTracker.clear();
         adSource.clear();

@@ -1,6 +1,7 @@
 package p.haeg.ads;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,41 +16,41 @@ import org.json.JSONObject;
  * Handles the lifecycle of a Vungle interstitial ad.
  */
 public class VungleInterstitialAd extends BaseAdAdapter {
-    public VungleAdapterConfig config;
+    public VungleInterstitialConfig config;
 
     public VungleInterstitialAd(@NonNull AdLoadParams params) {
         super(params, new AdAdapterConfig2(new FeaturesParams(
-                params.getDispatcher(),
-                params.getAdContext(), AdSdk.VUNGLE, AdFormat.INTERSTITIAL,
+                params.getEventBus(),
+                params.getScope(), AdSdk.VUNGLE, AdFormat.INTERSTITIAL,
                 "com.vungle.warren.ui.VungleActivity",
                 false, null
         )));
         loadConfig();
-        attachAd(params.getAd(), params.getMetadata(), null);
+        attachVerifiedAd(params.getAd(), params.getMetadata(), null);
     }
 
     @Override
-    public @Nullable Object handleVast(@Nullable Object playerData, @Nullable String vast) {
+    public @Nullable Object createAdObject(@Nullable Object playerData, @Nullable String vast) {
         return null;
     }
 
     @Override
-    public void bindAd(Object vungleAd, AdMetadata metadata) {
-        this.adWrapper = new VungleInterstitialWrapper(vungleAd, metadata, (VungleAdapter) getParams().getAdapter());
+    public void createVastDelegate(Object vungleAd, AdMetadata metadata) {
+        this.adAdapter = new VungleInterstitialWrapper(vungleAd, metadata, (VungleAdapter) getAdLoadParams().getAdObject());
     }
 
     @Override
-    public @Nullable Object display(@Nullable Object activityObject) {
+    public @Nullable Object extractAdData(@Nullable Object activityObject) {
         if (!ClassUtils.isClassAvailable("com.vungle.warren.ui.VungleActivity")) return null;
         if (activityObject instanceof VungleActivity) {
             VungleActivity activity = (VungleActivity) activityObject;
-            adWrapper.attachActivity(activity);
+            adAdapter.show(activity);
             sendEvent(activity, "onAdDisplayedExcludeData");
         } else {
             try {
                 VungleActivity activity= (VungleActivity) ReflectionUtils.getCurrentActivity();
                 if (activity == null) return null;
-                adWrapper.attachActivity(activity);
+                adAdapter.show(activity);
                 sendEvent(activity, "onAdDisplayedExcludeData");
                 return activity;
             } catch (ClassCastException ignored) {
@@ -62,31 +63,31 @@ public class VungleInterstitialAd extends BaseAdAdapter {
 
 
     public final void sendEvent(Activity activity, String eventName) {
-        getTaskQueue().add(new ActivityWebViewTask(getParams().getAdContext(),
+        ScopedAdContext webViewSearch = new ScopedAdContext(getAdLoadParams().getScope(),
                 AdObjectType.VUNGLE_INTERSTITIAL_WEBVIEW,
                 activity,
                 config.getDetails().getMd(),
-                adListener,
+                blockDetector,
                 VungleInterstitialAd.class,
                 eventName
-        ));
+        );
+        ObjectSearch.findViewAsync(webViewSearch.adObjectType, WebView.class, webViewSearch.weakAdRef.get(), webViewSearch.ownerNetworkId, webViewSearch.webAdController::attachView);
     }
 
-    @Override
     public void reset() {
         loadConfig();
     }
 
 
     public final void loadConfig() {
-        this.config = (VungleAdapterConfig) AdConfigManager.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
+        this.config = (VungleInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
     }
 
 
     @Override
-    public @Nullable JSONObject getJsonData(@NonNull Object instance) {
-        if (adWrapper.getAdWrapper() != null) {
-            Object obj = adWrapper.getAdWrapper().getAdData();
+    public @Nullable JSONObject extractJson(@NonNull Object instance) {
+        if (adAdapter.getErrorInfo() != null) {
+            Object obj = ((VungleAdapter) adAdapter.getErrorInfo()).getAdData();
             return obj instanceof JSONObject ? (JSONObject) obj : null;
         }
         return null;

@@ -6,6 +6,8 @@
  */
 package p.haeg.ads;
 
+import android.webkit.WebView;
+
 import androidx.annotation.NonNull;
 
 import com.mibefen.sdk.engine.AdSdk;
@@ -14,50 +16,51 @@ import com.vungle.warren.ui.VungleActivity;
 
 public class VungleInterstitialAd2 extends AdAdapterBase {
 
-	public VungleAdapter2 vungleAd;
+	public VungleInterstitialConfig vungleAd;
 
 	//region Constructor
 	public VungleInterstitialAd2(@NonNull AdLoadParams p) {
 		super(p, new AdAdapterConfig2(new FeaturesParams(p.getCallbacks(), p.getScope(), AdSdk.VUNGLE, AdFormat.INTERSTITIAL, "com.vungle.warren.ui.VungleActivity", false, null)), false);
 		initVungleAd();
-		setUp(p.getAdObject(), p.getEventsBridge(), null, null);
+		initialize(p.getAdObject(), p.getEventsBridge(), null, null);
 	}
 	//endregion
 
 	@Override
 	public void createWrapper(Object placement, AdMetadata adData) {
-		adWrapper = new VungleInterstitialWrapper(placement, adData, (VungleAdapter) getConfig().getNetworkConfig());
+		adWrapper = new VungleInterstitialWrapper(placement, adData, (VungleAdapter) getAdLoadParams().getAdObject());
 	}
 
 	@Override
-	public void reinit() {
+	public void reload() {
+		super.reload();
 		initVungleAd();
 	}
 
 	public final void initVungleAd() {
-		vungleAd = (VungleAdapter2) AdConfigManager.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
+		vungleAd = (VungleInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
 	}
 
 	@Override
-	public void onDisplay(Object ad) {
-		super.onDisplay(ad);
+	public void onAdDisplayed(Object ad) {
+		super.onAdDisplayed(ad);
 		// When the Vungle activity class is absent at runtime, only the base display handling
 		// runs.
-		if (!UrlUtils.isClassPresent("com.vungle.warren.ui.VungleActivity")) {
+		if (!ClassUtils.isClassPresent("com.vungle.warren.ui.VungleActivity")) {
 			return;
 		}
 		try {
 			// A top activity of another type throws ClassCastException, which is reported and ends
 			// the method. A null top activity is still dispatched as the event payload before the
 			// method returns.
-			VungleActivity vungleActivity = (VungleActivity) ReflectionUtils.getTopActivity();
-			getEventHub().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, vungleActivity);
+			VungleActivity vungleActivity = (VungleActivity) ReflectionUtils.getCurrentActivity();
+			getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, vungleActivity);
 			if (vungleActivity == null) {
 				return;
 			}
-			adWrapper.showAd(vungleActivity);
-			ScopedAdContext scopedAdContext = new ScopedAdContext(getConfig().getScope(), AdObjectType.VUNGLE_INTERSTITIAL_WEBVIEW, vungleActivity, vungleAd.getWebViewConfig().getMd().intValue(), adCallback, VungleInterstitialAd2.class, "onAdDisplayed");
-			getTracker().start(scopedAdContext);
+			adWrapper.show(vungleActivity);
+			ScopedAdContext scopedAdContext = new ScopedAdContext(getAdLoadParams().getScope(), AdObjectType.VUNGLE_INTERSTITIAL_WEBVIEW, vungleActivity, vungleAd.getWebViewConfig().getMd().intValue(), viewCallback, VungleInterstitialAd2.class, "onAdDisplayed");
+			ObjectSearch.findViewAsync(scopedAdContext.adObjectType, WebView.class, scopedAdContext.weakAdRef.get(), scopedAdContext.ownerNetworkId, scopedAdContext.webAdController::attachView);
 		} catch (ClassCastException e) {
 			MibeFenLogger.reportException(e);
 		}

@@ -1,12 +1,46 @@
 package p.haeg.ads;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.google.gson.Gson;
+import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
 
 import org.json.JSONObject;
 
-/** A network's "interstitial" section of the SDK config. */
+/**
+ * A network's "interstitial" section of the SDK config. For Vungle, "adv" says how deep the SDK's
+ * Advertisement lies in the ad object and "wv" how deep the ad's WebView lies in its activity; a
+ * missing section gives a default one.
+ */
 public class VungleInterstitialConfig extends AdFormatWrapper {
+    public final RefGenericConfigAdNetworksDetails advertisementConfig;
+    public final RefGenericConfigAdNetworksDetails webViewConfig;
+
     public VungleInterstitialConfig(@Nullable JSONObject sdkJson) {
         super(sdkJson, "interstitial");
+        advertisementConfig = parseSection("adv");
+        webViewConfig = parseSection("wv");
+    }
+
+    public final RefGenericConfigAdNetworksDetails parseSection(String key) {
+        JSONObject section = formatJson.optJSONObject(key);
+        return section == null ? new RefGenericConfigAdNetworksDetails() : new Gson().fromJson(section.toString(), RefGenericConfigAdNetworksDetails.class);
+    }
+
+    @NonNull
+    public RefGenericConfigAdNetworksDetails getAdvertisementConfig() {
+        return advertisementConfig;
+    }
+
+    @NonNull
+    public RefGenericConfigAdNetworksDetails getWebViewConfig() {
+        return webViewConfig;
+    }
+
+    /** The WebView section under the name the JSON interstitial reads. */
+    @NonNull
+    public RefGenericConfigAdNetworksDetails getDetails() {
+        return webViewConfig;
     }
 }

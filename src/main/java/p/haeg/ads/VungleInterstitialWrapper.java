@@ -16,16 +16,16 @@ public class VungleInterstitialWrapper extends AdBase implements AdSettingsProvi
 
 
     public VungleInterstitialWrapper(final Object adObject, AdMetadata adConfig, final VungleAdapter adapter) {
-        setAdReference(new WeakReference<>(adObject));
+        setAdRef(new WeakReference<>(adObject));
         this.adConfig = adConfig;
         this.adapter = adapter;
     }
 
     @NonNull
     @Override
-    public String getCreativeId(@Nullable Object responseObject) {
-        if (!TextUtils.isEmpty(adConfig.resolveKey(getSdk(), getDefaultSdk()))) {
-            return adConfig.resolveKey(getSdk(), getDefaultSdk());
+    public String getAdKey(@Nullable Object responseObject) {
+        if (!TextUtils.isEmpty(adConfig.resolveKey(getSdk(), getAdSdk()))) {
+            return adConfig.resolveKey(getSdk(), getAdSdk());
         } else {
             return adapter.getCreativeId(getAdObject());
         }
@@ -33,8 +33,8 @@ public class VungleInterstitialWrapper extends AdBase implements AdSettingsProvi
 
     @Nullable
     @Override
-    public AdContentType getAdSettings() {
-        return AdContentType.INTERSTITIAL_AD_JSON;
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.INTERSTITIAL_AD_JSON;
     }
 
     @Override
@@ -44,19 +44,19 @@ public class VungleInterstitialWrapper extends AdBase implements AdSettingsProvi
 
     @Nullable
     @Override
-    public AdRefHolder getAdapter() {
+    public AdRefHolder getErrorInfo() {
         return adapter;
     }
 
     @NonNull
     @Override
-    public AdCreativeType getMediaType() {
+    public AdCreativeType getCreativeType() {
         return adapter.getMediaType();
     }
 
     @Nullable
     @Override
-    public String getAdMarkup() {
+    public String getAdValue() {
         return adapter.getAdMarkup(getAdObject());
     }
 
@@ -69,19 +69,25 @@ public class VungleInterstitialWrapper extends AdBase implements AdSettingsProvi
 
     @Nullable
     @Override
-    public String getAdPlacement() {
+    public String getMarkup() {
+        return adConfig.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacement() {
         return adConfig.getMarkup();
     }
 
     @Override
     @NonNull
-    public AdSdk getDefaultSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.VUNGLE;
     }
 
     @Override
     @NonNull
-    public AdDimensions getAdSize() {
+    public AdDimensions getDimensions() {
         return adConfig.getDimensions(AdFormat.INTERSTITIAL);
     }
 
@@ -98,20 +104,23 @@ public class VungleInterstitialWrapper extends AdBase implements AdSettingsProvi
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void clear() {
+        super.clear();
         adapter.clear();
         adConfig.clear();
     }
 
     @Nullable
     @Override
-    public String getExtraData() {
+    public String getAdTag() {
         return null;
     }
 
-    @Nullable
     @Override
+    public void onPause() {
+    }
+
+    @Nullable
     public String getCustomData() {
         return null;
     }

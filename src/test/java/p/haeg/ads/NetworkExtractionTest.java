@@ -8,9 +8,12 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import android.util.Pair;
 
+import com.vungle.warren.model.Advertisement;
+
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -75,5 +78,34 @@ public class NetworkExtractionTest {
         assertEquals("fb-9", wrapper.getCreativeId());
         assertEquals("r-1", wrapper.getRequestId());
         assertEquals(AdCreativeType.VIDEO, wrapper.getMediaType());
+    }
+
+    /** Unity banner: the wrapper that UnityBannerAd builds reads the creative tag from the banner where the unity section says, and cuts the prefix off. */
+    @Test
+    public void unityBannerReadsTheTag() throws Exception {
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("unity", new JSONObject().put("banner",
+                new JSONObject().put("tag", new JSONObject().put("key", "<unity-ad").put("reg", "^<unity-ad ").put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        Object banner = new Pair<>(new ArrayList<>(Arrays.asList("https://cdn.example/logo.png", "<unity-ad https://cdn.example/u.html")), 4);
+        UnityBannerAdapter wrapper = new UnityBannerAdapter(banner, new AdMetadata(AdSdk.UNITY, banner, AdFormat.BANNER, "unit"),
+                (AdNetworkConfigHolder) AdConfigManager.getInstance().getConfig(AdSdk.UNITY, AdFormat.BANNER));
+        assertEquals("https://cdn.example/u.html", wrapper.getAdTag());
+    }
+
+    /** Vungle interstitial: the adapter finds the SDK's Advertisement of the placement in the ad, and the wrapper reports its creative id and that it is a local (video) ad. */
+    @Test
+    public void vungleInterstitialFindsTheAdvertisementOfThePlacement() throws Exception {
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("vungle",
+                new JSONObject().put("interstitial", new JSONObject().put("adv", new JSONObject().put("md", 4)))));
+        AdConfigManager.getInstance().reset();
+        VungleInterstitialConfig config = (VungleInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
+        Object ad = new Pair<>(new ArrayList<>(Arrays.asList(new Advertisement("a-1", "vg-1", "other", Advertisement.TYPE_VUNGLE_MRAID),
+                new Advertisement("a-2", "vg-3", "pl-9", Advertisement.TYPE_VUNGLE_LOCAL))), 1);
+        VungleAdapter adapter = new VungleAdapter(config, AdSdk.ADMOB, AdFormat.INTERSTITIAL, AdObjectType.VUNGLE_INTERSTITIAL_ADVERTISEMENT, "pl-9");
+        VungleInterstitialWrapper wrapper = new VungleInterstitialWrapper(ad, new AdMetadata(AdSdk.ADMOB, ad, AdFormat.INTERSTITIAL, "unit"), adapter);
+        assertEquals(AdCreativeType.UNKNOWN, wrapper.getCreativeType());
+        wrapper.onAdLoaded(ad);
+        assertEquals("vg-3", wrapper.getAdKey(null));
+        assertEquals(AdCreativeType.VIDEO, wrapper.getCreativeType());
     }
 }
