@@ -1,6 +1,6 @@
 /*
- * The creative of a Vungle interstitial. setRef finds the SDK's Advertisement of the placement in the
- * ad object (as deep as the config's "adv" section says) and keeps it until release; the creative id, the kind of
+ * The creative of a Vungle interstitial or rewarded ad. setRef finds the SDK's Advertisement of the
+ * placement in the ad object (as deep as the format config's "adv" section says) and keeps it until release; the creative id, the kind of
  * ad (a JSON-described local ad or an MRAID one) and the ad's data are read from it.
  */
 package p.haeg.ads;
@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.vungle.warren.model.Advertisement;
@@ -19,15 +20,16 @@ import java.lang.ref.WeakReference;
 
 public class VungleAdapter implements AdRefHolder<Object> {
 
-    public final VungleInterstitialConfig config;
+    public final RefGenericConfigAdNetworksDetails advertisementConfig;
     public final AdSdk sdk;
     public final AdFormat adFormat;
     public final AdObjectType objectType;
     public final String placementId;
     public Advertisement advertisement;
 
-    public VungleAdapter(VungleInterstitialConfig config, AdSdk sdk, AdFormat adFormat, AdObjectType objectType, String placementId) {
-        this.config = config;
+    public VungleAdapter(AdFormatWrapper config, AdSdk sdk, AdFormat adFormat, AdObjectType objectType, String placementId) {
+        JSONObject section = config.formatJson.optJSONObject("adv");
+        this.advertisementConfig = section == null ? new RefGenericConfigAdNetworksDetails() : new Gson().fromJson(section.toString(), RefGenericConfigAdNetworksDetails.class);
         this.sdk = sdk;
         this.adFormat = adFormat;
         this.objectType = objectType;
@@ -39,7 +41,7 @@ public class VungleAdapter implements AdRefHolder<Object> {
         if (advertisement != null || !ClassUtils.isClassAvailable("com.vungle.warren.model.Advertisement") || adRef.get() == null) {
             return;
         }
-        for (Advertisement ad : ObjectSearch.collectAll(Advertisement.class, adRef.get(), config.getAdvertisementConfig().getActualMd(sdk, adFormat))) {
+        for (Advertisement ad : ObjectSearch.collectAll(Advertisement.class, adRef.get(), advertisementConfig.getActualMd(sdk, adFormat))) {
             if (ad.getPlacementId() != null && ad.getPlacementId().equals(placementId)) {
                 advertisement = ad;
                 return;

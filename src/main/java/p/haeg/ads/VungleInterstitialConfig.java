@@ -9,28 +9,16 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworks
 import org.json.JSONObject;
 
 /**
- * A network's "interstitial" section of the SDK config. For Vungle, "adv" says how deep the SDK's
- * Advertisement lies in the ad object and "wv" how deep the ad's WebView lies in its activity; a
- * missing section gives a default one.
+ * A network's "interstitial" section of the SDK config. For Vungle, "wv" says how deep the ad's
+ * WebView lies in its activity (a missing section gives a default one); VungleAdapter reads "adv".
  */
 public class VungleInterstitialConfig extends AdFormatWrapper {
-    public final RefGenericConfigAdNetworksDetails advertisementConfig;
     public final RefGenericConfigAdNetworksDetails webViewConfig;
 
     public VungleInterstitialConfig(@Nullable JSONObject sdkJson) {
         super(sdkJson, "interstitial");
-        advertisementConfig = parseSection("adv");
-        webViewConfig = parseSection("wv");
-    }
-
-    public final RefGenericConfigAdNetworksDetails parseSection(String key) {
-        JSONObject section = formatJson.optJSONObject(key);
-        return section == null ? new RefGenericConfigAdNetworksDetails() : new Gson().fromJson(section.toString(), RefGenericConfigAdNetworksDetails.class);
-    }
-
-    @NonNull
-    public RefGenericConfigAdNetworksDetails getAdvertisementConfig() {
-        return advertisementConfig;
+        JSONObject section = formatJson.optJSONObject("wv");
+        webViewConfig = section == null ? new RefGenericConfigAdNetworksDetails() : new Gson().fromJson(section.toString(), RefGenericConfigAdNetworksDetails.class);
     }
 
     @NonNull

@@ -1,6 +1,7 @@
 package p.haeg.ads;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,14 +21,14 @@ public class VungleRewardedLoader extends BaseAdAdapter {
     public VungleRewardedLoader(@NonNull AdLoadParams request) {
         super(request, new AdAdapterConfig2(new FeaturesParams(request.getEventBus(), request.getCoroutineScope(), AdSdk.VUNGLE, AdFormat.REWARDED, "com.vungle.warren.ui.VungleActivity", false, null)));
         loadRewardedAd();
-        setup(request.getAdRef(), request.getListener(), null);
+        attachVerifiedAd(request.getAdObject(), request.getAdMetadata(), null);
     }
 
 
     @Override
-    public @Nullable JSONObject getJsonPayload(@NonNull Object dataObject) {
-        if (adapterData.getData() != null) {
-            Object payload = adapterData.getData().getPayload();
+    public @Nullable JSONObject extractJson(@NonNull Object dataObject) {
+        if (getAdapterData().getErrorInfo() != null) {
+            Object payload = getAdapterData().adapter.getAdData();
             if (payload instanceof JSONObject) {
                 return (JSONObject) payload;
             }
@@ -36,19 +37,19 @@ public class VungleRewardedLoader extends BaseAdAdapter {
     }
 
     @Override
-    public @Nullable Object getActivityFromDisplay(@Nullable Object param) {
+    public @Nullable Object extractAdData(@Nullable Object param) {
         if (!ClassUtils.isClassAvailable("com.vungle.warren.ui.VungleActivity")) {
             return null;
         }
         if (param instanceof VungleActivity) {
             VungleActivity activity = (VungleActivity) param;
-            adapterData.setActivity(activity);
+            getAdapterData().show(activity);
             notifyDisplayed(activity, "onAdDisplayedExcludeData");
         } else {
             try {
                 VungleActivity activity = (VungleActivity) ReflectionUtils.getCurrentActivity();
                 if (activity != null) {
-                    adapterData.setActivity(activity);
+                    getAdapterData().show(activity);
                     notifyDisplayed(activity, "onAdDisplayedExcludeData");
                     return activity;
                 } else {
@@ -74,25 +75,29 @@ public class VungleRewardedLoader extends BaseAdAdapter {
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
         super.onAdLoaded(adObject);
-        getAdapterData().getVerifier().verify(getAdapterData().getAdInstance().getReferent(), AdFormat.REWARDED, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.VUNGLE, getAdapterData().getPlacementId());
+        getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getMetadata().getReferent(), AdFormat.REWARDED, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.VUNGLE, getAdLoadParams().getVerificationListener());
     }
 
     @Override
-    public void createRewardedSession(Object adObject, AdMetadata adMetadata) {
-        this.adapterData = new VungleAdapterData(adObject, adMetadata, rewardedAd);
+    public void createVastDelegate(Object adObject, AdMetadata adMetadata) {
+        this.adAdapter = new VungleAdapterData(adObject, adMetadata, rewardedAd);
+    }
+
+    public VungleAdapterData getAdapterData() {
+        return (VungleAdapterData) adAdapter;
     }
 
     public final void notifyDisplayed(Activity activity, String accessLabel) {
-        getEventBus().post(new VungleWebViewRequest(getAdapterData().getAdView(), AdObjectType.VUNGLE_REWARDED_WEBVIEW, activity, rewardedAd.getConfig().getJsonMD(), displayActivityClassNames, VungleRewardedLoader.class, accessLabel));
+        ScopedAdContext webViewSearch = new ScopedAdContext(getAdLoadParams().getScope(), AdObjectType.VUNGLE_REWARDED_WEBVIEW, activity, rewardedAd.getConfig().getJsonMD(), blockDetector, VungleRewardedLoader.class, accessLabel);
+        ObjectSearch.findViewAsync(webViewSearch.adObjectType, WebView.class, webViewSearch.weakAdRef.get(), webViewSearch.ownerNetworkId, webViewSearch.webAdController::attachView);
     }
 
-    @Override
     public void reloadAd() {
         loadRewardedAd();
     }
 
     @Override
-    public @Nullable Object getAdUnitData(@Nullable Object adObject, @Nullable String methodId) {
+    public @Nullable Object createAdObject(@Nullable Object adObject, @Nullable String methodId) {
         return null;
     }
 }
