@@ -17,9 +17,9 @@ public class FyberInterstitialAdWrapper extends AdWrapperBase2<FyberInterstitial
         public void onAvailable(@NonNull String creativeId) {
             AdMetadata metadata = createAdMetadata(adRef.get(), null, null);
             metadata.setCreativeId(creativeId);
-            adSession = new FyberInterstitialFactory().createFyberAd(new AdLoadParams(placement, metadata, adRef, stateJob, adListener, null, null, null, adResponseSource));
-            if (adSession != null) {
-                adSession.onAdLoaded(adRef.get());
+            currentAdapter = new FyberInterstitialFactory().createAdapter(new AdLoadParams(placement, metadata, adRef, stateJob, FyberInterstitialAdWrapper.super.listener, null, null, null, adResponseSource));
+            if (currentAdapter != null) {
+                currentAdapter.onAdLoaded(adRef.get());
             }
             if (externalListener != null) {
                 externalListener.onAvailable(creativeId);
@@ -28,8 +28,8 @@ public class FyberInterstitialAdWrapper extends AdWrapperBase2<FyberInterstitial
 
         @Override
         public void onClick(@NonNull String placementId) {
-            if (adSession != null) {
-                adSession.onAdClicked();
+            if (currentAdapter != null) {
+                currentAdapter.onAdClicked();
             }
             if (externalListener != null) {
                 externalListener.onClick(placementId);
@@ -38,10 +38,10 @@ public class FyberInterstitialAdWrapper extends AdWrapperBase2<FyberInterstitial
 
         @Override
         public void onHide(@NonNull String placementId) {
-            if (adSession != null) {
-                adSession.onAdClosed();
+            if (currentAdapter != null) {
+                currentAdapter.onAdClosed();
             }
-            releaseSession();
+            releaseAdapter();
             if (externalListener != null) {
                 externalListener.onHide(placementId);
             }
@@ -56,8 +56,8 @@ public class FyberInterstitialAdWrapper extends AdWrapperBase2<FyberInterstitial
 
         @Override
         public void onShow(@NonNull String placementId, @NonNull ImpressionData impressionData) {
-            if (adSession != null) {
-                adSession.onAdDisplayed(adRef.get());
+            if (currentAdapter != null) {
+                currentAdapter.onAdDisplayed(adRef.get());
             }
             if (externalListener != null) {
                 externalListener.onShow(placementId, impressionData);
@@ -83,27 +83,32 @@ public class FyberInterstitialAdWrapper extends AdWrapperBase2<FyberInterstitial
     public FyberInterstitialAdWrapper(@NonNull AdAdapterConfig params) {
         super(params);
         this.externalListener = (InterstitialListener) params.getPublisherListener();
-        attachListener();
+        initAdapter();
     }
 
     @Nullable
     @Override
-    public Object getSdkListener() {
+    public Object getAdObject() {
         return listener;
     }
 
     @NonNull
-    @Override
     public AdMetadata createAdMetadata(FyberInterstitialAd interstitialAd, String placementId, Object clickListener) {
         return new AdMetadata(AdSdk.FYBER, interstitialAd != null ? interstitialAd.getPlacementId() : null, AdFormat.INTERSTITIAL);
     }
 
     @Override
+    public void onAdapterInit() {
+    }
+
+    @Override
+    public void onAdapterReady() {
+    }
+
     public void pause() {
 
     }
 
-    @Override
     public void resume() {
 
     }

@@ -16,7 +16,7 @@ public class FyberInterstitialFactory implements AdapterFactory {
                 config,
                 loadParams.getMetadata().getSdk(),
                 AdFormat.INTERSTITIAL,
-                loadParams.getMetadata().getExtra(getSpotIdKey(loadParams.getMetadata().getSdk())),
+                loadParams.getMetadata().getStringExtra(getSpotIdKey(loadParams.getMetadata().getSdk())),
                 new FyberReflectionIds(
                         AdObjectType.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_AD_SPOT_MANAGER,
                         AdObjectType.FYBER_INTERSTITIAL_CID,

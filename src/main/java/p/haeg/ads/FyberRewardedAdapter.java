@@ -9,13 +9,13 @@ import com.mibefen.sdk.engine.mediators.fyber.rewarded.FyberRewardedAd;
 import com.fyber.fairbid.ads.ImpressionData;
 import com.fyber.fairbid.ads.rewarded.RewardedListener;
 
-public class FyberRewardedAdapter extends AdBase<FyberRewardedAd> {
+public class FyberRewardedAdapter extends AdWrapperBase2<FyberRewardedAd> {
 	public final RewardedListener externalRewardedListener;
 	public AdSession3 pendingListener;
 
 	public FyberRewardedAdapter(@NonNull AdAdapterConfig rewardedListener) {
 		super(rewardedListener);
-		externalRewardedListener = (RewardedListener) rewardedListener.b();
+		externalRewardedListener = (RewardedListener) rewardedListener.getPublisherListener();
 		initAdapter();
 	}
 
@@ -30,7 +30,7 @@ public class FyberRewardedAdapter extends AdBase<FyberRewardedAd> {
 		public void onAvailable(@NonNull String id) {
 			releaseAdapter();
 			AdMetadata metadata = createAdData(adRef.get(), null, null);
-			metadata.setAdUnitId(id);
+			metadata.setMediationKey(id);
 			currentAdapter = new FyberRewardedNetwork().createAdapter(new AdLoadParams(
 				placement,
 				metadata,
@@ -123,7 +123,7 @@ public class FyberRewardedAdapter extends AdBase<FyberRewardedAd> {
 	@NonNull
 	public AdMetadata createAdData(FyberRewardedAd ad, String zoneId, Object extra) {
 		AdMetadata connector = new AdMetadata(AdSdk.FYBER, ad, AdFormat.REWARDED, ad.getPlacementId());
-		connector.setNetworkName(zoneId);
+		connector.setMarkup(zoneId);
 		return connector;
 	}
 }

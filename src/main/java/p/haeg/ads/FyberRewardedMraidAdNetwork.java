@@ -28,13 +28,13 @@ public class FyberRewardedMraidAdNetwork extends AdAdapterBase {
     public RewardedDataConfig rewardedRenderer;
 
     public FyberRewardedMraidAdNetwork(@NonNull AdLoadParams adLoadParams) {
-        super(adLoadParams, new AdAdapterConfig2(new FeaturesParams(adLoadParams.getAdConfig(), adLoadParams.getEnvironment(), AdSdk.FYBER, AdFormat.REWARDED, activityClassNames, false,
+        super(adLoadParams, new AdAdapterConfig2(new FeaturesParams(adLoadParams.getEventBus(), adLoadParams.getScope(), AdSdk.FYBER, AdFormat.REWARDED, activityClassNames, false,
                 new AudioTrackMuter(
                         new PlayerParams(
                                 AdSdk.FYBER,
                                 AdFormat.REWARDED,
                                 MarkupType.MRAID,
-                                adLoadParams.getEnvironment(),
+                                adLoadParams.getScope(),
                                 AdObjectType.FYBER_REWARDED_MRAID_AUDIO_TRACK,
                                 Dispatchers.getDefault(),
                                 Dispatchers.getMain(),
@@ -47,13 +47,13 @@ public class FyberRewardedMraidAdNetwork extends AdAdapterBase {
     }
 
     @Override
-    public void createAdWrapper(Object ad, AdMetadata adRequest) {
-        rewardedAd = new MraidRewardedAd(ad, adRequest, (FyberSpotAdapter) getAdapterConfig().getNetworkAdapter());
+    public void createWrapper(Object ad, AdMetadata adRequest) {
+        adWrapper = new MraidRewardedAd(ad, adRequest, (FyberSpotAdapter) getAdLoadParams().getMediationAd());
     }
 
     @Override
     public void destroy() {
-        rewardedAd.destroy();
+        adWrapper.clear();
     }
 
     public final void loadRenderer() {
@@ -63,25 +63,25 @@ public class FyberRewardedMraidAdNetwork extends AdAdapterBase {
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
         super.onAdLoaded(adObject);
-        FyberSpotAdapter spotAdapter = (FyberSpotAdapter) getAdapterConfig().getNetworkAdapter();
+        FyberSpotAdapter spotAdapter = (FyberSpotAdapter) getAdLoadParams().getMediationAd();
         if (spotAdapter.getSpot() == null) {
             return;
         }
         ObjectSearch.findViewAsync(AdObjectType.FYBER_REWARDED_WEBVIEW,
                 WebView.class,
                 spotAdapter.getSpot(),
-                rewardedRenderer.getMdConfig().getActualMd(rewardedAd.getAdSdk(), AdFormat.REWARDED),
+                rewardedRenderer.getWv().getActualMd(adWrapper.getAdSdk(), AdFormat.REWARDED),
                 resultView -> {
                     if (resultView == null) {
                         MibeFenLogger.reportSevereFlag("Can not extract Webview in FyberRewardedMraidAdNetwork!", true);
                     }
-                    webViewHolder.setWebView(resultView);
+                    viewCallback.attachView(resultView);
                 });
     }
 
     @Override
-    public void showActivity(@Nullable Object adObject) {
-        super.showActivity(adObject);
+    public void onAdDisplayed(@Nullable Object adObject) {
+        super.onAdDisplayed(adObject);
         if (!isActivityDisplayed(activityClassNames)) {
             return;
         }
@@ -95,9 +95,15 @@ public class FyberRewardedMraidAdNetwork extends AdAdapterBase {
         if (activity == null) {
             MibeFenLogger.reportSevereFlag("Can not get Activity from FyberRewardedMraidAdNetwork!", true);
         }
-        rewardedAd.onActivityAttached(activity);
+        adWrapper.show(activity);
 
-        getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
-        getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
+        getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+        getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
+    }
+
+    /** Whether the activity on top is one of the given classes. */
+    public final boolean isActivityDisplayed(List<String> classNames) {
+        Activity current = ReflectionUtils.getCurrentActivity();
+        return current != null && classNames.contains(current.getClass().getName());
     }
 }

@@ -17,8 +17,8 @@ public class FyberRewardedNetwork implements AdapterFactory {
 
     @NonNull
     @Override
-    public AbstractDirectMediationAd createAdapter(@NonNull AdLoadParams adLoadParams) {
-        AbstractDirectMediationAd adNetwork;
+    public AdSession3 createAdapter(@NonNull AdLoadParams adLoadParams) {
+        AdSession3 adNetwork;
         MediationConfig fyberMraidConfig = (MediationConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.FYBER, AdFormat.REWARDED);
         FyberSpotAdapter fyberSpotAdapter =
                 new FyberSpotAdapter(fyberMraidConfig, adLoadParams.getMetadata().getSdk(), AdFormat.REWARDED, adLoadParams.getMetadata().getStringExtra(getPlacementKey(adLoadParams.getMetadata().getSdk())), new FyberReflectionIds(

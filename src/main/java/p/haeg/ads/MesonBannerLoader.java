@@ -19,14 +19,14 @@ public class MesonBannerLoader extends AdLoaderBase<Object> {
     }
 
     public void registerSdkVersion() {
-        AdConfigManager.getInstance().registerVersion(AdSdk.MESON, MesonSdk.Companion.getSDKVersion());
+        AdConfigManager.getInstance().setAdapterVersion(AdSdk.MESON, MesonSdk.Companion.getSDKVersion());
     }
 
     @Override
-    public VerificationStatus loadAd(@NonNull Object adView, @Nullable String extraKey, @NonNull AdSdk adSdk,
+    public VerificationStatus verifyAd(@NonNull Object adView, @Nullable String extraKey, @NonNull AdSdk adSdk,
                                      @Nullable String creativeId, @Nullable String mediationNetwork, @Nullable String mediationVersion,
                                      @Nullable String adUnitIdOrPlacement, @Nullable Map<String, Object> extraInfo, @Nullable AdVerificationListener listener) {
-        super.loadAd(adView, extraKey, adSdk, creativeId, mediationNetwork, mediationVersion, adUnitIdOrPlacement, extraInfo, listener);
+        super.verifyAd(adView, extraKey, adSdk, creativeId, mediationNetwork, mediationVersion, adUnitIdOrPlacement, extraInfo, listener);
 
         if (!AdConfigManager.getInstance().isAdSupported(adSdk) && listener != null) {
             listener.onAdNotVerified(adView, AdFormat.BANNER, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, adSdk.getId(), adSdk.getName(), System.currentTimeMillis());
@@ -43,24 +43,24 @@ public class MesonBannerLoader extends AdLoaderBase<Object> {
         metadata.setMediationKey(adUnitIdOrPlacement == null ? mediationVersion : adUnitIdOrPlacement);
         metadata.setExtras(extraInfo, adFormat);
         metadata.setCreativeId(mediationNetwork);
-        adSession = AdNetworkRouter.createBannerAdapter(
+        adapter = AdNetworkRouter.createBannerAdapter(
                 adSdk,
-                new AdLoadParams(placement, metadata, resolveAdView(adView, adSdk), container, null, listener, null, null, null));
+                new AdLoadParams(adData, metadata, resolveAdView(adView, adSdk), eventDispatcher, null, listener, null, null, null));
 
-        if (adSession != null) {
-            adSession.onAdLoaded(adView);
-            return adSession.getVerificationStatus();
+        if (adapter != null) {
+            adapter.onAdLoaded(adView);
+            return adapter.getVerificationStatus();
         }
         return VerificationStatus.DO_NOT_WAIT;
     }
 
 
     @Override
-    public void onAdImpression(@NonNull Object renderer, @Nullable String errorMessage, @NonNull AdSdk adSdk, @Nullable String adFormat,
+    public void reportQuality(@NonNull Object renderer, @Nullable String errorMessage, @NonNull AdSdk adSdk, @Nullable String adFormat,
                                @Nullable String eventName, @Nullable String adapterClassName, @Nullable String payload, @Nullable Map<String, Object> extras, @Nullable AdQualityListener verificationStatusCallback) {
-        super.onAdImpression(renderer, errorMessage, adSdk, adFormat, eventName, adapterClassName, payload, extras, verificationStatusCallback);
-        if (adSession != null) {
-            adSession.onStart(renderer);
+        super.reportQuality(renderer, errorMessage, adSdk, adFormat, eventName, adapterClassName, payload, extras, verificationStatusCallback);
+        if (adapter != null) {
+            adapter.onStart(renderer);
         }
     }
 

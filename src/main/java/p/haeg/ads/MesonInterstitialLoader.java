@@ -37,10 +37,10 @@ public class MesonInterstitialLoader extends AdLoaderBase<Object> {
         adUnit.setExtras(extras, adFormat);
         adUnit.setCreativeId(creativeIdentifier);
         Object resolved = resolveAd(ad, mediatedSdk);
-        adSession = AdNetworkRouter.createInterstitialAdapter(mediatedSdk, new AdLoadParams(adapterConfig, adUnit, resolved, eventBus, null, adVerificationListener, null, null, null));
-        if (adSession != null) {
-            adSession.onAdLoaded(resolved);
-            return adSession.getVerificationStatus();
+        adapter = AdNetworkRouter.createInterstitialAdapter(mediatedSdk, new AdLoadParams(adData, adUnit, resolved, eventDispatcher, null, adVerificationListener, null, null, null));
+        if (adapter != null) {
+            adapter.onAdLoaded(resolved);
+            return adapter.getVerificationStatus();
         }
         return VerificationStatus.DO_NOT_WAIT;
     }
@@ -52,8 +52,8 @@ public class MesonInterstitialLoader extends AdLoaderBase<Object> {
     @Override
     public void reportQuality(@NonNull Object ad, @Nullable String adUnitId, @NonNull AdSdk mediatedSdk, @Nullable String adIdentifier, @Nullable String creativeIdentifier, @Nullable String impressionId, @Nullable String composedHash, @Nullable Map<String, Object> extras, @Nullable AdQualityListener adQualityListener) {
         super.reportQuality(ad, adUnitId, mediatedSdk, adIdentifier, creativeIdentifier, impressionId, composedHash, extras, adQualityListener);
-        if (adSession != null) {
-            adSession.bindAdObject(ad);
+        if (adapter != null) {
+            adapter.onStart(ad);
         }
     }
 

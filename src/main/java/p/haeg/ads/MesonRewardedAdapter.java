@@ -48,30 +48,30 @@ public class MesonRewardedAdapter extends AdLoaderBase<Object> {
         adMetadata.setExtras(extras, adFormat);
         adMetadata.setCreativeId(mediatedSdkVersion);
         Object adRef = resolveAdObject(adObject, sdk);
-        session = AdNetworkRouter.createRewardedAdapter(sdk, new AdLoadParams(this.listener, adMetadata, adRef, adapterConfig, null, listener, null, null, null));
-        if (session != null) {
-            session.onAdLoaded(adRef);
-            return session.getVerificationStatus();
+        adapter = AdNetworkRouter.createRewardedAdapter(sdk, new AdLoadParams(this.listener, adMetadata, adRef, eventDispatcher, null, listener, null, null, null));
+        if (adapter != null) {
+            adapter.onAdLoaded(adRef);
+            return adapter.getVerificationStatus();
         } else {
             return VerificationStatus.DO_NOT_WAIT;
         }
     }
 
     public void registerSdkVersion() {
-        AdConfigManager.getInstance().applyNativeSupport(AdSdk.MESON, MesonSdk.Companion.getSDKVersion());
+        AdConfigManager.getInstance().setAdapterVersion(AdSdk.MESON, MesonSdk.Companion.getSDKVersion());
     }
 
     @Override
-    public void trackAd(@NonNull Object adObject, @Nullable String mediatedName,
+    public void reportQuality(@NonNull Object adObject, @Nullable String mediatedName,
                   @NonNull AdSdk sdk, @Nullable String mediatorSdkVersion,
                   @Nullable String mediatedSdkVersion, @Nullable String creativeId,
                   @Nullable String adapterVersion, @Nullable Map<String, Object> extras,
                   @Nullable AdQualityListener internalListener) {
 
-        super.trackAd(adObject, mediatedName, sdk, mediatorSdkVersion, mediatedSdkVersion, creativeId, adapterVersion, extras, internalListener);
-        AdSession3 session = this.session;
+        super.reportQuality(adObject, mediatedName, sdk, mediatorSdkVersion, mediatedSdkVersion, creativeId, adapterVersion, extras, internalListener);
+        AdSession3 session = this.adapter;
         if (session != null) {
-            session.startTracking(adObject);
+            session.onStart(adObject);
         }
     }
 

@@ -17,14 +17,14 @@ public class VungleCreativeHelper implements AdapterFactory {
     @Override
     @NonNull
     public AdSession3 createAdapter(@NonNull AdLoadParams params) {
-        VungleAdapter2 adapter = (VungleAdapter2) SdkManager.getInstance().getAdNetworkConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
+        VungleInterstitialConfig adapter = (VungleInterstitialConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
         // The parameter name for the placement depends on which mediation SDK delivered the ad.
-        String placementKey = getPlacementKey(params.getEventsBridge().getMediationSdk());
-        VungleAdapter adPass = new VungleAdapter(adapter, params.getEventsBridge().getMediationSdk(), AdFormat.INTERSTITIAL,
-            AdObjectType.VUNGLE_INTERSTITIAL_ADVERTISEMENT, params.getEventsBridge().getParameter(placementKey));
+        String placementKey = getPlacementKey(params.getEventsBridge().getSdk());
+        VungleAdapter adPass = new VungleAdapter(adapter, params.getEventsBridge().getSdk(), AdFormat.INTERSTITIAL,
+            AdObjectType.VUNGLE_INTERSTITIAL_ADVERTISEMENT, params.getEventsBridge().getStringExtra(placementKey));
         // The original ad is kept only weakly, and params is given the wrapper before either
         // session constructor reads it.
-        adPass.setAdReference(new WeakReference<>(params.getAdObject()));
+        adPass.setRef(new WeakReference<>(params.getAdObject()));
         params.setAdObject(adPass);
         if (adPass.isJsonAd()) {
             MibeFenLogger.reportFlag("Vungle Interstitial Json Ad Network", true);

@@ -9,13 +9,13 @@ import com.mibefen.sdk.engine.mediators.vungle.banner.VungleNativeAdWrapper;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.error.VungleException;
 
-public class VungleNativeAdAdapter extends AdBase<VungleNativeAdWrapper> {
+public class VungleNativeAdAdapter extends AdWrapperBase2<VungleNativeAdWrapper> {
 
 	public final PlayAdCallback externalCallback;
 
 	public VungleNativeAdAdapter(@NonNull AdAdapterConfig adCallback) {
 		super(adCallback);
-		externalCallback = (PlayAdCallback) adCallback.b();
+		externalCallback = (PlayAdCallback) adCallback.getPublisherListener();
 		initAdapter();
 	}
 
@@ -40,7 +40,7 @@ public class VungleNativeAdAdapter extends AdBase<VungleNativeAdWrapper> {
 		public void onAdStart(String id) {
 			releaseAdapter();
 			AdMetadata metadata = createAdData(adRef.get(), null, null);
-			metadata.setAdUnitId(id);
+			metadata.setMediationKey(id);
 			currentAdapter = new VungleBannerAdapter(new AdLoadParams(
 				placement,
 				metadata,
