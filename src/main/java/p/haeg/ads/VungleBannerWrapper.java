@@ -122,7 +122,7 @@ public class VungleBannerWrapper extends AdWrapperBase implements AdSettingsProv
     @Override
     public void onAdLoaded(@Nullable Object loadedAd) {
         adTracker.clear();
-        adTracker.resolveAdvertisement(adRef);
+        adTracker.setRef(adRef);
     }
 
     @NonNull
