@@ -17,8 +17,8 @@ public class FyberRewardedNetwork implements AdapterFactory {
 
     @NonNull
     @Override
-    public AbstractDirectMediationAd createAdapter(@NonNull AdLoadParams adLoadParams) {
-        AbstractDirectMediationAd adNetwork;
+    public AdSession3 createAdapter(@NonNull AdLoadParams adLoadParams) {
+        AdSession3 adNetwork;
         MediationConfig fyberMraidConfig = (MediationConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.FYBER, AdFormat.REWARDED);
         FyberSpotAdapter fyberSpotAdapter =
                 new FyberSpotAdapter(fyberMraidConfig, adLoadParams.getMetadata().getSdk(), AdFormat.REWARDED, adLoadParams.getMetadata().getStringExtra(getPlacementKey(adLoadParams.getMetadata().getSdk())), new FyberReflectionIds(
@@ -32,8 +32,8 @@ public class FyberRewardedNetwork implements AdapterFactory {
                         AdObjectType.FYBER_REWARDED_HTML_VIEW_TAG
                 ));
 
-        fyberSpotAdapter.loadSpot(new WeakReference<Object>(adLoadParams.getAd()));
-        adLoadParams.setAdapter(fyberSpotAdapter);
+        fyberSpotAdapter.setRef(new WeakReference<Object>(adLoadParams.getAd()));
+        adLoadParams.setMediationAd(fyberSpotAdapter);
         boolean isVideo = fyberSpotAdapter.isVideo();
         MibeFenLogger.reportFlag("Fyber Rewarded " + (isVideo ? "Vast" : "Mraid") + " Ad Network", true);
         if (isVideo) {
