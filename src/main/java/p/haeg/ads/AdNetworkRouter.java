@@ -271,13 +271,13 @@ public class AdNetworkRouter {
                                 new NativeAdWrapper(resolvedSdk, metadata, new NativeObjectKeys(AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_JSON, AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT, AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT)))
                         : adObject instanceof NativeCustomFormatAd ? new SdkHandlePair(new GoogleNativeExtractor(), new GamCustomTemplateWrapper(resolvedSdk, metadata, new NativeObjectKeys(AdObjectType.ADMOB_GAM_UNIFIED_CUSTOM_FORMAT_NATIVE_JSON, AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT, AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT))) : new SdkHandlePair(new GoogleNativeExtractor(), new NativeAdWrapper(resolvedSdk, metadata, new NativeObjectKeys(AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_JSON_2, AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT, AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT)));
             case FACEBOOK:
-                return new SdkHandlePair(new FacebookNativeExtractor(), new FacebookNativeHandler(metadata));
+                return new SdkHandlePair(new FacebookNativeExtractor(), new FacebookNativeBannerAd2(metadata));
             case INMOBI:
                 return new SdkHandlePair(new InMobiNativeExtractor(), new InMobiNativeAd(adObject, metadata));
             case MINTEGRAL:
                 return new SdkHandlePair(new NullAdDataProvider(), new MintegralNativeAdWrapper(adObject, metadata));
             case APPLOVIN:
-                return new SdkHandlePair(new AppLovinNativeExtractor(), new AppLovinNativeWrapper(adObject, metadata));
+                return new SdkHandlePair(new MaxAdJsonConverter(), new AppLovinNativeWrapper(adObject, metadata));
             default:
                 return null;
         }

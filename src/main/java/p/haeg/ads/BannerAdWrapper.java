@@ -12,7 +12,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class BannerAdWrapper extends AdWrapperBase {
+public class BannerAdWrapper extends AdWrapperBase implements AdSettingsProvider {
 
     public WeakReference<Object> adRef = null;
     public final AdMetadata adapter;
@@ -118,4 +118,10 @@ public class BannerAdWrapper extends AdWrapperBase {
         adapter.clear();
     }
 
+    /** A banner has no creative type of its own; the session takes the one it is given. */
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
+    }
 }

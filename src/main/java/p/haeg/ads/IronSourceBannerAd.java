@@ -18,7 +18,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class IronSourceBannerAd extends AdWrapperBase {
+public class IronSourceBannerAd extends AdWrapperBase implements AdSettingsProvider {
 
     public final AdMetadata adData;
     public final IronSourceCreativeInfo bannerAd;
@@ -131,5 +131,12 @@ public class IronSourceBannerAd extends AdWrapperBase {
     @Override
     public void show(Activity activity) {
 
+    }
+
+    /** A banner has no creative type of its own; the session takes the one it is given. */
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 }
