@@ -74,7 +74,7 @@ public class MraidRewardedAd extends AdBase implements AdSettingsProvider {
 
     @Nullable
     @Override
-    public String getAdNetworkId() {
+    public String getMarkup() {
         return adData.getMarkup();
     }
 
@@ -94,20 +94,20 @@ public class MraidRewardedAd extends AdBase implements AdSettingsProvider {
 
     @NonNull
     @Override
-    public AdDimensions getAdFormat() {
+    public AdDimensions getDimensions() {
         return adData.getDimensions(AdFormat.REWARDED);
     }
 
     @Nullable
     @Override
-    public AdSdk getMediationSdk() {
+    public AdSdk getSdk() {
         return adData.getSdk();
     }
 
     @Override
     public void onAdLoaded(@Nullable Object ad) {
         // Passed weakly so the spot adapter does not keep the ad alive.
-        vastAd.loadSpot(new WeakReference<>(ad));
+        vastAd.setRef(new WeakReference<>(ad));
     }
 
     @Nullable

@@ -15,16 +15,16 @@ public class UnityRewardedAdapter extends AdAdapterBase {
 
 	public UnityRewardedAdapter(@NonNull AdLoadParams adParams) {
 		super(adParams, new AdAdapterConfig2(new FeaturesParams(
-			adParams.getPlacement(),
-			adParams.getStateJob(),
+			adParams.getEventBus(),
+			adParams.getScope(),
 			AdSdk.UNITY,
 			AdFormat.REWARDED,
-			null,
+			(String) null,
 			false,
 			null
 		)), false);
 		loadConfig();
-		init(adParams.getAd(), adParams.getMetadata(), CreativeType.REWARDED_AD_HTML, null);
+		initialize(adParams.getAd(), adParams.getMetadata(), AdCreativeType2.REWARDED_AD_HTML, null);
 	}
 
 	@Override
@@ -50,25 +50,25 @@ public class UnityRewardedAdapter extends AdAdapterBase {
 	@Override
 	public void onAdLoaded(@NonNull Object adView) {
 		super.onAdLoaded(adView);
-		getLoadParams().getReporter().reportNotVerified(getLoadParams().getMetadata().getAdObject(), AdFormat.REWARDED, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.UNITY, getLoadParams().getListener());
+		getAdLoadParams().getReporter().reportNotVerified(getAdLoadParams().getMetadata().getAdObject(), AdFormat.REWARDED, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.UNITY, getAdLoadParams().getVerificationListener());
 	}
 
 	@Override
 	public void onAdDisplayed(Object adData) {
 		super.onAdDisplayed(adData);
 		Activity activity = ReflectionUtils.getCurrentActivity();
-		getEventBus().post(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+		getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
 		if (activity != null) {
-			adWrapper.trackCreativeId(activity);
+			((WeakAdWrapper) adWrapper).trackCreativeId(activity);
 			WebView targetView = ObjectSearch.findAndCache(
 				AdObjectType.UNITY_REWARDED_WEBVIEW,
 				WebView.class,
 				activity,
 				rewardedConfig.getWebViewDetails().getActualMd(adWrapper.getAdSdk(), AdFormat.REWARDED)
 			);
-			adViewHolder.setView(targetView);
+			viewCallback.attachView(targetView);
 			MediaAdFinder.find(activity, rewardedConfig.getMediaDetails().getActualMd(adWrapper.getAdSdk(), AdFormat.REWARDED), mediaAndSymbol -> {
-				if (shouldBlock(mediaAndSymbol)) {
+				if (viewCallback.hasBlocked(mediaAndSymbol)) {
 					ClassUtils.runOnMainThread(activity::finish);
 				}
 			});

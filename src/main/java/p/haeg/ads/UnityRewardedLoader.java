@@ -26,7 +26,6 @@ public class UnityRewardedLoader extends AdWrapperBase2<UnityRewardedAd> {
     @Override
     public void onAdapterReady() {}
 
-    @Override
     public @NonNull AdMetadata createAdSession(UnityRewardedAd o, String mediationKey, Object unused) {
         AdMetadata adMetadata = new AdMetadata(AdSdk.UNITY, o, AdFormat.REWARDED, o.getPlacementId());
         adMetadata.setMediationKey(mediationKey);
