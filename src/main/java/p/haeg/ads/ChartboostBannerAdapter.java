@@ -1,7 +1,7 @@
 /*
  * Adapts a Chartboost banner ad. Its pipeline gets no activity names and no renderer. When the ad
- * is displayed, it queues a WebView extraction task built from provider's config path and the
- * shared webViewHandler. A weak reference to the ad passed in at construction stands in when the
+ * is displayed, it hands WebViewExtractor a context built from provider's config path and the
+ * WebView check. A weak reference to the ad passed in at construction stands in when the
  * shown callback supplies no ad object.
  */
 package p.haeg.ads;
@@ -22,21 +22,21 @@ public class ChartboostBannerAdapter extends AdAdapterBase {
      */
     public final WeakReference<Object> adRef;
 
-    public ChartboostBannerAdapter(@NonNull AdRequestParams adRequestParams) {
+    public ChartboostBannerAdapter(@NonNull AdLoadParams adRequestParams) {
         super(adRequestParams, createAdPipeline(adRequestParams), false, false);
         adRef = new WeakReference<>(adRequestParams.getAd());
         initProvider();
-        initialize(adRequestParams.getAd(), adRequestParams.getMediationParams(), null, new HtmlFileUrlRewriter());
+        initialize(adRequestParams.getAd(), adRequestParams.getAdMetadata(), null, new HtmlFileUrlRewriter());
     }
 
-    public static AdAdapterConfig2 createAdPipeline(AdRequestParams adRequestParams) {
+    public static AdAdapterConfig2 createAdPipeline(AdLoadParams adRequestParams) {
         return new AdAdapterConfig2(
                 new FeaturesParams(
                         adRequestParams.getEventBus(),
                         adRequestParams.getCoroutineScope(),
                         AdSdk.CHARTBOOST,
                         AdFormat.BANNER,
-                        null,
+                        (String) null,
                         false,
                         null
                 )
@@ -49,7 +49,7 @@ public class ChartboostBannerAdapter extends AdAdapterBase {
     }
 
     public final void initProvider() {
-        provider = (ChartboostBannerConfig) SdkManager.getInstance().getAdNetworkConfig(AdSdk.CHARTBOOST, AdFormat.BANNER);
+        provider = (ChartboostBannerConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.CHARTBOOST, AdFormat.BANNER);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ChartboostBannerAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void setupAdapter(Object ad, @NonNull AdUnitInfo adUnitInfo) {
+    public void createWrapper(Object ad, @NonNull AdMetadata adUnitInfo) {
         // provider is passed straight into the wrapper, which is why the constructor calls
         // initProvider before initialize.
         adWrapper = new ChartboostAdWrapper(ad, adUnitInfo, provider);
@@ -76,7 +76,7 @@ public class ChartboostBannerAdapter extends AdAdapterBase {
         // Extraction is queued and does not run inline. The task carries the scope, the banner
         // WebView key, the ad, the config path for the mediation SDK, the handler and the event
         // name.
-        getExtractionQueue().submit(new ScopedAdContext(getAdParams().getCoroutineScope(), AdObjectType.CHARTBOOST_BANNER_WEBVIEW, adObject, provider.getWebViewConfig().getActualMd(adWrapper.getMediationSdk(), AdFormat.BANNER), webViewHandler, ChartboostBannerAdapter.class, event));
+        WebViewExtractor.extract(new ScopedAdContext(getAdLoadParams().getCoroutineScope(), AdObjectType.CHARTBOOST_BANNER_WEBVIEW, adObject, provider.getWebViewConfig().getActualMd(adWrapper.getSdk(), AdFormat.BANNER), viewCallback, ChartboostBannerAdapter.class, event));
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Wraps a Facebook interstitial whose creative is JSON. It keeps a weak reference to the raw ad
- * and answers lookups either from AdUnitInfo (unit id, markup, dimensions, SDK) or from a
+ * and answers lookups either from AdMetadata (unit id, markup, dimensions, SDK) or from a
  * FacebookNativeAdWrapper built for FACEBOOK_INTERSTITIAL_JSON. onAdLoaded binds the loaded object
  * into that wrapper, and clear resets the base state, the wrapper and the ad data.
  */

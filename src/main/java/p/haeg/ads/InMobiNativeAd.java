@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference;
 public class InMobiNativeAd extends DefaultStatusProvider {
 
     public final AdMetadata adUnit;
-    public final InMobiNativeWrapper nativeAd;
+    public final AdDelegate nativeAd;
 
     public InMobiNativeAd(@NonNull Object ad, @NonNull AdMetadata adUnit) {
         this.adUnit = adUnit;
-        this.nativeAd = new InMobiNativeWrapper(
-                (AdFormatWrapper<?, ?>) AdConfigManager.getInstance().getAdFormatWrapper(AdSdk.INMOBI, AdFormat.NATIVE), adUnit.getSdk(), AdFormat.NATIVE, AdObjectType.INMOBI_NATIVE_JSON);
+        this.nativeAd = new AdDelegate(
+                (InMobiNativeConfig) AdConfigManager.getInstance().getConfig(AdSdk.INMOBI, AdFormat.NATIVE), adUnit.getSdk(), AdFormat.NATIVE, AdObjectType.INMOBI_NATIVE_JSON);
     }
 
     @Override
@@ -28,35 +28,35 @@ public class InMobiNativeAd extends DefaultStatusProvider {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void show(Activity activity) {
         // no impl
     }
 
     @Override
-    public void onDetached() {
-        nativeAd.onDetached();
+    public void onPause() {
+        nativeAd.release();
     }
 
     @Override
     @Nullable
-    public AdRefHolder getAdRef() {
+    public AdRefHolder getErrorInfo() {
         return nativeAd;
     }
 
     @Override
     @Nullable
-    public String getBidId() {
-        return nativeAd.getBidId();
+    public String getAdTag() {
+        return nativeAd.getImpressionId();
     }
 
     @Nullable
     @Override
-    public String getRequestId() {
-        return nativeAd.getRequestId();
+    public String getAdValue() {
+        return nativeAd.getPubContent();
     }
 
     @Override
-    public void clearReferences() {
+    public void clear() {
         //no impl
     }
 
@@ -92,30 +92,30 @@ public class InMobiNativeAd extends DefaultStatusProvider {
 
     @Override
     @Nullable
-    public AdSdk getMediatedSdk() {
+    public AdSdk getSdk() {
         return adUnit.getSdk();
     }
 
     @Override
     @Nullable
-    public String getPlacementId() {
+    public String getPlacement() {
         return null;
     }
 
     @Override
     public void onAdLoaded(@Nullable Object ad) {
-        nativeAd.setReference(new WeakReference<>(ad));
+        nativeAd.setRef(new WeakReference<>(ad));
     }
 
     @Override
     @NonNull
-    public String getCreativeId(@Nullable Object ad) {
+    public String getAdKey(@Nullable Object ad) {
         return nativeAd.getCreativeId();
     }
 
     @Override
-    public void destroy() {
-        nativeAd.destroy();
+    public void release() {
+        nativeAd.reset();
         adUnit.clear();
     }
 }

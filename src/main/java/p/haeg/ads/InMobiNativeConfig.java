@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/** A network's "native" section of the SDK config. */
-public class InMobiNativeConfig extends AdFormatWrapper {
+/** InMobi's "native" section of the SDK config: where the ad's JSON lies ("tag"), as in its rewarded section. */
+public class InMobiNativeConfig extends AdNetworkConfig2 {
     public InMobiNativeConfig(@Nullable JSONObject sdkJson) {
         super(sdkJson, "native");
     }

@@ -33,12 +33,6 @@ public class InMobiRewardedAd extends AdBase implements AdSettingsProvider {
         this.metaExtractor = new AdDelegate(rewardedConfig, adInfo.getSdk(), AdFormat.REWARDED, AdObjectType.INMOBI_REWARDED_JSON);
     }
 
-    @Nullable
-    @Override
-    public AdCreativeType2 getAdSettings() {
-        return AdCreativeType2.REWARDED_AD_JSON;
-    }
-
     @Override
     public void clear() {
         super.clear();
@@ -124,5 +118,11 @@ public class InMobiRewardedAd extends AdBase implements AdSettingsProvider {
 
     @Override
     public void onPause() {
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.REWARDED_AD_JSON;
     }
 }

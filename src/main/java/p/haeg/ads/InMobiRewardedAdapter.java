@@ -1,30 +1,40 @@
+/*
+ * The engine's session of an InMobi rewarded ad, which AdNetworkRouter creates for INMOBI: on load it
+ * builds the ad's InMobiRewardedAd (the creative read by the InMobi rewarded config), opens the
+ * session and hands the WebView that the ad shows in to the WebView check.
+ */
 package p.haeg.ads;
 
-import androidx.annotation.NonNull;
+import android.webkit.WebView;
+
 import androidx.annotation.Nullable;
 
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
-/** The InMobi rewarded ad's verifier (the router's): its wrapper InMobiRewardedAd reads the loaded ad's JSON markup, the WebView check watches the ad. */
-public class InMobiRewardedAdapter extends AdAdapterBase {
+public final class InMobiRewardedAdapter extends AdAdapterBase {
 
-    public RewardedConfig6 config;
+    public final RewardedConfig6 rewardedConfig;
 
-    public InMobiRewardedAdapter(@NonNull AdLoadParams params) {
-        super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.INMOBI, AdFormat.REWARDED, (String) null, false, null)), false);
-        config = (RewardedConfig6) AdConfigManager.getInstance().getConfig(AdSdk.INMOBI, AdFormat.REWARDED);
-        initialize(params.getAdObject(), params.getAdMetadata(), null, null);
+    public InMobiRewardedAdapter(AdLoadParams params) {
+        super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.INMOBI,
+                AdFormat.REWARDED, (String) null, false, null)), false);
+        rewardedConfig = (RewardedConfig6) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.INMOBI, AdFormat.REWARDED);
     }
 
     @Override
     public void createWrapper(Object ad, AdMetadata metadata) {
-        adWrapper = new InMobiRewardedAd(ad, metadata, config);
+        adWrapper = rewardedConfig != null ? new InMobiRewardedAd(ad, metadata, rewardedConfig) : null;
     }
 
     @Override
     public void onAdLoaded(@Nullable Object ad) {
         super.onAdLoaded(ad);
-        adWrapper.onAdLoaded(ad);
+        initialize(ad, adLoadParams.getMetadata(), AdCreativeType2.REWARDED_AD_JSON, null);
+        if (adWrapper != null) {
+            adWrapper.onAdLoaded(ad);
+            ObjectSearch.findViewAsync(AdObjectType.INMOBI_REWARDED_OBJECT, WebView.class, ad,
+                    rewardedConfig.getGenericConfigDetails().getActualMd(AdSdk.INMOBI, AdFormat.REWARDED), viewCallback::attachView);
+        }
     }
 }

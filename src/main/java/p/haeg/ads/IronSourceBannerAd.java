@@ -117,13 +117,6 @@ public class IronSourceBannerAd extends AdWrapperBase implements AdSettingsProvi
         adData.clear();
     }
 
-    /** The kind of the creative is not known from the banner's bid. */
-    @Nullable
-    @Override
-    public AdCreativeType2 getAdSettings() {
-        return null;
-    }
-
     @Override
     public void release() {
 
@@ -138,5 +131,12 @@ public class IronSourceBannerAd extends AdWrapperBase implements AdSettingsProvi
     @Override
     public void show(Activity activity) {
 
+    }
+
+    /** A banner has no creative type of its own; the session takes the one it is given. */
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 }

@@ -1,3 +1,8 @@
+/*
+ * The engine's session of an ironSource banner, which AdNetworkRouter creates for IRONSOURCE: it builds
+ * the banner's IronSourceBannerAd (the creative read by the ironSource banner config) over the banner
+ * view and opens the session; each load has the wrapper read the new creative.
+ */
 package p.haeg.ads;
 
 import androidx.annotation.NonNull;
@@ -6,25 +11,27 @@ import androidx.annotation.Nullable;
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
-/** The ironSource banner's verifier (the router's): its wrapper IronSourceBannerAd reads the banner's bid, the WebView check watches the banner. */
 public class IronSourceBannerAdapter extends AdAdapterBase {
 
-    public IronSourceBannerConfig config;
+    public final IronSourceBannerConfig bannerConfig;
 
     public IronSourceBannerAdapter(@NonNull AdLoadParams params) {
-        super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.IRONSOURCE, AdFormat.BANNER, (String) null, false, null)), false);
-        config = (IronSourceBannerConfig) AdConfigManager.getInstance().getConfig(AdSdk.IRONSOURCE, AdFormat.BANNER);
+        super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.IRONSOURCE,
+                AdFormat.BANNER, (String) null, false, null)), true);
+        bannerConfig = (IronSourceBannerConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.IRONSOURCE, AdFormat.BANNER);
         initialize(params.getAdObject(), params.getAdMetadata(), null, null);
     }
 
     @Override
     public void createWrapper(Object ad, AdMetadata metadata) {
-        adWrapper = new IronSourceBannerAd(ad, metadata, config);
+        adWrapper = bannerConfig != null ? new IronSourceBannerAd(ad, metadata, bannerConfig) : null;
     }
 
     @Override
     public void onAdLoaded(@Nullable Object ad) {
         super.onAdLoaded(ad);
-        adWrapper.onAdLoaded(ad);
+        if (adWrapper != null) {
+            adWrapper.onAdLoaded(ad);
+        }
     }
 }

@@ -13,7 +13,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import org.json.JSONObject;
 
-public class IronSourceInterstitialAdapter extends MediatorAdWrapperBase<IronsourceInterstitialAd> {
+public class IronSourceInterstitialAdapter extends AdWrapperBase2<IronsourceInterstitialAd> {
 
     public final InterstitialListener publisherListener;
     public ImpressionData impressionData;
@@ -100,7 +100,7 @@ public class IronSourceInterstitialAdapter extends MediatorAdWrapperBase<Ironsou
 
     public IronSourceInterstitialAdapter(@NonNull AdAdapterConfig adapterConfig) {
         super(adapterConfig);
-        publisherListener = (InterstitialListener) adapterConfig.getListener();
+        publisherListener = (InterstitialListener) adapterConfig.getAdListener();
         initAdapter();
         impressionData = new ImpressionData(new JSONObject());
     }

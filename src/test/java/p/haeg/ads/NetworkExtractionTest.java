@@ -14,10 +14,13 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import android.util.Pair;
 
+import com.vungle.warren.model.Advertisement;
+
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -157,7 +160,7 @@ public class NetworkExtractionTest {
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("chartboost",
                 new JSONObject().put("interstitial", config.formatJson).put("rewarded", config.formatJson)));
         AdConfigManager.getInstance().reset();
-        AdSession3 session = new ChartboostInterstitialFactory().createSession(loadParams(new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.INTERSTITIAL, "unit"), ad));
+        AdSession3 session = new ChartboostInterstitialFactory().createAdapter(loadParams(new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.INTERSTITIAL, "unit"), ad));
         assertTrue(session instanceof ChartboostInterstitialAdapter);
         ChartboostInterstitialAdapter adapter = (ChartboostInterstitialAdapter) session;
         adapter.onAdLoaded(ad);
@@ -166,11 +169,40 @@ public class NetworkExtractionTest {
 
         // rewarded: the factory picks the VAST verifier by the ad's markup, and a block-listed URL in the VAST blocks the ad
         data.put("{% adm %}", "<VAST version=\"3.0\"><Ad><InLine><Impression>https://ads.bad.com/i</Impression></InLine></Ad></VAST>");
-        AdSession3 rewarded = new ChartboostRewardedFactory().createSession(loadParams(new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.REWARDED, "unit"), ad));
+        AdSession3 rewarded = new ChartboostRewardedFactory().createAdapter(loadParams(new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.REWARDED, "unit"), ad));
         assertTrue(rewarded instanceof ChartboostRewardedVastAd);
         rewarded.onAdLoaded(ad);
         assertEquals(AdStateResult.BLOCKED, rewarded.getAdStateResult());
         assertEquals(AdCreativeType.VIDEO, ((ChartboostRewardedVastAd) rewarded).adWrapper.getCreativeType());
+    }
+
+    /** Unity banner: the wrapper that UnityBannerAd builds reads the creative tag from the banner where the unity section says, and cuts the prefix off. */
+    @Test
+    public void unityBannerReadsTheTag() throws Exception {
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("unity", new JSONObject().put("banner",
+                new JSONObject().put("tag", new JSONObject().put("key", "<unity-ad").put("reg", "^<unity-ad ").put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        Object banner = new Pair<>(new ArrayList<>(Arrays.asList("https://cdn.example/logo.png", "<unity-ad https://cdn.example/u.html")), 4);
+        UnityBannerAdapter wrapper = new UnityBannerAdapter(banner, new AdMetadata(AdSdk.UNITY, banner, AdFormat.BANNER, "unit"),
+                (AdNetworkConfigHolder) AdConfigManager.getInstance().getConfig(AdSdk.UNITY, AdFormat.BANNER));
+        assertEquals("https://cdn.example/u.html", wrapper.getAdTag());
+    }
+
+    /** Vungle interstitial: the adapter finds the SDK's Advertisement of the placement in the ad, and the wrapper reports its creative id and that it is a local (video) ad. */
+    @Test
+    public void vungleInterstitialFindsTheAdvertisementOfThePlacement() throws Exception {
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("vungle",
+                new JSONObject().put("interstitial", new JSONObject().put("adv", new JSONObject().put("md", 4)))));
+        AdConfigManager.getInstance().reset();
+        VungleInterstitialConfig config = (VungleInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
+        Object ad = new Pair<>(new ArrayList<>(Arrays.asList(new Advertisement("a-1", "vg-1", "other", Advertisement.TYPE_VUNGLE_MRAID),
+                new Advertisement("a-2", "vg-3", "pl-9", Advertisement.TYPE_VUNGLE_LOCAL))), 1);
+        VungleAdapter adapter = new VungleAdapter(config, AdSdk.ADMOB, AdFormat.INTERSTITIAL, AdObjectType.VUNGLE_INTERSTITIAL_ADVERTISEMENT, "pl-9");
+        VungleInterstitialWrapper wrapper = new VungleInterstitialWrapper(ad, new AdMetadata(AdSdk.ADMOB, ad, AdFormat.INTERSTITIAL, "unit"), adapter);
+        assertEquals(AdCreativeType.UNKNOWN, wrapper.getCreativeType());
+        wrapper.onAdLoaded(ad);
+        assertEquals("vg-3", wrapper.getAdKey(null));
+        assertEquals(AdCreativeType.VIDEO, wrapper.getCreativeType());
     }
 
     private static AdLoadParams loadParams(AdMetadata metadata, Object ad) {

@@ -1,8 +1,9 @@
 /*
  * Stands between the ad SDK's interstitial callbacks and the app's own listener, forwarding every
- * event while tracking the ad's display lifecycle. getAdObject hands out the internal listener,
+ * event while tracking the ad's display lifecycle (the publisher-side wrapper that the builder's
+ * AdColony interstitial case creates). getAdObject hands out the internal listener,
  * and the callbacks it receives reach the app listener taken from the adapter config. When the ad
- * opens, a fresh AdEventHandler is built from the adapter's shared state and told the ad was
+ * opens, a fresh AdColonyInterstitialAdapter session is built from the wrapper's shared state and told the ad was
  * displayed. Clicks and closes are routed to that handler as well. Click and close events that
  * arrive before any open find no handler and are only forwarded.
  */
@@ -18,7 +19,7 @@ import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.mibefen.sdk.engine.mediators.adcolony.interstitial.AdColonyInterstitialWrapper;
 
-public class AdColonyInterstitialAdapter extends MediatedAdWrapper<AdColonyInterstitialWrapper> {
+public class AdColonyInterstitialLoader extends AdWrapperBase2<AdColonyInterstitialWrapper> {
     /**
      * The app's own listener, taken from the config. It may be null, and every callback checks it
      * before forwarding.
@@ -38,75 +39,75 @@ public class AdColonyInterstitialAdapter extends MediatedAdWrapper<AdColonyInter
     public void onAdapterReady() {
     }
 
-    public AdColonyInterstitialAdapter(@NonNull AdAdapterConfig adAdapterConfig) {
+    public AdColonyInterstitialLoader(@NonNull AdAdapterConfig adAdapterConfig) {
         super(adAdapterConfig);
         this.internalListener = new AdColonyInterstitialListener() {
 
             @Override
             public void onExpiring(AdColonyInterstitial adColonyInterstitial) {
                 super.onExpiring(adColonyInterstitial);
-                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
-                    AdColonyInterstitialAdapter.this.adColonyListener.onExpiring(adColonyInterstitial);
+                if (AdColonyInterstitialLoader.this.adColonyListener != null) {
+                    AdColonyInterstitialLoader.this.adColonyListener.onExpiring(adColonyInterstitial);
                 }
             }
 
             @Override
             public void onIAPEvent(AdColonyInterstitial adColonyInterstitial, String productId, int engagementType) {
                 super.onIAPEvent(adColonyInterstitial, productId, engagementType);
-                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
-                    AdColonyInterstitialAdapter.this.adColonyListener.onIAPEvent(adColonyInterstitial, productId, engagementType);
+                if (AdColonyInterstitialLoader.this.adColonyListener != null) {
+                    AdColonyInterstitialLoader.this.adColonyListener.onIAPEvent(adColonyInterstitial, productId, engagementType);
                 }
             }
 
             @Override
             public void onLeftApplication(AdColonyInterstitial adColonyInterstitial) {
                 super.onLeftApplication(adColonyInterstitial);
-                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
-                    AdColonyInterstitialAdapter.this.adColonyListener.onLeftApplication(adColonyInterstitial);
+                if (AdColonyInterstitialLoader.this.adColonyListener != null) {
+                    AdColonyInterstitialLoader.this.adColonyListener.onLeftApplication(adColonyInterstitial);
                 }
             }
 
             @Override
             public void onRequestNotFilled(AdColonyZone adColonyZone) {
                 super.onRequestNotFilled(adColonyZone);
-                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
-                    AdColonyInterstitialAdapter.this.adColonyListener.onRequestNotFilled(adColonyZone);
+                if (AdColonyInterstitialLoader.this.adColonyListener != null) {
+                    AdColonyInterstitialLoader.this.adColonyListener.onRequestNotFilled(adColonyZone);
                 }
             }
 
             @Override
             public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
-                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
-                    AdColonyInterstitialAdapter.this.adColonyListener.onRequestFilled(adColonyInterstitial);
+                if (AdColonyInterstitialLoader.this.adColonyListener != null) {
+                    AdColonyInterstitialLoader.this.adColonyListener.onRequestFilled(adColonyInterstitial);
                 }
             }
 
             @Override
             public void onAudioStarted(AdColonyInterstitial adColonyInterstitial) {
                 super.onAudioStarted(adColonyInterstitial);
-                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
-                    AdColonyInterstitialAdapter.this.adColonyListener.onAudioStarted(adColonyInterstitial);
+                if (AdColonyInterstitialLoader.this.adColonyListener != null) {
+                    AdColonyInterstitialLoader.this.adColonyListener.onAudioStarted(adColonyInterstitial);
                 }
             }
 
             @Override
             public void onAudioStopped(AdColonyInterstitial adColonyInterstitial) {
                 super.onAudioStopped(adColonyInterstitial);
-                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
-                    AdColonyInterstitialAdapter.this.adColonyListener.onAudioStopped(adColonyInterstitial);
+                if (AdColonyInterstitialLoader.this.adColonyListener != null) {
+                    AdColonyInterstitialLoader.this.adColonyListener.onAudioStopped(adColonyInterstitial);
                 }
             }
 
             @Override
             public void onClicked(AdColonyInterstitial adColonyInterstitial) {
                 super.onClicked(adColonyInterstitial);
-                // eventHandler is only created in onOpened, so a click before the ad opens is
+                // The session is only created in onOpened, so a click before the ad opens is
                 // forwarded but not recorded.
-                if (AdColonyInterstitialAdapter.this.eventHandler != null) {
-                    AdColonyInterstitialAdapter.this.eventHandler.onAdClicked();
+                if (AdColonyInterstitialLoader.this.currentAdapter != null) {
+                    AdColonyInterstitialLoader.this.currentAdapter.onAdClicked();
                 }
-                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
-                    AdColonyInterstitialAdapter.this.adColonyListener.onClicked(adColonyInterstitial);
+                if (AdColonyInterstitialLoader.this.adColonyListener != null) {
+                    AdColonyInterstitialLoader.this.adColonyListener.onClicked(adColonyInterstitial);
                 }
             }
 
@@ -115,28 +116,28 @@ public class AdColonyInterstitialAdapter extends MediatedAdWrapper<AdColonyInter
                 super.onOpened(adColonyInterstitial);
                 // Any handler left from an earlier display is cleared before a new one replaces
                 // it, so at most one handler tracks the current impression.
-                AdColonyInterstitialAdapter.this.clearEventHandler();
+                AdColonyInterstitialLoader.this.releaseAdapter();
                 // The handler's load params combine the adapter's shared state with metadata from
                 // createAd, built from the current wrapper reference. The interstitial from this
                 // callback is passed as the displayed ad object.
-                AdColonyInterstitialAdapter.this.eventHandler = new AdEventHandler(new AdLoadParams(AdColonyInterstitialAdapter.this.adParams, AdColonyInterstitialAdapter.this.createAd((AdColonyInterstitialWrapper) AdColonyInterstitialAdapter.this.adReference.get(), null, null), adColonyInterstitial, AdColonyInterstitialAdapter.this.eventBus, AdColonyInterstitialAdapter.this.ahListener, null, null, null, AdColonyInterstitialAdapter.this.adInfo));
-                AdColonyInterstitialAdapter.this.eventHandler.onAdDisplayed(adColonyInterstitial);
-                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
-                    AdColonyInterstitialAdapter.this.adColonyListener.onOpened(adColonyInterstitial);
+                AdColonyInterstitialLoader.this.currentAdapter = new AdColonyInterstitialAdapter(new AdLoadParams(AdColonyInterstitialLoader.this.placement, AdColonyInterstitialLoader.this.createAd((AdColonyInterstitialWrapper) AdColonyInterstitialLoader.this.adRef.get(), null, null), adColonyInterstitial, AdColonyInterstitialLoader.this.stateJob, AdColonyInterstitialLoader.this.listener, null, null, null, AdColonyInterstitialLoader.this.adResponseSource));
+                AdColonyInterstitialLoader.this.currentAdapter.onAdDisplayed(adColonyInterstitial);
+                if (AdColonyInterstitialLoader.this.adColonyListener != null) {
+                    AdColonyInterstitialLoader.this.adColonyListener.onOpened(adColonyInterstitial);
                 }
             }
 
             @Override
             public void onClosed(AdColonyInterstitial adColonyInterstitial) {
                 super.onClosed(adColonyInterstitial);
-                if (AdColonyInterstitialAdapter.this.eventHandler != null) {
+                if (AdColonyInterstitialLoader.this.currentAdapter != null) {
                     // onAdClosed is reported before onStop ends the handler's tracking. The
                     // handler reference itself is kept until the next onOpened clears it.
-                    AdColonyInterstitialAdapter.this.eventHandler.onAdClosed();
-                    AdColonyInterstitialAdapter.this.eventHandler.onStop();
+                    AdColonyInterstitialLoader.this.currentAdapter.onAdClosed();
+                    AdColonyInterstitialLoader.this.currentAdapter.onStop();
                 }
-                if (AdColonyInterstitialAdapter.this.adColonyListener != null) {
-                    AdColonyInterstitialAdapter.this.adColonyListener.onClosed(adColonyInterstitial);
+                if (AdColonyInterstitialLoader.this.adColonyListener != null) {
+                    AdColonyInterstitialLoader.this.adColonyListener.onClosed(adColonyInterstitial);
                 }
             }
         };
