@@ -197,6 +197,30 @@ public class AdEngineCoreTest {
         assertNull(extractor.serialize(new Object()));
     }
 
+    /** An AdMob native ad: its wrapper finds the creative that the stand-in served where the SDK config's native data section points, and the block rules match its domain in the JSON that the native verifier reads. */
+    @Test
+    public void admobNativeWrapperFindsTheServedCreativeForTheRules() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("admob",
+                new JSONObject().put("native", new JSONObject().put("data", new JSONObject().put("keys", new org.json.JSONArray().put("adm")).put("md", 6)))));
+        AdConfigManager.getInstance().reset();
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
+        String domain = com.google.android.gms.ads.MobileAdsStandIn.creativeDomain;
+        com.google.android.gms.ads.MobileAdsStandIn.creativeDomain = "bad-ads.example";
+        try {
+            com.google.android.gms.ads.nativead.NativeAd ad = new com.google.android.gms.ads.nativead.NativeAd("Radio", "Install");
+            NativeAdWrapper wrapper = new NativeAdWrapper(com.mibefen.sdk.engine.AdSdk.ADMOB, new AdMetadata(com.mibefen.sdk.engine.AdSdk.ADMOB, ad,
+                    com.mibefen.sdk.engine.adformat.AdFormat.NATIVE, "unit"), new NativeObjectKeys(AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_JSON,
+                    AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT, AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT));
+            wrapper.onAdLoaded(ad);
+            JSONObject json = new GoogleNativeExtractor().serialize(ad, wrapper.getErrorInfo());
+            assertTrue(json.getString("adm").contains("https://bad-ads.example/banner.png"));
+            assertEquals(AdStateResult.BLOCKED, new DomainResolver().collectAllMatches(JsonUtils.flattenJson(json)).iterator().next().getStateResult());
+        } finally {
+            com.google.android.gms.ads.MobileAdsStandIn.creativeDomain = domain;
+        }
+    }
+
     /** The AdMob and GAM interstitial wrappers find the creative URL in the ad by the config's cid key and take the creative id from it with the config's pattern. */
     @Test
     public void googleInterstitialWrappersExtractTheCreativeId() throws Exception {

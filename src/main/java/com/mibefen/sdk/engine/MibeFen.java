@@ -17,9 +17,10 @@ import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener;
 import com.mibefen.sdk.engine.mediators.admob.interstitial.AHAdMobInterstitialAd;
 
 /**
- * Facade of the ad-verification SDK: initialize starts its engine (p/haeg/ads); banners, interstitial states and
- * removals go to the engine. Interstitials and native ads are not handed to it yet (their AdMob adapters are not in
- * the build): addInterstitial returns null and shouldBlockNativeAd UNKNOWN.
+ * Facade of the ad-verification SDK: initialize starts its engine (p/haeg/ads); banners, interstitials and native
+ * ads are handed to it, their states and removals read from it. Where the engine builds no wrapper for an ad (the
+ * AdMob interstitial and native wrappers wait on AdNetworkRouter), addInterstitial gives null and shouldBlockNativeAd
+ * UNKNOWN.
  */
 public final class MibeFen {
     private static Context context;
@@ -69,7 +70,18 @@ public final class MibeFen {
 
     /** Returns the callback to load the interstitial with when it is watched, else null (the app keeps its own). */
     public static InterstitialAdLoadCallback addInterstitial(AdSdk adSdk, AHAdMobInterstitialAd ad, InterstitialAdLoadCallback callback, AHListener listener) {
-        return null;
+        p.haeg.ads.AdQualityManager engine = p.haeg.ads.AdQualityManager.INSTANCE;
+        if (engine.isIdle() || ad == null) return null;
+        try {
+            p.haeg.ads.AdInstance instance = p.haeg.ads.InterstitialAdFactory.createInterstitialAd(
+                    new p.haeg.ads.AdAdapterConfig(adSdk, new p.haeg.ads.AdEventNotifier(), ad, null, callback, listener));
+            if (instance == null) return null;
+            engine.getAdRegistry().putAd(AdFormat.INTERSTITIAL, ad, instance);
+            return (InterstitialAdLoadCallback) instance.getWrappedListener();
+        } catch (p.haeg.ads.AdException2 e) {
+            p.haeg.ads.MibeFenLogger.reportException(e);
+            return null;
+        }
     }
 
     public static void removeInterstitial(AHAdMobInterstitialAd ad) {
@@ -80,5 +92,16 @@ public final class MibeFen {
         return p.haeg.ads.AdQualityManager.INSTANCE.getAdState(ad);
     }
 
-    public static AdResult shouldBlockNativeAd(AdSdk adSdk, NativeAd nativeAd) { return new AdResult(AdStateResult.UNKNOWN); }
+    /** The engine's verdict on a loaded native ad (its creative matched against the block lists); UNKNOWN while the engine is idle. */
+    public static AdResult shouldBlockNativeAd(AdSdk adSdk, NativeAd nativeAd) {
+        if (p.haeg.ads.AdQualityManager.INSTANCE.isIdle() || nativeAd == null) return new AdResult(AdStateResult.UNKNOWN);
+        try {
+            p.haeg.ads.AdInstance instance = p.haeg.ads.NativeAdTypeResolver.resolveNativeType(
+                    new p.haeg.ads.AdAdapterConfig(adSdk, new p.haeg.ads.AdEventNotifier(), nativeAd));
+            return instance != null ? instance.getAdResult() : new AdResult(AdStateResult.UNKNOWN);
+        } catch (p.haeg.ads.UnsupportedAdFormatException e) {
+            p.haeg.ads.MibeFenLogger.reportException(e);
+            return new AdResult(AdStateResult.UNKNOWN);
+        }
+    }
 }
