@@ -62,7 +62,7 @@ public abstract class AdLoaderBase<T extends Object> implements AdVerifier {
 
     @Override
     public void resume() {
-        // On resume the adapter is refreshed, since AdSession3 is driven through refresh here.
+        // On resume the adapter is told that the ad is back on screen (AdSession3 is driven through onResume here).
         if (adapter != null) {
             adapter.onResume();
         }

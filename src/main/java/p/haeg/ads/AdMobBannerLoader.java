@@ -21,7 +21,6 @@ public class AdMobBannerLoader extends AdWrapperBase2<AdView> {
         initAdapter();
     }
 
-    @Override
     public @NonNull AdMetadata createAdSession(AdView view, String unused, Object unused2) {
         return new AdMetadata(AdSdk.ADMOB, view, AdFormat.BANNER, view.getAdUnitId());
     }
@@ -39,15 +38,14 @@ public class AdMobBannerLoader extends AdWrapperBase2<AdView> {
     }
 
     @Override
-    public void detachListener() {
+    public void clear() {
         if(adRef != null && adRef.get() != null) {
             this.adRef.get().setAdListener(this.adListener);
         }
-        super.detachListener();
+        super.clear();
         this.adListener = null;
     }
 
-    @Override
     public void loadAdView(@Nullable Object unused) {
         if (adRef.get() == null) {
             if (adListener != null) {
@@ -61,7 +59,7 @@ public class AdMobBannerLoader extends AdWrapperBase2<AdView> {
         } else {
             adapterName = AdSdk.ADMOB.getName();
         }
-        Logger.logFlag("Adapter name: " + adapterName, true);
+        MibeFenLogger.reportFlag("Adapter name: " + adapterName, true);
         AdMetadata bannerAdMetadata = createAdSession(adRef.get(), null, null);
         if (adRef.get().getAdSize() != null) {
             bannerAdMetadata.setDimensions(new AdDimensions(AdFormat.BANNER, adRef.get().getAdSize().getWidth(), adRef.get().getAdSize().getHeight()));
@@ -84,14 +82,14 @@ public class AdMobBannerLoader extends AdWrapperBase2<AdView> {
             }
                 Object adViewResult = resolveNetworkView(adSdk, adRef.get());
             AdLoadParams params = new AdLoadParams(placement, bannerAdMetadata, adViewResult, stateJob, listener, null, null, null, adResponseSource);
-            params.setAdapterName(adapterName);
+            params.setTag(adapterName);
             currentAdapter = AdNetworkRouter.createBannerAdapter(
                     adSdk,
                     params);
             if (currentAdapter != null) {
                 currentAdapter.onAdLoaded(adViewResult);
             }
-        }), (result) -> ClassUtils.runOnMain(() -> {
+        }), (result) -> ClassUtils.runOnMainThread(() -> {
             if (adListener != null) {
                 adListener.onAdLoaded();
             }
@@ -116,7 +114,7 @@ public class AdMobBannerLoader extends AdWrapperBase2<AdView> {
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            ClassUtils.runOnMain(() -> {
+            ClassUtils.runOnMainThread(() -> {
                 if (currentAdapter != null) {
                     currentAdapter.onStop();
                 }
@@ -171,7 +169,7 @@ public class AdMobBannerLoader extends AdWrapperBase2<AdView> {
                             AdObjectType.FACEBOOK_BANNER_ADMOB_VIEW,
                             com.facebook.ads.AdView.class,
                             o,
-                            config.getConfig().getMd()
+                            config.getJsonDetails().getMd()
                     );
                     if (fb != null) {
                         return fb;
@@ -181,7 +179,7 @@ public class AdMobBannerLoader extends AdWrapperBase2<AdView> {
             case CHARTBOOST:
                 if (ClassUtils.isClassAvailable("com.chartboost.sdk.ads.Banner")) {
                     ChartboostBannerConfig config = (ChartboostBannerConfig) AdConfigManager.getInstance().getFormatConfig(AdSdk.CHARTBOOST, AdFormat.BANNER);
-                    Banner cbBanner = ObjectSearch.find(Banner.class, o, config.getConfig().getMd());
+                    Banner cbBanner = ObjectSearch.find(Banner.class, o, config.getAdConfig().getMd());
                     if (cbBanner != null) {
                         return cbBanner;
                     }
@@ -206,7 +204,7 @@ public class AdMobBannerLoader extends AdWrapperBase2<AdView> {
                     Object pv = ObjectSearch.find(PAGBannerAd.class, o, 8);
                     o = pv != null ? pv : o;
                 } else {
-                    Logger.logError("Pangle class [com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd] does not exists, please check!");
+                    MibeFenLogger.logError("Pangle class [com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd] does not exists, please check!");
                 }
                 break;
             default:

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 public class AdMobNativeAdWrapper extends BaseAdLoader<NativeCustomFormatAd> {
     public final AdSdk adSdk;
-    public final AdReporter reporter;
+    public final NativeObjectKeys reporter;
 
     public AdMobNativeAdWrapper(
             @NonNull AdAdapterConfig config,
-            @NonNull AdReporter reporter) {
+            @NonNull NativeObjectKeys reporter) {
         super(config, new NativeClickUrlRewriter());
         this.adSdk = config.getSdk();
         this.reporter = reporter;
@@ -28,7 +28,6 @@ public class AdMobNativeAdWrapper extends BaseAdLoader<NativeCustomFormatAd> {
     }
 
     @Nullable
-    @Override
     public Object getNullAdData() {
         return null;
     }
@@ -48,7 +47,7 @@ public class AdMobNativeAdWrapper extends BaseAdLoader<NativeCustomFormatAd> {
             jsonMapper = pair.getSdkHandle();
             adUnit = pair.getFormatHandle();
         } else {
-            jsonMapper = new NullJsonMapper();
+            jsonMapper = new NullAdDataProvider();
             adUnit = new GamCustomTemplateWrapper(adSdk, adInfo, reporter);
         }
     }

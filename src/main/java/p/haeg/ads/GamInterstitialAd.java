@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class GamInterstitialAd extends AdBase implements AdSettingsProvider {
+public class GamInterstitialAd extends AdBase {
     public final AdMetadata adUnitConfig;
     public final AdConfigBase adapterConfig;
     public String extractedUrlId;
@@ -30,11 +30,6 @@ public class GamInterstitialAd extends AdBase implements AdSettingsProvider {
         super.clear();
         extractedUrlId = null;
         adUnitConfig.clear();
-    }
-
-    @Override
-    public AdCreativeType2 getAdSettings() {
-        return AdCreativeType2.INTERSTITIAL_AD_JSON;
     }
 
     @Nullable
