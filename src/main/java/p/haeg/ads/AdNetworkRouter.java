@@ -210,7 +210,7 @@ public class AdNetworkRouter {
             case CHARTBOOST:
                 return new ChartboostBannerAdapter(params);
             case FACEBOOK:
-                return new FacebookBannerAdapter(params);
+                return new FacebookBannerSession(params);
             case FYBER:
                 return new FyberBannerAdapter(params);
             case GAM:

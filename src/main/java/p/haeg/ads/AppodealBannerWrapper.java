@@ -15,7 +15,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.util.Map;
 
-public final class AppodealBannerWrapper extends BaseAdapter {
+public final class AppodealBannerWrapper extends AdLoaderBase {
 
     public AppodealBannerWrapper(AdAdapterConfig adAdapterHost) {
         super(adAdapterHost);
@@ -62,7 +62,7 @@ public final class AppodealBannerWrapper extends BaseAdapter {
         // A null creativeId becomes an empty placement key; createAdUnit does not use its third
         // argument.
         var adUnit = createAdUnit(adObject, creativeId == null ? "" : creativeId, adUnitId);
-        adUnit.setSdk(adUnitId);
+        adUnit.setSdk(adSdk);
         // The bidder name wins; the click-data network key is used only when no bidder name is
         // given.
         adUnit.setMediationKey(bidderName == null ? clickDataNetworkKey : bidderName);

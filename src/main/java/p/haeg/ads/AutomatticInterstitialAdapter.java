@@ -28,24 +28,24 @@ public final class AutomatticInterstitialAdapter extends AdLoaderBase {
         AdMetadata metadata = createAdapter(ad, sdkUnitId == null ? "" : sdkUnitId, unitId);
         metadata.setAdObject(unitId);
         metadata.setMediationKey(type == null ? from : type);
-        metadata.setExtras(extras, ahListener);
+        metadata.setExtras(extras, adFormat);
         metadata.setCreativeId(creativeId);
         Object ad_checked = resolveAd(ad, sdk);
-        AdLoadParams adLoadParams = new AdLoadParams(context, metadata, ad_checked, scope, null, listener, null, null, null);
-        adSession = AdNetworkRouter.createInterstitialAdapter(sdk, adLoadParams);
-        if (adSession != null) {
-            adSession.onAdLoaded(ad_checked);
-            return adSession.getVerificationStatus();
+        AdLoadParams adLoadParams = new AdLoadParams(adData, metadata, ad_checked, eventDispatcher, null, listener, null, null, null);
+        adapter = AdNetworkRouter.createInterstitialAdapter(sdk, adLoadParams);
+        if (adapter != null) {
+            adapter.onAdLoaded(ad_checked);
+            return adapter.getVerificationStatus();
         } else {
             return VerificationStatus.DO_NOT_WAIT;
         }
     }
 
     @Override
-    public void onAdShown(Object ad, String unitId, AdSdk sdk, String sdkUnitId, String creativeId, String from, String type, Map extras, AdQualityListener listener) {
-        super.onAdShown(ad, unitId, sdk, sdkUnitId, creativeId, from, type, extras, listener);
-        if (adSession != null) {
-            adSession.onAdDisplayed(ad);
+    public void reportQuality(Object ad, String unitId, AdSdk sdk, String sdkUnitId, String creativeId, String from, String type, Map extras, AdQualityListener listener) {
+        super.reportQuality(ad, unitId, sdk, sdkUnitId, creativeId, from, type, extras, listener);
+        if (adapter != null) {
+            adapter.onAdDisplayed(ad);
         }
     }
 

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-public class FacebookBannerAdapter extends AdWrapperBase {
+public class FacebookBannerAdapter extends AdWrapperBase implements AdSettingsProvider {
 
     public final WeakReference<Object> adRef;
     public final AdMetadata adHolder;
@@ -141,6 +141,13 @@ public class FacebookBannerAdapter extends AdWrapperBase {
             adKey = responseJson.optString("ct");
         }
         return adKey;
+    }
+
+    /** A banner has no creative type of its own; the session takes the one it is given. */
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 
     @Override

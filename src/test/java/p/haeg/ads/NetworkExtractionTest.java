@@ -54,9 +54,8 @@ public class NetworkExtractionTest {
                 new JSONObject().put("tag", new JSONObject().put("keys", new JSONArray().put("pubContent")).put("me", 3).put("md", 5)))));
         AdConfigManager.getInstance().reset();
         InMobiRewardedAdapter adapter = new InMobiRewardedAdapter(loadParams(new AdMetadata(AdSdk.INMOBI, ad, AdFormat.REWARDED, "unit"), ad));
-        InMobiRewardedAd rewarded = (InMobiRewardedAd) adapter.adWrapper;
-        assertNull(rewarded.getAdKey(null));
         adapter.onAdLoaded(ad);
+        InMobiRewardedAd rewarded = (InMobiRewardedAd) adapter.adWrapper;
         assertEquals("c77", rewarded.getAdKey(null));
         assertEquals("<html>ad</html>", rewarded.getAdValue());
         assertEquals("imp-1", rewarded.getAdTag());
@@ -121,7 +120,7 @@ public class NetworkExtractionTest {
         assertEquals(Collections.singletonList("onAdLoaded"), heard);
     }
 
-    /** Facebook banner and AdColony interstitial: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id. */
+    /** Facebook banner (through the router's session) and AdColony interstitial: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id. */
     @Test
     public void facebookBannerAndAdColonyReadTheCreativeId() throws Exception {
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("facebook",
@@ -129,8 +128,9 @@ public class NetworkExtractionTest {
         AdConfigManager.getInstance().reset();
         JSONObject data = new JSONObject().put("ct", "fb-b1").put("markup", "<div>ad</div>").put("request_id", "r-3");
         Object bannerAd = new Pair<>(new ArrayList<>(Collections.singletonList(data)), 4);
-        FacebookBannerAdapter banner = new FacebookBannerAdapter(bannerAd, new AdMetadata(AdSdk.FACEBOOK, bannerAd, AdFormat.BANNER, "unit"));
-        banner.onAdLoaded(bannerAd);
+        FacebookBannerSession session = new FacebookBannerSession(loadParams(new AdMetadata(AdSdk.FACEBOOK, bannerAd, AdFormat.BANNER, "unit"), bannerAd));
+        session.onAdLoaded(bannerAd);
+        AdSettingsProvider banner = session.adWrapper;
         assertEquals("fb-b1", banner.getAdKey(null));
         assertEquals("<div>ad</div>", banner.getAdValue());
 
