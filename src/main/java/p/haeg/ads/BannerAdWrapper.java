@@ -103,7 +103,7 @@ public class BannerAdWrapper extends AdWrapperBase implements AdSettingsProvider
 
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
-        creative2.updateFromBanner(adRef);
+        creative2.setRef(adRef);
     }
 
     @Override

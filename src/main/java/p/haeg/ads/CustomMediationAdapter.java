@@ -9,7 +9,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.util.Map;
 
-public final class CustomMediationAdapter extends BaseAdapter {
+public final class CustomMediationAdapter extends AdLoaderBase {
 
 	public CustomMediationAdapter(AdAdapterConfig config) {
 		super(config);
@@ -25,36 +25,35 @@ public final class CustomMediationAdapter extends BaseAdapter {
 			MibeFenLogger.logError("Custom Mediation Should Run Only On Debug");
 			return VerificationStatus.DO_NOT_WAIT;
 		}
-		if (!AdConfigManager.getInstance().isSdkSupported(adSdk)) {
+		if (!AdConfigManager.getInstance().isAdSupported(adSdk)) {
 			if (callback != null) {
 				callback.onAdNotVerified(ad, AdFormat.BANNER, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, adSdk.getId(), adSdk.getName(), System.currentTimeMillis());
 			}
 			return VerificationStatus.DO_NOT_WAIT;
 		}
 		final AdMetadata metaData = createAdData(ad, zoneId != null ? zoneId : "", sdkVersion);
-		metaData.setExtraData(sdkVersion);
-		metaData.setNetworkName(networkName != null ? networkName : mediationNetwork);
-		metaData.setCustomData(extras, listener);
-		metaData.setAdUnitId(adUnitId);
+		metaData.setAdObject(sdkVersion);
+		metaData.setMediationKey(networkName != null ? networkName : mediationNetwork);
+		metaData.setExtras(extras, adFormat);
+		metaData.setCreativeId(adUnitId);
 		Object loadedAdObject = resolveAdObject(ad, adSdk);
-		final AdSession3 adSession = AdNetworkRouter.createBannerAdapter(
+		adapter = AdNetworkRouter.createBannerAdapter(
 			adSdk,
-			new AdLoadParams(placement, metaData, loadedAdObject, stateJob, null, callback, null, null, null)
+			new AdLoadParams(adData, metaData, loadedAdObject, eventDispatcher, null, callback, null, null, null)
 		);
-		this.currentSession = adSession;
-		if (adSession != null) {
-			adSession.onAdLoaded(loadedAdObject);
-			return currentSession.getVerificationStatus();
+		if (adapter != null) {
+			adapter.onAdLoaded(loadedAdObject);
+			return adapter.getVerificationStatus();
 		} else {
 			return VerificationStatus.DO_NOT_WAIT;
 		}
 	}
 
 	@Override
-	public void onAdShown(Object ad, String sdkVersion, AdSdk adSdk, String zoneId, String adUnitId, String mediationNetwork, String networkName, Map extras, AdQualityListener callback) {
-		super.onAdShown(ad, sdkVersion, adSdk, zoneId, adUnitId, mediationNetwork, networkName, extras, callback);
-		if (this.currentSession != null) {
-			this.currentSession.onAdDisplayed(ad);
+	public void attachQualityListener(Object ad, String sdkVersion, AdSdk adSdk, String zoneId, String adUnitId, String mediationNetwork, String networkName, Map extras, AdQualityListener callback) {
+		super.attachQualityListener(ad, sdkVersion, adSdk, zoneId, adUnitId, mediationNetwork, networkName, extras, callback);
+		if (this.adapter != null) {
+			this.adapter.onAdDisplayed(ad);
 		}
 	}
 

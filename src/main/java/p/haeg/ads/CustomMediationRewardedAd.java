@@ -48,16 +48,16 @@ public final class CustomMediationRewardedAd extends AdLoaderBase {
         AdMetadata adRequest = createAdRequest(owner, primaryKey, adObject);
         adRequest.setAdObject(adObject);
         adRequest.setMediationKey(mediationKey);
-        adRequest.setExtras(localExtras, extrasSettings);
+        adRequest.setExtras(localExtras, adFormat);
         adRequest.setCreativeId(creativeId);
 
         Object resolvedAdObject = resolveAdObject(owner, sdk);
-        adNetworkHandler = AdNetworkRouter.createRewardedAdapter(sdk, new AdLoadParams(adConfig, adRequest, resolvedAdObject,
-                adLoaderSettings, null, adCallback, null, null, null));
+        adapter = AdNetworkRouter.createRewardedAdapter(sdk, new AdLoadParams(adData, adRequest, resolvedAdObject,
+                eventDispatcher, null, adCallback, null, null, null));
 
-        if (adNetworkHandler != null) {
-            adNetworkHandler.onAdLoaded(resolvedAdObject);
-            return adNetworkHandler.getVerificationStatus();
+        if (adapter != null) {
+            adapter.onAdLoaded(resolvedAdObject);
+            return adapter.getVerificationStatus();
         }
         return VerificationStatus.DO_NOT_WAIT;
     }
@@ -65,9 +65,9 @@ public final class CustomMediationRewardedAd extends AdLoaderBase {
     @Override
     public void reportQuality(Object observerInfo, String providerAdId, AdSdk sdk, String adUnitId, String userId, String referent, String adType, Map userData, AdQualityListener adQualityListener) {
         super.reportQuality(observerInfo, providerAdId, sdk, adUnitId, userId, referent, adType, userData, adQualityListener);
-        AdNetworkHandler handler = adNetworkHandler;
+        AdSession3 handler = adapter;
         if (handler != null) {
-            handler.showActivity(observerInfo);
+            handler.start(observerInfo);
         }
     }
 

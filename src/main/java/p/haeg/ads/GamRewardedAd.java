@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class GamRewardedAd extends AdBase {
+public class GamRewardedAd extends AdBase implements AdSettingsProvider {
 
     public final AdMetadata adRequest;
     public final AdConfigBase adLoader;
@@ -120,5 +120,11 @@ public class GamRewardedAd extends AdBase {
             return splittedKeyVal[1];
         }
         return null;
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.REWARDED_INTERSTITIAL_AD_HTML;
     }
 }

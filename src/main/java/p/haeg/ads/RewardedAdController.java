@@ -21,7 +21,7 @@ public final class RewardedAdController extends AdWrapperBase2<RewardedAdUnit> {
         super(requestParams);
         this.requestParams = requestParams;
         loadPrebidProvider();
-        Object originalListener = requestParams.getExtra();
+        Object originalListener = requestParams.getAdListener();
         this.listener2 = originalListener instanceof RewardedAdUnitListener ? (RewardedAdUnitListener) originalListener : null;
         createListener();
         initAdapter();
@@ -37,9 +37,7 @@ public final class RewardedAdController extends AdWrapperBase2<RewardedAdUnit> {
     public void onAdapterInit() {
     }
 
-    @Override
     public void refresh() {
-        super.refresh();
         loadPrebidProvider();
     }
 
@@ -99,7 +97,7 @@ public final class RewardedAdController extends AdWrapperBase2<RewardedAdUnit> {
                 RewardedAdLoadCallback loadCallback = this.createLoadCallback(interstitialAdUnit, rewardedAd);
                 AdAdapterConfig updatedParams = originalParams.withAd(new AHGamRewardedAd(), loadCallback);
                 RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(updatedParams);
-                rewardedAdLoader.load(rewardedAd);
+                rewardedAdLoader.onAdLoaded3(rewardedAd);
             }
 
             @Override
@@ -160,15 +158,15 @@ public final class RewardedAdController extends AdWrapperBase2<RewardedAdUnit> {
                 try {
                     AdMetadata requestInfo = RewardedAdController.this.createRequestInfo(object, null, null);
                     AdLoadParams loadParams = new AdLoadParams(
-                            RewardedAdController.this.reporter,
+                            RewardedAdController.this.placement,
                             requestInfo,
                             object,
-                            RewardedAdController.this.context,
+                            RewardedAdController.this.stateJob,
                             RewardedAdController.this.listener,
                             null,
                             null,
                             null,
-                            RewardedAdController.this.settings);
+                            RewardedAdController.this.adResponseSource);
                     RewardedAdController.this.currentAdapter = AdNetworkRouter.createRewardedAdapter(AdSdk.PREBID, loadParams);
                     if (RewardedAdController.this.currentAdapter != null) {
                         RewardedAdController.this.currentAdapter.onAdLoaded(object);
@@ -188,7 +186,7 @@ public final class RewardedAdController extends AdWrapperBase2<RewardedAdUnit> {
     }
 
     public final void loadPrebidProvider() {
-        Object wrapper = AdConfigManager.getInstance().getAdFormatWrapper(AdSdk.PREBID, AdFormat.REWARDED);
+        Object wrapper = AdConfigManager.getInstance().getAdapterWrapper(AdSdk.PREBID, AdFormat.REWARDED);
         this.prebidProvider = wrapper instanceof RewardedAdConfig ? (RewardedAdConfig) wrapper : null;
     }
 

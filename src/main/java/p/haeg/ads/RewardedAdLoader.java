@@ -152,14 +152,14 @@ public class RewardedAdLoader extends AdWrapperBase2<AHGamRewardedAd> {
 
     @Nullable
     @Override
-    public Object getAdListener() {
+    public Object getWrappedListener() {
         return rewardedLoadCallback;
     }
 
     @Nullable
     @Override
     public Object getAdObject() {
-        return getAdListener();
+        return getWrappedListener();
     }
 
     @Override
@@ -187,7 +187,6 @@ public class RewardedAdLoader extends AdWrapperBase2<AHGamRewardedAd> {
         loadListener = null;
     }
 
-    @Override
     public void onAdLoaded3(@Nullable Object ad) {
         // With a null ad nothing is tracked and the publisher is not notified.
         if (ad == null) {

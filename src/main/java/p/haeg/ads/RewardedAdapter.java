@@ -15,26 +15,26 @@ public final class RewardedAdapter extends AdLoaderBase {
     }
 
     @Override
-    public VerificationStatus loadAd(Object originalAdObject, String format, AdSdk sdkAdReportedClass, String s, String s1, String s2, String key, Map extras, AdVerificationListener adVerificationListener) {
-        super.loadAd(originalAdObject, format, sdkAdReportedClass, s, s1, s2, key, extras, adVerificationListener);
+    public VerificationStatus verifyAd(Object originalAdObject, String format, AdSdk sdkAdReportedClass, String s, String s1, String s2, String key, Map extras, AdVerificationListener adVerificationListener) {
+        super.verifyAd(originalAdObject, format, sdkAdReportedClass, s, s1, s2, key, extras, adVerificationListener);
         if (AdConfigManager.getInstance().isAdSupported(sdkAdReportedClass)) {
             AdMetadata adUnitFromSdk = createAdUnit(originalAdObject, s != null ? s : "", format);
             adUnitFromSdk.setAdObject(format);
             adUnitFromSdk.setMediationKey(key != null ? key : s2);
-            adUnitFromSdk.setExtras(extras, extrasConfig);
+            adUnitFromSdk.setExtras(extras, adFormat);
             adUnitFromSdk.setCreativeId(s1);
             Object adObject = getAdObject(originalAdObject, sdkAdReportedClass);
             AdLoadParams loadParams = new AdLoadParams(
-                    adFormat,
+                    adData,
                     adUnitFromSdk,
                     adObject,
-                    sdkType,
+                    eventDispatcher,
                     null, adVerificationListener, null, null, null
             );
-            currentAdapter = AdNetworkRouter.createRewardedAdapter(sdkAdReportedClass, loadParams);
-            if (currentAdapter != null) {
-                currentAdapter.onAdLoaded(adObject);
-                return currentAdapter.getVerificationStatus();
+            adapter = AdNetworkRouter.createRewardedAdapter(sdkAdReportedClass, loadParams);
+            if (adapter != null) {
+                adapter.onAdLoaded(adObject);
+                return adapter.getVerificationStatus();
             }
         } else if (adVerificationListener != null) {
             adVerificationListener.onAdNotVerified(originalAdObject, AdFormat.REWARDED, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, sdkAdReportedClass.getId().intValue(), sdkAdReportedClass.getName(), System.currentTimeMillis());
@@ -44,10 +44,10 @@ public final class RewardedAdapter extends AdLoaderBase {
     }
 
     @Override
-    public void loadAdWithListener(Object originalAdObject, String format, AdSdk sdkAdReportedClass, String s, String s1, String s2, String key, Map extras, AdQualityListener adVerificationListener) {
-        super.loadAdWithListener(originalAdObject, format, sdkAdReportedClass, s, s1, s2, key, extras, adVerificationListener);
-        if (currentAdapter != null) {
-            currentAdapter.start(originalAdObject);
+    public void reportQuality(Object originalAdObject, String format, AdSdk sdkAdReportedClass, String s, String s1, String s2, String key, Map extras, AdQualityListener adVerificationListener) {
+        super.reportQuality(originalAdObject, format, sdkAdReportedClass, s, s1, s2, key, extras, adVerificationListener);
+        if (adapter != null) {
+            adapter.start(originalAdObject);
         }
     }
 

@@ -16,8 +16,8 @@ public final class RewardedInterstitialAdapter extends AdAdapterBase {
     public RewardedInterstitialAdapter(final @NonNull AdLoadParams h) {
         super(h,
                 new AdAdapterConfig2(
-                        new FeaturesParams(h.getEventListener(),
-                                h.getAdObject(),
+                        new FeaturesParams(h.getEventBus(),
+                                h.getCoroutineScope(),
                                 AdSdk.GAM,
                                 AdFormat.REWARDED_INTERSTITIAL,
                                 "com.google.android.gms.ads.AdActivity",
@@ -27,7 +27,7 @@ public final class RewardedInterstitialAdapter extends AdAdapterBase {
                                                 AdSdk.GAM,
                                                 AdFormat.REWARDED_INTERSTITIAL,
                                                 null,
-                                                h.getAdObject(),
+                                                h.getCoroutineScope(),
                                                 AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK,
                                                 null,
                                                 null,
@@ -41,19 +41,19 @@ public final class RewardedInterstitialAdapter extends AdAdapterBase {
 
         loadGamAdapter();
 
-        initCreativeTracking(h.getVerificationListener(), h.getQualityListener(), AdCreativeType2.REWARDED_INTERSTITIAL_AD_HTML, null);
+        initialize(h.getAdObject(), h.getMetadata(), AdCreativeType2.REWARDED_INTERSTITIAL_AD_HTML, null);
     }
 
 
     @Override
-    public void createLoader(Object adObject, AdMetadata adMetadata) {
-        adDataExtractor = new GamRewardedAd(adObject, adMetadata, gamAdapter, AdFormat.REWARDED_INTERSTITIAL, AdObjectType.GAM_REWARDED_INTERSTITIAL_JSON);
+    public void createWrapper(Object adObject, AdMetadata adMetadata) {
+        adWrapper = new GamRewardedAd(adObject, adMetadata, gamAdapter, AdFormat.REWARDED_INTERSTITIAL, AdObjectType.GAM_REWARDED_INTERSTITIAL_JSON);
     }
 
     @Override
-    public void refresh() {
+    public void reload() {
+        super.reload();
         loadGamAdapter();
-        adDataExtractor.reload();
     }
 
     public final void loadGamAdapter() {
@@ -64,19 +64,19 @@ public final class RewardedInterstitialAdapter extends AdAdapterBase {
     public void onAdLoaded(@NonNull Object adObject) {
         super.onAdLoaded(adObject);
         RefGenericConfigAdNetworksDetails details = gamAdapter != null ? gamAdapter.getDetails() : null;
-        ObjectSearch.findAndCacheWithCallback(
+        ObjectSearch.findViewAsync(
                 AdObjectType.GAM_REWARDED_INTERSTITIAL_WEBVIEW,
                 WebView.class,
                 adObject,
                 details != null ?
-                        details.getActualMd(adDataExtractor.getMediatorSdk(), AdFormat.REWARDED) :
+                        details.getActualMd(adWrapper.getSdk(), AdFormat.REWARDED) :
                         null,
-                view -> webViewHandler.onWebViewFound(view));
+                view -> viewCallback.attachView(view));
     }
 
     @Override
-    public void startTracking(Object o) {
-        super.startTracking(o);
+    public void onAdDisplayed(Object o) {
+        super.onAdDisplayed(o);
 
         if (!ClassUtils.isClassAvailable("com.google.android.gms.ads.AdActivity")) {
             return;
@@ -95,8 +95,8 @@ public final class RewardedInterstitialAdapter extends AdAdapterBase {
                 details,
                 this.gamAdapter != null ? this.gamAdapter.getPollerConfig() : null,
                 this.gamAdapter != null ? this.gamAdapter.getConfigDetails() : null,
-                getAdParams().getAdObject(),
-                getAdListener(), adDataExtractor
+                adLoadParams.getCoroutineScope(),
+                getEventBus(), adWrapper
         );
         handler.dispatchAdEvent(ReflectionUtils.getCurrentActivity(), tag + "_activity", tag + "_exoplayer");
 

@@ -59,7 +59,7 @@ public class UnityRewardedAdapter extends AdAdapterBase {
 		Activity activity = ReflectionUtils.getCurrentActivity();
 		getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
 		if (activity != null) {
-			((WeakAdWrapper) adWrapper).trackCreativeId(activity);
+			((WeakAdWrapper) adWrapper).getAdKey(activity);
 			WebView targetView = ObjectSearch.findAndCache(
 				AdObjectType.UNITY_REWARDED_WEBVIEW,
 				WebView.class,

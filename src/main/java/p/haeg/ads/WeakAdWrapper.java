@@ -8,22 +8,22 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class WeakAdWrapper extends AdBase {
+public class WeakAdWrapper extends AdBase implements AdSettingsProvider {
 
     public final AdMetadata adInfo;
-    public final CreativeIdTracker creativeIdTracker;
+    public final UnityInterstitialAd2 creativeIdTracker;
 
     public WeakAdWrapper(Object ad, AdMetadata adInfo) {
         super();
-        setAdReference(new WeakReference<Object>(ad));
+        setAdRef(new WeakReference<Object>(ad));
         this.adInfo = adInfo;
-        this.creativeIdTracker = new CreativeIdTracker(adInfo.getSdk());
+        this.creativeIdTracker = new UnityInterstitialAd2(adInfo.getSdk());
     }
 
     @Override
     @NonNull
-    public String trackCreativeId(@Nullable Object o) {
-        creativeIdTracker.updateAdReference(new WeakReference<Object>(o));
+    public String getAdKey(@Nullable Object o) {
+        creativeIdTracker.setRef(new WeakReference<Object>(o));
         return creativeIdTracker.getCreativeId();
     }
 
@@ -34,19 +34,19 @@ public class WeakAdWrapper extends AdBase {
 
     @Override
     @Nullable
-    public AdRefHolder getCreativeTracker() {
+    public AdRefHolder getErrorInfo() {
         return creativeIdTracker;
     }
 
     @Override
     @Nullable
-    public String getAdId() {
-        return creativeIdTracker.extractAdId(getAd());
+    public String getAdTag() {
+        return creativeIdTracker.loadTag(getAdObject());
     }
 
     @Override
     @Nullable
-    public String getImpressionId() {
+    public String getAdValue() {
         return null;
     }
 
@@ -58,7 +58,7 @@ public class WeakAdWrapper extends AdBase {
 
     @Override
     @Nullable
-    public String getAdUnitIdAlt() {
+    public String getMarkup() {
         return adInfo.getMarkup();
     }
 
@@ -70,25 +70,41 @@ public class WeakAdWrapper extends AdBase {
 
     @Override
     @NonNull
-    public AdDimensions getAdFormat() {
+    public AdDimensions getDimensions() {
         return adInfo.getDimensions(AdFormat.REWARDED);
     }
 
     @Override
     @Nullable
-    public AdSdk getWrappedSdk() {
+    public AdSdk getSdk() {
         return adInfo.getSdk();
     }
 
     @Override
     public void onAdLoaded(@Nullable Object o) {
-        creativeIdTracker.updateAdReference(getAdReference());
+        creativeIdTracker.setRef(getAdRef());
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
-        creativeIdTracker.reset();
+    public void clear() {
+        super.clear();
+        creativeIdTracker.reinit();
         adInfo.clear();
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    @Nullable
+    public String getPlacement() {
+        return null;
+    }
+
+    @Override
+    @Nullable
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.REWARDED_AD_HTML;
     }
 }
