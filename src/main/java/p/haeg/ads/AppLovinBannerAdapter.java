@@ -29,19 +29,19 @@ public class AppLovinBannerAdapter extends AdWrapperBase {
     }
 
     @Override
-    public void onHostResume() {
+    public void onPause() {
 
     }
 
     @Nullable
     @Override
-    public AdRefHolder getAdRef() {
+    public AdRefHolder getErrorInfo() {
         return creative;
     }
 
     @Nullable
     @Override
-    public String getAdKey() {
+    public String getAdValue() {
         return null;
     }
 
@@ -52,7 +52,7 @@ public class AppLovinBannerAdapter extends AdWrapperBase {
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void show(Activity activity) {
 
     }
 
@@ -64,13 +64,19 @@ public class AppLovinBannerAdapter extends AdWrapperBase {
 
     @Nullable
     @Override
-    public String getMetadataMarkup() {
+    public String getPlacement() {
         return adData.getMarkup();
     }
 
     @Nullable
     @Override
-    public ViewGroup getAdView() {
+    public String getAdTag() {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getContainer() {
         return adRef.get() instanceof ViewGroup ? (ViewGroup) adRef.get() : null;
     }
 
@@ -94,11 +100,11 @@ public class AppLovinBannerAdapter extends AdWrapperBase {
 
     @Override
     public void onAdLoaded(@Nullable Object ad) {
-        creative.setAdRef(new WeakReference<>(ad));
+        creative.setRef(new WeakReference<>(ad));
     }
 
     @Override
-    public void destroy() {
+    public void clear() {
         if (adRef.get() != null && adRef.get() instanceof ViewGroup) {
             ((ViewGroup) adRef.get()).setOnHierarchyChangeListener(null);
         }
@@ -109,7 +115,7 @@ public class AppLovinBannerAdapter extends AdWrapperBase {
 
     @Nullable
     @Override
-    public String resolveCreativeId(@Nullable Object adObject) {
+    public String getAdKey(@Nullable Object adObject) {
         return creative.getCreativeId();
     }
 }

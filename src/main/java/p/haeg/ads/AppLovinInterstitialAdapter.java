@@ -17,12 +17,12 @@ import java.lang.ref.WeakReference;
 public class AppLovinInterstitialAdapter extends AdBase implements AdSettingsProvider {
     public final AdRecord adDataProvider;
     public final AdMetadata adWrapper;
-    public final AdContentType vastSource;
+    public final AdCreativeType2 vastSource;
 
-    public AppLovinInterstitialAdapter(@Nullable Object obj, @NonNull AdMetadata adWrapper, @Nullable AdContentType vastSource, @NonNull AdRecord adDataProvider) {
+    public AppLovinInterstitialAdapter(@Nullable Object obj, @NonNull AdMetadata adWrapper, @Nullable AdCreativeType2 vastSource, @NonNull AdRecord adDataProvider) {
         // Only a weak reference to the ad object is kept, so this adapter does not keep the ad
         // alive.
-        setAdReference(new WeakReference<Object>(obj));
+        setAdRef(new WeakReference<Object>(obj));
         this.adWrapper = adWrapper;
         this.vastSource = vastSource;
         this.adDataProvider = adDataProvider;
@@ -38,25 +38,25 @@ public class AppLovinInterstitialAdapter extends AdBase implements AdSettingsPro
     }
 
     @Override
-    public AdContentType getAdSettings() {
+    public AdCreativeType2 getAdSettings() {
         return this.vastSource;
     }
 
     @Override
-    public void refresh() {
+    public void onPause() {
         this.adDataProvider.refresh();
     }
 
     @Override
     @Nullable
-    public AdRefHolder getAdRefHolder() {
+    public AdRefHolder getErrorInfo() {
         return this.adDataProvider;
     }
 
     @Override
     @Nullable
-    public String getDataProviderKey() {
-        return this.adDataProvider.getKey();
+    public String getAdValue() {
+        return this.adDataProvider.getBidId();
     }
 
     @Override
@@ -78,13 +78,13 @@ public class AppLovinInterstitialAdapter extends AdBase implements AdSettingsPro
 
     @Override
     @Nullable
-    public String getContent() {
-        return this.adDataProvider.getContent();
+    public String getAdTag() {
+        return this.adDataProvider.getAdHtml();
     }
 
     @Override
     @Nullable
-    public String getAdPlacement() {
+    public String getPlacement() {
         // Placement is never known for this format, so it always returns null.
         return null;
     }
@@ -97,7 +97,7 @@ public class AppLovinInterstitialAdapter extends AdBase implements AdSettingsPro
 
     @Override
     @Nullable
-    public String getCreativeId(@Nullable Object obj) {
+    public String getAdKey(@Nullable Object obj) {
         return this.adDataProvider.getCreativeId();
     }
 
@@ -117,6 +117,6 @@ public class AppLovinInterstitialAdapter extends AdBase implements AdSettingsPro
     public void onAdLoaded(@Nullable Object obj) {
         // Each load replaces the record's reference with a weak reference to the new object. A
         // null object is wrapped as given.
-        this.adDataProvider.setAdReference(new WeakReference<Object>(obj));
+        this.adDataProvider.setRef(new WeakReference<Object>(obj));
     }
 }

@@ -15,15 +15,15 @@ public class AppLovinRewardedAd extends AdBase implements AdSettingsProvider {
     public final AdRecord adInstance;
 
     public AppLovinRewardedAd(@Nullable Object ad, @NonNull AdMetadata adUnit, @Nullable AdCreativeType2 adType, @NonNull AdRecord adInstance) {
-        setReference(new WeakReference<>(ad));
+        setAdRef(new WeakReference<>(ad));
         this.adUnit = adUnit;
         this.adType = adType;
         this.adInstance = adInstance;
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void clear() {
+        super.clear();
         adInstance.destroy();
         adUnit.clear();
     }
@@ -34,31 +34,31 @@ public class AppLovinRewardedAd extends AdBase implements AdSettingsProvider {
     }
 
     @Override
-    public void onDetached() {
-        adInstance.onDetached();
+    public void onPause() {
+        adInstance.refresh();
     }
 
     @Override
     @Nullable
-    public AdRefHolder getAdRef() {
+    public AdRefHolder getErrorInfo() {
         return adInstance;
     }
 
     @Override
     @Nullable
-    public String getBidId() {
+    public String getAdValue() {
         return adInstance.getBidId();
     }
 
     @Nullable
     @Override
-    public String getRequestId() {
+    public String getAdTag() {
         return null;
     }
 
     @Override
     public AdCreativeType getCreativeType() {
-        return adInstance.getAdType();
+        return adInstance.getCreativeType();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AppLovinRewardedAd extends AdBase implements AdSettingsProvider {
 
     @Override
     @Nullable
-    public String getPlacementId() {
+    public String getPlacement() {
         return adInstance.getAdHtml();
     }
 
@@ -93,18 +93,18 @@ public class AppLovinRewardedAd extends AdBase implements AdSettingsProvider {
 
     @Override
     @Nullable
-    public AdSdk getMediatedSdk() {
+    public AdSdk getSdk() {
         return adUnit.getSdk();
     }
 
     @Override
     public void onAdLoaded(@Nullable Object ad) {
-        adInstance.setReference(new WeakReference<>(ad));
+        adInstance.setRef(new WeakReference<>(ad));
     }
 
     @Override
     @Nullable
-    public String getCreativeId(@Nullable Object ad) {
+    public String getAdKey(@Nullable Object ad) {
         return adInstance.getCreativeId();
     }
 }

@@ -11,34 +11,34 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class MintegralInterstitialAdapter extends AdBase implements AdWrapper {
+public class MintegralInterstitialAdapter extends AdBase implements AdSettingsProvider {
 
     public final AdMetadata ad;
     public final CampaignAdData interstitialHelper;
 
-    public MintegralInterstitialAdapter(Object ad, AdMetadata adMetadata, MintegralCallback mintegralCallback) {
+    public MintegralInterstitialAdapter(Object ad, AdMetadata adMetadata, MintegralInterstitialConfig mintegralCallback) {
         super();
-        this.setAdReference(new WeakReference<Object>(ad));
+        this.setAdRef(new WeakReference<Object>(ad));
         this.ad = adMetadata;
         interstitialHelper = new CampaignAdData(mintegralCallback, adMetadata.getSdk(), AdFormat.INTERSTITIAL, AdObjectType.MINTEGRAL_INTERSTITIAL_OBJECT);
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void clear() {
+        super.clear();
         interstitialHelper.clear();
         ad.clear();
     }
 
     @Nullable
     @Override
-    public AdCreativeType2 getCreativeType() {
+    public AdCreativeType2 getAdSettings() {
         return AdCreativeType2.INTERSTITIAL_AD_JSON;
     }
 
     @Nullable
     @Override
-    public AdRefHolder getAdHelper() {
+    public AdRefHolder getErrorInfo() {
         return interstitialHelper;
     }
 
@@ -56,13 +56,13 @@ public class MintegralInterstitialAdapter extends AdBase implements AdWrapper {
 
     @Nullable
     @Override
-    public ViewGroup getAdContainer() {
+    public ViewGroup getContainer() {
         return (ad.getReferent() instanceof ViewGroup) ? ((ViewGroup) ad.getReferent()) : null;
     }
 
     @Nullable
     @Override
-    public String getBidId() {
+    public String getAdTag() {
         return null;
     }
 
@@ -80,42 +80,42 @@ public class MintegralInterstitialAdapter extends AdBase implements AdWrapper {
 
     @Nullable
     @Override
-    public AdSdk getMediationSdk() {
+    public AdSdk getSdk() {
         return ad.getSdk();
     }
 
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
-        interstitialHelper.setAdReference(new WeakReference<Object>(adObject));
+        interstitialHelper.setRef(new WeakReference<Object>(adObject));
     }
 
     @Nullable
     @Override
-    public String getCreativeId(@Nullable Object ad) {
-        return (!TextUtils.isEmpty(this.ad.resolveKey(getMediationSdk(), getAdSdk())))
-                ? this.ad.resolveKey(getMediationSdk(), getAdSdk())
+    public String getAdKey(@Nullable Object ad) {
+        return (!TextUtils.isEmpty(this.ad.resolveKey(getSdk(), getAdSdk())))
+                ? this.ad.resolveKey(getSdk(), getAdSdk())
                 : interstitialHelper.getCreativeId();
     }
 
     @Override
-    public void release() {
-        interstitialHelper.display();
+    public void onPause() {
+        interstitialHelper.release();
     }
 
     @Nullable
     @Override
-    public String getAdHtml() {
+    public String getAdValue() {
         return interstitialHelper.getAdHtml();
     }
 
     @Override
-    public AdCreativeType getAdType() {
+    public AdCreativeType getCreativeType() {
         return interstitialHelper.getAdType();
     }
 
     @Nullable
     @Override
-    public String getAdData() {
+    public String getPlacement() {
         return interstitialHelper.getRequestId();
     }
 }

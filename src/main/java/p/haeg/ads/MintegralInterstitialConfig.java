@@ -4,9 +4,9 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/** A network's "interstitial" section of the SDK config. */
-public class MintegralInterstitialConfig extends AdFormatWrapper {
+/** Mintegral's "interstitial" section of the SDK config (its "raw" entry says how deep the campaign lies). */
+public class MintegralInterstitialConfig extends ConfigBase {
     public MintegralInterstitialConfig(@Nullable JSONObject sdkJson) {
-        super(sdkJson, "interstitial");
+        super("interstitial", sdkJson);
     }
 }

@@ -1,6 +1,7 @@
 package p.haeg.ads;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +22,7 @@ public class MintegralRewardedPresenter extends BaseAdAdapter {
     public MintegralRewardedPresenter(@NonNull AdLoadParams params) {
         super(params, createConfig(params));
         loadRewardedAd();
-        attachAd(params.getAd(), params.getAdState(), null);
+        attachVerifiedAd(params.getAd(), params.getMetadata(), null);
     }
 
     public static AdRefreshCallback createPlayer(AdLoadParams params) {
@@ -30,11 +31,11 @@ public class MintegralRewardedPresenter extends BaseAdAdapter {
                         AdSdk.MINTEGRAL,
                         AdFormat.REWARDED,
                         MarkupType.JSON,
-                        params.getAdNetworkInfo(),
-                        AdElementKey.MINTEGRAL_REWARDED_PLAYER,
+                        params.getCoroutineScope(),
+                        AdObjectType.MINTEGRAL_REWARDED_PLAYER,
                         Dispatchers.getDefault(),
                         Dispatchers.getMain(),
-                        AdElementKey.MINTEGRAL_REWARDED_PLAYER.toString(),
+                        AdObjectType.MINTEGRAL_REWARDED_PLAYER.toString(),
                         PlayerConfigOwner.AD
                 )
         );
@@ -42,8 +43,8 @@ public class MintegralRewardedPresenter extends BaseAdAdapter {
 
     @Nullable
     @Override
-    public JSONObject getRewardData(@NonNull Object rewardedAd) {
-        Object ad = adWrapper.getRewardHolder().getReward();
+    public JSONObject extractJson(@NonNull Object rewardedAd) {
+        Object ad = adAdapter.getErrorInfo().getRef();
         if (ad != null) {
             return (JSONObject) ad;
         } else {
@@ -53,8 +54,8 @@ public class MintegralRewardedPresenter extends BaseAdAdapter {
 
     @Nullable
     @Override
-    public Object getAdData(@Nullable Object o) {
-        return getLoadParams().getAdState().getAdData();
+    public Object extractAdData(@Nullable Object o) {
+        return getAdLoadParams().getMetadata().getAdObject();
     }
 
     public final void loadRewardedAd() {
@@ -64,8 +65,8 @@ public class MintegralRewardedPresenter extends BaseAdAdapter {
     public static AdAdapterConfig2 createConfig(AdLoadParams params) {
         return new AdAdapterConfig2(
                 new FeaturesParams(
-                        params.getAdContext(),
-                        params.getAdNetworkInfo(),
+                        params.getEventBus(),
+                        params.getCoroutineScope(),
                         AdSdk.MINTEGRAL,
                         AdFormat.REWARDED,
                         "com.mbridge.msdk.reward.player.MBRewardVideoActivity",
@@ -76,40 +77,36 @@ public class MintegralRewardedPresenter extends BaseAdAdapter {
     }
 
     @Override
-    public void createPresenter(Object ad, AdMetadata adInfo) {
-        adWrapper = new MintegralRewardedAd(ad, adInfo, rewardedAd);
+    public void createVastDelegate(Object ad, AdMetadata adInfo) {
+        adAdapter = new MintegralRewardedAd(ad, adInfo, rewardedAd);
     }
 
     @Override
-    public void showAd(@Nullable Object o) {
-        getEventBus().post(AdEvent.ON_AD_DISPLAYED, o);
+    public void onAdDisplayed(@Nullable Object o) {
+        getEventBus().publish(AdEvent.ON_AD_DISPLAYED, o);
 
         if (!ClassUtils.isClassAvailable("com.mbridge.msdk.reward.player.MBRewardVideoActivity")) {
             return;
         }
         Activity activity;
         activity = ReflectionUtils.getCurrentActivity();
-        getEventBus().post(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
-        getEventBus().post(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+        getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
+        getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
         if (activity instanceof MBRewardVideoActivity) {
-            adWrapper.attachActivity(activity);
-            getViewFinder().search(
-                    new WebViewSearchTask(
-                            getLoadParams().getAdNetworkInfo(),
-                            AdElementKey.MINTEGRAL_REWARDED_JSON_WEBVIEW,
-                            activity,
-                            rewardedAd.getWebViewConfig().getJsonMD().intValue(),
-                            webViewHandler,
-                            MintegralRewardedPresenter.class,
-                            "onAdDisplayed"
-                    )
+            adAdapter.show(activity);
+            ObjectSearch.findViewAsync(
+                    AdObjectType.MINTEGRAL_REWARDED_JSON_WEBVIEW,
+                    WebView.class,
+                    activity,
+                    rewardedAd.getWebViewConfig().getJsonMD(),
+                    blockDetector::attachView
             );
         }
     }
 
     @Nullable
     @Override
-    public Object resolveAdData(@Nullable Object o, @Nullable String s) {
+    public Object createAdObject(@Nullable Object o, @Nullable String s) {
         return o;
     }
 }

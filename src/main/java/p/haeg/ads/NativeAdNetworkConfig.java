@@ -8,6 +8,8 @@ import org.json.JSONObject;
 public final class NativeAdNetworkConfig extends AdNetworkConfig {
     public RefJsonConfigAdNetworksDetails jsonConfig;
     public RefStringConfigAdNetworksDetails stringConfig;
+    /** Where the native ad's video URL lies ("video"). */
+    public RefStringConfigAdNetworksDetails videoConfig = new RefStringConfigAdNetworksDetails();
 
     public NativeAdNetworkConfig(JSONObject json) {
         super(json,"native");
@@ -26,6 +28,14 @@ public final class NativeAdNetworkConfig extends AdNetworkConfig {
         super.loadConfigs();
         loadJsonConfig();
         loadStringConfig();
+        JSONObject video = getJson().optJSONObject("video");
+        if (video != null) {
+            videoConfig = getGson().fromJson(video.toString(), RefStringConfigAdNetworksDetails.class);
+        }
+    }
+
+    public final RefStringConfigAdNetworksDetails getVideoConfig() {
+        return videoConfig;
     }
 
 

@@ -10,56 +10,56 @@ class NimbusBannerAd(
     private val creative: NimbusCreative,
     private val adMetadata: AdMetadata? = null,
     private val creativeType: AdCreativeType2? = null
-) : AdBase(), AdSettingsProvider {
-    override fun getCreativeId(ad: Any?): String {
+) : AdBase<Any>(), AdSettingsProvider {
+    override fun getAdKey(ad: Any?): String {
         return creative.creativeId
     }
 
-    override fun getCreativeType(): AdCreativeType2? {
+    override fun getAdSettings(): AdCreativeType2? {
         return creativeType
     }
 
-    override fun getAdId(): String {
-        return creative.adId()
+    override fun getAdValue(): String {
+        return creative.creativeId
     }
 
-    override fun getAdCreativeType(): AdCreativeType {
-        return creative.adCreativeType()
+    override fun getCreativeType(): AdCreativeType {
+        return creative.creativeKind
     }
 
     override fun getAdUnitId(): String {
-        return adMetadata?.adUnitId() ?: ""
+        return adMetadata?.placementKey ?: ""
     }
 
-    override fun getPlacementId(): String? {
-        return adMetadata?.placementId()
+    override fun getPlacement(): String? {
+        return adMetadata?.markup
     }
 
-    override fun getAdViewGroup(): ViewGroup? {
-        return adMetadata?.adView() as? ViewGroup
+    override fun getContainer(): ViewGroup? {
+        return adMetadata?.referent as? ViewGroup
     }
 
-    override fun getAdMarkup(): String {
-        return creative.adMarkup()
+    override fun getMarkup(): String? {
+        return creative.mraidMarkup ?: creative.vastXml
     }
 
     override fun getAdSdk(): AdSdk {
         return AdSdk.NIMBUS
     }
 
-    override fun getAdDimensions(): AdDimensions {
-        return adMetadata?.adDimensions(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
+    override fun getDimensions(): AdDimensions {
+        return adMetadata?.getDimensions(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
     }
 
-    override fun getMediationSdk(): AdSdk? {
-        return adMetadata?.mediationSdk()
+    override fun getSdk(): AdSdk? {
+        return adMetadata?.sdk
     }
 
     override fun onAdLoaded(ad: Any?) {
-        creative.attachContainer(WeakReference(container))
+        creative.setRef(WeakReference(container))
     }
 
-    override fun getCreative(): NimbusCreative {
+    override fun getErrorInfo(): NimbusCreative {
         return creative
     }
 
@@ -68,10 +68,10 @@ class NimbusBannerAd(
         adMetadata?.clear()
     }
 
-    override fun onAdShown() {
+    override fun onPause() {
     }
 
-    override fun getMediaView(): Void? {
+    override fun getAdTag(): String? {
         return null
     }
 }

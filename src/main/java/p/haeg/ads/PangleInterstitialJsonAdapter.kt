@@ -26,10 +26,10 @@ internal class PangleInterstitialJsonAdapter(
 
     init {
         loadPangleAd()
-        setVerificaionResources(params.adObject, params.eventsBridge, null)
+        attachVerifiedAd(params.adObject, params.eventsBridge, null)
     }
 
-    override fun onAdDataReady(adObject: Any?, adMetaData: AdMetadata?) {
+    override fun createVastDelegate(adObject: Any?, adMetaData: AdMetadata?) {
         // Without metadata the existing adAdapter is kept rather than cleared.
         adMetaData ?: return
         adAdapter = interstitialAd?.let {
@@ -44,8 +44,7 @@ internal class PangleInterstitialJsonAdapter(
         }
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    fun onRefresh() {
         // Re-reads the config after the base refresh so the next ad wraps the current config.
         loadPangleAd()
     }
@@ -85,12 +84,12 @@ internal class PangleInterstitialJsonAdapter(
      * The let block runs even when settings are null; the creative type is set only when they
      * exist, and any payload that is not a JSONObject yields null.
      */
-    override fun extractJson(adData: Any?): JSONObject? =
+    override fun extractJson(adData: Any): JSONObject? =
         adAdapter?.getAdSettings().let { adSetting ->
             if (adSetting != null) {
-                verifiedAd?.setCreativeType(adSetting)
+                verifiedAd?.creativeType = adSetting
             }
-            val urlExtracted = adAdapter?.getErrorInfo()?.payload
+            val urlExtracted = adAdapter?.getErrorInfo()?.data
             if (urlExtracted is JSONObject) {
                 urlExtracted
             } else {
@@ -98,22 +97,20 @@ internal class PangleInterstitialJsonAdapter(
             }
         }
 
-    override fun extractUrls(adData: Any?, adMD: String?): Any? {
+    override fun createAdObject(adData: Any?, adMD: String?): Any? {
         // The scan is asynchronous: adData is returned at once and URLs reach blockDetector later,
         // while a null result is only reported.
-        MediaAdFinder.scanUrlsAsync(adData, interstitialAd?.details?.getJsonMD()) { urls ->
+        MediaAdFinder.scanUrlsAsync(adData, interstitialAd?.details?.jsonMD) { urls ->
             if (urls == null) {
                 MibeFenLogger.reportSevereFlag("Can not extract URLs from PangleInterstitialJsonAdNetwork!", true)
             } else {
-                blockDetector.addUrls(urls)
+                blockDetector.hasBlocked(urls)
             }
         }
         return adData
     }
 
-    override fun onAdShown(adObject: Any?) {
-        // Throws if onAdDataReady has not created adAdapter.
-        setAdObject(adAdapter!!.getContainer().getAdObjectInfo())
+    override fun onAdDisplayed(adObject: Any?) {
         eventBus.publish(AdEvent.ON_AD_DISPLAYED, adObject)
         // If adObject is not an Activity, the current activity is used instead.
         val adActivity = adObject as? Activity ?: ReflectionUtils.getCurrentActivity()
@@ -123,13 +120,13 @@ internal class PangleInterstitialJsonAdapter(
         if (isVastAd()) {
             eventBus.publish(AdEvent.ON_AD_PLAYER_DATA_READY, adActivity)
         }
-        val webView = WebViewFinder.findWebView(adActivity?.window?.decorView?.rootView)
+        val webView = WebViewUtils.findWebView(adActivity?.window?.decorView?.rootView)
 
         // A missing WebView is reported but not fatal; attachWebView then receives null.
         if (webView == null) {
             MibeFenLogger.reportSevereFlag("Can not extract Webview from PangleInterstitialJsonAdNetwork!", true)
         }
-        blockDetector.attachWebView(webView)
+        blockDetector.attachView(webView)
     }
 
     override fun extractAdData(adObject: Any?): Any? = adObject

@@ -26,7 +26,7 @@ public final class PangleNativeAdapter extends BaseAdLoader<PAGNativeAd> {
     public void onBeforeLoad(PAGNativeAd ad) {
         // Video media maps to NATIVE_VAST, and every other media type to NATIVE_AD.
         AdCreativeType2 creativeType2 = ad.getNativeAdData().getMediaType() == PAGNativeAdData.PAGNativeMediaType.PAGNativeMediaTypeVideo ? AdCreativeType2.NATIVE_VAST : AdCreativeType2.NATIVE_AD;
-        jsonExtractor = new PangleNativeJsonExtractor();
+        jsonMapper = new PangleNativeJsonExtractor();
         adUnit = new PangleBannerAdWrapper(new AdMetadata(AdSdk.PANGLE, ad, AdFormat.NATIVE, getPlacementKey(ad)), creativeType2, AdFormat.NATIVE, new PangleNativeAdapter2());
     }
 
@@ -61,7 +61,7 @@ public final class PangleNativeAdapter extends BaseAdLoader<PAGNativeAd> {
     }
 
     @Override
-    public Void getNothing() {
+    public Void getWrappedListener() {
         return null;
     }
 

@@ -37,7 +37,7 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
     }
 
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-    override fun load(manager: WeakReference<Any>) {
+    override fun setRef(manager: WeakReference<Any>) {
         if (!ClassUtils.isClassPresent("com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd")) {
             MibeFenLogger.reportSevereFlag(
                 "Pangle native: class [com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd] does not exists, can not continue working on Pangle!",
@@ -81,7 +81,7 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
         }
 
         // keep only candidates whose value is not a JSON object
-        val landingPageFiltered = CreativeFetcher.fetchCandidates(
+        val landingPageFiltered = CreativeFetcher.findAllCreatives(
             AdObjectType.PANGLE_NATIVE_LANDING_PAGE,
             pagNativeAd.nativeAdData,
             clickId,
@@ -98,19 +98,16 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
         buildAdData(landingPage, pagNativeAd.nativeAdData)
     }
 
-    override val data: JSONObject?
-        get() = adData
+    override fun getRef(): JSONObject? = adData
 
     private fun initConfig() {
         this.config = AdConfigManager.getInstance()
             .getAdapterConfig(AdSdk.PANGLE, AdFormat.NATIVE) as NativeAdNetworkConfig?
     }
 
-    override val creativeInfo: Nothing?
-        get() = null
+    override fun getCreativeInfo(): AdCreativeType2? = null
 
-    override val creativeId: String
-        get() = currentCreativeId
+    override fun getCreativeId(): String = currentCreativeId
 
     private fun buildAdData(data: ReflectionResult<String>, pagNativeAdData: PAGNativeAdData) {
         // Image-type ads take the icon's image URL. Every other media type goes through the video
@@ -134,9 +131,10 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
      * parent it reports a severe flag and returns an empty string, so video_link is stored empty.
      */
     private fun extractVideoUrl(pagNativeAdData: PAGNativeAdData): String {
-        val candidates = CreativeFetcher.fetchCandidate(
+        val candidates = CreativeFetcher.findFirstCreative(
             pagNativeAdData,
             config?.videoConfig?.key ?: "",
+            config?.videoConfig?.key?.length ?: 0,
             config?.videoConfig?.md
         )
 

@@ -11,9 +11,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
-class PangleRewardedAdLoader(config: AdLoaderConfig) : AdWrapperBase2<PAGRewardedAd?>(config) {
+class PangleRewardedAdLoader(config: AdAdapterConfig) : AdWrapperBase2<PAGRewardedAd?>(config) {
 
-    var loadListener: PAGRewardedAdLoadListener = config.adListener() as PAGRewardedAdLoadListener
+    var loadListener: PAGRewardedAdLoadListener = config.getAdListener() as PAGRewardedAdLoadListener
 
     init {
         initAdapter()
@@ -35,7 +35,7 @@ class PangleRewardedAdLoader(config: AdLoaderConfig) : AdWrapperBase2<PAGRewarde
 
             val adData = createAdData(ad, null, null)
 
-            adData.sdk = AdSdk.PANGLE
+            adData.setSdk(AdSdk.PANGLE)
 
             scope?.launch {
 
@@ -68,7 +68,7 @@ class PangleRewardedAdLoader(config: AdLoaderConfig) : AdWrapperBase2<PAGRewarde
     val interactionListener: PAGRewardedAdInteractionListener =
         object : PAGRewardedAdInteractionListener {
             override fun onAdShowed() {
-                currentAdapter?.onAdShown(adRef?.get())
+                currentAdapter?.onShown(adRef?.get())
             }
 
             override fun onAdClicked() {

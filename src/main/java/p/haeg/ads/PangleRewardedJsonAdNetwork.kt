@@ -13,12 +13,12 @@ class PangleRewardedJsonAdNetwork(params: AdLoadParams) : BaseAdAdapter(params, 
 
     init {
         loadConfig()
-        prepareAdData(params.adObject(), params.adMetadata(), null)
+        attachVerifiedAd(params.adObject, params.getAdMetadata(), null)
     }
 
-    override fun loadAdData(ad: Any?, metadata: AdMetadata?) {
+    override fun createVastDelegate(ad: Any?, metadata: AdMetadata?) {
         metadata ?: return
-        adWrapper = adConfig?.let { config ->
+        adAdapter = adConfig?.let { config ->
             PangleBannerAdWrapper(
                 metadata,
                 AdCreativeType2.REWARDED_AD_JSON,
@@ -35,8 +35,7 @@ class PangleRewardedJsonAdNetwork(params: AdLoadParams) : BaseAdAdapter(params, 
         }
     }
 
-    override fun onReset() {
-        super.onReset()
+    fun onReset() {
         loadConfig()
     }
 
@@ -45,56 +44,52 @@ class PangleRewardedJsonAdNetwork(params: AdLoadParams) : BaseAdAdapter(params, 
             .getConfig(AdSdk.PANGLE, AdFormat.REWARDED) as RewardedConfig?
     }
 
-    override fun getJsonData(ad: Any?): JSONObject? = adWrapper.getContent()?.getData() as? JSONObject
+    override fun extractJson(ad: Any): JSONObject? = adAdapter.errorInfo?.data as? JSONObject
 
-    override fun collectUrls(ad: Any?, tag: String?): Any? {
+    override fun createAdObject(ad: Any?, tag: String?): Any? {
 
-        MediaAdFinder.findUrls(
-            rootObject = ad,
-            path = adConfig?.rewardedConfigDetails?.getJsonMD()
+        MediaAdFinder.scanUrlsAsync(
+            ad,
+            adConfig?.rewardedConfigDetails?.jsonMD
         ) {
             if (it == null) {
-                reportSevereFlag("Can not extract URLs from PangleRewardedJsonAdNetwork!", true)
+                MibeFenLogger.reportSevereFlag("Can not extract URLs from PangleRewardedJsonAdNetwork!", true)
             } else {
-                contentCollector.addUrls(it)
+                blockDetector.hasBlocked(it)
             }
         }
         return ad
     }
 
-    override fun onAdShown(ad: Any?) {
-        submitVisibilityStatus(
-            loadParams().adMetadata().isVisible()
-        )
-
-        eventPublisher().publish(AdEvent.ON_AD_DISPLAYED, ad)
+    override fun onAdDisplayed(ad: Any?) {
+        getEventBus().publish(AdEvent.ON_AD_DISPLAYED, ad)
 
         val activity = (ad as? Activity) ?: ReflectionUtils.getCurrentActivity()
 
-        adWrapper.attachActivity(activity)
+        adAdapter.show(activity)
 
-        eventPublisher().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
-        eventPublisher().publish(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
+        getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
 
-        val webview = WebViewFinder.findWebView(activity?.window?.decorView?.rootView)
+        val webview = WebViewUtils.findWebView(activity?.window?.decorView?.rootView)
 
         if (webview == null) {
-            reportSevereFlag("Can not extract Webview from PangleRewardedJsonAdNetwork!", true)
+            MibeFenLogger.reportSevereFlag("Can not extract Webview from PangleRewardedJsonAdNetwork!", true)
         }
 
-        contentCollector.setWebView(webview)
+        blockDetector.attachView(webview)
 
     }
 
-    override fun passThrough(ad: Any?) = ad
+    override fun extractAdData(ad: Any?) = ad
 
 
     companion object {
 
-        fun createAdapterConfig(params: AdLoadParams) = AdAdapterConfig(
+        fun createAdapterConfig(params: AdLoadParams) = AdAdapterConfig2(
             FeaturesParams(
-                params.eventBus(),
-                params.coroutineScope(),
+                params.getEventBus(),
+                params.getCoroutineScope(),
                 AdSdk.PANGLE,
                 AdFormat.REWARDED,
                 "com.bytedance.sdk.openadsdk.activity.TTRewardExpressVideoActivity",
@@ -102,12 +97,12 @@ class PangleRewardedJsonAdNetwork(params: AdLoadParams) : BaseAdAdapter(params, 
             )
         )
 
-        fun createPlayerMuter(params: AdLoadParams) = PlayerMuter(
+        fun createPlayerMuter(params: AdLoadParams) = VideoPlayerMuter(
             PlayerParams(
                 AdSdk.PANGLE,
                 AdFormat.REWARDED,
                 MarkupType.JSON,
-                params.coroutineScope(),
+                params.getCoroutineScope(),
                 AdObjectType.PANGLE_JSON_REWARDED_MEDIA_PLAYER,
                 Dispatchers.Default,
                 Dispatchers.Main,

@@ -11,38 +11,38 @@ internal class PrebidBannerAdData(
     private val metadata: AdMetadata? = null,
     private val type: AdCreativeType2? = null
 ) :
-    BaseAdWrapper<AdContainer, PrebidAdBase>(),
+    AdBase<Any>(),
     AdSettingsProvider {
 
-    override fun getPlacementId(): String? {
+    override fun getMarkup(): String? {
         return metadata?.markup
     }
 
-    override fun getAdContainer(): ViewGroup? {
+    override fun getContainer(): ViewGroup? {
         return metadata?.referent as? ViewGroup
     }
 
-    override fun getAdKey(): String = adData.vastData
+    override fun getAdValue(): String? = adData.getVastData()
 
-    override fun getBidId(): String? = adData.mraidData
+    override fun getAdTag(): String? = adData.getMraidData()
 
-    override fun getCreativeId(ad: Any?): String = adData.creativeId
+    override fun getAdKey(ad: Any?): String = adData.getCreativeId()
 
-    override fun getFormatInfo(): AdCreativeType =
-        adData.mediaType
+    override fun getCreativeType(): AdCreativeType =
+        adData.getMediaType()
 
-    override fun getFormatConfig(): AdDimensions =
+    override fun getDimensions(): AdDimensions =
         metadata?.getDimensions(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
 
     override fun getAdSettings(): AdCreativeType2? = type
 
     override fun getAdSdk(): AdSdk = AdSdk.PREBID
 
-    override fun getMediatedSdk(): AdSdk? = metadata?.sdk
+    override fun getSdk(): AdSdk? = metadata?.sdk
 
-    override fun getAdWrapper(): PrebidAdBase = adData
+    override fun getErrorInfo(): PrebidAdBase = adData
 
-    override fun getBannerView(): Void? {
+    override fun getPlacement(): String? {
         return null
     }
 
@@ -51,16 +51,16 @@ internal class PrebidBannerAdData(
     }
 
     override fun onAdLoaded(ad: Any?) {
-        adData.fetchUrl(WeakReference(AdObjectResolver.instance.resolveObject(container, metadata)))
+        adData.setRef(WeakReference(AdObjectResolver.INSTANCE.resolveObject(container, metadata)))
     }
 
-    override fun onDetached() {
+    override fun onPause() {
 
     }
 
-    override fun destroy() {
+    override fun clear() {
         (container as? ViewGroup)?.setOnHierarchyChangeListener(null)
-        super.destroy()
+        super.clear()
         metadata?.clear()
     }
 }

@@ -1,0 +1,154 @@
+package p.haeg.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Pair;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The ad wrappers of the first networks give the engine the creative id of a loaded stand-in ad. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkWrappersTest {
+
+    @Before
+    public void storage() {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static AdMetadata metadata(AdSdk sdk, Object ad, AdFormat format) {
+        return new AdMetadata(sdk, ad, format, "unit");
+    }
+
+    /** AppLovin full-screen ads: the record keeps the response of its zone and reads the first ad's id and kind; banners read the tag entry's id and the html entry's markup. */
+    @Test
+    public void appLovinWrappersGiveTheCreativeOfTheirAd() throws Exception {
+        RewardStringConfig rewarded = new RewardStringConfig(new JSONObject().put("rewarded", new JSONObject().put("json",
+                new JSONObject().put("keys", new JSONArray().put("ads")).put("me", 2).put("md", 4))));
+        JSONObject response = new JSONObject().put("zone_id", "zone-1").put("event_id", "ev-1").put("ads", new JSONArray()
+                .put(new JSONObject().put("ad_id", "cr-31").put("html", "<VAST version=\"3.0\"><Ad/></VAST>")));
+        Object ad = new Pair<>(new AtomicReference<>(response), 2);
+
+        AdRecord record = new AdRecord(rewarded, AdSdk.APPLOVIN, AdFormat.REWARDED, AdObjectType.APPLOVIN_REWARDED_OBJECT,
+                AdObjectType.APPLOVIN_REWARDED_JSON, AdObjectType.APPLOVIN_REWARDED_CID, "zone-1");
+        AppLovinRewardedAd wrapper = new AppLovinRewardedAd(ad, metadata(AdSdk.APPLOVIN, ad, AdFormat.REWARDED), null, record);
+        wrapper.onAdLoaded(ad);
+        assertEquals("cr-31", wrapper.getAdKey(ad));
+        assertEquals("ev-1", wrapper.getAdValue());
+        assertTrue(record.isVast());
+        assertEquals(AdCreativeType.VIDEO, wrapper.getCreativeType());
+
+        AdRecord otherZone = new AdRecord(rewarded, AdSdk.APPLOVIN, AdFormat.REWARDED, AdObjectType.APPLOVIN_REWARDED_OBJECT,
+                AdObjectType.APPLOVIN_REWARDED_JSON, AdObjectType.APPLOVIN_REWARDED_CID, "zone-2");
+        new AppLovinInterstitialAdapter(ad, metadata(AdSdk.APPLOVIN, ad, AdFormat.INTERSTITIAL), null, otherZone).onAdLoaded(ad);
+        assertNull(otherZone.getCreativeId());
+
+        BannerConfig3 banner = new BannerConfig3(new JSONObject().put("banner", new JSONObject()
+                .put("tag", new JSONObject().put("keys", new JSONArray().put("creative_id")).put("me", 1).put("md", 4).put("value", "creative_id"))
+                .put("html", new JSONObject().put("key", "<html").put("ml", 5).put("md", 4))));
+        ArrayList<String> markup = new ArrayList<>();
+        markup.add("<html><a href='https://ads.example.com'>ad</a></html>");
+        Object bannerAd = new Pair<>(new AtomicReference<>(new JSONObject().put("creative_id", "al-b-5")), markup);
+        AppLovinBannerAdapter bannerWrapper = new AppLovinBannerAdapter(bannerAd, metadata(AdSdk.APPLOVIN, bannerAd, AdFormat.BANNER), banner);
+        bannerWrapper.onAdLoaded(bannerAd);
+        assertEquals("al-b-5", bannerWrapper.getAdKey(bannerAd));
+        assertEquals(markup.get(0), bannerWrapper.getMarkup());
+    }
+
+    /** Mintegral's interstitial reads the campaign the ad holds; Nimbus's banner the bid of its request; Prebid's banner the bid of the ad's impression. */
+    @Test
+    public void mintegralNimbusAndPrebidWrappersGiveTheCreativeIdOfTheirAd() throws Exception {
+        com.mbridge.msdk.foundation.entity.CampaignEx campaign = new com.mbridge.msdk.foundation.entity.CampaignEx();
+        campaign.setCreativeId(5550124L);
+        Object mintegralAd = new Pair<>(new AtomicReference<>(campaign), 1);
+        MintegralInterstitialAdapter mintegral = new MintegralInterstitialAdapter(mintegralAd, metadata(AdSdk.MINTEGRAL, mintegralAd,
+                AdFormat.INTERSTITIAL), new MintegralInterstitialConfig(new JSONObject().put("interstitial",
+                new JSONObject().put("raw", new JSONObject().put("md", 4)))));
+        mintegral.onAdLoaded(mintegralAd);
+        assertEquals("5550124", mintegral.getAdKey(mintegralAd));
+
+        com.adsbynimbus.request.NimbusResponse response = new com.adsbynimbus.request.NimbusResponse(
+                new com.adsbynimbus.openrtb.response.BidResponse("static", "nimbus-cr-43", "<div>ad</div>", "auction-2"));
+        AdContainer bids = new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return response; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return response; }
+        };
+        AdMetadata nimbusMetadata = metadata(AdSdk.NIMBUS, null, AdFormat.BANNER);
+        NimbusCreative creative = new NimbusCreative(loadParams(nimbusMetadata, null, bids));
+        NimbusBannerAd nimbus = new NimbusBannerAd(bids, creative, nimbusMetadata, null);
+        nimbus.onAdLoaded(null);
+        assertEquals("nimbus-cr-43", nimbus.getAdKey(null));
+        assertEquals(AdCreativeType.MRAID, nimbus.getCreativeType());
+
+        JSONObject depth = new JSONObject().put("md", 5);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("prebid",
+                new JSONObject().put("banner", new JSONObject().put("prebid_cfg",
+                        new JSONObject().put("prebidStringDetails", depth).put("prebidUuidDetails", depth)))));
+        AdConfigManager.getInstance().reset();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("PrebidBannerAdapterExtraId", "imp-2");
+        org.prebid.mobile.rendering.networking.BaseNetworkTask task = new org.prebid.mobile.rendering.networking.BaseNetworkTask();
+        task.responseString = new JSONObject().put("seatbid", new JSONArray().put(new JSONObject().put("bid", new JSONArray()
+                .put(new JSONObject().put("impid", "imp-2").put("crid", "pb-7").put("adm", "<div>ad</div>"))))).toString();
+        Object prebidAd = new Pair<>(extras, new AtomicReference<>(task));
+        AdContainer holder = new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return prebidAd; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return prebidAd; }
+        };
+        AdMetadata prebidMetadata = metadata(AdSdk.PREBID, prebidAd, AdFormat.BANNER);
+        PrebidBannerAdData prebid = new PrebidBannerAdData(holder, new PrebidMetaDataExtractor(loadParams(prebidMetadata, prebidAd, null)),
+                prebidMetadata, null);
+        prebid.onAdLoaded(prebidAd);
+        assertEquals("pb-7", prebid.getAdKey(prebidAd));
+    }
+
+    /** A Pangle rewarded ad loaded through the network's loader reaches the app, and its engine adapter reads the creative id from the ad's data by the rewarded config. */
+    @Test
+    public void pangleRewardedLoadGoesThroughItsEngineAdapter() throws Exception {
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("pangle",
+                new JSONObject().put("rewarded", new JSONObject()
+                        .put("data", new JSONObject().put("key", "creatives").put("ml", 4).put("md", 4))
+                        .put("crid", new JSONObject().put("key", "ext").put("reg", "id")))));
+        AdConfigManager.getInstance().reset();
+        AsyncExecutor.getInstance(); // made on the main thread, as at the SDK's start
+        AtomicReference<Object> delivered = new AtomicReference<>();
+        com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener app = new com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener() {
+            @Override public void onAdLoaded(com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd ad) { delivered.set(ad); }
+            @Override public void onError(int code, String message) { }
+        };
+        AdAdapterConfig config = new AdAdapterConfig(AdSdk.PANGLE, new AdEventNotifier(), null, null, app, null, "unit");
+        config.setAdFormat(AdFormat.REWARDED);
+        PangleRewardedAdLoader loader = new PangleRewardedAdLoader(config);
+        String data = new JSONObject().put("creatives", new JSONArray()
+                .put(new JSONObject().put("ext", new JSONObject().put("id", "pg-r-3").toString()))).toString();
+        com.bytedance.sdk.openadsdk.api.reward.LoadedRewardedAd ad = new com.bytedance.sdk.openadsdk.api.reward.LoadedRewardedAd(new AtomicReference<>(data));
+
+        loader.getAdLoadListener().onAdLoaded(ad);
+        for (int i = 0; i < 100 && delivered.get() == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(delivered.get() == ad);
+        PangleRewardedJsonAdNetwork adapter = (PangleRewardedJsonAdNetwork) loader.currentAdapter;
+        assertEquals("pg-r-3", adapter.adAdapter.getAdKey(ad));
+        assertEquals(AdCreativeType2.REWARDED_AD_JSON, adapter.adAdapter.getAdSettings());
+    }
+
+    private static AdLoadParams loadParams(AdMetadata metadata, Object ad, AdContainer bids) {
+        return new AdLoadParams(new AdEventNotifier(), metadata, ad, new EventBus(AppSession.INSTANCE.getCoroutineScope()),
+                null, null, null, null, bids);
+    }
+}
