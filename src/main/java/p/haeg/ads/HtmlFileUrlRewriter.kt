@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
  * Rewrites `file:///...` resource URLs in tag and HTML payloads to the
  * `mobile-sdk-file://` scheme.
  */
-internal class HtmlFileUrlRewriter(
+internal class HtmlFileUrlRewriter @JvmOverloads constructor(
     dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : EnrichmentPipeline(dispatcher), AdLoadListener {
 

@@ -9,6 +9,8 @@ package p.haeg.ads;
 
 import android.webkit.WebView;
 
+import java.util.Collections;
+
 import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
@@ -21,18 +23,18 @@ public final class NimbusBannerAd2 extends AdAdapterBase {
         super(
                 adLoadParams,
                 new AdAdapterConfig2(new FeaturesParams(
-                        adLoadParams.getAdapter(),
+                        adLoadParams.getEventBus(),
                         adLoadParams.getScope(),
                         AdSdk.NIMBUS,
-                        AdFormat.BANNER, null, false, null, 112, null
+                        AdFormat.BANNER, Collections.emptyList(), false, null
                 )),
                 false
         );
-        initAdapter(
+        initialize(
                 adLoadParams.getAdObject(),
                 adLoadParams.getEventsBridge(),
                 null,
-                new HtmlFileUrlRewriter(null, 1, null)
+                new HtmlFileUrlRewriter()
         );
         // Unlike the other adapters, the config is loaded after initAdapter, so `banner` is still
         // null while the adapter is initialised.
@@ -40,10 +42,10 @@ public final class NimbusBannerAd2 extends AdAdapterBase {
     }
 
     @Override
-    public void onAdObjectReady(Object mAdShow, AdUnitInfo adData) {
-        AdContainer container = getAdapter().getContainer();
+    public void createWrapper(Object mAdShow, AdMetadata adData) {
+        AdContainer container = adLoadParams.getAdContainer();
         // verifiedAd becomes null when the adapter has no container.
-        verifiedAd = container != null ? new NimbusBannerAd(container, (NimbusCreative) this.getAdapter().getAdapterListener(), adData, null, 8, null) : null;
+        adWrapper = container != null ? new NimbusBannerAd(container, (NimbusCreative) adLoadParams.getMediationAd(), adData, null) : null;
     }
 
     @Override
@@ -56,7 +58,7 @@ public final class NimbusBannerAd2 extends AdAdapterBase {
     public final void initAd() {
         this.banner = (GamBannerConfig) AdConfigManager
                 .getInstance()
-                .getAdFormatWrapper(AdSdk.GAM, AdFormat.BANNER);
+                .getAdapterWrapper(AdSdk.GAM, AdFormat.BANNER);
     }
 
     @Override
@@ -67,7 +69,7 @@ public final class NimbusBannerAd2 extends AdAdapterBase {
             final RefGenericConfigAdNetworksDetails details = banner.getWvConfig();
             if (details != null) {
                 // the callback uses the controller present at this point
-                final WebAdController controller = webAdController;
+                final WebAdController controller = viewCallback;
                 // The found view is cast to WebView before it is attached to the controller
                 // captured above.
                 ObjectSearch.findViewAsync(

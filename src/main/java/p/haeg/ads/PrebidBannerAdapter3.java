@@ -8,6 +8,8 @@ package p.haeg.ads;
 
 import android.webkit.WebView;
 
+import java.util.Collections;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -24,26 +26,27 @@ public final class PrebidBannerAdapter3 extends AdAdapterBase {
         loadConfig();
         // loadConfig runs before ad objects are created, so config is populated before any load
         // callback can read it.
-        createAdObjects(params.getAdObject(), params.getEventsBridge(), null, new HtmlFileUrlRewriter());
+        initialize(params.getAdObject(), params.getEventsBridge(), null, new HtmlFileUrlRewriter());
     }
 
     @NonNull
     private static AdAdapterConfig2 createAdConfig(AdLoadParams params) {
-        FeaturesParams featuresParams = new FeaturesParams(params.getCallbacks(), params.getScope(), AdSdk.PREBID, AdFormat.BANNER);
+        FeaturesParams featuresParams = new FeaturesParams(params.getCallbacks(), params.getScope(), AdSdk.PREBID, AdFormat.BANNER, Collections.emptyList(), false, null);
         return new AdAdapterConfig2(featuresParams);
     }
 
     @Override
-    public void createAdObjects(@NonNull Object adObject, AdMetadata adHolder) {
-        adWrapper = new NativeAdAdapter(
+    public void createWrapper(@NonNull Object adObject, AdMetadata adHolder) {
+        adWrapper = new PrebidBannerAdData(
                 new StaticAdProvider(adObject),
-                (PrebidAdBase) getAdWrapper().getAdapter(),
-                adHolder
+                (PrebidAdBase) adLoadParams.getMediationAd(),
+                adHolder,
+                null
         );
     }
 
     @Override
-    public void refresh() {
+    public void reload() {
         loadConfig();
     }
 
@@ -62,8 +65,8 @@ public final class PrebidBannerAdapter3 extends AdAdapterBase {
             if (webViewConfig != null) {
                 // The controller is captured now, and the WebView is attached to this instance
                 // once ListenerFactory finds it via the configured md, however late that is.
-                WebAdController controller = this.webAdController;
-                ListenerFactory.extractWhenReady(
+                WebAdController controller = this.viewCallback;
+                ObjectSearch.findViewAsync(
                         AdObjectType.PREBID_BANNER_MRAID_WEBVIEW,
                         WebView.class,
                         ad,
