@@ -77,4 +77,36 @@ public class AdSessionTest {
         // the block hands the session the page's URLs checked so far, for the report
         assertTrue(requestData.urls.toString().contains("cdn.good.com"));
     }
+
+    /** AdMob banner: the router's session of an AdMob banner watches the WebView in which the stand-in AdView renders its creative; a click to a block-listed domain makes it BLOCKED. */
+    @Test
+    public void admobBannerSessionBlocksTheBlockListedCreative() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
+        AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
+        String domain = com.google.android.gms.ads.MobileAdsStandIn.creativeDomain;
+        com.google.android.gms.ads.MobileAdsStandIn.creativeDomain = "bad-ads.example";
+        try {
+            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(RuntimeEnvironment.getApplication());
+            adView.setAdUnitId("unit-2");
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            shadowOf(Looper.getMainLooper()).idle();
+            AdLoadParams params = new AdLoadParams(new AdEventNotifier(), new AdMetadata(AdSdk.ADMOB, adView, AdFormat.BANNER, "unit-2"), adView,
+                    new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
+            AdMobBannerAdapter session = new AdMobBannerAdapter(params);
+            session.onAdLoaded(adView);
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView page = (WebView) adView.getChildAt(0);
+            WebViewClient installed = shadowOf(page).getWebViewClient();
+            installed.onLoadResource(page, "https://cdn.good.com/creative.js");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(session.getAdStateResult() != AdStateResult.BLOCKED);
+            installed.shouldOverrideUrlLoading(page, com.google.android.gms.ads.MobileAdsStandIn.creative().getString("click_url"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(AdStateResult.BLOCKED, session.getAdStateResult());
+        } finally {
+            com.google.android.gms.ads.MobileAdsStandIn.creativeDomain = domain;
+        }
+    }
 }
