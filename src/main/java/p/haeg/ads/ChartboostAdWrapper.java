@@ -19,7 +19,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class ChartboostAdWrapper extends AdWrapperBase {
+public class ChartboostAdWrapper extends AdWrapperBase implements AdSettingsProvider {
 
     /**
      * Weak so the wrapper never keeps the Chartboost ad alive; get() may return null once the ad
@@ -136,6 +136,13 @@ public class ChartboostAdWrapper extends AdWrapperBase {
             return "";
         }
         return creativeHolder.getCreativeId();
+    }
+
+    /** A banner has no creative type of its own; the session takes the one it is given. */
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 
     @Override

@@ -14,23 +14,24 @@ import org.json.JSONObject;
  */
 public class FacebookNativeBannerAd extends BaseAdLoader<NativeBannerAd> {
 
-    public FacebookNativeBannerAd(@NonNull AdLoaderParams baseParams) {
+    public FacebookNativeBannerAd(@NonNull AdAdapterConfig baseParams) {
         super(baseParams, null);
     }
 
     @Override
-    public @Nullable Object getExtraData() {
+    public @Nullable Object getWrappedAdObject() {
         return null;
     }
 
     @Override
-    public void display() {
+    public void release() {
+        super.release();
         adUnit.release();
     }
 
     @Override
-    public void createAdUnit(@NonNull NativeBannerAd ad) {
-        jsonMapper = new AdJsonMapper();
+    public void onBeforeLoad(@NonNull NativeBannerAd ad) {
+        jsonMapper = new FacebookNativeExtractor();
         adUnit = new FacebookNativeBannerAd2(
                 new AdMetadata(AdSdk.FACEBOOK, ad, AdFormat.NATIVE, ad.getPlacementId())
         );

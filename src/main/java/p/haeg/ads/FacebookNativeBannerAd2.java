@@ -33,24 +33,24 @@ public class FacebookNativeBannerAd2 extends DefaultStatusProvider {
 
     @Nullable
     @Override
-    public AdRefHolder getAdHolder() {
+    public AdRefHolder getErrorInfo() {
         return bannerAdHolder;
     }
 
     @Nullable
     @Override
-    public String getCreativeIdForLoad() {
+    public String getPlacement() {
         return null;
     }
 
     @Nullable
     @Override
-    public String getLoadedAdId() {
+    public String getAdTag() {
         return bannerAdHolder.getRequestId();
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {}
+    public void show(Activity activity) {}
 
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
@@ -59,13 +59,13 @@ public class FacebookNativeBannerAd2 extends DefaultStatusProvider {
 
     @Nullable
     @Override
-    public String getExtraData() {
+    public String getAdValue() {
         return null;
     }
 
     @NonNull
     @Override
-    public String getCreativeId(@Nullable Object adObject) {
+    public String getAdKey(@Nullable Object adObject) {
         return bannerAdHolder.getCreativeId();
     }
 
@@ -83,7 +83,7 @@ public class FacebookNativeBannerAd2 extends DefaultStatusProvider {
 
     @Nullable
     @Override
-    public String getNetworkName() {
+    public String getMarkup() {
         return adWrapper.getMarkup();
     }
 
@@ -94,24 +94,24 @@ public class FacebookNativeBannerAd2 extends DefaultStatusProvider {
     }
 
     @Override
-    public @Nullable ViewGroup getAdView() {
+    public @Nullable ViewGroup getContainer() {
         return null;
     }
 
     @Override
-    public void onAdHidden() {
+    public void onPause() {
 
     }
 
     @NonNull
     @Override
-    public AdDimensions getAdInfo() {
+    public AdDimensions getDimensions() {
         return adWrapper.getDimensions(AdFormat.BANNER);
     }
 
     @Nullable
     @Override
-    public AdSdk getAdSdkOrNull() {
+    public AdSdk getSdk() {
         return adWrapper.getSdk();
     }
 
