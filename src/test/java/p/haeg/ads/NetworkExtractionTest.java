@@ -2,6 +2,7 @@ package p.haeg.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
@@ -9,6 +10,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 import android.util.Pair;
 
 import com.vungle.warren.model.Advertisement;
+import com.vungle.warren.ui.VungleActivity;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -22,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -92,20 +95,37 @@ public class NetworkExtractionTest {
         assertEquals("https://cdn.example/u.html", wrapper.getAdTag());
     }
 
-    /** Vungle interstitial: the adapter finds the SDK's Advertisement of the placement in the ad, and the wrapper reports its creative id and that it is a local (video) ad. */
+    /** Vungle direct mediation: when the Vungle activity starts, the factory finds the placement's Advertisement (not another placement's) and picks the JSON session for a local ad, the MRAID one otherwise. */
     @Test
-    public void vungleInterstitialFindsTheAdvertisementOfThePlacement() throws Exception {
+    public void vungleDirectMediationPicksTheSessionByTheAdvertisement() throws Exception {
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("vungle",
                 new JSONObject().put("interstitial", new JSONObject().put("adv", new JSONObject().put("md", 4)))));
         AdConfigManager.getInstance().reset();
-        VungleInterstitialConfig config = (VungleInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
-        Object ad = new Pair<>(new ArrayList<>(Arrays.asList(new Advertisement("a-1", "vg-1", "other", Advertisement.TYPE_VUNGLE_MRAID),
-                new Advertisement("a-2", "vg-3", "pl-9", Advertisement.TYPE_VUNGLE_LOCAL))), 1);
-        VungleAdapter adapter = new VungleAdapter(config, AdSdk.ADMOB, AdFormat.INTERSTITIAL, AdObjectType.VUNGLE_INTERSTITIAL_ADVERTISEMENT, "pl-9");
-        VungleInterstitialWrapper wrapper = new VungleInterstitialWrapper(ad, new AdMetadata(AdSdk.ADMOB, ad, AdFormat.INTERSTITIAL, "unit"), adapter);
-        assertEquals(AdCreativeType.UNKNOWN, wrapper.getCreativeType());
-        wrapper.onAdLoaded(ad);
-        assertEquals("vg-3", wrapper.getAdKey(null));
-        assertEquals(AdCreativeType.VIDEO, wrapper.getCreativeType());
+        VungleActivity activity = Robolectric.buildActivity(VungleActivity.class).setup().get();
+
+        VungleActivityResolver local = vungleResolver(Advertisement.TYPE_VUNGLE_LOCAL);
+        local.start(activity);
+        assertTrue(local.currentAdapter instanceof VungleInterstitialAd);
+        assertEquals("vg-3", ((VungleInterstitialAd) local.currentAdapter).adAdapter.getAdKey(null));
+        assertEquals(AdCreativeType.VIDEO, ((VungleInterstitialAd) local.currentAdapter).adAdapter.getCreativeType());
+
+        VungleActivityResolver mraid = vungleResolver(Advertisement.TYPE_VUNGLE_MRAID);
+        mraid.start(activity);
+        assertTrue(mraid.currentAdapter instanceof VungleInterstitialAd2);
+    }
+
+    /** The engine holds the ads weakly; the test keeps them. */
+    private final ArrayList<Object> vungleAds = new ArrayList<>();
+
+    private VungleActivityResolver vungleResolver(int adType) {
+        Object ad = new Pair<>(new ArrayList<>(Arrays.asList(new Advertisement("a-1", "vg-1", "other", Advertisement.TYPE_VUNGLE_LOCAL),
+                new Advertisement("a-2", "vg-3", "pl-9", adType))), 1);
+        vungleAds.add(ad);
+        AdMetadata metadata = new AdMetadata(AdSdk.ADMOB, ad, AdFormat.INTERSTITIAL, "unit");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("placementID", "pl-9");
+        metadata.setBundle(extras);
+        return new VungleActivityResolver(new AdLoadParams(new AdEventNotifier(), metadata, ad, new EventBus(AppSession.INSTANCE.getCoroutineScope()),
+                null, null, null, null, null));
     }
 }
