@@ -212,7 +212,7 @@ public class AdNetworkRouter {
             case FACEBOOK:
                 return new FacebookBannerAdapter(params);
             case FYBER:
-                return new FyberBannerAdapter(params);
+                return new FyberBannerAd(params);
             case GAM:
                 return new GamBannerAdapter(params);
             case IRONSOURCE:
@@ -226,7 +226,7 @@ public class AdNetworkRouter {
             case PREBID:
                 return new RendererFactory().createAdapter(params);
             case UNITY:
-                return new UnityBannerAdapter(params);
+                return new UnityBannerAd(params);
             case VUNGLE:
                 return new VungleBannerAdapter(params);
             case PANGLE:

@@ -19,7 +19,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 
 import java.lang.ref.WeakReference;
 
-public class FyberBannerAdapter extends AdWrapperBase {
+public class FyberBannerAdapter extends AdWrapperBase implements AdSettingsProvider {
 
     public final WeakReference<Object> adRef;
     public final AdMetadata adHolder;
@@ -123,6 +123,12 @@ public class FyberBannerAdapter extends AdWrapperBase {
     @Override
     public AdSdk getSdk() {
         return adHolder.getSdk();
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 
     @Nullable
