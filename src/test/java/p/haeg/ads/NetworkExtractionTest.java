@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.chartboost.sdk.ads.FilledAd;
+import com.facebook.ads.FilledRewardedVideoAd;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.S2SRewardedVideoAdListener;
 import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.AdStateResult;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import android.util.Pair;
@@ -13,10 +18,14 @@ import com.vungle.warren.model.Advertisement;
 import com.vungle.warren.ui.VungleActivity;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,20 +62,25 @@ public class NetworkExtractionTest {
         assertEquals("imp-1", rewarded.getAdTag());
     }
 
-    /** ironSource interstitial: the bid found by the placement's key holds the URL-encoded markup, whose first bid gives the creative id. */
+    /** ironSource: the interstitial's bid, found by the placement's key, holds the URL-encoded markup whose first bid gives the creative id; the banner finds its bid by its "raw" part. */
     @Test
-    public void ironSourceInterstitialReadsTheBid() throws Exception {
+    public void ironSourceAdsReadTheBid() throws Exception {
         String adMarkup = new JSONObject().put("seatbid", new JSONObject().put("bid", new JSONArray().put(new JSONObject().put("crid", "is-42")))).toString();
         String bid = new JSONObject().put("placement", "p-7").put("adMarkup", URLEncoder.encode(adMarkup, "utf-8")).toString();
         Object ad = new Pair<>(new ArrayList<>(Collections.singletonList(bid)), 2);
-        IronSourceInterstitialConfig config = new IronSourceInterstitialConfig(new JSONObject().put("interstitial",
-                new JSONObject().put("cid", new JSONObject().put("key", "\"placement\":\"%s\"").put("md", 5))));
-        IronSourceCreativeInfo info = new IronSourceCreativeInfo(config, AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL, "p-7");
-        info.setRef(new WeakReference<>(ad));
-        assertEquals("is-42", info.getCreativeId());
+        JSONObject cid = new JSONObject().put("key", "\"placement\":\"%s\"").put("md", 5);
+        IronSourceInterstitialConfig config = new IronSourceInterstitialConfig(new JSONObject().put("interstitial", new JSONObject().put("cid", cid)));
+        IronSourceInterstitialAd interstitial = new IronSourceInterstitialAd(ad, new AdMetadata(AdSdk.IRONSOURCE, ad, AdFormat.INTERSTITIAL, "p-7"), config);
+        interstitial.onAdLoaded(ad);
+        assertEquals("is-42", interstitial.getAdKey(null));
         IronSourceCreativeInfo other = new IronSourceCreativeInfo(config, AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL, "p-7");
         other.setRef(new WeakReference<>(new Pair<>(new ArrayList<>(Collections.singletonList("no bid")), 2)));
         assertNull(other.getCreativeId());
+
+        IronSourceBannerConfig bannerConfig = new IronSourceBannerConfig(new JSONObject().put("banner", new JSONObject().put("raw", cid)));
+        IronSourceBannerAd banner = new IronSourceBannerAd(ad, new AdMetadata(AdSdk.IRONSOURCE, ad, AdFormat.BANNER, "p-7"), bannerConfig);
+        banner.onAdLoaded(null);
+        assertEquals("is-42", banner.getAdKey(null));
     }
 
     /** Facebook native: the wrapper reads where the JSON lies from the SDK config's facebook section and takes the creative id and media type from it. */
@@ -83,6 +97,86 @@ public class NetworkExtractionTest {
         assertEquals(AdCreativeType.VIDEO, wrapper.getMediaType());
     }
 
+    /** Facebook rewarded, through the publisher's wrapped listener: the loaded ad's JSON is found by the rewarded config's "data" part, a block-listed URL in it
+     *  blocks the ad, its creative id is read, and the app's own listener still hears the load. */
+    @Test
+    public void facebookRewardedIsVerifiedOnItsJson() throws Exception {
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("facebook",
+                new JSONObject().put("rewarded", new JSONObject().put("data", new JSONObject().put("keys", new JSONArray().put("ct")).put("me", 2).put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        JSONObject data = new JSONObject().put("ct", "fb-r1").put("request_id", "r-2").put("link", "https://ads.bad.com/land");
+        RewardedVideoAd ad = new FilledRewardedVideoAd(RuntimeEnvironment.getApplication(), "placement", data);
+        List<String> heard = new ArrayList<>();
+        S2SRewardedVideoAdListener app = (S2SRewardedVideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{S2SRewardedVideoAdListener.class}, (proxy, method, args) -> heard.add(method.getName()));
+        FacebookRewardedWrapper wrapper = new FacebookRewardedWrapper(new AdAdapterConfig(AdSdk.FACEBOOK, new AdEventNotifier(), ad, null, app));
+        ((S2SRewardedVideoAdListener) wrapper.getWrappedListener()).onAdLoaded(ad);
+        assertEquals(AdStateResult.BLOCKED, wrapper.getState());
+        BaseAdAdapter verifier = (BaseAdAdapter) wrapper.currentAdapter;
+        assertEquals("fb-r1", verifier.adAdapter.getAdKey(null));
+        assertEquals("r-2", verifier.adAdapter.getAdTag());
+        assertEquals(Collections.singletonList("onAdLoaded"), heard);
+    }
+
+    /** Facebook banner and AdColony interstitial: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id. */
+    @Test
+    public void facebookBannerAndAdColonyReadTheCreativeId() throws Exception {
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("facebook",
+                new JSONObject().put("banner", new JSONObject().put("data", new JSONObject().put("keys", new JSONArray().put("ct")).put("me", 2).put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        JSONObject data = new JSONObject().put("ct", "fb-b1").put("markup", "<div>ad</div>").put("request_id", "r-3");
+        Object bannerAd = new Pair<>(new ArrayList<>(Collections.singletonList(data)), 4);
+        FacebookBannerAdapter banner = new FacebookBannerAdapter(bannerAd, new AdMetadata(AdSdk.FACEBOOK, bannerAd, AdFormat.BANNER, "unit"));
+        banner.onAdLoaded(bannerAd);
+        assertEquals("fb-b1", banner.getAdKey(null));
+        assertEquals("<div>ad</div>", banner.getAdValue());
+
+        String adJson = new JSONObject().put("info", new JSONObject().put("device_info", new JSONObject().put("raw_ad_creative_id", "ac-5"))).toString();
+        Object interstitial = new Pair<>(new ArrayList<>(Collections.singletonList(adJson)), 5);
+        AdColonyInterstitialConfig config = new AdColonyInterstitialConfig(new JSONObject().put("interstitial",
+                new JSONObject().put("cid", new JSONObject().put("key", "raw_ad_creative_id").put("md", 5))));
+        AdColonyAd adColony = new AdColonyAd(AdObjectType.ADCOLONY_INTERSTITIAL_CID, interstitial,
+                new AdMetadata(AdSdk.ADCOLONY, interstitial, AdFormat.INTERSTITIAL, "zone"), AdFormat.INTERSTITIAL, config);
+        assertEquals("", adColony.getAdKey(null));
+        adColony.onAdLoaded(interstitial);
+        assertEquals("ac-5", adColony.getAdKey(null));
+    }
+
+    /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts and takes the creative id from it; a JSON creative goes
+     *  through the interstitial verifier, a VAST one through the rewarded VAST verifier that the factory picks; a block-listed URL blocks either. */
+    @Test
+    public void chartboostAdIsVerifiedOnItsData() throws Exception {
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
+        InterstitialConfig6 config = new InterstitialConfig6(new JSONObject().put("interstitial", new JSONObject()
+                .put("obj", new JSONObject().put("md", 3)).put("cid", new JSONObject().put("key", "crid").put("md", 4))));
+        Map<String, Object> data = new HashMap<>();
+        data.put("{% params %}", new JSONObject().put("crid", "cb-7").toString());
+        data.put("{% adm %}", new JSONObject().put("click", "https://ads.bad.com/c").toString());
+        data.put("{% encoding %}", "");
+        Object ad = new Pair<>(new FilledAd(data), 1);
+        ChartboostAdapter record = new ChartboostAdapter(config);
+        record.setRef(new WeakReference<>(ad));
+        assertTrue(record.isJson());
+        AdMetadata metadata = new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.INTERSTITIAL, "unit");
+        ChartboostInterstitialAdapter adapter = new ChartboostInterstitialAdapter(new AdLoadParams(new AdEventNotifier(), metadata, ad,
+                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, record, null));
+        adapter.onAdLoaded(ad);
+        assertEquals(AdStateResult.BLOCKED, adapter.getAdStateResult());
+        assertEquals("cb-7", adapter.adAdapter.getAdKey(null));
+
+        // rewarded: the factory picks the VAST verifier by the ad's markup, and a block-listed URL in the VAST blocks the ad
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("chartboost",
+                new JSONObject().put("rewarded", config.formatJson)));
+        AdConfigManager.getInstance().reset();
+        data.put("{% adm %}", "<VAST version=\"3.0\"><Ad><InLine><Impression>https://ads.bad.com/i</Impression></InLine></Ad></VAST>");
+        AdLoadParams rewardedParams = new AdLoadParams(new AdEventNotifier(), new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.REWARDED, "unit"), ad,
+                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
+        AdSession3 rewarded = new ChartboostRewardedFactory().createSession(rewardedParams);
+        assertTrue(rewarded instanceof ChartboostRewardedVastAd);
+        rewarded.onAdLoaded(ad);
+        assertEquals(AdStateResult.BLOCKED, rewarded.getAdStateResult());
+        assertEquals(AdCreativeType.VIDEO, ((ChartboostRewardedVastAd) rewarded).adWrapper.getCreativeType());
     /** Unity banner: the wrapper that UnityBannerAd builds reads the creative tag from the banner where the unity section says, and cuts the prefix off. */
     @Test
     public void unityBannerReadsTheTag() throws Exception {
