@@ -212,7 +212,7 @@ public class AdNetworkRouter {
             case FACEBOOK:
                 return new FacebookBannerSession(params);
             case FYBER:
-                return new FyberBannerAdapter(params);
+                return new FyberBannerAd(params);
             case GAM:
                 return new GamBannerAdapter(params);
             case IRONSOURCE:
