@@ -25,7 +25,7 @@ public class InMobiRewardedAd extends AdBase implements AdSettingsProvider {
     public final AdMetadata adInfo;
     public final AdDelegate metaExtractor;
 
-    public InMobiRewardedAd(Object adRef, AdMetadata adInfo, RewardedConfig6 rewardedConfig) {
+    public InMobiRewardedAd(Object adRef, AdMetadata adInfo, AdNetworkConfig2 rewardedConfig) {
         setAdRef(new WeakReference<>(adRef));
         this.adInfo = adInfo;
         // The extractor is tied to the rewarded format and the INMOBI_REWARDED_JSON object type
@@ -123,6 +123,7 @@ public class InMobiRewardedAd extends AdBase implements AdSettingsProvider {
     @Nullable
     @Override
     public AdCreativeType2 getAdSettings() {
-        return AdCreativeType2.REWARDED_AD_JSON;
+        // The SDK shows interstitials through the same ad type, read the same way.
+        return adInfo.getFormat() == AdFormat.INTERSTITIAL ? AdCreativeType2.INTERSTITIAL_AD_JSON : AdCreativeType2.REWARDED_AD_JSON;
     }
 }
