@@ -1,7 +1,7 @@
 /*
- * The engine's session of an InMobi rewarded ad, which AdNetworkRouter creates for INMOBI: on load it
- * builds the ad's InMobiRewardedAd (the creative read by the InMobi rewarded config), opens the
- * session and hands the WebView that the ad shows in to the WebView check.
+ * The engine's session of an InMobi rewarded ad, which AdNetworkRouter creates for INMOBI: it builds the
+ * ad's InMobiRewardedAd (the creative read by the InMobi rewarded config) and opens the session; on load
+ * the wrapper reads the creative and the WebView that the ad shows in goes to the WebView check.
  */
 package p.haeg.ads;
 
@@ -20,6 +20,7 @@ public final class InMobiRewardedAdapter extends AdAdapterBase {
         super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.INMOBI,
                 AdFormat.REWARDED, (String) null, false, null)), false);
         rewardedConfig = (RewardedConfig6) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.INMOBI, AdFormat.REWARDED);
+        initialize(params.getAdObject(), params.getMetadata(), AdCreativeType2.REWARDED_AD_JSON, null);
     }
 
     @Override
@@ -30,7 +31,6 @@ public final class InMobiRewardedAdapter extends AdAdapterBase {
     @Override
     public void onAdLoaded(@Nullable Object ad) {
         super.onAdLoaded(ad);
-        initialize(ad, adLoadParams.getMetadata(), AdCreativeType2.REWARDED_AD_JSON, null);
         if (adWrapper != null) {
             adWrapper.onAdLoaded(ad);
             ObjectSearch.findViewAsync(AdObjectType.INMOBI_REWARDED_OBJECT, WebView.class, ad,
