@@ -1,8 +1,8 @@
 /*
  * The engine's session of an InMobi interstitial, which AdNetworkRouter creates for INMOBI: the SDK's
- * interstitial is the same ad type as its rewarded ad, so on load it builds the same wrapper
- * (InMobiRewardedAd, the creative read by the InMobi interstitial config), opens the session and
- * hands the WebView that the ad shows in to the WebView check.
+ * interstitial is the same ad type as its rewarded ad, so it builds the same wrapper (InMobiRewardedAd,
+ * the creative read by the InMobi interstitial config) and opens the session; on load the wrapper reads
+ * the creative and the WebView that the ad shows in goes to the WebView check.
  */
 package p.haeg.ads;
 
@@ -21,6 +21,7 @@ public final class InMobiInterstitialAdapter extends AdAdapterBase {
         super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.INMOBI,
                 AdFormat.INTERSTITIAL, (String) null, false, null)), false);
         interstitialConfig = (InterstitialConfig4) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.INMOBI, AdFormat.INTERSTITIAL);
+        initialize(params.getAdObject(), params.getMetadata(), AdCreativeType2.INTERSTITIAL_AD_JSON, null);
     }
 
     @Override
@@ -31,7 +32,6 @@ public final class InMobiInterstitialAdapter extends AdAdapterBase {
     @Override
     public void onAdLoaded(@Nullable Object ad) {
         super.onAdLoaded(ad);
-        initialize(ad, adLoadParams.getMetadata(), AdCreativeType2.INTERSTITIAL_AD_JSON, null);
         if (adWrapper != null) {
             adWrapper.onAdLoaded(ad);
             ObjectSearch.findViewAsync(AdObjectType.INMOBI_INTERSTITIAL_OBJECT, WebView.class, ad,
