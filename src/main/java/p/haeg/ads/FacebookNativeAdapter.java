@@ -9,7 +9,7 @@ import com.facebook.ads.NativeAd;
 
 import org.json.JSONObject;
 
-public class FacebookNativeAdapter extends AdWrapperBase2<NativeAd> {
+public class FacebookNativeAdapter extends BaseAdLoader<NativeAd> {
 
     public FacebookNativeAdapter(@NonNull AdAdapterConfig config) {
         super(config, null);
@@ -22,13 +22,13 @@ public class FacebookNativeAdapter extends AdWrapperBase2<NativeAd> {
 
     @Override
     public void onBeforeLoad(@NonNull NativeAd ad) {
-        jsonMapper = new FacebookJsonMapper();
-        adUnit = new FacebookAdUnit(new AdMetadata(AdSdk.FACEBOOK, ad, AdFormat.NATIVE, ad.getPlacementId()));
+        jsonMapper = new FacebookNativeExtractor();
+        adUnit = new FacebookNativeBannerAd2(new AdMetadata(AdSdk.FACEBOOK, ad, AdFormat.NATIVE, ad.getPlacementId()));
     }
 
     @Nullable
     @Override
-    public Object getSettings() {
+    public Object getWrappedAdObject() {
         return null;
 
     }

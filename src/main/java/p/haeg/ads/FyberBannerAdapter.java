@@ -19,7 +19,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 
 import java.lang.ref.WeakReference;
 
-public class FyberBannerAdapter extends AdWrapperBase {
+public class FyberBannerAdapter extends AdWrapperBase implements AdSettingsProvider {
 
     public final WeakReference<Object> adRef;
     public final AdMetadata adHolder;
@@ -89,7 +89,13 @@ public class FyberBannerAdapter extends AdWrapperBase {
 
     @Nullable
     @Override
-    public String getAdNetworkId() {
+    public String getMarkup() {
+        return adHolder.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacement() {
         return adHolder.getMarkup();
     }
 
@@ -109,14 +115,20 @@ public class FyberBannerAdapter extends AdWrapperBase {
 
     @NonNull
     @Override
-    public AdDimensions getAdFormat() {
+    public AdDimensions getDimensions() {
         return adHolder.getDimensions(AdFormat.BANNER);
     }
 
     @Nullable
     @Override
-    public AdSdk getAdSdkType() {
+    public AdSdk getSdk() {
         return adHolder.getSdk();
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 
     @Nullable
@@ -128,7 +140,7 @@ public class FyberBannerAdapter extends AdWrapperBase {
     public void onAdLoaded(@Nullable Object adData) {
         // Passes a fresh weak reference to the loaded data, so the spot adapter cannot keep it
         // alive either.
-        spotAdapter.fetchCreative(new WeakReference<>(adData));
+        spotAdapter.setRef(new WeakReference<>(adData));
     }
 
     @Override

@@ -7,16 +7,16 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class FyberInterstitialFactory implements AdSessionFactory {
+public class FyberInterstitialFactory implements AdapterFactory {
     @Override
     @NonNull
-    public AdSession3 createSession(@NonNull AdLoadParams loadParams) {
+    public AdSession3 createAdapter(@NonNull AdLoadParams loadParams) {
         MediationConfig config = (MediationConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.FYBER, AdFormat.INTERSTITIAL);
         FyberSpotAdapter adapter = new FyberSpotAdapter(
                 config,
                 loadParams.getMetadata().getSdk(),
                 AdFormat.INTERSTITIAL,
-                loadParams.getMetadata().getExtra(getSpotIdKey(loadParams.getMetadata().getSdk())),
+                loadParams.getMetadata().getStringExtra(getSpotIdKey(loadParams.getMetadata().getSdk())),
                 new FyberReflectionIds(
                         AdObjectType.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_AD_SPOT_MANAGER,
                         AdObjectType.FYBER_INTERSTITIAL_CID,
@@ -27,9 +27,9 @@ public class FyberInterstitialFactory implements AdSessionFactory {
                         AdObjectType.FYBER_INTERSTITIAL_VAST_ESCAPED_TAG,
                         AdObjectType.FYBER_INTERSTITIAL_HTML_VIEW_TAG
                 ));
-        adapter.setAdReference(new WeakReference<>(loadParams.getAd()));
-        loadParams.setAdData(adapter);
-        if (adapter.isVast()) {
+        adapter.setRef(new WeakReference<>(loadParams.getAd()));
+        loadParams.setMediationAd(adapter);
+        if (adapter.isVideo()) {
             MibeFenLogger.reportFlag("Fyber Interstitial Vast Ad Network", true);
             return new FyberInterstitialAdapter(loadParams);
         } else {

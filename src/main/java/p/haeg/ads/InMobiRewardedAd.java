@@ -20,12 +20,12 @@ import java.lang.ref.WeakReference;
 /**
  * Wrapper class for InMobi Rewarded Ad.
  */
-public class InMobiRewardedAd extends AdBase {
+public class InMobiRewardedAd extends AdBase implements AdSettingsProvider {
 
     public final AdMetadata adInfo;
     public final AdDelegate metaExtractor;
 
-    public InMobiRewardedAd(Object adRef, AdMetadata adInfo, RewardedConfig6 rewardedConfig) {
+    public InMobiRewardedAd(Object adRef, AdMetadata adInfo, AdNetworkConfig2 rewardedConfig) {
         setAdRef(new WeakReference<>(adRef));
         this.adInfo = adInfo;
         // The extractor is tied to the rewarded format and the INMOBI_REWARDED_JSON object type
@@ -118,5 +118,12 @@ public class InMobiRewardedAd extends AdBase {
 
     @Override
     public void onPause() {
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        // The SDK shows interstitials through the same ad type, read the same way.
+        return adInfo.getFormat() == AdFormat.INTERSTITIAL ? AdCreativeType2.INTERSTITIAL_AD_JSON : AdCreativeType2.REWARDED_AD_JSON;
     }
 }

@@ -13,20 +13,20 @@ import com.ironsource.sdk.controller.ControllerActivity;
 
 import org.json.JSONObject;
 
-public class IronSourceRewardedAdapter extends BaseFullscreenAdapter {
+public class IronSourceRewardedAdapter extends BaseAdAdapter {
 
-    public RewardedAdConfig rewardedConfig;
+    public IronSourceRewardedConfig rewardedConfig;
 
     public IronSourceRewardedAdapter(@NonNull AdLoadParams params) {
-        super(params, new AdAdapterConfig2(new FeaturesParams(params.getAdReference(), params.getAdNetwork(), AdSdk.IRONSOURCE, AdFormat.REWARDED, "com.ironsource.sdk.controller.ControllerActivity", false, null)));
+        super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.IRONSOURCE, AdFormat.REWARDED, "com.ironsource.sdk.controller.ControllerActivity", false, null)));
         loadConfig();
-        initialize(params.getListener(), params.getMediationParams(), null);
+        attachVerifiedAd(params.getAdObject(), params.getAdMetadata(), null);
     }
 
     @Nullable
     @Override
-    public JSONObject getExtraData(@NonNull Object ad) {
-        Object extra = adWrapper.getRefHolder().getCreativeData();
+    public JSONObject extractJson(@NonNull Object ad) {
+        Object extra = adAdapter.getErrorInfo().getCreativeData();
         if (extra != null) {
             return (JSONObject) extra;
         }
@@ -35,7 +35,7 @@ public class IronSourceRewardedAdapter extends BaseFullscreenAdapter {
 
     @Nullable
     @Override
-    public Object onAdDisplayed(@Nullable Object adObject) {
+    public Object extractAdData(@Nullable Object adObject) {
 
         if (!ClassUtils.isClassAvailable("com.ironsource.sdk.controller.ControllerActivity")) {
             return null;
@@ -43,13 +43,13 @@ public class IronSourceRewardedAdapter extends BaseFullscreenAdapter {
 
         if (adObject instanceof ControllerActivity) {
             Activity object = (Activity) adObject;
-            adWrapper.onAdViewFound(object);
+            adAdapter.show(object);
             sendDisplayEvent(object, "onAdDisplayedExcludeData");
             return adObject;
         }
         try {
             ControllerActivity object = (ControllerActivity) ReflectionUtils.getCurrentActivity();
-            adWrapper.onAdViewFound(object);
+            adAdapter.show(object);
             sendDisplayEvent(object, "onAdDisplayedExcludeData");
             return object;
         } catch (ClassCastException e) {
@@ -65,29 +65,29 @@ public class IronSourceRewardedAdapter extends BaseFullscreenAdapter {
     }
 
     public final void loadConfig() {
-        this.rewardedConfig = (RewardedAdConfig) AdConfigManager.getInstance().getConfig(AdSdk.IRONSOURCE, AdFormat.REWARDED);
+        this.rewardedConfig = (IronSourceRewardedConfig) AdConfigManager.getInstance().getConfig(AdSdk.IRONSOURCE, AdFormat.REWARDED);
     }
 
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
         super.onAdLoaded(adObject);
-        getAdParams().getEventReporter().reportAdNotVerified(getAdParams().getMediationParams().getPlacementId(), AdFormat.REWARDED,
-                DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.IRONSOURCE, getAdParams().getMediatorInfo());
+        getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getMetadata().getReferent(), AdFormat.REWARDED,
+                DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.IRONSOURCE, getAdLoadParams().getVerificationListener());
     }
 
     @Override
-    public void createAdWrapper(Object o, AdMetadata adMetadata) {
-        this.adWrapper = new RewardedAdWrapper(o, adMetadata, rewardedConfig);
+    public void createVastDelegate(Object o, AdMetadata adMetadata) {
+        this.adAdapter = new RewardedAdWrapper(o, adMetadata, rewardedConfig);
     }
 
     public final void sendDisplayEvent(Activity activity, String onAdDisplayedExcludeData) {
-        getTaskRunner().submit(
-                new WebViewExtractionTask(
-                        getAdParams().getAdNetwork(),
+        WebViewExtractor.extract(
+                new ScopedAdContext(
+                        getAdLoadParams().getCoroutineScope(),
                         AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,
                         activity,
                         rewardedConfig.getWebViewDetails().getJsonMD().intValue(),
-                        eventListener,
+                        blockDetector,
                         IronSourceRewardedAdapter.class,
                         onAdDisplayedExcludeData)
         );
@@ -95,7 +95,7 @@ public class IronSourceRewardedAdapter extends BaseFullscreenAdapter {
 
     @Nullable
     @Override
-    public Object passThrough(@Nullable Object obj, @Nullable String originalMethod) {
+    public Object createAdObject(@Nullable Object obj, @Nullable String originalMethod) {
         return obj;
     }
 }
