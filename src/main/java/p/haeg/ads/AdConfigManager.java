@@ -313,7 +313,7 @@ public class AdConfigManager {
                     case BANNER: adapter = new BannerConfig4(getAdapterConfig(AdSdk.MINTEGRAL)); break;
                     case INTERSTITIAL: adapter = new MintegralInterstitialConfig(getAdapterConfig(AdSdk.MINTEGRAL)); break;
                     case REWARDED: adapter = new MaxRewardedConfig(getAdapterConfig(AdSdk.MINTEGRAL)); break;
-                    case NATIVE: adapter = new MintegralNativeConfig(getAdapterConfig(AdSdk.MINTEGRAL)); break;
+                    case NATIVE: adapter = new NativeConfigSection(getAdapterConfig(AdSdk.MINTEGRAL)); break;
                     default: return null;
                 }
                 break;

@@ -36,12 +36,12 @@ public final class AppLovinNativeWrapper extends DefaultStatusProvider {
     }
 
     @Override
-    public AdRefHolder<Object> getAdapter() {
+    public AdRefHolder<Object> getErrorInfo() {
         return adapter;
     }
 
     @Override
-    public String getAdMarkup() {
+    public String getMarkup() {
         return adapter != null ? adapter.getEventId() : null;
     }
 
@@ -53,17 +53,17 @@ public final class AppLovinNativeWrapper extends DefaultStatusProvider {
     }
 
     @Override
-    public String getAdPlacement() {
+    public String getPlacement() {
         return adConfig.getMarkup();
     }
 
     @Override
-    public AdSdk getDefaultSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.APPLOVIN;
     }
 
     @Override
-    public AdDimensions getAdSize() {
+    public AdDimensions getDimensions() {
         MaxAd maxAd = getMaxAd();
         if (maxAd != null) {
             AppLovinSdkUtils.Size size = maxAd.getSize();
@@ -87,16 +87,16 @@ public final class AppLovinNativeWrapper extends DefaultStatusProvider {
     @Override
     public void onAdLoaded(Object ad) {
         if(adapter != null) {
-            adapter.bindAd(new WeakReference<Object>(ad));
+            adapter.setRef(new WeakReference<Object>(ad));
         }
     }
 
-    public final AppLovinNativeConfig getSdkAdapter() {
-        return (AppLovinNativeConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.APPLOVIN, AdFormat.NATIVE);
+    public final NativeAdConfig2 getSdkAdapter() {
+        return (NativeAdConfig2) AdConfigManager.getInstance().getAdapterConfig(AdSdk.APPLOVIN, AdFormat.NATIVE);
     }
 
     @Override
-    public String getCreativeId(Object responseObject) {
+    public String getAdKey(Object responseObject) {
         if(adapter != null) {
             String creativeId = adapter.getCreativeId();
             if(creativeId != null) {
@@ -107,36 +107,36 @@ public final class AppLovinNativeWrapper extends DefaultStatusProvider {
     }
 
     @Override
-    public void destroy() {
+    public void clear() {
         if(adRef != null) {
             adRef.clear();
         }
         adRef = null;
         adConfig.clear();
         if(adapter != null) {
-            adapter.clear();
+            adapter.reset();
         }
         adapter = null;
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void show(Activity activity) {
     }
 
     @Override
-    public void onAdHidden() {
+    public void onPause() {
     }
 
-    @Override public String getExtraData() {
+    @Override public String getAdTag() {
         return null;
     }
 
     @Override
-    public ViewGroup getAdView() {
+    public ViewGroup getContainer() {
         return null;
     }
 
-    @Override public String getCustomData() {
+    public String getCustomData() {
         return null;
     }
 

@@ -29,11 +29,11 @@ public class MintegralNativeAdWrapper extends DefaultStatusProvider {
 		this.adData = adData;
 		// The config is fetched once here and cast to NativeConfigSection, so a config of another
 		// type throws ClassCastException during construction.
-		this.nativeAd = new CampaignAdData((NativeConfigSection) AdConfigManager.getInstance().getConfig(AdSdk.MINTEGRAL, AdFormat.NATIVE), adData.getSdk(), AdFormat.NATIVE, ReflectionKey.MINTEGRAL_NATIVE_OBJECT);
+		this.nativeAd = new CampaignAdData((NativeConfigSection) AdConfigManager.getInstance().getConfig(AdSdk.MINTEGRAL, AdFormat.NATIVE), adData.getSdk(), AdFormat.NATIVE, AdObjectType.MINTEGRAL_NATIVE_OBJECT);
 	}
 
 	@Override
-	public void showAd(Activity activity) {
+	public void show(Activity activity) {
 
 	}
 
@@ -43,13 +43,13 @@ public class MintegralNativeAdWrapper extends DefaultStatusProvider {
 	}
 
 	@Override
-	public void reload() {
-		nativeAd.reload();
+	public void release() {
+		nativeAd.release();
 	}
 
 	@Nullable
 	@Override
-	public AdRefHolder getLoadListener() {
+	public AdRefHolder getErrorInfo() {
 		return nativeAd;
 	}
 
@@ -60,19 +60,19 @@ public class MintegralNativeAdWrapper extends DefaultStatusProvider {
 
 	@Nullable
 	@Override
-	public String getAdHtml() {
+	public String getAdValue() {
 		return nativeAd.getAdHtml();
 	}
 
 	@Nullable
 	@Override
-	public String getCustomData() {
+	public String getAdTag() {
 		return null;
 	}
 
 	@Nullable
 	@Override
-	public String getRequestId() {
+	public String getPlacement() {
 		return nativeAd.getRequestId();
 	}
 
@@ -98,7 +98,7 @@ public class MintegralNativeAdWrapper extends DefaultStatusProvider {
 
 	@NonNull
 	@Override
-	public AdSdk getDefaultSdk() {
+	public AdSdk getAdSdk() {
 		return AdSdk.MINTEGRAL;
 	}
 
@@ -134,10 +134,10 @@ public class MintegralNativeAdWrapper extends DefaultStatusProvider {
 
 	@Nullable
 	@Override
-	public String getCreativeId(@Nullable Object placement) {
+	public String getAdKey(@Nullable Object placement) {
 		// A non-empty key resolved from the metadata for the current and default SDK wins. For
 		// example, an empty or null key falls back to the creative id found by CampaignAdData.
-		return TextUtils.isEmpty(adData.resolveKey(getSdk(), getDefaultSdk())) ? nativeAd.getCreativeId() : adData.resolveKey(getSdk(), getDefaultSdk());
+		return TextUtils.isEmpty(adData.resolveKey(getSdk(), getAdSdk())) ? nativeAd.getCreativeId() : adData.resolveKey(getSdk(), getAdSdk());
 	}
 
 }

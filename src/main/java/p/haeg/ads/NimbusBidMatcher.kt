@@ -10,8 +10,8 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 
 class NimbusBidMatcher(private val adSession: AdLoadParams) : AdFactory {
 
-    override fun hasNimbusResponse(): Boolean {
-        return NimbusResponseHelper.getNimbusResponseFromRequest(adSession) != null
+    fun hasNimbusResponse(): Boolean {
+        return NimbusResponseHelper.INSTANCE.getNimbusResponseFromRequest(adSession) != null
     }
 
     /**
@@ -32,27 +32,27 @@ class NimbusBidMatcher(private val adSession: AdLoadParams) : AdFactory {
     }
 
     // Reads the ad's key-value string and pulls out the value behind the configured GAM key.
-    private fun extractKeyedValue(adListener: AdLoadListener<*>?): String? {
+    private fun extractKeyedValue(adListener: AdRefHolder<*>?): String? {
         val adConfig = AdConfigManager.getInstance()
             .getAdNetworkConfig(AdSdk.GAM, adSession.eventsBridge.format) as? AdConfigBase
         // A null listener or ad data that is not a String yields null, so the auction match fails.
-        val state = adListener?.getAdData() as? String ?: return null
+        val state = adListener?.data as? String ?: return null
         // Example: key "k=", ml 10 and state "a=1&k=abc123&b=2" give the window "k=abc123&b"; the
         // regex's first match in it, such as "k=abc123", then has the key stripped, leaving
         // "abc123".
         return adConfig?.iabAuctionConfig?.let { stateConfig ->
-            val keyAndValue = substringFrom(stateConfig.key, state, stateConfig.ml)
+            val keyAndValue = substringFrom(stateConfig.key ?: "", state, stateConfig.ml ?: 0)
             keyAndValue?.let { sub ->
-                Regex(stateConfig.reg).findAll(sub).toList().firstOrNull()
+                Regex(stateConfig.reg ?: "").findAll(sub).toList().firstOrNull()
                     ?.value
-                    ?.replace(stateConfig.key, "")
+                    ?.replace(stateConfig.key ?: "", "")
             }
         }
     }
 
-    private fun matchesAuction(adListener: AdLoadListener<*>?): Boolean {
+    private fun matchesAuction(adListener: AdRefHolder<*>?): Boolean {
         try {
-            val auctionId = NimbusResponseHelper.getNimbusResponseFromRequest(adSession)
+            val auctionId = NimbusResponseHelper.INSTANCE.getNimbusResponseFromRequest(adSession)
                 ?.bid?.auction_id
             if (auctionId.isNullOrBlank()) {
                 MibeFenLogger.reportSevereFlag("Can not extract Auction Id from Nimbus!", true)
@@ -65,7 +65,7 @@ class NimbusBidMatcher(private val adSession: AdLoadParams) : AdFactory {
         }
     }
 
-    override fun createAd(adListener: AdLoadListener<*>?): AdProvider? {
+    override fun createAd(adListener: AdRefHolder<*>?): AdProvider? {
         return if (hasNimbusResponse() && matchesAuction(adListener)) {
             when (adSession.eventsBridge.format) {
                 AdFormat.BANNER -> BannerAdProvider()

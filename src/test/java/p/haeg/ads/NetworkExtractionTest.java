@@ -170,11 +170,13 @@ public class NetworkExtractionTest {
         data.put("{% adm %}", "<VAST version=\"3.0\"><Ad><InLine><Impression>https://ads.bad.com/i</Impression></InLine></Ad></VAST>");
         AdLoadParams rewardedParams = new AdLoadParams(new AdEventNotifier(), new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.REWARDED, "unit"), ad,
                 new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
-        AdSession3 rewarded = new ChartboostRewardedFactory().createSession(rewardedParams);
+        AdSession3 rewarded = new ChartboostRewardedFactory().createAdapter(rewardedParams);
         assertTrue(rewarded instanceof ChartboostRewardedVastAd);
         rewarded.onAdLoaded(ad);
         assertEquals(AdStateResult.BLOCKED, rewarded.getAdStateResult());
         assertEquals(AdCreativeType.VIDEO, ((ChartboostRewardedVastAd) rewarded).adWrapper.getCreativeType());
+    }
+
     /** Unity banner: the wrapper that UnityBannerAd builds reads the creative tag from the banner where the unity section says, and cuts the prefix off. */
     @Test
     public void unityBannerReadsTheTag() throws Exception {

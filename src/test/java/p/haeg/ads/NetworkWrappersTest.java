@@ -147,6 +147,31 @@ public class NetworkWrappersTest {
         assertEquals(AdCreativeType2.REWARDED_AD_JSON, adapter.adAdapter.getAdSettings());
     }
 
+    /** A Nimbus bid opens a banner session only when its auction id is the one that the ad's key-values carry under the GAM config's auction entry. */
+    @Test
+    public void nimbusBidOpensABannerSessionForItsAuctionOnly() throws Exception {
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("gam",
+                new JSONObject().put("banner", new JSONObject().put("iab_auction_id",
+                        new JSONObject().put("key", "na_id=").put("ml", 15).put("reg", "na_id=[\\w-]+")))));
+        AdConfigManager.getInstance().reset();
+        com.adsbynimbus.request.NimbusResponse response = new com.adsbynimbus.request.NimbusResponse(
+                new com.adsbynimbus.openrtb.response.BidResponse("static", "nimbus-cr-44", "<div>ad</div>", "auction-9"));
+        AdContainer bids = new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return response; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return response; }
+        };
+        NimbusBidMatcher matcher = new NimbusBidMatcher(loadParams(metadata(AdSdk.NIMBUS, null, AdFormat.BANNER), null, bids));
+        assertTrue(matcher.createAd(keyValues("a=1&na_id=auction-9&b=2")) instanceof BannerAdProvider);
+        assertNull(matcher.createAd(keyValues("a=1&na_id=auction-8&b=2")));
+    }
+
+    private static AdRefHolder<Object> keyValues(String data) {
+        return new AdRefHolder<Object>() {
+            @Override public void setRef(java.lang.ref.WeakReference<Object> adRef) { }
+            @Override public Object getRef() { return data; }
+        };
+    }
+
     private static AdLoadParams loadParams(AdMetadata metadata, Object ad, AdContainer bids) {
         return new AdLoadParams(new AdEventNotifier(), metadata, ad, new EventBus(AppSession.INSTANCE.getCoroutineScope()),
                 null, null, null, null, bids);
