@@ -1,8 +1,8 @@
 /*
  * Finds the creative behind a Unity interstitial by reflection, using the Unity interstitial
- * config fetched at construction. loadAd scans the ad for URLs and then fetches creative data
+ * config fetched at construction. setRef scans the ad for URLs and then fetches creative data
  * through callbacks. The creative id is cut from that data with the config's regex. loadTag reads
- * and caches a tag from a view synchronously. reset clears the data and id so the next loadAd
+ * and caches a tag from a view synchronously. clear drops the data and id so the next setRef
  * scans again, and reinit reloads the config.
  */
 package p.haeg.ads;
@@ -34,7 +34,7 @@ public class UnityInterstitialAd2 implements AdRefHolder<Object> {
 
     @Override
     public void setRef(@NonNull WeakReference<Object> ad) {
-        // Only the first load scans; once creativeData is set, later calls do nothing until reset.
+        // Only the first load scans; once creativeData is set, later calls do nothing until clear.
         if (creativeData == null) {
             MediaAdFinder.scanUrlsAsync(ad.get(), config.getScanDetails().getActualMd(adSdk, AdFormat.INTERSTITIAL), set -> {
                 CreativeFetcher.fetchAsync(AdObjectType.UNITY_INTERSTITIAL_CID, set, config.getCreativeIdDetails().getKey(), config.getCreativeIdDetails().getMl(), config.getCreativeIdDetails().getActualMd(adSdk, AdFormat.INTERSTITIAL), reflectionResult -> {
