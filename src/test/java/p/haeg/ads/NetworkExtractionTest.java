@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.chartboost.sdk.ads.FilledAd;
 import com.facebook.ads.FilledRewardedVideoAd;
+import com.fyber.inneractive.sdk.external.FilledAdSpot;
+import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.S2SRewardedVideoAdListener;
 import com.mibefen.sdk.engine.AdSdk;
@@ -220,11 +222,39 @@ public class NetworkExtractionTest {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putString("placementID", "pl-9");
         metadata.setBundle(extras);
-        return new VungleActivityResolver(new AdLoadParams(new AdEventNotifier(), metadata, ad, new EventBus(AppSession.INSTANCE.getCoroutineScope()),
-                null, null, null, null, null));
+        return new VungleActivityResolver(loadParams(metadata, ad));
     }
 
     private static AdLoadParams loadParams(AdMetadata metadata, Object ad) {
         return new AdLoadParams(new AdEventNotifier(), metadata, ad, new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
+    }
+
+    /** Fyber banner, through its session: the spot adapter finds the banner's spot among the SDK's spots by its content, and reads the creative id and display URL from the spot's response headers and the HTML from its content. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void fyberBannerReadsItsSpot() throws Exception {
+        JSONObject depth = new JSONObject().put("md", 3);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("fyber", new JSONObject().put("banner",
+                new JSONObject().put("cid", new JSONObject().put("key", "X-IA-Creative-ID")).put("mapH", depth).put("unitId", depth)
+                        .put("resId", new JSONObject().put("key", "X-IA-Display-Url")).put("unitType", new JSONObject().put("key", "X-IA-Creative-Type"))
+                        .put("adType", new JSONObject().put("key", "X-IA-Ad-Type")).put("tagHtmlView", new JSONObject().put("key", "<html").put("md", 3)))));
+        AdConfigManager.getInstance().reset();
+        Map<String, String> headers = new HashMap<>();
+        headers.put("X-IA-Creative-ID", "fy-7");
+        headers.put("X-IA-Display-Url", "https://fyber.example/d");
+        headers.put("X-IA-Creative-Type", "4");
+        headers.put("X-IA-Ad-Type", "display");
+        java.lang.reflect.Field spots = InneractiveAdSpotManager.class.getDeclaredField("spots");
+        spots.setAccessible(true);
+        Map<String, Object> manager = (Map<String, Object>) spots.get(InneractiveAdSpotManager.get());
+        manager.put("other", new FilledAdSpot(new HashMap<>(), Arrays.asList("spotId=sp-2", "<html>other</html>")));
+        manager.put("sp-1", new FilledAdSpot(headers, Arrays.asList("spotId=sp-1", "<html>fyber ad</html>")));
+
+        Object banner = new Object();
+        FyberBannerAd session = new FyberBannerAd(loadParams(new AdMetadata(AdSdk.FYBER, banner, AdFormat.BANNER, "sp-1"), banner));
+        session.onAdLoaded(banner);
+        assertEquals("fy-7", session.adWrapper.getAdKey(null));
+        assertEquals("https://fyber.example/d", session.adWrapper.getAdTag());
+        assertEquals("<html>fyber ad</html>", session.adWrapper.getAdValue());
     }
 }
