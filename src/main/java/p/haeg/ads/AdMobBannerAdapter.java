@@ -22,7 +22,7 @@ public final class AdMobBannerAdapter extends AdAdapterBase {
 
     @Override
     public void createWrapper(Object ad, AdMetadata metadata) {
-        adWrapper = new BannerWrapper(ad, metadata);
+        adWrapper = new BannerWrapper(AdSdk.ADMOB, ad, metadata);
     }
 
     @Override
@@ -31,12 +31,14 @@ public final class AdMobBannerAdapter extends AdAdapterBase {
         initialize(ad, adLoadParams.getMetadata(), null, null);
     }
 
-    /** The banner as the engine reads it: the AdView (AdBase gives it as the container) and the load's metadata. */
+    /** A Google banner as the engine reads it: the ad view (AdBase gives it as the container) and the load's metadata. */
     public static final class BannerWrapper extends AdBase<Object> implements AdSettingsProvider {
+        public final AdSdk sdk;
         public final AdMetadata metadata;
 
-        public BannerWrapper(Object adView, AdMetadata metadata) {
+        public BannerWrapper(AdSdk sdk, Object adView, AdMetadata metadata) {
             setAdRef(new WeakReference<>(adView));
+            this.sdk = sdk;
             this.metadata = metadata;
         }
 
@@ -71,7 +73,7 @@ public final class AdMobBannerAdapter extends AdAdapterBase {
         @NonNull
         @Override
         public AdSdk getAdSdk() {
-            return AdSdk.ADMOB;
+            return sdk;
         }
 
         @NonNull
