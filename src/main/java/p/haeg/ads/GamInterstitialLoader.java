@@ -129,6 +129,12 @@ public class GamInterstitialLoader
         return new AdMetadata(AdSdk.GAM, gamInterstitialAd, AdFormat.INTERSTITIAL, adUnitId);
     }
 
+    @Nullable
+    @Override
+    public Object getAdObject() {
+        return adObject;
+    }
+
     @Override
     @Nullable
     public Object getWrappedListener() {
@@ -159,12 +165,11 @@ public class GamInterstitialLoader
         adLoadCallback = null;
     }
 
-    @Override
     public void onAdReady(@Nullable Object ad) {
         AdManagerInterstitialAd interstitialAd = (AdManagerInterstitialAd) ad;
 
         if (adRef.get() == null) {
-            ClassUtils.postToMain(() -> {
+            ClassUtils.runOnMainThread(() -> {
 
                 if (adLoadCallback != null) {
                     adLoadCallback.onAdLoaded(interstitialAd);
@@ -196,7 +201,7 @@ public class GamInterstitialLoader
                         }
                     }),
                     ignored ->
-                            ClassUtils.postToMain(() -> {
+                            ClassUtils.runOnMainThread(() -> {
                                 if (adLoadCallback != null) {
                                     adLoadCallback.onAdLoaded(interstitialAd);
                                 }
@@ -214,7 +219,7 @@ public class GamInterstitialLoader
 
     public final Unit notifyDismissed(boolean fromPrivacy) {
         try {
-            ClassUtils.runOnMain(() -> {
+            ClassUtils.runOnMainThread(() -> {
                 MibeFenLogger.reportWarningFlag("Calling onAdDismissedFullScreenContent manually!", true);
                 contentCallback.onAdDismissedFullScreenContent();
             });

@@ -4,11 +4,14 @@ package com.google.android.gms.ads.admanager;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.ResponseInfo;
 
-public class AdManagerInterstitialAd {
+public class AdManagerInterstitialAd extends com.google.android.gms.ads.interstitial.InterstitialAd {
     private final ResponseInfo responseInfo;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    AdManagerInterstitialAd(ResponseInfo responseInfo) { this.responseInfo = responseInfo; }
+    AdManagerInterstitialAd(ResponseInfo responseInfo) {
+        super(null);
+        this.responseInfo = responseInfo;
+    }
 
     public ResponseInfo getResponseInfo() { return responseInfo; }
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }

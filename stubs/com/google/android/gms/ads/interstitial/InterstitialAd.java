@@ -21,7 +21,7 @@ public class InterstitialAd {
     private MediationInterstitialAd mediatedAd;
     private final org.json.JSONObject creative = MobileAdsStandIn.creative();
 
-    private InterstitialAd(String adUnitId) { this.adUnitId = adUnitId; }
+    protected InterstitialAd(String adUnitId) { this.adUnitId = adUnitId; }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         if (MediationStandIn.loadInterstitial(context, adUnitId, callback, mediated -> {
