@@ -4,9 +4,13 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/** A network's "rewarded" section of the SDK config. */
-public class RewardedConfig5 extends AdFormatWrapper {
-    public RewardedConfig5(@Nullable JSONObject sdkJson) {
-        super(sdkJson, "rewarded");
+/** GAM's "rewarded" section of the SDK config: where its creative id is found and how it is parsed. */
+public class RewardedConfig5 extends AdConfigBase {
+    public RewardedConfig5(@Nullable JSONObject config) {
+        super(AdObjectType.GAM_REWARDED_OBJECT, config, "rewarded");
+        if (config != null && config.has("rewarded")) {
+            sectionJson = config.optJSONObject("rewarded");
+        }
+        parseConfig();
     }
 }
