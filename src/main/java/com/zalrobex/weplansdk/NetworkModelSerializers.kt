@@ -3,6 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellIdentitySerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellSignalStrengthSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellConnectionInfoSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.CellDataSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellEnvironmentSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CellSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.DataConnectivityCapabilitiesSerializer
@@ -52,7 +53,6 @@ import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamResultSe
 import com.zalrobex.sdk.core.domain.serializer.converter.SpeedTestStreamStatsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputSessionStatsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.VideoAnalysisSerializer
-import com.zalrobex.sdk.core.domain.serializer.converter.CellDataSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WebAnalysisSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSnapshotSerializer
@@ -84,6 +84,7 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     NeighbouringCell::class.java to ::SecondaryCellSerializer,
     CellConnection::class.java to ::CellConnectionInfoSerializer,
     Cell::class.java to ::CellSerializer,
+    CellDataModel::class.java to ::CellDataSerializer,
     CellEnvironment::class.java to ::CellEnvironmentSerializer,
     WifiData::class.java to ::WifiDataSerializer,
     SimConnectionStatus::class.java to ::SimConnectionStatusSerializer,
@@ -119,7 +120,6 @@ internal val networkModelSerializers: Map<Class<*>, () -> Any> = mapOf(
     PingResult::class.java to ::SpeedTestPingResultSerializer,
     VideoAnalysis::class.java to ::VideoAnalysisSerializer,
     WebAnalysis::class.java to ::WebAnalysisSerializer,
-    CellDataModel::class.java to ::CellDataSerializer,
     ScanWifi::class.java to ::ScanWifiSerializer,
     WifiScanSnapshot::class.java to ::ScanWifiSnapshotSerializer,
     SensorInfo::class.java to ::SensorInfoSerializer,

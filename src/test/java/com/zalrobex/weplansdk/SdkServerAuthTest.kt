@@ -5,11 +5,18 @@ import com.garlano.mytuner.dataprovider.StubServer
 import com.zalrobex.sdk.core.repository.server.interceptor.TokenInterceptor
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.OldAccessTokenDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkSimDataSource
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlTemporalIdDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlSdkConfigDataSource
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.init.WeplanSdkException
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.CellIdentityLteBuilder
+import org.robolectric.shadows.CellInfoLteBuilder
+import org.robolectric.shadows.ShadowSubscriptionManager
+import org.robolectric.shadows.ShadowUsageStatsManager
+import com.zalrobex.sdk.core.repository.kpi.app.stats.DefaultAppStatsDateRepository
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -119,6 +126,14 @@ class SdkServerAuthTest {
 
     @Test
     fun aSamplingRunStoresTheBatteryRecordAndTheSyncStepUploadsItWithItsSectionsThenDeletesIt() {
+        // the device: a SIM in slot 0 and a registered LTE cell
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(android.telephony.SubscriptionManager::class.java)).setActiveSubscriptionInfoList(listOf(
+            ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(7).setSimSlotIndex(0).setCarrierName("Orange")
+                .setIccId("8934071").setMcc("214").setMnc("03").buildSubscriptionInfo()))
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setAllCellInfo(listOf(
+            CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("214").setMnc("03").setCi(123456).build()).build()))
         app.sendStickyBroadcast(android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
             .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 42).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
             .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING))
@@ -134,8 +149,47 @@ class SdkServerAuthTest {
         assertEquals(60, event["granularity"].asInt)
         assertTrue(listOf("sdk", "sync", "network", "app", "deviceInfo").all { event.has(it) })
         assertEquals("local-weplan-client", event["sdk"].asJsonObject["rawClientId"].asString)
+        // the SIM of the server's slot, stored at login, and its temporal id go with the event; the cell it discharged on too
+        val sim = SqlSdkSimDataSource(app).getSimSubscriptionList().single()
+        assertEquals(listOf("Orange", "8934071", "214", "7"), listOf(sim.carrierName, sim.iccId, "${sim.mcc}", "${sim.subscriptionId}"))
+        val sdk = event["sdk"].asJsonObject
+        assertEquals(sim.getRelationLinePlanId(), sdk["rlp"].asInt)
+        val temporalId = SqlTemporalIdDataSource(app).getAllByRlp(sim.getRelationLinePlanId()).single()
+        assertEquals(temporalId.id, sdk["tempId"].asString)
+        assertEquals(26, temporalId.id.length)
+        val cell = CellDataModel.Factory.fromJson(event["cellDischarging"].toString())!!.toCellSdk()
+        assertEquals(123456L, cell.identity.getCellId())
         while (BatteryStatusDataSource(app).count > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(0L, BatteryStatusDataSource(app).count)
+        jobs().cancelAll()
+    }
+
+    @Test
+    fun withTheUsagePermissionASamplingRunUploadsYesterdaysAppUsageFromThePlatformAsUsageRecords() {
+        val zone = java.time.ZoneId.of(com.zalrobex.utils.date.WeplanDateUtils.getDefaultTimeZone())
+        val yesterday = java.time.LocalDate.now(zone).minusDays(1).atStartOfDay(zone).toInstant().toEpochMilli()
+        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
+            android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
+        shadowOf(app.getSystemService(android.app.usage.UsageStatsManager::class.java)).addUsageStats(
+            android.app.usage.UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName(app.packageName).setFirstTimeStamp(yesterday + 3_600_000).setLastTimeStamp(yesterday + 7_200_000)
+                .setTotalTimeInForeground(600_000).build())
+        assertEquals("init", enable("local-weplan-secret"))
+        val uploads = recorded("2.0/kpi/v2/appUsage").size
+        val service = org.robolectric.Robolectric.buildService(
+            com.zalrobex.sdk.core.domain.controller.sampling.SdkSamplingController.SdkSampleJobService::class.java).create().get()
+        assertTrue(service.onStartJob(null))
+        val end = System.currentTimeMillis() + 10_000
+        while (recorded("2.0/kpi/v2/appUsage").size == uploads && System.currentTimeMillis() < end) Thread.sleep(50)
+        val record = recorded("2.0/kpi/v2/appUsage").last()["body"].asJsonArray.single().asJsonObject
+        assertEquals(app.packageName, record["appPackage"].asString)
+        assertEquals("0 0 600000", "${record["type"]} ${record["periodType"]} ${record["durationInMillis"]}")
+        assertTrue(record.has("sdk") && record.has("network"))
+        // the day is kept as sent: the next read has no usage of it
+        while (DefaultAppStatsDateRepository(com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource(app))
+                .getUsageDailyDate().millis < yesterday && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(DefaultAppStatsDateRepository(com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource(app))
+            .getDailyDates().none { it.millis <= yesterday })
         jobs().cancelAll()
     }
 
