@@ -10,7 +10,6 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import com.google.gson.JsonSerializer
 import com.zalrobex.sdk.core.domain.api.serializer.converter.BatteryStatusSyncableSerializer
-import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdSettingsRepository
 import com.zalrobex.sdk.core.domain.api.serializer.converter.CellDataSyncableSerializer
 import com.zalrobex.sdk.core.domain.api.serializer.converter.GlobalThroughputSyncableSerializer
 import com.zalrobex.sdk.core.domain.api.serializer.converter.IndoorDataSyncableSerializer
@@ -29,6 +28,7 @@ import com.zalrobex.sdk.core.domain.api.serializer.converter.WebInfoSyncableSeri
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLiteLocationCellDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLitePingDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource
+import com.zalrobex.sdk.core.repository.identity.temporal.PreferencesTemporalIdSettingsRepository
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlPreferenceDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkSimDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlTemporalIdDataSource

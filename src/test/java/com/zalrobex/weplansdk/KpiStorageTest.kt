@@ -11,14 +11,11 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataS
 import com.zalrobex.weplansdk.init.WeplanSdkException
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import com.zalrobex.sdk.core.domain.api.serializer.converter.NetworkDevicesSyncableSerializer
 import com.zalrobex.sdk.core.domain.api.serializer.converter.VideoInfoSyncableSerializer
 import com.zalrobex.sdk.core.repository.sqlite.sdk.SyncableEventSdkDataOrmLiteDataSource
-import com.zalrobex.sdk.core.repository.sqlite.sdk.SyncableSdkDataOrmLiteDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.VideoEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlCellIdentityDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqliteWifiProviderDataSource
-import com.zalrobex.sdk.core.repository.sqlite.sdk.model.NetworkDevicesEntity
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import org.junit.Assert.assertEquals
@@ -34,34 +31,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class KpiStorageTest {
     private val context: Application = RuntimeEnvironment.getApplication()
-
-    @Test
-    fun aNetworkDevicesEventIsStoredAndReadBack() {
-        val wifi = WifiData.fromJsonString("""{"ssid":"home","bssid":"aa:bb:cc:dd:ee:ff","frequency":2437,"linkSpeed":72,"rssi":-50}""")!!
-        val event = object : NetworkDevices {
-            override val date = WeplanDate(1700000000000L, "UTC")
-            override val simConnectionStatus = SimConnectionStatus.Default.DEFAULT
-            override val ip = "192.168.1.20"
-            override val wifiData = wifi
-            override val location = CellLocation.fromJsonString("""{"latitude":40.4,"longitude":-3.7,"timestamp":1700000000000}""")
-            override val connectedDeviceList = ConnectedDevice.fromJsonList("""[{"ip":"192.168.1.1","mac":"00:11:22:33:44:55"}]""")
-            override val settings: NetworkDevicesSettings? = null
-        }
-        val source = object : SyncableSdkDataOrmLiteDataSource<NetworkDevicesEntity, NetworkDevices>(context, NetworkDevicesEntity::class.java) {}
-        source.saveRaw(NetworkDevicesEntity().apply { setCommonInfo(2, event); setCustomData(event) })
-
-        val stored = source.getData(0, Long.MAX_VALUE, 10).single()
-        assertEquals(2, stored.getSubscriptionId())
-        assertEquals(1700000000000L, stored.date.millis)
-        assertEquals("192.168.1.20", stored.ip)
-        assertEquals("home", stored.wifiData.wifiSsid)
-        assertEquals(listOf("00:11:22:33:44:55"), stored.connectedDeviceList.map { it.getMac() })
-        assertTrue(stored.isGeoReferenced())
-        val upload = NetworkDevicesSyncableSerializer().serialize(stored, NetworkDevicesEntity::class.java, null)!!.asJsonObject
-        assertEquals(1, upload["devicesCount"].asInt)
-        assertEquals("192.168.1.20", upload["ip"].asString)
-        assertEquals(1700000000000L, upload["timestamp"].asLong)
-    }
 
     @Test
     fun aVideoEventIsStoredWithItsStateColumnsAndSerializedForUpload() {
@@ -217,6 +186,7 @@ class KpiStorageTest {
         assertEquals("127.0.0.1", pinged["pingInfo"].asJsonObject["url"].asString)
         assertEquals(4, pinged["networkType"].asInt)
         assertEquals(1, found["devicesCount"].asInt)
+        assertEquals("192.168.1.20", found["ip"].asString)
         assertEquals(123456L, cellData["cellId"].asLong)
         assertEquals(2048L, cellData["bytesIn"].asLong)
         assertEquals(-110, cellData["cellDbmRange"].asJsonObject["start"].asInt)
