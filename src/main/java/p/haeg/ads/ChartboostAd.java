@@ -27,6 +27,7 @@ public class ChartboostAd extends AdBase<Object> implements AdSettingsProvider {
     @Override
     public void release() {
         super.release();
+        adapter.dispose();
         adRequest.clear();
     }
 
@@ -64,7 +65,7 @@ public class ChartboostAd extends AdBase<Object> implements AdSettingsProvider {
     @Nullable
     @Override
     public String getAdTag() {
-        return null;
+        return adapter.getNetworkName();
     }
 
     @NonNull

@@ -8,6 +8,8 @@ package p.haeg.ads;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mibefen.sdk.engine.AdSdk;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,6 +60,16 @@ public class ChartboostAdapter implements AdRefHolder<Object> {
     public boolean isJson() {
         String markup = getMarkup();
         return markup != null && markup.trim().startsWith("{");
+    }
+
+    @NonNull
+    public String getNetworkName() {
+        return AdSdk.CHARTBOOST.getDisplayName();
+    }
+
+    /** Drops the ad's data once the ad is released. */
+    public void dispose() {
+        extractor.clear();
     }
 
     @NonNull

@@ -55,6 +55,11 @@ internal class ChartboostBannerCreativeExtractor(
 
     override fun getRef(): String? = adMarkup
 
+    fun clear() {
+        adMarkup = null
+        creativeId = ""
+    }
+
     /**
      * Reads the creative id from the data. Returns null when the data was valid JSON,
      * otherwise the raw data.
