@@ -34,21 +34,7 @@ class KpiStorageTest {
 
     @Test
     fun aVideoEventIsStoredWithItsStateColumnsAndSerializedForUpload() {
-        val event = object : VideoEvent {
-            override val date = WeplanDate(1700000000000L, "UTC")
-            override val simConnectionStatus = SimConnectionStatus.Default.DEFAULT
-            override val location = CellLocation.fromJsonString("""{"latitude":40.4,"longitude":-3.7,"timestamp":1700000000000}""")
-            override val cellEnvironment: CellEnvironment? = null
-            override val cellSdk: Cell<CellIdentity3, CellSignalStrength>? = null
-            override val connection = ConnectionType.Wifi
-            override val wifiData: WifiData? = null
-            override val screenState = ScreenState.ACTIVE
-            override val mobility = MobilityStatus.STILL
-            override val callStatus = CallStatus.Unknown
-            override val dataConnectivity = DataConnectivity.Default.DEFAULT
-            override val deviceSnapshot = DeviceSnapshot.Default.DEFAULT
-            override val serviceState = ServiceState.Serializer.fromJsonString("""{"channel":1850,"data_radio":14}""")!!
-            override val processStatusInfo = ProcessStatusInfo.Default.DEFAULT
+        val event = object : VideoEvent, EventData by state {
             override val videoAnalysis = VideoAnalysis.Default.DEFAULT
         }
         val source = object : SyncableEventSdkDataOrmLiteDataSource<VideoEntity, VideoEvent>(context, ::VideoEntity) {}
