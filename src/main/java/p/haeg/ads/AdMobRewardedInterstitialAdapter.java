@@ -8,10 +8,13 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworks
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.google.android.gms.ads.AdActivity;
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
+
+import kotlinx.coroutines.Dispatchers;
 
 public final class AdMobRewardedInterstitialAdapter extends AdAdapterBase {
 
-    public AdMobRewardedConfig rewardedConfig;
+    public AdMobRewardedInterstitialConfig rewardedConfig;
 
     public AdMobRewardedInterstitialAdapter(AdLoadParams adLoadParams) {
         super(
@@ -26,23 +29,19 @@ public final class AdMobRewardedInterstitialAdapter extends AdAdapterBase {
                         new AudioTrackMuter(new PlayerParams(
                                 AdSdk.ADMOB,
                                 AdFormat.REWARDED_INTERSTITIAL,
-                                null,
+                                MarkupType.UNKNOWN,
                                 adLoadParams.getCoroutineScope(),
                                 AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK,
-                                null,
-                                null,
+                                Dispatchers.getDefault(),
+                                Dispatchers.getMain(),
                                 AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString(),
-                                null,
-                                356,
-                                null
-                        )),
-                        32,
-                        null
+                                PlayerConfigOwner.AD
+                        ))
                 )),
                 false
         );
         refreshConfig();
-        setup(adLoadParams.getCallbackDispatcher(), adLoadParams.getPlayerConfigOwner(), AdCreativeType2.REWARDED_INTERSTITIAL_AD_HTML, null);
+        initialize(adLoadParams.getAdObject(), adLoadParams.getMetadata(), AdCreativeType2.REWARDED_INTERSTITIAL_AD_HTML, null);
     }
 
     @Override
@@ -51,13 +50,13 @@ public final class AdMobRewardedInterstitialAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void onRefresh() {
+    public void reload() {
         refreshConfig();
         adWrapper.release();
     }
 
     public final void refreshConfig() {
-        rewardedConfig = (AdMobRewardedConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.ADMOB, AdFormat.REWARDED_INTERSTITIAL);
+        rewardedConfig = (AdMobRewardedInterstitialConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.ADMOB, AdFormat.REWARDED_INTERSTITIAL);
     }
 
     @Override
@@ -67,7 +66,7 @@ public final class AdMobRewardedInterstitialAdapter extends AdAdapterBase {
                 AdObjectType.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW,
                 WebView.class,
                 ad,
-                rewardedConfig.getConfigs().getActualMd(adWrapper.getSdk(), AdFormat.REWARDED),
+                rewardedConfig.getDetails().getActualMd(adWrapper.getSdk(), AdFormat.REWARDED),
                 view -> viewCallback.attachView(view)
         );
     }
@@ -78,14 +77,14 @@ public final class AdMobRewardedInterstitialAdapter extends AdAdapterBase {
         if (ClassUtils.isClassPresent("com.google.android.gms.ads.AdActivity")) {
             Activity currentActivity = ReflectionUtils.getCurrentActivity();
             String name = AdMobRewardedInterstitialAdapter.class.getSimpleName();
-            RefDynamicPollerConfigAdNetworksDetails adpcConfig = rewardedConfig != null ? rewardedConfig.getAdpcConfig() : null;
+            RefDynamicPollerConfigAdNetworksDetails adpcConfig = rewardedConfig != null ? rewardedConfig.getDynamicPollerDetails() : null;
             if (adpcConfig != null) {
-                final RefDynamicPollerConfigAdNetworksDetails epdpcConfig = rewardedConfig != null ? rewardedConfig.getEpdpcConfig() : null;
+                final RefDynamicPollerConfigAdNetworksDetails epdpcConfig = rewardedConfig != null ? rewardedConfig.getPollerConfig() : null;
                 RefGenericConfigAdNetworksDetails config = rewardedConfig != null ? rewardedConfig.getDetails() : null;
-                new AdMobPlayerHandler(adpcConfig, epdpcConfig, config, getFeatures().getScope(), getEventBus(), adWrapper).dispatchAdEvent(currentActivity, name + "_activity", name + "_exoplayer");
+                new AdMobPlayerHandler(adpcConfig, epdpcConfig, config, adLoadParams.getCoroutineScope(), getEventBus(), adWrapper).dispatchAdEvent(currentActivity, name + "_activity", name + "_exoplayer");
             } else {
                 if (currentActivity instanceof AdActivity) {
-                    adWrapper.onActivityAttached(currentActivity);
+                    adWrapper.show(currentActivity);
                     getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, currentActivity);
                 }
             }

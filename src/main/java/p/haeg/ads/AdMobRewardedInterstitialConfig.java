@@ -4,9 +4,9 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/** A network's "rewarded_interstitial" section of the SDK config. */
-public class AdMobRewardedInterstitialConfig extends AdFormatWrapper {
+/** AdMob's "rewarded_interstitial" section of the SDK config, read as GAM's twin (GamRewardedAdObject) reads it. */
+public class AdMobRewardedInterstitialConfig extends RewardedInterstitialConfig {
     public AdMobRewardedInterstitialConfig(@Nullable JSONObject sdkJson) {
-        super(sdkJson, "rewarded_interstitial");
+        super(sdkJson, AdObjectType.ADMOB_REWARDED_INTERSTITIAL_JSON);
     }
 }

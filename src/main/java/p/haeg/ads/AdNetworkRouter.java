@@ -206,7 +206,7 @@ public class AdNetworkRouter {
             case ADMOB:
                 return new AdMobBannerAdapter(params);
             case APPLOVIN:
-                return new AppLovinBannerAdapter(params);
+                return new AppLovinBannerSession(params);
             case CHARTBOOST:
                 return new ChartboostBannerAdapter(params);
             case FACEBOOK:

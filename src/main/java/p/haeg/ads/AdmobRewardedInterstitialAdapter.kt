@@ -39,19 +39,18 @@ class AdmobRewardedInterstitialAdapter(
      * be overwritten before it was captured.
      */
     override fun onAdapterReady() {
-        adReference.get()?.rewardedInterstitialAd?.fullScreenContentCallback =
+        adRef.get()?.rewardedInterstitialAd?.fullScreenContentCallback =
             fullScreenContentCallback
     }
 
-    override val adObject: RewardedInterstitialAdLoadCallback
-        get() = loadListener
+    override fun getAdObject(): RewardedInterstitialAdLoadCallback = loadListener
 
     private val loadCallback = object : RewardedInterstitialAdLoadCallback() {
         override fun onAdLoaded(ad: RewardedInterstitialAd) {
             super.onAdLoaded(ad)
             // Drops any adapter left from an earlier ad before the new ad is stored.
-            clearAdapter()
-            adReference.get()?.setRewardedInterstitialAd(ad)
+            releaseAdapter()
+            adRef.get()?.setRewardedInterstitialAd(ad)
             var adapterClassName: String? = null
             // The first response with no error and a non-empty class name wins. For example, if
             // the first response failed and the second succeeded, the second's class is used. If
@@ -68,38 +67,38 @@ class AdmobRewardedInterstitialAdapter(
             // that the reference still holds a wrapper.
             scope.launch {
                 val adMetadata = createAdInstance(
-                    adReference.get()!!,
+                    adRef.get()!!,
                     null,
                     null
                 )
                 AdMobResponseUtils.applyMediationCredentials(ad.responseInfo, adMetadata)
                 AdMobResponseUtils.applyBiddingWinner(ad, adMetadata, servedAdapter)
-                val newAdapterClass = AdLoaderFactory.detectFinalNetworkSdk(
+                val newAdapterClass = AdNetworkRouter.resolveSdk(
                     AdSdk.ADMOB,
-                    adMetadata.getPlacementId(),
+                    adMetadata.getPlacementKey(),
                     adMetadata.hasMarkup(),
                     servedAdapter,
                     AdFormat.REWARDED_INTERSTITIAL
                 )
-                val proxy = adListener.publisherEvents as? RewardedInterstitialAdLoadCallback
+                val proxy = adListener.publisherListener as? RewardedInterstitialAdLoadCallback
                 // With no final network found, the publisher gets onAdLoaded without the Main
                 // switch below, and the full-screen wrapper is never installed.
                 if(newAdapterClass == null) {
                     proxy?.onAdLoaded(ad)
                     return@launch
                 }
-                currentAdapter = AdLoaderFactory.createAdMobAdapter(
+                currentAdapter = AdNetworkRouter.createAdMobAdapter(
                     newAdapterClass,
                     AdLoadParams(
                         placement,
                         adMetadata,
                         ad,
                         stateJob,
-                        ahListener,
+                        listener,
                         null,
                         null,
                         null,
-                        adContext,
+                        adResponseSource,
                     )
                 )
                 // The network adapter is told about the load before the publisher is.
@@ -136,7 +135,7 @@ class AdmobRewardedInterstitialAdapter(
             // The adapter is closed and cleared before the publisher hears of the dismissal. Ad
             // references are cleared last.
             currentAdapter?.onAdClosed()
-            clearAdapter()
+            releaseAdapter()
             fullScreenCallback?.onAdDismissedFullScreenContent()
             clearAdReferences()
         }
@@ -156,19 +155,19 @@ class AdmobRewardedInterstitialAdapter(
 
         override fun onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent()
-            currentAdapter?.onAdShown(adReference.get()?.rewardedInterstitialAd)
+            currentAdapter?.onAdShown(adRef.get()?.rewardedInterstitialAd)
             fullScreenCallback?.onAdShowedFullScreenContent()
         }
 
         // Removes the wrapper callback and drops the stored ad, so later events are not relayed
         // through this ad.
         private fun clearAdReferences() {
-            adReference.get()?.rewardedInterstitialAd?.fullScreenContentCallback = null
-            adReference.get()?.setRewardedInterstitialAd(null)
+            adRef.get()?.rewardedInterstitialAd?.fullScreenContentCallback = null
+            adRef.get()?.setRewardedInterstitialAd(null)
         }
     }
 
-    override val loadListener: RewardedInterstitialAdLoadCallback
+    val loadListener: RewardedInterstitialAdLoadCallback
         get() = loadCallback
 
     fun createAdInstance(

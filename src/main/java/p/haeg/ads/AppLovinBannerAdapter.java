@@ -11,7 +11,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class AppLovinBannerAdapter extends AdWrapperBase {
+public class AppLovinBannerAdapter extends AdWrapperBase implements AdSettingsProvider {
 
     public final WeakReference<Object> adRef;
     public final AdMetadata adData;
@@ -117,5 +117,11 @@ public class AppLovinBannerAdapter extends AdWrapperBase {
     @Override
     public String getAdKey(@Nullable Object adObject) {
         return creative.getCreativeId();
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 }

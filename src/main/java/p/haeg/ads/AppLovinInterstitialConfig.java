@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/** A network's "interstitial" section of the SDK config. */
-public class AppLovinInterstitialConfig extends AdFormatWrapper {
+/** AppLovin's "interstitial" section of the SDK config (read as its "rewarded" twin RewardStringConfig is). */
+public class AppLovinInterstitialConfig extends AdNetworkConfig {
     public AppLovinInterstitialConfig(@Nullable JSONObject sdkJson) {
         super(sdkJson, "interstitial");
     }

@@ -21,9 +21,9 @@ public class AppLovinRewardedLoader implements AdapterFactory {
         AdConfigManager manager = AdConfigManager.getInstance();
         RewardStringConfig config = (RewardStringConfig) manager.getNetworkConfig(AdSdk.APPLOVIN, AdFormat.REWARDED);
         String placementKey = getPlacementKey(p.getEventsBridge().getSdk());
-        AdRecord adRecord = new AdRecord(config, p.getEventsBridge().getSdk(), AdFormat.REWARDED, AdObjectType.APPLOVIN_REWARDED_OBJECT, AdObjectType.APPLOVIN_REWARDED_JSON, AdObjectType.APPLOVIN_REWARDED_CID, p.getEventsBridge().getExtra(placementKey));
+        AdRecord adRecord = new AdRecord(config, p.getEventsBridge().getSdk(), AdFormat.REWARDED, AdObjectType.APPLOVIN_REWARDED_OBJECT, AdObjectType.APPLOVIN_REWARDED_JSON, AdObjectType.APPLOVIN_REWARDED_CID, p.getEventsBridge().getStringExtra(placementKey));
         // Held weakly, so the record never keeps the publisher's ad object alive.
-        adRecord.setAdRef(new WeakReference<>(p.getAdObject()));
+        adRecord.setRef(new WeakReference<>(p.getAdObject()));
         // The record is placed on p before any adapter is built, so every branch below hands its
         // adapter params that already carry it.
         p.setMediationAd(adRecord);

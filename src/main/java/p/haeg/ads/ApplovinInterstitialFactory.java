@@ -13,28 +13,28 @@ public class ApplovinInterstitialFactory implements AdapterFactory {
     @Override
     public AdSession3 createAdapter(AdLoadParams params) {
         AdRecord holder;
-        ApplovinInterstitialConfig networkConfig = (ApplovinInterstitialConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        AppLovinInterstitialConfig networkConfig = (AppLovinInterstitialConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
         String placementKey = getPlacementKey(params.getMetadata().getSdk());
         holder = new AdRecord(
                 networkConfig,
                 params.getMetadata().getSdk(),
                 AdFormat.INTERSTITIAL,
-                ExtractionKey.APPLOVIN_INTERSTITIAL_OBJECT,
-                ExtractionKey.APPLOVIN_INTERSTITIAL_JSON,
-                ExtractionKey.APPLOVIN_INTERSTITIAL_CID,
-                params.getMetadata().getExtra(placementKey)
+                AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT,
+                AdObjectType.APPLOVIN_INTERSTITIAL_JSON,
+                AdObjectType.APPLOVIN_INTERSTITIAL_CID,
+                params.getMetadata().getStringExtra(placementKey)
         );
-        holder.updateFromBanner(new WeakReference<Object>(params.getAd()));
-        params.setAdRecord(holder);
+        holder.setRef(new WeakReference<Object>(params.getAd()));
+        params.setMediationAd(holder);
         if (holder.isVast()) {
             MibeFenLogger.reportFlag("Applovin Interstitial Vast Ad Network", true);
             return new ApplovinVastInterstitialAd(params);
         } else if (holder.isJson()) {
             MibeFenLogger.reportFlag("Applovin Interstitial Json Ad Network", true);
-            return new ApplovinJsonInterstitialAd(params);
+            return new ApplovinInterstitialAd(params);
         } else {
             MibeFenLogger.reportFlag("Applovin Interstitial Mraid Ad Network", true);
-            return new ApplovinMraidInterstitialAd(params);
+            return new ApplovinInterstitialAd2(params);
         }
     }
 

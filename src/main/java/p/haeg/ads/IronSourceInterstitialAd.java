@@ -8,7 +8,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class IronSourceInterstitialAd extends AdBase {
+public class IronSourceInterstitialAd extends AdBase implements AdSettingsProvider {
 
     public final IronSourceCreativeInfo adWrapper;
     public final AdMetadata metadata;
@@ -93,5 +93,11 @@ public class IronSourceInterstitialAd extends AdBase {
         super.clear();
         adWrapper.clearBid();
         metadata.clear();
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return AdCreativeType2.INTERSTITIAL_AD_JSON;
     }
 }

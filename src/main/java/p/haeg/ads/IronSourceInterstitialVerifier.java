@@ -15,7 +15,7 @@ public class IronSourceInterstitialVerifier extends AdAdapterBase {
     public IronSourceAdapter adapter;
 
     public IronSourceInterstitialVerifier(@NonNull AdLoadParams adLoadParams) {
-        super(adLoadParams, new AdFeaturesConfig(new FeaturesParams(
+        super(adLoadParams, new AdAdapterConfig2(new FeaturesParams(
                 adLoadParams.getEventBus(),
                 adLoadParams.getCoroutineScope(),
                 AdSdk.IRONSOURCE,
@@ -29,8 +29,8 @@ public class IronSourceInterstitialVerifier extends AdAdapterBase {
     }
 
     @Override
-    public void createAdapter(Object adObject, AdMetadata metadata) {
-        adVerifier = new IronSourceInterstitialAd(adObject, metadata, adapter);
+    public void createWrapper(Object adObject, AdMetadata metadata) {
+        adWrapper = new IronSourceInterstitialAd(adObject, metadata, adapter);
     }
 
     @Override
@@ -50,12 +50,12 @@ public class IronSourceInterstitialVerifier extends AdAdapterBase {
     @Override
     public void onAdLoaded(Object loadedAd) {
         super.onAdLoaded(loadedAd);
-        getFullscreenAd().getVerifier().markValidated(getFullscreenAd().getMetadata().getReferent(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.IRONSOURCE, getFullscreenAd().getAdSdk());
+        getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getMetadata().getReferent(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.IRONSOURCE, getAdLoadParams().getVerificationListener());
     }
 
     @Override
-    public void onAdShown(Object displayedAd) {
-        super.onAdShown(displayedAd);
+    public void onAdDisplayed(Object displayedAd) {
+        super.onAdDisplayed(displayedAd);
 
         if (!ClassUtils.exists("com.ironsource.sdk.controller.ControllerActivity")) {
             return;
@@ -69,9 +69,9 @@ public class IronSourceInterstitialVerifier extends AdAdapterBase {
             return;
         }
 
-        adVerifier.attachActivity(activity);
+        adWrapper.show(activity);
 
-        WebView supersonicWebView = ViewFinder.findWebView(
+        WebView supersonicWebView = WebViewUtils.findWebView(
                 activity.getWindow().getDecorView().getRootView()
         );
 
@@ -87,14 +87,14 @@ public class IronSourceInterstitialVerifier extends AdAdapterBase {
                 AdObjectType.IRONSOURCE_INTERSTITIAL_WEBVIEW,
                 WebView.class,
                 activity,
-                adapter.getConfig().getActualMd(adVerifier.getPlacementKey(), AdFormat.INTERSTITIAL),
+                adapter.getCidDetails().getActualMd(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL),
                 supersonicWebView -> attachVerification(supersonicWebView, activity)
         );
     }
 
     public final void attachVerification(WebView supersonicWebView, ControllerActivity activity) {
-        wvVerifier.attachWebView(supersonicWebView);
-        MediaAdFinder.findMediaAds(activity, mediaViews -> {
+        viewCallback.attachView(supersonicWebView);
+        MediaAdFinder.scanUrlsAsync(activity, mediaViews -> {
             if (mediaViews == null) {
                 return;
             }
@@ -105,4 +105,13 @@ public class IronSourceInterstitialVerifier extends AdAdapterBase {
         });
     }
 
+    /** Whether a URL that the ad's activity shows is on the block list. */
+    public final boolean shouldClose(java.util.Set<String> urls) {
+        for (String url : urls) {
+            if (resolver != null && resolver.matchUrlInConfig(url, resolver.getBlockConfig()).isMatch()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

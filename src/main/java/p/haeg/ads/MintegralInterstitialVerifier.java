@@ -26,17 +26,17 @@ import kotlinx.coroutines.Dispatchers;
 import org.json.JSONObject;
 
 public class MintegralInterstitialVerifier extends BaseAdAdapter {
-    public MintegralAdapterConfig adapterConfig;
+    public MintegralInterstitialConfig adapterConfig;
     public final List<EventBusParams<?>> forceCloseEvents = new ArrayList<>();
     public MintegralInterstitialVerifier(@NonNull AdLoadParams adLoadParams) {
         super(adLoadParams, buildAdapterConfig(adLoadParams));
 
         registerListeners();
         loadConfig();
-        initialize(adLoadParams.getAdObject(), adLoadParams.getMetadata(), null);
+        attachVerifiedAd(adLoadParams.getAdObject(), adLoadParams.getMetadata(), null);
     }
 
-    public static AdFeaturesConfig buildAdapterConfig(AdLoadParams adLoadParams) {
+    public static AdAdapterConfig2 buildAdapterConfig(AdLoadParams adLoadParams) {
         EventBus eventBus = adLoadParams.getEventBus();
         CoroutineScope coroutineScope = adLoadParams.getCoroutineScope();
         AdSdk adSdk = AdSdk.MINTEGRAL;
@@ -54,7 +54,7 @@ public class MintegralInterstitialVerifier extends BaseAdAdapter {
                 playerConfig
         );
 
-        return new AdFeaturesConfig(featuresParams);
+        return new AdAdapterConfig2(featuresParams);
     }
 
     public static AdRefreshCallback createPlayerConfig(AdLoadParams adLoadParams) {
@@ -74,19 +74,19 @@ public class MintegralInterstitialVerifier extends BaseAdAdapter {
     }
 
     @Override
-    public @Nullable JSONObject getJsonData(@NonNull Object loadedAd) {
-        Object instance = adapter.getAd().getJsonData();
+    public @Nullable JSONObject extractJson(@NonNull Object loadedAd) {
+        Object instance = adAdapter.getErrorInfo().getCreativeData();
         return instance != null ? (JSONObject) instance : null;
     }
 
     @Nullable
     @Override
-    public Object getNativeData(@Nullable Object loadedAd) {
-        return getFullscreenAd().getMetadata().getAdObject();
+    public Object extractAdData(@Nullable Object loadedAd) {
+        return getAdLoadParams().getMetadata().getAdObject();
     }
 
     public final void loadConfig() {
-        adapterConfig = (MintegralAdapterConfig) AdConfigManager.getInstance().getAdapter(AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL);
+        adapterConfig = (MintegralInterstitialConfig) AdConfigManager.getInstance().getAdapter(AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL);
     }
 
     public final void registerListeners() {
@@ -104,7 +104,7 @@ public class MintegralInterstitialVerifier extends BaseAdAdapter {
     }
 
     public final Unit manualClose(Activity activity) {
-        BaseBundle bundle = getFullscreenAd().getMetadata().getBundle();
+        BaseBundle bundle = getAdLoadParams().getMetadata().getBundle();
         if (bundle != null && adapterConfig != null) {
             if (!ClassUtils.exists("com.mbridge.msdk.videocommon.listener.InterVideoOutListener")) {
                 logMissingClass("com.mbridge.msdk.videocommon.listener.InterVideoOutListener");
@@ -116,7 +116,7 @@ public class MintegralInterstitialVerifier extends BaseAdAdapter {
                 return Unit.INSTANCE;
             }
 
-            RefStringConfigAdNetworksDetails details = adapterConfig.getDetails();
+            RefStringConfigAdNetworksDetails details = adapterConfig.getConfigDetails();
             String id = bundle.getString(details.getKey());
             InterVideoOutListener interVideoOutListener = ObjectSearch.findAndCache(AdObjectType.MINTEGRAL_INTERSTITIAL_FORCE_CLOSE_INTERFACE, InterVideoOutListener.class, activity, details.getMd());
             if (interVideoOutListener != null) {
@@ -135,17 +135,17 @@ public class MintegralInterstitialVerifier extends BaseAdAdapter {
     }
 
     @Override
-    public void createAdapter(Object adObject, AdMetadata metadata) {
-        adapter = new MintegralInterstitialAdapter(adObject, metadata, adapterConfig);
+    public void createVastDelegate(Object adObject, AdMetadata metadata) {
+        adAdapter = new MintegralInterstitialAdapter(adObject, metadata, adapterConfig);
     }
 
     @Nullable
     @Override
-    public Object prepareJsonWebView(@Nullable Object activityOrDialog, @Nullable String placementId) {
+    public Object createAdObject(@Nullable Object activityOrDialog, @Nullable String placementId) {
         getEventBus().subscribeAll(forceCloseEvents);
-        ObjectSearch.findViewAsync(AdObjectType.MINTEGRAL_INTERSTITIAL_JSON_WEBVIEW, WebView.class, activityOrDialog, adapterConfig.getJsonDetails().getJsonMD(), jsonWebView -> {
+        ObjectSearch.findViewAsync(AdObjectType.MINTEGRAL_INTERSTITIAL_JSON_WEBVIEW, WebView.class, activityOrDialog, adapterConfig.getConfigDetails().getMd(), jsonWebView -> {
             if (jsonWebView != null) {
-                wvVerifier.attachWebView(jsonWebView);
+                blockDetector.attachView(jsonWebView);
             }
         });
         return activityOrDialog;
@@ -153,7 +153,7 @@ public class MintegralInterstitialVerifier extends BaseAdAdapter {
 
 
     @Override
-    public void onAdShown(@Nullable Object adObject) {
+    public void onAdDisplayed(@Nullable Object adObject) {
         getEventBus().publish(AdEvent.ON_AD_DISPLAYED, adObject);
         if (!ClassUtils.exists("com.mbridge.msdk.reward.player.MBRewardVideoActivity")) {
             return;
@@ -163,7 +163,7 @@ public class MintegralInterstitialVerifier extends BaseAdAdapter {
         getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
         getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
         if (activity instanceof MBRewardVideoActivity) {
-            adapter.attachActivity(activity);
+            adAdapter.show(activity);
         }
     }
 
