@@ -4,8 +4,12 @@ package com.applovin.mediation.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.applovin.impl.mediation.ads.MaxAdViewImpl;
+import com.applovin.mediation.MaxAdViewAdListener;
+
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
+    private final MaxAdViewImpl adViewImpl = new MaxAdViewImpl();
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
@@ -13,4 +17,6 @@ public class MaxAdView extends FrameLayout {
     }
 
     public String getAdUnitId() { return adUnitId; }
+
+    public void setListener(MaxAdViewAdListener listener) { adViewImpl.setListener(listener); }
 }

@@ -17,20 +17,20 @@ internal class AdWrapper(adParams: AdLoadParams) : BaseAdAdapter(
     init {
         fetchBannerConfig()
 
-        resolveAdParentContainer(
+        attachVerifiedAd(
             adParams.getAd(),
-            adParams.getAdContainer(),
+            adParams.getAdMetadata(),
             null,
         )
     }
 
-    override fun resolveView(view: Any?): Any? {
+    override fun extractAdData(view: Any?): Any? {
         return null
     }
 
-    override fun bindAdData(ad: Any?, adapterData: AdMetadata?) {
+    override fun createVastDelegate(ad: Any?, adapterData: AdMetadata?) {
         adapterData?.let {
-            adNetworkData = bannerConfig?.let { configSet ->
+            adAdapter = bannerConfig?.let { configSet ->
                 PangleBannerAdWrapper(
                     it,
                     AdCreativeType2.NATIVE_BANNER_AD,
@@ -47,7 +47,7 @@ internal class AdWrapper(adParams: AdLoadParams) : BaseAdAdapter(
     }
 
     private fun hasVideoAd(): Boolean {
-        return adNetworkData?.getAdSettings() == AdCreativeType2.UNIFIED_NATIVE_AD_WITH_VIDEO
+        return adAdapter?.getAdSettings() == AdCreativeType2.UNIFIED_NATIVE_AD_WITH_VIDEO
     }
 
     private fun fetchBannerConfig() {
@@ -60,31 +60,31 @@ internal class AdWrapper(adParams: AdLoadParams) : BaseAdAdapter(
         super.onAdLoaded(pangleAd)
 
         if (hasVideoAd()) {
-            getEventBus().post(AdEvent.ON_AD_PLAYER_DATA_READY, pangleAd)
+            getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, pangleAd)
         }
     }
 
-    override fun getAdJson(ad: Any?): JSONObject? {
-        adNetworkData?.getAdSettings()?.let { creativeTypeListener?.onCreativeTypeResolved(it) }
-        return adNetworkData?.getAdWrapper()?.getAdData() as? JSONObject
+    override fun extractJson(ad: Any): JSONObject? {
+        adAdapter?.getAdSettings()?.let { verifiedAd?.creativeType = it }
+        return adAdapter?.errorInfo?.ref as? JSONObject
     }
 
-    override fun extractWebView(ad: Any?, adKey: String?): Any? {
+    override fun createAdObject(ad: Any?, adKey: String?): Any? {
         ad ?: return null
         if (!ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd")) {
-            reportSevereFlag("Pangle Banner class [com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd] does not exists, can not extract Webview!", true)
+            MibeFenLogger.reportSevereFlag("Pangle Banner class [com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd] does not exists, can not extract Webview!", true)
             return ad
         }
 
         (ad as? PAGBannerAd)?.run {
-            webViewListener.onWebViewExtracted(
+            blockDetector.attachView(
                 ObjectSearch.findView(
                     AdObjectType.PANGLE_JSON_BANNER_WEBVIEW,
                     WebView::class.java,
                     bannerView,
-                    bannerConfig?.getAdNetworksDetails()?.jsonMD
+                    bannerConfig?.getWvConfig()?.jsonMD
                 ) ?: run {
-                    reportSevereFlag("Can not extract Webview for Pangle Banner!", true)
+                    MibeFenLogger.reportSevereFlag("Can not extract Webview for Pangle Banner!", true)
                     null
                 }
             )

@@ -16,30 +16,30 @@ public class BannerAdWrapper3 extends AdWrapperBase {
 
     public final WeakReference<Object> adRef;
     public final AdMetadata ad;
-    public final BannerAdHelper bannerHelper;
+    public final AdDelegate bannerHelper;
 
-    public BannerAdWrapper3(Object ad, AdMetadata adMetadata, BannerCallback inMobiCallback) {
+    public BannerAdWrapper3(Object ad, AdMetadata adMetadata, InMobiBannerConfig inMobiCallback) {
         this.adRef = new WeakReference<Object>(ad);
         this.ad = adMetadata;
-        bannerHelper = new BannerAdHelper(inMobiCallback, adMetadata.getSdk(), AdFormat.BANNER, AdObjectType.INMOBI_BANNER_JSON);
+        bannerHelper = new AdDelegate(inMobiCallback, adMetadata.getSdk(), AdFormat.BANNER, AdObjectType.INMOBI_BANNER_JSON);
     }
 
     @Nullable
     @Override
-    public AdRefHolder getAdHelper() {
+    public AdRefHolder getErrorInfo() {
         return bannerHelper;
     }
 
     @Nullable
     @Override
-    public String getAdHtml() {
-        return bannerHelper.getAdMarkup();
+    public String getAdValue() {
+        return bannerHelper.getPubContent();
     }
 
     @Nullable
     @Override
-    public String getAdData() {
-        return bannerHelper.getAdData();
+    public String getAdTag() {
+        return bannerHelper.getImpressionId();
     }
 
     @NonNull
@@ -56,7 +56,13 @@ public class BannerAdWrapper3 extends AdWrapperBase {
 
     @Nullable
     @Override
-    public ViewGroup getAdContainer() {
+    public String getPlacement() {
+        return ad.getPlacementKey();
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getContainer() {
         return (ad.getReferent() instanceof ViewGroup) ? ((ViewGroup) ad.getReferent()) : null;
     }
 
@@ -74,16 +80,16 @@ public class BannerAdWrapper3 extends AdWrapperBase {
 
     @Nullable
     @Override
-    public AdSdk getMediationSdk() {
+    public AdSdk getSdk() {
         return ad.getSdk();
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void show(Activity activity) {
     }
 
     @Override
-    public void onDetached() {
+    public void onPause() {
     }
 
     @Override
@@ -92,22 +98,22 @@ public class BannerAdWrapper3 extends AdWrapperBase {
 
     @Override
     public void onAdLoaded(@Nullable Object adObject) {
-        bannerHelper.setAdReference(new WeakReference<Object>(adObject));
+        bannerHelper.setRef(new WeakReference<Object>(adObject));
     }
 
     @Override
-    public void destroy() {
+    public void clear() {
         if (adRef.get() != null && adRef.get() instanceof ViewGroup) {
             ((ViewGroup) adRef.get()).setOnHierarchyChangeListener(null);
         }
         adRef.clear();
-        bannerHelper.clear();
+        bannerHelper.reset();
         ad.clear();
     }
 
     @Nullable
     @Override
-    public String getCreativeId(@Nullable Object ad) {
-        return (!TextUtils.isEmpty(this.ad.resolveKey(getMediationSdk(), getAdSdk()))) ? this.ad.resolveKey(getMediationSdk(), getAdSdk()) : bannerHelper.getCreativeId();
+    public String getAdKey(@Nullable Object ad) {
+        return (!TextUtils.isEmpty(this.ad.resolveKey(getSdk(), getAdSdk()))) ? this.ad.resolveKey(getSdk(), getAdSdk()) : bannerHelper.getCreativeId();
     }
 }

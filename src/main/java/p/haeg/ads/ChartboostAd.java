@@ -33,6 +33,7 @@ public class ChartboostAd extends AdBase<Object> implements AdSettingsProvider {
 
     @Override
     public void onPause() {
+        adapter.stop();
     }
 
     @Override

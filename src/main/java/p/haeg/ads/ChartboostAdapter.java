@@ -67,6 +67,11 @@ public class ChartboostAdapter implements AdRefHolder<Object> {
         return AdSdk.CHARTBOOST.getDisplayName();
     }
 
+    /** Stops holding the ad's data when the ad pauses: the next load extracts it afresh. */
+    public void stop() {
+        extractor.clear();
+    }
+
     /** Drops the ad's data once the ad is released. */
     public void dispose() {
         extractor.clear();

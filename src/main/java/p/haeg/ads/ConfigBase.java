@@ -3,6 +3,7 @@ package p.haeg.ads;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
 import com.mibefen.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -28,6 +29,12 @@ public abstract class ConfigBase extends PlayerConfigParser {
     @NonNull
     public RefStringConfigAdNetworksDetails getConfigDetails() {
         return configDetails;
+    }
+
+    /** The section's "obj" part: where a mediator (MAX) finds this network's own ad object. */
+    public RefGenericConfigAdNetworksDetails getGenericConfig() {
+        JSONObject obj = rawJson.optJSONObject("obj");
+        return obj == null ? new RefGenericConfigAdNetworksDetails() : gson.fromJson(obj.toString(), RefGenericConfigAdNetworksDetails.class);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.vungle.warren.VungleBanner;
 
-public class MaxBannerAdapter extends AdViewWrapperBase<MaxAdView> {
+public class MaxBannerAdapter extends AdWrapperBase2<MaxAdView> {
 
     /**
      * The listener the publisher had set on the MaxAdView; when none is found it stays null and
@@ -30,7 +30,7 @@ public class MaxBannerAdapter extends AdViewWrapperBase<MaxAdView> {
 
     public MaxBannerAdapter(@NonNull AdAdapterConfig adConfig) {
         super(adConfig);
-        release();
+        initAdapter();
     }
 
     public final MaxAdViewAdListener internalListener = new MaxAdViewAdListener() {
@@ -56,7 +56,7 @@ public class MaxBannerAdapter extends AdViewWrapperBase<MaxAdView> {
                 adInstance.setDimensions(new AdDimensions(AdFormat.BANNER, maxAd.getSize().getWidth(), maxAd.getSize().getHeight()));
 
             // Resolve the mediated network in the background, then forward the load to the publisher on the main thread
-            AsyncExecutor.getInstance().executeWithCallback(new BackgroundTask(() -> {
+            AsyncExecutor.getInstance().executeWithCallback(new SafeCallableTask(() -> {
                 // The view is held weakly; if it was collected while the task was queued, the task
                 // stops without creating an adapter.
                 if (adapter.adRef == null || adapter.adRef.get() == null) return;
@@ -87,7 +87,7 @@ public class MaxBannerAdapter extends AdViewWrapperBase<MaxAdView> {
 
                 Object adView = adapter.resolveAdView(adSdk, maxAd);
                 AdLoadParams adLoadParams = new AdLoadParams(adapter.placement, adInstance, adView, adapter.stateJob, adapter.listener, null, null, null, adapter.adResponseSource);
-                adLoadParams.tag(resolvedAdapter);
+                adLoadParams.setTag(resolvedAdapter);
                 // currentAdapter is replaced on every load, and later onAdDisplayed calls go to
                 // it.
                 adapter.currentAdapter = AdNetworkRouter.createBannerAdapter(adSdk, adLoadParams);
@@ -177,7 +177,7 @@ public class MaxBannerAdapter extends AdViewWrapperBase<MaxAdView> {
             }
             break;
             case APPLOVIN: {
-                AppLovinBannerConfig config = (AppLovinBannerConfig) AdConfigManager.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.BANNER);
+                BannerConfig3 config = (BannerConfig3) AdConfigManager.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.BANNER);
                 if (ClassUtils.isClassAvailable("com.applovin.adview.AppLovinAdView")) {
                     AppLovinAdView result = ObjectSearch.findAndCache(AdObjectType.APPLOVIN_BANNER_OBJECT, AppLovinAdView.class, def, config.getMaxAdviewConfig().getMd());
                     if (result != null) return result;

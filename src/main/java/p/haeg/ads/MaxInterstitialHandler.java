@@ -58,9 +58,9 @@ public class MaxInterstitialHandler extends AdWrapperBase2<MaxInterstitialAd> {
             AsyncExecutor.getInstance().executeWithCallback(new SafeCallableTask(() -> {
                 if (adRef != null && adRef.get() != null) {
                     AdMetadata adData = createAdData(adRef.get(), null, null);
-                    adData.setCreativeId(ad.getCreativeId());
-                    adData.setNetworkPlacement(ad.getNetworkPlacement());
-                    adData.setSdk(MaxAdHelper.INSTANCE.extractNetworkCredentials(ad));
+                    adData.setMediationKey(ad.getCreativeId());
+                    adData.setCreativeId(ad.getNetworkPlacement());
+                    adData.setBundle(MaxAdHelper.INSTANCE.extractNetworkCredentials(ad));
 
                     String adapterName;
                     if (adResponseSource != null) {
@@ -81,13 +81,13 @@ public class MaxInterstitialHandler extends AdWrapperBase2<MaxInterstitialAd> {
 
                     Object adObject = resolveAdObject(resolvedSdk, ad);
                     AdLoadParams adLoad = new AdLoadParams(placement, adData, adObject, stateJob, listener, null, null, null, adResponseSource);
-                    adLoad.setAdapterName(adapterName);
+                    adLoad.setTag(adapterName);
                     currentAdapter = AdNetworkRouter.createInterstitialAdapter(resolvedSdk, adLoad);
                     if (currentAdapter != null) {
                         currentAdapter.onAdLoaded(adObject);
                     }
                 }
-            }), ignored -> ClassUtils.runOnUiThread(() -> {
+            }), ignored -> ClassUtils.runOnMainThread(() -> {
                 if (externalListener != null) {
                     externalListener.onAdLoaded(ad);
                 }
@@ -129,7 +129,7 @@ public class MaxInterstitialHandler extends AdWrapperBase2<MaxInterstitialAd> {
         @Override
         public void onAdHidden(final MaxAd ad) {
             if (hiddenNotified.get()) {
-                MibeFenLogger.logWarning("onAdHidden was already invoked in MaxInterstitialMediatorHandler, so ignoring second call!", true);
+                MibeFenLogger.reportWarningFlag("onAdHidden was already invoked in MaxInterstitialMediatorHandler, so ignoring second call!", true);
                 return;
             }
             hiddenNotified.set(true);

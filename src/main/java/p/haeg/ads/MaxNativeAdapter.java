@@ -15,27 +15,27 @@ public final class MaxNativeAdapter extends BaseAdLoader<MaxAd> {
 
     }
     @Override
-    public AdRequestData createAdInfo(MaxAd adObject, JSONObject extras) {
-        return new AdRequestData(adObject.getAdUnitId(), adUnit.getFormat());
+    public AdRequestData createEventData(MaxAd adObject, JSONObject extras) {
+        return new AdRequestData(adObject.getAdUnitId(), adUnit.getAdSdk());
     }
 
     @Override
-    public void loadAd(MaxAd adObject) {
+    public void onBeforeLoad(MaxAd adObject) {
         AdSdk sdk = AdSdk.MAX;
         AdMetadata adSettings = new AdMetadata(sdk, adObject, AdFormat.NATIVE, adObject.getAdUnitId());
         adSettings.setMediationKey(adObject.getCreativeId());
         adSettings.setCreativeId(adObject.getAdUnitId());
         MaxAdHelper maxAdHelper = MaxAdHelper.instance;
-        adSettings.setAdObject(maxAdHelper.extractNetworkCredentials(adObject));
+        adSettings.setBundle(maxAdHelper.extractNetworkCredentials(adObject));
         String adapter;
-        if(adConfig != null) {
+        if(settings != null) {
             BaseBundle bundle = adSettings.getBundle();
             adapter = bundle != null ? bundle.getString("adapter_class") : null;
             adapter = adapter != null ? adapter : maxAdHelper.resolveAdapterName(adObject);
         } else {
             adapter = maxAdHelper.resolveAdapterName(adObject);
         }
-        SdkHandlePair pair = AdHandlerFactory.createNative(sdk, adSettings.getPlacementKey(), adSettings.hasMarkup(), adapter, adSettings, adObject, adConfig);
+        SdkHandlePair pair = AdNetworkRouter.createNative(sdk, adSettings.getPlacementKey(), adSettings.hasMarkup(), adapter, adSettings, adObject, settings);
         if (pair != null) {
             this.jsonMapper = pair.getSdkHandle();
             this.adUnit = pair.getFormatHandle();
@@ -44,7 +44,6 @@ public final class MaxNativeAdapter extends BaseAdLoader<MaxAd> {
 
 
 
-    @Override
     public Object getNativeView() {
         return null;
     }

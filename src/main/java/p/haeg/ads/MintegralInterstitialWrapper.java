@@ -1,7 +1,7 @@
 /*
  * Wraps a Mintegral MBInterstitialHandler so its events reach a MintegralInterstitialVerifier
  * before the publisher's own listener. onAdapterInit finds the publisher's listener,
- * onAdapterReady swaps adapterListener onto the handler, and detachListener restores the
+ * onAdapterReady swaps adapterListener onto the handler, and clear restores the
  * publisher's listener. Each successful load creates a new verifier, which then receives click,
  * show and close events; every callback also forwards to publisherListener when present.
  */
@@ -19,7 +19,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 public class MintegralInterstitialWrapper extends AdWrapperBase2<MBInterstitialHandler> {
 
     /**
-     * Null until onAdapterInit finds one and again after detachListener. The callbacks check it
+     * Null until onAdapterInit finds one and again after clear. The callbacks check it
      * before forwarding.
      */
     public InterstitialListener publisherListener = null;
@@ -35,7 +35,7 @@ public class MintegralInterstitialWrapper extends AdWrapperBase2<MBInterstitialH
         public void onInterstitialLoadSuccess(MBridgeIds mBridgeIds) {
             // Runs before currentAdapter is replaced, so each load starts from the base class's
             // reset state.
-            resetState();
+            releaseAdapter();
             // The verifier is always built directly, so currentAdapter is non-null from here on.
             // The metadata carries a null mediation key.
             currentAdapter = new MintegralInterstitialVerifier(new AdLoadParams(placement,
@@ -104,13 +104,13 @@ public class MintegralInterstitialWrapper extends AdWrapperBase2<MBInterstitialH
 
 
     @Override
-    public void detachListener() {
+    public void clear() {
         if (adRef != null && adRef.get() != null) {
             // Gives the handler back to the publisher's listener before the base detach, so events
             // keep flowing to the publisher.
             adRef.get().setInterstitialListener(publisherListener);
         }
-        super.detachListener();
+        super.clear();
         publisherListener = null;
     }
 

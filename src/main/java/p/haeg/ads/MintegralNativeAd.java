@@ -22,7 +22,6 @@ public class MintegralNativeAd extends BaseAdLoader<CampaignEx> {
     }
 
     @Nullable
-    @Override
     public Object getNullAdData() {
         return null;
     }

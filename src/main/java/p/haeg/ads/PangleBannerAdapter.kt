@@ -13,36 +13,35 @@ import kotlinx.coroutines.withContext
 internal class PangleBannerAdapter(adapterConfig: AdAdapterConfig) :
     AdWrapperBase2<PAGBannerAd>(adapterConfig) {
 
-    private var targetProviderListener = getAdContent() as PAGBannerAdLoadListener
+    private var targetProviderListener = adapterConfig.loadListener() as PAGBannerAdLoadListener
 
     init {
-        init()
+        initAdapter()
     }
 
     private var internalCallback = object : PAGBannerAdLoadListener {
         override fun onAdLoaded(ad: PAGBannerAd) {
-            prepareLoad()
-            setAdRef(WeakReference(ad))
+            releaseAdapter()
+            adRef = WeakReference(ad)
             ad.setAdInteractionListener(interactionListener)
 
             val metadata = createAdInfo(ad, null, null).apply {
                 setSdk(AdSdk.PANGLE)
             }
 
-            getScope()?.launch {
-                setAdListener(
-                    PangleBannerAdHandler(
+            scope?.launch {
+                currentAdapter =
+                    AdWrapper(
                         AdLoadParams(
-                            context = getAdContext(),
-                            adInfo = metadata,
-                            ad = ad,
-                            config = getAdConfig(),
+                            adUnit = placement,
+                            eventsBridge = metadata,
+                            adObject = ad,
+                            callbacks = stateJob,
                             listener = listener
                         )
                     )
-                )
 
-                getAdListener()?.onAdLoaded(ad)
+                currentAdapter?.onAdLoaded(ad)
 
                 withContext(Dispatchers.Main) {
                     targetProviderListener.onAdLoaded(ad)
@@ -70,18 +69,18 @@ internal class PangleBannerAdapter(adapterConfig: AdAdapterConfig) :
     private val interactionListener = object : PAGBannerAdInteractionListener {
 
         override fun onAdShowed() {
-            getAdListener()?.also {
-                val ads = getAdRef()?.get() as? PAGBannerAd
+            currentAdapter?.also {
+                val ads = adRef?.get()
                 it.onAdDisplayed(ads)
             }
         }
 
         override fun onAdClicked() {
-            getAdListener()?.onAdClicked()
+            currentAdapter?.onAdClicked()
         }
 
         override fun onAdDismissed() {
-            getAdListener()?.onAdClosed()
+            currentAdapter?.onAdClosed()
         }
     }
 
@@ -89,6 +88,6 @@ internal class PangleBannerAdapter(adapterConfig: AdAdapterConfig) :
         AdSdk.PANGLE,
         ad ?: Any(),
         AdFormat.BANNER,
-        (adRef?.get() as? PAGBannerAd)?.mediaExtraInfo?.get("tag_id") as? String,
+        adRef?.get()?.mediaExtraInfo?.get("tag_id") as? String,
     )
 }

@@ -37,7 +37,7 @@ public class RewardedAdWrapper2 extends AdWrapperBase2<MaxRewardedAd> {
                             adMetadata.setMediationKey(ad.getCreativeId());
                             adMetadata.setCreativeId(ad.getNetworkPlacement());
                             MaxAdHelper maxAdHelper = MaxAdHelper.instance;
-                            adMetadata.setAdInfo(maxAdHelper.getAdInfo(ad));
+                            adMetadata.setBundle(maxAdHelper.extractNetworkCredentials(ad));
 
                             String adapterClass;
                             if (adResponseSource != null) {
@@ -63,7 +63,7 @@ public class RewardedAdWrapper2 extends AdWrapperBase2<MaxRewardedAd> {
                             AdLoadParams adLoadParams =
                                     new AdLoadParams(placement, adMetadata, nativeAdObject, stateJob, listener, null, null, null, adResponseSource);
 
-                            adLoadParams.setAdapterClass(adapterClass);
+                            adLoadParams.setTag(adapterClass);
                             currentAdapter = AdNetworkRouter.createRewardedAdapter(resolvedSdk, adLoadParams);
 
                             if (currentAdapter != null) {
@@ -196,31 +196,31 @@ public class RewardedAdWrapper2 extends AdWrapperBase2<MaxRewardedAd> {
     public final Object createNativeAd(AdSdk adSdk, Object adObject) {
         switch (adSdk) {
             case ADMOB: {
-                AdmobRewardedConfig config =
-                        (AdmobRewardedConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.ADMOB, AdFormat.REWARDED);
+                RewardedConfig7 config =
+                        (RewardedConfig7) AdConfigManager.getInstance().getAdapterConfig(AdSdk.ADMOB, AdFormat.REWARDED);
                 RewardedAd rewardedAd = ObjectSearch.findAndCache(AdObjectType.ADMOB_REWARDED_OBJECT, RewardedAd.class,
-                        adObject, config.getRewardedConfig().getMd());
+                        adObject, config.getGenericConfig().getMd());
                 if (rewardedAd != null) {
                     return rewardedAd;
                 }
                 break;
             }
             case GAM: {
-                GamRewardedConfig config =
-                        (GamRewardedConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.GAM, AdFormat.REWARDED);
+                RewardedConfig5 config =
+                        (RewardedConfig5) AdConfigManager.getInstance().getAdapterConfig(AdSdk.GAM, AdFormat.REWARDED);
                 RewardedAd rewardedAd = ObjectSearch.findAndCache(AdObjectType.GAM_REWARDED_OBJECT, RewardedAd.class,
-                        adObject, config.getRewardedConfig().getMd());
+                        adObject, config.getGenericConfig().getMd());
                 if (rewardedAd != null) {
                     return rewardedAd;
                 }
                 break;
             }
             case MINTEGRAL: {
-                MintegralRewardedConfig config =
-                        (MintegralRewardedConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.MINTEGRAL, AdFormat.REWARDED);
+                MaxRewardedConfig config =
+                        (MaxRewardedConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.MINTEGRAL, AdFormat.REWARDED);
                 if (ClassUtils.isClassAvailable("com.mbridge.msdk.out.MBBidRewardVideoHandler")) {
                     MBBidRewardVideoHandler handler = ObjectSearch.findAndCache(AdObjectType.MINTEGRAL_MAX_REWARDED_OBJECT,
-                            MBBidRewardVideoHandler.class, adRef.get(), config.getConfig().getMd());
+                            MBBidRewardVideoHandler.class, adRef.get(), config.getMaxAdViewConfig().getMd());
                     if (handler != null) {
                         return handler;
                     }

@@ -5,4 +5,6 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdViewImpl {
     private MaxAdViewAdListener adListener;
+
+    public void setListener(MaxAdViewAdListener listener) { adListener = listener; }
 }
