@@ -12,7 +12,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class BannerAdWrapper3 extends AdWrapperBase {
+public class BannerAdWrapper3 extends AdWrapperBase implements AdSettingsProvider {
 
     public final WeakReference<Object> adRef;
     public final AdMetadata ad;
@@ -115,5 +115,11 @@ public class BannerAdWrapper3 extends AdWrapperBase {
     @Override
     public String getAdKey(@Nullable Object ad) {
         return (!TextUtils.isEmpty(this.ad.resolveKey(getSdk(), getAdSdk()))) ? this.ad.resolveKey(getSdk(), getAdSdk()) : bannerHelper.getCreativeId();
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 }
