@@ -6,9 +6,9 @@ public final class AdControllerFactory implements AdapterFactory {
 	@Override
 	public AdSession3 createAdapter(AdLoadParams params) {
 		PrebidMetaExtractor2 prebidMetaExtractor2 = new PrebidMetaExtractor2(params);
-		params.setMetaExtractor(prebidMetaExtractor2);
+		params.setMediationAd(prebidMetaExtractor2);
 		prebidMetaExtractor2.extractMetaData(new WeakReference<Object>(params.getAdObject()));
-		return prebidMetaExtractor2.isFullscreen() ? new PrebidInterstitialAdapter(params) : new PrebidInterstitialAdapter4(params);
+		return prebidMetaExtractor2.isVast() ? new PrebidInterstitialAdapter(params) : new PrebidInterstitialAdapter4(params);
 	}
 
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-data class PlayerParams(
+data class PlayerParams @JvmOverloads constructor(
     val adSdk: AdSdk,
     val adFormat: AdFormat,
     val adDataType: MarkupType = MarkupType.UNKNOWN,

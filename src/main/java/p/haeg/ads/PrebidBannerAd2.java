@@ -30,6 +30,7 @@ public final class PrebidBannerAd2 extends BaseFullscreenAd {
                                 params.getScope(),
                                 AdSdk.PREBID,
                                 AdFormat.BANNER,
+                                (String) null, false,
                                 new PrebidExoPlayerMuter(new PlayerParams(
                                         AdSdk.PREBID,
                                         AdFormat.BANNER,
@@ -41,21 +42,21 @@ public final class PrebidBannerAd2 extends BaseFullscreenAd {
                 )
         );
         // Created after super, so getAdWrapperTarget can be read, and before init runs.
-        dataHelper = new PrebidExoPlayerBlocker(getAdWrapperTarget(), new PlayerParams(
+        dataHelper = new PrebidExoPlayerBlocker(getEventBus(), new PlayerParams(
                 AdSdk.PREBID,
                 AdFormat.BANNER,
                 MarkupType.VAST,
                 params.getScope(),
                 AdObjectType.UNCACHEABLE
         ));
-        init(params.getAdObject(), params.getAdMetadata(), null);
+        attachAd(params.getAdObject(), params.getAdMetadata(), null);
     }
 
     @Override
-    public void setup(Object target, AdMetadata metaData) {
+    public void bindAd(Object target, AdMetadata metaData) {
         // Reads the VAST data from the current wrapper before replacing it. The cast throws
         // ClassCastException if that data is not a PrebidAdBase.
-        this.adWrapper = new NativeAdAdapter(new StaticAdProvider(target), (PrebidAdBase) getAdWrapper().getVastData(), metaData, AdCreativeType2.NATIVE_BANNER_AD);
+        this.adWrapper = new PrebidBannerAdData(new StaticAdProvider(target), (PrebidAdBase) getAdLoadParams().getMediationAd(), metaData, AdCreativeType2.NATIVE_BANNER_AD);
     }
 
     @Override
@@ -64,17 +65,17 @@ public final class PrebidBannerAd2 extends BaseFullscreenAd {
     }
 
     @Override
-    public void onPlayerDataReady(Object playerRef) {
+    public void onAdDisplayed(Object playerRef) {
         if (impressionFired.get()) {
             return;
         }
         impressionFired.set(true);
-        getAdWrapper().getEventBus().post(AdEvent.ON_AD_PLAYER_DATA_READY, playerRef);
+        getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, playerRef);
     }
 
     @Override
-    public void clearState() {
-        super.clearState();
+    public void release() {
+        super.release();
         // The null check covers a repeated clearState call, since dataHelper is set to null below.
         if (dataHelper != null) {
             dataHelper.release();

@@ -23,7 +23,7 @@ public final class PrebidInterstitialAdapter extends BaseFullscreenAd {
                 adLoadParams.getCoroutineScope(),
                 AdSdk.PREBID,
                 AdFormat.INTERSTITIAL,
-                null,
+                (String) null,
                 false,
                 new PrebidExoPlayerMuter(
                         new PlayerParams(
@@ -31,31 +31,21 @@ public final class PrebidInterstitialAdapter extends BaseFullscreenAd {
                                 AdFormat.INTERSTITIAL,
                                 MarkupType.VAST,
                                 adLoadParams.getCoroutineScope(),
-                                AdObjectType.PREBID_INTERSTITIAL_VAST_EXOPLAYER,
-                                null,
-                                null,
-                                null,
-                                null,
-                                480,
-                                null)),
-                48,
-                null)
+                                AdObjectType.PREBID_INTERSTITIAL_VAST_EXOPLAYER)))
                 )
         );
 
         dialogTracker = new DialogCloseHandler(adLoadParams);
         loadConfiguration();
-        startLoading(adLoadParams.getAdObject(), adLoadParams.getPlacementKey(), null);
+        attachAd(adLoadParams.getAdObject(), adLoadParams.getMetadata(), null);
     }
 
     @Override
-    public void onAdLoaded2(final Object adObject, final AdMetadata adMetadata) {
-        this.adWrapper = new AdDataHolder(new StaticAdProvider(adObject), (PrebidAdBase) getAdAdapter().getAdVast(), adMetadata, AdCreativeType2.INTERSTITIAL_VAST);
+    public void bindAd(final Object adObject, final AdMetadata adMetadata) {
+        this.adWrapper = new PrebidBannerAdData(new StaticAdProvider(adObject), (PrebidAdBase) getAdLoadParams().getMediationAd(), adMetadata, AdCreativeType2.INTERSTITIAL_VAST);
     }
 
-    @Override
     public void onAdReset() {
-        super.onAdReset();
         loadConfiguration();
     }
 
@@ -69,24 +59,24 @@ public final class PrebidInterstitialAdapter extends BaseFullscreenAd {
     }
 
     @Override
-    public void onAdShown(final Object unusedView) {
-        bindCreative(getAdAdapter().getAdParams().getAdObject());
-        getEventBus().post(AdEvent.ON_AD_DISPLAYED, unusedView);
+    public void onAdDisplayed(final Object unusedView) {
+        adWrapper.onAdLoaded(getAdLoadParams().getAdObject());
+        getEventBus().publish(AdEvent.ON_AD_DISPLAYED, unusedView);
         if (ClassUtils.isClassPresent("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo") && configuration != null) {
             RefGenericConfigAdNetworksDetails config = configuration.getDialogConfig();
             if (config != null) {
                 ObjectSearch.findViewAsync(AdObjectType.PREBID_INTERSTITIAL_VAST_DIALOG, InterstitialVideo.class, unusedView, config.getVastMD(), foundView -> {
                     if (foundView == null) return;
-                    getEventBus().post(AdEvent.ON_AD_PLAYER_DATA_READY, foundView);
-                    getEventBus().post(AdEvent.ON_AD_DIALOG_DISPLAYED, foundView);
+                    getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, foundView);
+                    getEventBus().publish(AdEvent.ON_AD_DIALOG_DISPLAYED, foundView);
                 });
             }
         }
     }
 
     @Override
-    public void clearState() {
-        super.clearState();
+    public void release() {
+        super.release();
         trackDialog();
     }
 

@@ -10,29 +10,29 @@ import org.prebid.mobile.rendering.interstitial.AdInterstitialDialog;
 public final class PrebidInterstitialAdapter4 extends AdAdapterBase {
 
     public final DialogCloseHandler dialogTracker;
-    public PrebidAdConfig prebidConfig;
+    public AdUnitConfig prebidConfig;
 
     public PrebidInterstitialAdapter4(AdLoadParams config) {
-        super(config, new AdAdapterConfig2(new FeaturesParams(config.getAdUnitId(),
-                config.getListener(),
+        super(config, new AdAdapterConfig2(new FeaturesParams(config.getEventBus(),
+                config.getScope(),
                 AdSdk.PREBID,
                 AdFormat.INTERSTITIAL,
-                null, false, null, 112, null)), false);
+                (String) null, false, null)), false);
         dialogTracker = new DialogCloseHandler(config);
         loadConfig();
-        initialize(config.getAd(), config.getMetadata(), null, new HtmlFileUrlRewriter(null, 1, null));
+        initialize(config.getAd(), config.getMetadata(), null, new HtmlFileUrlRewriter());
     }
 
-    @Override public void createDataCollector(Object ad, AdMetadata existingMeta) {
-        dataCollector = new AdDataCollector(new StaticAdProvider(ad), (PrebidAdBase) getParams().getAdObject(), existingMeta, null,8, null );
+    @Override public void createWrapper(Object ad, AdMetadata existingMeta) {
+        adWrapper = new PrebidBannerAdData(new StaticAdProvider(ad), (PrebidAdBase) adLoadParams.getMediationAd(), existingMeta, null);
     }
-    @Override public void refresh() {
-        super.refresh();
+    @Override public void reload() {
+        super.reload();
         loadConfig();
     }
 
     public final void loadConfig() {
-        prebidConfig = (PrebidAdConfig) AdConfigManager.getInstance().getConfig(AdSdk.PREBID, AdFormat.INTERSTITIAL);
+        prebidConfig = (AdUnitConfig) AdConfigManager.getInstance().getConfig(AdSdk.PREBID, AdFormat.INTERSTITIAL);
     }
 
     @Override public void onAdLoaded(Object ad) {
@@ -41,12 +41,12 @@ public final class PrebidInterstitialAdapter4 extends AdAdapterBase {
 
         var cfg = prebidConfig.getWebViewConfig();
         if (cfg != null) {
-            WebViewTracker tracker = webViewTracker;
+            WebAdController tracker = viewCallback;
             ObjectSearch.findViewAsync(
                     AdObjectType.PREBID_INTERSTITIAL_MRAID_WEBVIEW,
                     WebView.class,
                     ad,
-                    cfg.getMd(), mraidWebView -> tracker.track((WebView) mraidWebView));
+                    cfg.getMd(), mraidWebView -> tracker.attachView((WebView) mraidWebView));
         }
     }
 
@@ -73,7 +73,7 @@ public final class PrebidInterstitialAdapter4 extends AdAdapterBase {
      */
     public static final void notifyDialogDisplayed(PrebidInterstitialAdapter4 self, AdInterstitialDialog dialog) {
         if (dialog == null) return;
-        self.getEventBus().post(
+        self.getEventBus().publish(
                 AdEvent.ON_AD_DIALOG_DISPLAYED, dialog);
     }
 

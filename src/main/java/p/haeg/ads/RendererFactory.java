@@ -7,12 +7,12 @@ public final class RendererFactory implements AdapterFactory {
     @Override
     public AdSession3 createAdapter(AdLoadParams config) {
         PrebidMetaExtractor prebidMetaExtractor = new PrebidMetaExtractor(config);
-        config.setMetaExtractor(prebidMetaExtractor);
+        config.setMediationAd(prebidMetaExtractor);
         prebidMetaExtractor.extractMetaData(new WeakReference<>(config.getAd()));
-        if (prebidMetaExtractor.hasMetaData()) {
-            return new MetaDataAdSession(config);
+        if (prebidMetaExtractor.isVast()) {
+            return new PrebidBannerAd2(config);
         } else {
-            return new DefaultAdSession(config);
+            return new PrebidBannerAdapter3(config);
         }
     }
 
