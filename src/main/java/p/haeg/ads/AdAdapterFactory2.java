@@ -11,7 +11,7 @@ public final class AdAdapterFactory2 implements AdAdapterProvider {
             return null;
         }
 
-        AdLoadParams adLoadParams = new AdLoadParams(new AdEventNotifier(), adRequestMetadata, requestKey, new EventBus(AppSession.INSTANCE.getSession()), null, null, null, null, adContainer);
-        return new SdkHandlePair(new PrebidNativeJsonSerializer(), new AdWrapper(adContainer, new AdObserver(adLoadParams, adpType), adRequestMetadata, adFormatType));
+        AdLoadParams adLoadParams = new AdLoadParams(new AdEventNotifier(), adRequestMetadata, requestKey, new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, adContainer);
+        return new SdkHandlePair(new PrebidNativeJsonSerializer(), new PrebidBannerAdData(adContainer, new AdObserver(adLoadParams, adpType), adRequestMetadata, adFormatType));
     }
 }

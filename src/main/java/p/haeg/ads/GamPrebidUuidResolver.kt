@@ -32,27 +32,27 @@ class GamPrebidUuidResolver(val adParams: AdLoadParams) : AdFactory {
         return createLoader(cacheId.orEmpty())
     }
 
-    private fun extractCacheId(holder: AdRefHolder<*>?): String? = if (adParams.adUnit().adFormat() == AdFormat.NATIVE) {
+    private fun extractCacheId(holder: AdRefHolder<*>?): String? = if (adParams.eventsBridge.format == AdFormat.NATIVE) {
         extractNativeUuid()
     } else {
-        (holder?.data() as? String)?.let { data ->
+        (holder?.data as? String)?.let { data ->
             CacheKeyMatcher.findMatch(prebidConfig?.getBannerMacroMatchRegExp(), data)
         }
     }
 
-    override fun hasPrebidObject(): Boolean {
-        return AdObjectResolver.resolveObject(adParams) != null
+    fun hasPrebidObject(): Boolean {
+        return AdObjectResolver.INSTANCE.resolveObject(adParams) != null
     }
 
     private fun loadPrebidConfig() {
-        prebidConfig = (AdConfigManager.instance.getAdNetworkConfig(
-            adParams.adUnit().mediationSdk(),
-            adParams.adUnit().adFormat()
-        ) as? PlayerConfigProvider)?.prebidConfig()
+        prebidConfig = (AdConfigManager.getInstance().getAdNetworkConfig(
+            adParams.eventsBridge.mediationSdk,
+            adParams.eventsBridge.format
+        ) as? PlayerConfigProvider)?.configFactory
     }
 
     private fun findPrebidMap(): ArrayMap<*, *> {
-        val gamPrebidObject = AdObjectResolver.resolveObject(adParams)
+        val gamPrebidObject = AdObjectResolver.INSTANCE.resolveObject(adParams)
         return gamPrebidObject?.let {
             findMap(gamPrebidObject, "hb_cache_id")
                 ?: findMap(gamPrebidObject, "hb_uuid")
@@ -61,41 +61,42 @@ class GamPrebidUuidResolver(val adParams: AdLoadParams) : AdFactory {
     }
 
     private fun findMap(gamPrebidObject: Any, fieldName: String): ArrayMap<*, *>? {
-        return findObject(
+        return CreativeFetcher.findCreativeInternal(
             AdObjectType.PREBID_OBJECT,
             gamPrebidObject,
             fieldName,
-            prebidConfig?.prebidObjectDetails()?.md
+            false, fieldName.length,
+            prebidConfig?.cacheIdDetails?.md
         )?.parent as? ArrayMap<*, *>
     }
 
     private fun createLoader(cacheId: String): AdProvider? {
-        return when (adParams.adUnit().adFormat()) {
+        return when (adParams.eventsBridge.format) {
             AdFormat.BANNER -> RendererSelector(cacheId)
             AdFormat.INTERSTITIAL -> AdAdapterFactory(cacheId)
             AdFormat.REWARDED -> WebViewSessionFactory(cacheId)
-            AdFormat.NATIVE -> NativeCacheLoader(NativeAdDataParser(), cacheId)
+            AdFormat.NATIVE -> NativeCacheLoader(AdAdapterFactory2(), cacheId)
             else -> null
         }
     }
 
     private fun extractNativeUuid(): String? {
-        val nativeObject = findObjectList(
+        val nativeObject = CreativeFetcher.findAllCreatives(
             AdObjectType.GAM_PREBID_NATIVE_STRING,
-            adParams.adObject(),
+            adParams.adObject,
             "hb_cache_id",
             null,
-            prebidConfig?.nativeStringDetails()?.md
+            prebidConfig?.nativeStringDetails?.md
         ).find {
-            it.data.startsWith("http")
+            it.value.startsWith("http")
         }
 
         // Take the first configured regex that matches the cache value
-        return nativeObject?.data?.let { uuid ->
+        return nativeObject?.value?.let { uuid ->
             CacheKeyMatcher.extractValue("hb_cache_id", uuid) ?: uuid
         }?.let { uuid ->
             prebidConfig?.getBannerMacroMatchRegExp()?.firstNotNullOfOrNull { details ->
-                Regex(details.reg).findAll(uuid).toList().firstOrNull()?.value
+                Regex(details.reg ?: "").findAll(uuid).toList().firstOrNull()?.value
             }
         }
     }

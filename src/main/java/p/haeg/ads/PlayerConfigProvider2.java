@@ -13,6 +13,11 @@ public final class PlayerConfigProvider2 implements PlayerConfigProvider {
         loadProvider();
     }
 
+    /** Drops the network's config source when the ad is let go; a later read gives the empty config. */
+    public void release() {
+        provider = null;
+    }
+
     public void refresh() {
         loadProvider();
     }

@@ -16,7 +16,7 @@ object PrebidAdFactory {
     fun createPrebidAd(adFormat: AdFormat, params: AdLoadParams): AdSession3? {
         // Read before dispatch because a successful result replaces it; a second call with the
         // same params would see PREBID and fall into the unsupported branch of each creator.
-        val adSdk = params.eventsBridge.sdk
+        val adSdk = params.eventsBridge.mediationSdk ?: params.eventsBridge.sdk
         val result = when (adFormat) {
             AdFormat.BANNER -> createBannerAd(adSdk, params)
             AdFormat.INTERSTITIAL -> createInterstitialAd(adSdk, params)
@@ -29,7 +29,7 @@ object PrebidAdFactory {
         // Only a non-null session marks the bridge as PREBID; a null result leaves the original
         // SDK in place.
         result?.let {
-            params.eventsBridge.sdk = AdSdk.PREBID
+            params.eventsBridge.setSdk(AdSdk.PREBID)
         }
         return result
     }
@@ -169,7 +169,7 @@ object PrebidAdFactory {
                     // ADMOB native object type; the MAX branch differs only in that type.
                     SdkHandlePair(
                         NativeAdDataProvider(),
-                        NativeAdAdapter(
+                        PrebidBannerAdData(
                             container,
                             PrebidCacheIdExtractor(buildAdRequest(metadata, adObject, container), AdObjectType.PREBID_ADMOB_NATIVE_STRING_UUID), metadata, creativeType
                         )
@@ -182,7 +182,7 @@ object PrebidAdFactory {
                 return if (isFormatSupported(tag, metadata.sdk, AdFormat.NATIVE)) {
                     SdkHandlePair(
                         NativeAdDataProvider(),
-                        NativeAdAdapter(
+                        PrebidBannerAdData(
                             container,
                             PrebidCacheIdExtractor(buildAdRequest(metadata, adObject, container), AdObjectType.PREBID_MAX_NATIVE_STRING_UUID), metadata, creativeType
                         )
@@ -208,7 +208,7 @@ object PrebidAdFactory {
             metadata,
             adObject,
             EventBus(AppSession.primaryScope),
-            container = container
+            inAppBidding = container
         )
     }
 

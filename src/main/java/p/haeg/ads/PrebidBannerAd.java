@@ -18,12 +18,12 @@ public final class PrebidBannerAd extends BaseFullscreenAd implements PlayerConf
                 h.getCoroutineScope(),
                 AdSdk.PREBID,
                 AdFormat.BANNER,
-                null, false,
-                null, 112, null
+                (String) null, false,
+                null
         )));
         this.configHelper = new PlayerConfigProvider2(h);
 
-        setupAd(h.getAdObject(), h.getMetadata(), null);
+        attachAd(h.getAdObject(), h.getMetadata(), null);
     }
 
     @Override
@@ -38,13 +38,13 @@ public final class PrebidBannerAd extends BaseFullscreenAd implements PlayerConf
 
     @Override
     public void onAdLoaded(Object adObject) {
-        Object adObj = AdObjectResolver.instance.resolveObject(getLoadParams());
+        Object adObj = AdObjectResolver.INSTANCE.resolveObject(getAdLoadParams());
         super.onAdLoaded(adObj);
-        RefGenericConfigAdNetworksDetails config = getConfig().getNetworkDetails();
+        RefGenericConfigAdNetworksDetails config = getConfigFactory().getWebViewConfig();
         if (config != null) {
-            AdPresenter presenter = this.presenter;
-            ObjectFinder.findViewAsync(AdObjectType.PREBID_GAM_BANNER_VAST_WEBVIEW, WebView.class, adObj, config.getVastMD(), prebidWebView -> {
-                presenter.attach((WebView) prebidWebView);
+            WebAdController presenter = this.stateTracker;
+            ObjectSearch.findViewAsync(AdObjectType.PREBID_GAM_BANNER_VAST_WEBVIEW, WebView.class, adObj, config.getVastMD(), prebidWebView -> {
+                presenter.attachView((WebView) prebidWebView);
             });
         }
     }
@@ -52,14 +52,14 @@ public final class PrebidBannerAd extends BaseFullscreenAd implements PlayerConf
     @Override
     public void destroy() {
         super.destroy();
-        release();
+        releaseConfig();
     }
 
     @Override
-    public void bindMetadata(Object request, AdMetadata adInfo) {
-        AdContainer adResponse = getLoadParams().getContainer();
-        adWrapper = adResponse != null ? new PrebidAdWrapper(
-                adResponse, (PrebidAdBase) getLoadParams().getAdData(), adInfo, AdCreativeType2.NATIVE_BANNER_AD
+    public void bindAd(Object request, AdMetadata adInfo) {
+        AdContainer adResponse = getAdLoadParams().getAdContainer();
+        adWrapper = adResponse != null ? new PrebidBannerAdData(
+                adResponse, (PrebidAdBase) getAdLoadParams().getMediationAd(), adInfo, AdCreativeType2.NATIVE_BANNER_AD
         ) : null;
     }
 
@@ -69,11 +69,11 @@ public final class PrebidBannerAd extends BaseFullscreenAd implements PlayerConf
     }
 
     @Override
-    public PrebidConfig getConfig() {
-        return configHelper.getConfig();
+    public PrebidConfig getConfigFactory() {
+        return configHelper.getConfigFactory();
     }
 
-    public void release() {
+    public void releaseConfig() {
         configHelper.release();
     }
 

@@ -10,57 +10,57 @@ import org.json.JSONObject
 
 class PrebidBannerAdapter(params: AdLoadParams) : BaseAdAdapter(
     params,
-    AdDisplayTracker(
-        AdDisplayConfig(
-            params.context(),
-            params.coroutineScope(),
+    AdAdapterConfig2(
+        FeaturesParams(
+            params.getEventBus(),
+            params.getCoroutineScope(),
             AdSdk.PREBID,
             AdFormat.BANNER
         )
     )
 ), PlayerConfigProvider {
 
-    private val bannerHelper = PrebidBannerHelper(params)
+    private val bannerHelper = PlayerConfigProvider2(params)
 
     init {
-        initAdData(params.adObject(), params.adRequest(), null)
+        attachVerifiedAd(params.adObject, params.eventsBridge, null)
     }
 
     override fun getPlayerConfig(markupType: MarkupType, owner: PlayerConfigOwner?): RefPlayerConfigBase? =
-        bannerHelper.playerConfig(markupType, owner)
+        bannerHelper.getPlayerConfig(markupType, owner)
 
     override fun destroy() {
         super.destroy()
         resetConfig()
     }
 
-    override fun createAdWrapper(ad: Any?, metadata: AdMetadata?) {
-        adWrapper = loadParams.adContainer()?.let {
-            PrebidAdWrapper(it, loadParams.adData() as PrebidAdData, metadata, AdCreativeType2.NATIVE_BANNER_AD)
+    override fun createVastDelegate(ad: Any?, metadata: AdMetadata?) {
+        adAdapter = adLoadParams.getAdContainer()?.let {
+            PrebidBannerAdData(it, adLoadParams.mediationAd as PrebidAdBase, metadata, AdCreativeType2.NATIVE_BANNER_AD)
         }
     }
 
-    override fun getAdJson(ad: Any?): JSONObject? {
-        return adWrapper!!.responseData()?.content() as? JSONObject
+    override fun extractJson(ad: Any): JSONObject? {
+        return adAdapter!!.errorInfo?.ref as? JSONObject
     }
 
-    override fun attachWebView(adView: Any?, md: String?): Any? {
-        ViewHierarchyUtils.findWebView(adView as? ViewGroup)?.run {
-            webViewTracker.onWebViewFound(this)
+    override fun createAdObject(adView: Any?, md: String?): Any? {
+        WebViewUtils.findWebView(adView as? ViewGroup)?.run {
+            blockDetector.attachView(this)
         } ?: run {
             MibeFenLogger.reportWarningFlag(
                 "Can not get Webview from Banner's View hierarchy for PrebidGamBannerJsonAdNetwork, will try to get with reflections!",
                 true
             )
 
-            getPrebidConfig().genericDetails()?.run {
-                ObjectSearch.searchAsync(
-                    SearchTarget.PREBID_GAM_BANNER_JSON_WEBVIEW,
+            getConfigFactory().webViewConfig?.run {
+                ObjectSearch.findViewAsync(
+                    AdObjectType.PREBID_GAM_BANNER_JSON_WEBVIEW,
                     WebView::class.java,
-                    AdObjectResolver.instance.resolve(loadParams),
+                    AdObjectResolver.INSTANCE.resolveObject(adLoadParams),
                     jsonMD
                 ) { webView ->
-                    webViewTracker.onWebViewFound(webView)
+                    blockDetector.attachView(webView)
                     if (webView == null) {
                         MibeFenLogger.reportSevereFlag(
                             "Can not get Webview with reflections MD[$jsonMD] for PrebidGamBannerJsonAdNetwork!",
@@ -73,14 +73,14 @@ class PrebidBannerAdapter(params: AdLoadParams) : BaseAdAdapter(
         return adView
     }
 
-    override fun extractAdObject(ad: Any?): Any? {
+    override fun extractAdData(ad: Any?): Any? {
         return null
     }
 
-    override fun getPrebidConfig(): PrebidConfig = bannerHelper.prebidConfig()
+    override fun getConfigFactory(): PrebidConfig = bannerHelper.configFactory
 
     fun resetConfig() {
-        bannerHelper.reset()
+        bannerHelper.release()
     }
 
 }

@@ -8,15 +8,15 @@ import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
-public final class PrebidBannerAdapter2 extends BaseBannerAdapter implements PlayerConfigProvider {
+public final class PrebidBannerAdapter2 extends AdAdapterBase implements PlayerConfigProvider {
 
     public final PlayerConfigProvider2 configProvider;
 
     public PrebidBannerAdapter2(AdLoadParams params) {
-        super(params, new AdAdapterConfig2(new FeaturesParams(params.getAdReference(), params.getAdNetwork(), AdSdk.PREBID,
-                AdFormat.BANNER, null, false, null, 112, null)), false);
+        super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getScope(), AdSdk.PREBID,
+                AdFormat.BANNER, (String) null, false, null)), false);
         this.configProvider = new PlayerConfigProvider2(params);
-        initialize(params.getListener(), params.getMediationParams(), null, new HtmlFileUrlRewriter(null, 1, null));
+        initialize(params.getListener(), params.getMediationParams(), null, new HtmlFileUrlRewriter());
     }
 
     @Override
@@ -33,26 +33,26 @@ public final class PrebidBannerAdapter2 extends BaseBannerAdapter implements Pla
     @Override
     public void onAdLoaded(Object adObject) {
         super.onAdLoaded(adObject);
-        RefGenericConfigAdNetworksDetails config = getConfigFactory().getMraidWebViewDetails();
+        RefGenericConfigAdNetworksDetails config = getConfigFactory().getWebViewConfig();
         if (config != null) {
-            BannerAdWrapper adWrapper = this.adWrapper;
+            WebAdController adWrapper = this.viewCallback;
             ObjectSearch.findViewAsync(AdObjectType.PREBID_GAM_BANNER_MRAID_WEBVIEW, WebView.class, adObject, config.getMd(),
-                    view -> adWrapper.onAdViewFound((WebView) view));
+                    view -> adWrapper.attachView((WebView) view));
         }
     }
 
     @Override
-    public void createAdWrapper(Object adObject, AdMetadata adMetadata) {
-        AdContainer adContainer = getAdParams().getAdContainer();
-        adHandler = adContainer != null ? new PrebidAdWrapper(adContainer, (PrebidAdBase) getAdParams().getAdBase(), adMetadata, null, 8, null) : null;
+    public void createWrapper(Object adObject, AdMetadata adMetadata) {
+        AdContainer adContainer = adLoadParams.getAdContainer();
+        adWrapper = adContainer != null ? new PrebidBannerAdData(adContainer, (PrebidAdBase) adLoadParams.getMediationAd(), adMetadata, null) : null;
     }
 
     @Override
     public PrebidConfig getConfigFactory() {
-        return configProvider.getConfig();
+        return configProvider.getConfigFactory();
     }
 
     public void reset() {
-        configProvider.reset();
+        configProvider.release();
     }
 }

@@ -10,17 +10,17 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 public final class PrebidBannerLoader extends AdAdapterBase implements PlayerConfigProvider {
 
-    public final PlayerProvider configProvider;
+    public final PrebidMediationRefIdParams configProvider;
     public final PlayerConfigProvider2 playerConfigLoader;
 
-    public PrebidBannerLoader(AdAdapterBuilder builder, PlayerProvider configProvider) {
-        super(builder, new AdAdapterConfig2(new FeaturesParams(builder.getAdObject(), builder.getAdUnitId(), AdSdk.PREBID, AdFormat.BANNER)), false);
+    public PrebidBannerLoader(AdLoadParams builder, PrebidMediationRefIdParams configProvider) {
+        super(builder, new AdAdapterConfig2(new FeaturesParams(builder.getEventBus(), builder.getScope(), AdSdk.PREBID, AdFormat.BANNER, (String) null, false, null)), false);
 
         this.configProvider = configProvider;
 
         playerConfigLoader = new PlayerConfigProvider2(builder);
 
-        setupAdapter(builder.getAdView(), builder.getAdListener(), null, new HtmlFileUrlRewriter());
+        initialize(builder.getAdObject(), builder.getMetadata(), null, new HtmlFileUrlRewriter());
     }
 
     @Override
@@ -29,8 +29,8 @@ public final class PrebidBannerLoader extends AdAdapterBase implements PlayerCon
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void reload() {
+        super.reload();
         refreshConfig();
     }
 
@@ -45,18 +45,18 @@ public final class PrebidBannerLoader extends AdAdapterBase implements PlayerCon
 
         RefGenericConfigAdNetworksDetails config = getConfigFactory().getWebViewConfig();
         if (config != null) {
-            WebViewHandler handler = webViewHandler;
-            ObjectSearch.findViewAsync(configProvider.getExoPlayer(), WebView.class, loadedAd, config.getMd(), found -> handler.onWebViewFound((WebView) found));
+            WebAdController handler = viewCallback;
+            ObjectSearch.findViewAsync(configProvider.getExoPlayer(), WebView.class, loadedAd, config.getMd(), found -> handler.attachView((WebView) found));
         }
     }
 
     @Override
-    public void setupAd(Object loadedAd, AdMetadata adMetadata) {
-        AdContainer container = getAdData().getAdContainer();
+    public void createWrapper(Object loadedAd, AdMetadata adMetadata) {
+        AdContainer container = adLoadParams.getAdContainer();
         if (container != null) {
-            adInspector = new AdContainerInspector(container, new StaticAdProvider(getAdData()), adMetadata);
+            adWrapper = new PrebidBannerAdData(container, new PrebidMetaDataExtractor(adLoadParams), adMetadata, null);
         } else {
-            adInspector = null;
+            adWrapper = null;
         }
     }
 
@@ -66,7 +66,7 @@ public final class PrebidBannerLoader extends AdAdapterBase implements PlayerCon
     }
 
     public void refreshConfig() {
-        playerConfigLoader.refreshConfig();
+        playerConfigLoader.refresh();
     }
 
 }

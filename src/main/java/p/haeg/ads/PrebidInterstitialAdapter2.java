@@ -20,16 +20,16 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
     public final DialogCloseHandler dialogHelper;
 
     public PrebidInterstitialAdapter2(AdLoadParams adLoadParam, PrebidMediationRefIdParams adFormatConfig) {
-        super(adLoadParam, new AdAdapterConfig2(new FeaturesParams(adLoadParam.getPlacement(), adLoadParam.getAdSource(),
+        super(adLoadParam, new AdAdapterConfig2(new FeaturesParams(adLoadParam.getEventBus(), adLoadParam.getScope(),
                 AdSdk.PREBID,
                 AdFormat.INTERSTITIAL,
-                null, false,
+                (String) null, false,
                 new PrebidExoPlayerMuter(
                         new PlayerParams(
                                 adLoadParam.getAdMetadata().getSdk(),
                                 AdFormat.INTERSTITIAL,
                                 MarkupType.VAST,
-                                adLoadParam.getAdSource(),
+                                adLoadParam.getScope(),
                                 adFormatConfig.getAndroidDialog(),
                                 Dispatchers.getDefault(),
                                 Dispatchers.getMain(),
@@ -38,7 +38,7 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
         this.adFormatConfig = adFormatConfig;
         this.playerConfigHelper = new PlayerConfigProvider2(adLoadParam);
         this.dialogHelper = new DialogCloseHandler(adLoadParam);
-        initAd(adLoadParam.getAd(), adLoadParam.getAdMetadata(), null);
+        attachAd(adLoadParam.getAd(), adLoadParam.getAdMetadata(), null);
     }
 
     @Override
@@ -53,6 +53,7 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
     @Override
     public void release() {
         super.release();
+        stopDialog();
         stopPlayer();
     }
 
@@ -64,33 +65,33 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
     @Override
     public void onAdLoaded(Object adObject) {
         super.onAdLoaded(adObject);
-        RefGenericConfigAdNetworksDetails vastDetails = getConfigFactory().getVastDetails();
+        RefGenericConfigAdNetworksDetails vastDetails = getConfigFactory().getWebViewConfig();
         if (vastDetails != null) {
-            ObjectSearch.findViewAsync(adFormatConfig.getExoPlayer(), WebView.class, adObject, vastDetails.getVastMD(), (Callback<WebView>) viewTracker::attachView);
+            ObjectSearch.findViewAsync(adFormatConfig.getExoPlayer(), WebView.class, adObject, vastDetails.getVastMD(), (Callback2<WebView>) stateTracker::attachView);
         }
     }
 
     @Override
-    public void attachAd(Object ad, AdMetadata adMetadata) {
+    public void bindAd(Object ad, AdMetadata adMetadata) {
         AdContainer adContainer = getAdLoadParams().getAdContainer();
         adWrapper = adContainer != null
-                ? new PrebidVastWrapper(adContainer, (PrebidAdBase) getAdLoadParams().getSpot(), adMetadata, AdCreativeType2.INTERSTITIAL_VAST)
+                ? new PrebidBannerAdData(adContainer, (PrebidAdBase) getAdLoadParams().getMediationAd(), adMetadata, AdCreativeType2.INTERSTITIAL_VAST)
                 : null;
     }
 
     @Override
     public void onAdDisplayed(Object activity) {
-        configure(getAdLoadParams().getAdMetadata().getReferent());
+        adWrapper.onAdLoaded(getAdLoadParams().getAdMetadata().getReferent());
 
         getEventBus().publish(AdEvent.ON_AD_DISPLAYED, activity);
         if (!ClassUtils.isClassAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
             return;
         }
 
-        RefGenericConfigAdNetworksDetails configEntry = getConfigFactory().getInterstitialDetails();
+        RefGenericConfigAdNetworksDetails configEntry = getConfigFactory().getDialogConfig();
 
         if (configEntry != null) {
-            ObjectSearch.findViewAsync(adFormatConfig.getWebView(), InterstitialVideo.class, activity, configEntry.getVastMD(), (Callback<InterstitialVideo>) (video) ->
+            ObjectSearch.findViewAsync(adFormatConfig.getWebView(), InterstitialVideo.class, activity, configEntry.getVastMD(), (Callback2<InterstitialVideo>) (video) ->
                     showVideoDialog(this, configEntry, video));
         }
     }
@@ -103,12 +104,6 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
         }
         adapterWrapper.getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, video);
         adapterWrapper.getEventBus().publish(AdEvent.ON_AD_DIALOG_DISPLAYED, video);
-    }
-
-    @Override
-    public void clearState() {
-        super.clearState();
-        stopDialog();
     }
 
     public void stopDialog() {

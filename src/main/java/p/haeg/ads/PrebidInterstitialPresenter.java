@@ -10,13 +10,13 @@ import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
-public final class PrebidInterstitialPresenter extends BaseFullscreenAd implements PlayerConfigSource {
-    public final PrebidConfigHelper interstitialHelper;
+public final class PrebidInterstitialPresenter extends BaseFullscreenAd implements PlayerConfigProvider {
+    public final PlayerConfigProvider2 interstitialHelper;
 
     public PrebidInterstitialPresenter(AdLoadParams params) {
-        super(params, new AdAdapterConfig2(new FeaturesParams(params.getAdContext(), params.getAdNetworkInfo(), AdSdk.PREBID, AdFormat.INTERSTITIAL, "com.google.android.gms.ads.AdActivity", false, null, 96, null)));
-        this.interstitialHelper = new PrebidConfigHelper(params);
-        attachAd(params.getAd(), params.getAdState(), null);
+        super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getScope(), AdSdk.PREBID, AdFormat.INTERSTITIAL, "com.google.android.gms.ads.AdActivity", false, null)));
+        this.interstitialHelper = new PlayerConfigProvider2(params);
+        attachAd(params.getAd(), params.getAdMetadata(), null);
     }
 
     @Override
@@ -25,9 +25,9 @@ public final class PrebidInterstitialPresenter extends BaseFullscreenAd implemen
     }
 
     @Override
-    public void onCleanup() {
-        super.onCleanup();
-        release();
+    public void onAdClosed() {
+        super.onAdClosed();
+        releaseConfig();
     }
 
     @Override
@@ -37,35 +37,35 @@ public final class PrebidInterstitialPresenter extends BaseFullscreenAd implemen
 
     @Override
     public void onAdLoaded(Object ad) {
-        super.onAdLoaded(AdObjectResolver.instance.resolveObject(getLoadParams()));
-        RefGenericConfigAdNetworksDetails details = getConfigFactory().getAdNetworkDetails();
+        super.onAdLoaded(AdObjectResolver.INSTANCE.resolveObject(getAdLoadParams()));
+        RefGenericConfigAdNetworksDetails details = getConfigFactory().getWebViewConfig();
         if (details != null) {
-            WebViewHandler handler = this.webViewHandler;
-            ObjectSearch.findViewAsync(AdElementKey.PREBID_GAM_INTERSTITIAL_VAST_WEBVIEW, WebView.class, ad, details.getVastMD(), view -> handler.onWebViewFound((WebView) view));
+            WebAdController handler = this.stateTracker;
+            ObjectSearch.findViewAsync(AdObjectType.PREBID_GAM_INTERSTITIAL_VAST_WEBVIEW, WebView.class, ad, details.getVastMD(), view -> handler.attachView((WebView) view));
         }
     }
 
     @Override
-    public void createPresenter(Object ad, AdMetadata adInfo) {
-        AdResponseSource response = getLoadParams().getAdResponseSource();
-        this.adWrapper = response != null ? new PrebidAdPresenter(response, (PrebidAdBase) getLoadParams().getAdHolder(), adInfo, PrebidAdKind.INTERSTITIAL_VAST) : null;
+    public void bindAd(Object ad, AdMetadata adInfo) {
+        AdContainer response = getAdLoadParams().getAdResponseSource();
+        this.adWrapper = response != null ? new PrebidBannerAdData(response, (PrebidAdBase) getAdLoadParams().getMediationAd(), adInfo, AdCreativeType2.INTERSTITIAL_VAST) : null;
     }
 
     @Override
-    public void showAd(Object o) {
-        setDisplayInfo(getLoadParams().getAdState().getDisplayInfo());
-        getEventBus().post(AdEvent.ON_AD_DISPLAYED, o);
+    public void onAdDisplayed(Object o) {
+        adWrapper.onAdLoaded(getAdLoadParams().getAdObject());
+        getEventBus().publish(AdEvent.ON_AD_DISPLAYED, o);
         Activity activity = o instanceof Activity ? (Activity) o : ReflectionUtils.getCurrentActivity();
-        this.adWrapper.attachActivity(activity);
-        getEventBus().post(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+        this.adWrapper.show(activity);
+        getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
     }
 
     @Override
     public PrebidConfig getConfigFactory() {
-        return this.interstitialHelper.getConfig();
+        return this.interstitialHelper.getConfigFactory();
     }
 
-    public void release() {
+    public void releaseConfig() {
         this.interstitialHelper.release();
     }
 }

@@ -13,12 +13,12 @@ internal class PrebidRewardedVastAdapter(h: AdLoadParams) : BaseFullscreenAd(
     h,
     AdAdapterConfig2(
         FeaturesParams(
-            h.eventBus, h.coroutineScope, AdSdk.PREBID, AdFormat.REWARDED,
+            h.callbacks, h.scope, AdSdk.PREBID, AdFormat.REWARDED,
             "com.google.android.gms.ads.AdActivity",
-            audioTrackMuter = AudioTrackMuter(
+            playerMuter = AudioTrackMuter(
                 PlayerParams(
                     AdSdk.GAM, AdFormat.REWARDED, MarkupType.VAST,
-                    h.coroutineScope,
+                    h.scope,
                     AdObjectType.GAM_PREBID_REWARDED_VAST_AUDIO_TRACK,
                     Dispatchers.Default,
                     Dispatchers.Main,
@@ -33,15 +33,14 @@ internal class PrebidRewardedVastAdapter(h: AdLoadParams) : BaseFullscreenAd(
     val adapter = PlayerConfigProvider2(h)
 
     init {
-        initAd(h.adInstance, h.adListener, null)
+        attachAd(h.adObject, h.eventsBridge, null)
     }
 
     override fun getPlayerConfig(l: MarkupType, owner: PlayerConfigOwner): RefPlayerConfigBase? {
         return adapter.getPlayerConfig(l, owner)
     }
 
-    override fun onLoad() {
-        super.onLoad()
+    fun onLoad() {
         startAdapter()
     }
 
@@ -50,28 +49,28 @@ internal class PrebidRewardedVastAdapter(h: AdLoadParams) : BaseFullscreenAd(
     }
 
     override fun onAdLoaded(adObject: Any?) {
-        val resolvedObject = AdObjectResolver.resolveObject(featuresParams)
+        val resolvedObject = AdObjectResolver.INSTANCE.resolveObject(adLoadParams)
         super.onAdLoaded(resolvedObject)
 
-        val config = getConfigFactory().getGenericConfig()
+        val config = getConfigFactory().webViewConfig
         config?.let {
             val md = it.vastMD
-            val handler = webViewListener
+            val handler = stateTracker
             ObjectSearch.findViewAsync(
                 AdObjectType.PREBID_GAM_REWARDED_VAST_WEBVIEW,
                 WebView::class.java, adObject, md
-            ) { view -> handler.handle(view) }
+            ) { view -> handler.attachView(view) }
         }
     }
 
-    override fun prepareAdWrapper(adObject: Any?, adMetadata: AdMetadata?) {
-        val adInfo = featuresParams.adInfo
+    override fun bindAd(adObject: Any?, adMetadata: AdMetadata?) {
+        val adInfo = adLoadParams.getAdContainer()
         adWrapper = if (adInfo != null) {
-            AdWrapper(
+            PrebidBannerAdData(
                 adInfo,
-                featuresParams.adBase as PrebidAdBase,
+                adLoadParams.mediationAd as PrebidAdBase,
                 adMetadata,
-                AdFormatClass.REWARDED_AD_VAST
+                AdCreativeType2.REWARDED_AD_VAST
             )
         } else {
             null
@@ -79,10 +78,10 @@ internal class PrebidRewardedVastAdapter(h: AdLoadParams) : BaseFullscreenAd(
     }
 
     override fun onAdDisplayed(adObject: Any?) {
-        setCreativeType(featuresParams.adContainer.type)
+        adWrapper!!.onAdLoaded(adLoadParams.adObject)
         eventBus.publish(AdEvent.ON_AD_DISPLAYED, adObject)
-        val resolvedActivityObject = if (adObject is Activity) adObject else getCurrentActivity()
-        adWrapper!!.getCreativeId(resolvedActivityObject)
+        val resolvedActivityObject = if (adObject is Activity) adObject else ReflectionUtils.getCurrentActivity()
+        adWrapper!!.getAdKey(resolvedActivityObject)
         eventBus.publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, resolvedActivityObject)
         startPlayerPolling(resolvedActivityObject)
     }
@@ -93,7 +92,7 @@ internal class PrebidRewardedVastAdapter(h: AdLoadParams) : BaseFullscreenAd(
             DynamicPoller.factory.startPolling(
                 CoroutineConfig(
                     it.initialDelayMS, it.timeoutMS, it.delayMultiplayer,
-                    featuresParams.coroutineScope, PrebidRewardedVastAdapter::class.java.name,
+                    adLoadParams.scope, PrebidRewardedVastAdapter::class.java.name,
                     "Google Prebid Exoplayer DynamicPoller"
                 ), {
                     val packageKeys = getPlayerConfig(MarkupType.VAST, PlayerConfigOwner.PREBID)
@@ -109,6 +108,6 @@ internal class PrebidRewardedVastAdapter(h: AdLoadParams) : BaseFullscreenAd(
     }
 
     fun startAdapter() {
-        adapter.startAdapter()
+        adapter.refresh()
     }
 }

@@ -17,6 +17,8 @@ import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
+import kotlinx.coroutines.Dispatchers;
+
 import org.prebid.mobile.rendering.views.interstitial.InterstitialVideo;
 
 public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implements PlayerConfigProvider {
@@ -35,16 +37,16 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
         PrebidMediationRefIdParams prebidConfig
     ) {
         super(adParams, new AdAdapterConfig2(new FeaturesParams(adParams.getCallbacks(), adParams.getScope(),
-                AdSdk.PREBID, AdFormat.REWARDED, null, false,
-                new PrebidExoPlayerMuter(new PlayerParams(adParams.getEventsBridge().getViewReference(),
-                        AdFormat.REWARDED, MarkupType.VAST, adParams.getScope(), prebidConfig.getAndroidDialog(), null,
-                        null, null, PlayerConfigOwner.PREBID))))
+                AdSdk.PREBID, AdFormat.REWARDED, (String) null, false,
+                new PrebidExoPlayerMuter(new PlayerParams(adParams.getEventsBridge().getSdk(),
+                        AdFormat.REWARDED, MarkupType.VAST, adParams.getScope(), prebidConfig.getAndroidDialog(), Dispatchers.getDefault(),
+                        Dispatchers.getMain(), null, PlayerConfigOwner.PREBID))))
         );
         adUnitConfig = prebidConfig;
         playerHelper = new PlayerConfigProvider2(adParams);
         // Runs last so that any overridden method it reaches, such as getConfigFactory, already
         // sees playerHelper and adUnitConfig.
-        setupAd(adParams.getAdObject(), adParams.getEventsBridge(), null);
+        attachAd(adParams.getAdObject(), adParams.getEventsBridge(), null);
     }
 
     @Override
@@ -60,7 +62,7 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
         // Without a WebView config no search is started and no view is attached.
         if (config != null) {
             // Captured into a local so the callback uses the controller that existed at load time.
-            WebAdController controller = webAdController;
+            WebAdController controller = stateTracker;
             ObjectSearch.findViewAsync(
                     adUnitConfig.getExoPlayer(),
                     WebView.class,
@@ -72,14 +74,14 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
     }
 
     @Override
-    public void setupVastAd(Object ad, AdMetadata adContainer) {
-        AdContainer config = getAdParams().getAdContainer();
+    public void bindAd(Object ad, AdMetadata adContainer) {
+        AdContainer config = getAdLoadParams().getAdContainer();
         // Without an ad container there is nothing for NativeAdAdapter to read, so adWrapper is
         // cleared.
         if (config != null) {
-            adWrapper = new NativeAdAdapter(
+            adWrapper = new PrebidBannerAdData(
                     config,
-                    new PrebidRewardedMetaExtractor(getAdParams()),
+                    new PrebidRewardedMetaExtractor(getAdLoadParams()),
                     adContainer,
                     AdCreativeType2.REWARDED_AD_VAST
             );
@@ -90,9 +92,9 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
 
 
     @Override
-    public void onShown(Object o) {
+    public void onAdDisplayed(Object o) {
         // The ad view is recorded before the displayed event so that event handlers can read it.
-        setAdView(getAdParams().getEventsBridge().getAdView());
+        adWrapper.onAdLoaded(getAdLoadParams().getAdObject());
         getEventBus().publish(AdEvent.ON_AD_DISPLAYED, o);
         // The block that references InterstitialVideo runs only when that class can be loaded.
         if (ClassUtils.isClassAvailable("org.prebid.mobile.rendering.views.interstitial" +
@@ -122,9 +124,9 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
     }
 
     @Override
-    public void onClose() {
+    public void onAdClosed() {
         // The base class handles closing first, then the player helper is released.
-        super.onClose();
+        super.onAdClosed();
         releaseAd();
     }
 

@@ -11,7 +11,7 @@ public final class RendererSelector implements AdProvider {
     }
 
     @Override
-    public AdAdapter selectRenderer(AdLoadParams adLoadParams) {
+    public AdSession3 createSession(AdLoadParams adLoadParams) {
         if (adLoadParams.getAdContainer() == null) {
             return null;
         }
@@ -19,12 +19,12 @@ public final class RendererSelector implements AdProvider {
         if (ad == null) {
             return null;
         }
-        RendererChecker rendererChecker = new RendererChecker(adLoadParams, adUnitId);
-        adLoadParams.setChecker(rendererChecker);
-        rendererChecker.setAdReference(new WeakReference<Object>(ad));
-        return rendererChecker.isVastAd()
+        AdObserver rendererChecker = new AdObserver(adLoadParams, adUnitId);
+        adLoadParams.setMediationAd(rendererChecker);
+        rendererChecker.setRef(new WeakReference<Object>(ad));
+        return rendererChecker.isVast()
                 ? new PrebidBannerAd(adLoadParams)
-                : rendererChecker.isWebView()
+                : rendererChecker.isJson()
                 ? new PrebidBannerAdapter(adLoadParams)
                 : new PrebidBannerAdapter2(adLoadParams);
     }

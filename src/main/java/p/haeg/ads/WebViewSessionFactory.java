@@ -13,16 +13,16 @@ public final class WebViewSessionFactory implements AdProvider {
     }
 
     @Override
-    public AdSession3 create(final @NonNull AdLoadParams h) {
+    public AdSession3 createSession(final @NonNull AdLoadParams h) {
         if (h.getAdMetadata() == null) return null;
-        final Object obj = AdObjectResolver.instance.resolveObject(h);
+        final Object obj = AdObjectResolver.INSTANCE.resolveObject(h);
         if (obj == null) {
             return null;
         }
 
         final AdObserver observer = new AdObserver(h, placementId);
-        h.setObserver(observer);
-        observer.bind(new WeakReference<Object>(obj));
+        h.setMediationAd(observer);
+        observer.setRef(new WeakReference<Object>(obj));
         return new PrebidRewardedVastAdapter(h);
     }
 }
