@@ -1,6 +1,6 @@
 /*
  * The engine's session of an AppLovin rewarded ad whose ad is JSON, which AppLovinRewardedLoader picks
- * by the ad's record: on load the record's ad JSON is matched against the block list
+ * by the ad's record: on load the ad's JSON creative is matched against the block list
  * (BaseAdAdapter.handleVerification).
  */
 package p.haeg.ads;
@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppLovinRewardedJsonAdapter extends BaseAdAdapter {
@@ -42,6 +43,12 @@ public class AppLovinRewardedJsonAdapter extends BaseAdAdapter {
     @Nullable
     @Override
     public JSONObject extractJson(@NonNull Object ad) {
-        return ((AdRecord) getAdLoadParams().getMediationAd()).getRef();
+        // The ad's HTML is itself the JSON creative (the factory picked this session for it).
+        AdRecord record = (AdRecord) getAdLoadParams().getMediationAd();
+        try {
+            return record.getAdHtml() == null ? null : new JSONObject(record.getAdHtml());
+        } catch (JSONException e) {
+            return record.getRef();
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason;
 import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.AdStateResult;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.vungle.warren.ui.VungleActivity;
 
@@ -15,7 +16,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Test;
@@ -54,5 +57,76 @@ public class DirectMediationTest {
         direct.start(activity);
         assertTrue(direct.currentAdapter != null);
         assertSame(activity, params.getActivity());
+    }
+
+    /** For an ad of each network the router opens that network's session, by format; a network it names no session for gets none. */
+    @Test
+    public void theRouterOpensEachNetworksSessionForItsAd() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject();
+        AdConfigManager.getInstance().reset();
+        Object[][] interstitials = {{AdSdk.ADCOLONY, AdColonyInterstitialAdapter.class}, {AdSdk.ADMOB, AdMobInterstitialAdapter.class},
+                {AdSdk.APPLOVIN, ApplovinInterstitialAd2.class}, {AdSdk.FACEBOOK, FacebookInterstitialAd.class},
+                {AdSdk.FYBER, FyberInterstitialMraidAd.class}, {AdSdk.GAM, GamInterstitialAdapter.class},
+                {AdSdk.IRONSOURCE, IronSourceInterstitialVerifier.class}, {AdSdk.INMOBI, InMobiInterstitialAdapter.class},
+                {AdSdk.MINTEGRAL, MintegralInterstitialVerifier.class}, {AdSdk.UNITY, UnityInterstitialAdapter.class},
+                {AdSdk.VUNGLE, VungleActivityResolver.class}, {AdSdk.PANGLE, PangleInterstitialJsonAdapter.class}, {AdSdk.MESON, null}};
+        Object[][] rewarded = {{AdSdk.ADCOLONY, AdColonyRewardedAdapter.class}, {AdSdk.ADMOB, AdMobRewardedAdapter.class},
+                {AdSdk.APPLOVIN, AppLovinRewardedAdapter.class}, {AdSdk.CHARTBOOST, ChartboostRewardedAd.class},
+                {AdSdk.FACEBOOK, FacebookRewardedVideoAdapter.class}, {AdSdk.FYBER, FyberRewardedMraidAdNetwork.class},
+                {AdSdk.GAM, GamRewardedAdapter.class}, {AdSdk.IRONSOURCE, IronSourceRewardedAdapter.class},
+                {AdSdk.INMOBI, InMobiRewardedAdapter.class}, {AdSdk.MINTEGRAL, MintegralRewardedPresenter.class},
+                {AdSdk.PREBID, PrebidRewardedAdapter.class}, {AdSdk.UNITY, UnityRewardedAdapter.class},
+                {AdSdk.VUNGLE, VungleRewardedLoader.class}, {AdSdk.PANGLE, PangleRewardedJsonAdNetwork.class}};
+        Object[][] banners = {{AdSdk.ADCOLONY, AdColonyBannerAdapter.class}, {AdSdk.ADMOB, AdMobBannerAdapter.class},
+                {AdSdk.APPLOVIN, AppLovinBannerSession.class}, {AdSdk.CHARTBOOST, ChartboostBannerAdapter.class},
+                {AdSdk.FACEBOOK, FacebookBannerSession.class}, {AdSdk.FYBER, FyberBannerAd.class}, {AdSdk.GAM, GamBannerAdapter.class},
+                {AdSdk.IRONSOURCE, IronSourceBannerAdapter.class}, {AdSdk.INMOBI, InMobiBannerAdapter.class},
+                {AdSdk.MESON, MesonBannerAdapter.class}, {AdSdk.MINTEGRAL, MintegralAdSession.class}, {AdSdk.UNITY, UnityBannerAd.class},
+                {AdSdk.VUNGLE, VungleBannerAdapter.class}, {AdSdk.PANGLE, AdWrapper.class}};
+        for (Object[] row : interstitials) {
+            AdSession3 session = AdNetworkRouter.createInterstitialAdapter((AdSdk) row[0], routed((AdSdk) row[0], AdFormat.INTERSTITIAL));
+            assertEquals(row[0].toString(), row[1], session == null ? null : session.getClass());
+        }
+        for (Object[] row : rewarded) {
+            AdSession3 session = AdNetworkRouter.createRewardedAdapter((AdSdk) row[0], routed((AdSdk) row[0], AdFormat.REWARDED));
+            assertEquals(row[0].toString(), row[1], session.getClass());
+        }
+        for (Object[] row : banners) {
+            AdSession3 session = AdNetworkRouter.createBannerAdapter((AdSdk) row[0], routed((AdSdk) row[0], AdFormat.BANNER));
+            assertEquals(row[0].toString(), row[1], session.getClass());
+        }
+    }
+
+    /** AppLovin full-screen ads: the router's factories pick the session by the creative that the ad's record reads (VAST or JSON), and a block-listed URL in it blocks the ad. */
+    @Test
+    public void appLovinFactoriesPickTheSessionByTheCreative() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
+        JSONObject json = new JSONObject().put("json", new JSONObject().put("keys", new JSONArray().put("ads")).put("me", 2).put("md", 4));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("applovin",
+                new JSONObject().put("rewarded", json).put("interstitial", json)));
+        AdConfigManager.getInstance().reset();
+        String vast = "<VAST version=\"3.0\"><Ad><InLine><Impression>https://ads.bad.com/i</Impression></InLine></Ad></VAST>";
+        String jsonAd = new JSONObject().put("click", "https://ads.bad.com/c").toString();
+        Object[][] cases = {{AdFormat.REWARDED, vast, AppLovinRewardedVastAdapter.class}, {AdFormat.INTERSTITIAL, vast, ApplovinVastInterstitialAd.class},
+                {AdFormat.REWARDED, jsonAd, AppLovinRewardedJsonAdapter.class}};
+        for (Object[] row : cases) {
+            Object ad = new Pair<>(new AtomicReference<>(new JSONObject().put("zone_id", "unit").put("ads", new JSONArray()
+                    .put(new JSONObject().put("ad_id", "al-9").put("html", row[1])))), 2);
+            AdLoadParams params = new AdLoadParams(new AdEventNotifier(), new AdMetadata(AdSdk.APPLOVIN, ad, (AdFormat) row[0], "unit"), ad,
+                    new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
+            AdSession3 session = row[0] == AdFormat.REWARDED ? AdNetworkRouter.createRewardedAdapter(AdSdk.APPLOVIN, params)
+                    : AdNetworkRouter.createInterstitialAdapter(AdSdk.APPLOVIN, params);
+            assertEquals(row[2], session.getClass());
+            session.onAdLoaded(ad);
+            assertEquals(((Class<?>) row[2]).getSimpleName(), AdStateResult.BLOCKED, session.getAdStateResult());
+        }
+    }
+
+    private static AdLoadParams routed(AdSdk sdk, AdFormat format) {
+        Object ad = new Pair<>(new ArrayList<>(), 1);
+        return new AdLoadParams(new AdEventNotifier(), new AdMetadata(AdSdk.ADMOB, ad, format, "unit"), ad,
+                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
     }
 }
