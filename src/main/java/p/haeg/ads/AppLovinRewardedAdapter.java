@@ -24,6 +24,7 @@ import com.applovin.adview.AppLovinFullscreenActivity;
 import com.google.ads.mediation.applovin.AppLovinRewardedRenderer;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -79,9 +80,9 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
     public static AdRefreshCallback createRenderer(@NonNull AdLoadParams adRequestParams) {
         final String appLovinVersion = AdapterVersionManager.INSTANCE.getAppLovinVersion();
         if (MaxAdHelper.instance.isSdkVersionSupported(appLovinVersion)) {
-            return new AudioTrackMuter(createAdContext(adRequestParams, AdConfigKey.APPLOVIN_REWARDED_MRAID_AUDIO_TRACK));
+            return new AudioTrackMuter(createAdContext(adRequestParams, AdObjectType.APPLOVIN_REWARDED_MRAID_AUDIO_TRACK));
         }
-        return new VideoPlayerMuter(createAdContext(adRequestParams, AdConfigKey.APPLOVIN_REWARDED_MRAID_MEDIA_PLAYER));
+        return new VideoPlayerMuter(createAdContext(adRequestParams, AdObjectType.APPLOVIN_REWARDED_MRAID_MEDIA_PLAYER));
     }
 
     @NonNull
@@ -97,32 +98,32 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
         initProvider();
     }
 
-    @Override
     public void cleanUpZoneCache() {
-        super.cleanUpZoneCache();
         // The extra cleanup runs only when AdMob or GAM is the mediating SDK.
-        if (getAdParams().getMediationParams().getMediationSdk() == AdSdk.ADMOB || getAdParams().getMediationParams().getMediationSdk() == AdSdk.GAM) {
+        if (getAdLoadParams().getMediationParams().getSdk() == AdSdk.ADMOB || getAdLoadParams().getMediationParams().getSdk() == AdSdk.GAM) {
             // Checking for the class by name first means the AppLovinRewardedRenderer.class
             // reference below is reached only when that optional adapter class can be loaded.
-            if (!UrlUtils.isClassAvailable("com.google.ads.mediation.applovin.AppLovinRewardedRenderer"))
+            if (!ClassUtils.isClassAvailable("com.google.ads.mediation.applovin.AppLovinRewardedRenderer"))
                 return;
-            if (getAdParams().getMediationParams().getServerParameters() == null) return;
-            String zoneId = getAdParams().getMediationParams().getServerParameters().getString("zone_id");
+            if (getAdLoadParams().getMediationParams().getBundle() == null) return;
+            String zoneId = getAdLoadParams().getMediationParams().getBundle().getString("zone_id");
             // A missing or empty zone id leaves nothing to remove.
             if (TextUtils.isEmpty(zoneId)) return;
             // Reaches the renderer held by the mediation ad through the config path in provider's
             // internal ad config, and caches it under the given key.
-            AppLovinRewardedRenderer instance = ListenerFactory.findAndCache(AdConfigKey.APPLOVIN_REWARDED_INTERNAL_AD, AppLovinRewardedRenderer.class, getAdParams().getMediationParams().getMediationAd(), provider.getInternalAdConfig().getMd());
+            AppLovinRewardedRenderer instance = ObjectSearch.findAndCache(AdObjectType.APPLOVIN_REWARDED_INTERNAL_AD, AppLovinRewardedRenderer.class, getAdLoadParams().getMediationParams().getAd(), provider.getAcConfig().getMd());
             if (instance == null) return;
             // Drop this zone id from the renderer's internal map
-            Map map = ReflectUtils.getFieldValue(instance, provider.getInternalAdConfig().getKey(), Map.class);
+            Field mapField = ReflectionUtils.findField(instance.getClass(), provider.getAcConfig().getKey());
+            Object mapValue = mapField == null ? null : ReflectionUtils.getFieldValue(instance, mapField);
+            Map map = mapValue instanceof Map ? (Map) mapValue : null;
             if (map != null) {
                 // The field name comes from config, so a raw Map is used. Any exception from
                 // remove, for example on an unmodifiable map, is logged and not thrown.
                 try {
                     map.remove(zoneId);
                 } catch (Exception e) {
-                    MibeFenLogger.logException(e);
+                    MibeFenLogger.reportException(e);
                 }
             }
         }
@@ -131,26 +132,26 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
     public final void initProvider() {
         // The cast requires the config stored for APPLOVIN and REWARDED to be a
         // RewardStringConfig; any other type throws ClassCastException.
-        provider = (RewardStringConfig) SdkManager.getInstance().getAdNetworkConfig(AdSdk.APPLOVIN, AdFormat.REWARDED);
+        provider = (RewardStringConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.APPLOVIN, AdFormat.REWARDED);
     }
 
     @Override
     public void onAdLoaded(Object adObject) {
         super.onAdLoaded(adObject);
         adWrapper.onAdLoaded(adObject);
-        AdRefHolder loadListener = adWrapper.getAdLoadListener();
-        // toKeySet receives null when there is no listener or no data.
-        extractedKeys = UrlUtils.toKeySet(loadListener == null || loadListener.getData() == null ? null : (JSONObject) loadListener.getData());
+        AdRefHolder loadListener = adWrapper.getErrorInfo();
+        // extractUrls receives null when there is no listener or no data.
+        extractedKeys = ClassUtils.extractUrls(loadListener == null || loadListener.getData() == null ? null : loadListener.getData().toString());
         // Marks the ad as not verified at load with reason AD_VALIDATED_ON_DISPLAY, because the
         // checks happen when the ad is shown.
-        getAdParams().getVerificationReporter().reportAdNotVerified(getAdParams().getMediationParams().getMediationAd(), AdFormat.REWARDED, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.APPLOVIN, getAdParams().getAdditionalInfo());
+        getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getMediationParams().getReferent(), AdFormat.REWARDED, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.APPLOVIN, getAdLoadParams().getVerificationListener());
     }
 
     /**
      * Builds MRAID player parameters for the given key, passes both the default and the main
      * dispatcher, and uses the key's string form as the name.
      */
-    public static PlayerParams createAdContext(AdLoadParams adRequestParams, AdConfigKey adConfigKey) {
+    public static PlayerParams createAdContext(AdLoadParams adRequestParams, AdObjectType adConfigKey) {
         return new PlayerParams(
                 AdSdk.APPLOVIN,
                 AdFormat.REWARDED,
@@ -165,8 +166,8 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void setupAdapter(Object ad, AdMetadata adUnitInfo) {
-        AdRefHolder loadListener = getAdParams().getAdLoadListener();
+    public void createWrapper(Object ad, AdMetadata adUnitInfo) {
+        AdRefHolder<?> loadListener = getAdLoadParams().getMediationAd();
         // Without a load listener no wrapper is built, so adWrapper keeps its earlier value. The
         // listener is cast to AdRecord, so it must be one.
         if (loadListener == null) return;
@@ -175,28 +176,28 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void onAdShown(Object adObject) {
-        super.onAdShown(adObject);
+    public void onAdDisplayed(Object adObject) {
+        super.onAdDisplayed(adObject);
 
         // First attempt: find the WebView inside the shown ad object, using the config path for
         // the mediation SDK.
-        final WebView webView = ListenerFactory.findAndCache(AdConfigKey.APPLOVIN_REWARDED_WEBVIEW, WebView.class, adObject, provider.getWebViewConfig().getActualMd(adWrapper.getMediationSdk(), AdFormat.REWARDED));
+        final WebView webView = ObjectSearch.findAndCache(AdObjectType.APPLOVIN_REWARDED_WEBVIEW, WebView.class, adObject, provider.getWvConfig().getActualMd(adWrapper.getSdk(), AdFormat.REWARDED));
         if (webView != null) {
-            webViewHandler.setWebView(webView);
+            viewCallback.attachView(webView);
             if (extractedKeys != null) {
-                attachWebView(new WeakReference<>(webView), extractedKeys);
+                viewCallback.hasBlockedView(new WeakReference<>(webView), extractedKeys);
             }
         }
 
         // Polling starts only when one of the known fullscreen activity classes exists at runtime.
-        if (hasKnownClass(getKnownActivityNames())) {
+        if (ClassUtils.isAnyClassAvailable(getKnownActivityNames())) {
             // Poll for the fullscreen activity, then extract its player view and web view
             DynamicPoller.factory.startPolling(
                     new CoroutineConfig(
-                            provider.getActivityPollingConfig().getInitialDelayMS(),
-                            provider.getActivityPollingConfig().getTimeoutMS(),
-                            provider.getActivityPollingConfig().getDelayMultiplayer(),
-                            getAdParams().getCoroutineScope(),
+                            provider.getDynamicPollerConfig().getInitialDelayMS(),
+                            provider.getDynamicPollerConfig().getTimeoutMS(),
+                            provider.getDynamicPollerConfig().getDelayMultiplayer(),
+                            getAdLoadParams().getCoroutineScope(),
                             Dispatchers.getMain(),
                             Dispatchers.getDefault(),
                             AppLovinRewardedAdapter.class.getSimpleName(),
@@ -205,7 +206,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
                     () -> {
                         // Poll step: returns the current activity only when it is an
                         // AppLovinFullscreenActivity, and null otherwise.
-                        Activity activity = ReflectUtils.getCurrentActivity();
+                        Activity activity = ReflectionUtils.getCurrentActivity();
                         return activity instanceof AppLovinFullscreenActivity ? (AppLovinFullscreenActivity) activity : null;
                     },
                     activity -> {
@@ -213,7 +214,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
                         if (activity != null) {
                             // Searches the activity's views for one matching the MRAID player
                             // package keys, and publishes the container for the player pipeline.
-                            View mediaPlayerContainer = ViewFinder.findViewByPackage(activity, provider.getPlayerConfig(MarkupType.MRAID).getPlayerViewPackageKeys().toArray(new String[0]));
+                            View mediaPlayerContainer = ViewFinder.findViewByPackage(activity, provider.getAdPlayerConfig(MarkupType.MRAID).getPlayerViewPackageKeys().toArray(new String[0]));
                             if (mediaPlayerContainer != null) {
                                 getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, mediaPlayerContainer);
                             } else {
@@ -223,17 +224,17 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
                             // The wrapper gets the activity before ON_AD_ACTIVITY_DISPLAYED is
                             // published, so listeners such as ForceCloseMonitor receive the same
                             // activity.
-                            adWrapper.setActivity(activity);
+                            adWrapper.show(activity);
                             getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
 
                             // Fallback used only when the first lookup found no WebView. Because
                             // webView is captured by the lambda, it keeps the value it had when
                             // polling started.
                             if (webView == null)  {
-                                WebView foundWebView = WebViewFinder.findWebView(activity);
-                                webViewHandler.setWebView(foundWebView);
+                                WebView foundWebView = WebViewUtils.findWebView(activity.getWindow().getDecorView().getRootView());
+                                viewCallback.attachView(foundWebView);
                                 if (extractedKeys != null) {
-                                    attachWebView(new WeakReference<>(foundWebView), extractedKeys);
+                                    viewCallback.hasBlockedView(new WeakReference<>(foundWebView), extractedKeys);
                                 }
                             }
                         }
@@ -247,6 +248,8 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
 
     @Override
     public void onDestroy() {
+        // The AppLovin renderer's entry of this zone goes with the ad.
+        cleanUpZoneCache();
         super.onDestroy();
         // The set is emptied after the base cleanup instead of being set to null.
         if (extractedKeys != null) {

@@ -23,6 +23,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.mediation.ApplovinAdapter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
      * Set by initAdLoader in the constructor; clearAdapterZone, sendWebViewEvent and onAdDisplayed
      * all dereference it.
      */
-    public ApplovinInterstitialConfig interstitial;
+    public AppLovinInterstitialConfig interstitial;
 
     public ApplovinInterstitialAd(@NonNull
     AdLoadParams adLoadParams) {
@@ -45,7 +46,7 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
         // Runs before initAdapter so that `interstitial` is already set when the adapter is
         // initialised.
         initAdLoader();
-        initAdapter(adLoadParams.getAdObject(), adLoadParams.getEventsBridge(), null);
+        attachVerifiedAd(adLoadParams.getAdObject(), adLoadParams.getEventsBridge(), null);
     }
 
     /**
@@ -54,7 +55,7 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
      */
     public static AdAdapterConfig2 createAdParams(AdLoadParams adLoadParams) {
         return new AdAdapterConfig2(new FeaturesParams(
-                adLoadParams.getAdapter(),
+                adLoadParams.getEventBus(),
                 adLoadParams.getScope(),
                 AdSdk.APPLOVIN, AdFormat.INTERSTITIAL,
                 getKnownActivityClasses(),
@@ -98,11 +99,11 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
         // Ignores `ad` and returns the object held by the current adapter's wrapper, or null when
         // there is no wrapper or the wrapper holds nothing.
         JSONObject adJson = null;
-        AdRefHolder currentHolder = adAdapter.getAdWrapper();
+        AdRefHolder currentHolder = adAdapter.getErrorInfo();
         if (currentHolder == null) {
             return null;
         }
-        Object adObj = currentHolder.getObject();
+        Object adObj = currentHolder.getRef();
         if (adObj != null) {
             adJson = (JSONObject) adObj;
         }
@@ -110,27 +111,32 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
     }
 
     @Override
+    public void release() {
+        // The AppLovin adapter's entry of this zone goes with the ad.
+        clearAdapterZone();
+        super.release();
+    }
+
     public void clearAdapterZone() {
-        super.clearAdapterZone();
         // Only AdMob / GAM mediation keeps AppLovin ads cached per zone inside ApplovinAdapter
-        if (getAdapter().getConfig().getSdk() == AdSdk.ADMOB || getAdapter().getConfig().getSdk() == AdSdk.GAM) {
+        if (getAdLoadParams().getEventsBridge().getSdk() == AdSdk.ADMOB || getAdLoadParams().getEventsBridge().getSdk() == AdSdk.GAM) {
             // the adapter class may be absent at runtime, so it is checked by name
-            if (!UrlUtils.isClassAvailable("com.applovin.mediation.ApplovinAdapter")) {
+            if (!ClassUtils.isClassAvailable("com.applovin.mediation.ApplovinAdapter")) {
                 return;
             }
             // Without a mediation bundle there is no zone id to look up.
-            if (getAdapter().getConfig().getBundle() == null) {
+            if (getAdLoadParams().getEventsBridge().getBundle() == null) {
                 return;
             }
             // The zone id is the key of the adapter's per-zone map; a null or empty id ends the
             // clear here.
-            String zoneId = getAdapter().getConfig().getBundle().getString("zone_id");
+            String zoneId = getAdLoadParams().getEventsBridge().getBundle().getString("zone_id");
             if (TextUtils.isEmpty(zoneId)) {
                 return;
             }
             // Finds the ApplovinAdapter from the config's target object using the interstitial
             // settings' md value, and caches the result under APPLOVIN_INTERSTITIAL_ADAPTER.
-            ApplovinAdapter adapter = ObjectSearch.findAndCache(AdObjectType.APPLOVIN_INTERSTITIAL_ADAPTER, ApplovinAdapter.class, getAdapter().getConfig().getTargetObject(), interstitial.getAdSettings().getMd());
+            ApplovinAdapter adapter = ObjectSearch.findAndCache(AdObjectType.APPLOVIN_INTERSTITIAL_ADAPTER, ApplovinAdapter.class, getAdLoadParams().getEventsBridge().getAd(), interstitial.getAcConfig().getMd());
             if (adapter == null) {
                 return;
             }
@@ -138,8 +144,9 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
 
             // The field name comes from the ad settings' key, so the map is located by
             // configuration; a null result is skipped below.
-            Map incentivizedInterstitialMap = ReflectionUtils.getField(adapter,
-                    interstitial.getAdSettings().getKey(), Map.class);
+            Field mapField = ReflectionUtils.findField(adapter.getClass(), interstitial.getAcConfig().getKey());
+            Object mapValue = mapField == null ? null : ReflectionUtils.getFieldValue(adapter, mapField);
+            Map incentivizedInterstitialMap = mapValue instanceof Map ? (Map) mapValue : null;
 
             // A failing remove (for example UnsupportedOperationException from an unmodifiable
             // map) is reported and not rethrown, so clearAdapterZone still returns normally.
@@ -154,15 +161,15 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
     }
 
     public final void initAdLoader() {
-        this.interstitial = (ApplovinInterstitialConfig) AdConfigManager.getInstance().getAdFormatWrapper(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        this.interstitial = (AppLovinInterstitialConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
     }
 
 
     @Override
-    public void onAdObjectReady(Object mAdShow, AdMetadata adData) {
+    public void createVastDelegate(Object mAdShow, AdMetadata adData) {
         // The listener is cast to AdRecord for the new wrapper; when there is no listener,
         // adAdapter keeps whatever value it already had.
-        AdRefHolder adapterListener = getAdapter().getAdapterListener();
+        AdRefHolder<?> adapterListener = getAdLoadParams().getMediationAd();
         if (adapterListener == null) return;
         adAdapter = new AppLovinInterstitialAdapter(mAdShow, adData, AdCreativeType2.INTERSTITIAL_AD_JSON, (AdRecord) adapterListener);
     }
@@ -174,11 +181,11 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
      * "onAdDisplayed".
      */
     public final void sendWebViewEvent(Object waitFor, String stateMessage) {
-        getEventDispatcher().post(new ScopedAdContext(
-                getAdapter().getScope(),
+        WebViewExtractor.extract(new ScopedAdContext(
+                getAdLoadParams().getScope(),
                 AdObjectType.APPLOVIN_INTERSTITIAL_JSON_WEBVIEW,
                 waitFor,
-                interstitial.getJsonConfig().getJsonMD(),
+                interstitial.getWvConfig().getJsonMD(),
                 blockDetector,
                 ApplovinInterstitialAd.class,
                 stateMessage
@@ -188,7 +195,7 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
 
     @Nullable
     @Override
-    public Object onAdLoadedWithData(@Nullable Object adData, @Nullable String error) {
+    public Object createAdObject(@Nullable Object adData, @Nullable String error) {
         // Only posts the webview event; the data passes through unchanged and `error` is not used.
         sendWebViewEvent(adData, "onAdLoadedExcludeData");
         return adData;
@@ -204,10 +211,11 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
 
     @Override
     public void onAdDisplayed(@Nullable Object mAd) {
-        getEvents().dispatch(AdEvent.ON_AD_DISPLAYED, mAd);
+        getEventBus().publish(AdEvent.ON_AD_DISPLAYED, mAd);
         // If the current activity is not one of the two AppLovin fullscreen classes, a severe flag
         // is logged and nothing after the display event runs.
-        if (!isActivityKnown(getKnownActivityClasses())) {
+        Activity current = ReflectionUtils.getCurrentActivity();
+        if (current == null || !getKnownActivityClasses().contains(current.getClass().getName())) {
             MibeFenLogger.reportSevereFlag("We do not have known class for applovin, so do not extracting Applovin Activity!!!", true);
             return;
         }
@@ -217,14 +225,14 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
         if (applovinActivity instanceof AppLovinFullscreenActivity) {
             adAdapter.show(applovinActivity);
         }
-        getEvents().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, applovinActivity);
+        getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, applovinActivity);
         sendWebViewEvent(applovinActivity, "onAdDisplayed");
 
         // Searches the activity's views by the player-view package keys of the JSON player config;
         // a match is sent as player data so that audio-track extraction can start.
-        View container = ViewFinder.findViewByPackage(applovinActivity, interstitial.getPlayerConfig(MarkupType.JSON).getPlayerViewPackageKeys().toArray(new String[0]));
+        View container = ViewFinder.findViewByPackage(applovinActivity, interstitial.getAdPlayerConfig(MarkupType.JSON).getPlayerViewPackageKeys().toArray(new String[0]));
         if (container != null) {
-            getEvents().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, container);
+            getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, container);
         } else {
             MibeFenLogger.reportSevereFlag("Can not extract exoplayer for Applovin Interstitial Json Ad Network, so can not start AudioTrack extractor", true);
         }

@@ -24,6 +24,7 @@ import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.mediation.ApplovinAdapter;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 
 public class ApplovinInterstitialAd2 extends AdAdapterBase {
 
-    public ApplovinInterstitialConfig adManager;
+    public AppLovinInterstitialConfig adManager;
 
     /**
      * This stays null until onAdLoaded runs. showAd reads it and release empties it.
@@ -92,41 +93,40 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
             new HtmlFileUrlRewriter());
     }
 
-    @Override
     public void refresh() {
         initAdManager();
     }
 
-    @Override
     public void attachAudioTracker() {
-        super.attachAudioTracker();
         // The zone cleanup applies only when AdMob or GAM mediates the ad.
-        if (getParams().getEventsBridge().getMediationSdk() == AdSdk.ADMOB || getParams().getEventsBridge().getMediationSdk() == AdSdk.GAM) {
+        if (getAdLoadParams().getEventsBridge().getSdk() == AdSdk.ADMOB || getAdLoadParams().getEventsBridge().getSdk() == AdSdk.GAM) {
             // Without the AppLovin adapter class on the classpath, nothing is looked up.
             if (!ClassUtils.isClassAvailable("com.applovin.mediation.ApplovinAdapter")) {
                 return;
             }
-            if (getParams().getEventsBridge().getServerParameters() == null) {
+            if (getAdLoadParams().getEventsBridge().getBundle() == null) {
                 return;
             }
             // The zone id comes from the server parameters. A missing or empty value ends the
             // cleanup.
-            String zoneId = getParams().getEventsBridge().getServerParameters().getString("zone_id");
+            String zoneId = getAdLoadParams().getEventsBridge().getBundle().getString("zone_id");
             if (TextUtils.isEmpty(zoneId)) {
                 return;
             }
             // The adapter is located inside the mediation ad by following the md path from the
             // adapter config.
-            ApplovinAdapter applovinAdapter = ListenerFactory.findAndCache(
+            ApplovinAdapter applovinAdapter = ObjectSearch.findAndCache(
                 AdObjectType.APPLOVIN_INTERSTITIAL_ADAPTER,
                 ApplovinAdapter.class,
-                getParams().getEventsBridge().getMediationAd(),
-                adManager.getAdapterConfig().getMd());
+                getAdLoadParams().getEventsBridge().getAd(),
+                adManager.getAcConfig().getMd());
             if (applovinAdapter == null) {
                 return;
             }
             // Drop this zone from the adapter's internal map
-            Map siaManagers = ReflectionUtils.getFieldValueByName(applovinAdapter, adManager.getAdapterConfig().getKey(), Map.class);
+            Field siaField = ReflectionUtils.findField(applovinAdapter.getClass(), adManager.getAcConfig().getKey());
+            Object siaValue = siaField == null ? null : ReflectionUtils.getFieldValue(applovinAdapter, siaField);
+            Map siaManagers = siaValue instanceof Map ? (Map) siaValue : null;
             // The map is found by the field name given in config. A failure during removal is
             // reported, not thrown.
             if (siaManagers != null) {
@@ -142,12 +142,12 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
     public final void initAdManager() {
         // The cast relies on the config registered for APPLOVIN and INTERSTITIAL being an
         // ApplovinInterstitialConfig.
-        adManager = (ApplovinInterstitialConfig) SdkManager.getInstance().getAdNetworkConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        adManager = (AppLovinInterstitialConfig) AdConfigManager.getInstance().getAdNetworkConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
     }
 
     @Override
-    public void initAdWrapper(Object ad, AdMetadata data) {
-        AdRefHolder metaData = getParams().getAdMetaData();
+    public void createWrapper(Object ad, AdMetadata data) {
+        AdRefHolder<?> metaData = getAdLoadParams().getMediationAd();
         // Without ad metadata the existing adWrapper is left unchanged.
         if (metaData == null)
             return;
@@ -158,40 +158,40 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
     public void onAdLoaded(Object ad) {
         super.onAdLoaded(ad);
         adWrapper.onAdLoaded(ad);
-        AdRefHolder metaData = adWrapper.getAdRefHolder();
+        AdRefHolder metaData = adWrapper.getErrorInfo();
         // Creative data is used only when present, and the cast requires it to be a JSONObject.
         // Otherwise null is passed on for URL extraction.
         JSONObject adCreativeJson = (metaData == null || metaData.getData() == null) ? null : (JSONObject) metaData.getData();
-        extractedUrls = ClassUtils.extractUrlsFromJson(adCreativeJson);
+        extractedUrls = ClassUtils.extractUrls(adCreativeJson == null ? null : adCreativeJson.toString());
         // This reports AD_VALIDATED_ON_DISPLAY, because the actual check happens in showAd.
-        getParams().getDirectMediationListener().onAdNotVerified(getParams().getEventsBridge().getMediationAd(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.APPLOVIN, getParams().getAdapter());
+        getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getEventsBridge().getReferent(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.APPLOVIN, getAdLoadParams().getVerificationListener());
     }
 
     @Override
-    public void showAd(Object metaDataObject) {
-        super.showAd(metaDataObject);
+    public void onAdDisplayed(Object metaDataObject) {
+        super.onAdDisplayed(metaDataObject);
 
         // The WebView is located inside the shown object using the md path for the mediation SDK
         // and the INTERSTITIAL format.
-        WebView adViewRef = ListenerFactory.findAndCache(
+        WebView adViewRef = ObjectSearch.findAndCache(
             AdObjectType.APPLOVIN_INTERSTITIAL_WEBVIEW,
             WebView.class,
             metaDataObject,
-            adManager.getWebViewConfig().getActualMd(adWrapper.getMediationSdk(), AdFormat.INTERSTITIAL)
+            adManager.getWvConfig().getActualMd(adWrapper.getSdk(), AdFormat.INTERSTITIAL)
         );
 
         if (adViewRef != null) {
-            webViewTracker.track(adViewRef);
+            viewCallback.attachView(adViewRef);
             // A local copy is null-checked so the value read and the value used are the same.
             Set<String> urls = extractedUrls;
             if (urls != null) {
-                scanWebView(new WeakReference<WebView>(adViewRef), urls);
+                viewCallback.hasBlockedView(new WeakReference<WebView>(adViewRef), urls);
             }
         }
         List<String> knownActivityClasses = getKnownActivityClasses();
         // If none of the known activity classes is present, the code stops before any polling
         // starts.
-        if (!hasKnownActivity(knownActivityClasses)) {
+        if (!ClassUtils.isAnyClassAvailable(knownActivityClasses)) {
             MibeFenLogger.reportSevereFlag("We do not have known class for applovin, so do not extracting Applovin Activity!!!", true);
             return;
         }
@@ -201,12 +201,12 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
         WebView finalAdViewRef = adViewRef;
 
         // Poll for the fullscreen activity, then look for its player and web view
-        DynamicPoller.factory.poll(
+        DynamicPoller.factory.startPolling(
             new CoroutineConfig(
-                adManager.getPollingConfig().getInitialDelayMS(),
-                adManager.getPollingConfig().getTimeoutMS(),
-                adManager.getPollingConfig().getDelayMultiplayer(),
-                getParams().getScope(),
+                adManager.getDynamicPollerConfig().getInitialDelayMS(),
+                adManager.getDynamicPollerConfig().getTimeoutMS(),
+                adManager.getDynamicPollerConfig().getDelayMultiplayer(),
+                getAdLoadParams().getScope(),
                 ApplovinInterstitialAd2.class.getSimpleName(),
                 AppLovinFullscreenActivity.class.getSimpleName()
             ),
@@ -221,23 +221,23 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
                 if (fullscreenActivity != null) {
                     // The player view is found by the package keys listed in the MRAID player
                     // config.
-                    String[] keys = adManager.getMarkupPlayerConfig(MarkupType.MRAID).getPlayerViewPackageKeys().toArray(new String[0]);
+                    String[] keys = adManager.getAdPlayerConfig(MarkupType.MRAID).getPlayerViewPackageKeys().toArray(new String[0]);
                     View exoPlayer = ViewFinder.findViewByPackage(fullscreenActivity, keys);
                     if (exoPlayer != null) {
                         getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, exoPlayer);
                     } else {
                         MibeFenLogger.reportSevereFlag("Can not extract exoplayer for Applovin Interstitial Mraid Ad Network, so can not start AudioTrack extractor", true);
                     }
-                    adWrapper.attachActivity(fullscreenActivity);
+                    adWrapper.show(fullscreenActivity);
                     getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, fullscreenActivity);
                     // The decor view tree is searched only when the earlier lookup inside the ad
                     // object found nothing, so the same WebView is not tracked twice.
                     if (finalAdViewRef == null) {
-                        WebView adViewRef2 = WebViewFinder.findWebView(fullscreenActivity.getWindow().getDecorView().getRootView());
-                        webViewTracker.track(adViewRef2);
+                        WebView adViewRef2 = WebViewUtils.findWebView(fullscreenActivity.getWindow().getDecorView().getRootView());
+                        viewCallback.attachView(adViewRef2);
                         Set<String> urls2 = extractedUrls;
                         if (urls2 != null) {
-                            scanWebView(new WeakReference<WebView>(adViewRef2), urls2);
+                            viewCallback.hasBlockedView(new WeakReference<WebView>(adViewRef2), urls2);
                         }
                     }
                 }
@@ -248,6 +248,8 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
 
     @Override
     public void release() {
+        // The AppLovin adapter's entry of this zone goes with the ad.
+        attachAudioTracker();
         super.release();
         // The set is emptied but the field is not set to null.
         Set<String> urls = extractedUrls;

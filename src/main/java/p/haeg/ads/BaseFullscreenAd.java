@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason;
 import com.mibefen.sdk.adapter.VerificationStatus;
 import com.mibefen.sdk.engine.AdBlockReason;
+import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.AdStateResult;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
@@ -114,6 +115,20 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
     }
 
     public abstract void bindAd(Object adObject, AdMetadata metadata);
+
+    /** Hands the wrapper the ad object on display, so its data is read from what is shown. */
+    public final void trackDisplayedObject(@Nullable Object displayed) {
+        if (displayed != null) {
+            adWrapper.onAdLoaded(displayed);
+        }
+    }
+
+    /** The SDK that mediates the shown ad, as its reports name it. */
+    public final void setMediator(@Nullable AdSdk mediator) {
+        if (verifier != null) {
+            verifier.requestData.setMediatorSdk(mediator);
+        }
+    }
 
     public final void createVerifier(@NonNull String unitId, AdLoadListener listener) {
         verifier = new AdSession2<>(

@@ -103,6 +103,7 @@ public class ChartboostInterstitialAdapter2 extends BaseFullscreenAd {
 
     @Override
     public void onAdDisplayed(@Nullable Object ad) {
+        trackDisplayedObject(getAdLoadParams().getAdObject());
         // ON_AD_DISPLAYED and ON_AD_PLAYER_DATA_READY carry the raw ad object and go out before
         // the Activity is resolved.
         getEventBus().publish(

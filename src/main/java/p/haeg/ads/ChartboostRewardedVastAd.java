@@ -58,6 +58,8 @@ public class ChartboostRewardedVastAd extends BaseFullscreenAd {
 
     @Override
     public void onAdDisplayed(@Nullable Object obj) {
+        // The mediator is set before any events are published.
+        setMediator(getAdLoadParams().getEventsBridge().getSdk());
         getEventBus().publish(AdEvent.ON_AD_DISPLAYED, obj);
         getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, obj);
         // An Activity argument is used directly; otherwise the current activity is looked up, and

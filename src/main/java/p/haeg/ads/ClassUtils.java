@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -49,6 +50,15 @@ public final class ClassUtils {
 
     public static boolean exists(String className) {
         return isClassAvailable(className);
+    }
+
+    /** Whether any of the named classes can be loaded (a network's known activities). */
+    public static boolean isAnyClassAvailable(@Nullable List<String> classNames) {
+        if (classNames == null) return false;
+        for (String className : classNames) {
+            if (isClassAvailable(className)) return true;
+        }
+        return false;
     }
 
     /** Whether the engine runs inside the app it was given (a context whose package is that name). */

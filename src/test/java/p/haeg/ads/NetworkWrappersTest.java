@@ -147,6 +147,45 @@ public class NetworkWrappersTest {
         assertEquals(AdCreativeType2.REWARDED_AD_JSON, adapter.adAdapter.getAdSettings());
     }
 
+    /** A Pangle banner loaded through its wrapper reaches the app, and its engine session reads the ad's data and creative id from the banner's view by the
+     *  banner config; a block-listed URL in that data blocks the ad. */
+    @Test
+    public void pangleBannerLoadGoesThroughItsSessionAndABlockListedOneIsBlocked() throws Exception {
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("pangle",
+                new JSONObject().put("banner", new JSONObject()
+                        .put("data", new JSONObject().put("keys", new JSONArray().put("link")).put("me", 1).put("md", 3))
+                        .put("crid", new JSONObject().put("keys", new JSONArray().put("cid")).put("me", 1).put("md", 3).put("value", "cid")))));
+        AdConfigManager.getInstance().reset();
+        AsyncExecutor.getInstance(); // made on the main thread, as at the SDK's start
+        AtomicReference<Object> delivered = new AtomicReference<>();
+        com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener app = new com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener() {
+            @Override public void onAdLoaded(com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd ad) { delivered.set(ad); }
+            @Override public void onError(int code, String message) { }
+        };
+        AdAdapterConfig config = new AdAdapterConfig(AdSdk.PANGLE, new AdEventNotifier(), null, null, app, null, "unit");
+        config.setAdFormat(AdFormat.BANNER);
+        PangleBannerAdapter wrapper = new PangleBannerAdapter(config);
+        JSONObject data = new JSONObject().put("cid", "pg-b-2").put("link", "https://ads.bad.com/land");
+        android.widget.FrameLayout view = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        view.setTag(new AtomicReference<>(data)); // the banner's view holds the ad's data
+        com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd ad = new com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd() {
+            @Override public android.view.View getBannerView() { return view; }
+            @Override public void setAdInteractionListener(com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener listener) { }
+            @Override public java.util.Map<String, Object> getMediaExtraInfo() { return java.util.Collections.singletonMap("tag_id", "unit-7"); }
+        };
+
+        wrapper.getAdObject().onAdLoaded(ad);
+        for (int i = 0; i < 100 && delivered.get() == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(delivered.get() == ad);
+        AdWrapper session = (AdWrapper) wrapper.currentAdapter;
+        assertEquals("pg-b-2", session.adAdapter.getAdKey(ad));
+        assertEquals(com.mibefen.sdk.engine.AdStateResult.BLOCKED, session.getAdStateResult());
+    }
+
     /** A Nimbus bid opens a banner session only when its auction id is the one that the ad's key-values carry under the GAM config's auction entry. */
     @Test
     public void nimbusBidOpensABannerSessionForItsAuctionOnly() throws Exception {

@@ -9,6 +9,7 @@ class RefGenericConfigAdNetworksDetails {
     @SerializedName("md") val md: Int? = 0
     @SerializedName("vmd") val vastMD: Int? = 0
     @SerializedName("jmd") val jsonMD: Int? = 0
+    @SerializedName("key") val key: String? = null
 
     fun getActualMd(sdk: AdSdk?, format: AdFormat?): Int? = md
 }
