@@ -95,13 +95,10 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
 
     @Override
     public void reload() {
-        super.reload();
         initProvider();
     }
 
-    @Override
-    public void onAdClosed() {
-        super.onAdClosed();
+    public void cleanUpZoneCache() {
         // The extra cleanup runs only when AdMob or GAM is the mediating SDK.
         if (getAdLoadParams().getMediationParams().getSdk() == AdSdk.ADMOB || getAdLoadParams().getMediationParams().getSdk() == AdSdk.GAM) {
             // Checking for the class by name first means the AppLovinRewardedRenderer.class
@@ -114,10 +111,10 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
             if (TextUtils.isEmpty(zoneId)) return;
             // Reaches the renderer held by the mediation ad through the config path in provider's
             // internal ad config, and caches it under the given key.
-            AppLovinRewardedRenderer instance = ObjectSearch.findAndCache(AdObjectType.APPLOVIN_REWARDED_INTERNAL_AD, AppLovinRewardedRenderer.class, getAdLoadParams().getAdObject(), provider.getRewardConfig().getMd());
+            AppLovinRewardedRenderer instance = ObjectSearch.findAndCache(AdObjectType.APPLOVIN_REWARDED_INTERNAL_AD, AppLovinRewardedRenderer.class, getAdLoadParams().getMediationParams().getAd(), provider.getAcConfig().getMd());
             if (instance == null) return;
             // Drop this zone id from the renderer's internal map
-            Field mapField = ReflectionUtils.findField(instance.getClass(), provider.getRewardConfig().getKey());
+            Field mapField = ReflectionUtils.findField(instance.getClass(), provider.getAcConfig().getKey());
             Object mapValue = mapField == null ? null : ReflectionUtils.getFieldValue(instance, mapField);
             Map map = mapValue instanceof Map ? (Map) mapValue : null;
             if (map != null) {
@@ -143,11 +140,11 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
         super.onAdLoaded(adObject);
         adWrapper.onAdLoaded(adObject);
         AdRefHolder loadListener = adWrapper.getErrorInfo();
-        // toKeySet receives null when there is no listener or no data.
-        extractedKeys = ClassUtils.extractUrls(loadListener == null || loadListener.getRef() == null ? null : ((JSONObject) loadListener.getRef()).toString());
+        // extractUrls receives null when there is no listener or no data.
+        extractedKeys = ClassUtils.extractUrls(loadListener == null || loadListener.getData() == null ? null : loadListener.getData().toString());
         // Marks the ad as not verified at load with reason AD_VALIDATED_ON_DISPLAY, because the
         // checks happen when the ad is shown.
-        getAdLoadParams().getVerificationReporter().notifyNotVerified(getAdLoadParams().getMediationParams().getReferent(), AdFormat.REWARDED, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.APPLOVIN, getAdLoadParams().getAdditionalInfo());
+        getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getMediationParams().getReferent(), AdFormat.REWARDED, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.APPLOVIN, getAdLoadParams().getVerificationListener());
     }
 
     /**
@@ -193,7 +190,7 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
         }
 
         // Polling starts only when one of the known fullscreen activity classes exists at runtime.
-        if (ApplovinInterstitialAd2.hasKnownActivity(getKnownActivityNames())) {
+        if (ClassUtils.isAnyClassAvailable(getKnownActivityNames())) {
             // Poll for the fullscreen activity, then extract its player view and web view
             DynamicPoller.factory.startPolling(
                     new CoroutineConfig(
@@ -251,6 +248,8 @@ public class AppLovinRewardedAdapter extends AdAdapterBase {
 
     @Override
     public void onDestroy() {
+        // The AppLovin renderer's entry of this zone goes with the ad.
+        cleanUpZoneCache();
         super.onDestroy();
         // The set is emptied after the base cleanup instead of being set to null.
         if (extractedKeys != null) {

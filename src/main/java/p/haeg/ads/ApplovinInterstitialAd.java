@@ -111,27 +111,32 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
     }
 
     @Override
-    public void onAdClosed() {
-        super.onAdClosed();
+    public void release() {
+        // The AppLovin adapter's entry of this zone goes with the ad.
+        clearAdapterZone();
+        super.release();
+    }
+
+    public void clearAdapterZone() {
         // Only AdMob / GAM mediation keeps AppLovin ads cached per zone inside ApplovinAdapter
-        if (getAdLoadParams().getMetadata().getSdk() == AdSdk.ADMOB || getAdLoadParams().getMetadata().getSdk() == AdSdk.GAM) {
+        if (getAdLoadParams().getEventsBridge().getSdk() == AdSdk.ADMOB || getAdLoadParams().getEventsBridge().getSdk() == AdSdk.GAM) {
             // the adapter class may be absent at runtime, so it is checked by name
             if (!ClassUtils.isClassAvailable("com.applovin.mediation.ApplovinAdapter")) {
                 return;
             }
             // Without a mediation bundle there is no zone id to look up.
-            if (getAdLoadParams().getMetadata().getBundle() == null) {
+            if (getAdLoadParams().getEventsBridge().getBundle() == null) {
                 return;
             }
             // The zone id is the key of the adapter's per-zone map; a null or empty id ends the
             // clear here.
-            String zoneId = getAdLoadParams().getMetadata().getBundle().getString("zone_id");
+            String zoneId = getAdLoadParams().getEventsBridge().getBundle().getString("zone_id");
             if (TextUtils.isEmpty(zoneId)) {
                 return;
             }
             // Finds the ApplovinAdapter from the config's target object using the interstitial
             // settings' md value, and caches the result under APPLOVIN_INTERSTITIAL_ADAPTER.
-            ApplovinAdapter adapter = ObjectSearch.findAndCache(AdObjectType.APPLOVIN_INTERSTITIAL_ADAPTER, ApplovinAdapter.class, getAdLoadParams().getAdObject(), interstitial.getAdapterConfig().getMd());
+            ApplovinAdapter adapter = ObjectSearch.findAndCache(AdObjectType.APPLOVIN_INTERSTITIAL_ADAPTER, ApplovinAdapter.class, getAdLoadParams().getEventsBridge().getAd(), interstitial.getAcConfig().getMd());
             if (adapter == null) {
                 return;
             }
@@ -139,7 +144,7 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
 
             // The field name comes from the ad settings' key, so the map is located by
             // configuration; a null result is skipped below.
-            Field mapField = ReflectionUtils.findField(adapter.getClass(), interstitial.getAdapterConfig().getKey());
+            Field mapField = ReflectionUtils.findField(adapter.getClass(), interstitial.getAcConfig().getKey());
             Object mapValue = mapField == null ? null : ReflectionUtils.getFieldValue(adapter, mapField);
             Map incentivizedInterstitialMap = mapValue instanceof Map ? (Map) mapValue : null;
 
@@ -177,7 +182,7 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
      */
     public final void sendWebViewEvent(Object waitFor, String stateMessage) {
         WebViewExtractor.extract(new ScopedAdContext(
-                getAdLoadParams().getCoroutineScope(),
+                getAdLoadParams().getScope(),
                 AdObjectType.APPLOVIN_INTERSTITIAL_JSON_WEBVIEW,
                 waitFor,
                 interstitial.getWvConfig().getJsonMD(),
@@ -209,7 +214,8 @@ public class ApplovinInterstitialAd extends BaseAdAdapter {
         getEventBus().publish(AdEvent.ON_AD_DISPLAYED, mAd);
         // If the current activity is not one of the two AppLovin fullscreen classes, a severe flag
         // is logged and nothing after the display event runs.
-        if (!ApplovinInterstitialAd2.hasKnownActivity(getKnownActivityClasses())) {
+        Activity current = ReflectionUtils.getCurrentActivity();
+        if (current == null || !getKnownActivityClasses().contains(current.getClass().getName())) {
             MibeFenLogger.reportSevereFlag("We do not have known class for applovin, so do not extracting Applovin Activity!!!", true);
             return;
         }

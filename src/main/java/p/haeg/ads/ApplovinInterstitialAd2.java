@@ -93,15 +93,11 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
             new HtmlFileUrlRewriter());
     }
 
-    @Override
-    public void reload() {
-        super.reload();
+    public void refresh() {
         initAdManager();
     }
 
-    @Override
-    public void onAdClosed() {
-        super.onAdClosed();
+    public void attachAudioTracker() {
         // The zone cleanup applies only when AdMob or GAM mediates the ad.
         if (getAdLoadParams().getEventsBridge().getSdk() == AdSdk.ADMOB || getAdLoadParams().getEventsBridge().getSdk() == AdSdk.GAM) {
             // Without the AppLovin adapter class on the classpath, nothing is looked up.
@@ -122,13 +118,13 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
             ApplovinAdapter applovinAdapter = ObjectSearch.findAndCache(
                 AdObjectType.APPLOVIN_INTERSTITIAL_ADAPTER,
                 ApplovinAdapter.class,
-                getAdLoadParams().getAdObject(),
-                adManager.getAdapterConfig().getMd());
+                getAdLoadParams().getEventsBridge().getAd(),
+                adManager.getAcConfig().getMd());
             if (applovinAdapter == null) {
                 return;
             }
             // Drop this zone from the adapter's internal map
-            Field siaField = ReflectionUtils.findField(applovinAdapter.getClass(), adManager.getAdapterConfig().getKey());
+            Field siaField = ReflectionUtils.findField(applovinAdapter.getClass(), adManager.getAcConfig().getKey());
             Object siaValue = siaField == null ? null : ReflectionUtils.getFieldValue(applovinAdapter, siaField);
             Map siaManagers = siaValue instanceof Map ? (Map) siaValue : null;
             // The map is found by the field name given in config. A failure during removal is
@@ -165,10 +161,10 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
         AdRefHolder metaData = adWrapper.getErrorInfo();
         // Creative data is used only when present, and the cast requires it to be a JSONObject.
         // Otherwise null is passed on for URL extraction.
-        JSONObject adCreativeJson = (metaData == null || metaData.getRef() == null) ? null : (JSONObject) metaData.getRef();
+        JSONObject adCreativeJson = (metaData == null || metaData.getData() == null) ? null : (JSONObject) metaData.getData();
         extractedUrls = ClassUtils.extractUrls(adCreativeJson == null ? null : adCreativeJson.toString());
         // This reports AD_VALIDATED_ON_DISPLAY, because the actual check happens in showAd.
-        getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getMetadata().getReferent(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.APPLOVIN, getAdLoadParams().getVerificationListener());
+        getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getEventsBridge().getReferent(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.APPLOVIN, getAdLoadParams().getVerificationListener());
     }
 
     @Override
@@ -195,7 +191,7 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
         List<String> knownActivityClasses = getKnownActivityClasses();
         // If none of the known activity classes is present, the code stops before any polling
         // starts.
-        if (!hasKnownActivity(knownActivityClasses)) {
+        if (!ClassUtils.isAnyClassAvailable(knownActivityClasses)) {
             MibeFenLogger.reportSevereFlag("We do not have known class for applovin, so do not extracting Applovin Activity!!!", true);
             return;
         }
@@ -252,6 +248,8 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
 
     @Override
     public void release() {
+        // The AppLovin adapter's entry of this zone goes with the ad.
+        attachAudioTracker();
         super.release();
         // The set is emptied but the field is not set to null.
         Set<String> urls = extractedUrls;
@@ -259,13 +257,4 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
             urls.clear();
     }
 
-    /** Whether one of the AppLovin activities that show the ad is on the class path. */
-    public static boolean hasKnownActivity(List<String> activityClasses) {
-        for (String activityClass : activityClasses) {
-            if (ClassUtils.isClassAvailable(activityClass)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }
