@@ -49,7 +49,7 @@ internal class RewardedInterstitialAdapter2(
             // onAdLoaded returns before any listener is notified; everything below runs later on
             // the scope.
             scope.launch {
-                val adData = createAdWrapper(adRef.get(), null, null)
+                val adData = createAdWrapper(adRef.get()!!, null, null)
                 AdMobResponseUtils.applyMediationCredentials(rewardedInterstitialAd.responseInfo, adData)
                 AdMobResponseUtils.applyBiddingWinner(rewardedInterstitialAd, adData, mediationAdapterName)
                 val adSdk = AdNetworkRouter.resolveSdk(
@@ -67,7 +67,7 @@ internal class RewardedInterstitialAdapter2(
                     val adAdapter = AdNetworkRouter.createAdMobAdapter(
                         adSdk, AdLoadParams(
                             placement, adData, rewardedInterstitialAd,
-                            stateJob, ahListener, adResponseSource = adResponseSource
+                            stateJob, this@RewardedInterstitialAdapter2.listener, inAppBidding = adResponseSource
                         )
                     )
                     currentAdapter = adAdapter
@@ -148,9 +148,9 @@ internal class RewardedInterstitialAdapter2(
     override fun onAdapterInit() {
     }
 
-    override fun getLoadCallback(): RewardedInterstitialAdLoadCallback = loadCallback
+    fun getLoadCallback(): RewardedInterstitialAdLoadCallback = loadCallback
 
-    override fun createAdWrapper(
+    fun createAdWrapper(
         adObject: AHGAMRewardedInterstitialAd,
         networkExtras: String?,
         config: Any?

@@ -5,10 +5,16 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.ResponseInfo;
 
 public class RewardedInterstitialAd {
+    private final String adUnitId;
     private final ResponseInfo responseInfo;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    RewardedInterstitialAd(ResponseInfo responseInfo) { this.responseInfo = responseInfo; }
+    RewardedInterstitialAd(String adUnitId, ResponseInfo responseInfo) {
+        this.adUnitId = adUnitId;
+        this.responseInfo = responseInfo;
+    }
+
+    public String getAdUnitId() { return adUnitId; }
 
     public ResponseInfo getResponseInfo() { return responseInfo; }
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
