@@ -15,7 +15,6 @@ public class RewardedInterstitialAd {
     }
 
     public String getAdUnitId() { return adUnitId; }
-
     public ResponseInfo getResponseInfo() { return responseInfo; }
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { fullScreenContentCallback = callback; }
