@@ -1,8 +1,8 @@
 /*
  * Handles a Prebid banner with VAST markup. It sets up a player muter through the adapter config
  * and a player blocker on the ad's wrapper target. The constructor builds both with the same
- * Prebid, banner, VAST and UNCACHEABLE player parameters before calling init. onPlayerDataReady
- * forwards the first player-data event to the wrapper's event bus. clearState releases the blocker
+ * Prebid, banner, VAST and UNCACHEABLE player parameters before attaching the ad. onAdDisplayed
+ * forwards the first player-data event to the session's event bus. release releases the blocker
  * and re-arms that one-shot flag.
  */
 package p.haeg.ads;
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class PrebidBannerAd2 extends BaseFullscreenAd {
 
     /**
-     * Guards onPlayerDataReady so the event is posted once per ad until clearState resets it.
+     * Guards onAdDisplayed so the event is posted once per ad until release resets it.
      */
     public final AtomicBoolean impressionFired = new AtomicBoolean(false);
     public PrebidExoPlayerBlocker dataHelper;
@@ -41,7 +41,7 @@ public final class PrebidBannerAd2 extends BaseFullscreenAd {
                         )
                 )
         );
-        // Created after super, so getAdWrapperTarget can be read, and before init runs.
+        // Created after super, so the event bus can be read, and before attachAd runs.
         dataHelper = new PrebidExoPlayerBlocker(getEventBus(), new PlayerParams(
                 AdSdk.PREBID,
                 AdFormat.BANNER,
@@ -54,8 +54,8 @@ public final class PrebidBannerAd2 extends BaseFullscreenAd {
 
     @Override
     public void bindAd(Object target, AdMetadata metaData) {
-        // Reads the VAST data from the current wrapper before replacing it. The cast throws
-        // ClassCastException if that data is not a PrebidAdBase.
+        // The load's extractor (put on the params by the factory) reads the bid. The cast throws
+        // ClassCastException if it is not a PrebidAdBase.
         this.adWrapper = new PrebidBannerAdData(new StaticAdProvider(target), (PrebidAdBase) getAdLoadParams().getMediationAd(), metaData, AdCreativeType2.NATIVE_BANNER_AD);
     }
 
@@ -76,7 +76,7 @@ public final class PrebidBannerAd2 extends BaseFullscreenAd {
     @Override
     public void release() {
         super.release();
-        // The null check covers a repeated clearState call, since dataHelper is set to null below.
+        // The null check covers a repeated release call, since dataHelper is set to null below.
         if (dataHelper != null) {
             dataHelper.release();
         }

@@ -14,9 +14,9 @@ public final class PrebidInterstitialAd extends AdAdapterBase implements PlayerC
     public final PlayerConfigProvider2 playerDelegate;
 
     public PrebidInterstitialAd(AdLoadParams request) {
-        super(request, new AdAdapterConfig2(new FeaturesParams(request.getEventBus(), request.getCoroutineScope(), AdSdk.PREBID, AdFormat.INTERSTITIAL, "com.google.android.gms.ads.AdActivity", false, null, 96, null)), false);
+        super(request, new AdAdapterConfig2(new FeaturesParams(request.getEventBus(), request.getCoroutineScope(), AdSdk.PREBID, AdFormat.INTERSTITIAL, "com.google.android.gms.ads.AdActivity", false, null)), false);
         playerDelegate = new PlayerConfigProvider2(request);
-        setup(request.getAdRef(), request.getListener(), null, new HtmlFileUrlRewriter(null, 1, null));
+        initialize(request.getAdObject(), request.getMetadata(), null, new HtmlFileUrlRewriter());
     }
 
     @Override
@@ -25,31 +25,31 @@ public final class PrebidInterstitialAd extends AdAdapterBase implements PlayerC
     }
 
     @Override
-    public void onStarted() {
-        super.onStarted();
+    public void reload() {
+        super.reload();
         initPlayer();
     }
 
     @Override
     public void onAdLoaded(Object result) {
         super.onAdLoaded(result);
-        RefGenericConfigAdNetworksDetails config = getConfigFactory().getDetails();
+        RefGenericConfigAdNetworksDetails config = getConfigFactory().getWebViewConfig();
         if (config != null) {
-            ObjectSearch.findViewAsync(AdObjectType.PREBID_GAM_INTERSTITIAL_MRAID_WEBVIEW, WebView.class, result, config.getMd(), webView -> webViewCallback.attach((WebView) webView));
+            ObjectSearch.findViewAsync(AdObjectType.PREBID_GAM_INTERSTITIAL_MRAID_WEBVIEW, WebView.class, result, config.getMd(), webView -> viewCallback.attachView((WebView) webView));
         }
     }
 
     @Override
-    public void createPresenter(Object ad, AdMetadata adMetadata) {
-        adapterWrapper = getWrapper().getContainer() != null ? new AdAdapterWrapper(getWrapper().getContainer(), (PrebidAdBase) getWrapper().getAdSource(), adMetadata, null, 8, null) : null;
+    public void createWrapper(Object ad, AdMetadata adMetadata) {
+        adWrapper = adLoadParams.getAdContainer() != null ? new PrebidBannerAdData(adLoadParams.getAdContainer(), (PrebidAdBase) adLoadParams.getMediationAd(), adMetadata, null) : null;
     }
 
     @Override
-    public void onStart(Object obj) {
-        super.onStart(obj);
+    public void onAdDisplayed(Object obj) {
+        super.onAdDisplayed(obj);
         Activity activity = obj instanceof Activity ? (Activity) obj : ReflectionUtils.getCurrentActivity();
-        adapterWrapper.getCreativeId(activity);
-        getEventBus().publish(AdLifecycleEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+        adWrapper.getAdKey(activity);
+        getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class PrebidInterstitialAd extends AdAdapterBase implements PlayerC
     }
 
     public void initPlayer() {
-        playerDelegate.start();
+        playerDelegate.refresh();
     }
 }

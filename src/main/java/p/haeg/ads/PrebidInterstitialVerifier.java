@@ -13,7 +13,7 @@ import org.prebid.mobile.rendering.interstitial.AdInterstitialDialog;
 public final class PrebidInterstitialVerifier extends AdAdapterBase implements PlayerConfigProvider {
 
     public final PrebidMediationRefIdParams config;
-    public final PlayerConfigHolder configProvider;
+    public final PlayerConfigProvider2 configProvider;
     public final DialogCloseHandler closeHandler;
 
     public PrebidInterstitialVerifier(AdLoadParams adLoadParams, PrebidMediationRefIdParams config) {
@@ -27,10 +27,10 @@ public final class PrebidInterstitialVerifier extends AdAdapterBase implements P
                 null
         )), false);
         this.config = config;
-        configProvider = new PlayerConfigHolder(adLoadParams);
+        configProvider = new PlayerConfigProvider2(adLoadParams);
         closeHandler = new DialogCloseHandler(adLoadParams);
 
-        initialize(adLoadParams.getAdObject(), adLoadParams.getMetadata(), null, new HtmlFileUrlRewriter(null, 1, null));
+        initialize(adLoadParams.getAdObject(), adLoadParams.getMetadata(), null, new HtmlFileUrlRewriter());
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class PrebidInterstitialVerifier extends AdAdapterBase implements P
     @Override
     public void onAdLoaded(Object loadedAd) {
         super.onAdLoaded(loadedAd);
-        RefGenericConfigAdNetworksDetails details = getConfigFactory().getInterstitialDetails();
+        RefGenericConfigAdNetworksDetails details = getConfigFactory().getWebViewConfig();
         if (details != null) {
             Object activity = loadedAd;
             AdObjectType exoPlayer = config.getExoPlayer();
@@ -64,26 +64,26 @@ public final class PrebidInterstitialVerifier extends AdAdapterBase implements P
     @Override
     public void createWrapper(Object container, AdMetadata metadata) {
         AdContainer adContainer = getAdLoadParams().getAdContainer();
-        adWrapper = adContainer != null ? new PrebidAdWrapper(adContainer, (PrebidAdBase) getAdLoadParams().getMediationAd(), metadata, null, 8, null) : null;
+        adWrapper = adContainer != null ? new PrebidBannerAdData(adContainer, (PrebidAdBase) getAdLoadParams().getMediationAd(), metadata, null) : null;
     }
 
     @Override
-    public void onAdShown(Object adObject) {
-        super.onAdShown(adObject);
+    public void onAdDisplayed(Object adObject) {
+        super.onAdDisplayed(adObject);
 
         if (!ClassUtils.exists("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
             return;
         }
 
-        RefGenericConfigAdNetworksDetails details = getConfigFactory().getDetails();
+        RefGenericConfigAdNetworksDetails details = getConfigFactory().getDialogConfig();
         if (details != null) {
             Object activity = adObject;
             AdObjectType webView = config.getWebView();
-            Class<?> viewClass = AdInterstitialDialog.class;
+            Class<AdInterstitialDialog> viewClass = AdInterstitialDialog.class;
             Integer md = details.getMd();
-            SearchCallback<AdInterstitialDialog> callback = (dialog) -> onDialogReady(this, details, dialog);
+            Callback2<AdInterstitialDialog> callback = (dialog) -> onDialogReady(this, details, dialog);
             Object obj = activity;
-            Class<?> cls = viewClass;
+            Class<AdInterstitialDialog> cls = viewClass;
             AdObjectType adObjectType = webView;
             ObjectSearch.findViewAsync(adObjectType, cls, obj, md, callback);
         }
@@ -120,7 +120,7 @@ public final class PrebidInterstitialVerifier extends AdAdapterBase implements P
     }
 
     public void resetConfig() {
-        configProvider.reset();
+        configProvider.release();
     }
 
 }

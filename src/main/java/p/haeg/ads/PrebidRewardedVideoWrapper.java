@@ -76,7 +76,7 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
     @Override
     public void bindAd(Object ad, AdMetadata adContainer) {
         AdContainer config = getAdLoadParams().getAdContainer();
-        // Without an ad container there is nothing for NativeAdAdapter to read, so adWrapper is
+        // Without an ad container there is nothing for PrebidBannerAdData to read, so adWrapper is
         // cleared.
         if (config != null) {
             adWrapper = new PrebidBannerAdData(
@@ -93,7 +93,7 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
 
     @Override
     public void onAdDisplayed(Object o) {
-        // The ad view is recorded before the displayed event so that event handlers can read it.
+        // The ad's bid is bound before the displayed event so that event handlers can read it.
         adWrapper.onAdLoaded(getAdLoadParams().getAdObject());
         getEventBus().publish(AdEvent.ON_AD_DISPLAYED, o);
         // The block that references InterstitialVideo runs only when that class can be loaded.

@@ -165,6 +165,68 @@ public class NetworkWrappersTest {
         assertNull(matcher.createAd(keyValues("a=1&na_id=auction-8&b=2")));
     }
 
+    /** Prebid's interstitial (by the ad unit's winning bid), banner (by the bid that the mediation extras name) and GAM rewarded (by the bid of its cache id) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. */
+    @Test
+    public void prebidSessionsGiveTheBidsCreativeAndBlockTheBlockListedPage() throws Exception {
+        JSONObject depth = new JSONObject().put("md", 5);
+        JSONObject prebidCfg = new JSONObject().put("prebidStringDetails", depth).put("prebidUuidDetails", depth).put("wv", depth);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("prebid", new JSONObject()
+                .put("interstitial", new JSONObject().put("wv", depth))
+                .put("banner", new JSONObject().put("wv", depth).put("prebid_cfg", prebidCfg))
+                .put("rewarded", new JSONObject().put("prebid_cfg", prebidCfg))));
+        AdConfigManager.getInstance().reset();
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
+        AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
+
+        android.webkit.WebView interstitialPage = new android.webkit.WebView(RuntimeEnvironment.getApplication());
+        Object interstitial = new org.prebid.mobile.api.rendering.LoadedInterstitialAdUnit("pb-i-1", "<div>ad</div>", interstitialPage);
+        AdLoadParams interstitialParams = loadParams(metadata(AdSdk.PREBID, interstitial, AdFormat.INTERSTITIAL), interstitial, null);
+        PrebidInterstitialAdapter4 interstitialSession = (PrebidInterstitialAdapter4) new AdControllerFactory().createAdapter(interstitialParams);
+        assertEquals("pb-i-1", interstitialSession.adWrapper.getAdKey(interstitial));
+        assertBlockedByItsPage(interstitialSession, interstitial, interstitialPage, "https://bad-ads.example/i");
+
+        android.webkit.WebView bannerPage = new android.webkit.WebView(RuntimeEnvironment.getApplication());
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("PrebidInterstitialAdapterExtraId", "imp-3");
+        Object banner = new Pair<>(extras, new Pair<>(new AtomicReference<>(networkTask(new JSONObject().put("impid", "imp-3")
+                .put("crid", "pb-b-3").put("adm", "<div>ad</div>"))), bannerPage));
+        AdLoadParams bannerParams = loadParams(metadata(AdSdk.PREBID, banner, AdFormat.BANNER), banner, null);
+        PrebidBannerAdapter3 bannerSession = (PrebidBannerAdapter3) new RendererFactory().createAdapter(bannerParams);
+        assertEquals("pb-b-3", bannerSession.adWrapper.getAdKey(banner));
+        assertBlockedByItsPage(bannerSession, banner, bannerPage, "https://bad-ads.example/b");
+
+        android.webkit.WebView rewardedPage = new android.webkit.WebView(RuntimeEnvironment.getApplication());
+        Object rewarded = new Pair<>(new AtomicReference<>(networkTask(new JSONObject().put("crid", "pb-r-7")
+                .put("adm", "<?xml version=\"1.0\"?><VAST version=\"3.0\"/>").put("ext", new JSONObject().put("prebid",
+                        new JSONObject().put("targeting", new JSONObject().put("hb_cache_id", "cache-7")))))), rewardedPage);
+        AdContainer holder = new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return rewarded; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return rewarded; }
+        };
+        AdSession3 rewardedSession = new WebViewSessionFactory("cache-7").createSession(loadParams(metadata(AdSdk.PREBID, rewarded, AdFormat.REWARDED), rewarded, holder));
+        assertEquals("pb-r-7", ((BaseFullscreenAd) rewardedSession).adWrapper.getAdKey(rewarded));
+        assertBlockedByItsPage(rewardedSession, rewarded, rewardedPage, "https://bad-ads.example/r");
+    }
+
+    private static org.prebid.mobile.rendering.networking.BaseNetworkTask networkTask(JSONObject bid) throws Exception {
+        org.prebid.mobile.rendering.networking.BaseNetworkTask task = new org.prebid.mobile.rendering.networking.BaseNetworkTask();
+        task.responseString = new JSONObject().put("seatbid", new JSONArray().put(new JSONObject().put("bid", new JSONArray().put(bid)))).toString();
+        return task;
+    }
+
+    /** Loads the ad into its session until the session watches the page, then clicks the page to a block-listed domain. */
+    private static void assertBlockedByItsPage(AdSession3 session, Object ad, android.webkit.WebView page, String click) throws Exception {
+        session.onAdLoaded(ad);
+        for (int i = 0; i < 100 && org.robolectric.Shadows.shadowOf(page).getWebViewClient() == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(session.getAdStateResult() != com.mibefen.sdk.engine.AdStateResult.BLOCKED);
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, click);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.mibefen.sdk.engine.AdStateResult.BLOCKED, session.getAdStateResult());
+    }
+
     private static AdRefHolder<Object> keyValues(String data) {
         return new AdRefHolder<Object>() {
             @Override public void setRef(java.lang.ref.WeakReference<Object> adRef) { }
