@@ -1,13 +1,10 @@
 /*
- * The engine's session of a Prebid rewarded ad that Prebid itself serves, which AdNetworkRouter creates
- * for PREBID (the interstitial's twin, PrebidInterstitialAdapter): the winning bid is read from the
- * ad unit (PrebidMetaExtractor2), and on load its VAST goes through the block list
- * (BaseFullscreenAd.handleVast).
+ * The engine's session of a rewarded ad that Prebid renders itself (the router's PREBID case for
+ * rewarded ads): as AdControllerFactory does for interstitials, the ad unit's winning bid is read
+ * into the load's extractor; the full-screen session then reports the bid's creative and checks its
+ * VAST, with the ad's video player muted as the other Prebid VAST sessions do.
  */
 package p.haeg.ads;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.mibefen.sdk.adapter.VerificationStatus;
 import com.mibefen.sdk.engine.AdSdk;
@@ -17,28 +14,19 @@ import java.lang.ref.WeakReference;
 
 public final class PrebidRewardedAdapter extends BaseFullscreenAd {
 
-    public PrebidRewardedAdapter(@NonNull AdLoadParams params) {
-        super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.PREBID,
-                AdFormat.REWARDED, (String) null, false,
-                new AudioTrackMuter(new PlayerParams(AdSdk.PREBID, AdFormat.REWARDED, MarkupType.VAST, params.getCoroutineScope(),
-                        AdObjectType.PREBID_REWARDED_VAST_AUDIO_TRACK)))));
+    public PrebidRewardedAdapter(AdLoadParams params) {
+        super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getScope(), AdSdk.PREBID, AdFormat.REWARDED,
+                (String) null, false, new PrebidExoPlayerMuter(new PlayerParams(AdSdk.PREBID, AdFormat.REWARDED, MarkupType.VAST,
+                params.getScope(), AdObjectType.UNCACHEABLE)))));
+        PrebidMetaExtractor2 extractor = new PrebidMetaExtractor2(params);
+        params.setMediationAd(extractor);
+        extractor.extractMetaData(new WeakReference<>(params.getAdObject()));
         attachAd(params.getAdObject(), params.getMetadata(), null);
     }
 
     @Override
     public void bindAd(Object ad, AdMetadata metadata) {
-        PrebidMetaExtractor2 bid = new PrebidMetaExtractor2(getAdLoadParams());
-        getAdLoadParams().setMediationAd(bid);
-        bid.extractMetaData(new WeakReference<>(ad));
-        adWrapper = new PrebidBannerAdData(new StaticAdProvider(ad), bid, metadata, AdCreativeType2.REWARDED_AD_VAST);
-    }
-
-    @Override
-    public void onAdLoaded(@Nullable Object ad) {
-        stateTracker.refresh();
-        adWrapper.onAdLoaded(ad);
-        // The VAST is the winning bid's, not the metadata's markup.
-        handleVast(ad, adWrapper.getAdValue());
+        adWrapper = new PrebidBannerAdData(new StaticAdProvider(ad), (PrebidAdBase) getAdLoadParams().getMediationAd(), metadata, AdCreativeType2.REWARDED_AD_VAST);
     }
 
     @Override
