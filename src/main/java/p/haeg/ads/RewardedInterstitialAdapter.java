@@ -6,8 +6,11 @@ import androidx.annotation.NonNull;
 
 import com.mibefen.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdNetworksDetails;
 import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import kotlinx.coroutines.Dispatchers;
 
 public final class RewardedInterstitialAdapter extends AdAdapterBase {
 
@@ -26,13 +29,13 @@ public final class RewardedInterstitialAdapter extends AdAdapterBase {
                                         new PlayerParams(
                                                 AdSdk.GAM,
                                                 AdFormat.REWARDED_INTERSTITIAL,
-                                                null,
+                                                MarkupType.UNKNOWN,
                                                 h.getCoroutineScope(),
                                                 AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK,
-                                                null,
-                                                null,
+                                                Dispatchers.getDefault(),
+                                                Dispatchers.getMain(),
                                                 AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString(),
-                                                null
+                                                PlayerConfigOwner.AD
                                         )
                                 ))
                 ),

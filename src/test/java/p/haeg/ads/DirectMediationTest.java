@@ -59,7 +59,7 @@ public class DirectMediationTest {
         assertSame(activity, params.getActivity());
     }
 
-    /** For an ad of each network the router opens that network's session, by format; a network it names no session for gets none. */
+    /** For an ad of each network the router opens that network's session, by format (AdMob's and GAM's rewarded interstitials too); a network it names no session for gets none. */
     @Test
     public void theRouterOpensEachNetworksSessionForItsAd() throws Exception {
         LocalStorage.getInstance(RuntimeEnvironment.getApplication());
@@ -96,6 +96,10 @@ public class DirectMediationTest {
             AdSession3 session = AdNetworkRouter.createBannerAdapter((AdSdk) row[0], routed((AdSdk) row[0], AdFormat.BANNER));
             assertEquals(row[0].toString(), row[1], session.getClass());
         }
+        assertEquals(AdMobRewardedInterstitialAdapter.class, AdNetworkRouter.createAdMobAdapter(AdSdk.ADMOB,
+                routed(AdSdk.ADMOB, AdFormat.REWARDED_INTERSTITIAL)).getClass());
+        assertEquals(RewardedInterstitialAdapter.class, AdNetworkRouter.createAdMobAdapter(AdSdk.GAM,
+                routed(AdSdk.GAM, AdFormat.REWARDED_INTERSTITIAL)).getClass());
     }
 
     /** AppLovin full-screen ads: the router's factories pick the session by the creative that the ad's record reads (VAST or JSON), and a block-listed URL in it blocks the ad. */
