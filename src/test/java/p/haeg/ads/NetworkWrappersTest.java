@@ -165,15 +165,17 @@ public class NetworkWrappersTest {
         assertNull(matcher.createAd(keyValues("a=1&na_id=auction-8&b=2")));
     }
 
-    /** Prebid's interstitial (by the ad unit's winning bid), banner (by the bid that the mediation extras name) and GAM rewarded (by the bid of its cache id) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. */
+    /** Prebid's interstitial (by the ad unit's winning bid), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id) and AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. */
     @Test
     public void prebidSessionsGiveTheBidsCreativeAndBlockTheBlockListedPage() throws Exception {
-        JSONObject depth = new JSONObject().put("md", 5);
+        JSONObject depth = new JSONObject().put("md", 5).put("vmd", 5);
         JSONObject prebidCfg = new JSONObject().put("prebidStringDetails", depth).put("prebidUuidDetails", depth).put("wv", depth);
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("prebid", new JSONObject()
                 .put("interstitial", new JSONObject().put("wv", depth))
                 .put("banner", new JSONObject().put("wv", depth).put("prebid_cfg", prebidCfg))
-                .put("rewarded", new JSONObject().put("prebid_cfg", prebidCfg))));
+                .put("rewarded", new JSONObject().put("prebid_cfg", prebidCfg)))
+                .put("admob", new JSONObject().put("rewarded", new JSONObject().put("prebid",
+                        new JSONObject().put("domains", new JSONArray().put("prebid.example"))))));
         AdConfigManager.getInstance().reset();
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
         AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
@@ -206,6 +208,24 @@ public class NetworkWrappersTest {
         AdSession3 rewardedSession = new WebViewSessionFactory("cache-7").createSession(loadParams(metadata(AdSdk.PREBID, rewarded, AdFormat.REWARDED), rewarded, holder));
         assertEquals("pb-r-7", ((BaseFullscreenAd) rewardedSession).adWrapper.getAdKey(rewarded));
         assertBlockedByItsPage(rewardedSession, rewarded, rewardedPage, "https://bad-ads.example/r");
+
+        android.webkit.WebView admobPage = new android.webkit.WebView(RuntimeEnvironment.getApplication());
+        android.os.Bundle admobExtras = new android.os.Bundle();
+        admobExtras.putString("PrebidRewardedAdapterExtraId", "imp-8");
+        Object admobRewarded = new Pair<>(admobExtras, new Pair<>(new AtomicReference<>(networkTask(new JSONObject().put("impid", "imp-8")
+                .put("crid", "pb-r-8").put("adm", "<?xml version=\"1.0\"?><VAST version=\"3.0\"/>"))), admobPage));
+        AdContainer admobHolder = new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return admobRewarded; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return admobRewarded; }
+        };
+        AdMetadata admobMetadata = metadata(AdSdk.PREBID, admobRewarded, AdFormat.REWARDED);
+        admobMetadata.setSdk(AdSdk.ADMOB); // as the router records the mediating SDK
+        AdLoadParams admobParams = loadParams(admobMetadata, admobRewarded, admobHolder);
+        admobParams.setTag("https://cdn.prebid.example/creative.js");
+        AdSession3 admobSession = PrebidAdFactory.INSTANCE.createPrebidAd(AdFormat.REWARDED, admobParams);
+        assertTrue(admobSession instanceof PrebidRewardedVideoWrapper);
+        assertBlockedByItsPage(admobSession, admobRewarded, admobPage, "https://bad-ads.example/a");
+        assertEquals("pb-r-8", ((BaseFullscreenAd) admobSession).adWrapper.getAdKey(admobRewarded));
     }
 
     private static org.prebid.mobile.rendering.networking.BaseNetworkTask networkTask(JSONObject bid) throws Exception {
