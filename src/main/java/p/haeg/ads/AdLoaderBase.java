@@ -20,7 +20,9 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-public abstract class AdLoaderBase<T extends Object> implements AdVerifier {
+// An AdInstance too: the factories' direct-mediation network types (Appodeal, Automattic, custom, Meson) build these
+// through RewardedInterstitialBuilder, and the registry keeps them beside the wrappers.
+public abstract class AdLoaderBase<T extends Object> implements AdVerifier, AdInstance {
 
     public AdVerificationListener verificationListener;
     public AdSession3 adapter;
@@ -58,6 +60,19 @@ public abstract class AdLoaderBase<T extends Object> implements AdVerifier {
             return adapter.getAdStateResult();
         }
         return AdStateResult.UNKNOWN;
+    }
+
+    @Override
+    public AdStateResult getState() {
+        return getAdState();
+    }
+
+    @Override
+    public void onEvent(@Nullable Object adObject) {
+    }
+
+    @Override
+    public void display() {
     }
 
     @Override

@@ -27,6 +27,40 @@ public final class RewardedInterstitialBuilder {
 		switch (config.getAdNetworkType()) {
 			case MINTEGRAL_BANNER:
 				return new MintegralBannerAdapter(config);
+			case GAM_REWARDED_AD:
+				return new RewardedAdLoader(config);
+			case GAM_REWARDED_INTERSTITIAL_AD:
+				return new RewardedInterstitialAdapter2(config);
+			case INMOBI_INTERSTITIAL:
+				return new InMobiInterstitialWrapper(config);
+			case INMOBI_REWARDED:
+				return new InMobiRewardedWrapper(config);
+			case IRONSOURCE_INTERSTITIAL:
+				return new IronSourceInterstitialAdapter(config);
+			case IRONSOURCE_REWARDED:
+				return new IronSourceRewardedWrapper(config);
+			case PREBID_REWARDED:
+				return new RewardedAdController(config);
+			case APPDEAL_BANNER:
+				return new AppodealBannerWrapper(config);
+			case APPDEAL_INTERSTITIAL:
+				return new InterstitialAdapter(config);
+			case AUTOMATTIC_INTERSTITIAL:
+				return new AutomatticInterstitialAdapter(config);
+			case AUTOMATTIC_REWARDED:
+				return new RewardedAdapter(config);
+			case CUSTOM_BANNER:
+				return new CustomMediationAdapter(config);
+			case CUSTOM_INTERSTITIAL:
+				return new CustomMediationAdapter2(config);
+			case CUSTOM_REWARDED:
+				return new CustomMediationRewardedAd(config);
+			case MESON_BANNER:
+				return new MesonBannerLoader(config);
+			case MESON_INTERSTITIAL:
+				return new MesonInterstitialLoader(config);
+			case MESON_REWARDED:
+				return new MesonRewardedAdapter(config);
 			default:
 				return null;
 		}

@@ -3,6 +3,7 @@ package p.haeg.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.chartboost.sdk.ads.FilledAd;
 import com.facebook.ads.FilledRewardedVideoAd;
@@ -10,11 +11,16 @@ import com.fyber.inneractive.sdk.external.FilledAdSpot;
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.S2SRewardedVideoAdListener;
+import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.ads.FilledInMobiInterstitial;
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.AdStateResult;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
+import android.os.Looper;
 import android.util.Pair;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.vungle.warren.model.Advertisement;
 import com.vungle.warren.ui.VungleActivity;
@@ -150,7 +156,8 @@ public class NetworkExtractionTest {
     }
 
     /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts and takes the creative id from it; the factories pick the
-     *  verifier by the creative: a JSON interstitial goes through the JSON verifier, a VAST rewarded ad through the VAST one; a block-listed URL blocks either. */
+     *  verifier by the creative: a JSON interstitial goes through the JSON verifier (also when a direct mediation hands the ad in), a VAST rewarded ad through the
+     *  VAST one; a block-listed URL blocks either. */
     @Test
     public void chartboostAdIsVerifiedOnItsData() throws Exception {
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
@@ -170,6 +177,12 @@ public class NetworkExtractionTest {
         adapter.onAdLoaded(ad);
         assertEquals(AdStateResult.BLOCKED, adapter.getAdStateResult());
         assertEquals("cb-7", adapter.adAdapter.getAdKey(null));
+
+        // handed in by a direct mediation instead: the factory builds Appodeal's interstitial verifier, which gives the ad to the served network's session
+        AdInstance appodeal = InterstitialAdFactory.createInterstitialAd(new AdAdapterConfig(AdSdk.APPODEAL, new AdEventNotifier(), ad));
+        data.put("{% adm %}", new JSONObject().put("click", "https://ads.bad.com/c2").toString());
+        ((AdVerifier) appodeal).verifyAd(ad, "unit", AdSdk.CHARTBOOST, "cb-7", null, null, null, null, null);
+        assertEquals(AdStateResult.BLOCKED, appodeal.getState());
 
         // rewarded: the factory picks the VAST verifier by the ad's markup, and a block-listed URL in the VAST blocks the ad
         data.put("{% adm %}", "<VAST version=\"3.0\"><Ad><InLine><Impression>https://ads.bad.com/i</Impression></InLine></Ad></VAST>");
@@ -256,5 +269,40 @@ public class NetworkExtractionTest {
         assertEquals("fy-7", session.adWrapper.getAdKey(null));
         assertEquals("https://fyber.example/d", session.adWrapper.getAdTag());
         assertEquals("<html>fyber ad</html>", session.adWrapper.getAdValue());
+    }
+
+    /** InMobi rewarded, as the app hands in its ad: the factory builds the wrapper, which takes the app's listener off the ad; on load the router's InMobi
+     *  session reads the markup and watches the ad's WebView, a block-listed URL loaded there blocks the ad, and the app's listener still hears the load. */
+    @Test
+    public void inMobiRewardedThroughItsWrapperIsBlockedOnItsWebView() throws Exception {
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m")).put("adapters",
+                new JSONArray().put(new JSONObject().put("format", "rewarded").put("adapters", new JSONObject().put("INMOBI", "inmobi"))));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("inmobi", new JSONObject().put("rewarded",
+                new JSONObject().put("tag", new JSONObject().put("keys", new JSONArray().put("pubContent")).put("me", 3).put("md", 5))
+                        .put("wv", new JSONObject().put("md", 3)))));
+        AdConfigManager.getInstance().reset();
+        AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
+        WebView page = new WebView(RuntimeEnvironment.getApplication());
+        WebViewClient pageClient = new WebViewClient();
+        page.setWebViewClient(pageClient);
+        FilledInMobiInterstitial ad = new FilledInMobiInterstitial(page, new JSONObject().put("pubContent", "<html>ad</html>").put("creativeId", "c-2").put("impressionId", "imp-2"));
+        FilledInMobiInterstitial.AppListener app = new FilledInMobiInterstitial.AppListener();
+        ad.setListener(app);
+        AdQualityManager.INSTANCE.getInitialized().set(true);
+        try {
+            AdInstance wrapper = RewardedAdFactory.create(new AdAdapterConfig(AdSdk.INMOBI, new AdEventNotifier(), ad));
+            ((InMobiRewardedWrapper) wrapper).internalListener.onAdLoadSucceeded(ad, new AdMetaInfo());
+            for (int i = 0; i < 100 && shadowOf(page).getWebViewClient() == pageClient; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals("imp-2", ((AdAdapterBase) ((InMobiRewardedWrapper) wrapper).currentAdapter).adWrapper.getAdTag());
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://ads.bad.com/landing");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(AdStateResult.BLOCKED, wrapper.getState());
+            assertEquals(Collections.singletonList("onAdLoadSucceeded"), app.heard);
+        } finally {
+            AdQualityManager.INSTANCE.getInitialized().set(false);
+        }
     }
 }
