@@ -122,16 +122,16 @@ public abstract class AdConfigBase extends PlayerConfigParser implements PlayerC
         }
     }
 
-    /**
-     * This may be null before any resolveCid call, and after a failed call it holds the last
-     * candidate tried.
-     */
     /** The section's "obj" part: where a mediator (MAX) finds this network's own ad object. */
     public RefGenericConfigAdNetworksDetails getGenericConfig() {
         JSONObject obj = sectionJson.optJSONObject("obj");
         return obj == null ? new RefGenericConfigAdNetworksDetails() : gson.fromJson(obj.toString(), RefGenericConfigAdNetworksDetails.class);
     }
 
+    /**
+     * This may be null before any resolveCid call, and after a failed call it holds the last
+     * candidate tried.
+     */
     public @Nullable RefStringConfigAdNetworksDetails getCidConfig() {
         return currentCidConfig;
     }

@@ -98,13 +98,12 @@ public final class BannerAdWrapper4 extends AdWrapperBase2<BannerView> {
         };
     }
 
-    @Override
     public void onAdObjectReady(Object nativeAdObject) {
         try {
             if (nativeAdObject == null) return;
             BannerEventHandler bannerEventHandler = ObjectSearch.find(BannerEventHandler.class, nativeAdObject, 0);
             if (bannerEventHandler != null) {
-                Field field = ReflectionUtils.findDeclaredField(bannerEventHandler.getClass(), "embeddedBanner");
+                Field field = ReflectionUtils.findField(bannerEventHandler.getClass(), "embeddedBanner");
                 if (field != null) {
                     field.setAccessible(true);
                     Object embeddedBanner = field.get(bannerEventHandler);
