@@ -186,6 +186,55 @@ public class NetworkWrappersTest {
         assertEquals(com.mibefen.sdk.engine.AdStateResult.BLOCKED, session.getAdStateResult());
     }
 
+    /** Through the router: a MAX banner's wrapper takes over the publisher's listener, and a load that AppLovin served opens the AppLovin session on the
+     *  network's banner view found in the MAX ad, which reads that creative while the publisher still hears the load; a Mintegral native ad's loader
+     *  gets the Mintegral wrapper, which reads the campaign's creative. */
+    @Test
+    public void maxBannerAndMintegralNativeGoThroughTheRouterToTheirNetworksWrapper() throws Exception {
+        String adapter = "com.applovin.mediation.adapters.AppLovinMediationAdapter";
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("adapters", new JSONArray()
+                .put(new JSONObject().put("format", "banner").put("adapters", new JSONObject().put(adapter, "applovin")))
+                .put(new JSONObject().put("format", "native").put("adapters", new JSONObject().put("mintegral", "mintegral"))));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("applovin",
+                new JSONObject().put("banner", new JSONObject().put("max_adview", new JSONObject().put("md", 2))
+                        .put("tag", new JSONObject().put("keys", new JSONArray().put("creative_id")).put("me", 1).put("md", 3).put("value", "creative_id"))
+                        .put("html", new JSONObject().put("key", "<html").put("ml", 5).put("md", 3)))));
+        AdConfigManager.getInstance().reset();
+        AsyncExecutor.getInstance(); // made on the main thread, as at the SDK's start
+        AdQualityManager.INSTANCE.getInitialized().set(true);
+        try {
+            com.applovin.mediation.ads.MaxAdView adView = new com.applovin.mediation.ads.MaxAdView("max-unit", RuntimeEnvironment.getApplication());
+            ArrayList<String> heard = new ArrayList<>();
+            adView.setListener((com.applovin.mediation.MaxAdViewAdListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{com.applovin.mediation.MaxAdViewAdListener.class}, (proxy, method, args) -> heard.add(method.getName())));
+            MaxBannerAdapter wrapper = new MaxBannerAdapter(new AdAdapterConfig(AdSdk.MAX, new AdEventNotifier(), adView, null, null, null, "max-unit"));
+            ArrayList<String> markup = new ArrayList<>();
+            markup.add("<html><a href='https://ads.example.com'>ad</a></html>");
+            com.applovin.adview.AppLovinAdView banner = new com.applovin.adview.AppLovinAdView(RuntimeEnvironment.getApplication());
+            banner.setTag(new Pair<>(new AtomicReference<>(new JSONObject().put("creative_id", "al-m-9")), markup));
+
+            wrapper.internalListener.onAdLoaded(new com.applovin.mediation.LoadedMaxAd("max-unit", "max-cr", adapter, banner));
+            for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(java.util.Collections.singletonList("onAdLoaded"), heard);
+            AppLovinBannerSession session = (AppLovinBannerSession) wrapper.currentAdapter;
+            assertEquals("al-m-9", session.adWrapper.getAdKey(banner));
+
+            com.mbridge.msdk.foundation.entity.CampaignEx campaign = new com.mbridge.msdk.foundation.entity.CampaignEx();
+            campaign.setCreativeId(5550125L);
+            AdAdapterConfig nativeConfig = new AdAdapterConfig(AdSdk.MINTEGRAL, new AdEventNotifier(), campaign, null, null, null, "unit");
+            nativeConfig.setAdFormat(AdFormat.NATIVE);
+            MintegralNativeAd nativeAd = new MintegralNativeAd(nativeConfig);
+            nativeAd.loadAd();
+            assertTrue(nativeAd.adUnit instanceof MintegralNativeAdWrapper);
+            assertEquals("5550125", nativeAd.adUnit.getAdKey(campaign));
+        } finally {
+            AdQualityManager.INSTANCE.getInitialized().set(false);
+        }
+    }
+
     /** A Nimbus bid opens a banner session only when its auction id is the one that the ad's key-values carry under the GAM config's auction entry. */
     @Test
     public void nimbusBidOpensABannerSessionForItsAuctionOnly() throws Exception {
