@@ -17,6 +17,16 @@ interface AppInfo {
     val appName: String
     val installType: InstallType
 
+    /** The app's counted use that a usage record adds: none for an app as the package manager names it. */
+    val launches: Int get() = 0
+    val timeUsageInMillis: Long get() = 0
+    val mobileBytesIn: Long get() = 0
+    val mobileBytesOut: Long get() = 0
+    val wifiBytesIn: Long get() = 0
+    val wifiBytesOut: Long get() = 0
+
+    fun hasUsageStats(): Boolean = false
+
     /** How the app came on the device, with the values of the market-share settings' install types. */
     enum class InstallType(val value: Int) {
         Unknown(0), User(1), System(2)

@@ -39,6 +39,8 @@ interface WifiProviderInfo {
     val ipRangeStart: String
     val ipRangeEnd: String
 
+    fun hasWifiProviderInfo(): Boolean = wifiProviderId > 0 || wifiProviderName.isNotEmpty()
+
     fun getRangeAsJsonObject(): JsonObject = JsonObject().apply {
         addProperty("start", ipRangeStart)
         addProperty("end", ipRangeEnd)

@@ -13,4 +13,9 @@ public interface CellIdentity3 {
     default Class<?> getClassType() {
         return getType().getClasses().getIdentityClass();
     }
+
+    /** Reads an identity stored as JSON under its technology's interface; none when nothing is stored. */
+    static CellIdentity3 from(CellType type, String json) {
+        return json == null ? null : CellJson.INSTANCE.getGson().fromJson(json, type.getClasses().getIdentityClass());
+    }
 }

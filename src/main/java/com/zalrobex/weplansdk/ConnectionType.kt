@@ -12,6 +12,9 @@ enum class ConnectionType(val value: Int) {
     fun isWifi() = this == Wifi
 
     companion object {
+        @JvmField
+        val WIFI = Wifi
+
         fun fromValue(value: Int) = values().firstOrNull { it.value == value } ?: Unknown
 
         fun from(value: Int) = fromValue(value)

@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 /** The network generation a KPI was taken on, with the coverage it had; stored as the two values. */
-enum class NetworkInfo2(val value: Int, val coverage: CoverageType) {
+enum class NetworkInfo2(val value: Int, @get:JvmName("coverageType") val coverage: CoverageType) {
     NETWORK_UNKNOWN(0, CoverageType.COVERAGE_UNKNOWN),
     COVERAGE_OFF(0, CoverageType.COVERAGE_OFF),
     COVERAGE_LIMITED(0, CoverageType.COVERAGE_LIMITED),
@@ -16,6 +16,8 @@ enum class NetworkInfo2(val value: Int, val coverage: CoverageType) {
     fun value(): Int = value
 
     fun coverage(): CoverageType = coverage
+
+    fun getCoverage(): CoverageType = coverage
 
     companion object {
         @JvmStatic

@@ -4,7 +4,8 @@ import com.zalrobex.utils.date.WeplanDate
 
 /** The network coverage a measurement ran under, kept by its value. */
 enum class CoverageType(val value: Int) {
-    COVERAGE_UNKNOWN(0), COVERAGE_OFF(1), COVERAGE_LIMITED(2), COVERAGE_ON(3);
+    COVERAGE_UNKNOWN(0), COVERAGE_OFF(1), COVERAGE_LIMITED(2), COVERAGE_ON(3), COVERAGE_NULL(4), COVERAGE_SIM_UNAVAILABLE(5),
+    COVERAGE_ON_UNKNOWN(6), COVERAGE_2G(7), COVERAGE_3G(8), COVERAGE_4G(9), COVERAGE_5G(10);
 
     val code: Int
         get() = value

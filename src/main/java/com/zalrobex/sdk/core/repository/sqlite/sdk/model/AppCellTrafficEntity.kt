@@ -126,9 +126,9 @@ class AppCellTrafficEntity : AppCellTraffic,
                         bytesOut: Long,
                         granularity: Int): AppCellTrafficEntity {
         this.subscriptionId = subscriptionId
-        this.appUid = appInfo.getUid()
-        this.appPackage = appInfo.getPackageName()
-        this.appName = appInfo.getAppName()
+        this.appUid = appInfo.uid
+        this.appPackage = appInfo.packageName
+        this.appName = appInfo.appName
         this.cellId = cellSnapshot.getCellData().getCellId()
         this.cellType = cellSnapshot.getCellData().getType().value
         this.cellIdentity = cellSnapshot.getCellData().getIdentity()?.toJsonString()

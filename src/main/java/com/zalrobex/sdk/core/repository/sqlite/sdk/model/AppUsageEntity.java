@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
 @DatabaseTable(tableName = "app_usage")
-public final class AppUsageEntity implements AppUsageDetail, AppUsageRepository.Updatable, Function1<AppUsageDetail, AppUsageEntity>, Function3 {
+public final class AppUsageEntity implements AppUsageDetail, AppUsageRepository.Updatable, Function1<AppUsageDetail, AppUsageEntity>, Function3<Object, Object, Object, AppUsageEntity> {
 
     public static final class Field {
 
@@ -169,7 +169,7 @@ public final class AppUsageEntity implements AppUsageDetail, AppUsageRepository.
 
     // Untyped Function3 entry point
     @Override
-    public Object invoke(Object subscriptionId, Object date, Object granularity) {
+    public AppUsageEntity invoke(Object subscriptionId, Object date, Object granularity) {
         return invoke(((Number) subscriptionId).intValue(), (WeplanDate) date, ((Number) granularity).intValue());
     }
 

@@ -322,6 +322,7 @@ public final class CellDataEntity extends SyncableEntity<CellDataSyncable> imple
         @Override public String getIpRangeStart() { return ipRangeStart; }
         @Override public String getIpRangeEnd() { return ipRangeEnd; }
         @Override public com.google.gson.JsonObject getRangeAsJsonObject() { return WifiProviderInfo.DefaultImpls.getRangeAsJsonObject(this); }
+        @Override public boolean hasWifiProviderInfo() { return WifiProviderInfo.DefaultImpls.hasWifiProviderInfo(this); }
     }
 
     /** The stored form of the window's Wi-Fi packet counters. */
