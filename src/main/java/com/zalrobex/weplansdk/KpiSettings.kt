@@ -217,6 +217,9 @@ interface CellDataSettings {
     fun getCdmaDbmRangeThresholds(): DbmRange?
     fun getWifiRssiRangeThresholds(): DbmRange?
 
+    /** The signal range of a cell data window before one is measured. */
+    fun dbmRange(): IntRange = CellDataSettingsRepository.defaultRange()
+
     /** A missing range is written as an empty one. */
     fun DbmRange?.toJsonString(): String = (this ?: DbmRange()).toJsonString()
 
@@ -237,6 +240,9 @@ interface CellDataSettingsRepository {
     companion object {
         /** The range that a window without a measured signal keeps. */
         fun defaultRange(): IntRange = Int.MIN_VALUE..Int.MAX_VALUE
+
+        /** The settings that rows stored before the ranges take. */
+        val settings: CellDataSettings = CellDataSettings.CellDataSettingsDefaults
     }
 }
 

@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.TableUtils
+import com.zalrobex.sdk.core.database.sdk.changes.WeplanSdkDatabaseChange
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.AppCellTrafficEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.AppUsageEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.CellDataEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.CellIdentityEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.GlobalThroughputEntity
@@ -34,7 +37,8 @@ object SdkDatabaseHelper {
         com.zalrobex.sdk.core.repository.sqlite.sdk.model.BatteryStatusEntity::class.java, PingEntity::class.java,
         SpeedTestEntity::class.java, WebEntity::class.java, GlobalThroughputEntity::class.java, IndoorEntity::class.java,
         PhoneCallEntity::class.java, LocationCellEntity::class.java, CellDataEntity::class.java,
-        LocationGroupEntity::class.java, ScanWifiSnapshotEntity::class.java
+        LocationGroupEntity::class.java, ScanWifiSnapshotEntity::class.java, AppUsageEntity::class.java,
+        AppCellTrafficEntity::class.java
     )
 
     @Volatile
@@ -52,6 +56,9 @@ object SdkDatabaseHelper {
         }
 
         override fun onUpgrade(database: SQLiteDatabase, connectionSource: ConnectionSource, oldVersion: Int, newVersion: Int) {
+            (oldVersion + 1..newVersion).forEach {
+                WeplanSdkDatabaseChange.create(application, connectionSource, database, it).migrate()
+            }
             entities.forEach { TableUtils.createTableIfNotExists(connectionSource, it) }
         }
     }

@@ -199,27 +199,27 @@ abstract class WeplanSdkDatabaseChange private constructor(private val connectio
          */
         override fun migrate() {
             try {
-                TableUtils.dropTable(connectionSource, ScreenUsageEntity::class.java, true)
+                TableUtils.dropTable<ScreenUsageEntity, Any>(connectionSource, ScreenUsageEntity::class.java, true)
             } catch (e: Exception) {
                 // Do nothing
             }
             try {
-                TableUtils.dropTable(connectionSource, MobilitySnapshotEntity::class.java, true)
+                TableUtils.dropTable<MobilitySnapshotEntity, Any>(connectionSource, MobilitySnapshotEntity::class.java, true)
             } catch (e: Exception) {
                 // Do nothing
             }
             try {
-                TableUtils.dropTable(connectionSource, AppThroughputEntity::class.java, true)
+                TableUtils.dropTable<AppThroughputEntity, Any>(connectionSource, AppThroughputEntity::class.java, true)
             } catch (e: Exception) {
                 // Do nothing
             }
             try {
-                TableUtils.dropTable(connectionSource, ActiveSnapshotEntity::class.java, true)
+                TableUtils.dropTable<ActiveSnapshotEntity, Any>(connectionSource, ActiveSnapshotEntity::class.java, true)
             } catch (e: Exception) {
                 // Do nothing
             }
             try {
-                TableUtils.dropTable(connectionSource, SdkLogInfoEntity::class.java, true)
+                TableUtils.dropTable<SdkLogInfoEntity, Any>(connectionSource, SdkLogInfoEntity::class.java, true)
             } catch (e: Exception) {
                 // Do nothing
             }
@@ -252,7 +252,7 @@ abstract class WeplanSdkDatabaseChange private constructor(private val connectio
     class RemoveCallDeprecatedClasses(private val connectionSource: ConnectionSource) :
         WeplanSdkDatabaseChange(connectionSource) {
         override fun migrate() {
-            TableUtils.dropTable(connectionSource, CallEntity::class.java, true)
+            TableUtils.dropTable<CallEntity, Any>(connectionSource, CallEntity::class.java, true)
         }
 
         @DatabaseTable(tableName = "call")
@@ -480,7 +480,7 @@ abstract class WeplanSdkDatabaseChange private constructor(private val connectio
         override fun migrate() {
             addIntegerColumn(CellDataEntity::class.java, "carrier_aggregation")
             addIntegerColumn(CellDataEntity::class.java, "channel", -1)
-            addIntegerColumn(CellDataEntity::class.java, "duplex_mode", DuplexModeEnum.Unknown.value)
+            addIntegerColumn(CellDataEntity::class.java, "duplex_mode", DuplexModeEnum.Unknown.getValue())
         }
     }
 
@@ -556,7 +556,7 @@ abstract class WeplanSdkDatabaseChange private constructor(private val connectio
      */
     class AddNrStateColumn(connectionSource: ConnectionSource, database: SQLiteDatabase) : ColumnMigration(connectionSource, database) {
         override fun migrate() {
-            addIntegerColumn(CellDataEntity::class.java, "nr_state", NrStateEnum.None.value)
+            addIntegerColumn(CellDataEntity::class.java, "nr_state", NrStateEnum.None.getValue())
         }
     }
 
@@ -857,7 +857,7 @@ abstract class WeplanSdkDatabaseChange private constructor(private val connectio
     ) : ColumnMigration(connectionSource, database) {
 
         private fun setMobilityUnknown() {
-            addTextColumn(ScanWifiSnapshotEntity::class.java, "mobility", MobilityStatus.UNKNOWN.value)
+            addTextColumn(ScanWifiSnapshotEntity::class.java, "mobility", MobilityStatus.UNKNOWN.value.toString())
         }
 
         private fun setTotalWifi() {
@@ -1092,15 +1092,15 @@ abstract class WeplanSdkDatabaseChange private constructor(private val connectio
                     AccountSync.Storage(context).save(
                         it.username ?: "", it.password ?: "", it.creationDate,
                         it.weplanAccountId,
-                        it.relationWeplanDeviceId,
-                        it.relationLinePlanId,
+                        it.getRelationWeplanDeviceId(),
+                        it.getRelationLinePlanId(),
                         it.isOptIn
                     )
                 }
             }
             // Dropping with ignoreErrors set to true means a missing table does not fail the step.
-            TableUtils.dropTable(connectionSource, AccountInfoEntity::class.java, true)
-            TableUtils.dropTable(connectionSource, AccessTokenEntity::class.java, true)
+            TableUtils.dropTable<AccountInfoEntity, Any>(connectionSource, AccountInfoEntity::class.java, true)
+            TableUtils.dropTable<AccessTokenEntity, Any>(connectionSource, AccessTokenEntity::class.java, true)
         }
 
         /**
@@ -1135,9 +1135,9 @@ abstract class WeplanSdkDatabaseChange private constructor(private val connectio
                     // to updateExtra.
                     AccountInfoEntity().apply {
                         invoke(
-                            username = username,
-                            password = password,
-                            creationDate = WeplanDate(creationTimestamp)
+                            username,
+                            password,
+                            WeplanDate(creationTimestamp)
                         )
                         updateExtra(
                             DatabaseChangeSnapshot(
@@ -1339,8 +1339,9 @@ abstract class WeplanSdkDatabaseChange private constructor(private val connectio
                         // the record's own data.
                         val entity = entityFactory().apply {
                             setSdkInfo(data.sdkVersion, data.sdkVersionName)
-                            setCommonInfo(data.subscriptionId, data)
-                            setCustomData(data)
+                            @Suppress("UNCHECKED_CAST")
+                            setCommonInfo(data.subscriptionId, data as MODEL)
+                            setCustomData(data as MODEL)
                         }
                         // createOrUpdate matches on the entity id: a row with a matching id is
                         // updated, otherwise a new row is inserted.

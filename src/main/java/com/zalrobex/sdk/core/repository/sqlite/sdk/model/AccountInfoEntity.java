@@ -127,6 +127,14 @@ public final class AccountInfoEntity implements AccountCredentials, AccountExtra
         this.optIn = newExtradata.isOptIn();
     }
 
+    /** The ids of an account read from an older version's table. */
+    public final void updateExtra(com.zalrobex.weplansdk.AccountInfo oldAccount) {
+        this.weplanAccountId = oldAccount.getWeplanAccountId();
+        this.relationLinePlanId = oldAccount.getRelationLinePlanId();
+        this.relationWeplanDevice = oldAccount.getRelationWeplanDeviceId();
+        this.optIn = oldAccount.isOptIn();
+    }
+
     @Override
     public AccountInfoEntity invoke(WeplanDate weplanDate) {
         this.creationTimestamp = weplanDate.getMillis();

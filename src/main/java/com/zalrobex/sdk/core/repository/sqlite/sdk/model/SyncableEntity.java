@@ -5,9 +5,10 @@ import com.zalrobex.weplansdk.DataEvent;
 import com.zalrobex.weplansdk.SimConnectionStatus;
 import com.zalrobex.weplansdk.Syncable;
 import com.zalrobex.weplansdk.SyncEventData;
+import com.zalrobex.weplansdk.SyncInfo;
 import com.j256.ormlite.field.DatabaseField;
 
-public abstract class SyncableEntity<T extends DataEvent> implements Syncable, SyncEventData {
+public abstract class SyncableEntity<T extends DataEvent> implements Syncable, SyncEventData, SyncInfo {
 
     public static final class Field {
 
