@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,6 +18,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -57,6 +62,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -85,6 +91,7 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private int screens;
     private MediaControllerCompat session;
+    private final Map<JobInfo, Long> jobs = new IdentityHashMap<>(); // each scheduled job: when seen, or -1 once started
 
     @Test
     public void start() throws Exception {
@@ -102,6 +109,9 @@ public class AppStart {
         for (String permission : System.getProperty("start.grant", "").split(",")) { // permissions the user grants
             if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.trim());
         }
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED) // as the system keeps it
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         MyMediaBrowserConnection connection = new MyMediaBrowserConnection(RuntimeEnvironment.getApplication(), MediaService2.class);
         connection.setConnectionListener(new MyMediaBrowserConnection.ConnectionListener() {
             @Override public void onConnected(MediaControllerCompat controller) { session = controller; }
@@ -244,6 +254,7 @@ public class AppStart {
         long end = System.currentTimeMillis() + millis;
         for (long last = System.currentTimeMillis(), now; (now = System.currentTimeMillis()) < end; last = now) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            startDueJobs();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
@@ -252,6 +263,22 @@ public class AppStart {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts each job that the app scheduled once its wait (a periodic job's interval) has passed, as the system would. */
+    private void startDueJobs() throws Exception {
+        for (JobInfo job : RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            long seen = jobs.computeIfAbsent(job, j -> System.currentTimeMillis());
+            long wait = job.isPeriodic() ? job.getIntervalMillis() : job.getMinLatencyMillis();
+            if (seen < 0 || System.currentTimeMillis() - seen < wait) continue;
+            jobs.put(job, -1L);
+            System.out.println("job: " + job.getService().getClassName() + " (" + job.getId() + ")");
+            JobParameters params = (JobParameters) java.util.Arrays.stream(JobParameters.class.getConstructors())
+                    .filter(c -> c.getParameterCount() == 13).findFirst().get().newInstance(null, null,
+                    job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null);
+            ((JobService) Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class))
+                    .create().get()).onStartJob(params);
+        }
     }
 
     private Activity current() {

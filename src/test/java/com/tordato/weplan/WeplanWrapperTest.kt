@@ -34,7 +34,7 @@ class WeplanWrapperTest {
     }
 
     @Test
-    fun theAppEnablesTheSdkOnlyOnceTheUserConsents() {
+    fun theAppEnablesTheSdkOnlyOnceTheUserConsentsAndItsSamplingJobUploadsTheBattery() {
         val app = RuntimeEnvironment.getApplication() as CountryRadiosApplication
         val registrations = registrations()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -55,8 +55,25 @@ class WeplanWrapperTest {
         }
         assertEquals(registrations + 1, registrations())
         assertTrue(jobs.getPendingJob(27071987) != null)
+
+        // the system starts the job: its run stores the battery record, which the sync step uploads and then deletes
+        app.sendStickyBroadcast(android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100))
+        val uploads = sdkCalls("2.0/kpi/v2/battery").size
+        Robolectric.buildService(jobs.getPendingJob(27071987)!!.service.className.let { Class.forName(it) }
+            .asSubclass(android.app.job.JobService::class.java)).create().get().onStartJob(null)
+        while (sdkCalls("2.0/kpi/v2/battery").size == uploads && System.currentTimeMillis() < end + 10_000) Thread.sleep(50)
+        val event = sdkCalls("2.0/kpi/v2/battery").last()["body"].asJsonArray.single().asJsonObject
+        assertEquals(80, event["batteryEnd"].asInt)
+        assertTrue(listOf("sdk", "sync", "network", "app", "deviceInfo").all { event.has(it) })
+        val rows = com.zalrobex.weplansdk.BatteryStatusDataSource(app)
+        while (rows.count > 0 && System.currentTimeMillis() < end + 10_000) Thread.sleep(20)
+        assertEquals(0L, rows.count)
+        jobs.cancelAll()
     }
 
-    private fun registrations() = com.garlano.mytuner.dataprovider.StubServer.recorded().getAsJsonArray("sdk")
-        .count { it.asJsonObject["path"].asString == "2.0/user" }
+    private fun sdkCalls(path: String) = com.garlano.mytuner.dataprovider.StubServer.recorded().getAsJsonArray("sdk")
+        .map { it.asJsonObject }.filter { it["path"].asString == path }
+
+    private fun registrations() = sdkCalls("2.0/user").size
 }
