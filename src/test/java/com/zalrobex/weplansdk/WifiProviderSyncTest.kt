@@ -6,11 +6,13 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import com.garlano.mytuner.dataprovider.StubServer
 import com.zalrobex.sdk.core.domain.controller.kpi.synchronizer.WifiIpSynchronizer
+import com.zalrobex.sdk.core.domain.controller.sampling.SdkSamplingController
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqliteWifiProviderDataSource
 import com.zalrobex.weplansdk.init.WeplanSdkException
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +40,7 @@ class WifiProviderSyncTest {
     }
 
     @Test
-    fun onWifiTheNetworksProviderIsAskedOnceAndStored() {
+    fun onWifiTheSamplingRunAsksTheNetworksProviderOnceAndStoresIt() {
         StubServer.start()
         var initialised = false
         WeplanSdk.withContext(app).withClientId("local-weplan-client").withClientSecret("local-weplan-secret")
@@ -54,7 +56,9 @@ class WifiProviderSyncTest {
             shadowOf(it).apply { setBSSID("aa:bb:cc:dd:ee:01"); setNetworkId(1); setInetAddress(InetAddress.getByName("192.168.1.20")) }
         })
         val before = lookups().size
-        sync()
+        // the sampling run's sync step asks for the network's provider; a later sync on the same network asks nothing
+        Robolectric.buildService(SdkSamplingController.SdkSampleJobService::class.java).create().get().onStartJob(null)
+        waitFor { SqliteWifiProviderDataSource(app).getByBssid("aa:bb:cc:dd:ee:01") != null }
         sync()
 
         assertEquals(before + 1, lookups().size)
