@@ -19,6 +19,13 @@ public final class SettingsEntity extends KeyedItem {
     public final com.garlano.mytunerlib.config.entity.section.extra.ReminderSettings reminder;
     public final com.garlano.mytunerlib.service.content.award.SwingSettings swing;
     public final com.garlano.mytunerlib.ui.screen.account.Credentials credentials;
+    /** The award channels' refresh settings (not stored in the table: a day, stale entries kept). */
+    public final ChannelSettings awards = new ChannelSettings(DAY_MS, true, DAY_MS);
+    /** The sync channels' refresh settings (not stored in the table: a day). */
+    public final ChannelSettings syncSettings = new ChannelSettings(DAY_MS, false, DAY_MS);
+    /** The job's settings (not stored in the table: a half-hour cycle, the job every fifteen minutes). */
+    private final JobSettings config = new JobSettings(30 * 60 * 1000L);
+    private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     public SettingsEntity(long id, long userId, String key, com.garlano.mytunerlib.core.common.AppInfo appInfo, com.garlano.mytunerlib.config.entity.ToggleSetting toggle, com.garlano.mytunerlib.common.priority.ActionSettings action, com.garlano.mytunerlib.config.PlayerConfig playerConfig, AwardSettings award, com.garlano.mytunerlib.config.model.PlaybackSettings playback, com.garlano.mytunerlib.storage.remote.config.model.playback.settings.PlaybackSettings retry, com.garlano.mytunerlib.config.entity.section.extra.ReminderSettings reminder, com.garlano.mytunerlib.service.content.award.SwingSettings swing, com.garlano.mytunerlib.ui.screen.account.Credentials credentials) {
         this.id = id;
@@ -34,6 +41,10 @@ public final class SettingsEntity extends KeyedItem {
         this.reminder = reminder;
         this.swing = swing;
         this.credentials = credentials;
+    }
+
+    public final JobSettings getConfig() {
+        return config;
     }
 
     public final com.garlano.mytunerlib.storage.remote.config.model.playback.settings.PlaybackSettings getPlaybackSettings() {

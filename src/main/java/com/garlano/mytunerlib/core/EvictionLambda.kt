@@ -6,9 +6,9 @@ import com.garlano.mytunerlib.core.sync.EvictionScheduler
 import com.garlano.mytunerlib.sync2.SyncManager
 import com.garlano.mytunerlib.location.tracking.EvictionTask
 
-internal class EvictionLambda(private val owner: PlayerController) {
+internal class EvictionLambda(private val owner: PlayerController) : suspend () -> Unit {
     @SuppressLint("ApplySharedPref")
-    suspend operator fun invoke() {
+    override suspend operator fun invoke() {
         val entries = (owner.lazyState.value as SyncManager).initJob.await().items
         val reporter = owner.reporter
         val entry = entries.minByOrNull { it.ttl }!!

@@ -17,7 +17,7 @@ import com.garlano.mytunerlib.model.engine.api.Engine;
 import com.garlano.mytunerlib.permissions.CoroutineDispatchers;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 
 /**
  * Wires the player's storage, data source and scheduler together and starts
@@ -47,10 +47,10 @@ public final class PlayerController {
         this.engine = engine;
         this.session = session;
         this.reporter = new AlarmScheduler2(androidContext, context.getConfig().getSize() / 2,
-                new PayloadHolder(((StorageManager) player).getSettings()));
-        this.lazyState = LazyKt__LazyJVMKt.lazy(new ControllerStateFactory(this));
+                new PayloadHolder(((StorageManager) player).settings));
+        this.lazyState = LazyKt.lazy(new ProviderFactory(this));
         CoroutineJob job = AppScopes.create();
         job.register(new ClearLambda(this));
-        CoroutineJob.launchDefault(job, null, new EvictionLambda(this, null), 3);
+        CoroutineJob.launchDefault(job, null, new EvictionLambda(this), 3);
     }
 }

@@ -11,9 +11,9 @@ import com.garlano.mytunerlib.services.RadioService
 
 @SuppressLint("NewApi")
 class AlarmScheduler2(
-    private val context: Context,
+    val context: Context,
     private val intervalMillis: Long,
-    private val storage: PayloadHolder,
+    val storage: PayloadHolder,
 ) {
     private val isAtLeastMarshmallow: Boolean
         get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M

@@ -14,6 +14,7 @@ import com.garlano.mytunerlib.storage.sync.api.contracts.FallbackProvider
 import com.garlano.mytunerlib.storage.sync.api.contracts.StorageContract
 
 import java.util.concurrent.Executors
+import kotlin.coroutines.Continuation
 
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
@@ -30,7 +31,7 @@ internal class SyncManager(
 ) {
     private val mutexLazy = lazy { Mutex() }
     private val executorLazy = lazy { Executors.newSingleThreadExecutor().asCoroutineDispatcher() }
-    private val initJob = CoroutineJob.async(AppScopes.appScope) { runSync(this@SyncManager) }
+    internal val initJob = CoroutineJob.async(AppScopes.appScope) { runSync(this@SyncManager) }
 
     private suspend fun runSync(sync: SyncManager): EntryList {
         val awardsCache = ChannelFactory.createChannel(7881L, sync.config.awards.ttlMs, sync.config.awards.allowStale, false, sync.scope, awardsLoader(sync))
@@ -41,7 +42,7 @@ internal class SyncManager(
         // Only created when the configured session timeout is a valid duration
         val fallbackCache = sync.config.playback.sessionTimeoutMs.takeIf { Durations.isValid(it) }?.let { dur ->
             ChannelFactory.createChannel(7384L, dur, false, sync.config.playback.crossfadeEnabled, sync.scope) {
-                sync.service.fallbackValue(true)
+                sync.service.fallbackValue(true, it as Continuation<*>)
             }
         }
         val swingCache = ChannelFactory.createChannel(9668L, sync.config.swing.durationMs, true, sync.config.swing.enabled, sync.scope, swingLoader(sync))

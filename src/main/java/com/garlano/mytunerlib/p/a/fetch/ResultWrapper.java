@@ -45,6 +45,11 @@ public abstract class ResultWrapper {
         return mappedResult;
     }
 
+    /** Takes the outcome of a clean-up step (a kotlin.Result): it is logged, a failure is not thrown on. */
+    public static final void handle(Object result) {
+        android.util.Log.d("ResultWrapper", String.valueOf(result));
+    }
+
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
