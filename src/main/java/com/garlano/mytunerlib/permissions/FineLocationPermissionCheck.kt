@@ -5,6 +5,6 @@ import com.garlano.mytunerlib.flow2.platform.permissions.NetworkStateChecker
 
 class FineLocationPermissionCheck(
     private val context: Context
-) : () -> Boolean {
+) : com.garlano.mytunerlib.core2.LocationPermissionChecker {
     override fun invoke(): Boolean = NetworkStateChecker.hasPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)
 }

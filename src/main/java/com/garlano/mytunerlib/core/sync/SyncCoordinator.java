@@ -9,17 +9,17 @@ import com.garlano.mytunerlib.permissions.PhoneStateSource;
 import com.garlano.mytunerlib.permissions.SyncRequest;
 import com.garlano.mytunerlib.permissions.check.SyncLogger;
 import com.garlano.mytunerlib.permissions.check.base.result.Clock;
-import com.garlano.mytunerlib.permissions.check.flow.job.ClockSource;
+import com.garlano.mytunerlib.permissions.state.flow.checks.ClockSource;
 import com.garlano.mytunerlib.phone.PhoneStateManager;
-import com.garlano.mytunerlib.settings.ui.swing.SwingSettings;
+import com.garlano.mytunerlib.service.content.award.SwingSettings;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
@@ -67,26 +67,26 @@ public final class SyncCoordinator {
         this.onStart = onStart;
         this.onResult = onResult;
         this.running = new AtomicBoolean(false);
-        this.noop = LazyKt__LazyJVMKt.lazy(NoopInitializer.INSTANCE);
-        this.dispatcher = LazyKt__LazyJVMKt.lazy(new DispatcherInitializer(this));
-        this.database = LazyKt__LazyJVMKt.lazy(new DatabaseInitializer(this));
-        this.logger = LazyKt__LazyJVMKt.lazy(new LoggerInitializer(this));
-        this.scheduler = LazyKt__LazyJVMKt.lazy(new SchedulerInitializer(this));
-        this.parser = LazyKt__LazyJVMKt.lazy(new ParserInitializer(this));
-        this.listener = LazyKt__LazyJVMKt.lazy(new ListenerInitializer(this));
-        this.notifier = LazyKt__LazyJVMKt.lazy(new NotifierInitializer(this));
-        this.cacheRef = LazyKt__LazyJVMKt.lazy(new CacheRefInitializer(this));
-        this.retryPolicy = LazyKt__LazyJVMKt.lazy(new RetryPolicyInitializer(this));
-        this.timer = LazyKt__LazyJVMKt.lazy(new TimerInitializer(this));
-        this.resolver = LazyKt__LazyJVMKt.lazy(new ResolverInitializer(this));
-        this.reporter2 = LazyKt__LazyJVMKt.lazy(new Reporter2Initializer(this));
+        this.noop = LazyKt.lazy(NoopInitializer.INSTANCE);
+        this.dispatcher = LazyKt.lazy(new DispatcherInitializer(this));
+        this.database = LazyKt.lazy(new DatabaseInitializer(this));
+        this.logger = LazyKt.lazy(new LoggerInitializer(this));
+        this.scheduler = LazyKt.lazy(new SchedulerInitializer(this));
+        this.parser = LazyKt.lazy(new ParserInitializer(this));
+        this.listener = LazyKt.lazy(new ListenerInitializer(this));
+        this.notifier = LazyKt.lazy(new NotifierInitializer(this));
+        this.cacheRef = LazyKt.lazy(new CacheRefInitializer(this));
+        this.retryPolicy = LazyKt.lazy(new RetryPolicyInitializer(this));
+        this.timer = LazyKt.lazy(new TimerInitializer(this));
+        this.resolver = LazyKt.lazy(new ResolverInitializer(this));
+        this.reporter2 = LazyKt.lazy(new Reporter2Initializer(this));
     }
 
     public final Object syncAll(SyncRequest syncRequest, Continuation continuation) {
         DefaultSyncHandler handler = DefaultSyncHandler.INSTANCE;
-        Object coroutine_suspended = IntrinsicsKt__IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        Object coroutineScope = CoroutineScopeKt.coroutineScope(new SyncScopeBlock(syncRequest, this, handler, null), continuation);
-        if (coroutineScope != IntrinsicsKt__IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        Object coroutine_suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Object coroutineScope = CoroutineScopeKt.coroutineScope(new SyncScopeBlock(syncRequest, this, handler), continuation);
+        if (coroutineScope != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             coroutineScope = Unit.INSTANCE;
         }
         if (coroutineScope == coroutine_suspended) {

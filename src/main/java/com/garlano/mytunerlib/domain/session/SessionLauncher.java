@@ -3,13 +3,13 @@ package com.garlano.mytunerlib.domain.session;
 import android.content.Context;
 
 import com.garlano.mytunerlib.core3.AppScopes;
-import com.garlano.mytunerlib.concurrency.coroutines.jobs.launch.CoroutineJob;
-import com.garlano.mytunerlib.model.content.settings.SwingSettings;
+import com.garlano.mytunerlib.concurrency.task.queue.scope.CoroutineJob;
+import com.garlano.mytunerlib.service.content.award.SwingSettings;
 import com.garlano.mytunerlib.core2.LocationPermissionChecker;
 import com.garlano.mytunerlib.permissions.BatchSuspendLambda;
-import com.garlano.mytunerlib.platform.services.time.clock.ClockSource;
+import com.garlano.mytunerlib.permissions.state.flow.checks.ClockSource;
 import com.garlano.mytunerlib.core.sync.SyncCoordinator;
-import com.garlano.mytunerlib.telephony.PhoneStateManager;
+import com.garlano.mytunerlib.phone.PhoneStateManager;
 
 import kotlin.jvm.functions.Function0;
 
@@ -30,7 +30,7 @@ public final class SessionLauncher {
         );
         CoroutineJob appScopes = AppScopes.defaultScope();
         if (launchOnStart) {
-            CoroutineJob.launch(appScopes, null, new LauncherStartupTask(this, null), 3);
+            CoroutineJob.launch(appScopes, null, new LauncherStartupTask(this), 3);
         }
     }
 }

@@ -17,5 +17,10 @@ class CoroutineJob(scope: CoroutineScope) : CoroutineScope by scope {
         @JvmStatic
         fun launchDefault(job: CoroutineJob, context: CoroutineContext?, block: suspend () -> Unit, defaults: Int): Job =
             job.launch(context ?: EmptyCoroutineContext) { block() }
+
+        /** [launchDefault] under the name that SessionLauncher calls. */
+        @JvmStatic
+        fun launch(job: CoroutineJob, context: CoroutineContext?, block: suspend () -> Unit, defaults: Int): Job =
+            launchDefault(job, context, block, defaults)
     }
 }
