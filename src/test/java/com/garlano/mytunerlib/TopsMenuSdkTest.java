@@ -14,11 +14,14 @@ import android.net.Network;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PersistableBundle;
 
 import com.garlano.mytunerlib.codec.StringCodec;
 import com.garlano.mytunerlib.common.items.StoredItem;
 import com.garlano.mytunerlib.lazyvalues.DaoProvider;
+import com.garlano.mytunerlib.location.tracking.ConfigLookupFunction;
+import com.garlano.mytunerlib.location.tracking.LocationProvider2;
 import com.garlano.mytunerlib.rating.ServerConfig;
 import com.garlano.mytuner.dataprovider.StubServer;
 import com.garlano.mytunerlib.services.RadioService;
@@ -105,9 +108,17 @@ public class TopsMenuSdkTest {
     public void theScheduledJobRunsTheEngineOncePerStart() throws Exception {
         RadioService job = Robolectric.buildService(RadioService.class).create().get();
         assertTrue(job.onStartJob(params()));
-        waitFor(() -> logged("job run 1"));
+        waitFor(() -> jobRuns() == 1);
         job.onStartJob(params());
-        waitFor(() -> logged("job run 2"));
+        waitFor(() -> jobRuns() == 2);
+    }
+
+    @Test
+    public void theLocationTrackingsAutoStartBroadcastRunsTheJob() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new ConfigLookupFunction(new LocationProvider2(app)).invoke().send();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> jobRuns() == 1);
     }
 
     static JobParameters params() {
@@ -138,6 +149,11 @@ public class TopsMenuSdkTest {
 
     private static boolean logged(String text) {
         return ShadowLog.getLogsForTag("TopsMenuSdk").stream().anyMatch(item -> item.msg.equals(text));
+    }
+
+    /** The job's runs in this test (the run count itself lives in the SDK's database, which the tests share). */
+    private static long jobRuns() {
+        return ShadowLog.getLogsForTag("TopsMenuSdk").stream().filter(item -> item.msg.startsWith("job run ")).count();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -5,7 +5,7 @@
  */
 package com.garlano.mytunerlib.cellinfo
 
-import com.garlano.mytunerlib.core.tracking.queue.event.model.DownloadModule
+import com.garlano.mytunerlib.data.local.room.entity.traffic.DownloadModule
 import com.garlano.mytunerlib.model2.Variant0
 import com.garlano.mytunerlib.network.flow.util.FlowHelper
 import com.garlano.mytunerlib.permissions.PermissionMapper

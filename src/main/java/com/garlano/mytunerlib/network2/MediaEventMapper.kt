@@ -20,8 +20,10 @@ class MediaEventMapper(
 ) : FlowCollector<TrackSource> {
     override suspend fun emit(value: TrackSource) {
         val index = when (value) {
-            is ConnectedEvent -> Variant1Index
-            is DisconnectedEvent -> Variant2Index
+            is ConnectedEvent -> Variant1Index.INSTANCE
+            is DisconnectedEvent -> Variant2Index.INSTANCE
+            // TrackSource is a Java interface whose events stand in two packages: this branch is never taken.
+            else -> throw NoWhenBranchMatchedException()
         }
         // A single clock read fills both start and end, so every emitted record has zero duration.
         val now = System.currentTimeMillis()

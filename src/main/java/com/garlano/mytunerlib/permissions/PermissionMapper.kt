@@ -22,5 +22,9 @@ object PermissionMapper {
             ActivityEvent -> ActivityMode
             DisconnectedEvent -> DisconnectedMode
             StoppedEvent -> StoppedMode
+            // Listener's events stand in four packages, so it can't be sealed: this branch is never taken.
+            else -> throw NoWhenBranchMatchedException()
         }
+
+        fun mapWifiEvent(event: WifiEvent): CodedMode = mapPermission(event)
     }

@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.location.updates.request;
 
 /** What the SDK asks the fused provider for (FusedLocationSource): how often, how far apart, how many fixes, how long. */
-public final class LocationRequest2 {
+public class LocationRequest2 {
     public final long intervalMillis;
     public final long minUpdateIntervalMillis;
     public final float minUpdateDistanceMeters;
