@@ -11,7 +11,7 @@ import java.util.concurrent.Executor
 
 /** The phone's telephony service for the SDK's cell collectors; null where the device has none. */
 @SuppressLint("MissingPermission")
-class PhoneStateManager(context: Context) {
+open class PhoneStateManager(context: Context) {
     val telephonyManager: TelephonyManager? =
         context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
 
