@@ -3,6 +3,7 @@ package com.garlano.mytunerlib.network.flow;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import com.garlano.mytunerlib.model2.IndexedMode;
 import com.garlano.mytunerlib.model2.Variant0Index;
@@ -23,18 +24,27 @@ public final class WifiNetworkMonitor {
     public final AtomicBoolean started = new AtomicBoolean(false);
     private final ConnectivityManager connectivity;
     private final Function0 networkPermission;
+    private final Function0 wifiPermission;
+    private final WifiManager wifi;
     private final boolean wifiOnly;
 
-    /** The Wi-Fi permission check and the clock are taken as ConfigFactory hands them; no member reads them. */
+    /** The clock is taken as ConfigFactory hands it; no member reads it. */
     public WifiNetworkMonitor(Context context, Function0 networkPermission, Function0 wifiPermission,
                               ClockSource clock, boolean wifiOnly) {
         this.connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.networkPermission = networkPermission;
+        this.wifiPermission = wifiPermission;
+        this.wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         this.wifiOnly = wifiOnly;
     }
 
     public boolean isPermitted() {
         return Boolean.TRUE.equals(networkPermission.invoke());
+    }
+
+    /** Asks the platform for a Wi-Fi scan; false without the Wi-Fi state permission, a Wi-Fi service or the platform's yes. */
+    public boolean startWifiScan() {
+        return wifi != null && Boolean.TRUE.equals(wifiPermission.invoke()) && wifi.startScan();
     }
 
     /** The active network, or null when there is none or the permission is missing. */
