@@ -43,6 +43,16 @@ public final class SettingsEntity extends KeyedItem {
         this.credentials = credentials;
     }
 
+    /** The action settings, as the SDK's error reporting (ServiceResolver) reads them. */
+    public final com.garlano.mytunerlib.common.priority.ActionSettings getActionSettings() {
+        return action;
+    }
+
+    /** The app's name and version, which the crash reporter (ServiceResolver) writes into each crash record. */
+    public final com.garlano.mytunerlib.core.common.AppInfo getSink() {
+        return appInfo;
+    }
+
     public final JobSettings getConfig() {
         return config;
     }

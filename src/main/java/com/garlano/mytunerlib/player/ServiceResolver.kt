@@ -12,7 +12,7 @@ import com.garlano.mytunerlib.common.priority.HighPriority
 import com.garlano.mytunerlib.common.priority.LowPriority
 import com.garlano.mytunerlib.common.priority.MediumPriority
 import com.garlano.mytunerlib.common.priority.UrgentPriority
-import com.garlano.mytunerlib.core.handlers.ErrorHandler
+import com.garlano.mytunerlib.flow2.errors.ErrorHandler
 import com.garlano.mytunerlib.sync.StorageManager
 import com.garlano.mytunerlib.storage.sync.api.contracts.StorageContract
 import com.garlano.mytunerlib.flow.ErrorReporter
@@ -29,13 +29,13 @@ class ServiceResolver(
 
     init {
         // The country lambda captures serviceHandle and only runs when the crash reporter invokes
-        // it. It then updates countryPair in the repository settings.
+        // it. It then stores the crash record as a row of the countries table (CountryDao).
         ErrorReporter.register(
             errorManagerHandle = getErrorHandler(settings.actionSettings),
             errorReporter = CrashReporterImpl(
                 configProvider = settings.sink,
                 countryUpdater = { country ->
-                    (serviceHandle as StorageManager).repository.settings().countryPair.update(country)
+                    (serviceHandle as StorageManager).store.countryDao.request.insert(country)
                 }
             )
         )
@@ -48,14 +48,14 @@ class ServiceResolver(
             // UrgentPriority yields an IgnoredErrorFilter built from the same settings. If no
             // level matches, first throws NoSuchElementException.
             return listOf(
-                LowPriority, MediumPriority,
-                HighPriority, UrgentPriority
+                LowPriority.INSTANCE, MediumPriority.INSTANCE,
+                HighPriority.INSTANCE, UrgentPriority.INSTANCE
             ).first { it.level == settings.priorityLevel }.run {
                 when (this) {
-                    LowPriority -> RetryAllPolicy()
-                    MediumPriority -> NoRetryErrorHandler()
-                    HighPriority -> NoRecoveryErrorHandler()
-                    UrgentPriority -> IgnoredErrorFilter(settings)
+                    is LowPriority -> RetryAllPolicy()
+                    is MediumPriority -> NoRetryErrorHandler()
+                    is HighPriority -> NoRecoveryErrorHandler()
+                    is UrgentPriority -> IgnoredErrorFilter(settings)
                 }
             }
         }

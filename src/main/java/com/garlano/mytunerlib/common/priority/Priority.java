@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.common.priority;
 
-public abstract class Priority {
+public abstract sealed class Priority permits LowPriority, MediumPriority, HighPriority, UrgentPriority {
     public Priority() {
     }
 
