@@ -492,6 +492,8 @@ internal class RadioListJsonSerializer(
                             )
                         }
                     }
+
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 array.add(obj)
             }
