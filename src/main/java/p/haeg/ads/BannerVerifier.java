@@ -8,7 +8,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.util.Map;
 
-public final class BannerVerifier extends AdLoaderBase {
+public final class BannerVerifier extends AdLoaderBase<Object> {
 
     public BannerVerifier(AdAdapterConfig adWrapperParams) {
         super(adWrapperParams);

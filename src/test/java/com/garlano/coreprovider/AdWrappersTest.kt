@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -37,6 +38,7 @@ import com.garlano.coreprovider.ads.natives.data.NativeAdViewInflater
 import com.garlano.coreprovider.ads.natives.factory.DefaultNativeAdsFactory
 import com.garlano.coreprovider.consent.GoogleAdsConsent
 import com.garlano.coreprovider.preferences.AdPreferencesUseCase
+import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
@@ -137,9 +139,11 @@ class AdWrappersTest {
         idle()
         wrapper.showInterstitial()
         idle()
+        val adActivity = Robolectric.buildActivity(AdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(listOf("start", "displayed"), events)
-        val content = activity.findViewById<FrameLayout>(android.R.id.content)!!
-        val ad = content.getChildAt(content.childCount - 1) as TextView
+        val content = adActivity.findViewById<FrameLayout>(android.R.id.content)!!.getChildAt(0) as FrameLayout
+        assertTrue(content.getChildAt(0) is WebView)
+        val ad = content.getChildAt(1) as TextView
         assertEquals("Interstitial ad", ad.text)
         ad.performClick()
         assertTrue(AdPreferencesUseCase(app).getTimestampForLastInterstitialDismissed() > 0)

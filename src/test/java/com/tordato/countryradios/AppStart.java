@@ -249,6 +249,12 @@ public class AppStart {
                 open(next);
                 continue;
             }
+            if (started.size() > 1 && current().isFinishing()) { // a finished screen gives way to the one under it
+                started.remove(started.size() - 1).pause().stop().destroy();
+                started.get(started.size() - 1).restart().resume();
+                System.out.println("screen: " + current().getClass().getSimpleName());
+                continue;
+            }
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,6 +18,7 @@ import com.garlano.ituner.media.PacedAudioTrack
 import com.garlano.ituner.media.SilentMp3Decoder
 import com.garlano.ituner.ad.AdManager
 import com.garlano.ituner.ad.natives.AdvancedNativeAd
+import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdView
 import android.view.ViewGroup
 import androidx.mediarouter.app.MediaRouteButton
@@ -192,12 +193,12 @@ class PlayerScreensTest {
     fun zappingInThePlayerShowsAnInterstitialAsTheAdRulesAllow() {
         openMainWithConsent()
         val player = openPlayer()
-        val screen = player.v<ViewGroup>(android.R.id.content)
         // a tap on play or pause; true when an interstitial came up (a tap on it closes it)
         fun zap(): Boolean {
             player.v<View>(R.id.ib_sp_detail_play).performClick()
             settle()
-            return screen.clickText("Interstitial ad")
+            val ad = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == AdActivity::class.java.name }
+            return ad != null && Robolectric.buildActivity(AdActivity::class.java, ad).setup().get().window.decorView.clickText("Interstitial ad")
         }
         // none in the first ten minutes after the first launch
         assertFalse(zap())

@@ -78,7 +78,7 @@ public class MibeFenInitTest {
         throw new AssertionError("no log '" + message + "' in " + logs);
     }
 
-    private static String awaitRecorded(String server, String path) throws Exception {
+    static String awaitRecorded(String server, String path) throws Exception {
         String recorded = "";
         for (int i = 0; i < 200 && !recorded.contains(path); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +114,7 @@ public class MibeFenInitTest {
                 + awaitRecorded(System.getProperty("mibefen.server_url"), "/api/report"));
     }
 
-    private static String startServer() throws Exception {
+    static String startServer() throws Exception {
         Process process = new ProcessBuilder("python3", "stubs/mibefen-server/mibefen_server.py", "--port", "0")
                 .redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));

@@ -5,7 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.FullScreenPlaceholder;
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MediationStandIn;
 import com.google.android.gms.ads.MobileAdsStandIn;
@@ -14,7 +15,7 @@ import com.google.android.gms.ads.mediation.MediationInterstitialAd;
 
 public class InterstitialAd {
     private final String adUnitId;
-    private final FullScreenPlaceholder placeholder = new FullScreenPlaceholder("Interstitial ad");
+    private boolean shown;
     private OnPaidEventListener onPaidEventListener;
     private FullScreenContentCallback fullScreenContentCallback;
     private final com.google.android.gms.ads.ResponseInfo responseInfo = com.google.android.gms.ads.ResponseInfo.ownFill();
@@ -44,6 +45,12 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         if (mediatedAd != null) mediatedAd.showAd(activity);
-        else placeholder.show(activity, fullScreenContentCallback, onPaidEventListener);
+        else if (shown) {
+            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdFailedToShowFullScreenContent(
+                    new AdError(1, "The ad has already been shown.", MobileAdsStandIn.DOMAIN));
+        } else {
+            shown = true;
+            AdActivity.show(activity, "Interstitial ad", creative.optString("adm"), fullScreenContentCallback, onPaidEventListener);
+        }
     }
 }

@@ -1,0 +1,138 @@
+package com.mibefen.sdk.engine
+
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import com.applovin.sdk.AppLovinSdk
+import com.garlano.coreprovider.ads.banners.BannerListener
+import com.garlano.coreprovider.ads.banners.factory.DefaultBannerFactory
+import com.garlano.coreprovider.ads.domain.AdSdkNetwork
+import com.garlano.coreprovider.ads.domain.BannerAdsConfiguration
+import com.garlano.coreprovider.ads.domain.InterstitialAdsConfiguration
+import com.garlano.coreprovider.ads.domain.SimpleAdsConfiguration
+import com.garlano.coreprovider.ads.interstitials.InterstitialListener
+import com.garlano.coreprovider.ads.interstitials.factory.DefaultInterstitialFactory
+import com.garlano.coreprovider.ads.listeners.AdsPaidEventListener
+import com.garlano.coreprovider.ads.natives.data.NativeAdViewInflater
+import com.garlano.coreprovider.ads.natives.factory.DefaultNativeAdsFactory
+import com.garlano.ituner.MyApplication
+import com.garlano.ituner.ad.AdManager
+import com.google.android.gms.ads.AdActivity
+import com.google.android.gms.ads.MobileAdsStandIn
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import p.haeg.ads.LocalStorage
+import radios.de.honduras.gratis.R
+import timber.log.Timber
+
+/** Issue 29: the app's AdMob interstitial, banner and native ads go through the engine, started as the app starts it. */
+@RunWith(RobolectricTestRunner::class)
+class MibeFenAdsTest {
+    private val logs = CopyOnWriteArrayList<String>()
+    private val tree = object : Timber.Tree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logs += message }
+    }
+    private val events = CopyOnWriteArrayList<String>()
+    private val paid = AdsPaidEventListener { _, _ -> }
+
+    @After
+    fun tearDown() {
+        Timber.uproot(tree)
+        System.clearProperty("remoteconfig.file")
+        MobileAdsStandIn.creativeDomain = "good-ads.example"
+    }
+
+    @Test
+    fun theAppsAdsAreVerifiedBlockedAndMutedByTheEngine() {
+        val server = MibeFenInitTest.startServer()
+        System.setProperty("mibefen.server_url", server)
+        val remote = File.createTempFile("remote", ".properties").apply { deleteOnExit() }
+        remote.writeText("ENABLE_MIBEFEN=true\nMIBEFEN_PARAMS={\"mute_sound\":true,\"interstitial_seconds\":1}\n")
+        System.setProperty("remoteconfig.file", remote.path)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        Timber.plant(tree)
+        LocalStorage.instance = null
+        val app = MyApplication.getInstance()
+        AdManager.inject(app, app.getString(R.string.mibefen_api_key))
+        await { "MibeFen SDK Initialized Successfully" in logs }
+        // withMuteAd(true): the engine mutes the ad SDKs
+        assertTrue(AppLovinSdk.getInstance(app).settings.isMuted)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val interstitials = DefaultInterstitialFactory(
+            listOf(InterstitialAdsConfiguration("main", AdSdkNetwork.ADMOB, "interstitial-unit", null)), listOf("main")) { true }
+        val listener = object : InterstitialListener {
+            override fun onLoadSuccess() { events += "loaded" }
+            override fun onLoadError() { events += "error" }
+            override fun onDismiss() { events += "dismissed" }
+        }
+        // a clean interstitial is verified and shown in the ad activity
+        val clean = interstitials.createInterstitial("main")
+        clean.load(activity, null, listener, paid, "")
+        await { events.isNotEmpty() }
+        assertEquals(listOf("loaded"), events)
+        assertTrue(logs.toString(), logs.any { it.endsWith("MibeFen STATE => VERIFIED") })
+        assertTrue(clean.show(activity))
+        val adActivity = Robolectric.buildActivity(AdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(adActivity.window.decorView.findViewWithText("Interstitial ad").performClick())
+        assertEquals(listOf("loaded", "dismissed"), events)
+
+        // a block-listed one ends in the load error, is not shown, and the app's listener hears of it
+        events.clear()
+        MobileAdsStandIn.creativeDomain = "bad-ads.example"
+        val blocked = interstitials.createInterstitial("main")
+        blocked.load(activity, null, listener, paid, "")
+        await { events.isNotEmpty() }
+        assertEquals(listOf("error"), events)
+        assertTrue(logs.toString(), logs.any { it.endsWith("MibeFen STATE => BLOCKED") })
+        await { logs.any { it.startsWith("MibeFen - onAdBlocked") } }
+        assertFalse(blocked.show(activity))
+        assertTrue(MibeFenInitTest.awaitRecorded(server, "bad-ads.example").contains("/api/report"))
+
+        // a block-listed banner is watched from its load: the app's listener hears of it
+        logs.clear()
+        val banners = DefaultBannerFactory(listOf(BannerAdsConfiguration("main", AdSdkNetwork.ADMOB, "banner-unit", amazonSlotGroupId = null)),
+            listOf("main")) { true }
+        banners.createBanner("main", null).load(activity, null, object : BannerListener {
+            override fun onLoadSuccess() { events += "banner" }
+            override fun onLoadError() {}
+        }, paid)
+        await { logs.any { it.startsWith("MibeFen - onAdBlocked") } }
+
+        // native ads: a block-listed one is dropped, a clean one is kept
+        val natives = DefaultNativeAdsFactory(listOf(SimpleAdsConfiguration("main", AdSdkNetwork.ADMOB, "native-unit")), listOf("main")) { true }
+        val inflater = NativeAdViewInflater(R.layout.native_ad, R.id.ad_icon_container, R.id.appinstall_app_icon,
+            R.id.ad_media_view_container, R.id.appinstall_headline, R.id.appinstall_call_to_action, R.id.appinstall_price)
+        val dropped = natives.createNative("main").load(activity, null, inflater, paid).test()
+        await { dropped.isTerminated }
+        dropped.assertNoValues()
+        assertTrue(logs.any { it == "Native ad blocked by MibeFen" })
+        MobileAdsStandIn.creativeDomain = "good-ads.example"
+        val kept = natives.createNative("main").load(activity, null, inflater, paid).test()
+        await { kept.values().isNotEmpty() }
+        assertNotNull(kept.values().single().nativeRootView as? ViewGroup)
+    }
+
+    private fun android.view.View.findViewWithText(text: String): android.view.View =
+        ArrayList<android.view.View>().also { findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT) }.single()
+
+    private fun await(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out; logs: $logs, events: $events")
+    }
+}
