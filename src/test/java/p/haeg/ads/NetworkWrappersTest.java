@@ -147,6 +147,45 @@ public class NetworkWrappersTest {
         assertEquals(AdCreativeType2.REWARDED_AD_JSON, adapter.adAdapter.getAdSettings());
     }
 
+    /** A Pangle banner loaded through its wrapper reaches the app, and its engine session reads the ad's data and creative id from the banner's view by the
+     *  banner config; a block-listed URL in that data blocks the ad. */
+    @Test
+    public void pangleBannerLoadGoesThroughItsSessionAndABlockListedOneIsBlocked() throws Exception {
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("pangle",
+                new JSONObject().put("banner", new JSONObject()
+                        .put("data", new JSONObject().put("keys", new JSONArray().put("link")).put("me", 1).put("md", 3))
+                        .put("crid", new JSONObject().put("keys", new JSONArray().put("cid")).put("me", 1).put("md", 3).put("value", "cid")))));
+        AdConfigManager.getInstance().reset();
+        AsyncExecutor.getInstance(); // made on the main thread, as at the SDK's start
+        AtomicReference<Object> delivered = new AtomicReference<>();
+        com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener app = new com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener() {
+            @Override public void onAdLoaded(com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd ad) { delivered.set(ad); }
+            @Override public void onError(int code, String message) { }
+        };
+        AdAdapterConfig config = new AdAdapterConfig(AdSdk.PANGLE, new AdEventNotifier(), null, null, app, null, "unit");
+        config.setAdFormat(AdFormat.BANNER);
+        PangleBannerAdapter wrapper = new PangleBannerAdapter(config);
+        JSONObject data = new JSONObject().put("cid", "pg-b-2").put("link", "https://ads.bad.com/land");
+        android.widget.FrameLayout view = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        view.setTag(new AtomicReference<>(data)); // the banner's view holds the ad's data
+        com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd ad = new com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd() {
+            @Override public android.view.View getBannerView() { return view; }
+            @Override public void setAdInteractionListener(com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener listener) { }
+            @Override public java.util.Map<String, Object> getMediaExtraInfo() { return java.util.Collections.singletonMap("tag_id", "unit-7"); }
+        };
+
+        wrapper.getAdObject().onAdLoaded(ad);
+        for (int i = 0; i < 100 && delivered.get() == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(delivered.get() == ad);
+        AdWrapper session = (AdWrapper) wrapper.currentAdapter;
+        assertEquals("pg-b-2", session.adAdapter.getAdKey(ad));
+        assertEquals(com.mibefen.sdk.engine.AdStateResult.BLOCKED, session.getAdStateResult());
+    }
+
     /** A Nimbus bid opens a banner session only when its auction id is the one that the ad's key-values carry under the GAM config's auction entry. */
     @Test
     public void nimbusBidOpensABannerSessionForItsAuctionOnly() throws Exception {
@@ -163,6 +202,68 @@ public class NetworkWrappersTest {
         NimbusBidMatcher matcher = new NimbusBidMatcher(loadParams(metadata(AdSdk.NIMBUS, null, AdFormat.BANNER), null, bids));
         assertTrue(matcher.createAd(keyValues("a=1&na_id=auction-9&b=2")) instanceof BannerAdProvider);
         assertNull(matcher.createAd(keyValues("a=1&na_id=auction-8&b=2")));
+    }
+
+    /** Prebid's interstitial (by the ad unit's winning bid), banner (by the bid that the mediation extras name) and GAM rewarded (by the bid of its cache id) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. */
+    @Test
+    public void prebidSessionsGiveTheBidsCreativeAndBlockTheBlockListedPage() throws Exception {
+        JSONObject depth = new JSONObject().put("md", 5);
+        JSONObject prebidCfg = new JSONObject().put("prebidStringDetails", depth).put("prebidUuidDetails", depth).put("wv", depth);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("prebid", new JSONObject()
+                .put("interstitial", new JSONObject().put("wv", depth))
+                .put("banner", new JSONObject().put("wv", depth).put("prebid_cfg", prebidCfg))
+                .put("rewarded", new JSONObject().put("prebid_cfg", prebidCfg))));
+        AdConfigManager.getInstance().reset();
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
+        AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
+
+        android.webkit.WebView interstitialPage = new android.webkit.WebView(RuntimeEnvironment.getApplication());
+        Object interstitial = new org.prebid.mobile.api.rendering.LoadedInterstitialAdUnit("pb-i-1", "<div>ad</div>", interstitialPage);
+        AdLoadParams interstitialParams = loadParams(metadata(AdSdk.PREBID, interstitial, AdFormat.INTERSTITIAL), interstitial, null);
+        PrebidInterstitialAdapter4 interstitialSession = (PrebidInterstitialAdapter4) new AdControllerFactory().createAdapter(interstitialParams);
+        assertEquals("pb-i-1", interstitialSession.adWrapper.getAdKey(interstitial));
+        assertBlockedByItsPage(interstitialSession, interstitial, interstitialPage, "https://bad-ads.example/i");
+
+        android.webkit.WebView bannerPage = new android.webkit.WebView(RuntimeEnvironment.getApplication());
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("PrebidInterstitialAdapterExtraId", "imp-3");
+        Object banner = new Pair<>(extras, new Pair<>(new AtomicReference<>(networkTask(new JSONObject().put("impid", "imp-3")
+                .put("crid", "pb-b-3").put("adm", "<div>ad</div>"))), bannerPage));
+        AdLoadParams bannerParams = loadParams(metadata(AdSdk.PREBID, banner, AdFormat.BANNER), banner, null);
+        PrebidBannerAdapter3 bannerSession = (PrebidBannerAdapter3) new RendererFactory().createAdapter(bannerParams);
+        assertEquals("pb-b-3", bannerSession.adWrapper.getAdKey(banner));
+        assertBlockedByItsPage(bannerSession, banner, bannerPage, "https://bad-ads.example/b");
+
+        android.webkit.WebView rewardedPage = new android.webkit.WebView(RuntimeEnvironment.getApplication());
+        Object rewarded = new Pair<>(new AtomicReference<>(networkTask(new JSONObject().put("crid", "pb-r-7")
+                .put("adm", "<?xml version=\"1.0\"?><VAST version=\"3.0\"/>").put("ext", new JSONObject().put("prebid",
+                        new JSONObject().put("targeting", new JSONObject().put("hb_cache_id", "cache-7")))))), rewardedPage);
+        AdContainer holder = new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return rewarded; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return rewarded; }
+        };
+        AdSession3 rewardedSession = new WebViewSessionFactory("cache-7").createSession(loadParams(metadata(AdSdk.PREBID, rewarded, AdFormat.REWARDED), rewarded, holder));
+        assertEquals("pb-r-7", ((BaseFullscreenAd) rewardedSession).adWrapper.getAdKey(rewarded));
+        assertBlockedByItsPage(rewardedSession, rewarded, rewardedPage, "https://bad-ads.example/r");
+    }
+
+    private static org.prebid.mobile.rendering.networking.BaseNetworkTask networkTask(JSONObject bid) throws Exception {
+        org.prebid.mobile.rendering.networking.BaseNetworkTask task = new org.prebid.mobile.rendering.networking.BaseNetworkTask();
+        task.responseString = new JSONObject().put("seatbid", new JSONArray().put(new JSONObject().put("bid", new JSONArray().put(bid)))).toString();
+        return task;
+    }
+
+    /** Loads the ad into its session until the session watches the page, then clicks the page to a block-listed domain. */
+    private static void assertBlockedByItsPage(AdSession3 session, Object ad, android.webkit.WebView page, String click) throws Exception {
+        session.onAdLoaded(ad);
+        for (int i = 0; i < 100 && org.robolectric.Shadows.shadowOf(page).getWebViewClient() == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(session.getAdStateResult() != com.mibefen.sdk.engine.AdStateResult.BLOCKED);
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, click);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.mibefen.sdk.engine.AdStateResult.BLOCKED, session.getAdStateResult());
     }
 
     private static AdRefHolder<Object> keyValues(String data) {
