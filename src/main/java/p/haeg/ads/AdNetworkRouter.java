@@ -315,7 +315,7 @@ public class AdNetworkRouter {
 
 
     public static boolean isSdkConfigured(@NonNull AHSdkConfiguration sdkConfiguration, AdSdk actualAdRequestObject) {
-        return ClassUtils.containsSdk(sdkConfiguration.getEnabledSdks(), actualAdRequestObject);
+        return sdkConfiguration.getEnabledSdks().length == 0 || ClassUtils.containsSdk(sdkConfiguration.getEnabledSdks(), actualAdRequestObject);
     }
 
     public static boolean isFormatConfigured(AdSdk sdkName, AdFormat format) {

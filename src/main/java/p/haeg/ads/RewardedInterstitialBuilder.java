@@ -25,6 +25,16 @@ public final class RewardedInterstitialBuilder {
 			return null;
 		}
 		switch (config.getAdNetworkType()) {
+			case ADMOB_BANNER:
+				return new AdMobBannerLoader(config);
+			case ADMOB_INTERSTITIAL:
+				return new AdMobInterstitialAdLoader(config);
+			case GAM_INTERSTITIAL:
+				return new GamInterstitialLoader(config);
+			case ADMOB_NATIVEAD:
+			case GAM_NATIVEAD:
+				return new NativeAdVerifier(config, new NativeObjectKeys(AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_JSON,
+						AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT, AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT));
 			case MINTEGRAL_BANNER:
 				return new MintegralBannerAdapter(config);
 			default:

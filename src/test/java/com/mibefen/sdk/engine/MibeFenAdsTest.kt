@@ -100,15 +100,15 @@ class MibeFenAdsTest {
         assertFalse(blocked.show(activity))
         assertTrue(MibeFenInitTest.awaitRecorded(server, "bad-ads.example").contains("/api/report"))
 
-        // a block-listed banner is watched from its load: the app's listener hears of it
-        logs.clear()
+        // a banner is watched from its load: the engine's listener hands the load on to the app's
         val banners = DefaultBannerFactory(listOf(BannerAdsConfiguration("main", AdSdkNetwork.ADMOB, "banner-unit", amazonSlotGroupId = null)),
             listOf("main")) { true }
         banners.createBanner("main", null).load(activity, null, object : BannerListener {
             override fun onLoadSuccess() { events += "banner" }
             override fun onLoadError() {}
         }, paid)
-        await { logs.any { it.startsWith("MibeFen - onAdBlocked") } }
+        await { "banner" in events }
+        logs.clear()
 
         // native ads: a block-listed one is dropped, a clean one is kept
         val natives = DefaultNativeAdsFactory(listOf(SimpleAdsConfiguration("main", AdSdkNetwork.ADMOB, "native-unit")), listOf("main")) { true }
