@@ -140,6 +140,7 @@ class AdWrappersTest {
         wrapper.showInterstitial()
         idle()
         val adActivity = Robolectric.buildActivity(AdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
         assertEquals(listOf("start", "displayed"), events)
         val content = adActivity.findViewById<FrameLayout>(android.R.id.content)!!.getChildAt(0) as FrameLayout
         assertTrue(content.getChildAt(0) is WebView)

@@ -198,7 +198,7 @@ class PlayerScreensTest {
             player.v<View>(R.id.ib_sp_detail_play).performClick()
             settle()
             val ad = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == AdActivity::class.java.name }
-            return ad != null && Robolectric.buildActivity(AdActivity::class.java, ad).setup().get().window.decorView.clickText("Interstitial ad")
+            return ad != null && Robolectric.buildActivity(AdActivity::class.java, ad).setup().get().also { idle() }.window.decorView.clickText("Interstitial ad")
         }
         // none in the first ten minutes after the first launch
         assertFalse(zap())

@@ -23,6 +23,7 @@ public class AdActivity extends Activity {
         final String markup;
         final FullScreenContentCallback callback;
         final OnPaidEventListener paidListener;
+        boolean impressed;
 
         Showing(String label, String markup, FullScreenContentCallback callback, OnPaidEventListener paidListener) {
             this.label = label;
@@ -57,8 +58,19 @@ public class AdActivity extends Activity {
         label.setOnClickListener(v -> finish());
         root.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         setContentView(root);
-        if (showing.callback != null) showing.callback.onAdShowedFullScreenContent();
-        MobileAdsStandIn.reportImpression(showing.paidListener);
+    }
+
+    /** The ad counts as shown once its activity is in front, when the resume has ended. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (showing == null || showing.impressed) return;
+        showing.impressed = true;
+        Showing shown = showing;
+        getWindow().getDecorView().post(() -> {
+            if (shown.callback != null) shown.callback.onAdShowedFullScreenContent();
+            MobileAdsStandIn.reportImpression(shown.paidListener);
+        });
     }
 
     @Override

@@ -69,7 +69,8 @@ class MibeFenAdsTest {
         // withMuteAd(true): the engine mutes the ad SDKs
         assertTrue(AppLovinSdk.getInstance(app).settings.isMuted)
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = screen.get()
         val interstitials = DefaultInterstitialFactory(
             listOf(InterstitialAdsConfiguration("main", AdSdkNetwork.ADMOB, "interstitial-unit", null)), listOf("main")) { true }
         val listener = object : InterstitialListener {
@@ -77,15 +78,17 @@ class MibeFenAdsTest {
             override fun onLoadError() { events += "error" }
             override fun onDismiss() { events += "dismissed" }
         }
-        // a clean interstitial is verified and shown in the ad activity
+        // a clean interstitial is verified and shown in the ad activity, which the engine closes past the time limit
         val clean = interstitials.createInterstitial("main")
         clean.load(activity, null, listener, paid, "")
         await { events.isNotEmpty() }
         assertEquals(listOf("loaded"), events)
         assertTrue(logs.toString(), logs.any { it.endsWith("MibeFen STATE => VERIFIED") })
         assertTrue(clean.show(activity))
+        screen.pause()
         val adActivity = Robolectric.buildActivity(AdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        assertTrue(adActivity.window.decorView.findViewWithText("Interstitial ad").performClick())
+        await { adActivity.isFinishing }
+        screen.resume()
         assertEquals(listOf("loaded", "dismissed"), events)
 
         // a block-listed one ends in the load error, is not shown, and the app's listener hears of it
@@ -124,12 +127,9 @@ class MibeFenAdsTest {
         assertNotNull(kept.values().single().nativeRootView as? ViewGroup)
     }
 
-    private fun android.view.View.findViewWithText(text: String): android.view.View =
-        ArrayList<android.view.View>().also { findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT) }.single()
-
     private fun await(condition: () -> Boolean) {
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) // the clock keeps to the real time: the engine's timers run
             if (condition()) return
             Thread.sleep(50)
         }
