@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public final class MobileAdsStandIn {
     public static final String DOMAIN = "com.google.android.gms.ads";
     public static volatile boolean noFill = false;
-    /** The host of the click and asset URLs in the creatives it serves; a test sets it, as it sets noFill. */
-    public static volatile String creativeDomain = "good-ads.example";
+    /** The host of the click and asset URLs in the creatives it serves: the setting ads.creative_domain, or a test sets it, as it sets noFill. */
+    public static volatile String creativeDomain = System.getProperty("ads.creative_domain", "good-ads.example");
 
     public interface Answer { void onFill(); void onError(LoadAdError error); }
 

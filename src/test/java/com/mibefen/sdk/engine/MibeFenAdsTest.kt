@@ -85,10 +85,9 @@ class MibeFenAdsTest {
         assertEquals(listOf("loaded"), events)
         assertTrue(logs.toString(), logs.any { it.endsWith("MibeFen STATE => VERIFIED") })
         assertTrue(clean.show(activity))
-        screen.pause()
+        screen.pause().stop().destroy() // the ad activity is the one in front
         val adActivity = Robolectric.buildActivity(AdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         await { adActivity.isFinishing }
-        screen.resume()
         assertEquals(listOf("loaded", "dismissed"), events)
 
         // a block-listed one ends in the load error, is not shown, and the app's listener hears of it

@@ -101,7 +101,7 @@ public class MibeFenInitTest {
         Timber.plant(new Timber.Tree() { // the app's ad-verification start-up lines, on the command's output
             @Override
             protected void log(int priority, String tag, String message, Throwable t) {
-                if (message.startsWith("MibeFen")) System.out.println(message);
+                if (message.contains("MibeFen")) System.out.println(message);
             }
         });
     }
