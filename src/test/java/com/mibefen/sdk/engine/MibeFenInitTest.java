@@ -78,7 +78,7 @@ public class MibeFenInitTest {
         throw new AssertionError("no log '" + message + "' in " + logs);
     }
 
-    private static String awaitRecorded(String server, String path) throws Exception {
+    static String awaitRecorded(String server, String path) throws Exception {
         String recorded = "";
         for (int i = 0; i < 200 && !recorded.contains(path); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -101,7 +101,7 @@ public class MibeFenInitTest {
         Timber.plant(new Timber.Tree() { // the app's ad-verification start-up lines, on the command's output
             @Override
             protected void log(int priority, String tag, String message, Throwable t) {
-                if (message.startsWith("MibeFen")) System.out.println(message);
+                if (message.contains("MibeFen")) System.out.println(message);
             }
         });
     }
@@ -114,7 +114,7 @@ public class MibeFenInitTest {
                 + awaitRecorded(System.getProperty("mibefen.server_url"), "/api/report"));
     }
 
-    private static String startServer() throws Exception {
+    static String startServer() throws Exception {
         Process process = new ProcessBuilder("python3", "stubs/mibefen-server/mibefen_server.py", "--port", "0")
                 .redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
