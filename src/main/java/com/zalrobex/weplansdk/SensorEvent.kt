@@ -40,3 +40,14 @@ interface SensorEvent {
     val hasMillisTimestamp: Boolean
         get() = true
 }
+
+/**
+ * A single reading as SingleSensorEventSerializer keeps it: its accuracy, its time as one number and its values, with no
+ * sensor. The serializer imports it under the name SensorEvent: the SensorEvent above can't be its type, as its
+ * accuracy and values properties clash with the serializer's own private fields of those names.
+ */
+interface SingleSensorEvent {
+    fun accuracy(): Int
+    fun timestamp(): Long
+    fun values(): FloatArray
+}
