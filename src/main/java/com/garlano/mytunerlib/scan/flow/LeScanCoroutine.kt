@@ -3,7 +3,7 @@ package com.garlano.mytunerlib.scan.flow
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import com.garlano.mytunerlib.config.model.MediaItem2
-import com.garlano.mytunerlib.flow2.ChannelFlowHelper
+import com.garlano.mytunerlib.flow2.produceUntilClosed
 import com.garlano.mytunerlib.domain.session.DeviceEventFactory
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.ProducerScope
@@ -33,14 +33,14 @@ class LeScanCoroutine(
                 mutex.lock()
                 try {
                     resultListItem = device?.let {
-                        storeOfResults.buildEvent  (
-                            device       = device,
-                            rssi         = rssi,
-                            scanRecord   = scanRecord,
-                            timestamp    = ts,
-                            rssiFloor    = nearbyScanner.settings.total,
-                            timeoutMs    = timeoutMillis,
-                            nowMs        = System.currentTimeMillis()
+                        DeviceEventFactory.buildEvent(
+                            device,
+                            rssi,
+                            scanRecord,
+                            ts,
+                            nearbyScanner.settings.total,
+                            timeoutMillis,
+                            System.currentTimeMillis()
                         )
                     }
                 } finally {
@@ -66,9 +66,8 @@ class LeScanCoroutine(
             close(it)
         }
 
-        ChannelFlowHelper.produceUntilClosed(
-            this,
-            onStop = StopLeScanAction(bluetoothAdapter, leCallback),
+        produceUntilClosed(
+            StopLeScanAction(bluetoothAdapter, leCallback),
         )
     }
 }

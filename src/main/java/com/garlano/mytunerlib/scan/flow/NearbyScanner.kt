@@ -7,7 +7,7 @@ import com.garlano.mytunerlib.config.scan.BluetoothLeFeature
 import com.garlano.mytunerlib.config.scan.WifiFeature
 import com.garlano.mytunerlib.config.model.MediaItem2
 import com.garlano.mytunerlib.flow.WifiScanUtils
-import com.garlano.mytunerlib.flow2.system.permission.NetworkStateChecker
+import com.garlano.mytunerlib.flow2.platform.permissions.NetworkStateChecker
 import com.garlano.mytunerlib.core.common.scan.ScanController
 import com.garlano.mytunerlib.sync3.ItemPage
 import com.garlano.mytunerlib.domain.session.DeviceEventFactory
