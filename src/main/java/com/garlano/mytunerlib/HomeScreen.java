@@ -1,12 +1,14 @@
 package com.garlano.mytunerlib;
 
-import com.garlano.mytunerlib.common.KeyedItem;
-import com.garlano.mytunerlib.common.items.base.BaseItem;
+import com.garlano.mytunerlib.model2.CodedMode;
+import com.garlano.mytunerlib.model2.FixedCodeMode;
+import com.garlano.mytunerlib.model2.entries.Track;
+import com.garlano.mytunerlib.presets.Converters;
 import com.garlano.mytunerlib.content.entity.remote.model.PodcastKey;
 
 /** A row of the SDK database's table `home_screen` (PodcastDao). */
-public final class HomeScreen extends KeyedItem {
-    public static final BaseItem GROUP = new PodcastKey();
+public final class HomeScreen extends Track {
+    public static final FixedCodeMode GROUP = new PodcastKey();
 
     public final long id;
     public final long sansSerifMedium;
@@ -19,6 +21,7 @@ public final class HomeScreen extends KeyedItem {
 
     public HomeScreen(long id, long sansSerifMedium, String filterSelectedOrigin, long genreId, long addEventReminder,
                       String addProgramReminder, boolean hardwareModel, long imageId) {
+        super(0);
         this.id = id;
         this.sansSerifMedium = sansSerifMedium;
         this.filterSelectedOrigin = filterSelectedOrigin;
@@ -30,12 +33,37 @@ public final class HomeScreen extends KeyedItem {
     }
 
     @Override
-    public long getKey() {
+    public long getRecordId() {
         return id;
     }
 
     @Override
-    public BaseItem getGroup() {
+    public String getToken() {
+        return filterSelectedOrigin;
+    }
+
+    @Override
+    public long getCreatedAt() {
+        return genreId;
+    }
+
+    @Override
+    public long getExpiresAt() {
+        return addEventReminder;
+    }
+
+    @Override
+    public CodedMode getOwner() {
+        return Converters.getPreset((int) imageId);
+    }
+
+    @Override
+    public FixedCodeMode getType() {
+        return GROUP;
+    }
+
+    @Override
+    public FixedCodeMode getKind() {
         return GROUP;
     }
 }

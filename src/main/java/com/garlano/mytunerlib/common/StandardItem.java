@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.common;
 
-import com.garlano.mytunerlib.common.items.base.BaseItem;
+import com.garlano.mytunerlib.model2.FixedCodeMode;
 
-public final class StandardItem extends BaseItem {
+public final class StandardItem extends FixedCodeMode {
 
 }

@@ -1,12 +1,13 @@
 package com.garlano.mytunerlib.entities;
 
-import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.common.StandardItem;
-import com.garlano.mytunerlib.common.items.base.BaseItem;
+import com.garlano.mytunerlib.model2.CodedMode;
+import com.garlano.mytunerlib.model2.FixedCodeMode;
+import com.garlano.mytunerlib.model2.entries.Track;
 
 /** A row of the SDK database's table `dub` (permissions.SettingsDao): a page of the app's permission states. */
-public final class AdsModule extends KeyedItem {
-    public static final BaseItem GROUP = new StandardItem();
+public final class AdsModule extends Track {
+    public static final FixedCodeMode GROUP = new StandardItem();
 
     public final long id;
     public final String name;
@@ -18,6 +19,7 @@ public final class AdsModule extends KeyedItem {
     public final java.util.List entries;
 
     public AdsModule(long id, String name, long time, long lastTime, String formattedTime, boolean marked, com.garlano.mytunerlib.model2.CodedMode mode, java.util.List entries) {
+        super(0);
         this.id = id;
         this.name = name;
         this.time = time;
@@ -29,12 +31,37 @@ public final class AdsModule extends KeyedItem {
     }
 
     @Override
-    public long getKey() {
+    public long getRecordId() {
         return id;
     }
 
     @Override
-    public BaseItem getGroup() {
+    public String getToken() {
+        return name;
+    }
+
+    @Override
+    public long getCreatedAt() {
+        return time;
+    }
+
+    @Override
+    public long getExpiresAt() {
+        return lastTime;
+    }
+
+    @Override
+    public CodedMode getOwner() {
+        return this.mode;
+    }
+
+    @Override
+    public FixedCodeMode getType() {
+        return GROUP;
+    }
+
+    @Override
+    public FixedCodeMode getKind() {
         return GROUP;
     }
 }

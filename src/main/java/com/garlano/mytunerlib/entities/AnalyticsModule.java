@@ -1,12 +1,13 @@
 package com.garlano.mytunerlib.entities;
 
-import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.common.StandardItem;
-import com.garlano.mytunerlib.common.items.base.BaseItem;
+import com.garlano.mytunerlib.model2.CodedMode;
+import com.garlano.mytunerlib.model2.FixedCodeMode;
+import com.garlano.mytunerlib.model2.entries.Track;
 
 /** A row of the SDK database's table `sequence` (SequenceDaoImpl). */
-public final class AnalyticsModule extends KeyedItem {
-    public static final BaseItem GROUP = new StandardItem();
+public final class AnalyticsModule extends Track {
+    public static final FixedCodeMode GROUP = new StandardItem();
 
     public final long id;
     public final String filterSelectedOrigin;
@@ -23,6 +24,7 @@ public final class AnalyticsModule extends KeyedItem {
     public final com.garlano.mytunerlib.model2.CodedMode codedMode;
 
     public AnalyticsModule(long id, String filterSelectedOrigin, long genreId, String addProgramReminder, String identify, Long inserted, Integer integrity, Integer production, String retail, String yesterday, long addEventReminder, boolean hardwareModel, com.garlano.mytunerlib.model2.CodedMode codedMode) {
+        super(0);
         this.id = id;
         this.filterSelectedOrigin = filterSelectedOrigin;
         this.genreId = genreId;
@@ -39,12 +41,37 @@ public final class AnalyticsModule extends KeyedItem {
     }
 
     @Override
-    public long getKey() {
+    public long getRecordId() {
         return id;
     }
 
     @Override
-    public BaseItem getGroup() {
+    public String getToken() {
+        return filterSelectedOrigin;
+    }
+
+    @Override
+    public long getCreatedAt() {
+        return genreId;
+    }
+
+    @Override
+    public long getExpiresAt() {
+        return addEventReminder;
+    }
+
+    @Override
+    public CodedMode getOwner() {
+        return this.codedMode;
+    }
+
+    @Override
+    public FixedCodeMode getType() {
+        return GROUP;
+    }
+
+    @Override
+    public FixedCodeMode getKind() {
         return GROUP;
     }
 }

@@ -3,10 +3,11 @@ package com.garlano.mytunerlib.domain.entity;
 import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.common.StandardItem;
 import com.garlano.mytunerlib.common.items.base.BaseItem;
+import com.garlano.mytunerlib.model2.FixedCodeMode;
 
 /** A row of the SDK database's table `radio` (RadioDao). */
 public final class SearchModule extends KeyedItem {
-    public static final BaseItem GROUP = new StandardItem();
+    public static final FixedCodeMode GROUP = new StandardItem();
 
     public final long id;
     public final String filterSelectedOrigin;

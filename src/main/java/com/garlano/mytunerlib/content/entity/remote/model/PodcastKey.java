@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.content.entity.remote.model;
 
-import com.garlano.mytunerlib.common.items.base.BaseItem;
+import com.garlano.mytunerlib.model2.FixedCodeMode;
 
 /** The key of one of the SDK's DAOs (DaoProvider.getDaoFor). */
-public final class PodcastKey extends BaseItem {
+public final class PodcastKey extends FixedCodeMode {
 }

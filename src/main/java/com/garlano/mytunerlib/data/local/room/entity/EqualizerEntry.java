@@ -1,12 +1,13 @@
 package com.garlano.mytunerlib.data.local.room.entity;
 
-import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.common.StandardItem;
-import com.garlano.mytunerlib.common.items.base.BaseItem;
+import com.garlano.mytunerlib.model2.CodedMode;
+import com.garlano.mytunerlib.model2.FixedCodeMode;
+import com.garlano.mytunerlib.model2.entries.Track;
 
 /** A row of the SDK database's table `equalizer` (EqualizerDao). */
-public final class EqualizerEntry extends KeyedItem {
-    public static final BaseItem GROUP = new StandardItem();
+public final class EqualizerEntry extends Track {
+    public static final FixedCodeMode GROUP = new StandardItem();
 
     public final long id;
     public final String filterSelectedOrigin;
@@ -20,6 +21,7 @@ public final class EqualizerEntry extends KeyedItem {
     public final String share;
 
     public EqualizerEntry(long id, String filterSelectedOrigin, long genreId, String addProgramReminder, String artwork, String ignore, long addEventReminder, boolean hardwareModel, com.garlano.mytunerlib.model2.CodedMode imageId, String share) {
+        super(0);
         this.id = id;
         this.filterSelectedOrigin = filterSelectedOrigin;
         this.genreId = genreId;
@@ -33,12 +35,37 @@ public final class EqualizerEntry extends KeyedItem {
     }
 
     @Override
-    public long getKey() {
+    public long getRecordId() {
         return id;
     }
 
     @Override
-    public BaseItem getGroup() {
+    public String getToken() {
+        return filterSelectedOrigin;
+    }
+
+    @Override
+    public long getCreatedAt() {
+        return genreId;
+    }
+
+    @Override
+    public long getExpiresAt() {
+        return addEventReminder;
+    }
+
+    @Override
+    public CodedMode getOwner() {
+        return this.imageId;
+    }
+
+    @Override
+    public FixedCodeMode getType() {
+        return GROUP;
+    }
+
+    @Override
+    public FixedCodeMode getKind() {
         return GROUP;
     }
 }

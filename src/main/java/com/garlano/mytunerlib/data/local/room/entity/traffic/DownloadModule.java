@@ -1,12 +1,13 @@
 package com.garlano.mytunerlib.data.local.room.entity.traffic;
 
-import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.common.StandardItem;
-import com.garlano.mytunerlib.common.items.base.BaseItem;
+import com.garlano.mytunerlib.model2.CodedMode;
+import com.garlano.mytunerlib.model2.FixedCodeMode;
+import com.garlano.mytunerlib.model2.entries.Track;
 
 /** A row of the SDK database's table `traffic` (TrafficDao). */
-public final class DownloadModule extends KeyedItem {
-    public static final BaseItem GROUP = new StandardItem();
+public final class DownloadModule extends Track {
+    public static final FixedCodeMode GROUP = new StandardItem();
 
     public final long id;
     public final String filterSelectedOrigin;
@@ -17,6 +18,7 @@ public final class DownloadModule extends KeyedItem {
     public final com.garlano.mytunerlib.model2.CodedMode imageId;
 
     public DownloadModule(long id, String filterSelectedOrigin, long genreId, long addEventReminder, String addProgramReminder, boolean hardwareModel, com.garlano.mytunerlib.model2.CodedMode imageId) {
+        super(0);
         this.id = id;
         this.filterSelectedOrigin = filterSelectedOrigin;
         this.genreId = genreId;
@@ -27,12 +29,37 @@ public final class DownloadModule extends KeyedItem {
     }
 
     @Override
-    public long getKey() {
+    public long getRecordId() {
         return id;
     }
 
     @Override
-    public BaseItem getGroup() {
+    public String getToken() {
+        return filterSelectedOrigin;
+    }
+
+    @Override
+    public long getCreatedAt() {
+        return genreId;
+    }
+
+    @Override
+    public long getExpiresAt() {
+        return addEventReminder;
+    }
+
+    @Override
+    public CodedMode getOwner() {
+        return this.imageId;
+    }
+
+    @Override
+    public FixedCodeMode getType() {
+        return GROUP;
+    }
+
+    @Override
+    public FixedCodeMode getKind() {
         return GROUP;
     }
 }
