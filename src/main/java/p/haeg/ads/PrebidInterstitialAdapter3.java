@@ -40,8 +40,8 @@ public final class PrebidInterstitialAdapter3 extends AdWrapperBase2<Interstitia
 
             @Override
             public void onAdClicked(InterstitialAdUnit unit) {
-                if (adEventHandler != null) {
-                    adEventHandler.onAdClicked();
+                if (currentAdapter != null) {
+                    currentAdapter.onAdClicked();
                 }
                 InterstitialAdUnitListener listener = userListener;
                 if (listener != null) {
@@ -51,9 +51,9 @@ public final class PrebidInterstitialAdapter3 extends AdWrapperBase2<Interstitia
 
             @Override
             public void onAdClosed(InterstitialAdUnit unit) {
-                if (adEventHandler != null) {
-                    adEventHandler.onAdClosed();
-                    adEventHandler.onStop();
+                if (currentAdapter != null) {
+                    currentAdapter.onAdClosed();
+                    currentAdapter.onStop();
                 }
                 InterstitialAdUnitListener listener = userListener;
                 if (listener != null) {
@@ -63,8 +63,8 @@ public final class PrebidInterstitialAdapter3 extends AdWrapperBase2<Interstitia
 
             @Override
             public void onAdDisplayed(InterstitialAdUnit unit) {
-                if (adEventHandler != null) {
-                    adEventHandler.onAdDisplayed(unit);
+                if (currentAdapter != null) {
+                    currentAdapter.onAdDisplayed(unit);
                 }
                 InterstitialAdUnitListener listener = userListener;
                 if (listener != null) {
@@ -82,7 +82,7 @@ public final class PrebidInterstitialAdapter3 extends AdWrapperBase2<Interstitia
 
             @Override
             public void onAdLoaded(InterstitialAdUnit unit) {
-                handleAdLoaded();
+                releaseAdapter();
                 if (unit == null) {
                     return;
                 }
@@ -100,18 +100,18 @@ public final class PrebidInterstitialAdapter3 extends AdWrapperBase2<Interstitia
                     AdAdapterConfig config = adConfig;
                     AdManagerInterstitialAdLoadCallback callback = createLoadCallback(unit, ad);
                     AdAdapterConfig gamConfig = config.withAd(new AHGamInterstitialAd(), callback);
-                    new GamInterstitialLoader(gamConfig).processAd((Object) ad);
+                    new GamInterstitialLoader(gamConfig).onAdReady(ad);
                 }
             }
 
             public final void attachAdHandler(InterstitialAdUnit unit) {
                 try {
                     AdMetadata metadata = createAdInstance(unit, null, null);
-                    AdAdapterConfig params = new AdAdapterConfig(mediatorParams, metadata, unit, stateTracker, ahListener, null, null, null,
-                            sessionData);
-                    adEventHandler = AdHandlerFactory.createEventHandler(AdSdk.PREBID, params);
-                    if (adEventHandler != null) {
-                        adEventHandler.onAdLoaded(unit);
+                    AdLoadParams params = new AdLoadParams(placement, metadata, unit, stateJob, listener, null, null, null,
+                            adResponseSource);
+                    currentAdapter = AdNetworkRouter.createInterstitialAdapter(AdSdk.PREBID, params);
+                    if (currentAdapter != null) {
+                        currentAdapter.onAdLoaded(unit);
                     }
                 } catch (Exception e) {
                     MibeFenLogger.reportThrowable(e);
@@ -130,13 +130,10 @@ public final class PrebidInterstitialAdapter3 extends AdWrapperBase2<Interstitia
         this.prebidHandler = (manager instanceof PrebidInterstitialConfig) ? (PrebidInterstitialConfig) manager : null;
     }
 
-    @Override
     public void reload() {
-        super.reload();
         loadPrebidHandler();
     }
 
-    @Override
     public AdMetadata createAdInstance(InterstitialAdUnit adObject, String sdkVersion, Object gma) {
         RefGenericConfigAdNetworksDetails eventConfig = prebidHandler != null ? prebidHandler.getEventConfig() : null;
         InterstitialEventHandler eventHandler = ObjectSearch.find(InterstitialEventHandler.class, adObject, eventConfig != null ? eventConfig.getMd() : null);

@@ -49,6 +49,10 @@ public final class RewardedInterstitialBuilder {
 				return new IronSourceInterstitialAdapter(config);
 			case IRONSOURCE_REWARDED:
 				return new IronSourceRewardedWrapper(config);
+			case PREBID_BANNER:
+				return new BannerAdWrapper4(config);
+			case PREBID_INTERSTITIAL:
+				return new PrebidInterstitialAdapter3(config);
 			case PREBID_REWARDED:
 				return new RewardedAdController(config);
 			case APPDEAL_BANNER:
