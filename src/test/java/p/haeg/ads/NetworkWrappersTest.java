@@ -253,7 +253,7 @@ public class NetworkWrappersTest {
         assertNull(matcher.createAd(keyValues("a=1&na_id=auction-8&b=2")));
     }
 
-    /** Prebid's interstitial (by the ad unit's winning bid), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id) and AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. */
+    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id) and AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. */
     @Test
     public void prebidSessionsGiveTheBidsCreativeAndBlockTheBlockListedPage() throws Exception {
         JSONObject depth = new JSONObject().put("md", 5).put("vmd", 5);
@@ -270,8 +270,14 @@ public class NetworkWrappersTest {
 
         android.webkit.WebView interstitialPage = new android.webkit.WebView(RuntimeEnvironment.getApplication());
         Object interstitial = new org.prebid.mobile.api.rendering.LoadedInterstitialAdUnit("pb-i-1", "<div>ad</div>", interstitialPage);
-        AdLoadParams interstitialParams = loadParams(metadata(AdSdk.PREBID, interstitial, AdFormat.INTERSTITIAL), interstitial, null);
-        PrebidInterstitialAdapter4 interstitialSession = (PrebidInterstitialAdapter4) new AdControllerFactory().createAdapter(interstitialParams);
+        ArrayList<String> heard = new ArrayList<>();
+        AdAdapterConfig interstitialConfig = new AdAdapterConfig(AdSdk.PREBID, new AdEventNotifier(), interstitial, null,
+                java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{org.prebid.mobile.api.rendering.listeners.InterstitialAdUnitListener.class},
+                        (proxy, method, args) -> heard.add(method.getName())), null, "unit");
+        PrebidInterstitialAdapter3 wrapper = (PrebidInterstitialAdapter3) InterstitialAdFactory.createInterstitialAd(interstitialConfig);
+        wrapper.getAdObject().onAdLoaded((org.prebid.mobile.api.rendering.InterstitialAdUnit) interstitial);
+        assertEquals(java.util.Collections.singletonList("onAdLoaded"), heard);
+        PrebidInterstitialAdapter4 interstitialSession = (PrebidInterstitialAdapter4) wrapper.currentAdapter;
         assertEquals("pb-i-1", interstitialSession.adWrapper.getAdKey(interstitial));
         assertBlockedByItsPage(interstitialSession, interstitial, interstitialPage, "https://bad-ads.example/i");
 
