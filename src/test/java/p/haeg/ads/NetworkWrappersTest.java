@@ -253,7 +253,7 @@ public class NetworkWrappersTest {
         assertNull(matcher.createAd(keyValues("a=1&na_id=auction-8&b=2")));
     }
 
-    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id) and AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. */
+    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id) and AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. A banner that GAM rendered for Prebid is watched by the GAM banner session. */
     @Test
     public void prebidSessionsGiveTheBidsCreativeAndBlockTheBlockListedPage() throws Exception {
         JSONObject depth = new JSONObject().put("md", 5).put("vmd", 5);
@@ -320,6 +320,17 @@ public class NetworkWrappersTest {
         assertTrue(admobSession instanceof PrebidRewardedVideoWrapper);
         assertBlockedByItsPage(admobSession, admobRewarded, admobPage, "https://bad-ads.example/a");
         assertEquals("pb-r-8", ((BaseFullscreenAd) admobSession).adWrapper.getAdKey(admobRewarded));
+
+        com.google.android.gms.ads.AdView gamBanner = new com.google.android.gms.ads.AdView(RuntimeEnvironment.getApplication());
+        gamBanner.setAdUnitId("gam-unit");
+        gamBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        gamBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.prebid.mobile.api.rendering.BannerView gamRendered = new org.prebid.mobile.api.rendering.GamRenderedBannerView(RuntimeEnvironment.getApplication(), gamBanner);
+        BannerAdWrapper4 bannerWrapper = (BannerAdWrapper4) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.PREBID, new AdEventNotifier(), gamRendered, null, null, null, "unit"));
+        bannerWrapper.getAdObject().onAdLoaded(gamRendered);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) gamBanner.getChildAt(0)).getWebViewClient() != null);
     }
 
     private static org.prebid.mobile.rendering.networking.BaseNetworkTask networkTask(JSONObject bid) throws Exception {
