@@ -55,6 +55,12 @@ public final class AdMobInterstitialAdapter extends BaseAdAdapter {
     }
 
     @Override
+    public void onAdDisplayed(@Nullable Object ad) {
+        getEventBus().publish(AdEvent.ON_AD_DISPLAYED, ad);
+        super.onAdDisplayed(ad);
+    }
+
+    @Override
     public void onAdLoaded(@Nullable Object ad) {
         super.onAdLoaded(ad);
         ObjectSearch.findViewAsync(AdObjectType.ADMOB_INTERSTITIAL_OBJECT, WebView.class, ad,

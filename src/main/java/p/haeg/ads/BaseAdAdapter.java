@@ -279,7 +279,7 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
     public Unit onLimitExceeded(Long l) {
         // The block event is published before the verified ad is told the duration, and the
         // detector is paused last. The creative id is looked up with a null object.
-        getEventBus().publish(AdEvent.ON_AD_BLOCKED, AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
+        getEventBus().publish(AdEvent.ON_AD_BLOCKED, new AdBlockReason[]{AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD});
         this.verifiedAd.reportDuration(l.longValue());
         Set<AdBlockReason> reasons = new HashSet<>();
         reasons.add(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -40,7 +41,8 @@ public class AdView extends FrameLayout {
                 removeAllViews();
                 creative = MobileAdsStandIn.creative();
                 WebView page = new WebView(getContext());
-                page.loadDataWithBaseURL("https://" + MobileAdsStandIn.creativeDomain + "/", creative.optString("adm"), "text/html", "utf-8", null);
+                String base = "https://" + MobileAdsStandIn.creativeDomain + "/";
+                page.loadDataWithBaseURL(base, creative.optString("adm"), "text/html", "utf-8", null);
                 addView(page, new LayoutParams(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()), Gravity.CENTER));
                 TextView label = new TextView(getContext());
                 label.setText("Ad");
@@ -50,6 +52,13 @@ public class AdView extends FrameLayout {
                 addView(label, new LayoutParams(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()), Gravity.CENTER));
                 if (adListener != null) adListener.onAdLoaded();
                 MobileAdsStandIn.reportImpression(onPaidEventListener);
+                // as a real WebView does, the page then loads through the client installed by then: its start, its image, its end
+                new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+                    WebViewClient client = page.getWebViewClient();
+                    client.onPageStarted(page, base, null);
+                    client.onLoadResource(page, base + "banner.png");
+                    client.onPageFinished(page, base);
+                }, 1000);
             }
 
             @Override public void onError(LoadAdError error) {

@@ -32,6 +32,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import p.haeg.ads.AbNormalAdMapper
+import p.haeg.ads.AbnormalTableSchema
+import p.haeg.ads.DataSource
+import p.haeg.ads.DbQuery
 import p.haeg.ads.LocalStorage
 import radios.de.honduras.gratis.R
 import timber.log.Timber
@@ -89,6 +93,9 @@ class MibeFenAdsTest {
         val adActivity = Robolectric.buildActivity(AdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         await { adActivity.isFinishing }
         assertEquals(listOf("loaded", "dismissed"), events)
+        // the force-closed ad, blocked while shown, leaves its row in the abnormal-ads table
+        await { DataSource.getInstance(app).queryList(DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "SELECT * FROM " + AbnormalTableSchema.ABNORMAL_TABLE, null, null, null, null),
+            AbNormalAdMapper()).any { it.blocked } }
 
         // a block-listed one ends in the load error, is not shown, and the app's listener hears of it
         events.clear()
@@ -102,14 +109,26 @@ class MibeFenAdsTest {
         assertFalse(blocked.show(activity))
         assertTrue(MibeFenInitTest.awaitRecorded(server, "bad-ads.example").contains("/api/report"))
 
-        // a banner is watched from its load: the engine's listener hands the load on to the app's
+        // a banner is watched from its load: the engine's listener hands the load on to the app's; the page of a
+        // block-listed creative makes it BLOCKED and the app's listener hears of it, a clean one's does not
         val banners = DefaultBannerFactory(listOf(BannerAdsConfiguration("main", AdSdkNetwork.ADMOB, "banner-unit", amazonSlotGroupId = null)),
             listOf("main")) { true }
-        banners.createBanner("main", null).load(activity, null, object : BannerListener {
+        val bannerListener = object : BannerListener {
             override fun onLoadSuccess() { events += "banner" }
             override fun onLoadError() {}
-        }, paid)
+        }
+        logs.clear()
+        banners.createBanner("main", null).load(activity, null, bannerListener, paid)
+        await { logs.any { it.startsWith("MibeFen - onAdBlocked for: banner-unit") } }
+        assertTrue("banner" in events)
+        events.clear()
+        logs.clear()
+        MobileAdsStandIn.creativeDomain = "good-ads.example"
+        banners.createBanner("main", null).load(activity, null, bannerListener, paid)
         await { "banner" in events }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(50) } // its page has loaded
+        assertFalse(logs.toString(), logs.any { it.startsWith("MibeFen - onAdBlocked") })
+        MobileAdsStandIn.creativeDomain = "bad-ads.example"
         logs.clear()
 
         // native ads: a block-listed one is dropped, a clean one is kept
