@@ -55,6 +55,7 @@ public class AdView extends FrameLayout {
                 // as a real WebView does, the page then loads through the client installed by then: its start, its image, its end
                 new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
                     WebViewClient client = page.getWebViewClient();
+                    if (client == null) return; // no client: nothing hears the page load
                     client.onPageStarted(page, base, null);
                     client.onLoadResource(page, base + "banner.png");
                     client.onPageFinished(page, base);
