@@ -18,8 +18,11 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -109,6 +112,14 @@ public class AppStart {
         for (String permission : System.getProperty("start.grant", "").split(",")) { // permissions the user grants
             if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.trim());
         }
+        String[] at = System.getProperty("start.location", "").split(",");
+        if (at.length == 2) { // where the device is: a GPS fix that its location manager knows
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(at[0].trim()));
+            fix.setLongitude(Double.parseDouble(at[1].trim()));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        }
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED) // as the system keeps it
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
@@ -153,6 +164,14 @@ public class AppStart {
             }
             settle(Long.getLong("start.wait.ms", 15000L) / 3);
             show(out, name.trim());
+        }
+        long advance = Long.getLong("start.advance.ms", 0L);
+        if (advance > 0) { // the clock moves on, so that the jobs whose wait it passes start (a periodic job's first run)
+            System.out.println("advance: " + advance + " ms");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(advance));
+            settle(Long.getLong("start.wait.ms", 15000L) / 3);
+            Object uploads = StubServer.recorded().get("mytunerlib"); // the data SDK's uploads, as the server recorded them
+            if (uploads != null) System.out.println("recorded mytunerlib: " + uploads);
         }
         LocalAdServer.report(current().getWindow().getDecorView());
         com.mibefen.sdk.engine.MibeFenInitTest.report();
@@ -271,12 +290,12 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts each job that the app scheduled once its wait (a periodic job's interval) has passed, as the system would. */
+    /** Starts each job that the app scheduled once its wait (a periodic job's interval) has passed on the device's clock, as the system would. */
     private void startDueJobs() throws Exception {
         for (JobInfo job : RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class).getAllPendingJobs()) {
-            long seen = jobs.computeIfAbsent(job, j -> System.currentTimeMillis());
+            long seen = jobs.computeIfAbsent(job, j -> SystemClock.elapsedRealtime());
             long wait = job.isPeriodic() ? job.getIntervalMillis() : job.getMinLatencyMillis();
-            if (seen < 0 || System.currentTimeMillis() - seen < wait) continue;
+            if (seen < 0 || SystemClock.elapsedRealtime() - seen < wait) continue;
             jobs.put(job, -1L);
             System.out.println("job: " + job.getService().getClassName() + " (" + job.getId() + ")");
             JobParameters params = (JobParameters) java.util.Arrays.stream(JobParameters.class.getConstructors())
