@@ -16,6 +16,6 @@ public final class AbNormalAdSender {
     }
 
     public void send(AbNormalAd ad) {
-        DataSource.getInstance(MibeFen.getContext()).save(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", new String[]{ad.getImp_id()}, null, null, new AbNormalAdMapper().toContentValues(ad)));
+        DataSource.getInstance(MibeFen.getContext()).save(new DbQuery("abnormal_table", null, "iuuid = ?", new String[]{ad.getImp_id()}, null, null, new AbNormalAdMapper().toContentValues(ad)));
     }
 }

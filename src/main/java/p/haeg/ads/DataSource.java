@@ -1,7 +1,7 @@
 /*
  * Process-wide SQLite helper for the ad database, created lazily through getInstance with
  * double-checked locking on a static lock. Table statements and table names come from
- * AbnormalTableSchema, and upgrading from any version below 5 drops and recreates every table,
+ * DbSchema, and upgrading from any version below 5 drops and recreates every table,
  * discarding stored rows. Each data method takes a DbQuery and, while holding the same lock, opens
  * the database, runs a probe query, acts on its row count, then closes the cursor and the
  * database. An SQLiteException is reported through MibeFenLogger instead of being thrown.
@@ -78,7 +78,7 @@ public class DataSource extends SQLiteOpenHelper {
             db.execSQL("PRAGMA foreign_keys=ON;");
         }
 
-        List<String> createTableStatements = AbnormalTableSchema.getCreateStatements();
+        List<String> createTableStatements = DbSchema.getCreateStatements();
 
         // All create statements run in one transaction, which is marked successful only after
         // every statement has executed.
@@ -96,7 +96,7 @@ public class DataSource extends SQLiteOpenHelper {
      * the drops are not wrapped in a transaction.
      */
     public final void dropTables(SQLiteDatabase db) {
-        List<String> tables = AbnormalTableSchema.getTableNames();
+        List<String> tables = DbSchema.getTableNames();
         for (String table : tables) {
             MibeFenLogger.reportFlag("Drop data from table - " + table , true);
             db.execSQL("DROP TABLE IF EXISTS " + table);

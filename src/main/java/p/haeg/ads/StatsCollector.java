@@ -18,7 +18,7 @@ public final class StatsCollector {
         AggAbNormalAdDao dao = new AggAbNormalAdDao();
         try {
             for (AggAbNormalAd ad : DataSource.getInstance(MibeFen.getContext()).queryList(
-                    new DbQuery(AbnormalTableSchema.ABNORMAL_AGG_TABLE, null, "SELECT * FROM " + AbnormalTableSchema.ABNORMAL_AGG_TABLE, null, null, null, null), dao)) {
+                    new DbQuery("abnormal_agg_table", null, "SELECT * FROM abnormal_agg_table", null, null, null, null), dao)) {
                 JSONObject row = new JSONObject();
                 for (String key : dao.toContentValues(ad).keySet()) {
                     row.put(key, dao.toContentValues(ad).get(key));

@@ -47,7 +47,7 @@ public class AbNormalAdTrackingTest {
         AbNormalAd row = null;
         for (int i = 0; i < 100 && (row == null || row.getClicks() < 1); i++) {
             Thread.sleep(50);
-            row = db.queryOne(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", impression, null, null, null), new AbNormalAdMapper());
+            row = db.queryOne(new DbQuery("abnormal_table", null, "iuuid = ?", impression, null, null, null), new AbNormalAdMapper());
         }
         assertEquals(1, row.getClicks());
         assertEquals("unit-1", row.getUnit_id());
@@ -56,6 +56,6 @@ public class AbNormalAdTrackingTest {
         features.releaseAll();
         bus.publish(AdEvent.ON_AD_CLICKED, "ad");
         Thread.sleep(300);
-        assertEquals(1, db.queryOne(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", impression, null, null, null), new AbNormalAdMapper()).getClicks());
+        assertEquals(1, db.queryOne(new DbQuery("abnormal_table", null, "iuuid = ?", impression, null, null, null), new AbNormalAdMapper()).getClicks());
     }
 }

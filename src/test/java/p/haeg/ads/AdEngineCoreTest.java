@@ -94,7 +94,8 @@ public class AdEngineCoreTest {
     /** An abnormal ad is written to abnormal_table, read back whole, and a second save of it updates the row. */
     @Test
     public void abnormalAdRowRoundTrips() {
-        AbNormalAd ad = new AbNormalAd("imp-1");
+        AbNormalAd ad = new AbNormalAd("device-1");
+        ad.setImp_id("imp-1");
         ad.setCreative_id("cr-9");
         ad.setUnit_id("unit-3");
         ad.setAd_format(2);
@@ -105,8 +106,9 @@ public class AdEngineCoreTest {
         DataSource db = DataSource.getInstance(RuntimeEnvironment.getApplication());
         String[] args = {"imp-1"};
 
-        assertEquals(SaveResult.INSERTED, db.save(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", args, null, null, mapper.toContentValues(ad))));
-        AbNormalAd read = db.queryOne(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", args, null, null, null), mapper);
+        assertEquals(SaveResult.INSERTED, db.save(new DbQuery("abnormal_table", null, "iuuid = ?", args, null, null, mapper.toContentValues(ad))));
+        AbNormalAd read = db.queryOne(new DbQuery("abnormal_table", null, "iuuid = ?", args, null, null, null), mapper);
+        assertEquals("device-1", read.getPimp_id());
         assertEquals("cr-9", read.getCreative_id());
         assertEquals("unit-3", read.getUnit_id());
         assertEquals(2, read.getAd_format());
@@ -114,8 +116,8 @@ public class AdEngineCoreTest {
         assertEquals(Collections.singleton(4), read.getBlocked_triggers());
         assertEquals(1234L, read.getDisplay_time());
 
-        assertEquals(SaveResult.UPDATED, db.save(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", args, null, null, mapper.toContentValues(ad))));
-        assertNull(db.queryOne(new DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "iuuid = ?", new String[]{"imp-2"}, null, null, null), mapper));
+        assertEquals(SaveResult.UPDATED, db.save(new DbQuery("abnormal_table", null, "iuuid = ?", args, null, null, mapper.toContentValues(ad))));
+        assertNull(db.queryOne(new DbQuery("abnormal_table", null, "iuuid = ?", new String[]{"imp-2"}, null, null, null), mapper));
     }
 
     /** The rewarded factory refuses an AdMob config without the publisher's callback before it stores a type; with one, the AdMob rewarded type is stored. */

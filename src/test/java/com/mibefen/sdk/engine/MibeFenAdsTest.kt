@@ -33,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import p.haeg.ads.AbNormalAdMapper
-import p.haeg.ads.AbnormalTableSchema
 import p.haeg.ads.DataSource
 import p.haeg.ads.DbQuery
 import p.haeg.ads.LocalStorage
@@ -94,7 +93,7 @@ class MibeFenAdsTest {
         await { adActivity.isFinishing }
         assertEquals(listOf("loaded", "dismissed"), events)
         // the force-closed ad, blocked while shown, leaves its row in the abnormal-ads table
-        await { DataSource.getInstance(app).queryList(DbQuery(AbnormalTableSchema.ABNORMAL_TABLE, null, "SELECT * FROM " + AbnormalTableSchema.ABNORMAL_TABLE, null, null, null, null),
+        await { DataSource.getInstance(app).queryList(DbQuery("abnormal_table", null, "SELECT * FROM abnormal_table", null, null, null, null),
             AbNormalAdMapper()).any { it.blocked } }
 
         // a block-listed one ends in the load error, is not shown, and the app's listener hears of it

@@ -28,8 +28,9 @@ public class AbNormalAd {
     public AbNormalAd() {
     }
 
-    public AbNormalAd(String impressionId) {
-        this.imp_id = impressionId;
+    /** The tracker's record, under the device's id (puuid); its impression id comes with the request's params. */
+    public AbNormalAd(String pimpId) {
+        this.pimp_id = pimpId;
     }
 
     public String getPimp_id() { return pimp_id; }
