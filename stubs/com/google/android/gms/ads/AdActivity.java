@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * The activity that full-screen ads show in: the creative's markup in a WebView, under a labelled bar that closes
+ * The activity that full-screen ads show in: the ad's WebView with the creative, under a labelled bar that closes
  * the ad when tapped. Finishing it, by that tap or from outside, dismisses the ad.
  */
 public class AdActivity extends Activity {
@@ -20,22 +20,29 @@ public class AdActivity extends Activity {
 
     private static final class Showing {
         final String label;
-        final String markup;
+        final WebView page;
         final FullScreenContentCallback callback;
         final OnPaidEventListener paidListener;
         boolean impressed;
 
-        Showing(String label, String markup, FullScreenContentCallback callback, OnPaidEventListener paidListener) {
+        Showing(String label, WebView page, FullScreenContentCallback callback, OnPaidEventListener paidListener) {
             this.label = label;
-            this.markup = markup;
+            this.page = page;
             this.callback = callback;
             this.paidListener = paidListener;
         }
     }
 
-    /** Starts the activity over the given one, showing the ad's markup. */
-    public static void show(Activity from, String label, String markup, FullScreenContentCallback callback, OnPaidEventListener paidListener) {
-        next = new Showing(label, markup, callback, paidListener);
+    /** A WebView with the creative's markup, as a full-screen ad renders it when it loads. */
+    public static WebView render(android.content.Context context, String markup) {
+        WebView page = new WebView(context);
+        page.loadDataWithBaseURL("https://" + MobileAdsStandIn.creativeDomain + "/", markup, "text/html", "utf-8", null);
+        return page;
+    }
+
+    /** Starts the activity over the given one, showing the ad's WebView. */
+    public static void show(Activity from, String label, WebView page, FullScreenContentCallback callback, OnPaidEventListener paidListener) {
+        next = new Showing(label, page, callback, paidListener);
         from.startActivity(new Intent(from, AdActivity.class));
     }
 
@@ -46,8 +53,8 @@ public class AdActivity extends Activity {
         next = null;
         if (showing == null) return;
         FrameLayout root = new FrameLayout(this);
-        WebView page = new WebView(this);
-        page.loadDataWithBaseURL("https://" + MobileAdsStandIn.creativeDomain + "/", showing.markup, "text/html", "utf-8", null);
+        WebView page = showing.page;
+        if (page.getParent() != null) ((android.view.ViewGroup) page.getParent()).removeView(page);
         root.addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView label = new TextView(this);
         label.setText(showing.label);
@@ -70,6 +77,13 @@ public class AdActivity extends Activity {
         getWindow().getDecorView().post(() -> {
             if (shown.callback != null) shown.callback.onAdShowedFullScreenContent();
             MobileAdsStandIn.reportImpression(shown.paidListener);
+            // once shown, the page loads its image through the client installed by then, from the creatives' host of now
+            android.webkit.WebViewClient client = shown.page.getWebViewClient();
+            if (client == null) return;
+            String base = "https://" + MobileAdsStandIn.creativeDomain + "/";
+            client.onPageStarted(shown.page, base, null);
+            client.onLoadResource(shown.page, base + "banner.png");
+            client.onPageFinished(shown.page, base);
         });
     }
 

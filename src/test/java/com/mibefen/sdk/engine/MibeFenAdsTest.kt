@@ -96,6 +96,19 @@ class MibeFenAdsTest {
         await { DataSource.getInstance(app).queryList(DbQuery("abnormal_table", null, "SELECT * FROM abnormal_table", null, null, null, null),
             AbNormalAdMapper()).any { it.blocked } }
 
+        // a verified interstitial whose page, once shown, loads from a block-listed host is blocked on its WebView, and
+        // the blocked ad leaves its row
+        events.clear()
+        val shown = interstitials.createInterstitial("main")
+        shown.load(activity, null, listener, paid, "")
+        await { events.isNotEmpty() }
+        MobileAdsStandIn.creativeDomain = "bad-ads.example"
+        assertTrue(shown.show(activity))
+        val shownActivity = Robolectric.buildActivity(AdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        await { DataSource.getInstance(app).queryList(DbQuery("abnormal_table", null, "SELECT * FROM abnormal_table", null, null, null, null),
+            AbNormalAdMapper()).any { it.blocked && AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD.code !in it.blocked_triggers } }
+        shownActivity.finish()
+
         // a block-listed one ends in the load error, is not shown, and the app's listener hears of it
         events.clear()
         MobileAdsStandIn.creativeDomain = "bad-ads.example"

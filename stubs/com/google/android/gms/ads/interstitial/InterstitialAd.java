@@ -21,6 +21,7 @@ public class InterstitialAd {
     private final com.google.android.gms.ads.ResponseInfo responseInfo = com.google.android.gms.ads.ResponseInfo.ownFill();
     private MediationInterstitialAd mediatedAd;
     private final org.json.JSONObject creative = MobileAdsStandIn.creative();
+    private android.webkit.WebView page;
 
     protected InterstitialAd(String adUnitId) { this.adUnitId = adUnitId; }
 
@@ -31,7 +32,11 @@ public class InterstitialAd {
             return ad;
         })) return;
         MobileAdsStandIn.serve(adUnitId, request, new MobileAdsStandIn.Answer() {
-            @Override public void onFill() { callback.onAdLoaded(new InterstitialAd(adUnitId)); }
+            @Override public void onFill() {
+                InterstitialAd ad = new InterstitialAd(adUnitId);
+                ad.page = AdActivity.render(context, ad.creative.optString("adm")); // rendered at load, as the ad's own WebView
+                callback.onAdLoaded(ad);
+            }
             @Override public void onError(LoadAdError error) { callback.onAdFailedToLoad(error); }
         });
     }
@@ -50,7 +55,8 @@ public class InterstitialAd {
                     new AdError(1, "The ad has already been shown.", MobileAdsStandIn.DOMAIN));
         } else {
             shown = true;
-            AdActivity.show(activity, "Interstitial ad", creative.optString("adm"), fullScreenContentCallback, onPaidEventListener);
+            AdActivity.show(activity, "Interstitial ad", page != null ? page : AdActivity.render(activity, creative.optString("adm")),
+                    fullScreenContentCallback, onPaidEventListener);
         }
     }
 }
