@@ -50,6 +50,7 @@ public class IronSourceInterstitialVerifier extends AdAdapterBase {
     @Override
     public void onAdLoaded(Object loadedAd) {
         super.onAdLoaded(loadedAd);
+        adWrapper.onAdLoaded(loadedAd);
         getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getMetadata().getReferent(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.IRONSOURCE, getAdLoadParams().getVerificationListener());
     }
 

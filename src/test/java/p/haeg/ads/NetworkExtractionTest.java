@@ -94,6 +94,38 @@ public class NetworkExtractionTest {
         assertEquals("is-42", banner.adWrapper.getAdKey(null));
     }
 
+    /** Direct mediation through Meson, Automattic and a custom mediation: each mediator that the factories build hands the mediated ad to the router's session
+     *  of its network, which extracts the creative as for a direct ad (an ironSource interstitial's or banner's creative id from its bid, an InMobi rewarded ad's creative id from its
+     *  markup); a Meson banner is Meson's own and gives the creative id that the mediation passed. */
+    @Test
+    public void mediatorsHandTheAdToItsNetworksExtraction() throws Exception {
+        String adMarkup = new JSONObject().put("seatbid", new JSONObject().put("bid", new JSONArray().put(new JSONObject().put("crid", "is-42")))).toString();
+        String bid = new JSONObject().put("placement", "p-7").put("adMarkup", URLEncoder.encode(adMarkup, "utf-8")).toString();
+        Object ironSourceAd = new Pair<>(new ArrayList<>(Collections.singletonList(bid)), 2);
+        Object inMobiAd = new Pair<>(new ArrayList<>(Collections.singletonList(new JSONObject().put("pubContent", "<html>im</html>").put("creativeId", "im-5").put("impressionId", "imp-5"))), 1);
+        JSONObject cid = new JSONObject().put("key", "\"placement\":\"%s\"").put("md", 5);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject()
+                .put("ironsource", new JSONObject().put("interstitial", new JSONObject().put("cid", cid)).put("banner", new JSONObject().put("raw", cid)))
+                .put("inmobi", new JSONObject().put("rewarded", new JSONObject().put("tag", new JSONObject().put("keys", new JSONArray().put("pubContent")).put("me", 3).put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        Map<String, Object> extras = Collections.singletonMap("ad_unit_id", "p-7");
+        for (AdSdk mediator : new AdSdk[]{AdSdk.MESON, AdSdk.AUTOMATTIC, AdSdk.CUSTOM}) {
+            AdLoaderBase<?> interstitial = (AdLoaderBase<?>) InterstitialAdFactory.createInterstitialAd(new AdAdapterConfig(mediator, new AdEventNotifier(), ironSourceAd));
+            interstitial.verifyAd(ironSourceAd, "unit", AdSdk.IRONSOURCE, "p-7", null, null, null, extras, null);
+            assertEquals(mediator.toString(), "is-42", ((AdAdapterBase) interstitial.adapter).adWrapper.getAdKey(null));
+            AdLoaderBase<?> rewarded = (AdLoaderBase<?>) RewardedAdFactory.create(new AdAdapterConfig(mediator, new AdEventNotifier(), inMobiAd));
+            rewarded.verifyAd(inMobiAd, "unit", AdSdk.INMOBI, "p-7", "cr", null, null, extras, null);
+            assertEquals(mediator.toString(), "im-5", ((AdAdapterBase) rewarded.adapter).adWrapper.getAdKey(null));
+        }
+        AdLoaderBase<?> custom = (AdLoaderBase<?>) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.CUSTOM, new AdEventNotifier(), ironSourceAd));
+        custom.verifyAd(ironSourceAd, "unit", AdSdk.IRONSOURCE, "p-7", null, null, null, extras, null);
+        assertEquals("is-42", ((AdAdapterBase) custom.adapter).adWrapper.getAdKey(null));
+        Object mesonView = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        AdLoaderBase<?> meson = (AdLoaderBase<?>) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.MESON, new AdEventNotifier(), mesonView));
+        meson.verifyAd(mesonView, "unit", AdSdk.MESON, "cr", "net", "1.0", "ms-9", extras, null);
+        assertEquals("ms-9", ((AdAdapterBase) meson.adapter).adWrapper.getAdKey(null));
+    }
+
     /** Facebook native: the wrapper reads where the JSON lies from the SDK config's facebook section and takes the creative id and media type from it. */
     @Test
     public void facebookNativeReadsItsConfigAndTheJson() throws Exception {
