@@ -35,6 +35,7 @@ public class AdColonyInterstitialAdapter extends AdAdapterBase {
     @Override
     public void onAdLoaded(Object result) {
         super.onAdLoaded(result);
+        adWrapper.onAdLoaded(result);
         getAdLoadParams().getReporter().notifyNotVerified(getAdLoadParams().getAdMetadata().getReferent(), AdFormat.INTERSTITIAL, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, AdSdk.ADCOLONY, getAdLoadParams().getVerificationListener());
     }
 

@@ -162,7 +162,7 @@ public class NetworkExtractionTest {
         assertEquals(Collections.singletonList("onAdLoaded"), heard);
     }
 
-    /** Facebook banner (through the router's session) and AdColony interstitial: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id. */
+    /** Facebook banner and AdColony interstitial, through the router's sessions: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id. */
     @Test
     public void facebookBannerAndAdColonyReadTheCreativeId() throws Exception {
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("facebook",
@@ -178,13 +178,14 @@ public class NetworkExtractionTest {
 
         String adJson = new JSONObject().put("info", new JSONObject().put("device_info", new JSONObject().put("raw_ad_creative_id", "ac-5"))).toString();
         Object interstitial = new Pair<>(new ArrayList<>(Collections.singletonList(adJson)), 5);
-        AdColonyInterstitialConfig config = new AdColonyInterstitialConfig(new JSONObject().put("interstitial",
-                new JSONObject().put("cid", new JSONObject().put("key", "raw_ad_creative_id").put("md", 5))));
-        AdColonyAd adColony = new AdColonyAd(AdObjectType.ADCOLONY_INTERSTITIAL_CID, interstitial,
-                new AdMetadata(AdSdk.ADCOLONY, interstitial, AdFormat.INTERSTITIAL, "zone"), AdFormat.INTERSTITIAL, config);
-        assertEquals("", adColony.getAdKey(null));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("adcolony", new JSONObject().put("interstitial",
+                new JSONObject().put("cid", new JSONObject().put("key", "raw_ad_creative_id").put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        AdAdapterBase adColony = (AdAdapterBase) AdNetworkRouter.createInterstitialAdapter(AdSdk.ADCOLONY,
+                loadParams(new AdMetadata(AdSdk.ADCOLONY, interstitial, AdFormat.INTERSTITIAL, "zone"), interstitial));
+        assertEquals("", adColony.adWrapper.getAdKey(null));
         adColony.onAdLoaded(interstitial);
-        assertEquals("ac-5", adColony.getAdKey(null));
+        assertEquals("ac-5", adColony.adWrapper.getAdKey(null));
     }
 
     /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts and takes the creative id from it; the factories pick the
@@ -225,16 +226,15 @@ public class NetworkExtractionTest {
         assertEquals(AdCreativeType.VIDEO, ((ChartboostRewardedVastAd) rewarded).adWrapper.getCreativeType());
     }
 
-    /** Unity banner: the wrapper that UnityBannerAd builds reads the creative tag from the banner where the unity section says, and cuts the prefix off. */
+    /** Unity banner, through the router's session: the wrapper that UnityBannerAd builds reads the creative tag from the banner where the unity section says, and cuts the prefix off. */
     @Test
     public void unityBannerReadsTheTag() throws Exception {
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("unity", new JSONObject().put("banner",
                 new JSONObject().put("tag", new JSONObject().put("key", "<unity-ad").put("reg", "^<unity-ad ").put("md", 5)))));
         AdConfigManager.getInstance().reset();
         Object banner = new Pair<>(new ArrayList<>(Arrays.asList("https://cdn.example/logo.png", "<unity-ad https://cdn.example/u.html")), 4);
-        UnityBannerAdapter wrapper = new UnityBannerAdapter(banner, new AdMetadata(AdSdk.UNITY, banner, AdFormat.BANNER, "unit"),
-                (AdNetworkConfigHolder) AdConfigManager.getInstance().getConfig(AdSdk.UNITY, AdFormat.BANNER));
-        assertEquals("https://cdn.example/u.html", wrapper.getAdTag());
+        AdAdapterBase session = (AdAdapterBase) AdNetworkRouter.createBannerAdapter(AdSdk.UNITY, loadParams(new AdMetadata(AdSdk.UNITY, banner, AdFormat.BANNER, "unit"), banner));
+        assertEquals("https://cdn.example/u.html", session.adWrapper.getAdTag());
     }
 
     /** Vungle direct mediation: when the Vungle activity starts, the factory finds the placement's Advertisement (not another placement's) and picks the JSON session for a local ad, the MRAID one otherwise. */
