@@ -75,6 +75,10 @@ public final class RewardedInterstitialBuilder {
 				return new MesonInterstitialLoader(config);
 			case MESON_REWARDED:
 				return new MesonRewardedAdapter(config);
+			case XMEDIATOR_BANNER:
+				return new BannerVerifier(config);
+			case XMEDIATOR_INTERSTITIAL:
+				return new InterstitialVerifier(config);
 			default:
 				return null;
 		}

@@ -94,7 +94,7 @@ public class NetworkExtractionTest {
         assertEquals("is-42", banner.adWrapper.getAdKey(null));
     }
 
-    /** Direct mediation through Meson, Automattic and a custom mediation: each mediator that the factories build hands the mediated ad to the router's session
+    /** Direct mediation through Meson, Automattic, XMediator and a custom mediation: each mediator that the factories build hands the mediated ad to the router's session
      *  of its network, which extracts the creative as for a direct ad (an ironSource interstitial's or banner's creative id from its bid, an InMobi rewarded ad's creative id from its
      *  markup); a Meson banner is Meson's own and gives the creative id that the mediation passed. */
     @Test
@@ -109,17 +109,20 @@ public class NetworkExtractionTest {
                 .put("inmobi", new JSONObject().put("rewarded", new JSONObject().put("tag", new JSONObject().put("keys", new JSONArray().put("pubContent")).put("me", 3).put("md", 5)))));
         AdConfigManager.getInstance().reset();
         Map<String, Object> extras = Collections.singletonMap("ad_unit_id", "p-7");
-        for (AdSdk mediator : new AdSdk[]{AdSdk.MESON, AdSdk.AUTOMATTIC, AdSdk.CUSTOM}) {
+        for (AdSdk mediator : new AdSdk[]{AdSdk.MESON, AdSdk.AUTOMATTIC, AdSdk.CUSTOM, AdSdk.XMEDIATOR}) {
             AdLoaderBase<?> interstitial = (AdLoaderBase<?>) InterstitialAdFactory.createInterstitialAd(new AdAdapterConfig(mediator, new AdEventNotifier(), ironSourceAd));
             interstitial.verifyAd(ironSourceAd, "unit", AdSdk.IRONSOURCE, "p-7", null, null, null, extras, null);
             assertEquals(mediator.toString(), "is-42", ((AdAdapterBase) interstitial.adapter).adWrapper.getAdKey(null));
+            if (mediator == AdSdk.XMEDIATOR) continue;
             AdLoaderBase<?> rewarded = (AdLoaderBase<?>) RewardedAdFactory.create(new AdAdapterConfig(mediator, new AdEventNotifier(), inMobiAd));
             rewarded.verifyAd(inMobiAd, "unit", AdSdk.INMOBI, "p-7", "cr", null, null, extras, null);
             assertEquals(mediator.toString(), "im-5", ((AdAdapterBase) rewarded.adapter).adWrapper.getAdKey(null));
         }
-        AdLoaderBase<?> custom = (AdLoaderBase<?>) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.CUSTOM, new AdEventNotifier(), ironSourceAd));
-        custom.verifyAd(ironSourceAd, "unit", AdSdk.IRONSOURCE, "p-7", null, null, null, extras, null);
-        assertEquals("is-42", ((AdAdapterBase) custom.adapter).adWrapper.getAdKey(null));
+        for (AdSdk mediator : new AdSdk[]{AdSdk.CUSTOM, AdSdk.XMEDIATOR}) {
+            AdLoaderBase<?> banner = (AdLoaderBase<?>) BannerAdFactory.createBannerAd(new AdAdapterConfig(mediator, new AdEventNotifier(), ironSourceAd));
+            banner.verifyAd(ironSourceAd, "unit", AdSdk.IRONSOURCE, "p-7", null, null, null, extras, null);
+            assertEquals(mediator.toString(), "is-42", ((AdAdapterBase) banner.adapter).adWrapper.getAdKey(null));
+        }
         Object mesonView = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
         AdLoaderBase<?> meson = (AdLoaderBase<?>) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.MESON, new AdEventNotifier(), mesonView));
         meson.verifyAd(mesonView, "unit", AdSdk.MESON, "cr", "net", "1.0", "ms-9", extras, null);
