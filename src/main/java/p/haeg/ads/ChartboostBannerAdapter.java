@@ -55,6 +55,7 @@ public class ChartboostBannerAdapter extends AdAdapterBase {
     @Override
     public void onAdLoaded(Object adObject) {
         super.onAdLoaded(adObject);
+        adWrapper.onAdLoaded(adObject);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class NetworkExtractionTest {
         assertEquals("ac-5", adColony.adWrapper.getAdKey(null));
     }
 
-    /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts and takes the creative id from it; the factories pick the
+    /** Chartboost: the banner's and the full-screen ad's record find the ad's data map by the config's "obj" and "cid" parts and take the creative id from it; the factories pick the
      *  verifier by the creative: a JSON interstitial goes through the JSON verifier (also when a direct mediation hands the ad in), a VAST rewarded ad through the
      *  VAST one; a block-listed URL blocks either. */
     @Test
@@ -205,8 +205,11 @@ public class NetworkExtractionTest {
         data.put("{% encoding %}", "");
         Object ad = new Pair<>(new FilledAd(data), 1);
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("chartboost",
-                new JSONObject().put("interstitial", config.formatJson).put("rewarded", config.formatJson)));
+                new JSONObject().put("interstitial", config.formatJson).put("rewarded", config.formatJson).put("banner", config.formatJson)));
         AdConfigManager.getInstance().reset();
+        AdAdapterBase banner = (AdAdapterBase) AdNetworkRouter.createBannerAdapter(AdSdk.CHARTBOOST, loadParams(new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.BANNER, "unit"), ad));
+        banner.onAdLoaded(ad);
+        assertEquals("cb-7", banner.adWrapper.getAdKey(null));
         AdSession3 session = new ChartboostInterstitialFactory().createAdapter(loadParams(new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.INTERSTITIAL, "unit"), ad));
         assertTrue(session instanceof ChartboostInterstitialAdapter);
         ChartboostInterstitialAdapter adapter = (ChartboostInterstitialAdapter) session;
