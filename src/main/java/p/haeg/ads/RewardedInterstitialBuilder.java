@@ -49,6 +49,30 @@ public final class RewardedInterstitialBuilder {
 				return new IronSourceInterstitialAdapter(config);
 			case IRONSOURCE_REWARDED:
 				return new IronSourceRewardedWrapper(config);
+			case ADCOLONY_INTERSTITIAL:
+				return new AdColonyInterstitialLoader(config);
+			case FACEBOOK_INTERSTITIAL:
+				return new FacebookInterstitialAdWrapper(config);
+			case FACEBOOK_REWARDED_AD:
+				return new FacebookRewardedWrapper(config);
+			case FACEBOOK_NATIVEAD:
+				return new FacebookNativeAdapter(config);
+			case FACEBOOK_NATIVE_BANNER_AD:
+				return new FacebookNativeBannerAd(config);
+			case FYBER_INTERSTITIAL:
+				return new FyberInterstitialAdWrapper(config);
+			case FYBER_REWARDED_AD:
+				return new FyberRewardedAdapter(config);
+			case UNITY_BANNER:
+				return new UnityBannerWrapper(config);
+			case UNITY_REWARDED_AD:
+				return new UnityRewardedLoader(config);
+			case VUNGLE_BANNER:
+				return new VungleBannerLoader(config);
+			case VUNGLE_REWARDED_AD:
+				return new VungleRewardedPresenter(config);
+			case VUNGLE_NATIVE:
+				return new VungleNativeAdAdapter(config);
 			case PREBID_BANNER:
 				return new BannerAdWrapper4(config);
 			case PREBID_INTERSTITIAL:

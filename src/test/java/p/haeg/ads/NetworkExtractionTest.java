@@ -143,7 +143,7 @@ public class NetworkExtractionTest {
         assertEquals(AdCreativeType.VIDEO, wrapper.getMediaType());
     }
 
-    /** Facebook rewarded, through the publisher's wrapped listener: the loaded ad's JSON is found by the rewarded config's "data" part, a block-listed URL in it
+    /** Facebook rewarded, through the wrapper that the factory builds and its wrapped listener: the loaded ad's JSON is found by the rewarded config's "data" part, a block-listed URL in it
      *  blocks the ad, its creative id is read, and the app's own listener still hears the load. */
     @Test
     public void facebookRewardedIsVerifiedOnItsJson() throws Exception {
@@ -156,7 +156,7 @@ public class NetworkExtractionTest {
         List<String> heard = new ArrayList<>();
         S2SRewardedVideoAdListener app = (S2SRewardedVideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{S2SRewardedVideoAdListener.class}, (proxy, method, args) -> heard.add(method.getName()));
-        FacebookRewardedWrapper wrapper = new FacebookRewardedWrapper(new AdAdapterConfig(AdSdk.FACEBOOK, new AdEventNotifier(), ad, null, app));
+        FacebookRewardedWrapper wrapper = (FacebookRewardedWrapper) RewardedAdFactory.create(new AdAdapterConfig(AdSdk.FACEBOOK, new AdEventNotifier(), ad, null, app));
         ((S2SRewardedVideoAdListener) wrapper.getWrappedListener()).onAdLoaded(ad);
         assertEquals(AdStateResult.BLOCKED, wrapper.getState());
         BaseAdAdapter verifier = (BaseAdAdapter) wrapper.currentAdapter;
