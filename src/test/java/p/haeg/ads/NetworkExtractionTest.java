@@ -94,6 +94,41 @@ public class NetworkExtractionTest {
         assertEquals("is-42", banner.adWrapper.getAdKey(null));
     }
 
+    /** Direct mediation through Meson, Automattic, XMediator and a custom mediation: each mediator that the factories build hands the mediated ad to the router's session
+     *  of its network, which extracts the creative as for a direct ad (an ironSource interstitial's or banner's creative id from its bid, an InMobi rewarded ad's creative id from its
+     *  markup); a Meson banner is Meson's own and gives the creative id that the mediation passed. */
+    @Test
+    public void mediatorsHandTheAdToItsNetworksExtraction() throws Exception {
+        String adMarkup = new JSONObject().put("seatbid", new JSONObject().put("bid", new JSONArray().put(new JSONObject().put("crid", "is-42")))).toString();
+        String bid = new JSONObject().put("placement", "p-7").put("adMarkup", URLEncoder.encode(adMarkup, "utf-8")).toString();
+        Object ironSourceAd = new Pair<>(new ArrayList<>(Collections.singletonList(bid)), 2);
+        Object inMobiAd = new Pair<>(new ArrayList<>(Collections.singletonList(new JSONObject().put("pubContent", "<html>im</html>").put("creativeId", "im-5").put("impressionId", "imp-5"))), 1);
+        JSONObject cid = new JSONObject().put("key", "\"placement\":\"%s\"").put("md", 5);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject()
+                .put("ironsource", new JSONObject().put("interstitial", new JSONObject().put("cid", cid)).put("banner", new JSONObject().put("raw", cid)))
+                .put("inmobi", new JSONObject().put("rewarded", new JSONObject().put("tag", new JSONObject().put("keys", new JSONArray().put("pubContent")).put("me", 3).put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        Map<String, Object> extras = Collections.singletonMap("ad_unit_id", "p-7");
+        for (AdSdk mediator : new AdSdk[]{AdSdk.MESON, AdSdk.AUTOMATTIC, AdSdk.CUSTOM, AdSdk.XMEDIATOR}) {
+            AdLoaderBase<?> interstitial = (AdLoaderBase<?>) InterstitialAdFactory.createInterstitialAd(new AdAdapterConfig(mediator, new AdEventNotifier(), ironSourceAd));
+            interstitial.verifyAd(ironSourceAd, "unit", AdSdk.IRONSOURCE, "p-7", null, null, null, extras, null);
+            assertEquals(mediator.toString(), "is-42", ((AdAdapterBase) interstitial.adapter).adWrapper.getAdKey(null));
+            if (mediator == AdSdk.XMEDIATOR) continue;
+            AdLoaderBase<?> rewarded = (AdLoaderBase<?>) RewardedAdFactory.create(new AdAdapterConfig(mediator, new AdEventNotifier(), inMobiAd));
+            rewarded.verifyAd(inMobiAd, "unit", AdSdk.INMOBI, "p-7", "cr", null, null, extras, null);
+            assertEquals(mediator.toString(), "im-5", ((AdAdapterBase) rewarded.adapter).adWrapper.getAdKey(null));
+        }
+        for (AdSdk mediator : new AdSdk[]{AdSdk.CUSTOM, AdSdk.XMEDIATOR}) {
+            AdLoaderBase<?> banner = (AdLoaderBase<?>) BannerAdFactory.createBannerAd(new AdAdapterConfig(mediator, new AdEventNotifier(), ironSourceAd));
+            banner.verifyAd(ironSourceAd, "unit", AdSdk.IRONSOURCE, "p-7", null, null, null, extras, null);
+            assertEquals(mediator.toString(), "is-42", ((AdAdapterBase) banner.adapter).adWrapper.getAdKey(null));
+        }
+        Object mesonView = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        AdLoaderBase<?> meson = (AdLoaderBase<?>) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.MESON, new AdEventNotifier(), mesonView));
+        meson.verifyAd(mesonView, "unit", AdSdk.MESON, "cr", "net", "1.0", "ms-9", extras, null);
+        assertEquals("ms-9", ((AdAdapterBase) meson.adapter).adWrapper.getAdKey(null));
+    }
+
     /** Facebook native: the wrapper reads where the JSON lies from the SDK config's facebook section and takes the creative id and media type from it. */
     @Test
     public void facebookNativeReadsItsConfigAndTheJson() throws Exception {
@@ -108,7 +143,7 @@ public class NetworkExtractionTest {
         assertEquals(AdCreativeType.VIDEO, wrapper.getMediaType());
     }
 
-    /** Facebook rewarded, through the publisher's wrapped listener: the loaded ad's JSON is found by the rewarded config's "data" part, a block-listed URL in it
+    /** Facebook rewarded, through the wrapper that the factory builds and its wrapped listener: the loaded ad's JSON is found by the rewarded config's "data" part, a block-listed URL in it
      *  blocks the ad, its creative id is read, and the app's own listener still hears the load. */
     @Test
     public void facebookRewardedIsVerifiedOnItsJson() throws Exception {
@@ -121,7 +156,7 @@ public class NetworkExtractionTest {
         List<String> heard = new ArrayList<>();
         S2SRewardedVideoAdListener app = (S2SRewardedVideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{S2SRewardedVideoAdListener.class}, (proxy, method, args) -> heard.add(method.getName()));
-        FacebookRewardedWrapper wrapper = new FacebookRewardedWrapper(new AdAdapterConfig(AdSdk.FACEBOOK, new AdEventNotifier(), ad, null, app));
+        FacebookRewardedWrapper wrapper = (FacebookRewardedWrapper) RewardedAdFactory.create(new AdAdapterConfig(AdSdk.FACEBOOK, new AdEventNotifier(), ad, null, app));
         ((S2SRewardedVideoAdListener) wrapper.getWrappedListener()).onAdLoaded(ad);
         assertEquals(AdStateResult.BLOCKED, wrapper.getState());
         BaseAdAdapter verifier = (BaseAdAdapter) wrapper.currentAdapter;
@@ -130,7 +165,7 @@ public class NetworkExtractionTest {
         assertEquals(Collections.singletonList("onAdLoaded"), heard);
     }
 
-    /** Facebook banner (through the router's session) and AdColony interstitial: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id. */
+    /** Facebook banner and AdColony interstitial, through the router's sessions: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id. */
     @Test
     public void facebookBannerAndAdColonyReadTheCreativeId() throws Exception {
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("facebook",
@@ -146,16 +181,17 @@ public class NetworkExtractionTest {
 
         String adJson = new JSONObject().put("info", new JSONObject().put("device_info", new JSONObject().put("raw_ad_creative_id", "ac-5"))).toString();
         Object interstitial = new Pair<>(new ArrayList<>(Collections.singletonList(adJson)), 5);
-        AdColonyInterstitialConfig config = new AdColonyInterstitialConfig(new JSONObject().put("interstitial",
-                new JSONObject().put("cid", new JSONObject().put("key", "raw_ad_creative_id").put("md", 5))));
-        AdColonyAd adColony = new AdColonyAd(AdObjectType.ADCOLONY_INTERSTITIAL_CID, interstitial,
-                new AdMetadata(AdSdk.ADCOLONY, interstitial, AdFormat.INTERSTITIAL, "zone"), AdFormat.INTERSTITIAL, config);
-        assertEquals("", adColony.getAdKey(null));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("adcolony", new JSONObject().put("interstitial",
+                new JSONObject().put("cid", new JSONObject().put("key", "raw_ad_creative_id").put("md", 5)))));
+        AdConfigManager.getInstance().reset();
+        AdAdapterBase adColony = (AdAdapterBase) AdNetworkRouter.createInterstitialAdapter(AdSdk.ADCOLONY,
+                loadParams(new AdMetadata(AdSdk.ADCOLONY, interstitial, AdFormat.INTERSTITIAL, "zone"), interstitial));
+        assertEquals("", adColony.adWrapper.getAdKey(null));
         adColony.onAdLoaded(interstitial);
-        assertEquals("ac-5", adColony.getAdKey(null));
+        assertEquals("ac-5", adColony.adWrapper.getAdKey(null));
     }
 
-    /** Chartboost full-screen: the ad's record finds the ad's data map by the config's "obj" and "cid" parts and takes the creative id from it; the factories pick the
+    /** Chartboost: the banner's and the full-screen ad's record find the ad's data map by the config's "obj" and "cid" parts and take the creative id from it; the factories pick the
      *  verifier by the creative: a JSON interstitial goes through the JSON verifier (also when a direct mediation hands the ad in), a VAST rewarded ad through the
      *  VAST one; a block-listed URL blocks either. */
     @Test
@@ -169,8 +205,11 @@ public class NetworkExtractionTest {
         data.put("{% encoding %}", "");
         Object ad = new Pair<>(new FilledAd(data), 1);
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("chartboost",
-                new JSONObject().put("interstitial", config.formatJson).put("rewarded", config.formatJson)));
+                new JSONObject().put("interstitial", config.formatJson).put("rewarded", config.formatJson).put("banner", config.formatJson)));
         AdConfigManager.getInstance().reset();
+        AdAdapterBase banner = (AdAdapterBase) AdNetworkRouter.createBannerAdapter(AdSdk.CHARTBOOST, loadParams(new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.BANNER, "unit"), ad));
+        banner.onAdLoaded(ad);
+        assertEquals("cb-7", banner.adWrapper.getAdKey(null));
         AdSession3 session = new ChartboostInterstitialFactory().createAdapter(loadParams(new AdMetadata(AdSdk.CHARTBOOST, ad, AdFormat.INTERSTITIAL, "unit"), ad));
         assertTrue(session instanceof ChartboostInterstitialAdapter);
         ChartboostInterstitialAdapter adapter = (ChartboostInterstitialAdapter) session;
@@ -193,16 +232,15 @@ public class NetworkExtractionTest {
         assertEquals(AdCreativeType.VIDEO, ((ChartboostRewardedVastAd) rewarded).adWrapper.getCreativeType());
     }
 
-    /** Unity banner: the wrapper that UnityBannerAd builds reads the creative tag from the banner where the unity section says, and cuts the prefix off. */
+    /** Unity banner, through the router's session: the wrapper that UnityBannerAd builds reads the creative tag from the banner where the unity section says, and cuts the prefix off. */
     @Test
     public void unityBannerReadsTheTag() throws Exception {
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("unity", new JSONObject().put("banner",
                 new JSONObject().put("tag", new JSONObject().put("key", "<unity-ad").put("reg", "^<unity-ad ").put("md", 5)))));
         AdConfigManager.getInstance().reset();
         Object banner = new Pair<>(new ArrayList<>(Arrays.asList("https://cdn.example/logo.png", "<unity-ad https://cdn.example/u.html")), 4);
-        UnityBannerAdapter wrapper = new UnityBannerAdapter(banner, new AdMetadata(AdSdk.UNITY, banner, AdFormat.BANNER, "unit"),
-                (AdNetworkConfigHolder) AdConfigManager.getInstance().getConfig(AdSdk.UNITY, AdFormat.BANNER));
-        assertEquals("https://cdn.example/u.html", wrapper.getAdTag());
+        AdAdapterBase session = (AdAdapterBase) AdNetworkRouter.createBannerAdapter(AdSdk.UNITY, loadParams(new AdMetadata(AdSdk.UNITY, banner, AdFormat.BANNER, "unit"), banner));
+        assertEquals("https://cdn.example/u.html", session.adWrapper.getAdTag());
     }
 
     /** Vungle direct mediation: when the Vungle activity starts, the factory finds the placement's Advertisement (not another placement's) and picks the JSON session for a local ad, the MRAID one otherwise. */
