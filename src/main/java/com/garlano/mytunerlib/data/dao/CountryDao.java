@@ -15,11 +15,12 @@ import com.garlano.mytunerlib.config.TrackSession;
 import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.csvparse.LongListParser;
 import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.gateway.room.EventSummaryDao;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CountryDao extends BaseLookup {
+public final class CountryDao extends BaseLookup implements EventSummaryDao {
     public final LongListParser invalidationLock;
     public final RoomDatabase database;
     public final CountryInsertAdapter insertAdapter;
@@ -356,5 +357,20 @@ public final class CountryDao extends BaseLookup {
         } finally {
             database.endTransaction();
         }
+    }
+
+    @Override
+    public RoomDatabase getDatabase() {
+        return database;
+    }
+
+    @Override
+    public LongListParser getConverter() {
+        return invalidationLock;
+    }
+
+    @Override
+    public int deleteByIds(List<Long> ids) {
+        return updateAllFromList(ids);
     }
 }

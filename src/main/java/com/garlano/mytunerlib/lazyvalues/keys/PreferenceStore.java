@@ -8,7 +8,7 @@ import com.garlano.mytunerlib.core2.Tier;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class PreferenceStore implements SettingsHolder {
+public class PreferenceStore implements SettingsHolder {
     public static final Lazy keyPrefixLazy = LazyKt.lazy(CustomRadiosKey.INSTANCE);
 
     public final SharedPreferences prefs;
