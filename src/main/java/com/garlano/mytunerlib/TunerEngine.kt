@@ -18,11 +18,13 @@ import com.garlano.mytunerlib.p.a.fetch.HashedRater
 import com.garlano.mytunerlib.pagecache.IdValue
 import com.garlano.mytunerlib.pagecache.PageCacheRepository
 import com.garlano.mytunerlib.pagecache.SuccessResult
+import com.garlano.mytunerlib.protocol.SuccessfulResponse
 import com.garlano.mytunerlib.storage.remote.config.model.playback.settings.PlaybackSettings
 import com.garlano.mytunerlib.sync.StorageManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /** The [TunerService] of this process, behind [TunerRequests]. */
 fun tunerService(): TunerService = TunerEngine
@@ -43,6 +45,7 @@ internal object TunerEngine : TunerService {
 
     /** JobScheduler's shortest period. */
     private const val JOB_INTERVAL_MS = 15 * 60 * 1000L
+    private const val DAY_MS = 24 * 60 * 60 * 1000L
 
     override fun initialize(application: Application) {
         AppContextHolder.initialize(application)
@@ -86,10 +89,16 @@ internal object TunerEngine : TunerService {
     override suspend fun requestData(context: Context): Any? =
         preferences(context).let { if (it.contains(MODE)) it.getInt(MODE, 0) else null }
 
-    /** One run of the SDK's job: its records collected and uploaded (RecordSync), the run counted with its time. Returns the number of runs so far. */
+    /**
+     * One run of the SDK's job: its records collected and uploaded (RecordSync), the countries rows of the day before
+     * uploaded (UserDataSyncer.syncCountries), the run counted with its time. Returns the number of runs so far.
+     */
     fun runJob(context: Context): Int {
         val prefs = preferences(context)
         RecordSync.run(context)
+        // The countries rows of the day before go up grouped, and leave the database once the server has them.
+        val countries = runBlocking { syncListener(context).syncCountries(System.currentTimeMillis() - DAY_MS) }
+        if (countries is SuccessfulResponse) Log.i(TAG, "countries of the day before uploaded")
         val runs = prefs.getInt(RUNS, 0) + 1
         prefs.edit().putInt(RUNS, runs).putLong(LAST_RUN, System.currentTimeMillis()).commit()
         Log.i(TAG, "job run $runs")
@@ -105,14 +114,19 @@ internal object TunerEngine : TunerService {
             val storage = StorageManager(context, false, null, null)
             val settings = (storage.store.snapshot().cache[SETTINGS_ID] as SettingsEntity?)?.playbackSettings
                 ?: PlaybackSettings(null as Boolean?, null, null, null, null, null, null)
-            val client = RequestClient(PlayerConfig(null, null, null, null, null, null, null, null, null, null, TAG), Base64Codec(), { null }, { "" }, TAG)
-            PageCacheRepository(settings, HashedRater(RemoteApi(client), storage, Base64Codec())).saveItems(ids, mode, System.currentTimeMillis())
+            PageCacheRepository(settings, HashedRater(syncListener(context), storage, Base64Codec())).saveItems(ids, mode, System.currentTimeMillis())
         }.getOrElse { SuccessResult(it) }
         when (result) {
             is IdValue -> Log.i(TAG, "page cache: mode $mode kept for $ids, entry ${result.value.id}")
             is SuccessResult -> Log.w(TAG, "page cache: not kept: ${result.error}")
         }
     }
+
+    /** The SDK's sync with its server: a UserDataSyncer (RemoteApi, which the page cache also calls) over the SDK's HTTP client. */
+    private fun syncListener(context: Context) = RemoteApi(
+        RequestClient(PlayerConfig(null, null, null, null, null, null, null, null, null, null, TAG), Base64Codec(), { null }, { "" }, TAG),
+        context.applicationContext
+    )
 
     private fun scheduler(context: Context) =
         AlarmScheduler2(context, JOB_INTERVAL_MS, PayloadHolder(PreferenceStore(preferences(context))))

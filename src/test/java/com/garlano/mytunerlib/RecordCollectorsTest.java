@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.garlano.mytunerlib.common.FileEntity;
+import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.data.DateFormats;
+import com.garlano.mytunerlib.data.dao.CountryDao;
 import com.garlano.mytunerlib.domain.entity.SearchModule;
 import com.garlano.mytunerlib.lazyvalues.DaoProvider;
 import com.garlano.mytuner.dataprovider.StubServer;
@@ -103,6 +106,26 @@ public class RecordCollectorsTest {
         assertEquals(body.toString(), kept + 2, body.getAsJsonArray("locations").size() + body.getAsJsonArray("cells").size());
         assertEquals(14.0818, body.getAsJsonArray("locations").get(0).getAsJsonObject().get("latitude").getAsDouble(), 1e-9);
         assertEquals("lte", body.getAsJsonArray("cells").get(0).getAsJsonObject().get("kind").getAsString());
+    }
+
+    @Test
+    public void theJobUploadsTheCountriesOfTheDayBeforeGroupedAndDeletesThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("mytuner.api_url", StubServer.start());
+        TunesDatabase database = DatabaseProvider.createDatabase(app, false);
+        CountryDao countries = new DaoProvider(database).getCountryDao().request;
+        String dayBefore = DateFormats.formatDay(System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
+        for (long id : new long[] {1001L, 1002L}) {
+            off(() -> countries.insert(new Country2(id, "radio", "Top 40", "cal-1", "", "sub", "art.png", "note", 3, "prefs", true, false, id, dayBefore, "5")));
+        }
+
+        run(Robolectric.buildService(RadioService.class).create().get());
+        JsonObject upload = null;
+        for (JsonElement item : StubServer.recorded().getAsJsonArray("mytunerlib")) upload = item.getAsJsonObject();
+        assertEquals("SummaryBatch", upload.get("endpoint").getAsString());
+        JsonObject group = upload.getAsJsonObject("body").getAsJsonArray("entries").get(0).getAsJsonObject();
+        assertEquals(upload.toString(), 2, group.get("count").getAsInt());
+        assertEquals(0, (int) off(() -> countries.findByType(100).size()));
     }
 
     private static RadioService deviceWithLocationAndCell(Application app) {

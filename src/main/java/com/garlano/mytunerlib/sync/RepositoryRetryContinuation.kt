@@ -1,5 +1,9 @@
 package com.garlano.mytunerlib.sync
 
+import com.garlano.mytunerlib.core.records.queue.net.ConnectionType
+import com.garlano.mytunerlib.exchange.KeyContext
+import com.garlano.mytunerlib.model.StoredEvent
+
 class RepositoryRetryContinuation(private val owner: UserDataSyncer){
     private var repository : UserDataSyncer? = null
     private var savedFirst : Any? = null
@@ -12,6 +16,7 @@ class RepositoryRetryContinuation(private val owner: UserDataSyncer){
         this.result = value
         // marca la reanudación
         this.resumeState = resumeState or Int.MIN_VALUE
-        return owner.sendEvents(null, null, null, false, null)
+        @Suppress("UNCHECKED_CAST")
+        return owner.sendEvents(savedFirst as ConnectionType, savedSecond as List<StoredEvent>, savedThird as KeyContext, false) { emptySet() }
     }
 }

@@ -6,8 +6,6 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.os.Build
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import com.garlano.mytunerlib.compat.general.wrappers.PackageManagerCompat
 import com.garlano.mytunerlib.core.UserAction
 import com.garlano.mytunerlib.core.records.FeedbackEvent
@@ -117,7 +115,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import java.util.Locale
 import java.util.UUID
 
-class UserDataSyncer(
+open class UserDataSyncer(
     val context: Context,
     val userInfo: AppConfigSnapshot,
     session: DefaultSyncEnvironment,
@@ -136,6 +134,7 @@ class UserDataSyncer(
 
     val database: LocalDatabase get() = (session as DefaultSyncEnvironment).database
     private val store: SharedPreferenceStore get() = (session as DefaultSyncEnvironment).preferences as SharedPreferenceStore
+    @get:JvmName("citiesValue")
     private val cities: CitiesConfig get() = lazyCities.value
 
     suspend fun loadPlayerState(): List<PlayingItem> {
@@ -258,6 +257,7 @@ class UserDataSyncer(
                 }
                 is EventSummary, is BookmarkItem, is CachedItem, is AppConfigSnapshot, is ReminderRecord,
                 is RequestLog, is PendingAction, is CountryRecord -> null
+                else -> null
             }
             if (payload != null) {
                 payloads.add(payload)
@@ -568,7 +568,7 @@ class UserDataSyncer(
         return snapshot
     }
 
-    override suspend fun getDeviceToken(maxAge: Long): String? {
+    suspend fun getDeviceToken(maxAge: Long): String? {
         cachedDeviceId?.let { return it }
         val preferences: PreferenceStore = (session as DefaultSyncEnvironment).preferences
         val tokenStore = preferences as SharedPreferenceStore
@@ -593,7 +593,7 @@ class UserDataSyncer(
         return null
     }
 
-    override suspend fun sendDeferredRequest(): SyncFeedback? {
+    suspend fun sendDeferredRequest(): SyncFeedback? {
         val result = sendRequest(clientFactory(), DeferredRequest)
         return parseFavoritesEdit(result)
     }
@@ -603,7 +603,7 @@ class UserDataSyncer(
         return record?.code
     }
 
-    override suspend fun sendEvents(
+    suspend fun sendEvents(
         client: ConnectionType,
         body: List<StoredEvent>,
         timeoutRequest: KeyContext,
@@ -644,7 +644,7 @@ class UserDataSyncer(
         return result
     }
 
-    override suspend fun syncCountries(dayMillis: Long): ApiResponse {
+    suspend fun syncCountries(dayMillis: Long): ApiResponse {
         val summaryRepository: SummaryRepository = database.summaryStore()
         val day = DateFormats.formatDay(dayMillis)
         val limit = getCities().queryLimit
@@ -764,7 +764,7 @@ class UserDataSyncer(
         return cities
     }
 
-    override suspend fun sendRequest(w: ConnectionType, sb: ApiRequest): ApiResponse {
+    suspend fun sendRequest(w: ConnectionType, sb: ApiRequest): ApiResponse {
         val result = lazyApiClient.value.execute(sb)
         if (sb is SyncRequest) {
             val requestTime = result.requestTime()
@@ -874,4 +874,14 @@ class UserDataSyncer(
             }
         }
     }
+}
+
+/** Room's cursor and query helpers (Kotlin top-level functions since Room 2.6), under the names that this file calls. */
+private object CursorUtil {
+    fun getColumnIndexOrThrow(cursor: Cursor, name: String) = androidx.room.util.getColumnIndexOrThrow(cursor, name)
+}
+
+private object DBUtil {
+    fun query(database: androidx.room.RoomDatabase, query: androidx.sqlite.db.SupportSQLiteQuery, maybeCopy: Boolean, signal: android.os.CancellationSignal?) =
+        androidx.room.util.query(database, query, maybeCopy, signal)
 }
