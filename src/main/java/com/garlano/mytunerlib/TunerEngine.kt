@@ -123,7 +123,7 @@ internal object TunerEngine : TunerService {
     }
 
     /** The SDK's sync with its server: a UserDataSyncer (RemoteApi, which the page cache also calls) over the SDK's HTTP client. */
-    private fun syncListener(context: Context) = RemoteApi(
+    internal fun syncListener(context: Context) = RemoteApi(
         RequestClient(PlayerConfig(null, null, null, null, null, null, null, null, null, null, TAG), Base64Codec(), { null }, { "" }, TAG),
         context.applicationContext
     )
