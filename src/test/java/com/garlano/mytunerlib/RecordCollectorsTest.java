@@ -109,9 +109,11 @@ public class RecordCollectorsTest {
     }
 
     @Test
-    public void theJobUploadsTheCountriesOfTheDayBeforeGroupedAndDeletesThem() throws Exception {
+    public void theJobUploadsTheCountriesOfTheDayBeforeGroupedAndDeletesThemOnlyOnceUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.setProperty("mytuner.api_url", StubServer.start());
+        // The other tests of this class start with no server set: it is set back as it was.
+        String before = System.getProperty("mytuner.api_url");
+        String server = StubServer.start();
         TunesDatabase database = DatabaseProvider.createDatabase(app, false);
         CountryDao countries = new DaoProvider(database).getCountryDao().request;
         String dayBefore = DateFormats.formatDay(System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
@@ -119,9 +121,19 @@ public class RecordCollectorsTest {
             off(() -> countries.insert(new Country2(id, "radio", "Top 40", "cal-1", "", "sub", "art.png", "note", 3, "prefs", true, false, id, dayBefore, "5")));
         }
 
-        run(Robolectric.buildService(RadioService.class).create().get());
+        RadioService job = Robolectric.buildService(RadioService.class).create().get();
         JsonObject upload = null;
-        for (JsonElement item : StubServer.recorded().getAsJsonArray("mytunerlib")) upload = item.getAsJsonObject();
+        try {
+            System.setProperty("mytuner.api_url", "http://127.0.0.1:1/");
+            run(job);
+            assertEquals(2, (int) off(() -> countries.findByType(100).size()));
+
+            System.setProperty("mytuner.api_url", server);
+            run(job);
+            for (JsonElement item : StubServer.recorded().getAsJsonArray("mytunerlib")) upload = item.getAsJsonObject();
+        } finally {
+            if (before == null) System.clearProperty("mytuner.api_url");
+        }
         assertEquals("SummaryBatch", upload.get("endpoint").getAsString());
         JsonObject group = upload.getAsJsonObject("body").getAsJsonArray("entries").get(0).getAsJsonObject();
         assertEquals(upload.toString(), 2, group.get("count").getAsInt());
