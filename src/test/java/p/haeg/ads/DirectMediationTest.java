@@ -128,6 +128,53 @@ public class DirectMediationTest {
         }
     }
 
+    /** Google through the router: AdMob's and GAM's rewarded, rewarded-interstitial and interstitial sessions read the creative id from the ad by
+     *  their section's "cid" part; a GAM custom-format native ad gets the Google extractor, which gives its assets' texts and image URLs. */
+    @Test
+    public void googleSessionsGiveTheCreativeOfTheirAd() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        JSONObject section = new JSONObject().put("cid", new JSONArray().put(new JSONObject().put("key", "gqid").put("ml", 4).put("md", 4)
+                .put("reg", "gqid=[\\w-]+")));
+        JSONObject google = new JSONObject().put("interstitial", section).put("rewarded", section).put("rewarded_interstitial", section);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("admob", google).put("gam", google));
+        AdConfigManager.getInstance().reset();
+        Object ad = new Pair<>(new AtomicReference<>("https://googleads.example/pagead/ad?gqid=g-cr-7&x=1"), 1);
+        for (AdSdk sdk : new AdSdk[]{AdSdk.ADMOB, AdSdk.GAM}) {
+            for (AdSession3 session : new AdSession3[]{AdNetworkRouter.createRewardedAdapter(sdk, loaded(sdk, ad, AdFormat.REWARDED)),
+                    AdNetworkRouter.createAdMobAdapter(sdk, loaded(sdk, ad, AdFormat.REWARDED_INTERSTITIAL)),
+                    AdNetworkRouter.createInterstitialAdapter(sdk, loaded(sdk, ad, AdFormat.INTERSTITIAL))}) {
+                session.onAdLoaded(ad);
+                AdResultHolder wrapper = session instanceof AdAdapterBase ? ((AdAdapterBase) session).adWrapper : ((BaseAdAdapter) session).adAdapter;
+                assertEquals(sdk + " " + session.getClass().getSimpleName(), "g-cr-7", wrapper.getAdKey(ad));
+            }
+        }
+
+        com.google.android.gms.ads.nativead.NativeCustomFormatAd custom = new com.google.android.gms.ads.nativead.NativeCustomFormatAd() {
+            @Override public List<String> getAvailableAssetNames() { return List.of("logo"); }
+            @Override public CharSequence getText(String assetName) { return "Brand"; }
+            @Override public com.google.android.gms.ads.nativead.NativeAd.Image getImage(String assetName) {
+                return new com.google.android.gms.ads.nativead.NativeAd.Image() {
+                    @Override public android.graphics.drawable.Drawable getDrawable() { return null; }
+                    @Override public android.net.Uri getUri() { return android.net.Uri.parse("https://googleads.example/logo.png"); }
+                    @Override public double getScale() { return 1; }
+                };
+            }
+        };
+        AdQualityManager.INSTANCE.getInitialized().set(true);
+        try {
+            SdkHandlePair pair = AdNetworkRouter.createNative(AdSdk.GAM, "unit", true, "unit", new AdMetadata(AdSdk.GAM, custom, AdFormat.NATIVE, "unit"), custom, null);
+            assertTrue(pair.formatHandle instanceof GamCustomTemplateWrapper);
+            assertEquals("https://googleads.example/logo.png", pair.sdkHandle.toJson(custom).getString("logo_image"));
+        } finally {
+            AdQualityManager.INSTANCE.getInitialized().set(false);
+        }
+    }
+
+    private static AdLoadParams loaded(AdSdk sdk, Object ad, AdFormat format) {
+        return new AdLoadParams(new AdEventNotifier(), new AdMetadata(sdk, ad, format, "unit"), ad,
+                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
+    }
+
     private static AdLoadParams routed(AdSdk sdk, AdFormat format) {
         Object ad = new Pair<>(new ArrayList<>(), 1);
         return new AdLoadParams(new AdEventNotifier(), new AdMetadata(AdSdk.ADMOB, ad, format, "unit"), ad,
