@@ -1,70 +1,38 @@
 /*
- * The engine's session of one loaded Mintegral banner: it holds the load's params and the banner, and
- * lets both go when the wrapper releases it. The creative search of the banner is not part of it yet, so
- * its state stays UNKNOWN.
+ * The engine's session of one loaded Mintegral banner, which MintegralBannerAdapter opens on each load and
+ * AdNetworkRouter creates for MINTEGRAL: its wrapper is MintegralBannerAd, which reads the banner's
+ * campaign (creative id, HTML) by the Mintegral banner config, and the banner's WebView goes to the
+ * WebView check.
  */
 package p.haeg.ads;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mibefen.sdk.adapter.VerificationStatus;
-import com.mibefen.sdk.engine.AdStateResult;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
 
-import java.lang.ref.WeakReference;
+public class MintegralAdSession extends AdAdapterBase {
 
-public class MintegralAdSession implements AdSession3 {
-
-    public final AdLoadParams params;
-    public WeakReference<Object> adRef = new WeakReference<>(null);
+    public final BannerConfig4 bannerConfig;
 
     public MintegralAdSession(@NonNull AdLoadParams params) {
-        this.params = params;
+        super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.MINTEGRAL,
+                AdFormat.BANNER, (String) null, false, null)), false);
+        bannerConfig = (BannerConfig4) AdConfigManager.getInstance().getAdapterConfig(AdSdk.MINTEGRAL, AdFormat.BANNER);
     }
 
     @Override
-    public void onAdLoaded(@Nullable Object obj) {
-        adRef = new WeakReference<>(obj);
+    public void createWrapper(Object ad, AdMetadata metadata) {
+        adWrapper = bannerConfig != null ? new MintegralBannerAd(ad, metadata, bannerConfig) : null;
     }
 
     @Override
-    public void onAdDisplayed(@Nullable Object obj) {
-    }
-
-    @Override
-    public void onAdClosed() {
-    }
-
-    @Override
-    public void onAdClicked() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onDestroy() {
-        release();
-    }
-
-    @Override
-    public VerificationStatus getVerificationStatus() {
-        return VerificationStatus.DO_NOT_WAIT;
-    }
-
-    @Override
-    public void release() {
-        adRef.clear();
-        params.release();
-    }
-
-    @Override
-    public AdStateResult getAdStateResult() {
-        return AdStateResult.UNKNOWN;
-    }
-
-    @Override
-    public void onPause() {
+    public void onAdLoaded(@Nullable Object ad) {
+        super.onAdLoaded(ad);
+        initialize(ad, adLoadParams.getMetadata(), null, null);
+        if (adWrapper != null) {
+            adWrapper.onAdLoaded(ad);
+        }
     }
 }

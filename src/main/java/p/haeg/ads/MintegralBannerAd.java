@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  * Class for handling banner ad interactions and events from Mintegral.
  * Extends from {@link AdWrapperBase} and provides banner-specific functionality by implementing various methods from {@link AdWrapperBase}.
  */
-public class MintegralBannerAd extends AdWrapperBase {
+public class MintegralBannerAd extends AdWrapperBase implements AdSettingsProvider {
 
     /**
      * Held weakly so this wrapper does not keep the banner target alive.
@@ -144,5 +144,11 @@ public class MintegralBannerAd extends AdWrapperBase {
 
         creativeTracker.clear();
         ad.clear();
+    }
+
+    @Nullable
+    @Override
+    public AdCreativeType2 getAdSettings() {
+        return null;
     }
 }

@@ -102,7 +102,8 @@ public class DirectMediationTest {
                 routed(AdSdk.GAM, AdFormat.REWARDED_INTERSTITIAL)).getClass());
     }
 
-    /** AppLovin full-screen ads: the router's factories pick the session by the creative that the ad's record reads (VAST or JSON), and a block-listed URL in it blocks the ad. */
+    /** AppLovin full-screen ads: the router's factories pick the session by the creative that the ad's record reads (VAST, JSON or MRAID), and a block-listed URL in it
+     *  blocks the ad (an MRAID interstitial keeps the URLs for its check on display). */
     @Test
     public void appLovinFactoriesPickTheSessionByTheCreative() throws Exception {
         LocalStorage.getInstance(RuntimeEnvironment.getApplication());
@@ -114,16 +115,21 @@ public class DirectMediationTest {
         String vast = "<VAST version=\"3.0\"><Ad><InLine><Impression>https://ads.bad.com/i</Impression></InLine></Ad></VAST>";
         String jsonAd = new JSONObject().put("click", "https://ads.bad.com/c").toString();
         Object[][] cases = {{AdFormat.REWARDED, vast, AppLovinRewardedVastAdapter.class}, {AdFormat.INTERSTITIAL, vast, ApplovinVastInterstitialAd.class},
-                {AdFormat.REWARDED, jsonAd, AppLovinRewardedJsonAdapter.class}};
+                {AdFormat.REWARDED, jsonAd, AppLovinRewardedJsonAdapter.class}, {AdFormat.INTERSTITIAL, jsonAd, ApplovinInterstitialAd.class},
+                {AdFormat.INTERSTITIAL, "<html><a href='https://ads.bad.com/m'>ad</a></html>", ApplovinInterstitialAd2.class}};
         for (Object[] row : cases) {
             Object ad = new Pair<>(new AtomicReference<>(new JSONObject().put("zone_id", "unit").put("ads", new JSONArray()
-                    .put(new JSONObject().put("ad_id", "al-9").put("html", row[1])))), 2);
+                    .put(new JSONObject().put("ad_id", "al-9").put("html", row[1]).put("click_url", "https://ads.bad.com/c")))), 2);
             AdLoadParams params = new AdLoadParams(new AdEventNotifier(), new AdMetadata(AdSdk.APPLOVIN, ad, (AdFormat) row[0], "unit"), ad,
                     new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
             AdSession3 session = row[0] == AdFormat.REWARDED ? AdNetworkRouter.createRewardedAdapter(AdSdk.APPLOVIN, params)
                     : AdNetworkRouter.createInterstitialAdapter(AdSdk.APPLOVIN, params);
             assertEquals(row[2], session.getClass());
             session.onAdLoaded(ad);
+            if (session instanceof ApplovinInterstitialAd2) { // an MRAID ad is checked on display, against the domains read on load
+                assertTrue(String.valueOf(((ApplovinInterstitialAd2) session).extractedUrls), ((ApplovinInterstitialAd2) session).extractedUrls.contains("ads.bad.com"));
+                continue;
+            }
             assertEquals(((Class<?>) row[2]).getSimpleName(), AdStateResult.BLOCKED, session.getAdStateResult());
         }
     }

@@ -235,6 +235,73 @@ public class NetworkWrappersTest {
         }
     }
 
+    /** Through the router: Mintegral's interstitial, rewarded and banner sessions read the campaign that the ad holds; Pangle's interstitial session the
+     *  creative id in the ad's data by the interstitial config; Prebid's rewarded session the ad unit's winning bid; AppLovin's native wrapper the first
+     *  ad of its zone's response. */
+    @Test
+    public void routerSessionsGiveTheCreativeIdOfTheirAd() throws Exception {
+        JSONObject raw = new JSONObject().put("raw", new JSONObject().put("md", 4));
+        JSONObject pangle = new JSONObject().put("data", new JSONObject().put("key", "creatives").put("ml", 4).put("md", 4))
+                .put("crid", new JSONObject().put("key", "ext").put("reg", "id"));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject()
+                .put("mintegral", new JSONObject().put("interstitial", raw).put("rewarded", raw).put("banner", raw))
+                .put("pangle", new JSONObject().put("interstitial", pangle))
+                .put("applovin", new JSONObject().put("native", new JSONObject().put("json",
+                        new JSONObject().put("keys", new JSONArray().put("ads")).put("me", 2).put("md", 4)))));
+        AdConfigManager.getInstance().reset();
+
+        com.mbridge.msdk.foundation.entity.CampaignEx campaign = new com.mbridge.msdk.foundation.entity.CampaignEx();
+        campaign.setCreativeId(5550126L);
+        Object mintegral = new Pair<>(new AtomicReference<>(campaign), 1);
+        AdSession3[] sessions = {AdNetworkRouter.createInterstitialAdapter(AdSdk.MINTEGRAL, loadParams(metadata(AdSdk.MINTEGRAL, mintegral, AdFormat.INTERSTITIAL), mintegral, null)),
+                AdNetworkRouter.createRewardedAdapter(AdSdk.MINTEGRAL, loadParams(metadata(AdSdk.MINTEGRAL, mintegral, AdFormat.REWARDED), mintegral, null)),
+                AdNetworkRouter.createBannerAdapter(AdSdk.MINTEGRAL, loadParams(metadata(AdSdk.MINTEGRAL, mintegral, AdFormat.BANNER), mintegral, null))};
+        for (AdSession3 session : sessions) {
+            session.onAdLoaded(mintegral);
+            AdResultHolder wrapper = session instanceof AdAdapterBase ? ((AdAdapterBase) session).adWrapper : ((BaseAdAdapter) session).adAdapter;
+            assertEquals(session.getClass().getSimpleName(), "5550126", wrapper.getAdKey(mintegral));
+        }
+
+        String data = new JSONObject().put("creatives", new JSONArray()
+                .put(new JSONObject().put("ext", new JSONObject().put("id", "pg-i-4").toString()))).toString();
+        Object pangleAd = new Pair<>(new AtomicReference<>(data), 1);
+        BaseAdAdapter pangleSession = (BaseAdAdapter) AdNetworkRouter.createInterstitialAdapter(AdSdk.PANGLE,
+                loadParams(metadata(AdSdk.PANGLE, pangleAd, AdFormat.INTERSTITIAL), pangleAd, null));
+        pangleSession.onAdLoaded(pangleAd);
+        assertEquals("pg-i-4", pangleSession.adAdapter.getAdKey(pangleAd));
+
+        org.prebid.mobile.rendering.bidding.data.bid.Bid bid = new org.prebid.mobile.rendering.bidding.data.bid.Bid() {
+            @Override public String getAdm() { return "<?xml version=\"1.0\"?><VAST version=\"3.0\"/>"; }
+            @Override public String getCrid() { return "pb-r-9"; }
+        };
+        Object prebid = new org.prebid.mobile.api.rendering.RewardedAdUnit() {
+            @Override public org.prebid.mobile.rendering.bidding.data.bid.BidResponse getBidResponse() {
+                return new org.prebid.mobile.rendering.bidding.data.bid.BidResponse() {
+                    @Override public org.prebid.mobile.rendering.bidding.data.bid.Bid getWinningBid() { return bid; }
+                };
+            }
+        };
+        BaseFullscreenAd prebidSession = (BaseFullscreenAd) AdNetworkRouter.createRewardedAdapter(AdSdk.PREBID,
+                loadParams(metadata(AdSdk.PREBID, prebid, AdFormat.REWARDED), prebid, null));
+        prebidSession.onAdLoaded(prebid);
+        assertEquals("pb-r-9", prebidSession.adWrapper.getAdKey(prebid));
+
+        Object appLovin = new Pair<>(new AtomicReference<>(new JSONObject().put("zone_id", "zone-n").put("ads", new JSONArray()
+                .put(new JSONObject().put("ad_id", "al-n-4")))), 1);
+        AdMetadata nativeMetadata = metadata(AdSdk.APPLOVIN, appLovin, AdFormat.NATIVE);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("placement_id", "zone-n");
+        nativeMetadata.setBundle(extras);
+        AdQualityManager.INSTANCE.getInitialized().set(true);
+        try {
+            SdkHandlePair pair = AdNetworkRouter.createNative(AdSdk.APPLOVIN, "unit", true, "unit", nativeMetadata, appLovin, null);
+            pair.formatHandle.onAdLoaded(appLovin);
+            assertEquals("al-n-4", pair.formatHandle.getAdKey(appLovin));
+        } finally {
+            AdQualityManager.INSTANCE.getInitialized().set(false);
+        }
+    }
+
     /** A Nimbus bid opens a banner session only when its auction id is the one that the ad's key-values carry under the GAM config's auction entry. */
     @Test
     public void nimbusBidOpensABannerSessionForItsAuctionOnly() throws Exception {
