@@ -135,7 +135,8 @@ public class DirectMediationTest {
     }
 
     /** Google through the router: AdMob's and GAM's rewarded, rewarded-interstitial and interstitial sessions read the creative id from the ad by
-     *  their section's "cid" part; a GAM custom-format native ad gets the Google extractor, which gives its assets' texts and image URLs. */
+     *  their section's "cid" part; GAM's banner session watches the banner's page, which a block-listed domain BLOCKS; a GAM custom-format native ad
+     *  gets the Google extractor, which gives its assets' texts and image URLs. */
     @Test
     public void googleSessionsGiveTheCreativeOfTheirAd() throws Exception {
         LocalStorage.getInstance(RuntimeEnvironment.getApplication());
@@ -154,6 +155,26 @@ public class DirectMediationTest {
                 assertEquals(sdk + " " + session.getClass().getSimpleName(), "g-cr-7", wrapper.getAdKey(ad));
             }
         }
+
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
+        AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
+        com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(RuntimeEnvironment.getApplication());
+        banner.setAdUnitId("unit");
+        banner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        com.google.android.gms.ads.MobileAdsStandIn.creativeDomain = "bad-ads.example";
+        try {
+            banner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            com.google.android.gms.ads.MobileAdsStandIn.creativeDomain = "good-ads.example";
+        }
+        AdSession3 bannerSession = AdNetworkRouter.createBannerAdapter(AdSdk.GAM, loaded(AdSdk.GAM, banner, AdFormat.BANNER));
+        bannerSession.onAdLoaded(banner);
+        for (int i = 0; i < 100 && bannerSession.getAdStateResult() != AdStateResult.BLOCKED; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the page loads a second after the fill
+            Thread.sleep(50);
+        }
+        assertEquals(AdStateResult.BLOCKED, bannerSession.getAdStateResult());
 
         com.google.android.gms.ads.nativead.NativeCustomFormatAd custom = new com.google.android.gms.ads.nativead.NativeCustomFormatAd() {
             @Override public List<String> getAvailableAssetNames() { return List.of("logo"); }
