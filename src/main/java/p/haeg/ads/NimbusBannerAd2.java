@@ -64,6 +64,9 @@ public final class NimbusBannerAd2 extends AdAdapterBase {
     @Override
     public void onAdLoaded(Object waitFor) {
         super.onAdLoaded(waitFor);
+        if (adWrapper != null) {
+            adWrapper.onAdLoaded(waitFor); // the wrapper reads the bid's creative from the container
+        }
         // If either the config or its wv details is missing, no WebView search starts.
         if (banner != null) {
             final RefGenericConfigAdNetworksDetails details = banner.getWvConfig();

@@ -236,8 +236,9 @@ public class NetworkWrappersTest {
     }
 
     /** Through the router: Mintegral's interstitial, rewarded and banner sessions read the campaign that the ad holds; Pangle's interstitial session the
-     *  creative id in the ad's data by the interstitial config; Prebid's rewarded session the ad unit's winning bid; AppLovin's native wrapper the first
-     *  ad of its zone's response. */
+     *  creative id in the ad's data by the interstitial config; Prebid's rewarded session the ad unit's winning bid; a GAM banner that a Nimbus bid won
+     *  (its auction id in the ad's key-values) opens the Nimbus session, which reads the bid's creative; AppLovin's native wrapper the first ad of its
+     *  zone's response. */
     @Test
     public void routerSessionsGiveTheCreativeIdOfTheirAd() throws Exception {
         JSONObject raw = new JSONObject().put("raw", new JSONObject().put("md", 4));
@@ -246,6 +247,9 @@ public class NetworkWrappersTest {
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject()
                 .put("mintegral", new JSONObject().put("interstitial", raw).put("rewarded", raw).put("banner", raw))
                 .put("pangle", new JSONObject().put("interstitial", pangle))
+                .put("gam", new JSONObject().put("banner", new JSONObject()
+                        .put("cid", new JSONArray().put(new JSONObject().put("key", "na_id").put("ml", 5).put("md", 4)))
+                        .put("iab_auction_id", new JSONObject().put("key", "na_id=").put("ml", 15).put("reg", "na_id=[\\w-]+"))))
                 .put("applovin", new JSONObject().put("native", new JSONObject().put("json",
                         new JSONObject().put("keys", new JSONArray().put("ads")).put("me", 2).put("md", 4)))));
         AdConfigManager.getInstance().reset();
@@ -285,6 +289,19 @@ public class NetworkWrappersTest {
                 loadParams(metadata(AdSdk.PREBID, prebid, AdFormat.REWARDED), prebid, null));
         prebidSession.onAdLoaded(prebid);
         assertEquals("pb-r-9", prebidSession.adWrapper.getAdKey(prebid));
+
+        com.adsbynimbus.request.NimbusResponse nimbus = new com.adsbynimbus.request.NimbusResponse(
+                new com.adsbynimbus.openrtb.response.BidResponse("static", "nimbus-cr-45", "<div>ad</div>", "auction-5"));
+        AdContainer bids = new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return nimbus; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return nimbus; }
+        };
+        Object gamBanner = new Pair<>(new AtomicReference<>("a=1&na_id=auction-5&b=2"), 1);
+        AdAdapterBase nimbusSession = (AdAdapterBase) AdNetworkRouter.createBannerAdapter(AdSdk.GAM,
+                loadParams(metadata(AdSdk.GAM, gamBanner, AdFormat.BANNER), gamBanner, bids));
+        assertTrue(nimbusSession instanceof NimbusBannerAd2);
+        nimbusSession.onAdLoaded(gamBanner);
+        assertEquals("nimbus-cr-45", nimbusSession.adWrapper.getAdKey(gamBanner));
 
         Object appLovin = new Pair<>(new AtomicReference<>(new JSONObject().put("zone_id", "zone-n").put("ads", new JSONArray()
                 .put(new JSONObject().put("ad_id", "al-n-4")))), 1);
