@@ -4,9 +4,14 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/** A network's "banner" section of the SDK config. */
-public class AdMobBannerConfig extends AdFormatWrapper {
+/** AdMob's "banner" section of the SDK config, read as GAM's twin (GamBannerConfig) reads it: with its "prebid" part, the domains of the
+ *  Prebid creatives that AdMob mediates. */
+public class AdMobBannerConfig extends AdConfigBase {
     public AdMobBannerConfig(@Nullable JSONObject sdkJson) {
-        super(sdkJson, "banner");
+        super(AdObjectType.UNCACHEABLE, sdkJson, "banner");
+        if (sdkJson != null && sdkJson.has("banner")) {
+            sectionJson = sdkJson.optJSONObject("banner");
+        }
+        parseConfig();
     }
 }

@@ -42,6 +42,9 @@ public final class PrebidBannerLoader extends AdAdapterBase implements PlayerCon
     @Override
     public void onAdLoaded(Object loadedAd) {
         super.onAdLoaded(loadedAd);
+        if (adWrapper != null) {
+            adWrapper.onAdLoaded(loadedAd); // the wrapper reads the bid that the mediation extras name
+        }
 
         RefGenericConfigAdNetworksDetails config = getConfigFactory().getWebViewConfig();
         if (config != null) {

@@ -68,7 +68,8 @@ public class NetworkWrappersTest {
         assertEquals(markup.get(0), bannerWrapper.getMarkup());
     }
 
-    /** Mintegral's interstitial reads the campaign the ad holds; Nimbus's banner the bid of its request; Prebid's banner the bid of the ad's impression. */
+    /** Mintegral's interstitial reads the campaign the ad holds; Nimbus's banner the bid of its request; a Prebid banner that AdMob mediates, through the
+     *  router, the bid of the ad's impression. */
     @Test
     public void mintegralNimbusAndPrebidWrappersGiveTheCreativeIdOfTheirAd() throws Exception {
         com.mbridge.msdk.foundation.entity.CampaignEx campaign = new com.mbridge.msdk.foundation.entity.CampaignEx();
@@ -96,7 +97,9 @@ public class NetworkWrappersTest {
         JSONObject depth = new JSONObject().put("md", 5);
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("prebid",
                 new JSONObject().put("banner", new JSONObject().put("prebid_cfg",
-                        new JSONObject().put("prebidStringDetails", depth).put("prebidUuidDetails", depth)))));
+                        new JSONObject().put("prebidStringDetails", depth).put("prebidUuidDetails", depth))))
+                .put("admob", new JSONObject().put("banner", new JSONObject().put("prebid", new JSONObject()
+                        .put("domains", new JSONArray().put("prebid.example")).put("prebidStringDetails", depth).put("prebidUuidDetails", depth)))));
         AdConfigManager.getInstance().reset();
         android.os.Bundle extras = new android.os.Bundle();
         extras.putString("PrebidBannerAdapterExtraId", "imp-2");
@@ -108,11 +111,12 @@ public class NetworkWrappersTest {
             @Override public Object getAdObject(AdFormat format, String tag) { return prebidAd; }
             @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return prebidAd; }
         };
-        AdMetadata prebidMetadata = metadata(AdSdk.PREBID, prebidAd, AdFormat.BANNER);
-        PrebidBannerAdData prebid = new PrebidBannerAdData(holder, new PrebidMetaDataExtractor(loadParams(prebidMetadata, prebidAd, null)),
-                prebidMetadata, null);
+        AdLoadParams prebidParams = loadParams(metadata(AdSdk.ADMOB, prebidAd, AdFormat.BANNER), prebidAd, holder);
+        prebidParams.setTag("https://cdn.prebid.example/creative.js"); // a Prebid creative that AdMob mediates: the router's in-app bidding path
+        AdAdapterBase prebid = (AdAdapterBase) AdNetworkRouter.createBannerAdapter(AdSdk.ADMOB, prebidParams);
+        assertTrue(prebid instanceof PrebidBannerLoader);
         prebid.onAdLoaded(prebidAd);
-        assertEquals("pb-7", prebid.getAdKey(prebidAd));
+        assertEquals("pb-7", prebid.adWrapper.getAdKey(prebidAd));
     }
 
     /** A Pangle rewarded ad loaded through the network's loader reaches the app, and its engine adapter reads the creative id from the ad's data by the rewarded config. */
