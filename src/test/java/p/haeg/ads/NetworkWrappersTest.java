@@ -341,7 +341,7 @@ public class NetworkWrappersTest {
         assertNull(matcher.createAd(keyValues("a=1&na_id=auction-8&b=2")));
     }
 
-    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id) and AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. A banner that GAM rendered for Prebid is watched by the GAM banner session. */
+    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id), AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) and AdMob-mediated interstitial (through the router) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. A banner that GAM rendered for Prebid is watched by the GAM banner session. */
     @Test
     public void prebidSessionsGiveTheBidsCreativeAndBlockTheBlockListedPage() throws Exception {
         JSONObject depth = new JSONObject().put("md", 5).put("vmd", 5);
@@ -351,7 +351,9 @@ public class NetworkWrappersTest {
                 .put("banner", new JSONObject().put("wv", depth).put("prebid_cfg", prebidCfg))
                 .put("rewarded", new JSONObject().put("prebid_cfg", prebidCfg)))
                 .put("admob", new JSONObject().put("rewarded", new JSONObject().put("prebid",
-                        new JSONObject().put("domains", new JSONArray().put("prebid.example"))))));
+                        new JSONObject().put("domains", new JSONArray().put("prebid.example"))))
+                        .put("interstitial", new JSONObject().put("prebid", new JSONObject(prebidCfg.toString())
+                                .put("domains", new JSONArray().put("prebid.example"))))));
         AdConfigManager.getInstance().reset();
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
         AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
@@ -408,6 +410,20 @@ public class NetworkWrappersTest {
         assertTrue(admobSession instanceof PrebidRewardedVideoWrapper);
         assertBlockedByItsPage(admobSession, admobRewarded, admobPage, "https://bad-ads.example/a");
         assertEquals("pb-r-8", ((BaseFullscreenAd) admobSession).adWrapper.getAdKey(admobRewarded));
+
+        android.os.Bundle interstitialExtras = new android.os.Bundle();
+        interstitialExtras.putString("PrebidInterstitialAdapterExtraId", "imp-9");
+        Object admobInterstitial = new Pair<>(interstitialExtras, new AtomicReference<>(networkTask(new JSONObject().put("impid", "imp-9")
+                .put("crid", "pb-i-9").put("adm", "<?xml version=\"1.0\"?><VAST version=\"3.0\"/>"))));
+        AdLoadParams interstitialParams = loadParams(metadata(AdSdk.ADMOB, admobInterstitial, AdFormat.INTERSTITIAL), admobInterstitial, new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return admobInterstitial; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return admobInterstitial; }
+        });
+        interstitialParams.setTag("https://cdn.prebid.example/creative.js");
+        AdSession3 admobInterstitialSession = AdNetworkRouter.createInterstitialAdapter(AdSdk.ADMOB, interstitialParams);
+        assertTrue(admobInterstitialSession instanceof PrebidInterstitialAdapter2);
+        admobInterstitialSession.onAdLoaded(admobInterstitial);
+        assertEquals("pb-i-9", ((BaseFullscreenAd) admobInterstitialSession).adWrapper.getAdKey(admobInterstitial));
 
         com.google.android.gms.ads.AdView gamBanner = new com.google.android.gms.ads.AdView(RuntimeEnvironment.getApplication());
         gamBanner.setAdUnitId("gam-unit");
