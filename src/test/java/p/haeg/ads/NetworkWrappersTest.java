@@ -341,7 +341,7 @@ public class NetworkWrappersTest {
         assertNull(matcher.createAd(keyValues("a=1&na_id=auction-8&b=2")));
     }
 
-    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id), AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) and AdMob-mediated interstitial (through the router) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. A banner that GAM rendered for Prebid is watched by the GAM banner session. */
+    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id), AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED; AdMob-mediated interstitial and native ads (through the router; the native one by the cache id in its targeting) give the bid's creative id. A banner that GAM rendered for Prebid is watched by the GAM banner session. */
     @Test
     public void prebidSessionsGiveTheBidsCreativeAndBlockTheBlockListedPage() throws Exception {
         JSONObject depth = new JSONObject().put("md", 5).put("vmd", 5);
@@ -353,6 +353,8 @@ public class NetworkWrappersTest {
                 .put("admob", new JSONObject().put("rewarded", new JSONObject().put("prebid",
                         new JSONObject().put("domains", new JSONArray().put("prebid.example"))))
                         .put("interstitial", new JSONObject().put("prebid", new JSONObject(prebidCfg.toString())
+                                .put("domains", new JSONArray().put("prebid.example"))))
+                        .put("native", new JSONObject().put("prebid", new JSONObject(prebidCfg.toString()).put("cacheIdDetails", depth)
                                 .put("domains", new JSONArray().put("prebid.example"))))));
         AdConfigManager.getInstance().reset();
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
@@ -424,6 +426,25 @@ public class NetworkWrappersTest {
         assertTrue(admobInterstitialSession instanceof PrebidInterstitialAdapter2);
         admobInterstitialSession.onAdLoaded(admobInterstitial);
         assertEquals("pb-i-9", ((BaseFullscreenAd) admobInterstitialSession).adWrapper.getAdKey(admobInterstitial));
+
+        android.util.ArrayMap<String, String> targeting = new android.util.ArrayMap<>();
+        targeting.put("hb_cache_id", "cache-5");
+        Object nativeAd = new Pair<>(targeting, 1);
+        Object cachedBid = new Pair<>(new AtomicReference<>(networkTask(new JSONObject().put("crid", "pb-n-5").put("adm", "{\"native\":{}}")
+                .put("ext", new JSONObject().put("prebid", new JSONObject().put("targeting", new JSONObject().put("hb_cache_id", "cache-5")))))), 1);
+        AdContainer nativeBids = new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return cachedBid; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return cachedBid; }
+        };
+        AdQualityManager.INSTANCE.getInitialized().set(true);
+        try {
+            SdkHandlePair pair = AdNetworkRouter.createNative(AdSdk.ADMOB, "unit", true, "https://cdn.prebid.example/creative.js",
+                    metadata(AdSdk.ADMOB, nativeAd, AdFormat.NATIVE), nativeAd, nativeBids);
+            pair.formatHandle.onAdLoaded(nativeAd);
+            assertEquals("pb-n-5", pair.formatHandle.getAdKey(nativeAd));
+        } finally {
+            AdQualityManager.INSTANCE.getInitialized().set(false);
+        }
 
         com.google.android.gms.ads.AdView gamBanner = new com.google.android.gms.ads.AdView(RuntimeEnvironment.getApplication());
         gamBanner.setAdUnitId("gam-unit");
