@@ -341,7 +341,7 @@ public class NetworkWrappersTest {
         assertNull(matcher.createAd(keyValues("a=1&na_id=auction-8&b=2")));
     }
 
-    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id), AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED; AdMob-mediated interstitial and native ads (through the router; the native one by the cache id in its targeting) give the bid's creative id. A banner that GAM rendered for Prebid is watched by the GAM banner session. */
+    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id), AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED; AdMob-mediated interstitial and native ads (through the router; the native one by the cache id in its targeting) and a GAM rewarded ad whose key-values carry a Prebid cache id (through the router) give the bid's creative id. A banner that GAM rendered for Prebid is watched by the GAM banner session. */
     @Test
     public void prebidSessionsGiveTheBidsCreativeAndBlockTheBlockListedPage() throws Exception {
         JSONObject depth = new JSONObject().put("md", 5).put("vmd", 5);
@@ -355,7 +355,11 @@ public class NetworkWrappersTest {
                         .put("interstitial", new JSONObject().put("prebid", new JSONObject(prebidCfg.toString())
                                 .put("domains", new JSONArray().put("prebid.example"))))
                         .put("native", new JSONObject().put("prebid", new JSONObject(prebidCfg.toString()).put("cacheIdDetails", depth)
-                                .put("domains", new JSONArray().put("prebid.example"))))));
+                                .put("domains", new JSONArray().put("prebid.example")))))
+                .put("gam", new JSONObject().put("rewarded", new JSONObject()
+                        .put("cid", new JSONArray().put(new JSONObject().put("key", "hb_cache_id").put("ml", 11).put("md", 4)))
+                        .put("prebid", new JSONObject(prebidCfg.toString()).put("cacheIdDetails", depth)
+                                .put("bannerMacroMatchRegExp", new JSONArray().put(new JSONObject().put("reg", "cache-\\d+")))))));
         AdConfigManager.getInstance().reset();
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
         AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
@@ -394,6 +398,20 @@ public class NetworkWrappersTest {
         AdSession3 rewardedSession = new WebViewSessionFactory("cache-7").createSession(loadParams(metadata(AdSdk.PREBID, rewarded, AdFormat.REWARDED), rewarded, holder));
         assertEquals("pb-r-7", ((BaseFullscreenAd) rewardedSession).adWrapper.getAdKey(rewarded));
         assertBlockedByItsPage(rewardedSession, rewarded, rewardedPage, "https://bad-ads.example/r");
+
+        android.util.ArrayMap<String, String> gamTargeting = new android.util.ArrayMap<>();
+        gamTargeting.put("hb_cache_id", "cache-6");
+        Object gamPrebid = new Pair<>(gamTargeting, new AtomicReference<>(networkTask(new JSONObject().put("crid", "pb-r-6")
+                .put("adm", "<?xml version=\"1.0\"?><VAST version=\"3.0\"/>").put("ext", new JSONObject().put("prebid",
+                        new JSONObject().put("targeting", new JSONObject().put("hb_cache_id", "cache-6")))))));
+        Object gamRewarded = new Pair<>(new AtomicReference<>("https://securepubads.example/gampad/ads?hb_cache_id=cache-6&sz=1"), 1);
+        AdSession3 gamSession = AdNetworkRouter.createRewardedAdapter(AdSdk.GAM, loadParams(metadata(AdSdk.GAM, gamRewarded, AdFormat.REWARDED),
+                gamRewarded, new AdContainer() {
+                    @Override public Object getAdObject(AdFormat format, String tag) { return gamPrebid; }
+                    @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return gamPrebid; }
+                }));
+        assertTrue(String.valueOf(gamSession), gamSession instanceof PrebidRewardedVastAdapter);
+        assertEquals("pb-r-6", ((BaseFullscreenAd) gamSession).adWrapper.getAdKey(gamPrebid));
 
         android.webkit.WebView admobPage = new android.webkit.WebView(RuntimeEnvironment.getApplication());
         android.os.Bundle admobExtras = new android.os.Bundle();
