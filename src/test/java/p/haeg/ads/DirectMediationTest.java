@@ -102,7 +102,8 @@ public class DirectMediationTest {
                 routed(AdSdk.GAM, AdFormat.REWARDED_INTERSTITIAL)).getClass());
     }
 
-    /** AppLovin full-screen ads: the router's factories pick the session by the creative that the ad's record reads (VAST or JSON), and a block-listed URL in it blocks the ad. */
+    /** AppLovin full-screen ads: the router's factories pick the session by the creative that the ad's record reads (VAST, JSON or MRAID), and a block-listed URL in it
+     *  blocks the ad (an MRAID interstitial keeps the URLs for its check on display). */
     @Test
     public void appLovinFactoriesPickTheSessionByTheCreative() throws Exception {
         LocalStorage.getInstance(RuntimeEnvironment.getApplication());
@@ -114,18 +115,91 @@ public class DirectMediationTest {
         String vast = "<VAST version=\"3.0\"><Ad><InLine><Impression>https://ads.bad.com/i</Impression></InLine></Ad></VAST>";
         String jsonAd = new JSONObject().put("click", "https://ads.bad.com/c").toString();
         Object[][] cases = {{AdFormat.REWARDED, vast, AppLovinRewardedVastAdapter.class}, {AdFormat.INTERSTITIAL, vast, ApplovinVastInterstitialAd.class},
-                {AdFormat.REWARDED, jsonAd, AppLovinRewardedJsonAdapter.class}};
+                {AdFormat.REWARDED, jsonAd, AppLovinRewardedJsonAdapter.class}, {AdFormat.INTERSTITIAL, jsonAd, ApplovinInterstitialAd.class},
+                {AdFormat.INTERSTITIAL, "<html><a href='https://ads.bad.com/m'>ad</a></html>", ApplovinInterstitialAd2.class}};
         for (Object[] row : cases) {
             Object ad = new Pair<>(new AtomicReference<>(new JSONObject().put("zone_id", "unit").put("ads", new JSONArray()
-                    .put(new JSONObject().put("ad_id", "al-9").put("html", row[1])))), 2);
+                    .put(new JSONObject().put("ad_id", "al-9").put("html", row[1]).put("click_url", "https://ads.bad.com/c")))), 2);
             AdLoadParams params = new AdLoadParams(new AdEventNotifier(), new AdMetadata(AdSdk.APPLOVIN, ad, (AdFormat) row[0], "unit"), ad,
                     new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
             AdSession3 session = row[0] == AdFormat.REWARDED ? AdNetworkRouter.createRewardedAdapter(AdSdk.APPLOVIN, params)
                     : AdNetworkRouter.createInterstitialAdapter(AdSdk.APPLOVIN, params);
             assertEquals(row[2], session.getClass());
             session.onAdLoaded(ad);
+            if (session instanceof ApplovinInterstitialAd2) { // an MRAID ad is checked on display, against the domains read on load
+                assertTrue(String.valueOf(((ApplovinInterstitialAd2) session).extractedUrls), ((ApplovinInterstitialAd2) session).extractedUrls.contains("ads.bad.com"));
+                continue;
+            }
             assertEquals(((Class<?>) row[2]).getSimpleName(), AdStateResult.BLOCKED, session.getAdStateResult());
         }
+    }
+
+    /** Google through the router: AdMob's and GAM's rewarded, rewarded-interstitial and interstitial sessions read the creative id from the ad by
+     *  their section's "cid" part; GAM's banner session watches the banner's page, which a block-listed domain BLOCKS; a GAM custom-format native ad
+     *  gets the Google extractor, which gives its assets' texts and image URLs. */
+    @Test
+    public void googleSessionsGiveTheCreativeOfTheirAd() throws Exception {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        JSONObject section = new JSONObject().put("cid", new JSONArray().put(new JSONObject().put("key", "gqid").put("ml", 4).put("md", 4)
+                .put("reg", "gqid=[\\w-]+")));
+        JSONObject google = new JSONObject().put("interstitial", section).put("rewarded", section).put("rewarded_interstitial", section);
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("admob", google).put("gam", google));
+        AdConfigManager.getInstance().reset();
+        Object ad = new Pair<>(new AtomicReference<>("https://googleads.example/pagead/ad?gqid=g-cr-7&x=1"), 1);
+        for (AdSdk sdk : new AdSdk[]{AdSdk.ADMOB, AdSdk.GAM}) {
+            for (AdSession3 session : new AdSession3[]{AdNetworkRouter.createRewardedAdapter(sdk, loaded(sdk, ad, AdFormat.REWARDED)),
+                    AdNetworkRouter.createAdMobAdapter(sdk, loaded(sdk, ad, AdFormat.REWARDED_INTERSTITIAL)),
+                    AdNetworkRouter.createInterstitialAdapter(sdk, loaded(sdk, ad, AdFormat.INTERSTITIAL))}) {
+                session.onAdLoaded(ad);
+                AdResultHolder wrapper = session instanceof AdAdapterBase ? ((AdAdapterBase) session).adWrapper : ((BaseAdAdapter) session).adAdapter;
+                assertEquals(sdk + " " + session.getClass().getSimpleName(), "g-cr-7", wrapper.getAdKey(ad));
+            }
+        }
+
+        AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
+        AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
+        com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(RuntimeEnvironment.getApplication());
+        banner.setAdUnitId("unit");
+        banner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        com.google.android.gms.ads.MobileAdsStandIn.creativeDomain = "bad-ads.example";
+        try {
+            banner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            com.google.android.gms.ads.MobileAdsStandIn.creativeDomain = "good-ads.example";
+        }
+        AdSession3 bannerSession = AdNetworkRouter.createBannerAdapter(AdSdk.GAM, loaded(AdSdk.GAM, banner, AdFormat.BANNER));
+        bannerSession.onAdLoaded(banner);
+        for (int i = 0; i < 100 && bannerSession.getAdStateResult() != AdStateResult.BLOCKED; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the page loads a second after the fill
+            Thread.sleep(50);
+        }
+        assertEquals(AdStateResult.BLOCKED, bannerSession.getAdStateResult());
+
+        com.google.android.gms.ads.nativead.NativeCustomFormatAd custom = new com.google.android.gms.ads.nativead.NativeCustomFormatAd() {
+            @Override public List<String> getAvailableAssetNames() { return List.of("logo"); }
+            @Override public CharSequence getText(String assetName) { return "Brand"; }
+            @Override public com.google.android.gms.ads.nativead.NativeAd.Image getImage(String assetName) {
+                return new com.google.android.gms.ads.nativead.NativeAd.Image() {
+                    @Override public android.graphics.drawable.Drawable getDrawable() { return null; }
+                    @Override public android.net.Uri getUri() { return android.net.Uri.parse("https://googleads.example/logo.png"); }
+                    @Override public double getScale() { return 1; }
+                };
+            }
+        };
+        AdQualityManager.INSTANCE.getInitialized().set(true);
+        try {
+            SdkHandlePair pair = AdNetworkRouter.createNative(AdSdk.GAM, "unit", true, "unit", new AdMetadata(AdSdk.GAM, custom, AdFormat.NATIVE, "unit"), custom, null);
+            assertTrue(pair.formatHandle instanceof GamCustomTemplateWrapper);
+            assertEquals("https://googleads.example/logo.png", pair.sdkHandle.toJson(custom).getString("logo_image"));
+        } finally {
+            AdQualityManager.INSTANCE.getInitialized().set(false);
+        }
+    }
+
+    private static AdLoadParams loaded(AdSdk sdk, Object ad, AdFormat format) {
+        return new AdLoadParams(new AdEventNotifier(), new AdMetadata(sdk, ad, format, "unit"), ad,
+                new EventBus(AppSession.INSTANCE.getCoroutineScope()), null, null, null, null, null);
     }
 
     private static AdLoadParams routed(AdSdk sdk, AdFormat format) {

@@ -68,7 +68,8 @@ public class NetworkWrappersTest {
         assertEquals(markup.get(0), bannerWrapper.getMarkup());
     }
 
-    /** Mintegral's interstitial reads the campaign the ad holds; Nimbus's banner the bid of its request; Prebid's banner the bid of the ad's impression. */
+    /** Mintegral's interstitial reads the campaign the ad holds; Nimbus's banner the bid of its request; a Prebid banner that AdMob mediates, through the
+     *  router, the bid of the ad's impression. */
     @Test
     public void mintegralNimbusAndPrebidWrappersGiveTheCreativeIdOfTheirAd() throws Exception {
         com.mbridge.msdk.foundation.entity.CampaignEx campaign = new com.mbridge.msdk.foundation.entity.CampaignEx();
@@ -96,7 +97,9 @@ public class NetworkWrappersTest {
         JSONObject depth = new JSONObject().put("md", 5);
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("prebid",
                 new JSONObject().put("banner", new JSONObject().put("prebid_cfg",
-                        new JSONObject().put("prebidStringDetails", depth).put("prebidUuidDetails", depth)))));
+                        new JSONObject().put("prebidStringDetails", depth).put("prebidUuidDetails", depth))))
+                .put("admob", new JSONObject().put("banner", new JSONObject().put("prebid", new JSONObject()
+                        .put("domains", new JSONArray().put("prebid.example")).put("prebidStringDetails", depth).put("prebidUuidDetails", depth)))));
         AdConfigManager.getInstance().reset();
         android.os.Bundle extras = new android.os.Bundle();
         extras.putString("PrebidBannerAdapterExtraId", "imp-2");
@@ -108,11 +111,12 @@ public class NetworkWrappersTest {
             @Override public Object getAdObject(AdFormat format, String tag) { return prebidAd; }
             @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return prebidAd; }
         };
-        AdMetadata prebidMetadata = metadata(AdSdk.PREBID, prebidAd, AdFormat.BANNER);
-        PrebidBannerAdData prebid = new PrebidBannerAdData(holder, new PrebidMetaDataExtractor(loadParams(prebidMetadata, prebidAd, null)),
-                prebidMetadata, null);
+        AdLoadParams prebidParams = loadParams(metadata(AdSdk.ADMOB, prebidAd, AdFormat.BANNER), prebidAd, holder);
+        prebidParams.setTag("https://cdn.prebid.example/creative.js"); // a Prebid creative that AdMob mediates: the router's in-app bidding path
+        AdAdapterBase prebid = (AdAdapterBase) AdNetworkRouter.createBannerAdapter(AdSdk.ADMOB, prebidParams);
+        assertTrue(prebid instanceof PrebidBannerLoader);
         prebid.onAdLoaded(prebidAd);
-        assertEquals("pb-7", prebid.getAdKey(prebidAd));
+        assertEquals("pb-7", prebid.adWrapper.getAdKey(prebidAd));
     }
 
     /** A Pangle rewarded ad loaded through the network's loader reaches the app, and its engine adapter reads the creative id from the ad's data by the rewarded config. */
@@ -235,6 +239,90 @@ public class NetworkWrappersTest {
         }
     }
 
+    /** Through the router: Mintegral's interstitial, rewarded and banner sessions read the campaign that the ad holds; Pangle's interstitial session the
+     *  creative id in the ad's data by the interstitial config; Prebid's rewarded session the ad unit's winning bid; a GAM banner that a Nimbus bid won
+     *  (its auction id in the ad's key-values) opens the Nimbus session, which reads the bid's creative; AppLovin's native wrapper the first ad of its
+     *  zone's response. */
+    @Test
+    public void routerSessionsGiveTheCreativeIdOfTheirAd() throws Exception {
+        JSONObject raw = new JSONObject().put("raw", new JSONObject().put("md", 4));
+        JSONObject pangle = new JSONObject().put("data", new JSONObject().put("key", "creatives").put("ml", 4).put("md", 4))
+                .put("crid", new JSONObject().put("key", "ext").put("reg", "id"));
+        AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject()
+                .put("mintegral", new JSONObject().put("interstitial", raw).put("rewarded", raw).put("banner", raw))
+                .put("pangle", new JSONObject().put("interstitial", pangle))
+                .put("gam", new JSONObject().put("banner", new JSONObject()
+                        .put("cid", new JSONArray().put(new JSONObject().put("key", "na_id").put("ml", 5).put("md", 4)))
+                        .put("iab_auction_id", new JSONObject().put("key", "na_id=").put("ml", 15).put("reg", "na_id=[\\w-]+"))))
+                .put("applovin", new JSONObject().put("native", new JSONObject().put("json",
+                        new JSONObject().put("keys", new JSONArray().put("ads")).put("me", 2).put("md", 4)))));
+        AdConfigManager.getInstance().reset();
+
+        com.mbridge.msdk.foundation.entity.CampaignEx campaign = new com.mbridge.msdk.foundation.entity.CampaignEx();
+        campaign.setCreativeId(5550126L);
+        Object mintegral = new Pair<>(new AtomicReference<>(campaign), 1);
+        AdSession3[] sessions = {AdNetworkRouter.createInterstitialAdapter(AdSdk.MINTEGRAL, loadParams(metadata(AdSdk.MINTEGRAL, mintegral, AdFormat.INTERSTITIAL), mintegral, null)),
+                AdNetworkRouter.createRewardedAdapter(AdSdk.MINTEGRAL, loadParams(metadata(AdSdk.MINTEGRAL, mintegral, AdFormat.REWARDED), mintegral, null)),
+                AdNetworkRouter.createBannerAdapter(AdSdk.MINTEGRAL, loadParams(metadata(AdSdk.MINTEGRAL, mintegral, AdFormat.BANNER), mintegral, null))};
+        for (AdSession3 session : sessions) {
+            session.onAdLoaded(mintegral);
+            AdResultHolder wrapper = session instanceof AdAdapterBase ? ((AdAdapterBase) session).adWrapper : ((BaseAdAdapter) session).adAdapter;
+            assertEquals(session.getClass().getSimpleName(), "5550126", wrapper.getAdKey(mintegral));
+        }
+
+        String data = new JSONObject().put("creatives", new JSONArray()
+                .put(new JSONObject().put("ext", new JSONObject().put("id", "pg-i-4").toString()))).toString();
+        Object pangleAd = new Pair<>(new AtomicReference<>(data), 1);
+        BaseAdAdapter pangleSession = (BaseAdAdapter) AdNetworkRouter.createInterstitialAdapter(AdSdk.PANGLE,
+                loadParams(metadata(AdSdk.PANGLE, pangleAd, AdFormat.INTERSTITIAL), pangleAd, null));
+        pangleSession.onAdLoaded(pangleAd);
+        assertEquals("pg-i-4", pangleSession.adAdapter.getAdKey(pangleAd));
+
+        org.prebid.mobile.rendering.bidding.data.bid.Bid bid = new org.prebid.mobile.rendering.bidding.data.bid.Bid() {
+            @Override public String getAdm() { return "<?xml version=\"1.0\"?><VAST version=\"3.0\"/>"; }
+            @Override public String getCrid() { return "pb-r-9"; }
+        };
+        Object prebid = new org.prebid.mobile.api.rendering.RewardedAdUnit() {
+            @Override public org.prebid.mobile.rendering.bidding.data.bid.BidResponse getBidResponse() {
+                return new org.prebid.mobile.rendering.bidding.data.bid.BidResponse() {
+                    @Override public org.prebid.mobile.rendering.bidding.data.bid.Bid getWinningBid() { return bid; }
+                };
+            }
+        };
+        BaseFullscreenAd prebidSession = (BaseFullscreenAd) AdNetworkRouter.createRewardedAdapter(AdSdk.PREBID,
+                loadParams(metadata(AdSdk.PREBID, prebid, AdFormat.REWARDED), prebid, null));
+        prebidSession.onAdLoaded(prebid);
+        assertEquals("pb-r-9", prebidSession.adWrapper.getAdKey(prebid));
+
+        com.adsbynimbus.request.NimbusResponse nimbus = new com.adsbynimbus.request.NimbusResponse(
+                new com.adsbynimbus.openrtb.response.BidResponse("static", "nimbus-cr-45", "<div>ad</div>", "auction-5"));
+        AdContainer bids = new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return nimbus; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return nimbus; }
+        };
+        Object gamBanner = new Pair<>(new AtomicReference<>("a=1&na_id=auction-5&b=2"), 1);
+        AdAdapterBase nimbusSession = (AdAdapterBase) AdNetworkRouter.createBannerAdapter(AdSdk.GAM,
+                loadParams(metadata(AdSdk.GAM, gamBanner, AdFormat.BANNER), gamBanner, bids));
+        assertTrue(nimbusSession instanceof NimbusBannerAd2);
+        nimbusSession.onAdLoaded(gamBanner);
+        assertEquals("nimbus-cr-45", nimbusSession.adWrapper.getAdKey(gamBanner));
+
+        Object appLovin = new Pair<>(new AtomicReference<>(new JSONObject().put("zone_id", "zone-n").put("ads", new JSONArray()
+                .put(new JSONObject().put("ad_id", "al-n-4")))), 1);
+        AdMetadata nativeMetadata = metadata(AdSdk.APPLOVIN, appLovin, AdFormat.NATIVE);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("placement_id", "zone-n");
+        nativeMetadata.setBundle(extras);
+        AdQualityManager.INSTANCE.getInitialized().set(true);
+        try {
+            SdkHandlePair pair = AdNetworkRouter.createNative(AdSdk.APPLOVIN, "unit", true, "unit", nativeMetadata, appLovin, null);
+            pair.formatHandle.onAdLoaded(appLovin);
+            assertEquals("al-n-4", pair.formatHandle.getAdKey(appLovin));
+        } finally {
+            AdQualityManager.INSTANCE.getInitialized().set(false);
+        }
+    }
+
     /** A Nimbus bid opens a banner session only when its auction id is the one that the ad's key-values carry under the GAM config's auction entry. */
     @Test
     public void nimbusBidOpensABannerSessionForItsAuctionOnly() throws Exception {
@@ -253,7 +341,7 @@ public class NetworkWrappersTest {
         assertNull(matcher.createAd(keyValues("a=1&na_id=auction-8&b=2")));
     }
 
-    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id) and AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED. A banner that GAM rendered for Prebid is watched by the GAM banner session. */
+    /** Prebid's interstitial (by the ad unit's winning bid, its wrapper made by the interstitial factory handing the unit Prebid renders to the router), banner (by the bid that the mediation extras name), GAM rewarded (by the bid of its cache id), AdMob-mediated rewarded (through PrebidAdFactory, for a tag of a configured domain) sessions give the engine the bid's creative id and watch the page that shows it: a click to a block-listed domain is BLOCKED; AdMob-mediated interstitial and native ads (through the router; the native one by the cache id in its targeting) and a GAM rewarded ad whose key-values carry a Prebid cache id (through the router) give the bid's creative id. A banner that GAM rendered for Prebid is watched by the GAM banner session. */
     @Test
     public void prebidSessionsGiveTheBidsCreativeAndBlockTheBlockListedPage() throws Exception {
         JSONObject depth = new JSONObject().put("md", 5).put("vmd", 5);
@@ -263,7 +351,15 @@ public class NetworkWrappersTest {
                 .put("banner", new JSONObject().put("wv", depth).put("prebid_cfg", prebidCfg))
                 .put("rewarded", new JSONObject().put("prebid_cfg", prebidCfg)))
                 .put("admob", new JSONObject().put("rewarded", new JSONObject().put("prebid",
-                        new JSONObject().put("domains", new JSONArray().put("prebid.example"))))));
+                        new JSONObject().put("domains", new JSONArray().put("prebid.example"))))
+                        .put("interstitial", new JSONObject().put("prebid", new JSONObject(prebidCfg.toString())
+                                .put("domains", new JSONArray().put("prebid.example"))))
+                        .put("native", new JSONObject().put("prebid", new JSONObject(prebidCfg.toString()).put("cacheIdDetails", depth)
+                                .put("domains", new JSONArray().put("prebid.example")))))
+                .put("gam", new JSONObject().put("rewarded", new JSONObject()
+                        .put("cid", new JSONArray().put(new JSONObject().put("key", "hb_cache_id").put("ml", 11).put("md", 4)))
+                        .put("prebid", new JSONObject(prebidCfg.toString()).put("cacheIdDetails", depth)
+                                .put("bannerMacroMatchRegExp", new JSONArray().put(new JSONObject().put("reg", "cache-\\d+")))))));
         AdConfigManager.getInstance().reset();
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("elpmaxe.sda-dab", "1#1:m"));
         AppContext.INSTANCE.getRegistry().wrapperScript = "window.ge = 1;";
@@ -303,6 +399,20 @@ public class NetworkWrappersTest {
         assertEquals("pb-r-7", ((BaseFullscreenAd) rewardedSession).adWrapper.getAdKey(rewarded));
         assertBlockedByItsPage(rewardedSession, rewarded, rewardedPage, "https://bad-ads.example/r");
 
+        android.util.ArrayMap<String, String> gamTargeting = new android.util.ArrayMap<>();
+        gamTargeting.put("hb_cache_id", "cache-6");
+        Object gamPrebid = new Pair<>(gamTargeting, new AtomicReference<>(networkTask(new JSONObject().put("crid", "pb-r-6")
+                .put("adm", "<?xml version=\"1.0\"?><VAST version=\"3.0\"/>").put("ext", new JSONObject().put("prebid",
+                        new JSONObject().put("targeting", new JSONObject().put("hb_cache_id", "cache-6")))))));
+        Object gamRewarded = new Pair<>(new AtomicReference<>("https://securepubads.example/gampad/ads?hb_cache_id=cache-6&sz=1"), 1);
+        AdSession3 gamSession = AdNetworkRouter.createRewardedAdapter(AdSdk.GAM, loadParams(metadata(AdSdk.GAM, gamRewarded, AdFormat.REWARDED),
+                gamRewarded, new AdContainer() {
+                    @Override public Object getAdObject(AdFormat format, String tag) { return gamPrebid; }
+                    @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return gamPrebid; }
+                }));
+        assertTrue(String.valueOf(gamSession), gamSession instanceof PrebidRewardedVastAdapter);
+        assertEquals("pb-r-6", ((BaseFullscreenAd) gamSession).adWrapper.getAdKey(gamPrebid));
+
         android.webkit.WebView admobPage = new android.webkit.WebView(RuntimeEnvironment.getApplication());
         android.os.Bundle admobExtras = new android.os.Bundle();
         admobExtras.putString("PrebidRewardedAdapterExtraId", "imp-8");
@@ -320,6 +430,39 @@ public class NetworkWrappersTest {
         assertTrue(admobSession instanceof PrebidRewardedVideoWrapper);
         assertBlockedByItsPage(admobSession, admobRewarded, admobPage, "https://bad-ads.example/a");
         assertEquals("pb-r-8", ((BaseFullscreenAd) admobSession).adWrapper.getAdKey(admobRewarded));
+
+        android.os.Bundle interstitialExtras = new android.os.Bundle();
+        interstitialExtras.putString("PrebidInterstitialAdapterExtraId", "imp-9");
+        Object admobInterstitial = new Pair<>(interstitialExtras, new AtomicReference<>(networkTask(new JSONObject().put("impid", "imp-9")
+                .put("crid", "pb-i-9").put("adm", "<?xml version=\"1.0\"?><VAST version=\"3.0\"/>"))));
+        AdLoadParams interstitialParams = loadParams(metadata(AdSdk.ADMOB, admobInterstitial, AdFormat.INTERSTITIAL), admobInterstitial, new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return admobInterstitial; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return admobInterstitial; }
+        });
+        interstitialParams.setTag("https://cdn.prebid.example/creative.js");
+        AdSession3 admobInterstitialSession = AdNetworkRouter.createInterstitialAdapter(AdSdk.ADMOB, interstitialParams);
+        assertTrue(admobInterstitialSession instanceof PrebidInterstitialAdapter2);
+        admobInterstitialSession.onAdLoaded(admobInterstitial);
+        assertEquals("pb-i-9", ((BaseFullscreenAd) admobInterstitialSession).adWrapper.getAdKey(admobInterstitial));
+
+        android.util.ArrayMap<String, String> targeting = new android.util.ArrayMap<>();
+        targeting.put("hb_cache_id", "cache-5");
+        Object nativeAd = new Pair<>(targeting, 1);
+        Object cachedBid = new Pair<>(new AtomicReference<>(networkTask(new JSONObject().put("crid", "pb-n-5").put("adm", "{\"native\":{}}")
+                .put("ext", new JSONObject().put("prebid", new JSONObject().put("targeting", new JSONObject().put("hb_cache_id", "cache-5")))))), 1);
+        AdContainer nativeBids = new AdContainer() {
+            @Override public Object getAdObject(AdFormat format, String tag) { return cachedBid; }
+            @Override public Object getAdObjectOrNull(AdFormat format, String tag) { return cachedBid; }
+        };
+        AdQualityManager.INSTANCE.getInitialized().set(true);
+        try {
+            SdkHandlePair pair = AdNetworkRouter.createNative(AdSdk.ADMOB, "unit", true, "https://cdn.prebid.example/creative.js",
+                    metadata(AdSdk.ADMOB, nativeAd, AdFormat.NATIVE), nativeAd, nativeBids);
+            pair.formatHandle.onAdLoaded(nativeAd);
+            assertEquals("pb-n-5", pair.formatHandle.getAdKey(nativeAd));
+        } finally {
+            AdQualityManager.INSTANCE.getInitialized().set(false);
+        }
 
         com.google.android.gms.ads.AdView gamBanner = new com.google.android.gms.ads.AdView(RuntimeEnvironment.getApplication());
         gamBanner.setAdUnitId("gam-unit");
