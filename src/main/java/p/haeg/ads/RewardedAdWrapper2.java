@@ -21,7 +21,7 @@ public class RewardedAdWrapper2 extends AdWrapperBase2<MaxRewardedAd> {
 
     public RewardedAdWrapper2(@NonNull AdAdapterConfig params) {
         super(params);
-        this.listener3 = (MaxRewardedAdListener) params.getListener();
+        this.listener3 = (MaxRewardedAdListener) params.getPublisherListener();
         initAdapter();
         lastClickTime = System.currentTimeMillis();
     }

@@ -37,6 +37,24 @@ public final class RewardedInterstitialBuilder {
 						AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT, AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT));
 			case MINTEGRAL_BANNER:
 				return new MintegralBannerAdapter(config);
+			case MINTEGRAL_INTERSTITIAL:
+				return new MintegralInterstitialWrapper(config);
+			case MINTEGRAL_NATIVEAD:
+				return new MintegralNativeAd(config);
+			case MAX_BANNER:
+				return new MaxBannerAdapter(config);
+			case MAX_INTERSTITIAL:
+				return new MaxInterstitialHandler(config);
+			case MAX_REWARDED_AD:
+				return new RewardedAdWrapper2(config);
+			case MAX_NATIVE_AD:
+				return new MaxNativeAdapter(config);
+			case PANGLE_BANNER:
+				return new PangleBannerAdapter(config);
+			case PANGLE_REWARDED:
+				return new PangleRewardedAdLoader(config);
+			case PANGLE_NATIVE:
+				return new PangleNativeAdapter(config);
 			case GAM_REWARDED_AD:
 				return new RewardedAdLoader(config);
 			case GAM_REWARDED_INTERSTITIAL_AD:

@@ -191,16 +191,21 @@ public class NetworkWrappersTest {
     }
 
     /** Through the router: a MAX banner's wrapper takes over the publisher's listener, and a load that AppLovin served opens the AppLovin session on the
-     *  network's banner view found in the MAX ad, which reads that creative while the publisher still hears the load; a Mintegral native ad's loader
-     *  gets the Mintegral wrapper, which reads the campaign's creative. */
+     *  network's banner view found in the MAX ad, which reads that creative while the publisher still hears the load; so do MAX's interstitial,
+     *  rewarded and native ads, built by their factories, with the AppLovin ad that the MAX ad holds; a Mintegral native ad's loader gets the
+     *  Mintegral wrapper, which reads the campaign's creative. */
     @Test
     public void maxBannerAndMintegralNativeGoThroughTheRouterToTheirNetworksWrapper() throws Exception {
         String adapter = "com.applovin.mediation.adapters.AppLovinMediationAdapter";
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("adapters", new JSONArray()
                 .put(new JSONObject().put("format", "banner").put("adapters", new JSONObject().put(adapter, "applovin")))
-                .put(new JSONObject().put("format", "native").put("adapters", new JSONObject().put("mintegral", "mintegral"))));
+                .put(new JSONObject().put("format", "interstitial").put("adapters", new JSONObject().put(adapter, "applovin")))
+                .put(new JSONObject().put("format", "rewarded").put("adapters", new JSONObject().put(adapter, "applovin")))
+                .put(new JSONObject().put("format", "native").put("adapters", new JSONObject().put("mintegral", "mintegral").put(adapter, "applovin"))));
+        JSONObject json = new JSONObject().put("json", new JSONObject().put("keys", new JSONArray().put("ads")).put("me", 2).put("md", 5));
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("applovin",
-                new JSONObject().put("banner", new JSONObject().put("max_adview", new JSONObject().put("md", 2))
+                new JSONObject().put("interstitial", json).put("rewarded", json).put("native", json)
+                        .put("banner", new JSONObject().put("max_adview", new JSONObject().put("md", 2))
                         .put("tag", new JSONObject().put("keys", new JSONArray().put("creative_id")).put("me", 1).put("md", 3).put("value", "creative_id"))
                         .put("html", new JSONObject().put("key", "<html").put("ml", 5).put("md", 3)))));
         AdConfigManager.getInstance().reset();
@@ -211,7 +216,7 @@ public class NetworkWrappersTest {
             ArrayList<String> heard = new ArrayList<>();
             adView.setListener((com.applovin.mediation.MaxAdViewAdListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
                     new Class<?>[]{com.applovin.mediation.MaxAdViewAdListener.class}, (proxy, method, args) -> heard.add(method.getName())));
-            MaxBannerAdapter wrapper = new MaxBannerAdapter(new AdAdapterConfig(AdSdk.MAX, new AdEventNotifier(), adView, null, null, null, "max-unit"));
+            MaxBannerAdapter wrapper = (MaxBannerAdapter) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.MAX, new AdEventNotifier(), adView, null, null, null, "max-unit"));
             ArrayList<String> markup = new ArrayList<>();
             markup.add("<html><a href='https://ads.example.com'>ad</a></html>");
             com.applovin.adview.AppLovinAdView banner = new com.applovin.adview.AppLovinAdView(RuntimeEnvironment.getApplication());
@@ -226,17 +231,48 @@ public class NetworkWrappersTest {
             AppLovinBannerSession session = (AppLovinBannerSession) wrapper.currentAdapter;
             assertEquals("al-m-9", session.adWrapper.getAdKey(banner));
 
+            java.util.List<String> heardFullscreen = java.util.Collections.synchronizedList(new ArrayList<>());
+            java.lang.reflect.InvocationHandler hear = (proxy, method, args) -> heardFullscreen.add(method.getName());
+            MaxInterstitialHandler interstitial = (MaxInterstitialHandler) InterstitialAdFactory.createInterstitialAd(new AdAdapterConfig(AdSdk.MAX,
+                    new AdEventNotifier(), new com.applovin.mediation.ads.MaxInterstitialAd("max-i"), null, java.lang.reflect.Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[]{com.applovin.mediation.MaxAdListener.class}, hear), null, "max-i"));
+            Object interstitialAd = maxAdServedByAppLovin(adapter, "al-i-1");
+            interstitial.adListener.onAdLoaded((com.applovin.mediation.MaxAd) interstitialAd);
+            RewardedAdWrapper2 rewarded = (RewardedAdWrapper2) RewardedAdFactory.create(new AdAdapterConfig(AdSdk.MAX,
+                    new AdEventNotifier(), new com.applovin.mediation.ads.MaxRewardedAd("max-r"), null, java.lang.reflect.Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[]{com.applovin.mediation.MaxRewardedAdListener.class}, hear), null, "max-r"));
+            Object rewardedAd = maxAdServedByAppLovin(adapter, "al-r-2");
+            rewarded.adListener.onAdLoaded((com.applovin.mediation.MaxAd) rewardedAd);
+            for (int i = 0; i < 100 && heardFullscreen.size() < 2; i++) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(java.util.Arrays.asList("onAdLoaded", "onAdLoaded"), heardFullscreen);
+            assertEquals("al-i-1", ((AdAdapterBase) interstitial.currentAdapter).adWrapper.getAdKey(interstitialAd));
+            assertEquals("al-r-2", ((AdAdapterBase) rewarded.currentAdapter).adWrapper.getAdKey(rewardedAd));
+            Object nativeMaxAd = maxAdServedByAppLovin(adapter, "al-n-3");
+            MaxNativeAdapter nativeMax = (MaxNativeAdapter) NativeAdTypeResolver.resolveNativeType(new AdAdapterConfig(AdSdk.MAX, new AdEventNotifier(),
+                    nativeMaxAd, null, null, null, "max-n"));
+            nativeMax.loadAd();
+            assertEquals("al-n-3", nativeMax.adUnit.getAdKey(nativeMaxAd));
+
             com.mbridge.msdk.foundation.entity.CampaignEx campaign = new com.mbridge.msdk.foundation.entity.CampaignEx();
             campaign.setCreativeId(5550125L);
-            AdAdapterConfig nativeConfig = new AdAdapterConfig(AdSdk.MINTEGRAL, new AdEventNotifier(), campaign, null, null, null, "unit");
-            nativeConfig.setAdFormat(AdFormat.NATIVE);
-            MintegralNativeAd nativeAd = new MintegralNativeAd(nativeConfig);
+            MintegralNativeAd nativeAd = (MintegralNativeAd) NativeAdTypeResolver.resolveNativeType(new AdAdapterConfig(AdSdk.MINTEGRAL,
+                    new AdEventNotifier(), campaign, null, null, null, "unit"));
             nativeAd.loadAd();
             assertTrue(nativeAd.adUnit instanceof MintegralNativeAdWrapper);
             assertEquals("5550125", nativeAd.adUnit.getAdKey(campaign));
         } finally {
             AdQualityManager.INSTANCE.getInitialized().set(false);
         }
+    }
+
+    /** A MAX ad that AppLovin served: it holds the AppLovin ad, whose response for the zone carries the creative. The MAX ad names that zone as its ad
+     *  unit (which MAX's native wrapper matches) and as its network placement (which the full-screen wrappers match). */
+    private static Object maxAdServedByAppLovin(String adapter, String creativeId) throws Exception {
+        return new com.applovin.mediation.LoadedMaxAd("placement", "max-cr", adapter, new Pair<>(new AtomicReference<>(new JSONObject()
+                .put("zone_id", "placement").put("ads", new JSONArray().put(new JSONObject().put("ad_id", creativeId).put("html", "<html>ad</html>")))), 1));
     }
 
     /** Through the router: Mintegral's interstitial, rewarded and banner sessions read the campaign that the ad holds; Pangle's interstitial session the
