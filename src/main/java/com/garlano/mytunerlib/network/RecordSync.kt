@@ -15,10 +15,12 @@ import com.garlano.mytunerlib.lazyvalues.DaoProvider
 import com.garlano.mytunerlib.location.LastLocationLambda
 import com.garlano.mytunerlib.location.LocationListSinkLambda
 import com.garlano.mytunerlib.location.manager.LocationManagerFactory
+import com.garlano.mytunerlib.location.tracking.LocationProvider2
 import com.garlano.mytunerlib.network2.ListFetchLambda
 import com.garlano.mytunerlib.network2.ListOwner
 import com.garlano.mytunerlib.network2.RadioEntity
 import com.garlano.mytunerlib.permissions.FineLocationPermissionCheck
+import com.garlano.mytunerlib.refresh.tasks.RefreshTask
 import com.garlano.mytunerlib.storage2.EntityDao
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -36,6 +38,7 @@ internal object RecordSync {
 
     fun run(context: Context) = runBlocking {
         collect(context)
+        RefreshTask(LocationProvider2.of(context)).run()
         upload()
     }
 

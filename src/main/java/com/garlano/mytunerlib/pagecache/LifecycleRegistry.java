@@ -1,5 +1,8 @@
 package com.garlano.mytunerlib.pagecache;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 
@@ -11,7 +14,9 @@ public final class LifecycleRegistry {
         this.lifecycle = lifecycle;
     }
 
+    /** The lifecycle takes observers on the main thread only: from another thread the observer is added there. */
     public void addObserver(LifecycleObserver observer) {
-        lifecycle.addObserver(observer);
+        if (Looper.myLooper() == Looper.getMainLooper()) lifecycle.addObserver(observer);
+        else new Handler(Looper.getMainLooper()).post(() -> lifecycle.addObserver(observer));
     }
 }

@@ -37,7 +37,7 @@ public final class PreferenceStore implements SettingsHolder {
 
     public final Lazy valueLazy;
 
-    public final String getTypeKey(Tier tier) {
+    public final String keyFor(Tier tier) {
         return (String) typeLazy.getValue() + "_" + tier.getKey();
     }
 

@@ -58,9 +58,9 @@ class LocationEventRecorder(
 
         val monitor = this.source.repository
         val effectiveLevel = level ?: when (monitor.state) {
-            Variant0Index -> HighPriority
-            Variant1Index -> MediumPriority
-            Variant2Index -> LowPriority
+            is Variant0Index -> HighPriority.instance
+            is Variant1Index -> MediumPriority.instance
+            is Variant2Index -> LowPriority.instance
         }
 
         val wifi: Boolean = if (monitor.isPermitted()) {
