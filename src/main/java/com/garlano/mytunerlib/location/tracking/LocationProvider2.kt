@@ -42,8 +42,10 @@ class LocationProvider2(val context: Context) : TaskSource {
         @Volatile
         private var instance: LocationProvider2? = null
 
-        /** The process's tracking source, over the application context. */
-        fun of(context: Context): LocationProvider2 =
-            instance ?: synchronized(this) { instance ?: LocationProvider2(context.applicationContext).also { instance = it } }
+        /** The tracking source of the application that [context] belongs to. */
+        fun of(context: Context): LocationProvider2 = synchronized(this) {
+            instance?.takeIf { it.context === context.applicationContext }
+                ?: LocationProvider2(context.applicationContext).also { instance = it }
+        }
     }
 }
