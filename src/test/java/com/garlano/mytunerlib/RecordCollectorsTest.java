@@ -31,6 +31,7 @@ import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -38,7 +39,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The SDK's job collects the device's location and cells into its database, with the location permission only, and
- * uploads them to the local server (stubs/radio-server), keeping them when the upload fails.
+ * uploads them to the local server (stubs/radio-server), keeping them when the upload fails; its location tracking
+ * (RefreshTask) sends the location event it records (DispatchTask).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordCollectorsTest {
@@ -126,6 +128,37 @@ public class RecordCollectorsTest {
         JsonObject group = upload.getAsJsonObject("body").getAsJsonArray("entries").get(0).getAsJsonObject();
         assertEquals(upload.toString(), 2, group.get("count").getAsInt());
         assertEquals(0, (int) off(() -> countries.findByType(100).size()));
+    }
+
+    @Test
+    public void theJobsLocationTrackingSendsARecordedEventOnceWithinItsWindow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RadioService job = deviceWithLocationAndCell(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // A fix of its own (the clock stands still between tests, and a fix is stored once).
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(15.5042);
+        there.setLongitude(-88.0251);
+        there.setTime(System.currentTimeMillis() + 2000);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(there);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The other tests of this class that don't start the server expect their uploads refused.
+        boolean started = System.getProperty("mytuner.api_url") != null;
+        StubServer.start();
+        try {
+            run(job);
+            run(job);
+            List<JsonObject> sent = new ArrayList<>();
+            for (JsonElement item : StubServer.recorded().getAsJsonArray("mytunerlib")) {
+                if (item.getAsJsonObject().get("endpoint").getAsString().equals("ReminderOpenedEvent")) sent.add(item.getAsJsonObject());
+            }
+            assertEquals(1, sent.size());
+            JsonObject event = sent.get(0).getAsJsonObject("body").getAsJsonObject("location");
+            assertEquals(15.5, event.get("latitude").getAsDouble(), 1e-9);
+            assertEquals(-88.03, event.get("longitude").getAsDouble(), 1e-9);
+        } finally {
+            if (!started) System.clearProperty("mytuner.api_url");
+        }
     }
 
     private static RadioService deviceWithLocationAndCell(Application app) {

@@ -2,7 +2,9 @@ package com.garlano.mytunerlib.location.tracking
 
 import android.content.Context
 import android.location.Location
+import android.util.Log
 import com.garlano.mytunerlib.DatabaseProvider
+import com.garlano.mytunerlib.TunerEngine
 import com.garlano.mytunerlib.config.report.SettingsConfig
 import com.garlano.mytunerlib.core2.LocationEvent
 import com.garlano.mytunerlib.core2.Tier
@@ -12,7 +14,10 @@ import com.garlano.mytunerlib.location.LastLocationLambda
 import com.garlano.mytunerlib.location.manager.LocationManagerFactory
 import com.garlano.mytunerlib.network.flow.WifiNetworkMonitor
 import com.garlano.mytunerlib.permissions.FineLocationPermissionCheck
+import com.garlano.mytunerlib.protocol.FailedResponse
+import com.garlano.mytunerlib.refresh.tasks.DispatchTask
 import com.garlano.mytunerlib.refresh.tasks.TaskSource
+import com.garlano.mytunerlib.sync.SyncListener
 
 /** The SDK's location tracking source; ConfigLookupFunction builds its "auto_start" pending intent from [context]. */
 class LocationProvider2(val context: Context) : TaskSource {
@@ -27,6 +32,8 @@ class LocationProvider2(val context: Context) : TaskSource {
 
     override val locationRecorder by lazy { LocationEventRecorder(this) }
 
+    override val syncListener: SyncListener by lazy { TunerEngine.syncListener(context) }
+
     /** Each tier is recorded only with the location permission. */
     fun isPermitted(tier: Tier): Boolean = FineLocationPermissionCheck(context)()
 
@@ -34,8 +41,10 @@ class LocationProvider2(val context: Context) : TaskSource {
     suspend fun getLocation(timeoutMs: Long, maxRetries: Int, jitterMs: Long): Location? =
         LastLocationLambda(LocationManagerFactory.create(context, null), timeoutMs, maxRetries)()
 
-    /** A recorded event goes on to the server (DispatchTask: left out, see build/left-out.txt). */
+    /** A recorded event goes on to the SDK's server (DispatchTask); a failed send is logged, the event not kept. */
     suspend fun dispatch(event: LocationEvent) {
+        val result = DispatchTask(event, this).run()
+        if (result is FailedResponse) Log.w(TunerEngine.TAG, "location event not sent: ${result.error}")
     }
 
     companion object {
