@@ -28,7 +28,8 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * What each run of the SDK's job does with its records: the collectors store the device's location and the cells
- * that the phone sees (with the location permission only), then the records not yet uploaded are posted to the
+ * that the phone sees (with the location permission only), the location tracking records and sends its event
+ * (RefreshTask), then the records not yet uploaded are posted to the
  * SDK's server and marked uploaded; a failed upload keeps them for the next run.
  */
 internal object RecordSync {
