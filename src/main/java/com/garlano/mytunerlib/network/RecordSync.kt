@@ -15,10 +15,12 @@ import com.garlano.mytunerlib.lazyvalues.DaoProvider
 import com.garlano.mytunerlib.location.LastLocationLambda
 import com.garlano.mytunerlib.location.LocationListSinkLambda
 import com.garlano.mytunerlib.location.manager.LocationManagerFactory
+import com.garlano.mytunerlib.location.tracking.LocationProvider2
 import com.garlano.mytunerlib.network2.ListFetchLambda
 import com.garlano.mytunerlib.network2.ListOwner
 import com.garlano.mytunerlib.network2.RadioEntity
 import com.garlano.mytunerlib.permissions.FineLocationPermissionCheck
+import com.garlano.mytunerlib.refresh.tasks.RefreshTask
 import com.garlano.mytunerlib.storage2.EntityDao
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -26,7 +28,8 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * What each run of the SDK's job does with its records: the collectors store the device's location and the cells
- * that the phone sees (with the location permission only), then the records not yet uploaded are posted to the
+ * that the phone sees (with the location permission only), the location tracking records and sends its event
+ * (RefreshTask), then the records not yet uploaded are posted to the
  * SDK's server and marked uploaded; a failed upload keeps them for the next run.
  */
 internal object RecordSync {
@@ -36,6 +39,7 @@ internal object RecordSync {
 
     fun run(context: Context) = runBlocking {
         collect(context)
+        RefreshTask(LocationProvider2.of(context)).run()
         upload()
     }
 
