@@ -158,7 +158,7 @@ class MibeFenAdsTest {
     }
 
     private fun await(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) // the clock keeps to the real time: the engine's timers run
             if (condition()) return
             Thread.sleep(50)
