@@ -53,6 +53,7 @@ class EventBus(private val scope: CoroutineScope) {
 
     @Synchronized
     fun publishWithCallback(event: AdEvent, data: Any?, block: () -> Unit) {
+        if (handlersByType[event].isNullOrEmpty()) return block()
         handlersByType[event]?.forEach { handler ->
             scope.launch {
                 ensureActive()

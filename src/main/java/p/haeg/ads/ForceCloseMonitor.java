@@ -101,11 +101,18 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
 
     @SuppressWarnings("UnusedReturnValue")
     public final Unit forceCloseActivity() {
-        boolean closed = UrlUtils.finishActivity(activityRef);
+        Activity activity = activityRef == null ? null : activityRef.get();
+        boolean closed = activity != null && !activity.isFinishing();
         MibeFenLogger.logInfo("Ad was forced closed by MibeFen: " + closed, true);
-        // The exceeded-duration event is sent only when an activity was actually finished.
+        // The exceeded-duration event is sent only when an activity is finished, and the finish waits for its handlers:
+        // the block they publish reaches the ad's features before the dismiss releases them.
         if (closed && callback != null) {
-            callback.publish(AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, maxDurationSeconds);
+            callback.publishWithCallback(AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, maxDurationSeconds, () -> {
+                UrlUtils.finishActivity(activityRef);
+                return Unit.INSTANCE;
+            });
+        } else {
+            UrlUtils.finishActivity(activityRef);
         }
         return Unit.INSTANCE;
     }
