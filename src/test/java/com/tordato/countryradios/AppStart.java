@@ -2,7 +2,11 @@ package com.tordato.countryradios;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.app.Service;
@@ -20,6 +24,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +34,8 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -55,19 +62,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -77,7 +92,9 @@ import java.util.function.BooleanSupplier;
  * {@code start.tap} (comma-separated ids or texts), prints the texts of each screen it reaches and saves its PNG in
  * {@code start.out}, with what the media session plays. An item {@code id=text} types the text into that field and
  * submits it as the keyboard's action would; {@code @home} leaves the app with the Home key and comes back to it. Playback runs on the tests' stand-ins for the system's media-session
- * service, the paced audio track and the MP3 decoder.
+ * service, the paced audio track and the MP3 decoder. As the system would, it starts the app's jobs and services, sets
+ * off its alarms when {@code start.advance.ms} moves the clock on, and prints its notifications and the intents it
+ * starts for other apps; {@code start.link} and {@code start.extras} open it with a link or a push's extras.
  * Run: {@code mvn -B -o test -Dtest=AppStart -Dstart.tap=tab_stations}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,11 +107,16 @@ public class AppStart {
     private static final String[] STATES = {"none", "stopped", "paused", "playing", "fast forwarding", "rewinding",
             "buffering", "error", "connecting", "skipping to previous", "skipping to next", "skipping to queue item"};
     private static final boolean RUNNING = System.getProperty("mytuner.api_url") != null;
+    private static final String BROWSE = "android.media.browse.MediaBrowserService"; // the media browsers' binding
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private int screens;
     private MediaControllerCompat session;
     private final Map<JobInfo, Long> jobs = new IdentityHashMap<>(); // each scheduled job: when seen, or -1 once started
+    private Map<ComponentName, Service> hosted = Map.of(); // the media services, hosted for their browsers
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>(); // the others running
+    private int startIds;
+    private final Set<String> notified = new HashSet<>(); // the notifications printed
 
     @Test
     public void start() throws Exception {
@@ -107,10 +129,13 @@ public class AppStart {
         out.mkdirs();
 
         SilentMp3Decoder.register();
-        hostMediaServices(RuntimeEnvironment.getApplication());
+        hosted = hostMediaServices(RuntimeEnvironment.getApplication());
         installProviders(RuntimeEnvironment.getApplication());
         for (String permission : System.getProperty("start.grant", "").split(",")) { // permissions the user grants
             if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.trim());
+            if (permission.trim().equals(Manifest.permission.SCHEDULE_EXACT_ALARM)) { // allowed in the system's settings
+                ShadowAlarmManager.setCanScheduleExactAlarms(true);
+            }
         }
         String[] at = System.getProperty("start.location", "").split(",");
         if (at.length == 2) { // where the device is: a GPS fix that its location manager knows
@@ -129,11 +154,18 @@ public class AppStart {
             @Override public void onDisconnected() {}
         });
         connection.connect();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent launcher = System.getProperty("start.link") == null
+                ? packages.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("start.link"))); // a link opens the app
+        for (String extra : System.getProperty("start.extras", "").split(";")) { // as a tapped push delivers its data
+            String[] pair = extra.split("=", 2);
+            if (pair.length == 2) launcher.putExtra(pair[0].trim(), pair[1].trim());
+        }
+        pointStreamsAt(server); // before the start: a link or a push may play at once
+        MyApplication.getInstance().getDaoSession().getDatabase().close(); // the splash opens the database as it would
         open(launcher);
         settle(Long.getLong("start.wait.ms", 15000L));
-        pointStreamsAt(server);
         show(out, "start");
 
         String taps = System.getProperty("start.tap", "");
@@ -166,13 +198,32 @@ public class AppStart {
             show(out, name.trim());
         }
         long advance = Long.getLong("start.advance.ms", 0L);
-        if (advance > 0) { // the clock moves on, so that the jobs whose wait it passes start (a periodic job's first run)
+        if (advance > 0) { // the clock moves on: the jobs whose wait it passes start, the alarms whose time it passes go off
             System.out.println("advance: " + advance + " ms");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(advance));
+            AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+            long end = SystemClock.elapsedRealtime() + advance;
+            long wall = System.currentTimeMillis() - SystemClock.elapsedRealtime(); // the device's wall clock: elapsed realtime + this
+            Map<Object, Long> rung = new HashMap<>(); // each alarm's intent (or listener) and the time it went off for
+            for (ShadowAlarmManager.ScheduledAlarm next; (next = nextAlarm(alarms, wall, rung)) != null && due(next, wall) <= end; ) {
+                rung.put(target(next), next.triggerAtTime);
+                long wait = due(next, wall) - SystemClock.elapsedRealtime();
+                if (wait > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+                String alarm = next.operation != null ? describe(shadowOf(next.operation).getSavedIntent()) : String.valueOf(next.onAlarmListener);
+                System.out.println("alarm: " + alarm);
+                shadowOf(alarms).fireAlarm(next);
+                settle(Long.getLong("start.wait.ms", 15000L) / 3);
+                show(out, "alarm " + alarm);
+            }
+            if (end > SystemClock.elapsedRealtime()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(end - SystemClock.elapsedRealtime()));
+            }
             settle(Long.getLong("start.wait.ms", 15000L) / 3);
+            show(out, "advance");
             Object uploads = StubServer.recorded().get("mytunerlib"); // the data SDK's uploads, as the server recorded them
             if (uploads != null) System.out.println("recorded mytunerlib: " + uploads);
         }
+        Object tokens = StubServer.recorded().get("push_tokens"); // the push token, as the server recorded it
+        if (tokens != null) System.out.println("recorded push_tokens: " + tokens);
         LocalAdServer.report(current().getWindow().getDecorView());
         com.mibefen.sdk.engine.MibeFenInitTest.report();
     }
@@ -227,16 +278,21 @@ public class AppStart {
         throw new AssertionError("waited in vain");
     }
 
-    /** The media-browser services of the manifest answer the app's connections, as the system would bind them. */
-    static void hostMediaServices(Application app) throws ClassNotFoundException {
-        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
+    /**
+     * The media-browser services of the manifest answer the app's connections to them, as the system would bind them
+     * (for the intent that a media browser binds with, and no other): the hosted services by name.
+     */
+    static Map<ComponentName, Service> hostMediaServices(Application app) throws ClassNotFoundException {
+        Map<ComponentName, Service> hosted = new HashMap<>();
+        Intent browse = new Intent(BROWSE).setPackage(app.getPackageName());
         for (ResolveInfo info : app.getPackageManager().queryIntentServices(browse, 0)) {
             ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
-            Service service = Robolectric.buildService(type).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(browse.setComponent(name)));
+            Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class)).create().get();
+            Intent bind = new Intent(BROWSE).setComponent(name);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+            hosted.put(name, service);
         }
+        return hosted;
     }
 
     /** The content providers of the manifest, created as the system creates them when the process starts. */
@@ -247,8 +303,48 @@ public class AppStart {
         }
     }
 
+    /** Whether the intent names or answers an activity of the app, whose name it then carries. */
+    private static boolean ours(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = intent.getComponent() == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
+        if (info != null) intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName());
+    }
+
+    /** An intent's action, data and text, and a chooser's inner intent. */
+    private static String describe(Intent intent) {
+        Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        CharSequence text = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        return intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+                + (text != null ? " text=" + text : "") + (inner != null ? ", chooser of: " + describe(inner) : "");
+    }
+
+    /** When the alarm goes off on the device's clock (elapsed realtime), a wall-clock alarm by the wall clock's offset. */
+    private static long due(ShadowAlarmManager.ScheduledAlarm alarm, long wall) {
+        boolean elapsed = alarm.type == AlarmManager.ELAPSED_REALTIME || alarm.type == AlarmManager.ELAPSED_REALTIME_WAKEUP;
+        return elapsed ? alarm.triggerAtTime : alarm.triggerAtTime - wall;
+    }
+
+    /**
+     * The alarm that goes off first, passing over one set again for the time it went off for: the app's own wall clock
+     * stays behind the device's while it moves on, so that it may set an alarm again for a time already passed.
+     */
+    private static ShadowAlarmManager.ScheduledAlarm nextAlarm(AlarmManager alarms, long wall, Map<Object, Long> rung) {
+        return shadowOf(alarms).getScheduledAlarms().stream()
+                .filter(alarm -> !Long.valueOf(alarm.triggerAtTime).equals(rung.get(target(alarm))))
+                .min(Comparator.comparingLong(alarm -> due(alarm, wall))).orElse(null);
+    }
+
+    /** What an alarm sends: its PendingIntent's intent and request code (a PendingIntent set again is a new one), or its listener. */
+    private static Object target(ShadowAlarmManager.ScheduledAlarm alarm) {
+        if (alarm.operation == null) return alarm.onAlarmListener;
+        ShadowPendingIntent operation = shadowOf(alarm.operation);
+        return List.of(new Intent.FilterComparison(operation.getSavedIntent()), operation.getRequestCode());
+    }
+
     /** Starts the activity that the intent names, as the system would. */
     private void open(Intent intent) throws ClassNotFoundException {
+        ours(intent);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!started.isEmpty()) started.get(started.size() - 1).pause();
@@ -266,19 +362,28 @@ public class AppStart {
     }
 
     /**
-     * Runs the main looper, the app's threads and its timers, following the activities that get started. The clock
-     * keeps to the real time in which the stub server streams, so that a live station plays without running dry.
+     * Runs the main looper, the app's threads and its timers, following the activities that get started; then starts
+     * the services that the app started and runs as long again while they work. The clock keeps to the real time in
+     * which the stub server streams, so that a live station plays without running dry.
      */
     private void settle(long millis) throws Exception {
+        run(millis);
+        if (startServices()) run(millis); // what the services that the app started do
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         for (long last = System.currentTimeMillis(), now; (now = System.currentTimeMillis()) < end; last = now) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             startDueJobs();
+            showNotifications();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && ours(next)) {
                 open(next);
                 continue;
             }
+            if (next != null) System.out.println("to another app: " + describe(next)); // as the system hands it on
             if (started.size() > 1 && current().isFinishing()) { // a finished screen gives way to the one under it
                 started.remove(started.size() - 1).pause().stop().destroy();
                 started.get(started.size() - 1).restart().resume();
@@ -287,7 +392,65 @@ public class AppStart {
             }
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Creates each service that the app started (once, while it runs) and gives it its onStartCommand with the intent,
+     * as the system does; a hosted media service gets it on its hosted instance. A service that stops is destroyed.
+     * Intents of other apps' services and of the media services' bindings are passed over. Whether any started.
+     */
+    private boolean startServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean any = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || BROWSE.equals(intent.getAction())) continue;
+            ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            System.out.println("service: " + name.getClassName() + (intent.getAction() != null ? " (" + intent.getAction() + ")" : ""));
+            any = true;
+            if (hosted.containsKey(name)) {
+                hosted.get(name).onStartCommand(intent, 0, ++startIds);
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startIds);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> stopped = services.remove(intent.getComponent());
+            if (stopped != null) stopped.destroy();
+        }
+        for (Iterator<ServiceController<? extends Service>> running = services.values().iterator(); running.hasNext(); ) {
+            ServiceController<? extends Service> service = running.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                running.remove();
+            }
+        }
+        return any;
+    }
+
+    /**
+     * Prints each notification that the app posted (channel, title, text and the texts of its own layout), once each;
+     * one with a full-screen intent has it opened, as the system does on a sleeping device.
+     */
+    private void showNotifications() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            List<String> texts = new ArrayList<>();
+            for (String key : List.of(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT)) {
+                CharSequence text = notification.extras.getCharSequence(key);
+                if (text != null && text.length() > 0) texts.add(text.toString());
+            }
+            RemoteViews layout = notification.bigContentView != null ? notification.bigContentView : notification.contentView;
+            if (layout != null) collect(layout.apply(app, new FrameLayout(app)), texts);
+            if (!notified.add(notification.getChannelId() + ": " + texts)) continue;
+            System.out.println("notification: " + notification.getChannelId() + ": " + String.join(" | ", texts));
+            if (notification.fullScreenIntent != null) notification.fullScreenIntent.send();
+        }
     }
 
     /** Starts each job that the app scheduled once its wait (a periodic job's interval) has passed on the device's clock, as the system would. */

@@ -1,6 +1,7 @@
 package com.garlano.ituner.media
 
 import android.content.Context
+import android.content.Intent
 import android.media.MediaMetadata
 import android.media.Rating
 import android.media.session.MediaController
@@ -8,6 +9,7 @@ import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.os.Bundle
 import android.os.Process
+import android.view.KeyEvent
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -22,8 +24,8 @@ import org.robolectric.util.reflector.Reflector.reflector
 
 /**
  * Robolectric has no system media session service: a controller's commands and reads go nowhere. These shadows stand
- * in for it inside the process: transport controls reach the app's session as the system would send them, and a
- * controller reads the metadata that the session last published.
+ * in for it inside the process: transport controls and media buttons reach the app's session as the system would send
+ * them, and a controller reads the metadata that the session last published.
  */
 @Implements(MediaSession::class)
 class InProcessMediaSession : ShadowMediaSession() {
@@ -64,6 +66,14 @@ class InProcessMediaSession : ShadowMediaSession() {
 class InProcessMediaController : ShadowMediaController() {
     @Implementation
     override fun getMetadata(): MediaMetadata? = InProcessMediaSession.current?.published
+
+    /** A media button (a media button receiver's, for one) reaches the session as the system sends it. */
+    @Implementation
+    protected fun dispatchMediaButtonEvent(keyEvent: KeyEvent): Boolean {
+        val button = Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, keyEvent)
+        InProcessMediaSession.current!!.dispatch("MediaButton", ClassParameter.from(Intent::class.java, button))
+        return true
+    }
 }
 
 @Implements(MediaController.TransportControls::class)
