@@ -1,7 +1,6 @@
 package com.garlano.ituner.media
 
 import android.media.AudioTrack
-import android.os.SystemClock
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -10,7 +9,8 @@ import org.robolectric.shadows.ShadowAudioTrack
 /**
  * Robolectric's AudioTrack counts each frame as played the moment it is written, so a player empties its buffer as
  * fast as it can decode: a live stream, which arrives in real time after its first burst, then rebuffers and never
- * gathers the buffer it waits for. This one plays the written frames at the track's rate on the clock, as a device does.
+ * gathers the buffer it waits for. This one plays the written frames at the track's rate in real time, as a device does:
+ * Robolectric's clock races ahead of the stream while a view animates (each frame moves it on by 15 ms).
  */
 @Implements(AudioTrack::class)
 class PacedAudioTrack : ShadowAudioTrack() {
@@ -20,8 +20,8 @@ class PacedAudioTrack : ShadowAudioTrack() {
 
     @Implementation
     public override fun getPlaybackHeadPosition(): Int {
-        val now = SystemClock.uptimeMillis()
-        if (track.playState == AudioTrack.PLAYSTATE_PLAYING) played += (now - at) * track.sampleRate / 1000
+        val now = System.nanoTime() / 1_000_000
+        if (track.playState == AudioTrack.PLAYSTATE_PLAYING && at > 0) played += (now - at) * track.sampleRate / 1000
         at = now
         played = minOf(played, super.getPlaybackHeadPosition().toLong())
         return played.toInt()
