@@ -9,6 +9,7 @@ import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.os.Bundle
 import android.os.Process
+import android.os.ResultReceiver
 import android.view.KeyEvent
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -24,8 +25,8 @@ import org.robolectric.util.reflector.Reflector.reflector
 
 /**
  * Robolectric has no system media session service: a controller's commands and reads go nowhere. These shadows stand
- * in for it inside the process: transport controls and media buttons reach the app's session as the system would send
- * them, and a controller reads the metadata that the session last published.
+ * in for it inside the process: transport controls, commands and media buttons reach the app's session as the system
+ * would send them, and a controller reads the metadata that the session last published.
  */
 @Implements(MediaSession::class)
 class InProcessMediaSession : ShadowMediaSession() {
@@ -66,6 +67,12 @@ class InProcessMediaSession : ShadowMediaSession() {
 class InProcessMediaController : ShadowMediaController() {
     @Implementation
     override fun getMetadata(): MediaMetadata? = InProcessMediaSession.current?.published
+
+    /** A command (the alarm service's, for one) reaches the session as the system sends it. */
+    @Implementation
+    protected fun sendCommand(command: String, args: Bundle?, cb: ResultReceiver?) =
+        InProcessMediaSession.current!!.dispatch("Command", ClassParameter.from(String::class.java, command),
+            ClassParameter.from(Bundle::class.java, args), ClassParameter.from(ResultReceiver::class.java, cb))
 
     /** A media button (a media button receiver's, for one) reaches the session as the system sends it. */
     @Implementation
