@@ -75,6 +75,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -116,7 +117,8 @@ public class AppStart {
     private Map<ComponentName, Service> hosted = Map.of(); // the media services, hosted for their browsers
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>(); // the others running
     private int startIds;
-    private final Set<String> notified = new HashSet<>(); // the notifications printed
+    private final Set<Notification> posted = Collections.newSetFromMap(new IdentityHashMap<>()); // the notifications read
+    private final Set<String> notified = new HashSet<>(); // what they showed, printed
 
     @Test
     public void start() throws Exception {
@@ -440,6 +442,7 @@ public class AppStart {
     private void showNotifications() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (!posted.add(notification)) continue;
             List<String> texts = new ArrayList<>();
             for (String key : List.of(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT)) {
                 CharSequence text = notification.extras.getCharSequence(key);
