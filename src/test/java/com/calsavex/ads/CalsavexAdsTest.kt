@@ -184,6 +184,14 @@ class CalsavexAdsTest {
     }
 
     @Test
+    fun aBannerWhosePlacementIsAnInterstitialFails() {
+        banner("interstitial-unit")
+        waitFor { events.isNotEmpty() }
+        assertEquals(listOf("error"), events)
+        assertTrue(appLog.last(), appLog.last().contains("\"Code\": 3"))
+    }
+
+    @Test
     fun theInterstitialOpensItsActivityWhichClosesAfterTheButtonsDelayAndTellsTheApp() {
         val interstitial = DefaultInterstitialFactory(listOf(InterstitialAdsConfiguration("dio", AdSdkNetwork.ADMOB,
             "interstitial-unit", null)), listOf("dio")) { false }.createInterstitial("dio")

@@ -241,6 +241,10 @@ public class DisplayIOCustomEvent extends Adapter {
                         // showing is delegated to ad.showAd through a method reference typed as
                         // MediationInterstitialAd.
                         if (placement instanceof InterstitialPlacement) {
+                            if (mediationInterstitialAdLoadCallback == null) {
+                                notifyError(mediationBannerAdLoadCallback, null, 3, TAG + FAILED_TO_LOAD_AD_FOR_PLACEMENT_ID + placement.getId());
+                                return;
+                            }
                             MediationAdCallback callback = mediationInterstitialAdLoadCallback.onSuccess((MediationInterstitialAd) ad::showAd);
                             setAdEventListener(ad, callback);
                         } else {
@@ -303,7 +307,7 @@ public class DisplayIOCustomEvent extends Adapter {
                                     return;
                                 }
                             }
-                            if (view != null) {
+                            if (view != null && mediationBannerAdLoadCallback != null) {
                                 // Copied to an effectively final local so the lambda can capture
                                 // it; the lambda returns the same view every time it is asked.
                                 View finalView = view;
