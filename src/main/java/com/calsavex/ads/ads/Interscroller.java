@@ -420,6 +420,8 @@ public class Interscroller {
 		
 		@Override
 		public void close() {
+			if (viewabilityMeasurer != null)
+				viewabilityMeasurer.stopTracking();
 			super.close();
 		}
 		
