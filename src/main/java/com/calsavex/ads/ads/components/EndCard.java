@@ -194,7 +194,6 @@ public class EndCard extends Interstitial.InterstitialHtml {
                     new int[] {Color.parseColor("#AAAAAA"), Color.parseColor("#DDDDDD")});
             gradientDrawable.setCornerRadius(15f);
             gradientDrawable.setStroke(3, Color.parseColor("#000000"));
-            gradientDrawable.setColor(Color.WHITE);
 
             containerView.setBackground(gradientDrawable);
         }
