@@ -1,6 +1,7 @@
 package com.calsavex.ads.ads.components;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -289,9 +290,12 @@ public class MraidAdController {
 
             } catch (ParseException e) {
                 this.ad.triggerError("Unable to create calendar event: invalid parameters", "createCalendarEvent");
+            } catch (ActivityNotFoundException e) {
+                this.ad.triggerError("Unable to create calendar event: no calendar app available", "createCalendarEvent");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.ad.triggerError("Unable to create calendar event: invalid parameters", "createCalendarEvent");
         }
     }
 
