@@ -33,7 +33,7 @@ public class SafeWebView extends WebView {
 
     public static boolean isWebViewPackageExisted(Context c) {
         final PackageManager pManager = c.getPackageManager();
-        final List<ApplicationInfo> apps = pManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+        final List<ApplicationInfo> apps = pManager.getInstalledApplications(0);
 
         for (ApplicationInfo appInfo : apps) {
             if (appInfo.packageName.equalsIgnoreCase("com.google.android.webview")) {
