@@ -284,6 +284,9 @@ public abstract class HtmlAd extends AdUnit implements MraidAdController.MraidAd
 	public String getCurrentAppOrientation() {
 		DioGenericActivity activityRef = activity;
 		JSONObject currentAppOrientation = new JSONObject();
+		if (activityRef == null) {
+			return currentAppOrientation.toString();
+		}
 		String orientation = null;
 
 		// Any orientation other than portrait or landscape leaves the value null, and org.json's
@@ -319,7 +322,7 @@ public abstract class HtmlAd extends AdUnit implements MraidAdController.MraidAd
 		try {
 			// Reports the WebView's left and top within its parent plus its size, all in dp; the
 			// early return gives an empty JSON object.
-			if ((this.container == null || this.container.getLayout() == null) && webView == null) {
+			if ((this.container == null || this.container.getLayout() == null) || webView == null) {
 				return mraidCurrentPosition.toString();
 			}
 			int xPosition = this.container.getDpFromPx(webView.getLeft());
@@ -390,7 +393,7 @@ public abstract class HtmlAd extends AdUnit implements MraidAdController.MraidAd
 		JSONObject mraidMaxSize = new JSONObject();
 		try {
 			// Max size is the WebView's current size in dp.
-			if ((this.container == null || this.container.getLayout() == null) && webView == null){
+			if ((this.container == null || this.container.getLayout() == null) || webView == null){
 				return mraidMaxSize.toString();
 			}
 			int width = this.container.getDpFromPx(webView.getWidth());
