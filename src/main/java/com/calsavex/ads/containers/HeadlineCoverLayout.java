@@ -93,7 +93,7 @@ public class HeadlineCoverLayout extends ConstraintLayout {
     public void setHideButton(boolean hide) {
         this.hideButton = hide;
         // Code to change the visibility of the buttons
-        this.infeedButton.setVisibility(GONE);
-        this.headlineButton.setVisibility(GONE);
+        this.infeedButton.setVisibility(hide ? GONE : VISIBLE);
+        this.headlineButton.setVisibility(hide ? GONE : VISIBLE);
     }
 }
