@@ -49,6 +49,9 @@ public class InterscrollerContainer {
     public int scrollOffset = 0;
     public int viewableCount = 0;
     public RecyclerView recyclerView;
+    private InterScrollListener scrollListener;
+    private RecyclerView scrollListenerOwner;
+    private ViewabilityMeasurer flingMeasurer;
 
     public InterscrollerContainer(@NonNull Context context,
                                   @NonNull InterscrollerPlacement placement,
@@ -193,7 +196,12 @@ public class InterscrollerContainer {
                             "reveal option is not available for Interscroller ad.");
             return;
         }
-        recyclerView.addOnScrollListener(new InterScrollListener(this.position, scrollOffset, adUnit));
+        if (scrollListener != null && scrollListenerOwner != null) {
+            scrollListenerOwner.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new InterScrollListener(this.position, scrollOffset, adUnit);
+        scrollListenerOwner = recyclerView;
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public final void attachViewabilityFling(final RecyclerView recyclerView, final int threshold) {
@@ -201,6 +209,11 @@ public class InterscrollerContainer {
         if (threshold <= 0) {
             return;
         }
+        // The viewability listener is added only once per measurer.
+        if (flingMeasurer == adUnit.getViewablityMeasurer()) {
+            return;
+        }
+        flingMeasurer = adUnit.getViewablityMeasurer();
         adUnit.getViewablityMeasurer().addOnViewabilityChangeListener(
                 new ViewabilityMeasurer.OnViewabilityChangeListener() {
                     private boolean started = false;
