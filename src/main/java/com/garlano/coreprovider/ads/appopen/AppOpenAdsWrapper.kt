@@ -222,10 +222,10 @@ class AppOpenAdsWrapper(
 
         state = State.LoadingAd
 
-        val network = priorities[currentProvider]
+        val network = priorities.getOrNull(currentProvider)
 
         try {
-            val appOpen = factory.create(network)
+            val appOpen = factory.create(network!!)
             if (isFirstRequest) {
                 val trace = Trace.create("APP_OPEN_FIRST_SUCCESS_$network")
                 trace.start()
