@@ -35,7 +35,7 @@ internal class AdMobBanner(
 ) : BannerBase {
 
     private var bannerView: AdView? = null
-    private var latestEnableMibeFen by Delegates.notNull<Boolean>()
+    private var latestEnableMibeFen: Boolean = false
 
     override val nickname: String
         get() = configuration.nickname
@@ -95,9 +95,12 @@ internal class AdMobBanner(
         if (latestEnableMibeFen) {
             bannerView?.let { MibeFen.removeBannerView(it) }
         }
+        val viewToDestroy = bannerView
         Handler(Looper.getMainLooper()).post {
-            bannerView?.destroy()
-            bannerView = null
+            viewToDestroy?.destroy()
+            if (bannerView === viewToDestroy) {
+                bannerView = null
+            }
         }
     }
 
