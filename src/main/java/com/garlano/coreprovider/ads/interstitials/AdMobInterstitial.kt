@@ -114,7 +114,8 @@ internal class AdMobInterstitial(
 
     override fun show(activity: Activity): Boolean =
         interstitial
-            ?.apply { show(activity) } != null
+            ?.apply { show(activity) }
+            .also { interstitial = null } != null
 
     override fun destroy() {
         interstitial = null
@@ -164,6 +165,7 @@ internal class AdMobInterstitial(
 
                 override fun onAdFailedToShowFullScreenContent(error: AdError) {
                     Timber.w("Failed to show interstitial. Error=$error")
+                    listener.onDismiss()
                 }
             }
         }
