@@ -186,6 +186,7 @@ class InterstitialWrapper(
         restartHandler.removeCallbacksAndMessages(null)
         isRunning = false
         isSessionFirstInterstitial = true
+        activity = null
     }
 
     override fun onAppOpenDisplayed() {

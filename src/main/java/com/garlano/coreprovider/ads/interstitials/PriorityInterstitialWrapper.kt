@@ -380,6 +380,7 @@ class PriorityInterstitialWrapper(
         loadingInterstitialOrigin = InterstitialOrigin.None
         isRunning = false
         isSessionFirstInterstitial = true
+        activity = null
     }
 
     override fun onAppOpenDisplayed() {
