@@ -271,7 +271,7 @@ class PriorityInterstitialWrapper(
             return
         }
 
-        if (interstitials.any { it.isNotLoaded() }) {
+        if (interstitials.all { it.isNotLoaded() }) {
             fetchAllInterstitials(true)
             return
         }
@@ -429,6 +429,7 @@ class PriorityInterstitialWrapper(
                     }
 
                     if (showFailed) {
+                        loadingInterstitialOrigin = InterstitialOrigin.None
                         interstitialEvents.onShowFailed()
                     }
 
