@@ -33,6 +33,7 @@ public class NativeAd {
     public MediaContent getMediaContent() { return new MediaContent(); }
     public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
     public OnPaidEventListener getOnPaidEventListener() { return onPaidEventListener; }
+    public void destroy() { onPaidEventListener = null; }
 
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd ad);

@@ -107,6 +107,7 @@ class AdMobNativeAdRequest(
                     adLoaded.onNativeAdLoaded(ad)
                 } else {
                     Timber.d("Native ad blocked by MibeFen")
+                    ad.destroy()
                     if (!emitter.isDisposed) {
                         emitter.onComplete()
                     }
@@ -136,6 +137,7 @@ class AdMobNativeAdRequest(
             }
             Handler(Looper.getMainLooper()).post {
                 if (emitter.isDisposed) {
+                    ad.destroy()
                     return@post
                 }
                 val nativeAdView = NativeAdView(context)
