@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -84,6 +85,12 @@ public class GoogleCastMediaPlayer {
             if (remoteMediaClient != null) {
                 remoteMediaClient.unregisterCallback(mOnStatusUpdatedListener);
                 remoteMediaClient.stop();
+            } else {
+                isPreparing = false;
+                if (mListener != null) {
+                    mListener.onError(0, 0);
+                }
+                return;
             }
 
             // Start a new one
@@ -357,7 +364,14 @@ public class GoogleCastMediaPlayer {
             switch (mediaStatus.getPlayerState()) {
                 case MediaStatus.PLAYER_STATE_PLAYING:
                     if (mListener != null) {
+                        mListener.onBufferingChanged(false);
                         mListener.onPlayPauseChanged();
+                    }
+                    break;
+                case MediaStatus.PLAYER_STATE_BUFFERING:
+                case MediaStatus.PLAYER_STATE_LOADING:
+                    if (mListener != null) {
+                        mListener.onBufferingChanged(true);
                     }
                     break;
                 case MediaStatus.PLAYER_STATE_IDLE:
@@ -507,7 +521,7 @@ public class GoogleCastMediaPlayer {
     }
 
     private static String guessMimeTypeFromStream(@NonNull String streamUrl) {
-        String cleanUrl = Uri.parse(streamUrl).buildUpon().clearQuery().toString();
+        String cleanUrl = Uri.parse(streamUrl).buildUpon().clearQuery().toString().toLowerCase(Locale.ROOT);
 
         final String AV_FORMAT_DASH = "application/dash+xml";
         final String AV_FORMAT_HLS = "application/vnd.apple.mpegurl";
@@ -616,6 +630,10 @@ public class GoogleCastMediaPlayer {
                     });
         } catch (IllegalArgumentException | IOException | IllegalStateException | SecurityException e2) {
             Timber.e(e2, e2.getMessage());
+            isPreparing = false;
+            if (mListener != null) {
+                mListener.onError(0, 0);
+            }
         }
     }
 }
