@@ -174,7 +174,7 @@ class GoogleAdsConsent internal constructor(
     }
 
     override fun loadAndShowConsentPopup(activity: Activity, showForm: Boolean) {
-        if (!information.isConsentFormAvailable && information.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+        if (!information.isConsentFormAvailable || information.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
             Timber.d("Can't show consent form (either not available, or NOT_REQUIRED)")
             return
         }
