@@ -21,7 +21,7 @@ internal class LocationProviderImpl(
                                 ).apply {
                                     success( this )
                                 }
-                            }
+                            } ?: error?.invoke( RuntimeException("Last location is not available") )
                         }
                         .addOnFailureListener { throwable ->
                             error?.invoke( throwable )
