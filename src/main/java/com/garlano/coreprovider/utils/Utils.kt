@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
 object Utils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int =
-        (dp * (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
+        (dp * (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
 
     @JvmStatic
     fun pxToDp(context: Context, px: Int): Int =
