@@ -117,11 +117,14 @@ object AdManager : AdsPaidEventListener {
                     State.NOT_INITIALIZED -> {
                     } // Nothing to do here
                     State.INITIALIZED -> {
+                        createdCount--
                         this.onCreate(consentActivity)
                     }
 
                     State.RUNNING -> {
                         val consentBannerContainer = consentBannerContainer?.get()
+                        createdCount--
+                        startedCount--
                         this.onCreate(consentActivity)
                         this.onStart(consentActivity, consentBannerContainer)
                     }
@@ -144,6 +147,8 @@ object AdManager : AdsPaidEventListener {
         if (!initializedSDKs) {
             initializedSDKs = true
             useCase.initAdSdks()
+        }
+        if (reportAnalyticsLtv == null) {
             reportAnalyticsLtv = ReportAnalyticsLtvUseCase(
                 application.analyticsManager,
                 adPreferencesDataSource,
