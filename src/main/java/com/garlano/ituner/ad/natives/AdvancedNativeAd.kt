@@ -177,6 +177,7 @@ class AdvancedNativeAd : FrameLayout {
     }
 
     private fun waitForConsent() {
+        removeCmpListener()
         cmpListener = object : AdsCmpListener {
             override fun onCmpConsentChanged(useNonPersonalizedAds: Boolean, result: CmpConsentResult) {
                 removeCmpListener()
