@@ -580,10 +580,10 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
             }
             else -> {}
         }
-        // Runs only when the notification moves from background to foreground, for example on the
-        // first PLAYING after IDLE. It then launches a last-location lookup in the service scope.
+        // Runs only on the first move of the notification from background to foreground in this
+        // service, for example the first PLAYING after IDLE. It then launches a last-location lookup.
         if (!wasInForeground && notificationHelper.isInForeground) {
-            if (!isTrackingLocation.getAndSet(false)) {
+            if (!isTrackingLocation.getAndSet(true)) {
                 mediaServiceScope?.launch {
                     GetLastLocationAny.invoke()
                 }
