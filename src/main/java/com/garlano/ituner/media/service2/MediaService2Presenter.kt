@@ -47,9 +47,11 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -103,6 +105,7 @@ internal class MediaService2Presenter(
     private var statisticsCurrentOpenSource: String? = null
 
     private var gamesStartedItem: GamesStartedItem? = null
+    private var pendingGamesStart: Deferred<GamesStartedItem?>? = null
 
     internal var lastReceivedMetadata: MetadataResponse? = null
 
@@ -548,8 +551,14 @@ internal class MediaService2Presenter(
             val isFavorite = isFavorite(currentPlayable)
 
             val gamesRepository = MyApplication.getInstance().gamesRepository
+            val registration = async { gamesRepository.registerPlayStarted(cdnId, type, playSuccess, isFavorite) }
+            pendingGamesStart = registration
             launch {
-                gamesStartedItem = gamesRepository.registerPlayStarted(cdnId, type, playSuccess, isFavorite)
+                val item = registration.await()
+                if (pendingGamesStart === registration) {
+                    pendingGamesStart = null
+                    gamesStartedItem = item
+                }
             }
         }
     }
@@ -563,7 +572,16 @@ internal class MediaService2Presenter(
     }
 
     internal fun gamesReportPlayEnded(playSuccess: Boolean) {
-        val startedItem = gamesStartedItem ?: return
+        val startedItem = gamesStartedItem
+        if (startedItem == null) {
+            val pendingStart = pendingGamesStart ?: return
+            pendingGamesStart = null
+            launch {
+                val pendingItem = pendingStart.await() ?: return@launch
+                this@MediaService2Presenter.launch(block = MediaService2PresenterGamesReportPlayEndedClosure(MyApplication.getInstance().gamesRepository, pendingItem, playSuccess, this@MediaService2Presenter))
+            }
+            return
+        }
         gamesStartedItem = null
 
         val gamesRepository = MyApplication.getInstance().gamesRepository
