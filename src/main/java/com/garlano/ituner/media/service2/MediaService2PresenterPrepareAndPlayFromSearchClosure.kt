@@ -13,7 +13,7 @@ internal class MediaService2PresenterPrepareAndPlayFromSearchClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val radio: Radio? = if (query.isBlank()) {
-            presenter.appContentRepository.getTopStations(100).random(Random)
+            presenter.appContentRepository.getTopStations(100).randomOrNull(Random)
         } else {
             presenter.appContentRepository.searchLocalStation(query)
         }
