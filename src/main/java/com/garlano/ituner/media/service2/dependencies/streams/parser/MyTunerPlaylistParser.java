@@ -81,7 +81,13 @@ public class MyTunerPlaylistParser implements PlaylistParser{
     }
 
     private static boolean isStreamValid(String stream) {
-        String scheme = URI.create(stream).getScheme();
+        if (stream == null) return false;
+        String scheme;
+        try {
+            scheme = URI.create(stream).getScheme();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
         return !REJECT_SCHEMES.contains(scheme);
     }
 
