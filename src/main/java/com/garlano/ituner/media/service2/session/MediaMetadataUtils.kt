@@ -42,7 +42,7 @@ object MediaMetadataUtils {
 		val songArtist = metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
 		val songAlbumCover = metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
 
-		val musicMetadata = if (songTitle == null || songArtist == null || songAlbumCover == null) {
+		val musicMetadata = if (songTitle == null || songArtist == null) {
 			null
 		} else {
 			MusicMetadata(
