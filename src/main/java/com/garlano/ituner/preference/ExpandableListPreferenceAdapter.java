@@ -146,6 +146,9 @@ public class ExpandableListPreferenceAdapter extends BaseExpandableListAdapter {
         Objects.requireNonNull(placeholder);
 
         ImageView imageView = convertView.findViewById(R.id.iv_icon);
+        if (imageView != null) {
+            Picasso.get().cancelRequest(imageView);
+        }
         if (child.mEntryImage != null && imageView != null) {
             if (child.mEntryImage.equals("")) { // No image, use placeholder
                 imageView.setImageDrawable(placeholder);
@@ -162,6 +165,8 @@ public class ExpandableListPreferenceAdapter extends BaseExpandableListAdapter {
                             .into(imageView);
                 }
             }
+        } else if (imageView != null) {
+            imageView.setImageDrawable(placeholder);
         }
 
         return convertView;

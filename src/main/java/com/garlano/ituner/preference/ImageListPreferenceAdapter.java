@@ -65,6 +65,7 @@ public class ImageListPreferenceAdapter extends ArrayAdapter<CharSequence> {
         CharSequence entryImage = mEntryImages[position];
         if (entryImage != null && mHolder.mIcon != null) {
             if (entryImage.equals("")) {
+                Picasso.get().cancelRequest(mHolder.mIcon);
                 mHolder.mIcon.setImageDrawable(placeholder);
                 // No image given. Use placeholder instead
             } else {
