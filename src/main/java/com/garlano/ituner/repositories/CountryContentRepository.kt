@@ -72,7 +72,7 @@ class CountryContentRepository(
     }
 
     fun getStationsFromRegion(regionId: Long, count: Int): List<Radio> {
-        val topStations = if (count < 0) -1 else TOP_STATIONS_MAX_COUNT
+        val topStations = if (count < 0) TOP_STATIONS_MAX_COUNT else count
         return Radio.getAllForRadioList(MyApplication.getInstance().daoSession, regionId, topStations)
     }
 
@@ -97,8 +97,8 @@ class CountryContentRepository(
         val country = Country.getByCountryCode(
             MyApplication.getInstance().daoSession,
             countryCode
-        )
-        return PodcastsRepository.getPodcasts(country!!.code)
+        ) ?: return emptyList()
+        return PodcastsRepository.getPodcasts(country.code)
             ?: emptyList()
     }
 
