@@ -115,9 +115,9 @@ object PodcastsRepository {
             )
         }
 
-        val tempList = currentPodcasts.toMutableList()
-        tempList.add(podcast)
         synchronized(this) {
+            val tempList = podcasts.toMutableList()
+            tempList.add(podcast)
             podcasts = tempList.toList()
         }
 
