@@ -30,7 +30,7 @@ object SearchRepositoryImpl : SearchRepository {
     }
 
     private fun executeSingle(query: String, previousUuid: String): List<UserSelectable> {
-        val trimQuery = query.replace("\\s+".toRegex(), " ")
+        val trimQuery = query.trim().replace("\\s+".toRegex(), " ")
         val daoSession: DaoSession = MyApplication.instance.daoSession
         val countryCode = Preferences.getDefaultCountryCode()
         val appCodename = AppSettingsManager.getAppCodename()
@@ -39,7 +39,7 @@ object SearchRepositoryImpl : SearchRepository {
     }
 
     private fun execute(query: String, previousUuid: String): SearchResult? {
-        val trimQuery = query.replace("\\s+".toRegex(), " ")
+        val trimQuery = query.trim().replace("\\s+".toRegex(), " ")
         val countryCode = Preferences.getDefaultCountryCode()
         val appCodename = AppSettingsManager.getAppCodename()
         val locale = getLocale()
