@@ -61,7 +61,7 @@ public class RoundCornersImageView extends AppCompatImageView {
     //region DRAWING
 
     @Override
-    public void dispatchDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         int clipRestoreCount = canvas.save();
         Path clippingPath = new Path();
         RectF rect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -71,7 +71,7 @@ public class RoundCornersImageView extends AppCompatImageView {
         canvas.clipPath(clippingPath, Region.Op.INTERSECT);
         canvas.clipPath(clippingPath);
 
-        super.dispatchDraw(canvas);
+        super.onDraw(canvas);
         canvas.restoreToCount(clipRestoreCount);
     }
 
