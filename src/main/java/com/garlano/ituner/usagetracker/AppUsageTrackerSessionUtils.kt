@@ -25,7 +25,7 @@ object AppUsageTrackerSessionUtils {
 
                 module.sessionStarted(currentTimestamp)
 
-                if (currentSessionCount > 1) { // First session has no last session to save
+                if (currentSessionCount > 0) { // First session has no last session to save
                     saveLastSession(
                         currentSessionCount,
                         startedLastSessionAt,
