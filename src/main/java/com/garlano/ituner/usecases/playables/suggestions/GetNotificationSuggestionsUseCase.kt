@@ -7,6 +7,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -87,9 +88,13 @@ class GetNotificationSuggestionsUseCase(
                 }
             }
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             FirebaseCrashlytics.getInstance().recordException(ex)
             finalItemsList.clear()
-            finalItemsList.addAll(getRemoteTopStations(4).map { it as Radio })
+            finalItemsList.addAll(getRemoteTopStations(4).filterIsInstance<Radio>())
+            while (finalItemsList.size in 1..3) {
+                finalItemsList.add(finalItemsList.last())
+            }
         }
 
         topItems.cancel()
