@@ -56,8 +56,9 @@ object AppleSongsAPI {
 
         // Puerto Rico is searched in the US store
         val finalCountry = if (country.equals("pr", ignoreCase = true)) "us" else country
+        val future = sAppleService.search(term, finalCountry)
         try {
-            val searchData = sAppleService.search(term, finalCountry).get(NETWORK_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+            val searchData = future.get(NETWORK_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
             val results = searchData?.results
             val result: AppleSearchResult? = if (searchData != null && results != null) results.firstOrNull() else null
 
@@ -65,10 +66,13 @@ object AppleSongsAPI {
                 return AppleSongMetadata(result.trackId!!, result.trackName!!, result.artistName!!, result.artwork!!, finalCountry, result.previewUrl!!)
             }
         } catch (e: InterruptedException) {
+            future.cancel(true)
+            Thread.currentThread().interrupt()
             e.printStackTrace()
         } catch (e: ExecutionException) {
             e.printStackTrace()
         } catch (e: TimeoutException) {
+            future.cancel(true)
             e.printStackTrace()
         }
 
