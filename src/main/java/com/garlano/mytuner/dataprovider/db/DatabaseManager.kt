@@ -55,9 +55,14 @@ object DatabaseManager {
                         logToCrashlytics("Database not initialized successfully, retrying...")
                         attempts--
                     } else {
-                        // The replaced database is checked again on the next pass
+                        // The replaced database is checked again before it is kept
                         Timber.d("Database replaced successfully")
                         logToCrashlytics("Database replaced successfully")
+                        if (shouldCopyDb(dbPath) == InitErrorCode.NO_ERRORS) {
+                            success = true
+                            break
+                        }
+                        attempts--
                     }
                 } else {
                     success = true
@@ -164,11 +169,11 @@ object DatabaseManager {
         tmpDbFile.parentFile.mkdirs()
         tmpDbFile.createNewFile()
 
-        val input = context.assets.open(DATABASE_NAME)
-        val output = BufferedOutputStream(FileOutputStream(modifiedNameDbPath), 1024 * 8)
-        input.copyTo(output, 1024 * 128)
-        output.close()
-        input.close()
+        context.assets.open(DATABASE_NAME).use { input ->
+            BufferedOutputStream(FileOutputStream(modifiedNameDbPath), 1024 * 8).use { output ->
+                input.copyTo(output, 1024 * 128)
+            }
+        }
 
         val verified = checkCopiedDatabaseSize(tmpDbFile, context)
 
@@ -198,14 +203,14 @@ object DatabaseManager {
         try {
             database = openDatabase(dbPath)
             try {
-                val items = loadDataFromCursor(database.query(TABLE_USER_SELECTED_ENTITIES, arrayOf("*"), null, null, null, null, null))
+                val items = database.query(TABLE_USER_SELECTED_ENTITIES, arrayOf("*"), null, null, null, null, null).use { loadDataFromCursor(it) }
                 contentValuesHash[TABLE_USER_SELECTED_ENTITIES] = items
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
 
             try {
-                val items = loadDataFromCursor(database.query(TABLE_PODCASTS, arrayOf("*"), null, null, null, null, null))
+                val items = database.query(TABLE_PODCASTS, arrayOf("*"), null, null, null, null, null).use { loadDataFromCursor(it) }
                 contentValuesHash[TABLE_PODCASTS] = items
             } catch (ex: Exception) {
                 ex.printStackTrace()
