@@ -262,7 +262,7 @@ public class GDAORadio implements Serializable {
         }
 
         if (mSubtitle == null || mSubtitle.isEmpty()) {
-            GDAOCountry countryDAO = getCountryObject();
+            GDAOCountry countryDAO = daoSession != null ? getCountryObject() : countryObject;
             mSubtitle = countryDAO != null ? countryDAO.getName() : "";
         }
 
