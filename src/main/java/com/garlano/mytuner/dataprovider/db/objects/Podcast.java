@@ -149,6 +149,12 @@ public class Podcast implements NavigationEntityItem, UserSelectable {
         return Long.valueOf(id).hashCode();
     }
 
+    @Override public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Podcast)) return false;
+        return id == ((Podcast) o).id;
+    }
+
     @NonNull
     @Override
     public String getMediaID() {
