@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 public class PodcastEpisode extends Playable {
 
@@ -124,7 +125,7 @@ public class PodcastEpisode extends Playable {
     }
 
     @Override public int hashCode() {
-        return Long.valueOf(episodeId).hashCode();
+        return Objects.hashCode(mediaUrl);
     }
 
     @NonNull
