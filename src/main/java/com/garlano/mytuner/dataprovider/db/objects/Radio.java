@@ -319,10 +319,6 @@ public class Radio extends Playable {
         qb.join(GDAORadioDao.Properties.Id, GDAORadioListDetail.class, GDAORadioListDetailDao.Properties.Radio)
                 .where(GDAORadioListDetailDao.Properties.Radio_list.eq(radioListId));
 
-        if (limit >= 0) {
-            qb.limit(limit);
-        }
-
         // To finish, we set each radio's 'ord' property to its rank in the list,
         // so the result can be sorted by it.
         ListIterator<GDAORadio> radioListIterator = qb.listIterator();
@@ -338,6 +334,10 @@ public class Radio extends Playable {
 
         Collections.sort(radioList, (r1, r2)
                 -> Long.valueOf(r1.getOrd()).compareTo(r2.getOrd()));
+
+        if (limit >= 0 && radioList.size() > limit) {
+            radioList = new ArrayList<>(radioList.subList(0, limit));
+        }
 
         return radioList;
     }
@@ -427,6 +427,9 @@ public class Radio extends Playable {
         if (lng2 < -180) {
             lng2 += 360;
         }
+        String lngCondition = lng2 < lng1
+                ? "(c.longitude>?3 AND c.longitude<?4)"
+                : "(c.longitude>?3 OR c.longitude<?4)";
         double scaleCorrection = Math.pow(Math.cos(Math.toRadians(lat)), 2);
         Cursor cursor = session.getDatabase().rawQuery(
                 "SELECT r.id, c.name || CASE WHEN rc.frequency!='' THEN ' - ' || rc.frequency ELSE '' END\n" +
@@ -436,8 +439,7 @@ public class Radio extends Playable {
                         "WHERE NOT r.hidden\n" +
                         "    AND c.latitude>?1\n" +
                         "    AND c.latitude<?2\n" +
-                        "    AND c.longitude>?3\n" +
-                        "    AND c.longitude<?4\n" +
+                        "    AND " + lngCondition + "\n" +
                         "ORDER BY (ABS(?5-c.latitude) * ABS(?5-c.latitude)) + (ABS(?6-c.longitude) * ABS(?6-c.longitude)) * ?7 ASC, r.ord ASC\n" +
                         "LIMIT ?8",
                 new String[]{
