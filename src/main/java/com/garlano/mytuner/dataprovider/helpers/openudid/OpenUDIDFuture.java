@@ -43,7 +43,9 @@ public class OpenUDIDFuture implements Future<String >, OpenUDID_manager.OpenUDI
 
     @Override
     public String get() throws InterruptedException, ExecutionException {
-        return openUDIDValue.take();
+        String value = openUDIDValue.take();
+        openUDIDValue.offer(value);
+        return value;
     }
 
     @Override
@@ -52,6 +54,7 @@ public class OpenUDIDFuture implements Future<String >, OpenUDID_manager.OpenUDI
         if (value == null) {
             throw new TimeoutException();
         }
+        openUDIDValue.offer(value);
         return value;
     }
 
