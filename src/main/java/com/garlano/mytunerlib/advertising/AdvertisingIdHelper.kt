@@ -30,7 +30,7 @@ internal class AdvertisingIdHelper(val context: Context) {
                     clickedPlayStopKey = clickedPlayStopKey,
                     commandOnDisconnectedKey = commandOnDisconnectedKey
                 ).run {
-                    val advertisingIdInfo = when {
+                    val advertisingIdInfo = try { when {
                         connect(context) -> {
                             check(!binderRetrieved)
                             binderRetrieved = true
@@ -45,8 +45,9 @@ internal class AdvertisingIdHelper(val context: Context) {
                         }
 
                         else -> null
+                    } } finally {
+                        context.unbindService(this)
                     }
-                    context.unbindService(this)
                     advertisingIdInfo
                 }
             }.onFailure { ErrorReporter.report(it) }.getOrNull()
@@ -91,6 +92,8 @@ internal class AdvertisingIdHelper(val context: Context) {
                 request.recycle()
                 throw throwable
             }
+            reply.recycle()
+            request.recycle()
 
             return advertisingId?.let {
                 val request2 = Parcel.obtain()
@@ -107,6 +110,8 @@ internal class AdvertisingIdHelper(val context: Context) {
                     request2.recycle()
                     throw throwable
                 }
+                reply2.recycle()
+                request2.recycle()
 
                 AdvertisingIdInfo(
                     advertisingId = it,
