@@ -527,7 +527,7 @@ public final class EqualizerDao extends BaseLookup {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            final long _result = insertAdapter.insertAndReturnId(entry);
+            final long _result = insertAndReturnIdAdapter.insertAndReturnId(entry);
             database.setTransactionSuccessful();
             return _result;
         } finally {

@@ -535,7 +535,7 @@ public final class FileDao extends BaseLookup<FileEntity>
     this.insertRow.beginTransaction();
     try
     {
-      long rowId = this.__updateWithOnConflict_rawList_rawList1.insertAndReturnId(file);
+      long rowId = this.insertAdapter.insertAndReturnId(file);
       this.insertRow.setTransactionSuccessful();
       return rowId;
     }

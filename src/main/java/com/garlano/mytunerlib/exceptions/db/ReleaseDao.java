@@ -43,8 +43,8 @@ public final class ReleaseDao extends BaseLookup {
      */
     public final RoomDatabase database;
     /**
-     * insertAdapter serves insertItemOrReplace and insertItems, while insertOrReplaceAdapter
-     * serves insertItem.
+     * insertAdapter serves insertItems, while insertOrReplaceAdapter serves insertItem and
+     * insertItemOrReplace.
      */
     public final ExceptionInsertAdapter insertAdapter;
     public final ExceptionInsertOrReplaceAdapter insertOrReplaceAdapter;
@@ -271,9 +271,8 @@ public final class ReleaseDao extends BaseLookup {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // Goes through insertAdapter, the same adapter insertItems uses, and returns the row
-            // id it reports.
-            long rowId = this.insertAdapter.insertAndReturnId(item);
+            // Goes through insertOrReplaceAdapter and returns the row id it reports.
+            long rowId = this.insertOrReplaceAdapter.insertAndReturnId(item);
             this.database.setTransactionSuccessful();
             return rowId;
         } finally {

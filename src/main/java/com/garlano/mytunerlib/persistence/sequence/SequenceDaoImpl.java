@@ -236,7 +236,7 @@ public final class SequenceDaoImpl extends BaseLookup {
 
       long rowId;
       try {
-         rowId = this.insertAdapter.insertAndReturnId(item);
+         rowId = this.insertOrReplaceAdapter.insertAndReturnId(item);
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
