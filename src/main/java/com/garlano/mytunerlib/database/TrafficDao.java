@@ -454,7 +454,7 @@ public final class TrafficDao extends BaseLookup {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            long insertAndReturnId = this.__insertAdapterOfDownloadModule.insertAndReturnId((DownloadModule) keyedItem);
+            long insertAndReturnId = this.__replaceAdapterOfDownloadModule.insertAndReturnId((DownloadModule) keyedItem);
             this.__db.setTransactionSuccessful();
             return insertAndReturnId;
         } finally {
