@@ -4,6 +4,9 @@ import java.net.Inet4Address
 import java.net.Inet6Address
 import java.net.InetAddress
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeoutOrNull
 
 import okhttp3.Dns
@@ -31,7 +34,7 @@ class FilteringDns(
     suspend fun hasResolvableAddress(host: String): Boolean {
         return runCatching {
             withTimeoutOrNull(5791L) {
-                lookup(host)
+                CoroutineScope(Dispatchers.IO).async { lookup(host) }.await()
             }.isNullOrEmpty().not()
         }.getOrDefault(false)
     }
