@@ -10,6 +10,7 @@ class IgnoredErrorFilter(private val config: ActionSettings) : ErrorHandler {
     override fun handle(e: Throwable): Boolean {
         val ignoredList = config.ignoredErrors
             ?.split(",")
+            ?.map { it.trim() }
             ?.filter { it.isNotBlank() }
             ?: return true
 
