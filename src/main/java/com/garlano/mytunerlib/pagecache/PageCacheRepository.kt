@@ -147,7 +147,7 @@ class PageCacheRepository(
         }.toMappedResult().valueOrNull()
         val extra = config?.id
 
-        ids.forEach { upsertEntry(it, type, ratings, timestamp, extra) }
+        ids.forEach { val saved = upsertEntry(it, type, ratings, timestamp, extra); if (saved is ErrorResult) return ErrorResult(saved.error) }
         loadAllEntries()
         return getOrCreateEntry(false)
     }
