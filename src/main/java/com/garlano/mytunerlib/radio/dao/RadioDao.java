@@ -294,7 +294,7 @@ public final class RadioDao extends BaseLookup<KeyedItem> {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      _result = insertAdapter.insertAndReturnId((SearchModule)item);
+      _result = insertOrReplaceAdapter.insertAndReturnId((SearchModule)item);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
