@@ -59,6 +59,10 @@ public class TunesStorageTest {
         SharedPreferences raw = context.getSharedPreferences("navigation", Context.MODE_PRIVATE);
         assertFalse(raw.contains("station"));
         assertFalse(raw.getAll().containsValue("Radio 1"));
+        // Chained puts on one editor are encrypted too.
+        prefs.edit().putString("genre", "Country").putLong("volume", 7L).commit();
+        assertEquals(7L, prefs.getLong("volume", 0L));
+        assertFalse(raw.contains("volume"));
 
         prefs.edit().remove("station").commit();
         assertEquals("gone", prefs.getString("station", "gone"));

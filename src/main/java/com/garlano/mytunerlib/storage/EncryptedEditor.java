@@ -26,7 +26,8 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
 
     @Override
     public SharedPreferences.Editor clear() {
-        return this.delegate.clear();
+        this.delegate.clear();
+        return this;
     }
 
     @Override
@@ -37,45 +38,50 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
     @Override
     public SharedPreferences.Editor putBoolean(String key, boolean value) {
         String valueString = String.valueOf(value);
-        return this.delegate.putString(
+        this.delegate.putString(
                 this.cipher.encrypt(this.salt, key),
                 valueString == null ? null : this.cipher.encrypt(this.salt, valueString)
         );
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putFloat(String key, float value) {
         String valueString = String.valueOf(value);
-        return this.delegate.putString(
+        this.delegate.putString(
                 this.cipher.encrypt(this.salt, key),
                 valueString == null ? null : this.cipher.encrypt(this.salt, valueString)
         );
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putInt(String key, int value) {
         String valueString = String.valueOf(value);
-        return this.delegate.putString(
+        this.delegate.putString(
                 this.cipher.encrypt(this.salt, key),
                 valueString == null ? null : this.cipher.encrypt(this.salt, valueString)
         );
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putLong(String key, long value) {
         String valueString = String.valueOf(value);
-        return this.delegate.putString(
+        this.delegate.putString(
                 this.cipher.encrypt(this.salt, key),
                 valueString == null ? null : this.cipher.encrypt(this.salt, valueString)
         );
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putString(String key, String value) {
-        return this.delegate.putString(
+        this.delegate.putString(
                 this.cipher.encrypt(this.salt, key),
                 value == null ? null : this.cipher.encrypt(this.salt, value)
         );
+        return this;
     }
 
     @Override
@@ -85,6 +91,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
 
     @Override
     public SharedPreferences.Editor remove(String key) {
-        return this.delegate.remove(this.cipher.encrypt(this.salt, key));
+        this.delegate.remove(this.cipher.encrypt(this.salt, key));
+        return this;
     }
 }
