@@ -13,7 +13,10 @@ public abstract class PreferencesProvider {
     public static final Object lock = new Object();
 
     public static SharedPreferences getPreferences(Context context, String name) {
-        SharedPreferences prefs = instances.get(name);
+        SharedPreferences prefs;
+        synchronized (lock) {
+            prefs = instances.get(name);
+        }
         if (prefs == null) {
             synchronized (lock) {
                 prefs = instances.get(name);
