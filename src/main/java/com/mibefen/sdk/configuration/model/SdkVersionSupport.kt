@@ -40,6 +40,8 @@ class SdkVersionSupport(
                     "2.14.0",
                     "$minVersion - $maxVersion"
                 )
+            } else {
+                adapterMismatchInfo = null
             }
         }
     }
