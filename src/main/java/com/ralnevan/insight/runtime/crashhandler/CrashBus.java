@@ -34,7 +34,7 @@ public class CrashBus {
         }
     }
 
-    public static CrashBus getInstance() {
+    public static synchronized CrashBus getInstance() {
         if (instance == null) {
             Context context = AppContextHolder.getContext();
             if (context != null) {
@@ -47,7 +47,7 @@ public class CrashBus {
     }
 
     @Nullable
-    private CrashHandler getHandler(CrashType type) {
+    private synchronized CrashHandler getHandler(CrashType type) {
         CrashHandler crashHandler = handlers.get(type);
         if (crashHandler != null) {
             return crashHandler;
