@@ -16,7 +16,7 @@ public class AppStartTest {
     public void aTappedStationPlaysAndATypedQueryShowsItsResults() {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PrintStream console = System.out;
-        System.setProperty("start.tap", "Do not consent,tab_stations,Estereo Sampedrano,dynamic_header,etSearch=capital");
+        System.setProperty("start.tap", "Do not consent,tab_stations,Estereo Sampedrano,search_bar,etSearch=capital");
         System.setProperty("start.out", "target/app-start-test");
         System.setProperty("start.wait.ms", "24000"); // 8 s a step: time for the station to connect on a busy machine
         System.setOut(new PrintStream(printed, true));

@@ -47,7 +47,7 @@ public class SearchTest {
     public void aTypedQueryShowsStationsAndPodcastsAPlayedResultIsReportedAndAPodcastOpensItsEpisodes() throws Exception {
         MainActivity main = openMain();
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
-        main.findViewById(R.id.dynamic_header).performClick();
+        main.findViewById(R.id.search_bar).performClick();
         idle(() -> nav.getCurrentDestination().getId() == R.id.searchFragment);
 
         EditText query = main.findViewById(R.id.etSearch);
@@ -83,7 +83,7 @@ public class SearchTest {
     public void moreThanTenResultsOfATypeOpenTheFullList() throws Exception {
         MainActivity main = openMain();
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
-        main.findViewById(R.id.dynamic_header).performClick();
+        main.findViewById(R.id.search_bar).performClick();
         idle(() -> nav.getCurrentDestination().getId() == R.id.searchFragment);
         ((EditText) main.findViewById(R.id.etSearch)).setText("cuentos");
         View podcasts = main.findViewById(R.id.cr_search_list_podcasts);

@@ -32,7 +32,7 @@ class MainActivityDynamicHeader @JvmOverloads constructor(
 
     fun setOnSearchClickListener(onClickListener: View.OnClickListener) {
         when {
-            (searchBoxAlternative?.root != null) -> setOnClickListener(onClickListener)
+            (searchBoxAlternative?.root != null) -> searchBoxAlternative?.root?.setOnClickListener(onClickListener)
         }
     }
 
