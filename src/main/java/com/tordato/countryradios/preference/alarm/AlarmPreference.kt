@@ -70,7 +70,7 @@ class AlarmPreference(context: Context, attrs: AttributeSet) : Preference(contex
         this.alarmEnabled = newValue
         // Change the value of the preference through the view
         binding.alarmOnOff.isChecked = newValue
-        updateIsEnabledDependencies(false)
+        updateIsEnabledDependencies(newValue)
         saveData()
     }
 
