@@ -50,7 +50,11 @@ object BatteryRestrictionsUtils {
             })
         } catch (e: Throwable) {
             Timber.e(e,"Error requesting system popup, open settings as fallback")
-            context.startActivity(getIntentSettings());
+            try {
+                context.startActivity(getIntentSettings())
+            } catch (e2: Throwable) {
+                Timber.e(e2, "Error opening battery optimization settings")
+            }
         }
     }
 
