@@ -55,6 +55,11 @@ class HomeFavoritesFragment : Fragment() {
         return CrFragmentHomeTabItemBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         configureRecyclerView()
         updateAdapterLayout()

@@ -71,6 +71,11 @@ class HomeRecentsFragment : Fragment() {
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         configureRecyclerView()
         updateAdapterLayout()
