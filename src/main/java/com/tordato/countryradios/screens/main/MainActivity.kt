@@ -99,6 +99,8 @@ class MainActivity :
 
     var requestedLocationBefore = false
 
+    private var playedDeepLinkRadio: Pair<String, RadioDeeplinkInfo>? = null
+
     val uiRemoteConfig: CountryRadiosUIRemoteConfig by lazy(MainActivityUiRemoteConfigClosure2)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -532,8 +534,11 @@ class MainActivity :
     }
 
     fun verifyDeeplinkPlayRadio() {
-        val (statisticsTag, dto) = viewModel.deepLinkPlayRadio.value ?: return
+        val radioPair = viewModel.deepLinkPlayRadio.value ?: return
+        if (radioPair === playedDeepLinkRadio) return
+        val (statisticsTag, dto) = radioPair
         val transportControls = connection.mediaController?.transportControls ?: return
+        playedDeepLinkRadio = radioPair
 
         // Clear the deeplink data before playing
         val intent = intent
