@@ -933,14 +933,17 @@ class SlidingPlayerActivity : AppCompatActivity() {
     }
 
     /**
-     * A state change only refreshes views and clears isSeeking; a metadata change also recomputes
-     * duration and restarts ticking.
+     * A state change refreshes views, clears isSeeking and restarts ticking for an item with a
+     * duration; a metadata change also recomputes duration and restarts ticking.
      */
     private inner class BrowserDataListener : MyMediaBrowserConnection.DataListener {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             lastPlaybackState = state
             isSeeking = false
             refreshUI()
+            if (playableDuration > 0) {
+                queueNextRefresh(100)
+            }
             showCoverAndReloadSpinningAd()
         }
 
