@@ -444,7 +444,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         daoSession: DaoSession, favorites: List<UserSelectedEntity>, recents: List<UserSelectedEntity>
     ) {
         val alarmStationValue: Int = preference.value.toString().toInt()
-        val entriesLength     = favorites.size + recents.size + (if (alarmStationValue == 0) 1 else 2)
+        val alarmRadio        = if (alarmStationValue != 0) Radio.get(daoSession, alarmStationValue.toLong()) else null
+        val entriesLength     = favorites.size + recents.size + (if (alarmRadio == null) 1 else 2)
         val entries           = arrayOfNulls<CharSequence>(entriesLength)
         val entryValues       = arrayOfNulls<CharSequence>(entriesLength)
         val entryImages       = arrayOfNulls<CharSequence>(entriesLength)
@@ -454,7 +455,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // If an alarm station is selected, add it first
         if (alarmStationValue != 0) {
             // If the value is non-zero, search for it in the radio table by ID
-            Radio.get(daoSession, alarmStationValue.toLong())?.also {
+            alarmRadio?.also {
                 entries[0]       = it.title
                 entryValues[0]   = it.id.toString()
                 entryImages[0]   = it.imageURL
@@ -587,7 +588,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     fun updateAlarm() {
         val context = requireContext()
 
-        val alarmPref = findPreference<AlarmPreference>(getString(R.string.pref_key_alarm_custom_widget))!!
+        val alarmPref = findPreference<AlarmPreference>(getString(R.string.pref_key_alarm_custom_widget)) ?: return
         if(alarmPref.alarmEnabled) {
             if(!UserAlarmUseCase.hasAlarmAndNotificationPermissions(context)) {
                 alarmPref.setAlarmEnabled(false)
@@ -692,6 +693,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             }
 
             eq.setEnabled(false)
+            eq.release()
         }
     }
 
@@ -755,11 +757,14 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         if (controller != null) {
             @Suppress("OPT_IN_USAGE")
             GlobalScope.launch(Dispatchers.IO) {
-                val lastHeard =
-                    GetLastHeardStationUseCase()
-                        ?: getTopStation()
+                try {
+                    val lastHeard =
+                        GetLastHeardStationUseCase()
+                            ?: getTopStation()
 
-                controller.transportControls.playFromMediaId(lastHeard.mediaID, null)
+                    controller.transportControls.playFromMediaId(lastHeard.mediaID, null)
+                } catch (e: Exception) {
+                }
             }
         }
 
