@@ -27,7 +27,9 @@ class RaterActivity : AppCompatActivity(), RaterEnjoyFragment.Listener, RaterRat
 
     override fun onStart() {
         super.onStart()
-        showEnjoyFragment()
+        if (supportFragmentManager.findFragmentById(binding!!.container.id) == null) {
+            showEnjoyFragment()
+        }
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
