@@ -69,7 +69,7 @@ class ReorderFavoritesViewModel : ViewModel() {
     }
 
     fun saveFavorites(removedFavorites: List<Long>, newFavorites: List<UserSelectedEntity>) {
-        favoritesJob = viewModelScope.launch(Dispatchers.IO) {
+        saveJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 repositoryReorderFavorites(removedFavorites, newFavorites)
                 if (isActive) {
