@@ -121,7 +121,7 @@ class SearchFragment : Fragment() {
             .onEach {
                 searchViewModel.search(it.toString(), false)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         editText.setOnEditorActionListener { _, actionId, event ->
             val handled = when {
