@@ -138,9 +138,14 @@ class SplashPresenter(
                 GlobalScope.launch {
                     fetchResultChannel.trySend(Unit)
                 }
+            }.addOnFailureListener {
+                fPerfRemoteConfigFetch.stop()
+                GlobalScope.launch {
+                    fetchResultChannel.trySend(Unit)
+                }
             }
 
-            // Suspends until the success listener signals that the fetch finished
+            // Suspends until a fetch listener signals that the fetch finished
             fetchResultChannel.receive()
         }
 
