@@ -14,6 +14,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -47,6 +48,7 @@ class StationsViewModel(
     fun reloadRegions() = viewModelScope.launch {
         regionsJob?.cancel("Will reload regions")
         stationsJob?.cancel("Will reload regions")
+        regionsJob = coroutineContext[Job]
 
         mutableRegions.value = AppAsyncRequest.Loading
         try {
@@ -54,6 +56,7 @@ class StationsViewModel(
             mutableRegions.value = AppAsyncRequest.Success(regionsData)
             reloadStations()
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             mutableRegions.value = AppAsyncRequest.Failed(t)
         }
     }
@@ -72,6 +75,7 @@ class StationsViewModel(
                 }
                 mutableStations.value = AppAsyncRequest.Success(data)
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 mutableStations.value = AppAsyncRequest.Failed(t)
             }
         }
