@@ -1421,7 +1421,7 @@ abstract class WeplanSdkDatabaseChange private constructor(private val connectio
          * '[]'.
          */
         fun <T> addTextColumn(clazz: Class<T>, name: String, defaultValue: String? = null) {
-            addColumn(clazz, name, "TEXT", "'$defaultValue'")
+            addColumn(clazz, name, "TEXT", defaultValue?.let { "'$it'" })
         }
     }
 
