@@ -50,7 +50,7 @@ internal class CellDataSyncableSerializer : JsonSerializer<CellDataSyncable> {
 
     private fun IntRange.isNotDefaultRange(): Boolean {
         val defaultRange = CellDataSettingsRepository.defaultRange()
-        return first != defaultRange.first &&
+        return first != defaultRange.first ||
             last != defaultRange.last
     }
 
