@@ -97,7 +97,7 @@ internal class WifiIpSynchronizer(
 
     private fun requestIpAndSync(item: WifiData, onComplete: () -> Unit) {
 
-        if (syncing && !isIpStale(item)) {
+        if (syncing || !isIpStale(item)) {
             onComplete()
             return
         }
