@@ -67,9 +67,9 @@ object SdkSamplingController {
             SdkEventBus.eventBus.post(SamplingEvent.End)
             // Give the End event up to 5 s (at most 10 s) before stopping the sampler
             val latch = CountDownLatch(1)
-            Handler(Looper.getMainLooper()).postDelayed(
-                { releaseLatch(latch) }, 5000L
-            )
+            Thread {
+                Thread.sleep(5000L); releaseLatch(latch)
+            }.start()
             latch.await(10000L, TimeUnit.MILLISECONDS)
             this.sampler.stop()
             try {
