@@ -70,7 +70,7 @@ public final class CdmaCellSignalStrengthSerializer implements ItemSerializer<Cd
             cdmaLevel = (jsonObject.has("cdmaLevel")) ? jsonObject.get("cdmaLevel").getAsInt() : Integer.MAX_VALUE;
             evdoDbm = (jsonObject.has("evdoDbm")) ? jsonObject.get("evdoDbm").getAsInt() : Integer.MAX_VALUE;
             evdoEcio = (jsonObject.has("evdoEcio")) ? jsonObject.get("evdoEcio").getAsInt() : Integer.MAX_VALUE;
-            evdoLevel = (jsonObject.has("evdoLevel")) ? jsonObject.get("evdoLevel").getAsInt() : 0;
+            evdoLevel = (jsonObject.has("evdoLevel")) ? jsonObject.get("evdoLevel").getAsInt() : Integer.MAX_VALUE;
             evdoSnr = (jsonObject.has("evdoSnr")) ? jsonObject.get("evdoSnr").getAsInt() : Integer.MAX_VALUE;
 
             dbm = (jsonObject.has(SignalStrengthKeys.INSTANCE.getDbmKey())) ? jsonObject.get(SignalStrengthKeys.INSTANCE.getDbmKey()).getAsInt() : Integer.MAX_VALUE;
