@@ -52,7 +52,12 @@ class GlobalThroughputSettingsSerializer : ItemSerializer<ThroughputSettings> {
             }
         }
 
-        private val maxEvents: Int = json.get("maxEvents").asInt
+        private val maxEvents: Int =
+            if (json.has("maxEvents")) {
+                json.get("maxEvents").asInt
+            } else {
+                0
+            }
         private val maxSnapshots: Int =
             if (json.has("maxSnapshots")) {
                 json.get("maxSnapshots").asInt
