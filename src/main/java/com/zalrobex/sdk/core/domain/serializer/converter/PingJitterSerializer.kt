@@ -7,6 +7,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
+import java.util.Locale
 
 internal class PingJitterSerializer : ItemSerializer<PingStats.JitterInfo> {
 
@@ -28,7 +29,7 @@ internal class PingJitterSerializer : ItemSerializer<PingStats.JitterInfo> {
 
     private fun Double.round(decimals: Int = 3): Double {
         return try {
-            String.format("%.${decimals}f", this).replace(",", ".").toDouble()
+            String.format(Locale.US, "%.${decimals}f", this).replace(",", ".").toDouble()
         } catch (e: Exception) {
             -1.0 //Signals invalid
         }
