@@ -57,7 +57,7 @@ class SecondaryCellSerializer : ItemSerializer<NeighbouringCell<SecondaryIdentit
             getGson.fromJson<SecondarySignal>(this, cellType.secondaryClasses.signalClass)
         }
 
-        return NeighbouringCell.create(identity as SecondaryIdentity, signal as SecondarySignal)
+        return NeighbouringCell.create(identity as SecondaryIdentity, signal as SecondarySignal?)
     }
 
     override fun serialize(
