@@ -52,7 +52,7 @@ class WifiProviderSettingsSerializer : ItemSerializer<WifiProviderSettings> {
             json["ssidInfoEnabled"]?.asBoolean ?: WifiProviderSettings.DefaultWifiProviderSettings.isSsidInfoEnabled
 
         override val ipProviderUrlList: List<String> = gsonLazy.value
-            .fromJson<List<String>>(json.getAsJsonArray("ipProviderList"), listType)
+            .fromJson<List<String>>(json.getAsJsonArray("ipProviderList"), listType) ?: WifiProviderSettings.DefaultWifiProviderSettings.ipProviderUrlList
 
         override val validDaysForUnknownWifi: Int =
             json["unknownValidDays"]?.asInt ?: WifiProviderSettings.DefaultWifiProviderSettings.validDaysForUnknownWifi
