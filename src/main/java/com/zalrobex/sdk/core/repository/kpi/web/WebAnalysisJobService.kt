@@ -70,6 +70,7 @@ internal class WebAnalysisJobService : JobService() {
                     settings
                 ) { callback(it) }
         } catch (ex: Exception) {
+            callback(null)
         }
     }
 
