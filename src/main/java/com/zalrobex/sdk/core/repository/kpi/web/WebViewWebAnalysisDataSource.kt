@@ -121,6 +121,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
                         delta = toDelta(timing),
                         snapshot = takeSnapshot(webView)
                     ))
+                    Handler(Looper.getMainLooper()).post { webView.destroy() }
                 }, { error ->
                     callback(AnalysisData(
                         url = url,
@@ -128,6 +129,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
                         settings = settings,
                         error = error
                     ))
+                    Handler(Looper.getMainLooper()).post { webView.destroy() }
                 })
             } catch (e: Exception) {
                 callback(null)
@@ -171,6 +173,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
             private val creationMillis: Long by lazy { WeplanDateUtils.nowMillis() }
 
             private fun notifyError(errorCode: Int, description: String) {
+                if (isLoaded) return
                 isLoaded = true
                 onError(WebError(ErrorCode.fromValue(errorCode), description))
             }
@@ -180,6 +183,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
                     Logger.Log.info("Web loaded in ${elapsedMillis}ms")
                 }
                 Handler(Looper.getMainLooper()).postDelayed({
+                    if (isLoaded) return@postDelayed
                     isLoaded = true
                     loadScript(view, SCRIPT)
                 }, settings.loadWaitTimeMillis)
@@ -212,6 +216,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
 
         Handler(Looper.getMainLooper()).postDelayed({
             if (!isLoaded) {
+                isLoaded = true
                 onError(WebAnalysisErrors.Timeout)
             }
         }, settings.maxWaitTimeMillis)
