@@ -92,7 +92,9 @@ class AuthInterceptor(
                 formBody
             )
 
-        builder.header("X-User-Id", getWeplanAccountId().toString())
+        getWeplanAccountId()?.let {
+            builder.header("X-User-Id", it.toString())
+        }
 
         headers.forEach {
             builder.header(it.first, it.second)
