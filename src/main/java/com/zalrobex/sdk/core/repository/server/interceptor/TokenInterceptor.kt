@@ -131,6 +131,7 @@ class TokenInterceptor internal constructor(
                 ResponseCallExecutor(migrationService.migrateFromApi03(request), tokenRepository).execute()
                     ?.getAuthResponse()
                     ?.getApiResponse()
+                    ?.takeIf { it.getJwtToken().isNotEmpty() }
                     ?.let { apiResponse ->
                         tokenRepository.save(apiResponse)
 
