@@ -33,7 +33,7 @@ public abstract class OrmLiteBasicDataSource<RAW> implements BasicDataSource<RAW
 
         while(iterator.hasNext()) {
             Object it = iterator.next();
-            str.saveRaw(it);
+            str.getDao().createOrUpdate(it);
         }
 
         return null;
