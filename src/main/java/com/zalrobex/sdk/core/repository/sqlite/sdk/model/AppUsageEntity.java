@@ -204,6 +204,10 @@ public final class AppUsageEntity implements AppUsageDetail, AppUsageRepository.
         bytesOut4G = appUsageDetail.getBytesOut4G();
         timeUsage4G = appUsageDetail.getTimeUsage4GInMillis();
         launches4G = appUsageDetail.getLaunches4G();
+        bytesInUnknown = appUsageDetail.getBytesInUnknown();
+        bytesOutUnknown = appUsageDetail.getBytesOutUnknown();
+        timeUsageUnknown = appUsageDetail.getTimeUsageUnknownInMillis();
+        launchesUnknown = appUsageDetail.getLaunchesUnknown();
         granularity = appUsageDetail.getGranularity();
         timestamp = appUsageDetail.getDatetime().getMillis();
         timeZone = appUsageDetail.getDatetime().getTimezone();
