@@ -107,5 +107,6 @@ internal class ApiLocationRepository<T>(
     override fun transferTo(locationRepository: WeplanLocationRepository) {
         listeners.forEach { locationRepository.addLocationListener(it) }
         listeners.clear()
+        client.removeLocationUpdates(locationCallback)
     }
 }
