@@ -54,10 +54,10 @@ internal class GoogleApiLocationClient(context: Context): ApiLocationClient<Loca
         client.removeLocationUpdates(clientLocationCallback)
     }
 
-    // Reads the task result directly, without waiting for it to complete
+    // Waits for the task to complete before reading its result
     @RequiresPermission(anyOf = [Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION])
     override fun isLocationAvailable(): Boolean =
-            client.locationAvailability.result?.isLocationAvailable == true
+            Tasks.await(client.locationAvailability)?.isLocationAvailable == true
 
     @RequiresPermission(anyOf = [Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION])
     override fun getLastLocation(): WeplanLocation? =
