@@ -63,7 +63,7 @@ internal class HuaweiApiLocationClient(context: Context): ApiLocationClient<Loca
     }
 
     override fun isLocationAvailable(): Boolean {
-        return client.locationAvailability.result?.isLocationAvailable ?: false
+        return Tasks.await(client.locationAvailability)?.isLocationAvailable ?: false
     }
 
     override fun getLastLocation(): WeplanLocation? {
