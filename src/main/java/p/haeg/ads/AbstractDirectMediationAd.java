@@ -48,7 +48,6 @@ abstract public class AbstractDirectMediationAd extends BaseAdWrapper {
     public void pause() {
         if (currentAdapter != null) {
             currentAdapter.pause();
-            currentAdapter = null;
         }
     }
 
@@ -56,7 +55,6 @@ abstract public class AbstractDirectMediationAd extends BaseAdWrapper {
     public void resume() {
         if (currentAdapter != null) {
             currentAdapter.resume();
-            currentAdapter = null;
         }
     }
 
