@@ -4,7 +4,7 @@ import com.mibefen.sdk.engine.AdBlockReason
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.zip
+import kotlinx.coroutines.flow.combine
 
 internal class AdBlockTracker(
     private val eventSource: EventBus,
@@ -29,7 +29,7 @@ internal class AdBlockTracker(
     }
 
     private fun startCollecting() {
-        collectJob = playerDataFlow.zip(blockedReasonsFlow) { playerData, blockedReasons ->
+        collectJob = playerDataFlow.combine(blockedReasonsFlow) { playerData, blockedReasons ->
             if (blockedReasons?.isNotEmpty() == true) {
                 playerDataCallback(playerData)
             }
