@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class AdConfigManager {
 
     public static final Object instanceLock = new Object();
-    public static AdConfigManager instance;
+    public static volatile AdConfigManager instance;
     public final Gson gson = new GsonBuilder().create();
     public final Map<AdSdk, Map<AdFormat, Object>> adFormatCache = new HashMap<>();
     public final Map<AdSdk, Map<AdFormat, AdFormatWrapper>> adFormatWrapperCache = new HashMap<>();
@@ -390,7 +390,7 @@ public class AdConfigManager {
             JSONObject adapterVersionSupport = versionSupport.optJSONObject(i);
             if (adapterVersionSupport == null) continue;
             Integer minAdapterVersion = ClassUtils.parseVersion(adapterVersionSupport.optString("ad_ver", "99999"));
-            if (minAdapterVersion < sdkVersion) continue;
+            if (sdkVersion < minAdapterVersion) continue;
             Integer minSdkVersion = ClassUtils.parseVersion(adapterVersionSupport.optString("sdk_ver", "99999"));
             if (adp < minSdkVersion) {
                 continue;
