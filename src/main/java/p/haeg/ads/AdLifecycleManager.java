@@ -64,6 +64,9 @@ public class AdLifecycleManager {
         if (!ClassUtils.isPackageValid(MibeFen.getContext(), DeviceInfo2.INSTANCE.getPackageName())) {
             return;
         }
+        if (!sdkReady.get()) {
+            return;
+        }
         // Only scheduled entries add to the delay, so three eligible entries go out after 500, 750
         // and 1000 ms. Entries are not removed here; only sendWithRetry's callback removes them.
         int delay = 0;
@@ -260,6 +263,7 @@ public class AdLifecycleManager {
                     removePending(requestUuid);
                 } else {
                     // A retryable failure adds the request again under a new UUID.
+                    removePending(requestUuid);
                     request.onRetry();
                     queueRequest(request);
                 }
