@@ -62,7 +62,9 @@ fun startPeriodicLoop(
         while (isActive) {
             startUpdates(managers).awaitAll()
             notifyListener(callbackDispatcher, listener, result, *managers)
-            delay(minInterval(managers))
+            val interval = minInterval(managers)
+            if (interval <= 0L) break
+            delay(interval)
             result = InitStatus.SUCCESS_PERIODIC
         }
     }
