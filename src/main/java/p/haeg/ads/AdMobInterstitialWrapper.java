@@ -168,7 +168,10 @@ public class AdMobInterstitialWrapper extends AdBase<Object> implements AdSettin
                     if (match0 != null) {
                         // Takes the text after the first '=' up to any second '='; for example, a
                         // match of key=abc yields abc.
-                        extractedValue = match0.split("=")[1];
+                        String[] parts = match0.split("=");
+                        if (parts.length > 1) {
+                            extractedValue = parts[1];
+                        }
                     }
                 }
                 break;

@@ -98,7 +98,8 @@ public class AdvertisementTracker implements AdRefHolder<Object> {
         Matcher regexMatcher = regexPattern.matcher(creativeUrl);
         if (regexMatcher.find()) {
             if (regexMatcher.group(0) != null) {
-                return regexMatcher.group(0).split("=")[1];
+                String[] parts = regexMatcher.group(0).split("=");
+                return parts.length > 1 ? parts[1] : null;
             }
         }
         return null;

@@ -118,7 +118,8 @@ public class GamInterstitialAd extends AdBase implements AdSettingsProvider {
         Pattern pattern = Pattern.compile(adapterConfig.getCidConfig().getReg());
         Matcher matcher = pattern.matcher(input);
         if (matcher.find() && matcher.group(0) != null) {
-            return matcher.group(0).split("=")[1];
+            String[] parts = matcher.group(0).split("=");
+            return parts.length > 1 ? parts[1] : null;
         }
         return null;
     }

@@ -117,7 +117,7 @@ public class GamRewardedAd extends AdBase implements AdSettingsProvider {
         Matcher matcher = pattern.matcher(response);
         if (matcher.find() && matcher.group(0)!=null) {
             String[] splittedKeyVal = matcher.group(0).split("=");
-            return splittedKeyVal[1];
+            return splittedKeyVal.length > 1 ? splittedKeyVal[1] : null;
         }
         return null;
     }

@@ -75,7 +75,8 @@ public class UnityBannerCreativeTracker implements AdRefHolder<Object> {
         Matcher matcher = pattern.matcher(response);
         if (matcher.find()) {
             if (matcher.group(0) != null) {
-                return matcher.group(0).split("=")[1];
+                String[] parts = matcher.group(0).split("=");
+                return parts.length > 1 ? parts[1] : null;
             }
         }
         return null;
