@@ -29,14 +29,14 @@ public class AdMobNativeConfig extends AdConfigBase {
     }
 
     public final void parseMediaDisplayMode() {
-        JSONObject ntObj = sectionJson.optJSONObject("nt_obj");
+        JSONObject ntObj = sectionJson == null ? null : sectionJson.optJSONObject("nt_obj");
         if (ntObj != null) {
             mediaDisplayMode = ntObj.optInt("md", 2);
         }
     }
 
     public final void parseDataConfig() {
-        JSONObject config = sectionJson.optJSONObject("data");
+        JSONObject config = sectionJson == null ? null : sectionJson.optJSONObject("data");
         if (config == null) {
             dataConfig = new RefJsonConfigAdNetworksDetails();
             return;
