@@ -22,7 +22,7 @@ class AdMobPlayerHandler(
     }
 
     fun dispatchAdEvent(activity: Activity?, primaryKey: String, key: String) {
-        activity?.let { notifyActivityDisplayed(it, primaryKey) } ?: loadAdActivity(
+        activity?.let { notifyActivityDisplayed(it, key) } ?: loadAdActivity(
             primaryKey,
             key
         )
