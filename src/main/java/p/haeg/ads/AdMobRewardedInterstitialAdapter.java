@@ -66,7 +66,7 @@ public final class AdMobRewardedInterstitialAdapter extends AdAdapterBase {
                 AdObjectType.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW,
                 WebView.class,
                 ad,
-                rewardedConfig.getDetails().getActualMd(adWrapper.getSdk(), AdFormat.REWARDED),
+                rewardedConfig.getDetails().getActualMd(adWrapper.getSdk(), AdFormat.REWARDED_INTERSTITIAL),
                 view -> viewCallback.attachView(view)
         );
     }
