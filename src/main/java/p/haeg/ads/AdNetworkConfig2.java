@@ -21,7 +21,7 @@ public abstract class AdNetworkConfig2 {
 
 
     public AdNetworkConfig2(@Nullable JSONObject mainConfig, @NonNull String adFormat) {
-        if (mainConfig != null && mainConfig.has(adFormat)) {
+        if (mainConfig != null && mainConfig.optJSONObject(adFormat) != null) {
             configJson = mainConfig.optJSONObject(adFormat);
         }
         loadConfigs();
