@@ -20,7 +20,7 @@ public class AdNetworkConfig4 {
 
     /**
      * Starts as an empty object, so parsing with no input gives all defaults; it is replaced when
-     * a "rewarded" key is present.
+     * a "rewarded" key holds an object.
      */
     public JSONObject rewardedJson = new JSONObject();
 
@@ -42,7 +42,7 @@ public class AdNetworkConfig4 {
 
     public AdNetworkConfig4(@Nullable JSONObject adsJson) {
         if (adsJson != null) {
-            if (adsJson.has("rewarded")) {
+            if (adsJson.optJSONObject("rewarded") != null) {
                 rewardedJson = adsJson.optJSONObject("rewarded");
             }
         }
