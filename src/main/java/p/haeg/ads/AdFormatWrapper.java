@@ -10,7 +10,7 @@ public class AdFormatWrapper extends PlayerConfigParser {
 
     public AdFormatWrapper(@Nullable JSONObject sdkJson, String format) {
         super(sdkJson, format);
-        if (sdkJson != null && sdkJson.has(format)) {
+        if (sdkJson != null && sdkJson.optJSONObject(format) != null) {
             formatJson = sdkJson.optJSONObject(format);
         }
     }

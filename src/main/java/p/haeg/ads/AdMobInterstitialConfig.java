@@ -12,7 +12,7 @@ public class AdMobInterstitialConfig extends AdConfigBase {
 
     public AdMobInterstitialConfig(@Nullable JSONObject config) {
         super(AdObjectType.ADMOB_INTERSTITIAL_CID, config, "interstitial");
-        if (config != null && config.has("interstitial")) {
+        if (config != null && config.optJSONObject("interstitial") != null) {
             sectionJson = config.optJSONObject("interstitial");
         }
         parseConfig();

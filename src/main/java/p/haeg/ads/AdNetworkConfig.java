@@ -12,7 +12,7 @@ public abstract class AdNetworkConfig extends AdRequestConfig {
     public AdNetworkConfig(@Nullable JSONObject configJson, @Nullable String consumerBlockName) {
         super(configJson, consumerBlockName);
 
-        if (configJson != null && configJson.has(consumerBlockName)) {
+        if (configJson != null && configJson.optJSONObject(consumerBlockName) != null) {
             blockJson = configJson.optJSONObject(consumerBlockName);
         }
         parseConfig();

@@ -22,7 +22,7 @@ public class AdNetworkConfigHolder {
     public RefGenericConfigAdNetworksDetails wvConfig;
 
     public AdNetworkConfigHolder(@Nullable JSONObject config) {
-        if (config != null && config.has("banner")) {
+        if (config != null && config.optJSONObject("banner") != null) {
             bannerJson = config.optJSONObject("banner");
         }
         parseAll();

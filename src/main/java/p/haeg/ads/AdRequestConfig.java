@@ -19,7 +19,7 @@ public abstract class AdRequestConfig extends PlayerConfigParser {
 
     public AdRequestConfig(@Nullable JSONObject configJson, @Nullable String blockName) {
         super(configJson, blockName);
-        if (configJson != null && configJson.has(blockName)) {
+        if (configJson != null && configJson.optJSONObject(blockName) != null) {
             blockJson = configJson.optJSONObject(blockName);
             rawJson = blockJson;
         }

@@ -19,7 +19,7 @@ public abstract class ConfigBase extends PlayerConfigParser {
     public ConfigBase(@NonNull String receivedKey, @Nullable JSONObject json) {
         super(json, receivedKey);
         if (json != null) {
-            if (json.has(receivedKey)) {
+            if (json.optJSONObject(receivedKey) != null) {
                 rawJson = json.optJSONObject(receivedKey);
             }
         }

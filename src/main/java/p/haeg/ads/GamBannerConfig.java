@@ -10,7 +10,7 @@ public class GamBannerConfig extends AdConfigBase {
 
     public GamBannerConfig(@Nullable JSONObject configJson) {
         super(AdObjectType.GAM_BANNER_CID, null, null);
-        if (configJson != null && configJson.has("banner")) {
+        if (configJson != null && configJson.optJSONObject("banner") != null) {
             sectionJson = configJson.optJSONObject("banner");
         }
         parseConfig();

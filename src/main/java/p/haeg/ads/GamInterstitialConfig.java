@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class GamInterstitialConfig extends AdConfigBase {
     public GamInterstitialConfig(@Nullable JSONObject config) {
         super(AdObjectType.GAM_INTERSTITIAL_CID, config, "interstitial");
-        if (config != null && config.has("interstitial")) {
+        if (config != null && config.optJSONObject("interstitial") != null) {
             sectionJson = config.optJSONObject("interstitial");
         }
         parseConfig();

@@ -20,7 +20,7 @@ public abstract class GenericConfigBase {
     public GenericConfigBase(@Nullable JSONObject sdkJson, String format) {
         this.gson = new GsonBuilder().create();
         this.adObject = new JSONObject();
-        if (sdkJson != null && sdkJson.has(format)) {
+        if (sdkJson != null && sdkJson.optJSONObject(format) != null) {
             adObject = sdkJson.optJSONObject(format);
         }
         parseConfigs();

@@ -28,7 +28,7 @@ public class InterstitialConfig7 extends AdConfigBase {
 		// has run.
 		super(AdObjectType.GAM_INTERSTITIAL_CID, null, null);
 		// With no interstitial key, configJson keeps whatever value the base constructor gave it.
-		if (adNetworkConfig != null && adNetworkConfig.has("interstitial")) {
+		if (adNetworkConfig != null && adNetworkConfig.optJSONObject("interstitial") != null) {
 			this.configJson = adNetworkConfig.optJSONObject("interstitial");
 		}
 		loadAll();

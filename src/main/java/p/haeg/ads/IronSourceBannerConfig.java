@@ -12,7 +12,7 @@ public class IronSourceBannerConfig extends AdConfigBase implements IronSourceAd
 
     public IronSourceBannerConfig(@Nullable JSONObject selectedConfig) {
         super(AdObjectType.IRONSOURCE_BANNER_OBJECT, null, null);
-        if (selectedConfig != null && selectedConfig.has("banner")) {
+        if (selectedConfig != null && selectedConfig.optJSONObject("banner") != null) {
             sectionJson = selectedConfig.optJSONObject("banner");
         }
         parseConfig();

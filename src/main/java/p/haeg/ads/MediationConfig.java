@@ -65,7 +65,7 @@ public abstract class MediationConfig extends PlayerConfigParser {
 		super(adNetworkConfig, key);
 		// The has check keeps the empty default when the section is absent. For example, key
 		// "banner" with {"banner":{"wv":{...}}} leaves config as {"wv":{...}}.
-		if (adNetworkConfig != null && adNetworkConfig.has(key)) {
+		if (adNetworkConfig != null && adNetworkConfig.optJSONObject(key) != null) {
 			this.config = adNetworkConfig.optJSONObject(key);
 		}
 		// loadAll runs last so every parse method sees the final config. Any subclass override of

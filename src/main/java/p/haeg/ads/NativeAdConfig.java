@@ -16,7 +16,7 @@ public class NativeAdConfig {
     public RefJsonConfigAdNetworksDetails details;
 
     public NativeAdConfig(JSONObject json) {
-        if (json != null && json.has("native")) {
+        if (json != null && json.optJSONObject("native") != null) {
             nativeJson = json.optJSONObject("native");
         }
         parseDetails();

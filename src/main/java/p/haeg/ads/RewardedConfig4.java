@@ -27,7 +27,7 @@ public class RewardedConfig4 extends PlayerConfigParser {
         // With a null config or no "rewarded" key, the section stays an empty JSONObject, so both
         // loaders build default details.
         if (playerConfig != null) {
-            if (playerConfig.has("rewarded")) {
+            if (playerConfig.optJSONObject("rewarded") != null) {
                 rewardedJson = playerConfig.optJSONObject("rewarded");
             }
         }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class RewardedConfig5 extends AdConfigBase {
     public RewardedConfig5(@Nullable JSONObject config) {
         super(AdObjectType.GAM_REWARDED_OBJECT, config, "rewarded");
-        if (config != null && config.has("rewarded")) {
+        if (config != null && config.optJSONObject("rewarded") != null) {
             sectionJson = config.optJSONObject("rewarded");
         }
         parseConfig();

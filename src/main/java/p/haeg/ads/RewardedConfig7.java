@@ -17,7 +17,7 @@ public class RewardedConfig7 extends AdConfigBase {
 
     public RewardedConfig7(@Nullable JSONObject configJson) {
         super(AdObjectType.ADMOB_REWARDED_CID, configJson, "rewarded");
-        if (configJson != null && configJson.has("rewarded")) {
+        if (configJson != null && configJson.optJSONObject("rewarded") != null) {
             sectionJson = configJson.optJSONObject("rewarded");
         }
         parseConfig();

@@ -37,7 +37,7 @@ public class RewardedConfig8 {
 	public RewardedConfig8(@Nullable JSONObject adNetworkConfig) {
 		// Field initializers have already run at this point, so config and gson are ready before
 		// load is called.
-		if (adNetworkConfig != null && adNetworkConfig.has("rewarded")) {
+		if (adNetworkConfig != null && adNetworkConfig.optJSONObject("rewarded") != null) {
 			this.config = adNetworkConfig.optJSONObject("rewarded");
 		}
 		load();
