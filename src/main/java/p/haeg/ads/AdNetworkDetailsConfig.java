@@ -33,7 +33,7 @@ public abstract class AdNetworkDetailsConfig extends PlayerConfigParser {
 
     public AdNetworkDetailsConfig(@Nullable JSONObject playerConfigs, String adUnit) {
         super(playerConfigs, adUnit);
-        if (playerConfigs != null && playerConfigs.has(adUnit)) {
+        if (playerConfigs != null && playerConfigs.optJSONObject(adUnit) != null) {
             this.configJson = playerConfigs.optJSONObject(adUnit);
         }
         // Field initializers, including gson and configJson, run right after super returns, which
