@@ -98,8 +98,7 @@ internal object AdQualityManager {
 
     fun startInitialization() {
         if (!sdkReady.get()) {
-            if (!initializing.get()) {
-                initializing.set(true)
+            if (initializing.compareAndSet(false, true)) {
                 this.initialize(initListener)
                 AnrReporter2.startMonitoring(MibeFen.getContext(), Dispatchers.IO)
             }
