@@ -380,7 +380,9 @@ public class AdRequestData {
             if (adFormatConfig != null) {
                 json.put("adfc", adFormatConfig.getTypeCode());
             }
-            json.put("type", adType.name().toLowerCase());
+            if (adType != null) {
+                json.put("type", adType.name().toLowerCase());
+            }
             json.put("ua", userAgent);
             json.put("ts", System.currentTimeMillis());
             json.put("c_ver", "2.14.0");
