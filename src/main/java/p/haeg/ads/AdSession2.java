@@ -209,7 +209,7 @@ public class AdSession2<T> extends AdStateTracker {
         loadListener.onResult(originalEventData, geResult -> {
             try {
                 originalEventData.setContent(geResult.getContent());
-                dispatchReport(includeFrames, viewPortRequired, geResult);
+                dispatchReport(includeFrames, viewPortRequired, originalEventData);
             } catch (Exception e) {
                 MibeFenLogger.reportException(e);
             }
