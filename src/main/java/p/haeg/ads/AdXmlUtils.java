@@ -24,7 +24,7 @@ public class AdXmlUtils {
         if (TextUtils.isEmpty(src)) {
             return src;
         }
-        String slice = AdXmlUtils.sliceBetween(src, "<![CDATA[", "]]&gt;");
+        String slice = AdXmlUtils.sliceBetween(src, "<![CDATA[", "]]>");
         return AdXmlUtils.sliceBetween(slice, "<tns:Ad>", "</tns:Ad>");
     }
 
