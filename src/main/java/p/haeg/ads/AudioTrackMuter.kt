@@ -21,6 +21,7 @@ class AudioTrackMuter internal constructor(private val playerContext: PlayerPara
     fun startPolling(from: Any?) {
         if (isMutingBlocked()) return
         logPollerStart(from)
+        poller?.stopPolling()
         poller = DynamicPoller.startPolling(
             CoroutineConfig(
                 config.audioTrackInitialDelay,
