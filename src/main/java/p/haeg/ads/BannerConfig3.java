@@ -25,7 +25,7 @@ public class BannerConfig3 implements PlayerConfigProvider {
     public JSONObject bannerJson = new JSONObject();
 
     public BannerConfig3(@Nullable JSONObject configJson) {
-        if (configJson != null && configJson.has("banner")) {
+        if (configJson != null && configJson.optJSONObject("banner") != null) {
             this.bannerJson = configJson.optJSONObject("banner");
         }
         parseAll();
@@ -86,9 +86,10 @@ public class BannerConfig3 implements PlayerConfigProvider {
 
     public final void parsePrebid() {
         JSONObject prebid = bannerJson.optJSONObject("prebid");
-        if (prebid != null) {
-            prebidConfig = gson.fromJson(prebid.toString(), PrebidConfig.class);
+        if (prebid == null) {
+            prebid = new JSONObject();
         }
+        prebidConfig = gson.fromJson(prebid.toString(), PrebidConfig.class);
     }
 
     public final void parseTag() {
