@@ -108,11 +108,11 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
 
         @Override
         public void blockWebView(@NonNull WeakReference<WebView> weakReference, @NonNull Set<AdBlockReason> set) {
-            // Here the WeakReference itself, not the WebView, is passed on as the object for the
+            // Here the WebView held by the reference is passed on as the object for the
             // creative-id lookup. The report carries only block reasons and an empty report set.
             BaseAdAdapter.this.onBlocked();
             BaseAdAdapter.this.getEventBus().publish(AdEvent.ON_AD_BLOCKED, set.toArray(new AdBlockReason[set.size()]));
-            BaseAdAdapter.this.reportVerification(weakReference, set, new HashSet());
+            BaseAdAdapter.this.reportVerification(weakReference.get(), set, new HashSet());
         }
 
         @Override
