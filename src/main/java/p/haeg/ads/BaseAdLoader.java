@@ -76,8 +76,11 @@ public abstract class BaseAdLoader<T> implements AdInstance {
         try {
             result = verifyAd(loadAd());
         } catch (Exception ignored) {
+            result = new AdResult(AdStateResult.UNKNOWN);
         }
+        AdStateResult verifiedState = state;
         reset();
+        state = verifiedState;
         return result;
     }
 
