@@ -36,7 +36,7 @@ public abstract class BaseRewardedConfig {
     public JSONObject configJson = new JSONObject();
 
     public BaseRewardedConfig(@Nullable JSONObject json, String key) {
-        if (json != null && json.has(key)) {
+        if (json != null && json.optJSONObject(key) != null) {
             // The default is replaced by the nested object stored under key.
             configJson = json.optJSONObject(key);
         }
