@@ -22,7 +22,7 @@ abstract class BidResponseParser(params: AdLoadParams) : PrebidAdBase(params) {
         val seatBidLength = seatBid.length()
 
         for (i in 0 until seatBidLength) {
-            val bidArray = seatBid.optJSONObject(i).optJSONArray("bid") ?: return
+            val bidArray = seatBid.optJSONObject(i).optJSONArray("bid") ?: continue
 
             val matchingBid = findBid(bidArray, impressionId)
             if (matchingBid != null) return
