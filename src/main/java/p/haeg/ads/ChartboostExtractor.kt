@@ -27,7 +27,7 @@ internal object ChartboostExtractor {
             adObjectType,
             CBImpressionActivity::class.java,
             viewOrActivity,
-            27,
+            md,
             Callback2 {
                onActivityReady(eventBus, resultHolder, viewOrActivity, it)
             }
