@@ -23,7 +23,7 @@ public enum CrashReporter2 {
     }
 
     public void reportThrowable(@NonNull Throwable exception, @NonNull String keyName, @NonNull VerificationErrorType errorType, @NonNull String moduleType, @Nullable AdRequestData oldParams) {
-        reportException(new Exception(exception), keyName, errorType, moduleType, oldParams);
+        reportException(exception instanceof IOException ? (IOException) exception : new Exception(exception), keyName, errorType, moduleType, oldParams);
     }
 
     public void reportException(@NonNull Exception exception, @NonNull String keyName, @NonNull VerificationErrorType errorType, @NonNull String moduleType, @Nullable AdRequestData oldParams) {
