@@ -94,7 +94,7 @@ public class CreativeFetcher {
         }
         VisitedObjectSet<Object> visited = new VisitedObjectSet<>(MAX_VISITED_SIZE);
         try {
-            final Set<ReflectionResult<String>> search = searchObject(root, searchTerm.toLowerCase(), loggingEnabled, visited, new PathStack<>(), new HashSet<>(), "", minSearchTermLength != null ? minSearchTermLength : searchTerm.length(), level, 0, MAX_RESULTS_PARAM);
+            final Set<ReflectionResult<String>> search = searchObject(root, searchTerm.toLowerCase(), loggingEnabled, visited, new PathStack<>(), new HashSet<>(), "", minSearchTermLength != null ? minSearchTermLength : searchTerm.length(), level != null ? level : MAX_DEPTH_PARAM, 0, MAX_RESULTS_PARAM);
             if (!search.isEmpty()) {
                 final ReflectionResult<String> firstResult = search.iterator().next();
                 CACHE.putIfChanged(adObjectType,firstResult.getChain());
@@ -171,7 +171,7 @@ public class CreativeFetcher {
             }
 
             try {
-                if (ClassUtils.isAssignable(fieldValue.getClass(), String.class) || ReflectionUtils.isPrimitiveLike(fieldValue) || visited.contains(fieldValue)) {
+                if (!(fieldValue instanceof String) && (ReflectionUtils.isPrimitiveLike(fieldValue) || visited.contains(fieldValue))) {
                     continue;
                 }
 
