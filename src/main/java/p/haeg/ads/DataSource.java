@@ -23,7 +23,7 @@ import java.util.List;
 public class DataSource extends SQLiteOpenHelper {
 
     public static final Object lock = new Object();
-    public static DataSource instance;
+    public static volatile DataSource instance;
     private static final String DATABASE_NAME = "ah_db";
     private static final int DATABASE_VERSION = 5;
 
@@ -120,13 +120,18 @@ public class DataSource extends SQLiteOpenHelper {
                 SQLiteDatabase db = getWritableDatabase();
                 // The probe is used only to count matching rows; its row data is never read.
                 Cursor cursor = db.query(query.getTable(), query.getColumns(), query.getSelection(), query.getSelectionArgs(), null, null, query.getOrderBy(), query.getLimit());
-                if (cursor != null) {
-                    if (cursor.getCount() > 0) {
-                        id = db.update(query.getTable(), query.getValues(), query.getSelection(), query.getSelectionArgs());
+                try {
+                    if (cursor != null) {
+                        if (cursor.getCount() > 0) {
+                            id = db.update(query.getTable(), query.getValues(), query.getSelection(), query.getSelectionArgs());
+                        }
                     }
-                    cursor.close();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    db.close();
                 }
-                db.close();
             }
         } catch (SQLiteException e) {
             MibeFenLogger.reportSevereFlag("Error while Update - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage() , true);
@@ -153,18 +158,21 @@ public class DataSource extends SQLiteOpenHelper {
             synchronized (lock) {
                 SQLiteDatabase db = getWritableDatabase();
                 Cursor cursor = db.query(query.getTable(), query.getColumns(), query.getSelection(), query.getSelectionArgs(), null, null, null);
-                // A null cursor counts as no match and leads to an insert.
-                if (cursor != null && cursor.getCount() >= 1) {
-                    db.update(query.getTable(), query.getValues(), query.getSelection(), query.getSelectionArgs());
-                    result = SaveResult.UPDATED;
-                } else {
-                    db.insert(query.getTable(), null, query.getValues());
-                    result = SaveResult.INSERTED;
+                try {
+                    // A null cursor counts as no match and leads to an insert.
+                    if (cursor != null && cursor.getCount() >= 1) {
+                        db.update(query.getTable(), query.getValues(), query.getSelection(), query.getSelectionArgs());
+                        result = SaveResult.UPDATED;
+                    } else {
+                        db.insert(query.getTable(), null, query.getValues());
+                        result = SaveResult.INSERTED;
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    db.close();
                 }
-                if (cursor != null) {
-                    cursor.close();
-                }
-                db.close();
             }
         } catch (SQLiteException e) {
             MibeFenLogger.reportSevereFlag("Error while create - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage() , true);
@@ -187,19 +195,22 @@ public class DataSource extends SQLiteOpenHelper {
             synchronized (lock) {
                 SQLiteDatabase db = getReadableDatabase();
                 Cursor cursor = db.query(query.getTable(), query.getColumns(), query.getSelection(), query.getSelectionArgs(), null, null, query.getOrderBy());
-                if (cursor != null) {
-                    if (cursor.getCount() < 1) {
-                        cursor.close();
-                        // This early return skips the closing steps below, so it closes both the
-                        // cursor and the database itself.
-                        db.close();
-                        return null;
+                try {
+                    if (cursor != null) {
+                        if (cursor.getCount() < 1) {
+                            // This early return passes through the finally block below, which
+                            // closes both the cursor and the database.
+                            return null;
+                        }
+                        cursor.moveToFirst();
+                        mapObject = mapper.mapCursor(cursor);
                     }
-                    cursor.moveToFirst();
-                    mapObject = mapper.mapCursor(cursor);
-                    cursor.close();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    db.close();
                 }
-                db.close();
             }
             return mapObject;
         } catch (SQLiteException e) {
@@ -222,13 +233,18 @@ public class DataSource extends SQLiteOpenHelper {
             synchronized (lock) {
                 SQLiteDatabase db = getWritableDatabase();
                 Cursor cursor = db.query(query.getTable(), query.getColumns(), query.getSelection(), query.getSelectionArgs(), null, null, null);
-                if (cursor != null) {
-                    if (cursor.getCount() > 0) {
-                        db.delete(query.getTable(), query.getSelection(), query.getSelectionArgs());
+                try {
+                    if (cursor != null) {
+                        if (cursor.getCount() > 0) {
+                            db.delete(query.getTable(), query.getSelection(), query.getSelectionArgs());
+                        }
                     }
-                    cursor.close();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    db.close();
                 }
-                db.close();
             }
         } catch (SQLiteException e) {
             MibeFenLogger.reportSevereFlag("Error while Delete - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage(), true);
@@ -249,25 +265,28 @@ public class DataSource extends SQLiteOpenHelper {
                 // statement, so the table, columns and order of the DbQuery are not used here
                 // except in the error message.
                 Cursor cursor = db.rawQuery(query.getSelection(), query.getSelectionArgs());
-                if (cursor != null) {
-                    if (cursor.getCount() < 1) {
-                        cursor.close();
-                        db.close();
-                        return list;
-                    }
-                    cursor.moveToFirst();
-                    while (!cursor.isAfterLast()) {
-                        E mapObject = mapper.mapCursor(cursor);
-                        // Rows the mapper turns into null are skipped, so the list can be shorter
-                        // than the cursor.
-                        if (mapObject != null) {
-                            list.add(mapObject);
+                try {
+                    if (cursor != null) {
+                        if (cursor.getCount() < 1) {
+                            return list;
                         }
-                        cursor.moveToNext();
+                        cursor.moveToFirst();
+                        while (!cursor.isAfterLast()) {
+                            E mapObject = mapper.mapCursor(cursor);
+                            // Rows the mapper turns into null are skipped, so the list can be shorter
+                            // than the cursor.
+                            if (mapObject != null) {
+                                list.add(mapObject);
+                            }
+                            cursor.moveToNext();
+                        }
                     }
-                    cursor.close();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    db.close();
                 }
-                db.close();
             }
         } catch (SQLiteException e) {
             MibeFenLogger.reportSevereFlag("Error while Get RAW List - In Table: " + query.getTable() + ", with Query: " + query.getSelection() + "\n" + e.getMessage(), true);
