@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DomainResolver {
-    public static final Pattern ID_PATTERN = Pattern.compile("\\?id=([a-zA-Z\\.]+)");
+    public static final Pattern ID_PATTERN = Pattern.compile("\\?id=([a-zA-Z0-9_\\.]+)");
 
     public DomainResolver() {
         cache = new HashMap<>();
@@ -306,7 +306,7 @@ public class DomainResolver {
 
         String[] parts = wildcardStringGiven.split("\\*");
         for (String part : parts) {
-            regex.append("(").append(part).append(")+").append(".*");
+            regex.append("(").append(Pattern.quote(part)).append(")+").append(".*");
         }
         return regex.toString();
     }
