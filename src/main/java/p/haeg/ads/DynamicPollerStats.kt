@@ -12,6 +12,6 @@ data class DynamicPollerStats(
     }
 
     fun lastOrDefault(default: Long): Long {
-        return if (polling_durations.isNotEmpty()) SdkUtils.standardDeviation(polling_durations) else default
+        return if (polling_durations.isNotEmpty()) polling_durations.last() else default
     }
 }
