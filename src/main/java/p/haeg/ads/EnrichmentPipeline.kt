@@ -36,9 +36,12 @@ abstract class EnrichmentPipeline(private val dispatcher: CoroutineDispatcher) {
 
         enrichmentJob = launchEnrichment(enrichmentSources)
         enrichmentJob?.invokeOnCompletion {
-            reportWarningFlag("Enrichment process ended", true)
-            pendingRequests.forEach(::processRequest)
-            pendingRequests.clear()
+            synchronized(this@EnrichmentPipeline) {
+                reportWarningFlag("Enrichment process ended", true)
+                pendingRequests.forEach(::processRequest)
+                pendingRequests.clear()
+                enrichmentJob = null
+            }
         }
     }
 
@@ -46,13 +49,13 @@ abstract class EnrichmentPipeline(private val dispatcher: CoroutineDispatcher) {
         val launchedJob = AppSession.lazyScope.launch(dispatcher) {
             reportWarningFlag("Enrichment process started...", true)
             enrichmentSources.forEach { enrichmentSource ->
-                val info = enrichmentSource.provider()
-                if (info != null) {
-                    try {
+                try {
+                    val info = enrichmentSource.provider()
+                    if (info != null) {
                         resultCache[enrichmentSource.key] = info
-                    } catch (e: Exception) {
-                        reportThrowable(e)
                     }
+                } catch (e: Exception) {
+                    reportThrowable(e)
                 }
             }
         }
