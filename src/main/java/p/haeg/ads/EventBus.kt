@@ -1,6 +1,7 @@
 package p.haeg.ads
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
@@ -53,13 +54,15 @@ class EventBus(private val scope: CoroutineScope) {
 
     @Synchronized
     fun publishWithCallback(event: AdEvent, data: Any?, block: () -> Unit) {
-        if (handlersByType[event].isNullOrEmpty()) return block()
-        handlersByType[event]?.forEach { handler ->
+        val handlers = handlersByType[event]
+        if (handlers.isNullOrEmpty()) return block()
+        val remaining = AtomicInteger(handlers.size)
+        handlers.forEach { handler ->
             scope.launch {
                 ensureActive()
                 handler.invoke(data)
             }.invokeOnCompletion {
-                block()
+                if (remaining.decrementAndGet() == 0) block()
             }
         }
     }
