@@ -118,13 +118,14 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
     }
 
     public final void checkForceClose() {
-        if (!active) return;
+        EventBus bus = callback;
+        if (!active || bus == null) return;
         // A live dialog takes precedence over any activity. A dialog that exists but is not
         // showing causes no close at all.
         if (dialogRef != null && dialogRef.get() != null) {
             if (dialogRef.get().isShowing()) {
                 if (showWarning) {
-                    callback.publishWithCallback(AdEvent.BEFORE_AD_FORCE_CLOSED, dialogRef.get(), this::forceCloseDialog);
+                    bus.publishWithCallback(AdEvent.BEFORE_AD_FORCE_CLOSED, dialogRef.get(), this::forceCloseDialog);
                 } else {
                     forceCloseDialog();
                 }
@@ -160,7 +161,7 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
             }
 
             if (showWarning) {
-                callback.publishWithCallback(AdEvent.BEFORE_AD_FORCE_CLOSED, activityRef.get(), this::forceCloseActivity);
+                bus.publishWithCallback(AdEvent.BEFORE_AD_FORCE_CLOSED, activityRef.get(), this::forceCloseActivity);
             } else {
                 forceCloseActivity();
             }
