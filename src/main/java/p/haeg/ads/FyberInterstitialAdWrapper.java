@@ -17,6 +17,7 @@ public class FyberInterstitialAdWrapper extends AdWrapperBase2<FyberInterstitial
         public void onAvailable(@NonNull String creativeId) {
             AdMetadata metadata = createAdMetadata(adRef.get(), null, null);
             metadata.setCreativeId(creativeId);
+            releaseAdapter();
             currentAdapter = new FyberInterstitialFactory().createAdapter(new AdLoadParams(placement, metadata, adRef, stateJob, FyberInterstitialAdWrapper.super.listener, null, null, null, adResponseSource));
             if (currentAdapter != null) {
                 currentAdapter.onAdLoaded(adRef.get());
