@@ -74,10 +74,13 @@ public class GamInterstitialLoader
             if (fullScreenCallback != null) {
                 fullScreenCallback.onAdDismissedFullScreenContent();
             }
-            if (adRef.get() != null && adRef.get().getGamInterstitialAd() != null) {
-                adRef.get().getGamInterstitialAd().setFullScreenContentCallback(null);
+            AHGamInterstitialAd ad = adRef.get();
+            if (ad != null && ad.getGamInterstitialAd() != null) {
+                ad.getGamInterstitialAd().setFullScreenContentCallback(null);
             }
-            adRef.get().setInterstitialAd(null);
+            if (ad != null) {
+                ad.setInterstitialAd(null);
+            }
         }
 
         @Override
@@ -86,10 +89,13 @@ public class GamInterstitialLoader
             if (fullScreenCallback != null) {
                 fullScreenCallback.onAdFailedToShowFullScreenContent(adError);
             }
-            if (adRef.get() != null && adRef.get().getGamInterstitialAd() != null) {
-                adRef.get().getGamInterstitialAd().setFullScreenContentCallback(null);
+            AHGamInterstitialAd ad = adRef.get();
+            if (ad != null && ad.getGamInterstitialAd() != null) {
+                ad.getGamInterstitialAd().setFullScreenContentCallback(null);
             }
-            adRef.get().setInterstitialAd(null);
+            if (ad != null) {
+                ad.setInterstitialAd(null);
+            }
         }
 
         @Override
