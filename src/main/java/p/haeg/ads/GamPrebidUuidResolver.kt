@@ -20,6 +20,7 @@ class GamPrebidUuidResolver(val adParams: AdLoadParams) : AdFactory {
 
         if (cacheId.isNullOrBlank()) {
             MibeFenLogger.reportSevereFlag("Can not extract Prebid UUID from Gam Object!", true)
+            return null
         }
 
         val prebidMap = findPrebidMap()
