@@ -61,8 +61,9 @@ public class IronSourceCreativeInfo implements AdRefHolder<Object> {
 
                 JSONObject rootObject = new JSONObject(bidResponseDecoded);
                 if (rootObject.has("seatbid")) {
-                    JSONObject seatBidObject = rootObject.getJSONObject("seatbid");
-                    if (seatBidObject.has("bid")) {
+                    JSONArray seatBidArray = rootObject.optJSONArray("seatbid");
+                    JSONObject seatBidObject = seatBidArray != null ? seatBidArray.optJSONObject(0) : rootObject.getJSONObject("seatbid");
+                    if (seatBidObject != null && seatBidObject.has("bid")) {
                         JSONArray jsonArray = seatBidObject.getJSONArray("bid");
                         if (jsonArray.length() > 0) {
                             JSONObject creativeData = jsonArray.getJSONObject(0);
