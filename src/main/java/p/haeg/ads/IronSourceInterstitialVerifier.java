@@ -62,7 +62,8 @@ public class IronSourceInterstitialVerifier extends AdAdapterBase {
             return;
         }
 
-        ControllerActivity activity = (ControllerActivity) ReflectionUtils.getCurrentActivity();
+        Object currentActivity = ReflectionUtils.getCurrentActivity();
+        ControllerActivity activity = currentActivity instanceof ControllerActivity ? (ControllerActivity) currentActivity : null;
 
         getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
 
