@@ -104,6 +104,7 @@ public class IronSourceRewardedData implements AdRefHolder {
     public void clear() {
         bidJson = null;
         creativeId = null;
+        hasVideo = false;
     }
 
 }
