@@ -139,7 +139,6 @@ public class JsonUtils {
                 }
             }
         }
-        uniqueValues.clear();
         return resultJsonObject;
     }
 
