@@ -121,13 +121,19 @@ object MaxAdHelper {
     }
 
     /**
-     * Returns false when the version, with its dots removed, is below 1105; a missing or
+     * Returns false when the version is older than 11.0.5; a missing or
      * unparsable version counts as supported.
      */
     fun isSdkVersionSupported(sdkVersion: String?): Boolean {
         try {
             if (sdkVersion != null) {
-                return sdkVersion.replace(".", "").toInt() >= 1105
+                val parts = sdkVersion.split(".").map { it.toInt() }
+                val minimum = listOf(11, 0, 5)
+                for (i in minimum.indices) {
+                    val part = parts.getOrElse(i) { 0 }
+                    if (part != minimum[i]) return part > minimum[i]
+                }
+                return true
             }
         } catch (r: Exception) {
             MibeFenLogger.reportException(r)
