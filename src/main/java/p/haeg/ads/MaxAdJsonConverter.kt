@@ -69,7 +69,7 @@ class MaxAdJsonConverter : AdJsonMapper {
                 } else {
                     // Adding nested node
                     if (index == jsonNodes.lastIndex) {
-                        val child = JSONObject().put(jsonNodes[2], current)
+                        val child = JSONObject().put(jsonNodes[2], JSONObject(current.toString()))
                         jsonResponse.getJSONObject(jsonNodes[0]).put(jsonNodes[1], child)
                         return jsonResponse
                     }
