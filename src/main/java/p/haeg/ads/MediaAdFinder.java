@@ -108,10 +108,6 @@ public class MediaAdFinder {
                 if (fieldValue instanceof URI) {
                     uniqueUrls.add(fieldValue.toString());
                     continue;
-                } else if (ClassUtils.isSubclassOf(fieldValue.getClass(), String.class)
-                    || ReflectionUtils.isIgnoredType(fieldValue)
-                    || visitedObjects.contains(fieldValue)) {
-                    continue;
                 } else if (fieldValue instanceof String) {
                     String v = (String) fieldValue;
                     if (URLUtil.isValidUrl(v)) {
@@ -122,6 +118,11 @@ public class MediaAdFinder {
                         // pulled out and all added.
                         uniqueUrls.addAll(ClassUtils.extractUrls(v));
                     }
+                    continue;
+                } else if (ClassUtils.isSubclassOf(fieldValue.getClass(), String.class)
+                    || ReflectionUtils.isIgnoredType(fieldValue)
+                    || visitedObjects.contains(fieldValue)) {
+                    continue;
                 }
     // For a dynamic proxy, the scan continues into its invocation handler, one level deeper.
     if (fieldValue instanceof Proxy) {
