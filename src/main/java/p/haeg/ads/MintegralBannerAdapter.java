@@ -97,35 +97,35 @@ public class MintegralBannerAdapter extends AdWrapperBase2<MBBannerView> {
         @Override
         public void onClick(MBridgeIds mBridgeIds) {
             if (userListener != null) {
-                userListener.onLogImpression(mBridgeIds);
+                userListener.onClick(mBridgeIds);
             }
         }
 
         @Override
         public void onLeaveApp(MBridgeIds mBridgeIds) {
             if (userListener != null) {
-                userListener.onLogImpression(mBridgeIds);
+                userListener.onLeaveApp(mBridgeIds);
             }
         }
 
         @Override
         public void showFullScreen(MBridgeIds mBridgeIds) {
             if (userListener != null) {
-                userListener.onLogImpression(mBridgeIds);
+                userListener.showFullScreen(mBridgeIds);
             }
         }
 
         @Override
         public void closeFullScreen(MBridgeIds mBridgeIds) {
             if (userListener != null) {
-                userListener.onLogImpression(mBridgeIds);
+                userListener.closeFullScreen(mBridgeIds);
             }
         }
 
         @Override
         public void onCloseBanner(MBridgeIds mBridgeIds) {
             if (userListener != null) {
-                userListener.onLogImpression(mBridgeIds);
+                userListener.onCloseBanner(mBridgeIds);
             }
         }
     };
