@@ -82,8 +82,9 @@ internal class NativeClickUrlRewriter(coroutineDispatcher: CoroutineDispatcher =
             var clickAction: JSONObject = JSONObject()
             var url: String? = null
             for (i in 0 until actions.length()) {
-                clickAction = actions.getJSONObject(i)
-                if (clickAction.has("url")) {
+                val action = actions.getJSONObject(i)
+                if (action.has("url")) {
+                    clickAction = action
                     if (clickAction.optInt("type", 0) == nativeConfig.getAdType()) {
                         url = clickAction.optString("url")
                         break
@@ -108,7 +109,7 @@ internal class NativeClickUrlRewriter(coroutineDispatcher: CoroutineDispatcher =
                 return json
             }
             if (vastXml.contains("<VideoClicks>")) {
-                val parts = vastXml.split("</VideoClicks>").toTypedArray()
+                val parts = vastXml.split("</VideoClicks>", limit = 2).toTypedArray()
                 if (parts.size < 2) {
                     return json
                 }
@@ -122,7 +123,7 @@ internal class NativeClickUrlRewriter(coroutineDispatcher: CoroutineDispatcher =
                 json.getJSONObject("video").put("vast_xml", newVastXml)
                 return json
             }
-            val parts = vastXml.split("</Linear>")
+            val parts = vastXml.split("</Linear>", limit = 2)
                 .toTypedArray()
             if (parts.size < 2) {
                 return json
