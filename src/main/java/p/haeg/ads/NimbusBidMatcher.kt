@@ -15,8 +15,7 @@ class NimbusBidMatcher(private val adSession: AdLoadParams) : AdFactory {
     }
 
     /**
-     * Returns length characters starting at key; if fewer remain, substring throws, and
-     * matchesAuction catches that as a mismatch.
+     * Returns length characters starting at key; if fewer remain, returns the rest of value.
      */
     private fun substringFrom(
         key: String,
@@ -25,7 +24,7 @@ class NimbusBidMatcher(private val adSession: AdLoadParams) : AdFactory {
     ): String? {
         val index = value.indexOf(key)
         return if (index >= 0) {
-            value.substring(index, index + length)
+            value.substring(index, minOf(index + length, value.length))
         } else {
             null
         }
