@@ -27,7 +27,7 @@ class NimbusCreative(private val context: AdLoadParams) :
     fun applyMarkup(markup: String?) {
         if (markup == null) return
         try {
-            when (markup.startsWith("<?xml")) {
+            when (markup.trimStart().let { it.startsWith("<?xml") || it.startsWith("<VAST", ignoreCase = true) }) {
                 true -> {
                     markupFormat = MarkupType.VAST
                     vastXml = markup
@@ -53,7 +53,7 @@ class NimbusCreative(private val context: AdLoadParams) :
                 this.crid?.let {
                     val indexOfName = it.indexOf("<crid>")
                     creativeId = if (indexOfName >= 0) {
-                        it.substring(indexOfName, it.length)
+                        it.substring(indexOfName + "<crid>".length, it.length)
                     } else {
                         it
                     }
