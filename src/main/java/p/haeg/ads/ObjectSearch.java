@@ -110,7 +110,7 @@ public class ObjectSearch {
             }
         } else {
             PathStack<CachedFieldInfo> pathStack = new PathStack<>();
-            ReflectionResult<T> result = searchFields(type, object, visited, new HashSet<>(), pathStack, "", depth, 0, considerVisitedObjects);
+            ReflectionResult<T> result = searchFields(type, object, visited, new HashSet<>(), pathStack, "", depth != null ? depth : MAX_RECURSION_DEPTH, 0, considerVisitedObjects);
             visited.clear();
             if (result != null) {
                 cache.putIfChanged(adObjectType, pathStack);
@@ -136,7 +136,7 @@ public class ObjectSearch {
             }
         }
         PathStack<CachedFieldInfo> pathStack = new PathStack<>();
-        ReflectionResult<T> result = searchFields(type, object, visited, new HashSet<>(), pathStack, "", depth, 0, false);
+        ReflectionResult<T> result = searchFields(type, object, visited, new HashSet<>(), pathStack, "", depth != null ? depth : MAX_RECURSION_DEPTH, 0, false);
         visited.clear();
         if (result != null) {
             cache.putIfChanged(adObjectType, pathStack);
@@ -256,16 +256,16 @@ public class ObjectSearch {
                             pathStack.push(new CachedFieldInfo(field, CachedFieldType.MAP_KEY));
                             ReflectionResult<T> mapKeyResult = searchFields(fieldType, entry.getKey(), visited, visitedTypes, pathStack, callStack + "." + field.getName(), maxDepth, depth + 1, false);
                             if (mapKeyResult != null) return mapKeyResult;
-                            if (entry.getValue() != null && !ClassUtils.isIgnored(entry.getValue())) {
-                                if (fieldType.isInstance(entry.getValue())) {
-                                    pathStack.push(new CachedFieldInfo(field, CachedFieldType.MAP_VALUE));
-                                    return new ReflectionResult<>((T) entry.getValue(), callStack + "." + field.getName(), fieldValue, depth);
-                                }
-                                visited.add(entry.getValue().getClass());
+                        }
+                        if (entry.getValue() != null && !ClassUtils.isIgnored(entry.getValue())) {
+                            if (fieldType.isInstance(entry.getValue())) {
                                 pathStack.push(new CachedFieldInfo(field, CachedFieldType.MAP_VALUE));
-                                ReflectionResult<T> mapValueResult = searchFields(fieldType, entry.getValue(), visited, visitedTypes, pathStack, callStack + "." + field.getName(), maxDepth, depth + 1, false);
-                                if (mapValueResult != null) return mapValueResult;
+                                return new ReflectionResult<>((T) entry.getValue(), callStack + "." + field.getName(), fieldValue, depth);
                             }
+                            visited.add(entry.getValue().getClass());
+                            pathStack.push(new CachedFieldInfo(field, CachedFieldType.MAP_VALUE));
+                            ReflectionResult<T> mapValueResult = searchFields(fieldType, entry.getValue(), visited, visitedTypes, pathStack, callStack + "." + field.getName(), maxDepth, depth + 1, false);
+                            if (mapValueResult != null) return mapValueResult;
                         }
                     }
                 } else if (fieldValue instanceof Object[]) {
