@@ -139,7 +139,7 @@ public final class PangleAdData implements CreativeListener<Object> {
                     if (c != null) {
                         final JSONObject o = c.optJSONObject(cfg.getVideoConfig().getKey());
                         if (o != null) {
-                            url = o.optString(cfg.getVideoConfig().getReg());
+                            url = o.optString(cfg.getVideoConfig().getReg(), null);
                         }
                     }
                 }
