@@ -67,7 +67,7 @@ internal class PangleBannerDataParser(
         }
         val pathToCreativeType = adConfigs.getDataConfig().value.orEmpty().split(":")
         val creativeTypeJson = jsonData?.optJSONObject(pathToCreativeType[0])
-        val creativType = creativeTypeJson?.optInt(pathToCreativeType[1], -1)
+        val creativType = pathToCreativeType.getOrNull(1)?.let { creativeTypeJson?.optInt(it, -1) }
 
         isVideo = (creativType == 5 || creativType == 15 || creativType == 50)
     }
