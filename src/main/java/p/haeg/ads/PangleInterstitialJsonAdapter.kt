@@ -3,8 +3,8 @@
  * refresh it reads the current interstitial config from AdConfigManager, and when metadata arrives
  * it wraps that config in a PangleBannerAdWrapper that becomes adAdapter. extractUrls and
  * extractJson feed creative URLs to blockDetector and read the JSON payload. onAdShown shows the
- * ad in an activity, publishes display events and attaches that activity's WebView, so
- * onAdDataReady must have produced adAdapter before the ad is shown.
+ * ad in an activity, publishes display events and attaches that activity's WebView; without an
+ * adAdapter from onAdDataReady the show step is skipped.
  */
 package p.haeg.ads
 
@@ -114,7 +114,7 @@ internal class PangleInterstitialJsonAdapter(
         eventBus.publish(AdEvent.ON_AD_DISPLAYED, adObject)
         // If adObject is not an Activity, the current activity is used instead.
         val adActivity = adObject as? Activity ?: ReflectionUtils.getCurrentActivity()
-        adAdapter!!.show(adActivity)
+        adAdapter?.show(adActivity)
         eventBus.publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, adActivity)
         // Player data is announced only for VAST creatives.
         if (isVastAd()) {
