@@ -142,7 +142,7 @@ class PangleNativeAdapter2 : CreativeListener<Any> {
             MediaAdFinder.scanUrls(
                 videoJson,
                 config?.videoConfig?.ml
-            ).first { entry ->
+            ).firstOrNull { entry ->
                 config?.videoConfig?.reg?.let { Regex(it).findAll(entry).toList() }
                     ?.isNotEmpty() == true
             }
