@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.zip
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.withContext
 
 internal class PlaybackSession(
@@ -29,7 +29,7 @@ internal class PlaybackSession(
     // Pairs the ad params with the player info and reports them once both are present
     private fun startCollecting() {
         collectJob = paramsState
-            .zip(playerDataState) { params, playerInfo ->
+            .combine(playerDataState) { params, playerInfo ->
                 if (params != null && playerInfo != null) {
                     playerInfo.videoUrl?.let { url ->
                         if (url.isRemoteUri()) {
