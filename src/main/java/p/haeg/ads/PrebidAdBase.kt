@@ -23,8 +23,8 @@ abstract class PrebidAdBase(
 
     fun initConfig() {
         this.config = (AdConfigManager.getInstance()
-            .getAdapterWrapper(adData.getAdInfo().sdk, adData.getAdInfo().format) as PlayerConfigProvider)
-            .getConfigFactory()
+            .getAdapterWrapper(adData.getAdInfo().sdk, adData.getAdInfo().format) as? PlayerConfigProvider)
+            ?.getConfigFactory()
     }
 
     fun parseCreative(content: String?) {
