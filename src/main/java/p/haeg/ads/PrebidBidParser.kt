@@ -44,7 +44,7 @@ internal abstract class PrebidBidParser(
         val seatBids = mainObject.optJSONArray("seatbid") ?: return
 
         for (i in 0 until seatBids.length()) {
-            val bidArray = seatBids.optJSONObject(i).optJSONArray("bid") ?: return
+            val bidArray = seatBids.optJSONObject(i).optJSONArray("bid") ?: continue
 
             val match = findMatchingBid(bidArray, bidId)
             if (match != null) return
@@ -67,7 +67,7 @@ internal abstract class PrebidBidParser(
             val hbCacheId = hbTargeting?.optString("hb_cache_id")
             val hbUuid = hbTargeting?.optString("hb_uuid")
 
-            if (bidId == hbCacheId || bidId == hbUuid)
+            if (bidId.isNotBlank() && (bidId == hbCacheId || bidId == hbUuid))
                 return finalizeBid(item)
         }
         return null
