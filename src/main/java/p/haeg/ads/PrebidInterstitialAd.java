@@ -48,7 +48,9 @@ public final class PrebidInterstitialAd extends AdAdapterBase implements PlayerC
     public void onAdDisplayed(Object obj) {
         super.onAdDisplayed(obj);
         Activity activity = obj instanceof Activity ? (Activity) obj : ReflectionUtils.getCurrentActivity();
-        adWrapper.getAdKey(activity);
+        if (adWrapper != null) {
+            adWrapper.getAdKey(activity);
+        }
         getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
     }
 
