@@ -81,7 +81,9 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
 
     @Override
     public void onAdDisplayed(Object activity) {
-        adWrapper.onAdLoaded(getAdLoadParams().getAdMetadata().getReferent());
+        if (adWrapper != null) {
+            adWrapper.onAdLoaded(getAdLoadParams().getAdMetadata().getReferent());
+        }
 
         getEventBus().publish(AdEvent.ON_AD_DISPLAYED, activity);
         if (!ClassUtils.isClassAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {

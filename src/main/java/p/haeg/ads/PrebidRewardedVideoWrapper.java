@@ -94,7 +94,9 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
     @Override
     public void onAdDisplayed(Object o) {
         // The ad's bid is bound before the displayed event so that event handlers can read it.
-        adWrapper.onAdLoaded(getAdLoadParams().getAdObject());
+        if (adWrapper != null) {
+            adWrapper.onAdLoaded(getAdLoadParams().getAdObject());
+        }
         getEventBus().publish(AdEvent.ON_AD_DISPLAYED, o);
         // The block that references InterstitialVideo runs only when that class can be loaded.
         if (ClassUtils.isClassAvailable("org.prebid.mobile.rendering.views.interstitial" +
