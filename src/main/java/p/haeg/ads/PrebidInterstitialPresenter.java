@@ -53,10 +53,14 @@ public final class PrebidInterstitialPresenter extends BaseFullscreenAd implemen
 
     @Override
     public void onAdDisplayed(Object o) {
-        adWrapper.onAdLoaded(getAdLoadParams().getAdObject());
+        if (adWrapper != null) {
+            adWrapper.onAdLoaded(getAdLoadParams().getAdObject());
+        }
         getEventBus().publish(AdEvent.ON_AD_DISPLAYED, o);
         Activity activity = o instanceof Activity ? (Activity) o : ReflectionUtils.getCurrentActivity();
-        this.adWrapper.show(activity);
+        if (this.adWrapper != null) {
+            this.adWrapper.show(activity);
+        }
         getEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
     }
 
