@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.toDomain
 import com.reklamup.ads.admob.AdmobCustomEventBanner
-import kotlin.properties.Delegates
 import net.premiumads.sdk.admob.PremiumBannerAd
 import timber.log.Timber
 
