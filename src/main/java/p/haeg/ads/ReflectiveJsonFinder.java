@@ -49,7 +49,7 @@ public class ReflectiveJsonFinder {
 
         try {
             int minLength = minJsonLoad != null ? minJsonLoad : 0;
-            int maxScanDepth = maxDepth;
+            int maxScanDepth = maxDepth != null ? maxDepth : 50;
             
             ReflectionResult<JSONObject> searchResult = searchFields(obj, minLength, containingKey,
                     visitedObjects, currentPath, "", maxScanDepth, 0);
