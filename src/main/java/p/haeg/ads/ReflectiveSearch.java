@@ -102,7 +102,7 @@ public class ReflectiveSearch {
                                 for (Object obj : objectArray) {
                                     AdSlotHolder searchResult = searchFields(type, clazz, obj, adCache, nextLevel, property, allowMultipleNestedCandidates);
                                     if (searchResult.isEnabled()) {
-                                        searchResult.setData(searchResult);
+                                        searchResult.setData(objectArray);
                                         return searchResult;
                                     }
                                 }
@@ -331,7 +331,14 @@ public class ReflectiveSearch {
                 current = null;
             }
             if (clazz.isInstance(current)) {
-                return new AdSlotHolder(true, type, current);
+                if (property != null && current instanceof String) {
+                    if (((String) current).toLowerCase().contains(property))
+                        return new AdSlotHolder(true, type, current);
+                    else
+                        return new AdSlotHolder(false, type, objectToFind);
+                } else {
+                    return new AdSlotHolder(true, type, current);
+                }
             }
 
         } catch (Exception | OutOfMemoryError ex) {
