@@ -87,10 +87,13 @@ public class RewardedAdLoader extends AdWrapperBase2<AHGamRewardedAd> {
             }
             // Detaching the callback and clearing the stored ad stops a dismissed ad from
             // reporting further events here; the next load installs the callback again.
-            if (adRef.get() != null && adRef.get().getGamRewardedAd() != null) {
-                adRef.get().getGamRewardedAd().setFullScreenContentCallback(null);
+            AHGamRewardedAd dismissedAd = adRef.get();
+            if (dismissedAd != null) {
+                if (dismissedAd.getGamRewardedAd() != null) {
+                    dismissedAd.getGamRewardedAd().setFullScreenContentCallback(null);
+                }
+                dismissedAd.setRewardedAd(null);
             }
-            adRef.get().setRewardedAd(null);
         }
 
         @Override
@@ -101,10 +104,13 @@ public class RewardedAdLoader extends AdWrapperBase2<AHGamRewardedAd> {
             }
             // A failed show is handled like a dismissal for the ad's callback and stored ad, but
             // the adapter is left in place.
-            if (adRef.get() != null && adRef.get().getGamRewardedAd() != null) {
-                adRef.get().getGamRewardedAd().setFullScreenContentCallback(null);
+            AHGamRewardedAd failedAd = adRef.get();
+            if (failedAd != null) {
+                if (failedAd.getGamRewardedAd() != null) {
+                    failedAd.getGamRewardedAd().setFullScreenContentCallback(null);
+                }
+                failedAd.setRewardedAd(null);
             }
-            adRef.get().setRewardedAd(null);
         }
 
         @Override
