@@ -81,10 +81,12 @@ class AdmobRewardedInterstitialAdapter(
                     AdFormat.REWARDED_INTERSTITIAL
                 )
                 val proxy = adListener.publisherListener as? RewardedInterstitialAdLoadCallback
-                // With no final network found, the publisher gets onAdLoaded without the Main
-                // switch below, and the full-screen wrapper is never installed.
+                // With no final network found, the publisher gets onAdLoaded on the main thread,
+                // and the full-screen wrapper is never installed.
                 if(newAdapterClass == null) {
-                    proxy?.onAdLoaded(ad)
+                    withContext(Dispatchers.Main) {
+                        proxy?.onAdLoaded(ad)
+                    }
                     return@launch
                 }
                 currentAdapter = AdNetworkRouter.createAdMobAdapter(

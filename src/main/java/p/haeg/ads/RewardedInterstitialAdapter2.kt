@@ -60,9 +60,11 @@ internal class RewardedInterstitialAdapter2(
                 // reaches no listener.
                 val listener = parentListener.getAdListener() as? RewardedInterstitialAdLoadCallback
                 // With no resolved SDK, no adapter is created, the callback is never swapped, and
-                // the listener is called without switching to Dispatchers.Main.
+                // the listener is called on Dispatchers.Main.
                 if (adSdk == null) {
-                    listener?.onAdLoaded(rewardedInterstitialAd)
+                    withContext(Dispatchers.Main) {
+                        listener?.onAdLoaded(rewardedInterstitialAd)
+                    }
                 } else {
                     val adAdapter = AdNetworkRouter.createAdMobAdapter(
                         adSdk, AdLoadParams(
