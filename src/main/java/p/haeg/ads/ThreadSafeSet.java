@@ -53,7 +53,9 @@ public class ThreadSafeSet<T> {
     }
 
     public boolean containsItem(@NonNull T item) {
-        return items.contains(item);
+        synchronized (LOCK) {
+            return items.contains(item);
+        }
     }
 
     public static final Object LOCK = new Object();
