@@ -101,5 +101,6 @@ public class UnityBannerCreativeTracker implements AdRefHolder<Object> {
     public void reset() {
         this.cidResponse = null;
         this.creativeId = null;
+        this.creativeTag = null;
     }
 }
