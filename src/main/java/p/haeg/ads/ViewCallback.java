@@ -1,8 +1,9 @@
 /*
  * Wraps a WebView's chrome client so that an optional app-supplied client still receives every
- * callback, while the ad listener is told about page titles and before-unload URLs. Each override
- * calls the framework default first, then forwards the same arguments to the delegate when one is
- * set. For methods that return a value, the delegate's answer replaces the default one. After
+ * callback, while the ad listener is told about page titles and before-unload URLs. Most overrides
+ * call the framework default first, then forward the same arguments to the delegate when one is
+ * set; onPermissionRequest and onConsoleMessage(ConsoleMessage) run the default only when no
+ * delegate is set. For methods that return a value, the delegate's answer replaces the default one. After
  * release() both references are null, so later callbacks fall back to the framework defaults and
  * notify no one.
  */
@@ -189,10 +190,11 @@ public class ViewCallback extends WebChromeClient {
     @Override
     @RequiresApi(api = 21)
     public void onPermissionRequest(PermissionRequest permissionRequest) {
-        super.onPermissionRequest(permissionRequest);
         WebChromeClient webChromeClient = this.delegate;
         if (webChromeClient != null) {
             webChromeClient.onPermissionRequest(permissionRequest);
+        } else {
+            super.onPermissionRequest(permissionRequest);
         }
     }
 
@@ -300,11 +302,10 @@ public class ViewCallback extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        // The delegate's answer replaces the default; the three-argument onConsoleMessage overload
-        // is forwarded separately.
-        boolean onConsoleMessage = super.onConsoleMessage(consoleMessage);
+        // The delegate's answer replaces the default; the default, which itself reaches the
+        // three-argument onConsoleMessage overload, runs only when no delegate is set.
         WebChromeClient webChromeClient = this.delegate;
-        return webChromeClient != null ? webChromeClient.onConsoleMessage(consoleMessage) : onConsoleMessage;
+        return webChromeClient != null ? webChromeClient.onConsoleMessage(consoleMessage) : super.onConsoleMessage(consoleMessage);
     }
 
     @Override

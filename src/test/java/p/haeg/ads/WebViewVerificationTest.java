@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -92,6 +95,41 @@ public class WebViewVerificationTest {
         }
         assertEquals(AdStateResult.BLOCKED, controller.getState());
         assertEquals(Collections.singletonList(Collections.singleton(AdBlockReason.MALICIOUS)), blocked);
+    }
+
+    /** The page's own chrome client stays behind the engine's and decides a permission that the page asks for. */
+    @Test
+    public void pageChromeClientDecidesPermissionRequests() {
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onPermissionRequest(PermissionRequest request) {
+                request.grant(request.getResources());
+            }
+        });
+        startController();
+        List<String> answers = new ArrayList<>();
+        shadowOf(webView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse("https://cdn.good.com/");
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                answers.add("grant");
+            }
+
+            @Override
+            public void deny() {
+                answers.add("deny");
+            }
+        });
+        assertEquals(Collections.singletonList("grant"), answers);
     }
 
     /** A network's ad view: its page and the creative it keeps. */
