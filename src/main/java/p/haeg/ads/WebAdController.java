@@ -209,6 +209,7 @@ public class WebAdController {
 
         @Override
         public void onWebViewBlocked(@NonNull WeakReference<WebView> w, @NonNull Set<AdBlockReason> reason) {
+            if (adHost == null) return;
             adHost.blockWebView(w, reason);
         }
 
@@ -235,6 +236,7 @@ public class WebAdController {
 
         @Override
         public void onWebViewBlockedWithReasons(@NonNull WeakReference<WebView> w, @NonNull Set<AdBlockReason> matchedReasons, @NonNull Set<AdBlockReason> wvBlockReasons) {
+            if (adHost == null) return;
             adHost.blockWebViewWithReasons(w, matchedReasons, wvBlockReasons);
         }
 
