@@ -70,7 +70,7 @@ public class WebViewAdController {
     public final ViewGroup.OnHierarchyChangeListener childChangeListener = new ViewGroup.OnHierarchyChangeListener() {
         @Override public void onChildViewAdded(View parent, View child) {
             if (tryInjectView(child)) {
-                ad.onAdLoaded(webView);
+                if (ad != null) ad.onAdLoaded(webView);
 
                 MediaAdFinder.scanUrlsAsync(child, 10, sources -> {
                     if (listener != null && !sources.isEmpty()) {
@@ -450,7 +450,7 @@ public class WebViewAdController {
                 if (webView == null || !enabled.get() || resetPending.get()) return;
 
                 webView.evaluateJavascript("window.getEntries();", new ValueCallbackWrapper<>(jsonEntries -> {
-                    if (!WebViewUtils.isBlank(jsonEntries) && enabled.get())
+                    if (!WebViewUtils.isBlank(jsonEntries) && enabled.get() && listener != null)
                         listener.onResourcesJson(new WeakReference<>(webView), jsonEntries);
 
                     scheduleEntriesPoll(nextDelay());
