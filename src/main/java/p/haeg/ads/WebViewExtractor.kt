@@ -3,6 +3,7 @@ package p.haeg.ads
 import android.app.Activity
 import android.webkit.WebView
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,12 +29,10 @@ internal class WebViewExtractor {
      * and started once the running one has ended without a result.
      * @param params Extraction parameters object.
      */
-    fun startExtraction(params: ExtractionParams) {
+    fun startExtraction(params: ExtractionParams): Unit = synchronized(this) {
         val active = job
         if (active != null) {
-            synchronized(active) {
-                pendingParams = params
-            }
+            pendingParams = params
             return
         }
 
@@ -46,7 +45,7 @@ internal class WebViewExtractor {
         pendingParams = null
 
         val captured = params
-        job = captured.scope.launch(captured.context) {
+        job = captured.scope.launch(captured.context, CoroutineStart.LAZY) {
             val start = System.currentTimeMillis()
             val view = if (captured.holder.get() is Activity) {
                 WebViewUtils.findWebView((captured.holder.get() as Activity).window.decorView.rootView)
@@ -58,8 +57,10 @@ internal class WebViewExtractor {
                 onExtractionEnded(captured, start)
             } else {
                 deliverWebViewAsync(captured, view)
+                synchronized(this@WebViewExtractor) { job = null }
             }
         }
+        job?.start()
     }
 
     private suspend fun deliverWebViewAsync(params: ExtractionParams, webView: WebView) {
@@ -74,7 +75,10 @@ internal class WebViewExtractor {
     }
 
     private fun onExtractionEnded(params: ExtractionParams, start: Long) {
-        job = null
+        val next = synchronized(this) {
+            job = null
+            pendingParams.also { pendingParams = null }
+        }
         val provider = params.holder.get()
         provider?.let {
             reportMissingWebView(
@@ -85,7 +89,7 @@ internal class WebViewExtractor {
                 System.currentTimeMillis() - start
             )
         }
-        pendingParams?.let { startExtraction(it) }
+        next?.let { startExtraction(it) }
     }
 
     private fun reportMissingWebView(src: Any, md: Int, cls: Class<*>, loc: String, dt: Long) {
