@@ -81,7 +81,8 @@ public class WebViewUrlVerifier {
         if (webView != null && !json.startsWith("null")) {
             try {
                 processUrlArray(webView, new JSONArray(json));
-            } catch (JSONException ignored) {
+            } catch (JSONException parsingJsonException) {
+                MibeFenLogger.reportException(parsingJsonException);
             }
         }
     }
