@@ -39,7 +39,7 @@ import p.haeg.ads.LocalStorage
 import radios.de.honduras.gratis.R
 import timber.log.Timber
 
-/** Issue 29: the app's AdMob interstitial, banner and native ads go through the engine, started as the app starts it. */
+/** The app's AdMob interstitial, banner and native ads go through the engine, started as the app starts it. */
 @RunWith(RobolectricTestRunner::class)
 class MibeFenAdsTest {
     private val logs = CopyOnWriteArrayList<String>()
