@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The exposure tracker's start, as an ad view uses it: b_2.a(...) then b(4), reports through d. */
+/** The exposure tracker's start, as an ad view uses it: create(...) then onEvent(4), reports through ExposureReporter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the tracker alone, without the app's start
 public class ExposureTrackerTest {
@@ -34,7 +34,7 @@ public class ExposureTrackerTest {
 
     @Before
     public void showScreen() {
-        d.listener = (conf, snapshot, type) -> reports.add(new Object[] {conf, snapshot, type});
+        ExposureReporter.listener = (conf, snapshot, type) -> reports.add(new Object[] {conf, snapshot, type});
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         screen = new FrameLayout(activity);
         activity.setContentView(screen);
@@ -42,7 +42,7 @@ public class ExposureTrackerTest {
 
     @After
     public void dropListener() {
-        d.listener = null;
+        ExposureReporter.listener = null;
     }
 
     @Test
@@ -50,38 +50,38 @@ public class ExposureTrackerTest {
         View shown = addView(View.VISIBLE);
         View hidden = addView(View.INVISIBLE);
         q conf = new q();
-        b_2.a(false, 7, shown, conf, 1).b(4);
-        b_2.a(false, 8, hidden, new q(), 2).b(4);
+        ExposureTracker.create(false, 7, shown, conf, 1).onEvent(4);
+        ExposureTracker.create(false, 8, hidden, new q(), 2).onEvent(4);
 
         pass(400);
         assertEquals(0, reports.size());
         pass(2000);
         assertEquals(1, reports.size());
         assertEquals(conf, reports.get(0)[0]);
-        a_2 snapshot = (a_2) reports.get(0)[1];
-        assertEquals(120, snapshot.a);
-        assertEquals(80, snapshot.b);
-        assertEquals(1f, snapshot.c, 0f);
+        ExposureSnapshot snapshot = (ExposureSnapshot) reports.get(0)[1];
+        assertEquals(120, snapshot.width);
+        assertEquals(80, snapshot.height);
+        assertEquals(1f, snapshot.alpha, 0f);
         assertEquals(1, reports.get(0)[2]);
     }
 
     @Test
     public void videoExposureCountsOnlyWhilePlaying() throws Exception {
-        b_2 tracker = b_2.a(true, 9, addView(View.VISIBLE), new q(), 3);
-        tracker.b(4);
+        ExposureTracker tracker = ExposureTracker.create(true, 9, addView(View.VISIBLE), new q(), 3);
+        tracker.onEvent(4);
         pass(2500);
         assertEquals("not playing", 0, reports.size());
 
-        tracker.b(0);
+        tracker.onEvent(0);
         pass(1000);
-        tracker.b(2);
+        tracker.onEvent(2);
         pass(1500);
         assertEquals("paused before two seconds of play", 0, reports.size());
 
-        tracker.b(0);
+        tracker.onEvent(0);
         pass(2800);
         assertEquals(1, reports.size());
-        assertTrue(tracker.h());
+        assertTrue(tracker.isReported());
     }
 
     private View addView(int visibility) {

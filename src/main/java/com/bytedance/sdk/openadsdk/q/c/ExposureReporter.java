@@ -8,16 +8,16 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.core.f0.q;
 
-public class d {
+public class ExposureReporter {
 
     public interface Listener {
-        void onExposure(q conf, a_2 snapshot, int type);
+        void onExposure(q conf, ExposureSnapshot snapshot, int type);
     }
 
     public static volatile Listener listener;
 
-    public static void a(q conf, a_2 snapshot, int type) {
-        Log.i("MRC", "exposure type " + type + ": " + snapshot.a + "x" + snapshot.b + " alpha " + snapshot.c);
+    public static void report(q conf, ExposureSnapshot snapshot, int type) {
+        Log.i("MRC", "exposure type " + type + ": " + snapshot.width + "x" + snapshot.height + " alpha " + snapshot.alpha);
         Listener current = listener;
         if (current != null) {
             current.onExposure(conf, snapshot, type);

@@ -7,13 +7,13 @@ package com.bytedance.sdk.openadsdk.q.c;
 import android.graphics.Rect;
 import android.view.View;
 
-public class f {
+public class ViewVisibility {
 
-    public static boolean a(View view) {
-        return a(view, false);
+    public static boolean isVisible(View view) {
+        return isVisible(view, false);
     }
 
-    public static boolean a(View view, boolean largeView) {
+    public static boolean isVisible(View view, boolean largeView) {
         if (view == null || !view.isShown() || !view.isAttachedToWindow() || view.getAlpha() <= 0f) {
             return false;
         }

@@ -5,9 +5,9 @@ package com.bytedance.sdk.openadsdk.q.c;
 
 import android.util.Log;
 
-public class e {
+public class TrackerLifecycle {
 
-    public static void b(Integer trackerId) {
+    public static void end(Integer trackerId) {
         Log.d("MRC", "tracker " + trackerId + " done");
     }
 }
