@@ -14,23 +14,23 @@ public class NativeInternalForAdMob {
     /**
      * Wraps the given renderer in AdChoiceOverlayNativeRenderer before setting it on the ad.
      */
-    public static void a(CriteoNativeAd ad, CriteoNativeRenderer renderer) {
+    public static void setRenderer(CriteoNativeAd ad, CriteoNativeRenderer renderer) {
         ad.setRenderer(new AdChoiceOverlayNativeRenderer(renderer));
     }
 
-    public static View a(CriteoNativeAd ad, View view) {
+    public static View getAdChoiceView(CriteoNativeAd ad, View view) {
         return ad.getAdChoiceView(view);
     }
 
-    public static void b(CriteoNativeAd ad, View view) {
+    public static void setAdChoiceClickableView(CriteoNativeAd ad, View view) {
         ad.setAdChoiceClickableView(view);
     }
 
-    public static ImageView a(CriteoMediaView criteoMediaView) {
+    public static ImageView getImageView(CriteoMediaView criteoMediaView) {
         return criteoMediaView.getImageView();
     }
 
-    public static URL a(CriteoMedia media) {
+    public static URL getImageUrl(CriteoMedia media) {
         return media.getImageUrl();
     }
 

@@ -1,5 +1,5 @@
 /*
- * Adapts a Criteo media image into an AdMob NativeAd.Image. The drawable is a b_2 wrapper that
+ * Adapts a Criteo media image into an AdMob NativeAd.Image. The drawable is a MirroringDrawable that
  * follows whatever the media view's ImageView displays, so it can pick up the image after it
  * loads. The Uri is the media's image URL parsed as a string, and the scale is fixed at 1.0.
  */
@@ -16,34 +16,34 @@ import com.google.android.gms.ads.formats.NativeAd;
 
 import java.net.URL;
 
-public class a_2 extends NativeAd.Image {
+public class CriteoImage extends NativeAd.Image {
 
-    public final Drawable a;
+    public final Drawable drawable;
 
-    public final Uri b;
+    public final Uri uri;
 
-    public a_2(Drawable drawable, Uri uri) {
-        this.a = drawable;
-        this.b = uri;
+    public CriteoImage(Drawable drawable, Uri uri) {
+        this.drawable = drawable;
+        this.uri = uri;
     }
 
-    public static a_2 a(CriteoMediaView criteoMediaView, CriteoMedia criteoMedia) {
+    public static CriteoImage from(CriteoMediaView criteoMediaView, CriteoMedia criteoMedia) {
 
-        ImageView iv = NativeInternalForAdMob.a(criteoMediaView);
-        Drawable drawable = new b_2(iv);
-        URL url = NativeInternalForAdMob.a(criteoMedia);
+        ImageView iv = NativeInternalForAdMob.getImageView(criteoMediaView);
+        Drawable drawable = new MirroringDrawable(iv);
+        URL url = NativeInternalForAdMob.getImageUrl(criteoMedia);
         Uri uri = Uri.parse(url.toString());
-        return new a_2(drawable, uri);
+        return new CriteoImage(drawable, uri);
     }
 
     @Override
     public Drawable getDrawable() {
-        return a;
+        return drawable;
     }
 
     @Override
     public Uri getUri() {
-        return b;
+        return uri;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.criteo.publisher.advancednative.CriteoNativeAd;
 import com.criteo.publisher.advancednative.CriteoNativeRenderer;
 import com.criteo.publisher.advancednative.RendererHelper;
 
-public class c implements CriteoNativeRenderer {
+public class EmptyNativeRenderer implements CriteoNativeRenderer {
     @Override
     public View createNativeView(Context context, ViewGroup parent) {
         return new View(context);

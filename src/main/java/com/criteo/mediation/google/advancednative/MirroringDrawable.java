@@ -12,54 +12,54 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-public class b_2 extends LevelListDrawable {
+public class MirroringDrawable extends LevelListDrawable {
 
-  public final ImageView a;
-  public int d;
-  public final Handler b;
-  public long c;
+  public final ImageView imageView;
+  public int nextLevel;
+  public final Handler handler;
+  public long ticksLeft;
 
-  public b_2(final ImageView imageView) {
-    this.a = imageView;
-    this.d = 0;
-    this.b = new Handler(Looper.getMainLooper());
-    this.c = 100L;
+  public MirroringDrawable(final ImageView imageView) {
+    this.imageView = imageView;
+    this.nextLevel = 0;
+    this.handler = new Handler(Looper.getMainLooper());
+    this.ticksLeft = 100L;
   }
 
-  public final void a() {
-    b.removeCallbacksAndMessages(null); // Stop any previous pending update
-    b.postDelayed(new Runnable() {
+  public final void scheduleSync() {
+    handler.removeCallbacksAndMessages(null); // Stop any previous pending update
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        // c is a single countdown for the whole lifetime and is never reset. After about 99 ticks,
-        // roughly 10 s, timer ticks stop calling b(), but draws still do.
-        c--;
-        if (c > 0) {
-          b();
+        // ticksLeft is a single countdown for the whole lifetime and is never reset. After about 99
+        // ticks, roughly 10 s, timer ticks stop calling sync(), but draws still do.
+        ticksLeft--;
+        if (ticksLeft > 0) {
+          sync();
         }
       }
     }, 100L);
   }
 
-  public final void b() {
-    Drawable currentDrawable = a.getDrawable();
+  public final void sync() {
+    Drawable currentDrawable = imageView.getDrawable();
     Drawable internalDrawable = getCurrent();
 
-    // Levels are never removed, so d grows by one for each distinct drawable seen.
+    // Levels are never removed, so nextLevel grows by one for each distinct drawable seen.
     if (internalDrawable == null || internalDrawable != currentDrawable) {
       if (currentDrawable != null) {
-        addLevel(d, d, currentDrawable);
-        setLevel(d);
-        d++;
+        addLevel(nextLevel, nextLevel, currentDrawable);
+        setLevel(nextLevel);
+        nextLevel++;
       }
     }
 
-    a();
+    scheduleSync();
   }
 
   @Override
   public void draw(Canvas canvas) {
-    b();
+    sync();
     super.draw(canvas);
   }
 }

@@ -37,7 +37,7 @@ public class NativeImageTest {
     @Test
     public void mediaImageHasTheUrlAndMirrorsTheMediaViewAndTheAdRendersThroughTheOverlay() throws Exception {
         CriteoMediaView mediaView = new CriteoMediaView(RuntimeEnvironment.getApplication());
-        a_2 image = a_2.a(mediaView, new CriteoMedia(new URL("http://localhost/native/image.png")));
+        CriteoImage image = CriteoImage.from(mediaView, new CriteoMedia(new URL("http://localhost/native/image.png")));
         assertEquals(Uri.parse("http://localhost/native/image.png"), image.getUri());
         assertEquals(1.0, image.getScale(), 0);
 
@@ -48,7 +48,7 @@ public class NativeImageTest {
         assertSame(loaded, image.getDrawable().getCurrent());
 
         CriteoNativeAd ad = new CriteoNativeAd();
-        NativeInternalForAdMob.a(ad, new c());
+        NativeInternalForAdMob.setRenderer(ad, new EmptyNativeRenderer());
         assertTrue(ad.getRenderer() instanceof AdChoiceOverlayNativeRenderer);
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         View nativeView = ad.getRenderer().createNativeView(parent.getContext(), parent);
