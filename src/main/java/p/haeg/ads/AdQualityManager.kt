@@ -72,12 +72,12 @@ internal object AdQualityManager {
     }
 
     private fun releaseReferences() {
-        adQualityAdapterManager.directMediationAdReferences.a()
+        adQualityAdapterManager.directMediationAdReferences.clear()
         adRegistry.clearAll()
     }
 
     private fun isMediationIntegrated(): Boolean = adQualityAdapterManager.isMediationIntegrated()
-    fun isBlockAllAds(): Boolean = this.configuration?.c()?.isBlockAll ?: false
+    fun isBlockAllAds(): Boolean = this.configuration?.debugConfig?.isBlockAll ?: false
 
     private val crashCallback = object : CrashHandler.Callback {
         override fun onError(e: Throwable) {
@@ -121,11 +121,11 @@ internal object AdQualityManager {
                 VerificationErrorType.PIMP,
                 "pimp",
                 "Auto play sound: featureFlag " + aFeature +
-                    ", publisher muted flag " + configuration?.j() +
+                    ", publisher muted flag " + configuration?.isMuteAd +
                     "\nInterstitial Ad Time Limit: featureFlag " +
                     AdConfigManager.getInstance().isFeatureEnabledO() +
                     ", publisher Timeout " +
-                    (if ((configuration?.e() ?: 0L) > 0L) configuration?.e() else "None") +
+                    (if ((configuration?.interstitialAdTimeLimit ?: 0) > 0) configuration?.interstitialAdTimeLimit else "None") +
                     "\nNetwork Sdk Versions: " +
                     AdapterVersionManager.getVersionMap().entries.joinToString(", ") {
                         "${it.key} = ${it.value}"
@@ -142,7 +142,7 @@ internal object AdQualityManager {
 
     /** Interstitials of the enabled networks close after the app's time limit (0: never). */
     fun getForceCloseConfig(): ForceCloseConfig? = configuration?.let {
-        ForceCloseConfig(it.e(), arrayOf(AdFormat.INTERSTITIAL), it.getEnabledSdks())
+        ForceCloseConfig(it.interstitialAdTimeLimit.toLong(), arrayOf(AdFormat.INTERSTITIAL), it.getEnabledSdks())
     }
 
     fun getIntegratedAdapterManager(): AdQualityAdapterManager? {
@@ -170,7 +170,7 @@ internal object AdQualityManager {
         if (adInstance == null) return AdStateResult.UNKNOWN
 
         return if (isMediationIntegrated()) {
-            adQualityAdapterManager.directMediationAdReferences.a(adInstance)
+            adQualityAdapterManager.directMediationAdReferences.getInterstitialState(adInstance)
         } else {
             when (adInstance) {
                 is String -> adRegistry.getInterstitialStateByUnitId(adInstance)
@@ -183,7 +183,7 @@ internal object AdQualityManager {
         if (adInstance == null) return AdStateResult.UNKNOWN
 
         return if (isMediationIntegrated()) {
-            adQualityAdapterManager.directMediationAdReferences.c(adInstance)
+            adQualityAdapterManager.directMediationAdReferences.getRewardedState(adInstance)
         } else {
             when (adInstance) {
                 is String -> adRegistry.getRewardedStateByUnitId(adInstance)

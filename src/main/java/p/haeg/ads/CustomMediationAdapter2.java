@@ -30,7 +30,7 @@ public final class CustomMediationAdapter2 extends AdLoaderBase {
         // verification is refused.
         super.startVerification(o, mediationKey, mediationSdk, adUnitId, adKey, adFormat, adFormatOverride, extraParams, listener);
         AHSdkConfiguration configuration = AdQualityManager.INSTANCE.getConfiguration();
-        AHSdkDebug debug = configuration != null ? configuration.c() : null;
+        AHSdkDebug debug = configuration != null ? configuration.getDebugConfig() : null;
         // Custom mediation is refused only when a configuration explicitly turns debug off
         boolean isReleaseMode = debug != null && !debug.isDebug();
         if (isReleaseMode) {

@@ -98,7 +98,7 @@ public final class WrapperScriptLoader extends ConfigDownloader {
         try {
             config.put("debug", false);
             AHSdkConfiguration sdkConfiguration = AdQualityManager.INSTANCE.getConfiguration();
-            boolean autoMute = sdkConfiguration != null && sdkConfiguration.j() && AppContext.INSTANCE.getSession().isAutoMute();
+            boolean autoMute = sdkConfiguration != null && sdkConfiguration.isMuteAd() && AppContext.INSTANCE.getSession().isAutoMute();
             config.put("autoMute", autoMute);
             this.wrapperScript = StringsKt.replaceFirst(script, "#{cfg}", config.toString(), true);
         } catch (Throwable e) {

@@ -25,7 +25,7 @@ public class AdQualityAdapterManager {
     }
 
     public void removeAllViews() {
-        directMediationAdReferences.a();
+        directMediationAdReferences.clear();
     }
 
     public void removeBannerViews(List<ViewGroup> banners) {
@@ -36,21 +36,21 @@ public class AdQualityAdapterManager {
         directMediationAdReferences.states.remove(ad);
     }
 
-    /** Verdicts by ad object, the engine's short names kept: a() clears, a(ad) for interstitials, c(ad) for rewarded ads. */
+    /** Verdicts by ad object: clear() drops them, getInterstitialState(ad) and getRewardedState(ad) read them. */
     public static class DirectMediationAdReferences {
         final Map<Object, AdStateResult> states = new WeakHashMap<>();
 
-        public synchronized void a() {
+        public synchronized void clear() {
             states.clear();
         }
 
-        public synchronized AdStateResult a(Object ad) {
+        public synchronized AdStateResult getInterstitialState(Object ad) {
             AdStateResult state = states.get(ad);
             return state != null ? state : AdStateResult.UNKNOWN;
         }
 
-        public synchronized AdStateResult c(Object ad) {
-            return a(ad);
+        public synchronized AdStateResult getRewardedState(Object ad) {
+            return getInterstitialState(ad);
         }
 
         public synchronized void put(Object ad, AdStateResult state) {

@@ -28,12 +28,9 @@ public class AHSdkConfiguration {
     public int getInterstitialAdTimeLimit() { return interstitialAdTimeLimit; }
 
     // The engine's names for the readers above.
-    public AHSdkDebug c() { return debugConfig; }
     public AHSdkDebug getDebug() { return debugConfig; }
     public AHSdkDebug getSdkDebug() { return debugConfig; }
-    public boolean j() { return muteAd; }
     public boolean shouldMuteAds() { return muteAd; }
-    public long e() { return interstitialAdTimeLimit; }
     public boolean isDebugMode() { return debugConfig != null && debugConfig.isDebug(); }
 
     /** The networks the app limits the engine to; empty: all of them. */
