@@ -36,9 +36,9 @@ import com.garlano.coreprovider.consent.CmpConsentResult.AdsMode
 import com.garlano.coreprovider.consent.GoogleAdsConsent
 import com.garlano.coreprovider.consent.LegacyAdsConsent
 import com.garlano.coreprovider.consent.listeners.AdsCmpListener
-import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.gamesapi.repository.GamesRepository
 import com.garlano.ituner.ad.AdManager
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.analytics2.AnalyticsManagerProvider
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.appunlock.AppUnlockRepository
@@ -90,7 +90,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
     lateinit var appUsageTrackerModule: AppUsageTrackerModule
         private set
-    lateinit var analyticsManager: AnalyticsManager2
+    lateinit var analyticsManager: AnalyticsManager
         private set
     lateinit var appUnlockRepository: AppUnlockRepository
         private set
@@ -99,7 +99,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     val mainContentRepository: PlayableContentRepository by lazy { PlayableContentRepository() }
     lateinit var adsConsent: AdsConsent
         private set
-    lateinit var gamesRepository: GamesRepository2
+    lateinit var gamesRepository: GamesRepository
         private set
     lateinit var homeTabsRepository: HomeTabsRepository
         private set
@@ -331,7 +331,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         }
     }
 
-    abstract val gamesApiRepository: GamesRepository2
+    abstract val gamesApiRepository: GamesRepository
     abstract suspend fun startGamesApiTracking()
     abstract fun initGamesApiTracking()
 

@@ -5,7 +5,7 @@ import com.garlano.coreprovider.consent.CmpConsentResult
 import com.garlano.coreprovider.consent.LegacyAdsConsent
 import com.garlano.coreprovider.consent.listeners.AdsCmpListener
 import com.garlano.ituner.ad.AdManager
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -68,13 +68,13 @@ internal class MyApplicationInitAdSDKsClosure(
                     }
 
                     val gdprUserState = when {
-                        !result.insideGdpr -> AnalyticsManager2.GdprUserState.OUTSIDE_GDPR
+                        !result.insideGdpr -> AnalyticsManager.GdprUserState.OUTSIDE_GDPR
                         else -> when (result.adsMode) {
                             CmpConsentResult.AdsMode.FULL_CONSENT,
-                            CmpConsentResult.AdsMode.PERSONALIZED -> AnalyticsManager2.GdprUserState.CONSENTED
+                            CmpConsentResult.AdsMode.PERSONALIZED -> AnalyticsManager.GdprUserState.CONSENTED
                             CmpConsentResult.AdsMode.NON_PERSONALIZED,
                             CmpConsentResult.AdsMode.LIMITED_ADS,
-                            CmpConsentResult.AdsMode.UNKNOWN -> AnalyticsManager2.GdprUserState.REJECTED
+                            CmpConsentResult.AdsMode.UNKNOWN -> AnalyticsManager.GdprUserState.REJECTED
                         }
                     }
                     application.analyticsManager.setGdprAllowPersonalizedAds(gdprUserState)

@@ -9,7 +9,7 @@ import com.garlano.coreprovider.ads.domain.PaidAdType
 import com.garlano.coreprovider.ads.domain.PaidAdValue
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.gamesapi.GamesRepositoryFactory
-import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.gamesapi.repository.GamesRepository
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.application.foreground.AppForegroundObserver
 import com.garlano.ituner.ad.AdManager
@@ -118,7 +118,7 @@ class CountryRadiosApplication : MyApplication() {
     fun hasUserConsentedToDataTracking(): Boolean =
         !adsConsent.isUserInsideConsentRegion() || adsConsent.userConsentedToDataCollection()
 
-    override val gamesApiRepository: GamesRepository2
+    override val gamesApiRepository: GamesRepository
         get() = GamesRepositoryFactory(this, getString(R.string.games_api_key), getString(R.string.games_api_secret)).provideRepository()
 
     override suspend fun startGamesApiTracking() {

@@ -24,7 +24,7 @@ internal class AbNormalAdTracker(
                 else -> null
             }
             if (result != null) {
-                abNormalAd = AbNormalAd(DeviceInfo2.uuid.toString())
+                abNormalAd = AbNormalAd(DeviceInfo.uuid.toString())
             }
         }
         return result

@@ -61,7 +61,7 @@ public class AdLifecycleManager {
         }
         // When this check fails, nothing is resent and the pending map is left as it was for the
         // next run.
-        if (!ClassUtils.isPackageValid(MibeFen.getContext(), DeviceInfo2.INSTANCE.getPackageName())) {
+        if (!ClassUtils.isPackageValid(MibeFen.getContext(), DeviceInfo.INSTANCE.getPackageName())) {
             return;
         }
         if (!sdkReady.get()) {

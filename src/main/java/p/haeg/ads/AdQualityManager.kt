@@ -113,7 +113,7 @@ internal object AdQualityManager {
     fun logAutoPlayState() {
         if (ClassUtils.isPackageValid(
                 MibeFen.getContext(),
-                DeviceInfo2.packageName
+                DeviceInfo.packageName
             ) && sdkReady.get()
         ) {
             val aFeature: Boolean = AdConfigManager.getInstance().isFeatureEnabledP()

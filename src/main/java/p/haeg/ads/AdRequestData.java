@@ -118,7 +118,7 @@ public class AdRequestData {
 
 
     public final void initFromSettings() {
-        DeviceInfo2 deviceInfo = DeviceInfo2.INSTANCE;
+        DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         requestKey = deviceInfo.getCachedUserAgent();
         AppContext appContext = AppContext.INSTANCE;
         bidVersion = appContext.getSettings().getString("b_ver");
@@ -449,7 +449,7 @@ public class AdRequestData {
         json.put("loc", location);
         json.put("cdn", cdnUrl);
         json.put("isc", AppContext.INSTANCE.getSession().getIsc());
-        json.put("pimp", DeviceInfo2.INSTANCE.getUuid());
+        json.put("pimp", DeviceInfo.INSTANCE.getUuid());
         json.put("meta", toMetaJson());
         json.put("ts", System.currentTimeMillis());
         json.put("qid", queryId);
@@ -515,7 +515,7 @@ public class AdRequestData {
         if (adFormatConfig != null) {
             json.put("adfc", adFormatConfig.getTypeCode());
         }
-        json.put("i", DeviceInfo2.INSTANCE.getUuid());
+        json.put("i", DeviceInfo.INSTANCE.getUuid());
         json.put("l", site);
         json.put("p_ver", protocolVersion);
         json.put("data", data);

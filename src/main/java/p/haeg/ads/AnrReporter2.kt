@@ -9,7 +9,7 @@ internal object AnrReporter2 {
     fun startMonitoring(appContext: Context?, ioDispatcher: CoroutineDispatcher) {
         try {
             if (appContext == null) return
-            val deviceInfo = DeviceInfo2
+            val deviceInfo = DeviceInfo
             val packageName = deviceInfo.packageName
             if (!ClassUtils.isPackageValid(
                     appContext,

@@ -89,7 +89,7 @@ public abstract class ConfigDownloader implements Poller {
 
     public final boolean shouldLoadConfig() {
         Context context = MibeFen.getContext();
-        DeviceInfo2 environment = DeviceInfo2.INSTANCE;
+        DeviceInfo environment = DeviceInfo.INSTANCE;
         if (ClassUtils.isPackageValid(context, environment.getPackageName())) {
             AdQualityManager.INSTANCE.getSdkReady().set(true);
             return !isConfigCached() ||

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * The publisher's core config, downloaded from its CDN as config.json for the app key
- * (GeoedgeConfigRequest2) and kept in a file: the API URL and endpoints, the adapters, the
+ * (GeoedgeConfigRequest) and kept in a file: the API URL and endpoints, the adapters, the
  * supported networks, the timings and the block and report domain lists. A 403 answer stops the
  * SDK.
  */
@@ -22,14 +22,14 @@ public final class CoreConfig extends ConfigDownloader implements JsonProvider {
 
     public CoreConfig() {
         super(new ConfigSource("core_c.json",
-                new GeoedgeConfigRequest2(appKey(), new AdRequestData(false), Object.class, null),
+                new GeoedgeConfigRequest(appKey(), new AdRequestData(false), Object.class, null),
                 "core_c_last_update", "ge_core_c_exist"));
     }
 
     /** Each round asks for the config of the key the engine was last started with. */
     @Override
     public Object tick(Continuation<? super Unit> continuation) {
-        ((GeoedgeConfigRequest2) config.getSource()).setPublisherId(appKey());
+        ((GeoedgeConfigRequest) config.getSource()).setPublisherId(appKey());
         return super.tick(continuation);
     }
 

@@ -25,7 +25,7 @@ public class CreativeFetcher {
     private static final int MAX_RESULTS_PARAM = 1;
     private static final int MAX_DEPTH_PARAM = 50;
     private static final int MAX_VISITED_SIZE = 2000;
-    public static final AdCache CACHE = new AdCache(DeviceInfo2.INSTANCE.isValid(), AdObjectType.getDefault());
+    public static final AdCache CACHE = new AdCache(DeviceInfo.INSTANCE.isValid(), AdObjectType.getDefault());
 
     public static void prepare() {
     }

@@ -24,7 +24,7 @@ The path of fields leading to a found value is recorded, so that later searches
 for the same AdObjectType can follow the cached path first.
  */
 public class ObjectSearch {
-    public static final AdCache cache = new AdCache(DeviceInfo2.INSTANCE.isValid(), AdObjectType.getAll());
+    public static final AdCache cache = new AdCache(DeviceInfo.INSTANCE.isValid(), AdObjectType.getAll());
 
     // Default maximum depth when no depth is given
     private static final int MAX_RECURSION_DEPTH = 50;

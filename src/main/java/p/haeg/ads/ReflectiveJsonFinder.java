@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class ReflectiveJsonFinder {
 
-    public static final AdCache jsonCache = new AdCache(DeviceInfo2.INSTANCE.isValid(), AdObjectType.getDefault());
+    public static final AdCache jsonCache = new AdCache(DeviceInfo.INSTANCE.isValid(), AdObjectType.getDefault());
 
     @Nullable
     public static JSONObject findJson(@NonNull AdObjectType key, @Nullable Object obj, Integer minJsonLoad, @Nullable String[] containingKey, @Nullable Integer maxDepth) {

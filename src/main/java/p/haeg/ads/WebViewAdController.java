@@ -131,7 +131,7 @@ public class WebViewAdController {
 
     public final boolean isAdvancedSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && WebViewUtils.getMajorVersion(DeviceInfo2.INSTANCE.getUserAgent()) >= 85;
+                && WebViewUtils.getMajorVersion(DeviceInfo.INSTANCE.getUserAgent()) >= 85;
     }
 
     public final void scheduleTimeoutCheck() {

@@ -6,11 +6,11 @@ import com.garlano.coreprovider.analytics.FirebaseAnalyticsService
 object AnalyticsManagerProvider {
 
     @JvmStatic
-    fun getAnalyticsManager(context: Context): AnalyticsManager2 {
+    fun getAnalyticsManager(context: Context): AnalyticsManager {
         val analyticsServices = listOf(
             FirebaseAnalyticsService(context)
         )
-        return AnalyticsManager2Impl(analyticsServices)
+        return AnalyticsManagerImpl(analyticsServices)
     }
 
 }

@@ -17,7 +17,7 @@ import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
 import com.garlano.fullstory.FSWrapper
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
@@ -62,7 +62,7 @@ class SearchResultsFullFragment : Fragment() {
         )
     }
 
-    lateinit var analyticsManager: AnalyticsManager2
+    lateinit var analyticsManager: AnalyticsManager
 
     var contentType: Int = -1
     val title: String

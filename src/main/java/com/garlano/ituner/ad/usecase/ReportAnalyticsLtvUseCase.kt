@@ -3,13 +3,13 @@ package com.garlano.ituner.ad.usecase
 import com.garlano.coreprovider.ads.domain.PaidAdType
 import com.garlano.coreprovider.ads.domain.PaidAdValue
 import com.garlano.coreprovider.preferences.AdPreferencesUseCase
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.media.service2.dependencies.crashreporter.CrashReporter
 import timber.log.Timber
 
 // Only USD values are accumulated.
 class ReportAnalyticsLtvUseCase(
-    private val analytics: AnalyticsManager2,
+    private val analytics: AnalyticsManager,
     private val preferences: AdPreferencesUseCase,
     private val crashReporter: CrashReporter
 ) {

@@ -3,7 +3,7 @@ package com.garlano.ituner.media.service2
 import com.garlano.gamesapi.model.GamePlayableType
 import com.garlano.gamesapi.repository.GamesStartedItem
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.media.player.LocalRemotePlayer
 import com.garlano.ituner.media.player.listeners.PlayerStateListener
@@ -76,7 +76,7 @@ internal class MediaService2Presenter(
     private val updatePlayTimeUseCase: UpdatePlayTimeUseCase,
     internal val radioStatisticsRepository: RadioStatisticsRepository,
     private val streamModifier: StreamModifier,
-    private val analyticsManager: AnalyticsManager2,
+    private val analyticsManager: AnalyticsManager,
     private val userVolumeChangedUseCase: UserVolumeChangedUseCase,
     private val getRemoteTopStations: GetRemoteTopStationsUseCase
 ): CoroutineScope {

@@ -1,11 +1,11 @@
 package com.garlano.ituner.media.service2
 
-import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.gamesapi.repository.GamesRepository
 import com.garlano.gamesapi.repository.GamesStartedItem
 import kotlinx.coroutines.CoroutineScope
 
 internal class MediaService2PresenterGamesReportPlayEndedClosure(
-    private val repository: GamesRepository2,
+    private val repository: GamesRepository,
     private val item: GamesStartedItem,
     private val fromError: Boolean,
     private val presenter: MediaService2Presenter

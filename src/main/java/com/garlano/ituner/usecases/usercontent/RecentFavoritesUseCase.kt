@@ -1,6 +1,6 @@
 package com.garlano.ituner.usecases.usercontent
 
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
@@ -11,7 +11,7 @@ import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 class RecentFavoritesUseCase constructor(
     private val userContentRepository: UserContentRepository,
     private val podcastsRepository: PodcastsRepository,
-    private val analyticsManager: AnalyticsManager2,
+    private val analyticsManager: AnalyticsManager,
 ) {
 
     /******************

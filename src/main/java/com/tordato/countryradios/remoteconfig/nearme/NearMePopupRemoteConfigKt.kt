@@ -2,7 +2,7 @@
 
 package com.tordato.countryradios.remoteconfig.nearme
 
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 
 fun shouldRequestLocationPermission(
@@ -16,11 +16,11 @@ fun shouldRequestLocationPermission(
     return appUsageModule.sessionsCount >= config.showAtSession
 }
 
-fun NearMePopupLocation.toAnalytics(): AnalyticsManager2.LocationPermissionTestBranch {
+fun NearMePopupLocation.toAnalytics(): AnalyticsManager.LocationPermissionTestBranch {
     return when (this) {
-        NearMePopupLocation.DO_NOT_SHOW -> AnalyticsManager2.LocationPermissionTestBranch.NO_POPUP
-        NearMePopupLocation.SHOW_AT_MAIN_ACTIVITY -> AnalyticsManager2.LocationPermissionTestBranch.POPUP_AT_MAIN_ACTIVITY
-        NearMePopupLocation.SHOW_AT_TAB_NEAR_ME -> AnalyticsManager2.LocationPermissionTestBranch.POPUP_INSIDE_NEAR_ME
-        NearMePopupLocation.AFTER_PLAY -> AnalyticsManager2.LocationPermissionTestBranch.AFTER_PLAY
+        NearMePopupLocation.DO_NOT_SHOW -> AnalyticsManager.LocationPermissionTestBranch.NO_POPUP
+        NearMePopupLocation.SHOW_AT_MAIN_ACTIVITY -> AnalyticsManager.LocationPermissionTestBranch.POPUP_AT_MAIN_ACTIVITY
+        NearMePopupLocation.SHOW_AT_TAB_NEAR_ME -> AnalyticsManager.LocationPermissionTestBranch.POPUP_INSIDE_NEAR_ME
+        NearMePopupLocation.AFTER_PLAY -> AnalyticsManager.LocationPermissionTestBranch.AFTER_PLAY
     }
 }

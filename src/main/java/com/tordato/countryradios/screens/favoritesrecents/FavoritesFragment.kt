@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.fullstory.FSWrapper
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
@@ -44,7 +44,7 @@ class FavoritesFragment : Fragment() {
     lateinit var resultsShortList: RecyclerView
     lateinit var pbLoading: ProgressBar
 
-    lateinit var analyticsManager: AnalyticsManager2
+    lateinit var analyticsManager: AnalyticsManager
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment

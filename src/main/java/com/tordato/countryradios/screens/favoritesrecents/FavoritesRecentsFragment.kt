@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.garlano.android.getWeak
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.MediaMetadataUtils
@@ -31,7 +31,7 @@ import com.tordato.countryradios.screens.main.MainActivityViewModel
 import java.lang.ref.WeakReference
 
 class FavoritesRecentsFragment : Fragment() {
-  lateinit var analyticsManager: AnalyticsManager2
+  lateinit var analyticsManager: AnalyticsManager
   lateinit var binding: CrFragmentFavoritesRecentsBinding
   lateinit var mediaBrowserConnection: MyMediaBrowserConnection
 

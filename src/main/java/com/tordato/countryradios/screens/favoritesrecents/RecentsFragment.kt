@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.fullstory.FSWrapper
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
@@ -37,7 +37,7 @@ class RecentsFragment : Fragment() {
     var isPlaying: Boolean = false
     var currentPlayable: MediaServiceMediaId? = null
 
-    lateinit var analyticsManager: AnalyticsManager2
+    lateinit var analyticsManager: AnalyticsManager
 
 
     // --- Views

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garlano.fullstory.FSWrapper
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
@@ -41,7 +41,7 @@ class RecommendedFragment : Fragment() {
     var isPlaying = false
     var currentPlayable: MediaServiceMediaId? = null
     
-    lateinit var analyticsManager: AnalyticsManager2
+    lateinit var analyticsManager: AnalyticsManager
 
     val activityViewModel: MainActivityViewModel by activityViewModels()
 

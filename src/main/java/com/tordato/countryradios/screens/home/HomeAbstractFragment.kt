@@ -11,9 +11,9 @@ import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
 import com.garlano.fullstory.FSWrapper
 import com.garlano.gamesapi.model.GameTopTabType
-import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.gamesapi.repository.GamesRepository
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
@@ -44,8 +44,8 @@ abstract class HomeAbstractFragment : Fragment() {
 
     private var ignoreTabsListener = true
 
-    protected val analyticsManager: AnalyticsManager2 by lazy { MyApplication.instance.analyticsManager }
-    protected val gamesRepository: GamesRepository2 by lazy { MyApplication.instance.gamesRepository }
+    protected val analyticsManager: AnalyticsManager by lazy { MyApplication.instance.analyticsManager }
+    protected val gamesRepository: GamesRepository by lazy { MyApplication.instance.gamesRepository }
 
     abstract val crashlyticsTabName: String
     abstract protected val filterUserEntityTabs: Boolean
@@ -88,7 +88,7 @@ abstract class HomeAbstractFragment : Fragment() {
             analyticsManager.clickedHomeTab(it)
             if (MyApplication.instance.appUsageTrackerModule.sessionsCount <= 1) {
                 analyticsManager.firstSessionAnyClick(
-                    AnalyticsManager2.FirstSessionClicks.HomeTab(
+                    AnalyticsManager.FirstSessionClicks.HomeTab(
                         tabName.toString()
                     )
                 )

@@ -30,10 +30,10 @@ import com.garlano.coreprovider.consent.AdsConsent
 import com.garlano.coreprovider.preferences.AdPreferencesUseCase
 import com.garlano.fullstory.FSWrapper
 import com.garlano.gamesapi.model.GameBottomMenuType
-import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.gamesapi.repository.GamesRepository
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.ad.AdManager
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.billing.BillingUseCase
 import com.garlano.ituner.data.APISyncService
 import com.garlano.ituner.location.MytunerLocationManager
@@ -91,9 +91,9 @@ class MainActivity :
     var batteryDialog: AlertDialog? = null
     var batteryDialogDisplayed = false
 
-    val gamesRepository: GamesRepository2 by lazy(MainActivityGamesRepositoryClosure2)
+    val gamesRepository: GamesRepository by lazy(MainActivityGamesRepositoryClosure2)
 
-    lateinit var analytics: AnalyticsManager2
+    lateinit var analytics: AnalyticsManager
 
     lateinit var connection: MyMediaBrowserConnection
 
@@ -333,49 +333,49 @@ class MainActivity :
                 gamesRepository.registerBottomMenuClick(GameBottomMenuType.FAVORITES)
                 analytics.clickedFavorites()
                 if (MyApplication.instance.appUsageTrackerModule.getSessionsCount() <= 1) {
-                    analytics.firstSessionAnyClick(AnalyticsManager2.FirstSessionClicks.Favorites)
+                    analytics.firstSessionAnyClick(AnalyticsManager.FirstSessionClicks.Favorites)
                 }
             }
             R.id.tab_home -> {
                 gamesRepository.registerBottomMenuClick(GameBottomMenuType.HOME)
                 analytics.clickedHome()
                 if (MyApplication.instance.appUsageTrackerModule.getSessionsCount() <= 1) {
-                    analytics.firstSessionAnyClick(AnalyticsManager2.FirstSessionClicks.HomeOrNationals)
+                    analytics.firstSessionAnyClick(AnalyticsManager.FirstSessionClicks.HomeOrNationals)
                 }
             }
             R.id.tab_nationals -> {
                 gamesRepository.registerBottomMenuClick(GameBottomMenuType.NATIONALS)
                 analytics.clickedNationals()
                 if (MyApplication.instance.appUsageTrackerModule.getSessionsCount() <= 1) {
-                    analytics.firstSessionAnyClick(AnalyticsManager2.FirstSessionClicks.HomeOrNationals)
+                    analytics.firstSessionAnyClick(AnalyticsManager.FirstSessionClicks.HomeOrNationals)
                 }
             }
             R.id.tab_podcasts -> {
                 gamesRepository.registerBottomMenuClick(GameBottomMenuType.PODCASTS)
                 analytics.clickedPodcasts()
                 if (MyApplication.instance.appUsageTrackerModule.getSessionsCount() <= 1) {
-                    analytics.firstSessionAnyClick(AnalyticsManager2.FirstSessionClicks.Podcasts)
+                    analytics.firstSessionAnyClick(AnalyticsManager.FirstSessionClicks.Podcasts)
                 }
             }
             R.id.tab_preferences -> {
                 gamesRepository.registerBottomMenuClick(GameBottomMenuType.PREFERENCES)
                 analytics.clickedSettings()
                 if (MyApplication.instance.appUsageTrackerModule.getSessionsCount() <= 1) {
-                    analytics.firstSessionAnyClick(AnalyticsManager2.FirstSessionClicks.Preferences)
+                    analytics.firstSessionAnyClick(AnalyticsManager.FirstSessionClicks.Preferences)
                 }
             }
             R.id.tab_regions -> {
                 gamesRepository.registerBottomMenuClick(GameBottomMenuType.REGIONALS)
                 analytics.clickedRegionals()
                 if (MyApplication.instance.appUsageTrackerModule.getSessionsCount() <= 1) {
-                    analytics.firstSessionAnyClick(AnalyticsManager2.FirstSessionClicks.RegionList)
+                    analytics.firstSessionAnyClick(AnalyticsManager.FirstSessionClicks.RegionList)
                 }
             }
             R.id.tab_stations -> {
                 gamesRepository.registerBottomMenuClick(GameBottomMenuType.STATIONS)
                 analytics.clickedStations()
                 if (MyApplication.instance.appUsageTrackerModule.getSessionsCount() <= 1) {
-                    analytics.firstSessionAnyClick(AnalyticsManager2.FirstSessionClicks.StationsList)
+                    analytics.firstSessionAnyClick(AnalyticsManager.FirstSessionClicks.StationsList)
                 }
             }
         }
@@ -671,7 +671,7 @@ class MainActivity :
             }
 
             // keep track of every first session item that is clicked
-            analytics.firstSessionAnyClick(AnalyticsManager2.FirstSessionClicks.Search)
+            analytics.firstSessionAnyClick(AnalyticsManager.FirstSessionClicks.Search)
         }
 
         findNavController(R.id.nav_host_fragment).navigate(CrNavGraphMainDirections.actionToSearchFragment())

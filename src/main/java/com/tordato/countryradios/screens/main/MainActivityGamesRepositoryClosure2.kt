@@ -1,10 +1,10 @@
 package com.tordato.countryradios.screens.main
 
-import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.gamesapi.repository.GamesRepository
 import com.garlano.ituner.MyApplication
 
-internal object MainActivityGamesRepositoryClosure2 : () -> GamesRepository2 {
-  override fun invoke(): GamesRepository2 {
+internal object MainActivityGamesRepositoryClosure2 : () -> GamesRepository {
+  override fun invoke(): GamesRepository {
     return MyApplication.getInstance().gamesRepository
   }
 }

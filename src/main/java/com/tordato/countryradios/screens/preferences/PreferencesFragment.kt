@@ -29,7 +29,7 @@ import com.garlano.coreprovider.ads.legacy.LegacyConsentActivity
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.billing.BillingUseCase
 import com.garlano.ituner.media.service2.MediaService2
@@ -84,7 +84,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     val preferencesXml: Int
         get() = requireArguments().getInt("ARG_PREFERENCES_RES", 0)
 
-    val analyticsManager: AnalyticsManager2 by lazy(PreferencesFragmentAnalyticsManagerClosure2)
+    val analyticsManager: AnalyticsManager by lazy(PreferencesFragmentAnalyticsManagerClosure2)
     val billingModule: BillingModule by lazy(PreferencesFragmentBillingModuleClosure2)
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.repositories.CountryContentRepository
 import com.garlano.ituner.repositories.model.RegionData
 import com.garlano.ituner.usecases.location.GetLastLocationAny
@@ -98,7 +98,7 @@ class RegionsListFragment : Fragment() {
                 if (currentId == R.id.tab_regions) {
                     with(MyApplication.getInstance()) {
                         if (appUsageTrackerModule.sessionsCount <= 1) {
-                            analyticsManager.firstSessionAnyClick(AnalyticsManager2.FirstSessionClicks.RegionListDetail)
+                            analyticsManager.firstSessionAnyClick(AnalyticsManager.FirstSessionClicks.RegionListDetail)
                         }
                     }
 

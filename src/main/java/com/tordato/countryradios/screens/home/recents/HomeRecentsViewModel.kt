@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garlano.android.lifecycle.readOnly
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.repositories.AppContentRepository
 import com.garlano.ituner.repositories.CountryContentRepository
 import com.garlano.ituner.repositories.PodcastsRepository
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 class HomeRecentsViewModel : ViewModel() {
 
-    val analyticsManager: AnalyticsManager2 by lazy { MyApplication.instance.analyticsManager }
+    val analyticsManager: AnalyticsManager by lazy { MyApplication.instance.analyticsManager }
     val userContent by lazy { UserContentRepository() }
     val contentRepository by lazy {
         AppContentRepository(

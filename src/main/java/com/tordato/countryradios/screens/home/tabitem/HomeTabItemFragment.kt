@@ -23,7 +23,7 @@ import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.MediaMetadataUtils
@@ -76,7 +76,7 @@ class HomeTabItemFragment : Fragment() {
 
     private val activityViewModel: MainActivityViewModel by activityViewModels()
 
-    private val analyticsManager: AnalyticsManager2 by lazy {
+    private val analyticsManager: AnalyticsManager by lazy {
         MyApplication.getInstance().analyticsManager
     }
     private val billingModule by lazy(BillingModuleProvider.INSTANCE)
@@ -203,13 +203,13 @@ class HomeTabItemFragment : Fragment() {
                 if (isTopTab) {
                     if (item is Radio) {
                         analyticsManager.firstSessionAnyClick(
-                            AnalyticsManager2.FirstSessionClicks.RadioItem(
+                            AnalyticsManager.FirstSessionClicks.RadioItem(
                                 position
                             )
                         )
                     } else if (item is PodcastEpisode) {
                         analyticsManager.firstSessionAnyClick(
-                            AnalyticsManager2.FirstSessionClicks.PodcastItem(
+                            AnalyticsManager.FirstSessionClicks.PodcastItem(
                                 position
                             )
                         )

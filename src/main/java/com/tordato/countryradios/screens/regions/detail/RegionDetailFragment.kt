@@ -22,7 +22,7 @@ import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.fullstory.FSWrapper
 import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.MediaMetadataUtils
@@ -51,7 +51,7 @@ import radios.de.honduras.gratis.R
 
 class RegionDetailFragment : Fragment() {
 
-    private val analyticsManager: AnalyticsManager2 by lazy { MyApplication.getInstance().analyticsManager }
+    private val analyticsManager: AnalyticsManager by lazy { MyApplication.getInstance().analyticsManager }
     private val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
     private val favoritesUseCase: RecentFavoritesUseCase by lazy { RecentFavoritesUseCase(UserContentRepository(), PodcastsRepository, analyticsManager) }
 

@@ -1,12 +1,12 @@
 package com.garlano.ituner.media.service2.dependencies.timestatistics
 
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.garlano.ituner.utils.Utils
 
 class UpdatePlayTimeUseCaseImpl(
     private val appUsageTrackerModule: AppUsageTrackerModule,
-    private val analyticsManager: AnalyticsManager2
+    private val analyticsManager: AnalyticsManager
 ) : UpdatePlayTimeUseCase {
 
     private var startedTimestamp: Long = 0

@@ -2,7 +2,7 @@ package com.tordato.countryradios.screens.common.usecases.listingtype
 
 import android.app.Application
 
-import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.analytics2.AnalyticsManager
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 
@@ -10,7 +10,7 @@ import radios.de.honduras.gratis.R
 
 class ChangeListingTypeUseCase(
     val application: Application,
-    val analyticsManager: AnalyticsManager2
+    val analyticsManager: AnalyticsManager
 ) {
 
     operator fun invoke(isGrid: Boolean) {

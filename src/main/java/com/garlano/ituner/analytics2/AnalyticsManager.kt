@@ -1,6 +1,6 @@
 package com.garlano.ituner.analytics2
 
-interface AnalyticsManager2 {
+interface AnalyticsManager {
 
     fun setCurrentListingType(isList: Boolean)
 

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class GeoedgeConfigRequest2 extends AdStateMachine<Object> {
+public class GeoedgeConfigRequest extends AdStateMachine<Object> {
 
     public @NonNull String publisherId;
 
-    public GeoedgeConfigRequest2(@NonNull String publisherId, @NonNull AdRequestData adRequestData, @Nullable Class<Object> aClass, @Nullable MediationEventListener<Object> eventListener) {
+    public GeoedgeConfigRequest(@NonNull String publisherId, @NonNull AdRequestData adRequestData, @Nullable Class<Object> aClass, @Nullable MediationEventListener<Object> eventListener) {
         super(adRequestData, aClass, eventListener);
         setPublisherId(publisherId);
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
-internal object DeviceInfo2 {
+internal object DeviceInfo {
 
     var cachedUserAgent: String? = null
 

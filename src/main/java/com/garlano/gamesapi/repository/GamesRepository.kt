@@ -4,7 +4,7 @@ import com.garlano.gamesapi.model.GameBottomMenuType
 import com.garlano.gamesapi.model.GamePlayableType
 import com.garlano.gamesapi.model.GameTopTabType
 
-interface GamesRepository2 {
+interface GamesRepository {
     fun registerTopTabClick(type: GameTopTabType)
     fun registerBottomMenuClick(type: GameBottomMenuType)
     fun registerInterstitial()

@@ -3,10 +3,10 @@ package com.garlano.gamesapi
 import com.garlano.gamesapi.model.GameBottomMenuType
 import com.garlano.gamesapi.model.GamePlayableType
 import com.garlano.gamesapi.model.GameTopTabType
-import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.gamesapi.repository.GamesRepository
 import com.garlano.gamesapi.repository.GamesStartedItem
 
-object FakeGamesRepository2 : GamesRepository2 {
+object FakeGamesRepository : GamesRepository {
 
     override fun registerTopTabClick(type: GameTopTabType) {
         // Nothing

@@ -5,15 +5,15 @@ import androidx.core.os.bundleOf
 import com.garlano.coreprovider.analytics.AnalyticsService
 import timber.log.Timber
 
-class AnalyticsManager2Impl(private val services: List<AnalyticsService>) : AnalyticsManager2 {
+class AnalyticsManagerImpl(private val services: List<AnalyticsService>) : AnalyticsManager {
 
-    override fun setGdprAllowPersonalizedAds(state: AnalyticsManager2.GdprUserState) {
+    override fun setGdprAllowPersonalizedAds(state: AnalyticsManager.GdprUserState) {
         Timber.d("setGdprAllowPersonalizedAds => $state")
         val stateString = when (state) {
-            AnalyticsManager2.GdprUserState.UNKNOWN -> "UNKNOWN"
-            AnalyticsManager2.GdprUserState.OUTSIDE_GDPR -> "OUTSIDE_GDPR"
-            AnalyticsManager2.GdprUserState.CONSENTED -> "CONSENTED"
-            AnalyticsManager2.GdprUserState.REJECTED -> "REJECTED"
+            AnalyticsManager.GdprUserState.UNKNOWN -> "UNKNOWN"
+            AnalyticsManager.GdprUserState.OUTSIDE_GDPR -> "OUTSIDE_GDPR"
+            AnalyticsManager.GdprUserState.CONSENTED -> "CONSENTED"
+            AnalyticsManager.GdprUserState.REJECTED -> "REJECTED"
         }
 
         services.forEach {
@@ -325,12 +325,12 @@ class AnalyticsManager2Impl(private val services: List<AnalyticsService>) : Anal
         }
     }
 
-    override fun permissionLocationGranted(branch: AnalyticsManager2.LocationPermissionTestBranch) {
+    override fun permissionLocationGranted(branch: AnalyticsManager.LocationPermissionTestBranch) {
         val branchPrefix = when (branch) {
-            AnalyticsManager2.LocationPermissionTestBranch.NO_POPUP -> "NO_POPUP"
-            AnalyticsManager2.LocationPermissionTestBranch.POPUP_AT_MAIN_ACTIVITY -> "POPUP_MAIN_ACTIVITY"
-            AnalyticsManager2.LocationPermissionTestBranch.POPUP_INSIDE_NEAR_ME -> "POPUP_NEAR_ME"
-            AnalyticsManager2.LocationPermissionTestBranch.AFTER_PLAY -> "AFTER_PLAY"
+            AnalyticsManager.LocationPermissionTestBranch.NO_POPUP -> "NO_POPUP"
+            AnalyticsManager.LocationPermissionTestBranch.POPUP_AT_MAIN_ACTIVITY -> "POPUP_MAIN_ACTIVITY"
+            AnalyticsManager.LocationPermissionTestBranch.POPUP_INSIDE_NEAR_ME -> "POPUP_NEAR_ME"
+            AnalyticsManager.LocationPermissionTestBranch.AFTER_PLAY -> "AFTER_PLAY"
         }
         val event = "LOCATION_GRANTED_$branchPrefix"
         services.forEach {
@@ -338,12 +338,12 @@ class AnalyticsManager2Impl(private val services: List<AnalyticsService>) : Anal
         }
     }
 
-    override fun permissionLocationRejected(branch: AnalyticsManager2.LocationPermissionTestBranch) {
+    override fun permissionLocationRejected(branch: AnalyticsManager.LocationPermissionTestBranch) {
         val branchPrefix = when (branch) {
-            AnalyticsManager2.LocationPermissionTestBranch.NO_POPUP -> "NO_POPUP"
-            AnalyticsManager2.LocationPermissionTestBranch.POPUP_AT_MAIN_ACTIVITY -> "POPUP_MAIN_ACTIVITY"
-            AnalyticsManager2.LocationPermissionTestBranch.POPUP_INSIDE_NEAR_ME -> "POPUP_NEAR_ME"
-            AnalyticsManager2.LocationPermissionTestBranch.AFTER_PLAY -> "AFTER_PLAY"
+            AnalyticsManager.LocationPermissionTestBranch.NO_POPUP -> "NO_POPUP"
+            AnalyticsManager.LocationPermissionTestBranch.POPUP_AT_MAIN_ACTIVITY -> "POPUP_MAIN_ACTIVITY"
+            AnalyticsManager.LocationPermissionTestBranch.POPUP_INSIDE_NEAR_ME -> "POPUP_NEAR_ME"
+            AnalyticsManager.LocationPermissionTestBranch.AFTER_PLAY -> "AFTER_PLAY"
         }
         val event = "LOCATION_REJECTED_$branchPrefix"
         services.forEach {
@@ -402,29 +402,29 @@ class AnalyticsManager2Impl(private val services: List<AnalyticsService>) : Anal
         }
     }
 
-    override fun firstSessionAnyClick(clicks: AnalyticsManager2.FirstSessionClicks) {
+    override fun firstSessionAnyClick(clicks: AnalyticsManager.FirstSessionClicks) {
         Timber.d("firstSessionAnyClick: $clicks")
 
         val clickWhere = when (clicks) {
-            is AnalyticsManager2.FirstSessionClicks.HomeTab -> "Home tab: ${clicks.title}"
+            is AnalyticsManager.FirstSessionClicks.HomeTab -> "Home tab: ${clicks.title}"
 
-            is AnalyticsManager2.FirstSessionClicks.HomeOrNationals -> "Home or Nationals"
-            is AnalyticsManager2.FirstSessionClicks.Favorites -> "Favorites"
-            is AnalyticsManager2.FirstSessionClicks.Preferences -> "Preferences"
-            is AnalyticsManager2.FirstSessionClicks.StationsList -> "Stations (old UI)"
-            is AnalyticsManager2.FirstSessionClicks.Search -> "Search"
+            is AnalyticsManager.FirstSessionClicks.HomeOrNationals -> "Home or Nationals"
+            is AnalyticsManager.FirstSessionClicks.Favorites -> "Favorites"
+            is AnalyticsManager.FirstSessionClicks.Preferences -> "Preferences"
+            is AnalyticsManager.FirstSessionClicks.StationsList -> "Stations (old UI)"
+            is AnalyticsManager.FirstSessionClicks.Search -> "Search"
 
-            is AnalyticsManager2.FirstSessionClicks.RadioItem -> "Radio play item"
-            is AnalyticsManager2.FirstSessionClicks.RegionList -> "Region List"
-            is AnalyticsManager2.FirstSessionClicks.RegionListDetail -> "Region List Detail"
+            is AnalyticsManager.FirstSessionClicks.RadioItem -> "Radio play item"
+            is AnalyticsManager.FirstSessionClicks.RegionList -> "Region List"
+            is AnalyticsManager.FirstSessionClicks.RegionListDetail -> "Region List Detail"
 
-            is AnalyticsManager2.FirstSessionClicks.PodcastItem -> "Podcast play item"
-            is AnalyticsManager2.FirstSessionClicks.Podcasts -> "Podcasts"
+            is AnalyticsManager.FirstSessionClicks.PodcastItem -> "Podcast play item"
+            is AnalyticsManager.FirstSessionClicks.Podcasts -> "Podcasts"
         }
 
         val playPosition = when (clicks) {
-            is AnalyticsManager2.FirstSessionClicks.RadioItem -> clicks.position
-            is AnalyticsManager2.FirstSessionClicks.PodcastItem -> clicks.position
+            is AnalyticsManager.FirstSessionClicks.RadioItem -> clicks.position
+            is AnalyticsManager.FirstSessionClicks.PodcastItem -> clicks.position
             else -> null
         }
         playPosition?.let {
