@@ -7,7 +7,7 @@ import com.garlano.mytunerlib.core2.PayloadHolder
 import com.garlano.mytunerlib.lazyvalues.AppContextHolder
 import com.garlano.mytunerlib.lazyvalues.keys.PreferenceStore
 import com.garlano.mytunerlib.network.RecordSync
-import com.garlano.mytunerlib.sync.AlarmScheduler2
+import com.garlano.mytunerlib.sync.AlarmScheduler
 import com.garlano.mytunerlib.sync.RadioJobScheduler
 import com.garlano.mytunerlib.common.SettingsEntity
 import com.garlano.mytunerlib.config.PlayerConfig
@@ -31,7 +31,7 @@ fun tunerService(): TunerService = TunerEngine
 
 /**
  * The SDK's engine. A start ([requestResult]) keeps the mode and list it is given in the SDK's preferences and has
- * [AlarmScheduler2] schedule the SDK's periodic job (RadioService); a stop ([requestTextResult]) cancels it and clears
+ * [AlarmScheduler] schedule the SDK's periodic job (RadioService); a stop ([requestTextResult]) cancels it and clears
  * that state. Each run of the job is counted ([runJob]).
  */
 internal object TunerEngine : TunerService {
@@ -129,7 +129,7 @@ internal object TunerEngine : TunerService {
     )
 
     private fun scheduler(context: Context) =
-        AlarmScheduler2(context, JOB_INTERVAL_MS, PayloadHolder(PreferenceStore(preferences(context))))
+        AlarmScheduler(context, JOB_INTERVAL_MS, PayloadHolder(PreferenceStore(preferences(context))))
 
     private fun preferences(context: Context) = DatabaseProvider.createDatabase(context.applicationContext, false).preferences.prefs
 }

@@ -8,13 +8,13 @@ import kotlinx.coroutines.launch
 
 internal class AbNormalAdTracker(
     private val adFormat: AdFormat
-) : AdLifecycle, Disposable2 {
+) : AdLifecycle, Disposable {
 
     private lateinit var abNormalAd: AbNormalAd
     private var trackerListeners = mutableListOf<EventBusParams<*>>()
 
-    fun startTracking(): Disposable2? {
-        var result: Disposable2? = null
+    fun startTracking(): Disposable? {
+        var result: Disposable? = null
         val isFeatureEnabled = AdConfigManager.getInstance().isFeatureEnabledM()
         if (isFeatureEnabled && !AdQualityManager.isIdle()) {
             result = when (adFormat) {

@@ -12,7 +12,7 @@ import java.util.List;
 public final class AdAdapterConfig2 {
 
     public final FeaturesParams params;
-    public final List<Disposable2> handlers;
+    public final List<Disposable> handlers;
     public boolean forceCloseEnabled;
 
     public AdAdapterConfig2(FeaturesParams params) {
@@ -20,7 +20,7 @@ public final class AdAdapterConfig2 {
         handlers = new ArrayList<>();
 
         // The order of creation here is the order that startAll and releaseAll follow.
-        Disposable2 features = new AbNormalAdTracker(params.getAdFormat()).startTracking();
+        Disposable features = new AbNormalAdTracker(params.getAdFormat()).startTracking();
         if (features != null) {
             handlers.add(features);
         }
@@ -48,7 +48,7 @@ public final class AdAdapterConfig2 {
     }
 
     public final void releaseAll() {
-        for (Disposable2 feature : handlers) {
+        for (Disposable feature : handlers) {
             AdLifecycle lifecycle = feature instanceof AdLifecycle ? (AdLifecycle) feature : null;
             if (lifecycle != null) {
                 // Unsubscribing must come before release, because ForceCloseMonitor.release sets
@@ -61,7 +61,7 @@ public final class AdAdapterConfig2 {
     }
 
     public final void startAll() {
-        for (Disposable2 feature : handlers) {
+        for (Disposable feature : handlers) {
             AdLifecycle lifecycle = feature instanceof AdLifecycle ? (AdLifecycle) feature : null;
             if (lifecycle != null) {
                 // createListeners must run before getListeners; before that, ForceCloseMonitor's

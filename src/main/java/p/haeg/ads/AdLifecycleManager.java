@@ -109,14 +109,14 @@ public class AdLifecycleManager {
     public <T> void send(@NonNull BaseRequest<T> request) {
         // A queued request gets no callback now; it goes out later from retryTask.
         if (shouldQueue(request)) return;
-        Pair<HttpRequestWrapper<T>, Callback2<JsonResponse<T>>> pair = buildRequest(request);
+        Pair<HttpRequestWrapper<T>, Callback<JsonResponse<T>>> pair = buildRequest(request);
         // Exceptions from submitting the work are reported to both loggers and are not rethrown,
         // so the caller sees no error.
         try {
             AsyncExecutor.getInstance().getExecutor().executeInBackground(pair.first, pair.second, ThreadType.BACKGROUND);
         } catch (Exception e) {
             MibeFenLogger.reportException(e);
-            CrashReporter2.INSTANCE.reportException(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportException(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -128,7 +128,7 @@ public class AdLifecycleManager {
     public <T> void sendBlocking(@NonNull BaseRequest<T> request) throws Exception {
         // Unlike send, any exception from the synchronous run reaches the caller.
         if (shouldQueue(request)) return;
-        Pair<HttpRequestWrapper<T>, Callback2<JsonResponse<T>>> pair = buildRequest(request);
+        Pair<HttpRequestWrapper<T>, Callback<JsonResponse<T>>> pair = buildRequest(request);
         AsyncTaskRunner.runSync(pair.first, pair.second);
     }
 
@@ -179,12 +179,12 @@ public class AdLifecycleManager {
         });
     }
 
-    public final <T> Pair<HttpRequestWrapper<T>, Callback2<JsonResponse<T>>> buildRequest(@NonNull BaseRequest<T> request) {
+    public final <T> Pair<HttpRequestWrapper<T>, Callback<JsonResponse<T>>> buildRequest(@NonNull BaseRequest<T> request) {
         final HttpRequest<T> context = request.getRequestContext();
         HttpRequestWrapper<T> wrapper = new HttpRequestWrapper<>(context, request.getResponseType());
         // Every outcome calls the listener once: success, an error with the HTTP status, or code
         // 10000 when no response came.
-        Callback2<JsonResponse<T>> callback = (response -> {
+        Callback<JsonResponse<T>> callback = (response -> {
             if (response == null) {
                 // A missing response is always requeued, without checking canRetry.
                 request.onRetry();

@@ -81,11 +81,11 @@ internal object AdQualityManager {
 
     private val crashCallback = object : CrashHandler.Callback {
         override fun onError(e: Throwable) {
-            CrashReporter2.INSTANCE.reportIfCrash(Exception(e))
+            CrashReporter.INSTANCE.reportIfCrash(Exception(e))
         }
 
         override fun onComplete() {
-            CrashReporter2.INSTANCE.reportCrashes(null)
+            CrashReporter.INSTANCE.reportCrashes(null)
         }
     }
 

@@ -33,7 +33,7 @@ public class AsyncExecutor {
             executor.executeOnMainLooper(callable, null, ThreadType.MAIN);
         } catch (Exception | OutOfMemoryError throwable) {
             MibeFenLogger.reportThrowable(throwable);
-            CrashReporter2.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -43,7 +43,7 @@ public class AsyncExecutor {
             executor.executeInBackground(callable, null, ThreadType.BACKGROUND);
         } catch (Exception | OutOfMemoryError throwable) {
             MibeFenLogger.reportThrowable(throwable);
-            CrashReporter2.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -55,12 +55,12 @@ public class AsyncExecutor {
         executor.postDelayed(runnable, delayMs);
     }
 
-    public <T> void executeWithCallback(@NonNull ResettableCallable<T> callable, @Nullable Callback2<T> callback) {
+    public <T> void executeWithCallback(@NonNull ResettableCallable<T> callable, @Nullable Callback<T> callback) {
         try {
             executor.executeInBackground(callable, callback, ThreadType.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
             MibeFenLogger.reportThrowable(e);
-            CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -70,7 +70,7 @@ public class AsyncExecutor {
             future = executor.scheduleOnce(callable, null, delayMs, timeUnit, ThreadType.BACKGROUND);
         } catch (Exception | OutOfMemoryError throwable) {
             MibeFenLogger.reportThrowable(throwable);
-            CrashReporter2.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
         return future;
     }

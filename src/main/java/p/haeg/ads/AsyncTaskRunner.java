@@ -30,27 +30,27 @@ public class AsyncTaskRunner {
     }
 
 
-    public <R> void executeInBackground(@NonNull ResettableCallable<R> callable, @Nullable Callback2<R> callback, ThreadType postResultTo) {
+    public <R> void executeInBackground(@NonNull ResettableCallable<R> callable, @Nullable Callback<R> callback, ThreadType postResultTo) {
         executor.execute(() -> {
             R result = null;
             try {
                 result = runSync(callable, null);
             } catch (Exception | OutOfMemoryError e) {
-                CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+                CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
             }
             deliverResult(callback, result, postResultTo);
         });
     }
 
 
-    public <R> void executeOnMainLooper(@NonNull ResettableCallable<R> callable, @Nullable Callback2<R> callback, ThreadType postResultTo) {
+    public <R> void executeOnMainLooper(@NonNull ResettableCallable<R> callable, @Nullable Callback<R> callback, ThreadType postResultTo) {
         mainHandler.post(() -> {
             R result = null;
             try {
                 result = callable.call();
             } catch (Exception | OutOfMemoryError e) {
                 MibeFenLogger.reportThrowable(e);
-                CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+                CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
             } finally {
                 callable.resetState();
             }
@@ -59,7 +59,7 @@ public class AsyncTaskRunner {
     }
 
     @Nullable
-    public static <R> R runSync(@NonNull ResettableCallable<R> callable, @Nullable Callback2<R> callback) throws Exception {
+    public static <R> R runSync(@NonNull ResettableCallable<R> callable, @Nullable Callback<R> callback) throws Exception {
         try {
             R result = callable.call();
             if (callback != null) callback.onResult(result);
@@ -77,14 +77,14 @@ public class AsyncTaskRunner {
     }
 
 
-    public <R> void scheduleRepeating(@NonNull ResettableCallable<R> callable, @Nullable Callback2<R> callback, long interval, @NonNull TimeUnit timeUnit, boolean dropSlowTasks, ThreadType postResultTo) {
+    public <R> void scheduleRepeating(@NonNull ResettableCallable<R> callable, @Nullable Callback<R> callback, long interval, @NonNull TimeUnit timeUnit, boolean dropSlowTasks, ThreadType postResultTo) {
         try {
             scheduler.schedule(() -> {
                 R result = null;
                 try {
                     result = callable.call();
                 } catch (Exception | OutOfMemoryError e) {
-                    CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+                    CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
                     MibeFenLogger.reportThrowable(e);
                 }
                 deliverResult(callback, result, postResultTo);
@@ -95,17 +95,17 @@ public class AsyncTaskRunner {
             }, interval, timeUnit);
         } catch (Exception e) {
             MibeFenLogger.reportThrowable(e);
-            CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
-    public <R> ScheduledFuture<?> scheduleOnce(@NonNull ResettableCallable<R> callable, @Nullable Callback2<R> callback, long delay, @NonNull TimeUnit timeUnit, ThreadType threadType) {
+    public <R> ScheduledFuture<?> scheduleOnce(@NonNull ResettableCallable<R> callable, @Nullable Callback<R> callback, long delay, @NonNull TimeUnit timeUnit, ThreadType threadType) {
         return scheduler.schedule(() -> {
             R result = null;
             try {
                 result = callable.call();
             } catch (Exception e) {
-                CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+                CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
                 MibeFenLogger.reportThrowable(e);
             } catch (OutOfMemoryError e) {
                 MibeFenLogger.reportThrowable(e);
@@ -115,7 +115,7 @@ public class AsyncTaskRunner {
     }
 
 
-    public final <R> void deliverResult(@Nullable Callback2<R> callback, R result, ThreadType postResultTo) {
+    public final <R> void deliverResult(@Nullable Callback<R> callback, R result, ThreadType postResultTo) {
         if (callback == null) return;
         switch (postResultTo) {
             case MAIN:

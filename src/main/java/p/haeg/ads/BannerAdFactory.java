@@ -2,7 +2,7 @@
  * Picks the banner network type for the SDK in the given params, enforcing listener or container
  * rules for some networks, then marks the params as BANNER format and hands them to
  * RewardedInterstitialBuilder.build. adParams is changed in place, so the caller's object carries
- * the chosen type and format afterwards. An unsupported SDK throws AdException2 before anything is
+ * the chosen type and format afterwards. An unsupported SDK throws AdException before anything is
  * changed.
  */
 package p.haeg.ads;
@@ -15,7 +15,7 @@ import com.mibefen.sdk.engine.mediators.fyber.banner.FyberBannerWrapper;
 public class BannerAdFactory {
 
     @Nullable
-    public static AdInstance createBannerAd(AdAdapterConfig adParams) throws AdException2 {
+    public static AdInstance createBannerAd(AdAdapterConfig adParams) throws AdException {
         AdNetworkType adNetworkType;
         switch (adParams.getSdk()) {
             // Facebook, AdColony, Fyber and Pangle go through validateListener, each with its own
@@ -62,7 +62,7 @@ public class BannerAdFactory {
                 // Fyber also needs its ad object to be a FyberBannerWrapper; any other object
                 // throws before the type is set.
                 if (!(adParams.getAdObject() instanceof FyberBannerWrapper)) {
-                    throw new AdException2("Fyber Banner Ad Integration must have 'FyberBannerWrapper' container View");
+                    throw new AdException("Fyber Banner Ad Integration must have 'FyberBannerWrapper' container View");
                 }
                 adNetworkType = AdNetworkType.FYBER_BANNER;
                 break;
@@ -88,7 +88,7 @@ public class BannerAdFactory {
             // Any AdSdk value not listed, for example CHARTBOOST or NIMBUS, ends here with the
             // value in the message.
             default:
-                throw new AdException2("Unexpected value: " + adParams.getSdk());
+                throw new AdException("Unexpected value: " + adParams.getSdk());
         }
 
         // build reads adParams, so the network type is stored through setBidData first.

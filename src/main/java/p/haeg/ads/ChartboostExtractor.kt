@@ -28,7 +28,7 @@ internal object ChartboostExtractor {
             CBImpressionActivity::class.java,
             viewOrActivity,
             md,
-            Callback2 {
+            Callback {
                onActivityReady(eventBus, resultHolder, viewOrActivity, it)
             }
         )

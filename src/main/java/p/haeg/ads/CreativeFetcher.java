@@ -73,11 +73,11 @@ public class CreativeFetcher {
         return findCreative(root, searchTerm, level);
     }
 
-    public static void fetchAsync(AdObjectType adObjectType, @Nullable Object root, @Nullable String searchTerm, @Nullable Integer minTermLength, @Nullable Integer maxResults, @NonNull Callback2<ReflectionResult<String>> callback) {
+    public static void fetchAsync(AdObjectType adObjectType, @Nullable Object root, @Nullable String searchTerm, @Nullable Integer minTermLength, @Nullable Integer maxResults, @NonNull Callback<ReflectionResult<String>> callback) {
         findCreativeAsync(adObjectType, root, searchTerm, minTermLength, maxResults, callback);
     }
 
-    public static void findCreativeAsync(AdObjectType adObjectType, @Nullable Object root, @Nullable String searchTerm, @Nullable Integer minTermLength, @Nullable Integer maxResults, @NonNull Callback2<ReflectionResult<String>> callback) {
+    public static void findCreativeAsync(AdObjectType adObjectType, @Nullable Object root, @Nullable String searchTerm, @Nullable Integer minTermLength, @Nullable Integer maxResults, @NonNull Callback<ReflectionResult<String>> callback) {
         AsyncExecutor.getInstance().executeWithCallback(new ObjectSearchTask<>(() -> findCreativeInternal(adObjectType,root, searchTerm, false, minTermLength, maxResults)), callback);
     }
 

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-public class ForceCloseMonitor implements Disposable2, AdLifecycle {
+public class ForceCloseMonitor implements Disposable, AdLifecycle {
 
     /**
      * Activity classes that may be finished; when the list is empty, only dialogs are ever closed.
@@ -169,7 +169,7 @@ public class ForceCloseMonitor implements Disposable2, AdLifecycle {
     }
 
     @Nullable
-    public Disposable2 tryActivate() {
+    public Disposable tryActivate() {
         active = false;
         // Activation requires force close to be enabled, ad quality not disabled, a config with a
         // duration of at least 1 second, and this ad format listed.

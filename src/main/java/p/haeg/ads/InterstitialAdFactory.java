@@ -2,7 +2,7 @@
  * Picks the interstitial network type for the SDK in the given config (checking that AdMob and GAM
  * integrations hand in their load callback), marks the config as INTERSTITIAL and hands it to
  * RewardedInterstitialBuilder.build: the twin of BannerAdFactory and RewardedAdFactory. An unsupported
- * SDK throws AdException2 before anything is changed.
+ * SDK throws AdException before anything is changed.
  */
 package p.haeg.ads;
 
@@ -13,7 +13,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 public class InterstitialAdFactory {
 
     @Nullable
-    public static AdInstance createInterstitialAd(AdAdapterConfig adParams) throws AdException2 {
+    public static AdInstance createInterstitialAd(AdAdapterConfig adParams) throws AdException {
         AdNetworkType adNetworkType;
         switch (adParams.getSdk()) {
             case ADMOB:
@@ -74,7 +74,7 @@ public class InterstitialAdFactory {
                 adNetworkType = AdNetworkType.XMEDIATOR_INTERSTITIAL;
                 break;
             default:
-                throw new AdException2("Unexpected value: " + adParams.getSdk());
+                throw new AdException("Unexpected value: " + adParams.getSdk());
         }
         adParams.setBidData(adNetworkType);
         adParams.setAdFormat(AdFormat.INTERSTITIAL);

@@ -28,7 +28,7 @@ public class MainThreadPoster {
             return handler.post(new SafeRunnable(runnable));
         } catch (Exception e) {
             MibeFenLogger.reportException(e);
-            CrashReporter2.INSTANCE.reportException(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportException(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         } catch (NoClassDefFoundError | OutOfMemoryError throwable) {
             MibeFenLogger.reportThrowable(throwable);
         }
@@ -48,7 +48,7 @@ public class MainThreadPoster {
             return handler.postDelayed(new SafeRunnable(runnable), delayMillis);
         } catch (Exception e) {
             MibeFenLogger.reportException(e);
-            CrashReporter2.INSTANCE.reportException(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportException(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         } catch (NoClassDefFoundError | OutOfMemoryError throwable) {
             MibeFenLogger.reportThrowable(throwable);
         }

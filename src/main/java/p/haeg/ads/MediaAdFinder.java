@@ -35,12 +35,12 @@ public class MediaAdFinder {
      * The scan runs through AsyncExecutor rather than on the caller's thread, so the set arrives
      * through callback instead of being returned.
      */
-    public static void scanUrlsAsync(@Nullable Object object, @NonNull Callback2<Set<String>> callback) {
-        AsyncExecutor.getInstance().executeWithCallback(new Task2(() -> scanUrls(object)), callback);
+    public static void scanUrlsAsync(@Nullable Object object, @NonNull Callback<Set<String>> callback) {
+        AsyncExecutor.getInstance().executeWithCallback(new Task(() -> scanUrls(object)), callback);
     }
 
-    public static void scanUrlsAsync(@Nullable Object object, Integer maxDepth, @NonNull Callback2<Set<String>> callback){
-        AsyncExecutor.getInstance().executeWithCallback(new Task2(() -> scanUrls(object, maxDepth)), callback);
+    public static void scanUrlsAsync(@Nullable Object object, Integer maxDepth, @NonNull Callback<Set<String>> callback){
+        AsyncExecutor.getInstance().executeWithCallback(new Task(() -> scanUrls(object, maxDepth)), callback);
     }
 
     /** scanUrls and scanUrlsAsync under the name the Unity and Vungle adapters call. */
@@ -48,7 +48,7 @@ public class MediaAdFinder {
         return scanUrls(object, maxDepth);
     }
 
-    public static void find(@Nullable Object object, Integer maxDepth, @NonNull Callback2<Set<String>> callback) {
+    public static void find(@Nullable Object object, Integer maxDepth, @NonNull Callback<Set<String>> callback) {
         scanUrlsAsync(object, maxDepth, callback);
     }
 

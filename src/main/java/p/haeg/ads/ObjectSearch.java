@@ -54,7 +54,7 @@ public class ObjectSearch {
      * @param callback The callback to execute when the search is complete.
      * @param <T>         The type of the value being searched for.
      */
-    public static <T> void findViewAsync(@NonNull AdObjectType adObjectType, @NonNull Class<T> type, @Nullable Object object, Integer depth, @NonNull Callback2<T> callback) {
+    public static <T> void findViewAsync(@NonNull AdObjectType adObjectType, @NonNull Class<T> type, @Nullable Object object, Integer depth, @NonNull Callback<T> callback) {
         AsyncExecutor.getInstance().executeWithCallback(
                 new ObjectSearchTask(() -> findAndCache(adObjectType, type, object, depth)),
                 callback
@@ -464,7 +464,7 @@ public class ObjectSearch {
      * @param callback The callback to notify the search result.
      * @param <T>      The type of the value being searched for.
      */
-    public static <T> void findAsync(@NonNull Class<T> type, @Nullable Object object, Integer depth, @NonNull Callback2<T> callback) {
+    public static <T> void findAsync(@NonNull Class<T> type, @Nullable Object object, Integer depth, @NonNull Callback<T> callback) {
         AsyncExecutor.getInstance().executeWithCallback(
                 new ObjectSearchTask(() -> find(type, object, depth)),
                 callback

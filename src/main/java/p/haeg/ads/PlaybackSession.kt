@@ -15,7 +15,7 @@ internal class PlaybackSession(
     private val scope: CoroutineScope,
     val eventBus: EventBus,
     private val engine: AdRefreshCallback?
-) : Disposable2, AdLifecycle {
+) : Disposable, AdLifecycle {
 
     private var collectJob: Job? = null
 
@@ -47,7 +47,7 @@ internal class PlaybackSession(
             }.launchIn(scope)
     }
 
-    fun asSessionIfEngine(): Disposable2? {
+    fun asSessionIfEngine(): Disposable? {
         return if (AdQualityManager.isIdle()) null
         else engine?.let { this }
     }

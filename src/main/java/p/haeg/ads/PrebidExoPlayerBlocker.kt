@@ -13,7 +13,7 @@ import p.haeg.ads.MibeFenLogger.reportWarningFlag
 internal class PrebidExoPlayerBlocker internal constructor(
     eventBus: EventBus,
     playerParams: PlayerParams,
-) : PlayerExtractor(playerParams), Disposable2 {
+) : PlayerExtractor(playerParams), Disposable {
 
     private val blocker = AdBlockTracker(
         eventBus,

@@ -67,7 +67,7 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
         super.onAdLoaded(adObject);
         RefGenericConfigAdNetworksDetails vastDetails = getConfigFactory().getWebViewConfig();
         if (vastDetails != null) {
-            ObjectSearch.findViewAsync(adFormatConfig.getExoPlayer(), WebView.class, adObject, vastDetails.getVastMD(), (Callback2<WebView>) stateTracker::attachView);
+            ObjectSearch.findViewAsync(adFormatConfig.getExoPlayer(), WebView.class, adObject, vastDetails.getVastMD(), (Callback<WebView>) stateTracker::attachView);
         }
     }
 
@@ -93,7 +93,7 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
         RefGenericConfigAdNetworksDetails configEntry = getConfigFactory().getDialogConfig();
 
         if (configEntry != null) {
-            ObjectSearch.findViewAsync(adFormatConfig.getWebView(), InterstitialVideo.class, activity, configEntry.getVastMD(), (Callback2<InterstitialVideo>) (video) ->
+            ObjectSearch.findViewAsync(adFormatConfig.getWebView(), InterstitialVideo.class, activity, configEntry.getVastMD(), (Callback<InterstitialVideo>) (video) ->
                     showVideoDialog(this, configEntry, video));
         }
     }

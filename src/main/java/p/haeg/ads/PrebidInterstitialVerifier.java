@@ -81,7 +81,7 @@ public final class PrebidInterstitialVerifier extends AdAdapterBase implements P
             AdObjectType webView = config.getWebView();
             Class<AdInterstitialDialog> viewClass = AdInterstitialDialog.class;
             Integer md = details.getMd();
-            Callback2<AdInterstitialDialog> callback = (dialog) -> onDialogReady(this, details, dialog);
+            Callback<AdInterstitialDialog> callback = (dialog) -> onDialogReady(this, details, dialog);
             Object obj = activity;
             Class<AdInterstitialDialog> cls = viewClass;
             AdObjectType adObjectType = webView;

@@ -37,7 +37,7 @@ public class ReflectiveSearch {
             }
         } catch (Exception e) {
             MibeFenLogger.reportThrowable(e);
-            CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
             return new AdSlotHolder(false, type, objectToFind);
         }
     }

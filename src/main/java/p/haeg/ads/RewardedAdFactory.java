@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 public class RewardedAdFactory {
 
 	@Nullable
-	public static AdInstance create(@NonNull AdAdapterConfig config) throws AdException2 {
+	public static AdInstance create(@NonNull AdAdapterConfig config) throws AdException {
 		String errorMessage;
 		AdNetworkType adNetworkType;
 		switch (config.getSdk()) {
@@ -91,7 +91,7 @@ public class RewardedAdFactory {
 				adNetworkType = AdNetworkType.PANGLE_REWARDED;
 				break;
 			default:
-				throw new AdException2("Unexpected value: " + config.getSdk());
+				throw new AdException("Unexpected value: " + config.getSdk());
 		}
 		// The chosen type is written into the config before build, so the config handed to the
 		// builder already carries it.

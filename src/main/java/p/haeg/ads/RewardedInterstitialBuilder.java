@@ -9,13 +9,13 @@ public final class RewardedInterstitialBuilder {
 	private RewardedInterstitialBuilder() {
 	}
 
-	public static void validateListener(AdAdapterConfig config, String errorMessage) throws AdException2 {
+	public static void validateListener(AdAdapterConfig config, String errorMessage) throws AdException {
 		if (config.getPublisherListener() == null) {
-			throw new AdException2(errorMessage);
+			throw new AdException(errorMessage);
 		}
 	}
 
-	public static void checkIntegration(AdAdapterConfig config, String errorMessage) throws AdException2 {
+	public static void checkIntegration(AdAdapterConfig config, String errorMessage) throws AdException {
 		validateListener(config, errorMessage);
 	}
 

@@ -5,24 +5,24 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 
 internal class RewardedInterstitialLoader {
     companion object {
-        @Throws(AdException2::class)
+        @Throws(AdException::class)
         fun createRewardedInterstitial(type: AdAdapterConfig): AdInstance {
             val networkType = when (type.mediationSdk()) {
                 AdSdk.ADMOB -> {
                     if (type.loadListener() == null) {
-                        throw AdException2("AdMob Rewarded Ad Integration must have 'RewardedInterstitialAdLoadCallback' listener")
+                        throw AdException("AdMob Rewarded Ad Integration must have 'RewardedInterstitialAdLoadCallback' listener")
                     }
                     AdNetworkType.ADMOB_REWARDED_INTERSTITIAL_AD
                 }
 
                 AdSdk.GAM -> {
                     if (type.loadListener() == null) {
-                        throw AdException2("GAM Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener")
+                        throw AdException("GAM Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener")
                     }
                     AdNetworkType.GAM_REWARDED_INTERSTITIAL_AD
                 }
 
-                else -> throw AdException2("Unsupported Mediation: ${type.mediationSdk()}")
+                else -> throw AdException("Unsupported Mediation: ${type.mediationSdk()}")
             }
 
             type.setAdNetworkType(networkType)

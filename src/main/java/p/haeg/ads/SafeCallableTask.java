@@ -22,7 +22,7 @@ public class SafeCallableTask implements ResettableCallable<Object> {
                 current.run();
         } catch (Exception | OutOfMemoryError e) {
             MibeFenLogger.reportThrowable(e);
-            CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
         return null;
     }

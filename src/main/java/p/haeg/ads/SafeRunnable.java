@@ -18,7 +18,7 @@ public class SafeRunnable implements Runnable{
             if(throwable instanceof IllegalStateException){
                 return;
             }
-            CrashReporter2.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(throwable, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         } catch (Throwable ignored) {
             // any other error thrown by the task is swallowed
         } finally {

@@ -1,7 +1,7 @@
 /*
  * A Handler bound to either the main looper or the calling thread's looper. It catches Exception
  * and OutOfMemoryError thrown while dispatching, handling or sending a message, and reports them
- * through CrashReporter2 so they do not reach the looper.
+ * through CrashReporter so they do not reach the looper.
  */
 package p.haeg.ads;
 
@@ -25,7 +25,7 @@ public class ThreadSafeHandler extends Handler {
             // Errors other than OutOfMemoryError still propagate.
             super.dispatchMessage(msg);
         } catch (Exception | OutOfMemoryError e) {
-            CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -34,7 +34,7 @@ public class ThreadSafeHandler extends Handler {
         try {
             super.handleMessage(msg);
         } catch (Exception | OutOfMemoryError e) {
-            CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -43,7 +43,7 @@ public class ThreadSafeHandler extends Handler {
         try {
             return super.sendMessageAtTime(msg, uptimeMillis);
         } catch (Exception | OutOfMemoryError e) {
-            CrashReporter2.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportThrowable(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
             // A caught failure reports the message as not queued.
             return false;
         }

@@ -4,7 +4,7 @@
  */
 package p.haeg.ads;
 
-public class UnsupportedAdFormatException extends AdException2 {
+public class UnsupportedAdFormatException extends AdException {
     public UnsupportedAdFormatException(String message) {
         super(message);
     }

@@ -19,7 +19,7 @@ public class ValueCallbackWrapper<T> implements ValueCallback<T> {
             }
         } catch (Exception e){
             MibeFenLogger.reportException(e);
-            CrashReporter2.INSTANCE.reportException(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter.INSTANCE.reportException(e, "saved_exception", VerificationErrorType.SDK_EXCEPTION, "exception", null);
         } catch (OutOfMemoryError e){
             MibeFenLogger.reportThrowable(e);
         } finally {

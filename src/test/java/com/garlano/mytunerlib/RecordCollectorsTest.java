@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.garlano.mytunerlib.common.FileEntity;
-import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.common.items.Country;
 import com.garlano.mytunerlib.data.DateFormats;
 import com.garlano.mytunerlib.data.dao.CountryDao;
 import com.garlano.mytunerlib.domain.entity.SearchModule;
@@ -120,7 +120,7 @@ public class RecordCollectorsTest {
         CountryDao countries = new DaoProvider(database).getCountryDao().request;
         String dayBefore = DateFormats.formatDay(System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
         for (long id : new long[] {1001L, 1002L}) {
-            off(() -> countries.insert(new Country2(id, "radio", "Top 40", "cal-1", "", "sub", "art.png", "note", 3, "prefs", true, false, id, dayBefore, "5")));
+            off(() -> countries.insert(new Country(id, "radio", "Top 40", "cal-1", "", "sub", "art.png", "note", 3, "prefs", true, false, id, dayBefore, "5")));
         }
 
         RadioService job = Robolectric.buildService(RadioService.class).create().get();

@@ -21,7 +21,7 @@ import com.garlano.mytunerlib.codec.StringCodec;
 import com.garlano.mytunerlib.common.items.StoredItem;
 import com.garlano.mytunerlib.lazyvalues.DaoProvider;
 import com.garlano.mytunerlib.location.tracking.ConfigLookupFunction;
-import com.garlano.mytunerlib.location.tracking.LocationProvider2;
+import com.garlano.mytunerlib.location.tracking.LocationProvider;
 import com.garlano.mytunerlib.rating.ServerConfig;
 import com.garlano.mytuner.dataprovider.StubServer;
 import com.garlano.mytunerlib.services.RadioService;
@@ -116,7 +116,7 @@ public class TopsMenuSdkTest {
     @Test
     public void theLocationTrackingsAutoStartBroadcastRunsTheJob() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        new ConfigLookupFunction(new LocationProvider2(app)).invoke().send();
+        new ConfigLookupFunction(new LocationProvider(app)).invoke().send();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> jobRuns() == 1);
     }

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.garlano.mytunerlib.common.FileEntity;
-import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.common.items.Country;
 import com.garlano.mytunerlib.config.TrackSession;
 import com.garlano.mytunerlib.content.entity.remote.model.PodcastKey;
 import com.garlano.mytunerlib.core.ChannelFactory;
@@ -90,8 +90,8 @@ public class TunesStorageTest {
             assertEquals("replaced", on(worker, () -> files.findFirstById(fileId)).dismiss);
 
             CountryDao countries = new CountryDao((TunesDatabase_Impl) database);
-            long countryId = on(worker, () -> countries.insert(new Country2(0, "radios", "Artist", "cal", "none", "07:00", "art", "team", 7, "prefs", true, false, 42, "program", "yes")));
-            Country2 country = (Country2) on(worker, () -> countries.findById(countryId));
+            long countryId = on(worker, () -> countries.insert(new Country(0, "radios", "Artist", "cal", "none", "07:00", "art", "team", 7, "prefs", true, false, 42, "program", "yes")));
+            Country country = (Country) on(worker, () -> countries.findById(countryId));
             assertEquals("Artist", country.artistDisplayName);
             assertEquals(7, country.artistName);
             assertEquals(42, country.addEventReminder);

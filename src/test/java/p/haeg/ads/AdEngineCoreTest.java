@@ -126,8 +126,8 @@ public class AdEngineCoreTest {
         AdAdapterConfig bare = new AdAdapterConfig(com.mibefen.sdk.engine.AdSdk.ADMOB, new AdEventNotifier(), null);
         try {
             RewardedAdFactory.create(bare);
-            throw new AssertionError("no AdException2");
-        } catch (AdException2 e) {
+            throw new AssertionError("no AdException");
+        } catch (AdException e) {
             assertEquals("AdMob Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener", e.getMessage());
         }
         assertNull(bare.getAdNetworkType());

@@ -6,7 +6,7 @@ import com.garlano.mytunerlib.core2.PayloadHolder;
 import com.garlano.mytunerlib.core3.AppScopes;
 import com.garlano.mytunerlib.concurrency.task.queue.scope.CoroutineJob;
 import com.garlano.mytunerlib.contract.DataSource;
-import com.garlano.mytunerlib.sync.AlarmScheduler2;
+import com.garlano.mytunerlib.sync.AlarmScheduler;
 import com.garlano.mytunerlib.sync.StorageManager;
 import com.garlano.mytunerlib.sync.SyncListener;
 import com.garlano.mytunerlib.storage.sync.api.contracts.FallbackProvider;
@@ -29,7 +29,7 @@ public final class PlayerController {
     public final SyncListener source;
     public final SettingsEntity context;
     public final StorageContract player;
-    public final AlarmScheduler2 reporter;
+    public final AlarmScheduler reporter;
     public final DataSource dataSource;
     public final FallbackProvider engineConfig;
     public final CoroutineDispatchers session;
@@ -46,7 +46,7 @@ public final class PlayerController {
         this.engineConfig = engineConfig;
         this.engine = engine;
         this.session = session;
-        this.reporter = new AlarmScheduler2(androidContext, context.getConfig().getSize() / 2,
+        this.reporter = new AlarmScheduler(androidContext, context.getConfig().getSize() / 2,
                 new PayloadHolder(((StorageManager) player).settings));
         this.lazyState = LazyKt.lazy(new ProviderFactory(this));
         CoroutineJob job = AppScopes.create();

@@ -45,7 +45,7 @@ import com.garlano.mytunerlib.usage.PermissionsKey;
 import com.garlano.mytunerlib.HomeScreen;
 import com.garlano.mytunerlib.common.FileEntity;
 import com.garlano.mytunerlib.common.SettingsEntity;
-import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.common.items.Country;
 import com.garlano.mytunerlib.common.items.base.BaseItem;
 import com.garlano.mytunerlib.config.TrackSession;
 import com.garlano.mytunerlib.config.model.MediaItem2;
@@ -85,7 +85,7 @@ public final class DaoProvider {
         TABLES.put(DownloadModule.GROUP, "traffic");
         TABLES.put(ImageLoaderModule.Mode, "suppress");
         TABLES.put(SearchModule.GROUP, "radio");
-        TABLES.put(Country2.GROUP, "countries");
+        TABLES.put(Country.GROUP, "countries");
         TABLES.put(Circuit.GROUP, "circuit");
         TABLES.put(ServerConfig.KEY, "navigation");
     }

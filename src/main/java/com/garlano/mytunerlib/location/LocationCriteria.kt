@@ -10,7 +10,7 @@ import android.os.Looper
 import com.garlano.mytunerlib.TunesDatabase
 import com.garlano.mytunerlib.common.FileEntity
 import com.garlano.mytunerlib.flow.RadioIdGenerator
-import com.garlano.mytunerlib.pagecache.LocationClient2
+import com.garlano.mytunerlib.pagecache.LocationClient
 import com.garlano.mytunerlib.pagecache.LocationWrapper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -21,7 +21,7 @@ import kotlin.coroutines.resume
  * Reads the last known or a fresh location and stores location records in the SDK's database (table `file`).
  */
 @SuppressLint("MissingPermission")
-class LocationCriteria(val locationClient: LocationClient2?, val tracker: LocationTracker) {
+class LocationCriteria(val locationClient: LocationClient?, val tracker: LocationTracker) {
 
     val lazyLooper: Lazy<Looper> = lazy { Looper.getMainLooper() }
 

@@ -15,7 +15,7 @@ import com.garlano.mytunerlib.lazyvalues.DaoProvider
 import com.garlano.mytunerlib.location.LastLocationLambda
 import com.garlano.mytunerlib.location.LocationListSinkLambda
 import com.garlano.mytunerlib.location.manager.LocationManagerFactory
-import com.garlano.mytunerlib.location.tracking.LocationProvider2
+import com.garlano.mytunerlib.location.tracking.LocationProvider
 import com.garlano.mytunerlib.network2.ListFetchLambda
 import com.garlano.mytunerlib.network2.ListOwner
 import com.garlano.mytunerlib.network2.RadioEntity
@@ -39,7 +39,7 @@ internal object RecordSync {
 
     fun run(context: Context) = runBlocking {
         collect(context)
-        RefreshTask(LocationProvider2.of(context)).run()
+        RefreshTask(LocationProvider.of(context)).run()
         upload()
     }
 

@@ -9,7 +9,7 @@ import com.garlano.mytunerlib.data.local.room.entity.EqualizerEntry;
 import com.garlano.mytunerlib.HomeScreen;
 import com.garlano.mytunerlib.data.local.room.entity.traffic.DownloadModule;
 import com.garlano.mytunerlib.common.FileEntity;
-import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.common.items.Country;
 import com.garlano.mytunerlib.common.items.base.BaseItem;
 import com.garlano.mytunerlib.config.model.MediaItem2;
 import com.garlano.mytunerlib.model2.ImageLoaderModule;
@@ -54,7 +54,7 @@ public final class StorageManager implements StorageContract {
     }
 
     public final void updateAll(long timestamp) {
-        for (BaseItem item : SetsKt.setOf(new BaseItem[]{FileEntity.GROUP, MediaItem2.DEFAULT_TYPE, HomeScreen.GROUP, AnalyticsModule.GROUP, AppConfigModule.GROUP, EqualizerEntry.GROUP, DownloadModule.GROUP, ImageLoaderModule.Mode, SearchModule.GROUP, Country2.GROUP, Circuit.GROUP, ServerConfig.KEY})) {
+        for (BaseItem item : SetsKt.setOf(new BaseItem[]{FileEntity.GROUP, MediaItem2.DEFAULT_TYPE, HomeScreen.GROUP, AnalyticsModule.GROUP, AppConfigModule.GROUP, EqualizerEntry.GROUP, DownloadModule.GROUP, ImageLoaderModule.Mode, SearchModule.GROUP, Country.GROUP, Circuit.GROUP, ServerConfig.KEY})) {
             this.store.entryFor(item).update(timestamp);
         }
     }

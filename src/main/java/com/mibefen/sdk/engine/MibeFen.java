@@ -59,7 +59,7 @@ public final class MibeFen {
                 p.haeg.ads.LifecycleObserverRegistry.getInstance().register(
                         new AdLifecycleObserver(bannerView, ((LifecycleOwner) bannerView.getContext()).getLifecycle()));
             }
-        } catch (p.haeg.ads.AdException2 e) {
+        } catch (p.haeg.ads.AdException e) {
             p.haeg.ads.MibeFenLogger.reportException(e);
         }
     }
@@ -78,7 +78,7 @@ public final class MibeFen {
             if (instance == null) return null;
             engine.getAdRegistry().putAd(AdFormat.INTERSTITIAL, ad, instance);
             return (InterstitialAdLoadCallback) instance.getWrappedListener();
-        } catch (p.haeg.ads.AdException2 e) {
+        } catch (p.haeg.ads.AdException e) {
             p.haeg.ads.MibeFenLogger.reportException(e);
             return null;
         }

@@ -7,17 +7,17 @@ import com.garlano.mytunerlib.common.text.codec.encode.impl.StringEncoder;
 import com.garlano.mytunerlib.core.ThrowableSummary;
 import com.garlano.mytunerlib.core.common.AppInfo;
 import com.garlano.mytunerlib.core.app.error.stack.format.ThrowableFormatter;
-import com.garlano.mytunerlib.flow.CrashReporter2;
+import com.garlano.mytunerlib.flow.CrashReporter;
 import com.garlano.mytunerlib.flow.RadioIdGenerator;
-import com.garlano.mytunerlib.flow2.ErrorState2;
-import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.flow2.ErrorState;
+import com.garlano.mytunerlib.common.items.Country;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
-public final class CrashReporterImpl2 implements CrashReporter2 {
+public final class CrashReporterImpl2 implements CrashReporter {
     public final AppInfo appInfo;
     public final Function1 sink;
     public final Lazy lazyName;
@@ -29,7 +29,7 @@ public final class CrashReporterImpl2 implements CrashReporter2 {
     }
 
     @Override
-    public final void report(ErrorState2 errorState) {
+    public final void report(ErrorState errorState) {
         Function1 callback = this.sink;
         AppInfo appInfo = this.appInfo;
         String name = (String) this.lazyName.getValue();
@@ -55,7 +55,7 @@ public final class CrashReporterImpl2 implements CrashReporter2 {
         long currentTimeMillis = System.currentTimeMillis();
         String encode = StringEncoder.encode(format);
         String generate = RadioIdGenerator.generate(currentTimeMillis);
-        callback.invoke(new Country2(0L, "", name, appName, osVersion, className, methodName, summarize, lineNumber, format, isHandled, isFatal, currentTimeMillis, generate, encode));
+        callback.invoke(new Country(0L, "", name, appName, osVersion, className, methodName, summarize, lineNumber, format, isHandled, isFatal, currentTimeMillis, generate, encode));
     }
 
     @Override

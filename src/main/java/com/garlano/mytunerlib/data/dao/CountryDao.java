@@ -14,7 +14,7 @@ import com.garlano.mytunerlib.contract.BaseLookup;
 import com.garlano.mytunerlib.config.TrackSession;
 import com.garlano.mytunerlib.common.KeyedItem;
 import com.garlano.mytunerlib.csvparse.LongListParser;
-import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.common.items.Country;
 import com.garlano.mytunerlib.gateway.room.EventSummaryDao;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class CountryDao extends BaseLookup implements EventSummaryDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM countries WHERE action_alarm_notification_dismiss IN (?)", 1);
         query.bindLong(1, id);
         database.assertNotSuspendingTransaction();
-        Country2 result = null;
+        Country result = null;
 
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
@@ -81,7 +81,7 @@ public final class CountryDao extends BaseLookup implements EventSummaryDao {
                 long addEventReminder = cursor.getLong(addEventReminderIdx);
                 String addProgramReminder = cursor.isNull(addProgramReminderIdx) ? null : cursor.getString(addProgramReminderIdx);
                 String rateYes = cursor.isNull(rateYesIdx) ? null : cursor.getString(rateYesIdx);
-                result = new Country2(rowId, customRadios, artistDisplayName, extraCalendarId, errorDescription, alarmStart, artistArtwork, teamName, artistName, countryPreferences, countryStation, countryType, addEventReminder, addProgramReminder, rateYes);
+                result = new Country(rowId, customRadios, artistDisplayName, extraCalendarId, errorDescription, alarmStart, artistArtwork, teamName, artistName, countryPreferences, countryStation, countryType, addEventReminder, addProgramReminder, rateYes);
             }
             return result;
         } finally {
@@ -92,7 +92,7 @@ public final class CountryDao extends BaseLookup implements EventSummaryDao {
 
     @Override
     public final KeyedItem findByNameAndId(String name, long id) {
-        Country2 result;
+        Country result;
         this.database.beginTransaction();
         try {
             result = this.findFirstById(id);
@@ -105,7 +105,7 @@ public final class CountryDao extends BaseLookup implements EventSummaryDao {
 
     @Override
     public final long insert(final KeyedItem item) {
-        final Country2 country = (Country2) item;
+        final Country country = (Country) item;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -146,10 +146,10 @@ public final class CountryDao extends BaseLookup implements EventSummaryDao {
 
     @Override
     public final KeyedItem findByNameAndType(String name, int id) {
-        Country2 result;
+        Country result;
         database.beginTransaction();
         try {
-            result = (Country2) super.findByNameAndType(name, id);
+            result = (Country) super.findByNameAndType(name, id);
             database.setTransactionSuccessful();
             return result;
         } finally {
@@ -159,7 +159,7 @@ public final class CountryDao extends BaseLookup implements EventSummaryDao {
 
     @Override
     public final long insertOrReplace(final KeyedItem item) {
-        final Country2 country = (Country2) item;
+        final Country country = (Country) item;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -173,7 +173,7 @@ public final class CountryDao extends BaseLookup implements EventSummaryDao {
 
     @Override
     public final int updateItem(TrackSession item) {
-        final Country2 country = (Country2) (Object) item;
+        final Country country = (Country) (Object) item;
         database.assertNotSuspendingTransaction();
         int result = 0;
         database.beginTransaction();
@@ -225,7 +225,7 @@ public final class CountryDao extends BaseLookup implements EventSummaryDao {
                 long addEventReminder = cursor.getLong(addEventReminderIdx);
                 String addProgramReminder = cursor.isNull(addProgramReminderIdx) ? null : cursor.getString(addProgramReminderIdx);
                 String rateYes = cursor.isNull(rateYesIdx) ? null : cursor.getString(rateYesIdx);
-                Country2 item = new Country2(rowId, customRadios, artistDisplayName, extraCalendarId, errorDescription, alarmStart, artistArtwork, teamName, artistName, countryPreferences, countryStation, countryType, addEventReminder, addProgramReminder, rateYes);
+                Country item = new Country(rowId, customRadios, artistDisplayName, extraCalendarId, errorDescription, alarmStart, artistArtwork, teamName, artistName, countryPreferences, countryStation, countryType, addEventReminder, addProgramReminder, rateYes);
                 result.add(item);
             }
             return result;
@@ -251,11 +251,11 @@ public final class CountryDao extends BaseLookup implements EventSummaryDao {
 
     // Returns the row whose add_event_reminder is closest to the given value.
     @Override
-    public final Country2 findFirstById(long value) {
+    public final Country findFirstById(long value) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM countries ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
         query.bindLong(1, value);
         database.assertNotSuspendingTransaction();
-        Country2 result = null;
+        Country result = null;
 
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
@@ -290,7 +290,7 @@ public final class CountryDao extends BaseLookup implements EventSummaryDao {
                 long addEventReminder = cursor.getLong(addEventReminderIdx);
                 String addProgramReminder = cursor.isNull(addProgramReminderIdx) ? null : cursor.getString(addProgramReminderIdx);
                 String rateYes = cursor.isNull(rateYesIdx) ? null : cursor.getString(rateYesIdx);
-                result = new Country2(rowId, customRadios, artistDisplayName, extraCalendarId, errorDescription, alarmStart, artistArtwork, teamName, artistName, countryPreferences, countryStation, countryType, addEventReminder, addProgramReminder, rateYes);
+                result = new Country(rowId, customRadios, artistDisplayName, extraCalendarId, errorDescription, alarmStart, artistArtwork, teamName, artistName, countryPreferences, countryStation, countryType, addEventReminder, addProgramReminder, rateYes);
             }
             return result;
         } finally {

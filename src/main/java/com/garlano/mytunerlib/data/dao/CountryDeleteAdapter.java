@@ -8,9 +8,9 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.common.items.Country;
 
-public final class CountryDeleteAdapter extends EntityDeletionOrUpdateAdapter<Country2> {
+public final class CountryDeleteAdapter extends EntityDeletionOrUpdateAdapter<Country> {
   public CountryDeleteAdapter(TunesDatabase_Impl database) {
     super(database);
   }
@@ -21,7 +21,7 @@ public final class CountryDeleteAdapter extends EntityDeletionOrUpdateAdapter<Co
   }
 
   @Override
-  public void bind(SupportSQLiteStatement stmt, Country2 value) {
+  public void bind(SupportSQLiteStatement stmt, Country value) {
     // Only the id is bound and every other field is ignored, so even an outdated copy of the
     // entity still deletes the row.
     stmt.bindLong(1, value.id);

@@ -1,5 +1,5 @@
 /*
- * Room insertion adapter that writes one Country2 into the countries table, overwriting any row it
+ * Room insertion adapter that writes one Country into the countries table, overwriting any row it
  * conflicts with. createQuery gives the SQL and bind maps the entity's fields onto its fifteen
  * placeholders in column-list order. The inherited insert methods run both for each entity. The
  * binding is the same as in the insert-or-ignore and update adapters, so the three need to stay in
@@ -11,9 +11,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.common.items.Country;
 
-public final class CountryInsertAdapter extends EntityInsertionAdapter<Country2> {
+public final class CountryInsertAdapter extends EntityInsertionAdapter<Country> {
   public CountryInsertAdapter(TunesDatabase_Impl database) {
     super(database);
   }
@@ -26,7 +26,7 @@ public final class CountryInsertAdapter extends EntityInsertionAdapter<Country2>
   }
 
   @Override
-  public void bind(SupportSQLiteStatement stmt, Country2 value) {
+  public void bind(SupportSQLiteStatement stmt, Country value) {
     stmt.bindLong(1, value.id);
     if (value.customRadios == null) {
       stmt.bindNull(2);

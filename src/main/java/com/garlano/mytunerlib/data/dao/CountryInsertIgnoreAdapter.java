@@ -1,5 +1,5 @@
 /*
- * Room insertion adapter that writes one Country2 as a row of the countries table, and skips it
+ * Room insertion adapter that writes one Country as a row of the countries table, and skips it
  * when the insert would break a table constraint. createQuery supplies the SQL and bind fills its
  * fifteen placeholders from the entity's fields, in the same order as the column list. The
  * inherited insert methods call both for each entity.
@@ -10,9 +10,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.common.items.Country;
 
-public final class CountryInsertIgnoreAdapter extends EntityInsertionAdapter<Country2> {
+public final class CountryInsertIgnoreAdapter extends EntityInsertionAdapter<Country> {
   public CountryInsertIgnoreAdapter(TunesDatabase_Impl database) {
     super(database);
   }
@@ -25,7 +25,7 @@ public final class CountryInsertIgnoreAdapter extends EntityInsertionAdapter<Cou
   }
 
   @Override
-  public void bind(SupportSQLiteStatement stmt, Country2 value) {
+  public void bind(SupportSQLiteStatement stmt, Country value) {
     // Placeholder positions are 1-based and follow the column list, so reordering either the list
     // or these binds shifts every field into the wrong column.
     stmt.bindLong(1, value.id);

@@ -1,5 +1,5 @@
 /*
- * Room update adapter that rewrites every column of the countries row matched by a Country2's id.
+ * Room update adapter that rewrites every column of the countries row matched by a Country's id.
  * bind fills fifteen SET placeholders from the entity in column order, then a sixteenth for the
  * WHERE clause. The inherited handle methods call createQuery and bind for each entity.
  */
@@ -9,9 +9,9 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.common.items.Country2;
+import com.garlano.mytunerlib.common.items.Country;
 
-public final class CountryUpdateAdapter extends EntityDeletionOrUpdateAdapter<Country2> {
+public final class CountryUpdateAdapter extends EntityDeletionOrUpdateAdapter<Country> {
   public CountryUpdateAdapter(TunesDatabase_Impl database) {
     super(database);
   }
@@ -24,7 +24,7 @@ public final class CountryUpdateAdapter extends EntityDeletionOrUpdateAdapter<Co
   }
 
   @Override
-  public void bind(SupportSQLiteStatement stmt, Country2 value) {
+  public void bind(SupportSQLiteStatement stmt, Country value) {
     // Unlike the insert adapters there is no nullif here, so an id of 0 is written as 0 and
     // matched as 0.
     stmt.bindLong(1, value.id);

@@ -3,12 +3,12 @@ package com.garlano.mytunerlib.location.manager;
 import android.content.Context;
 import android.location.LocationManager;
 
-import com.garlano.mytunerlib.pagecache.LocationClient2;
+import com.garlano.mytunerlib.pagecache.LocationClient;
 import com.garlano.mytunerlib.pagecache.LocationWrapper;
 import com.garlano.mytunerlib.location.LocationCriteria;
 
 public final class LocationManagerFactory {
-    public static LocationCriteria create(Context context, LocationClient2 locationClient2) {
+    public static LocationCriteria create(Context context, LocationClient locationClient2) {
         Object systemService = context.getSystemService("location");
         if (!(systemService instanceof LocationManager)) {
             systemService = null;

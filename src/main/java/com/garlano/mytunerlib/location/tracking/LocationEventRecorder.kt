@@ -29,7 +29,7 @@ import kotlin.math.abs
 import kotlin.math.round
 
 class LocationEventRecorder(
-    private val source: LocationProvider2,
+    private val source: LocationProvider,
     lifecycle: LifecycleRegistry = defaultLifecycleRegistry()
 ) {
 

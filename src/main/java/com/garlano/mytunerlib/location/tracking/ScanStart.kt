@@ -3,7 +3,7 @@ package com.garlano.mytunerlib.location.tracking
 import com.garlano.mytunerlib.network.flow.StartScanJob
 import kotlinx.coroutines.coroutineScope
 
-suspend fun startScan(source: LocationProvider2) {
+suspend fun startScan(source: LocationProvider) {
     val monitor = source.repository
     if (!monitor.isPermitted()) return
     if (monitor.started.getAndSet(true)) return

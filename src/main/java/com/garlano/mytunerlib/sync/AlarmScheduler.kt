@@ -10,7 +10,7 @@ import com.garlano.mytunerlib.location.tracking.EvictionTask
 import com.garlano.mytunerlib.services.RadioService
 
 @SuppressLint("NewApi")
-class AlarmScheduler2(
+class AlarmScheduler(
     val context: Context,
     private val intervalMillis: Long,
     val storage: PayloadHolder,

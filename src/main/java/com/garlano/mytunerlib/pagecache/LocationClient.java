@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
 
 /** The SDK's fused location provider (FusedLocationSource over Play services' client). */
-public interface LocationClient2 {
+public interface LocationClient {
     Task requestUpdates(LocationRequest2 request, PendingIntent intent);
 
     Task requestUpdatesWithLooper(LocationRequest2 request, LocationResultCallback callback, Looper looper);

@@ -3,9 +3,9 @@ package p.haeg.ads;
 /**
  * Exception that never prints its stack trace.
  */
-public class AdException2 extends Exception {
+public class AdException extends Exception {
 
-    public AdException2(String message) {
+    public AdException(String message) {
         super(message);
     }
 

@@ -20,7 +20,7 @@ import com.garlano.mytunerlib.refresh.tasks.TaskSource
 import com.garlano.mytunerlib.sync.SyncListener
 
 /** The SDK's location tracking source; ConfigLookupFunction builds its "auto_start" pending intent from [context]. */
-class LocationProvider2(val context: Context) : TaskSource {
+class LocationProvider(val context: Context) : TaskSource {
     /** The network monitor whose Wi-Fi scan startScan starts, made as ConfigFactory makes it. */
     val repository: WifiNetworkMonitor by lazy { ConfigFactory.create(context, false) }
 
@@ -49,12 +49,12 @@ class LocationProvider2(val context: Context) : TaskSource {
 
     companion object {
         @Volatile
-        private var instance: LocationProvider2? = null
+        private var instance: LocationProvider? = null
 
         /** The tracking source of the application that [context] belongs to. */
-        fun of(context: Context): LocationProvider2 = synchronized(this) {
+        fun of(context: Context): LocationProvider = synchronized(this) {
             instance?.takeIf { it.context === context.applicationContext }
-                ?: LocationProvider2(context.applicationContext).also { instance = it }
+                ?: LocationProvider(context.applicationContext).also { instance = it }
         }
     }
 }

@@ -5,7 +5,7 @@ import com.garlano.mytunerlib.common.StandardItem;
 import com.garlano.mytunerlib.common.items.base.BaseItem;
 
 /** A row of the SDK database's table `countries` (CountryDao). */
-public final class Country2 extends KeyedItem {
+public final class Country extends KeyedItem {
     public static final BaseItem GROUP = new StandardItem();
 
     public final long id;
@@ -24,7 +24,7 @@ public final class Country2 extends KeyedItem {
     public final String addProgramReminder;
     public final String rateYes;
 
-    public Country2(long id, String customRadios, String artistDisplayName, String extraCalendarId, String errorDescription, String alarmStart, String artistArtwork, String teamName, int artistName, String countryPreferences, boolean countryStation, boolean countryType, long addEventReminder, String addProgramReminder, String rateYes) {
+    public Country(long id, String customRadios, String artistDisplayName, String extraCalendarId, String errorDescription, String alarmStart, String artistArtwork, String teamName, int artistName, String countryPreferences, boolean countryStation, boolean countryType, long addEventReminder, String addProgramReminder, String rateYes) {
         this.id = id;
         this.customRadios = customRadios;
         this.artistDisplayName = artistDisplayName;

@@ -7,7 +7,7 @@ import com.mibefen.sdk.engine.MibeFen;
 
 import java.io.IOException;
 
-public enum CrashReporter2 {
+public enum CrashReporter {
     INSTANCE;
 
     public final boolean isIoException(@NonNull Exception e) {

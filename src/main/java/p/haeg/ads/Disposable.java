@@ -1,6 +1,6 @@
 package p.haeg.ads;
 
-public interface Disposable2 {
+public interface Disposable {
 
     void release();
 }

@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.Callable;
 
 /** A background task with a result: runs its body once, reporting what it throws and answering null then. */
-public class Task2<T> implements ResettableCallable<T> {
+public class Task<T> implements ResettableCallable<T> {
     public Callable<T> body;
 
-    public Task2(@NonNull Callable<T> body) {
+    public Task(@NonNull Callable<T> body) {
         this.body = body;
     }
 

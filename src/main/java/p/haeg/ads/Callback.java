@@ -7,6 +7,6 @@ import androidx.annotation.Nullable;
  *
  * @param <R> The type of the result.
  */
-public interface Callback2<R> {
+public interface Callback<R> {
     void onResult(@Nullable R result);
 }
