@@ -215,7 +215,7 @@ public class AdConfigManager {
                 switch (format) {
                     case BANNER: adapter = new AdMobBannerConfig(getAdapterConfig(AdSdk.ADMOB)); break;
                     case INTERSTITIAL: adapter = new AdMobInterstitialConfig(getAdapterConfig(AdSdk.ADMOB)); break;
-                    case REWARDED: adapter = new RewardedConfig7(getAdapterConfig(AdSdk.ADMOB)); break;
+                    case REWARDED: adapter = new AdMobRewardedConfig(getAdapterConfig(AdSdk.ADMOB)); break;
                     case REWARDED_INTERSTITIAL: adapter = new AdMobRewardedInterstitialConfig(getAdapterConfig(AdSdk.ADMOB)); break;
                     case NATIVE: adapter = new AdMobNativeConfig(getAdapterConfig(AdSdk.ADMOB)); break;
                     default: return null;
@@ -224,7 +224,7 @@ public class AdConfigManager {
             case UNITY:
                 switch (format) {
                     case BANNER: adapter = new AdNetworkConfigHolder(getAdapterConfig(AdSdk.UNITY)); break;
-                    case INTERSTITIAL: adapter = new InterstitialConfig3(getAdapterConfig(AdSdk.UNITY)); break;
+                    case INTERSTITIAL: adapter = new UnityInterstitialConfig(getAdapterConfig(AdSdk.UNITY)); break;
                     case REWARDED: adapter = new RewardedPrimaryConfig(getAdapterConfig(AdSdk.UNITY)); break;
                     default: return null;
                 }
@@ -233,7 +233,7 @@ public class AdConfigManager {
                 switch (format) {
                     case BANNER: adapter = new GamBannerConfig(getAdapterConfig(AdSdk.GAM)); break;
                     case INTERSTITIAL: adapter = new GamInterstitialConfig(getAdapterConfig(AdSdk.GAM)); break;
-                    case REWARDED: adapter = new RewardedConfig5(getAdapterConfig(AdSdk.GAM)); break;
+                    case REWARDED: adapter = new GamRewardedConfig(getAdapterConfig(AdSdk.GAM)); break;
                     case REWARDED_INTERSTITIAL: adapter = new GamRewardedAdObject(getAdapterConfig(AdSdk.GAM)); break;
                     case NATIVE: adapter = new GamNativeConfig(getAdapterConfig(AdSdk.GAM)); break;
                     default: return null;
@@ -250,8 +250,8 @@ public class AdConfigManager {
             case INMOBI:
                 switch (format) {
                     case BANNER: adapter = new InMobiBannerConfig(getAdapterConfig(AdSdk.INMOBI)); break;
-                    case INTERSTITIAL: adapter = new InterstitialConfig4(getAdapterConfig(AdSdk.INMOBI)); break;
-                    case REWARDED: adapter = new RewardedConfig6(getAdapterConfig(AdSdk.INMOBI)); break;
+                    case INTERSTITIAL: adapter = new InMobiInterstitialConfig(getAdapterConfig(AdSdk.INMOBI)); break;
+                    case REWARDED: adapter = new InMobiRewardedConfig(getAdapterConfig(AdSdk.INMOBI)); break;
                     case NATIVE: adapter = new InMobiNativeConfig(getAdapterConfig(AdSdk.INMOBI)); break;
                     default: return null;
                 }
@@ -259,10 +259,10 @@ public class AdConfigManager {
             case APPLOVIN:
             case MAX:
                 switch (format) {
-                    case BANNER: adapter = new BannerConfig3(getAdapterConfig(AdSdk.APPLOVIN)); break;
+                    case BANNER: adapter = new AppLovinBannerConfig(getAdapterConfig(AdSdk.APPLOVIN)); break;
                     case INTERSTITIAL: adapter = new AppLovinInterstitialConfig(getAdapterConfig(AdSdk.APPLOVIN)); break;
                     case REWARDED: adapter = new RewardStringConfig(getAdapterConfig(AdSdk.APPLOVIN)); break;
-                    case NATIVE: adapter = new NativeAdConfig2(getAdapterConfig(AdSdk.APPLOVIN)); break;
+                    case NATIVE: adapter = new AppLovinNativeConfig(getAdapterConfig(AdSdk.APPLOVIN)); break;
                     default: return null;
                 }
                 break;
@@ -270,7 +270,7 @@ public class AdConfigManager {
                 switch (format) {
                     case BANNER: adapter = new FacebookBannerConfig(getAdapterConfig(AdSdk.FACEBOOK)); break;
                     case INTERSTITIAL: adapter = new InterstitialConfig(getAdapterConfig(AdSdk.FACEBOOK)); break;
-                    case REWARDED: adapter = new RewardedConfig4(getAdapterConfig(AdSdk.FACEBOOK)); break;
+                    case REWARDED: adapter = new FacebookRewardedConfig(getAdapterConfig(AdSdk.FACEBOOK)); break;
                     case NATIVE: adapter = new NativeAdConfig(getAdapterConfig(AdSdk.FACEBOOK)); break;
                     default: return null;
                 }
@@ -286,7 +286,7 @@ public class AdConfigManager {
             case CHARTBOOST:
                 switch (format) {
                     case BANNER: adapter = new ChartboostBannerConfig(getAdapterConfig(AdSdk.CHARTBOOST)); break;
-                    case INTERSTITIAL: adapter = new InterstitialConfig6(getAdapterConfig(AdSdk.CHARTBOOST)); break;
+                    case INTERSTITIAL: adapter = new ChartboostInterstitialConfig(getAdapterConfig(AdSdk.CHARTBOOST)); break;
                     case REWARDED: adapter = new ChartboostRewardedConfig(getAdapterConfig(AdSdk.CHARTBOOST)); break;
                     default: return null;
                 }
@@ -302,7 +302,7 @@ public class AdConfigManager {
             case PANGLE:
                 switch (format) {
                     case BANNER: adapter = new AdConfigSet(getAdapterConfig(AdSdk.PANGLE)); break;
-                    case INTERSTITIAL: adapter = new InterstitialConfig5(getAdapterConfig(AdSdk.PANGLE)); break;
+                    case INTERSTITIAL: adapter = new PangleInterstitialConfig(getAdapterConfig(AdSdk.PANGLE)); break;
                     case REWARDED: adapter = new RewardedConfig(getAdapterConfig(AdSdk.PANGLE)); break;
                     case NATIVE: adapter = new NativeAdNetworkConfig(getAdapterConfig(AdSdk.PANGLE)); break;
                     default: return null;
@@ -310,7 +310,7 @@ public class AdConfigManager {
                 break;
             case MINTEGRAL:
                 switch (format) {
-                    case BANNER: adapter = new BannerConfig4(getAdapterConfig(AdSdk.MINTEGRAL)); break;
+                    case BANNER: adapter = new MintegralBannerConfig(getAdapterConfig(AdSdk.MINTEGRAL)); break;
                     case INTERSTITIAL: adapter = new MintegralInterstitialConfig(getAdapterConfig(AdSdk.MINTEGRAL)); break;
                     case REWARDED: adapter = new MaxRewardedConfig(getAdapterConfig(AdSdk.MINTEGRAL)); break;
                     case NATIVE: adapter = new NativeConfigSection(getAdapterConfig(AdSdk.MINTEGRAL)); break;
@@ -329,14 +329,14 @@ public class AdConfigManager {
             case FYBER:
                 switch (format) {
                     case BANNER: adapter = new FyberBannerConfig(getAdapterConfig(AdSdk.FYBER)); break;
-                    case INTERSTITIAL: adapter = new InterstitialConfig2(getAdapterConfig(AdSdk.FYBER)); break;
+                    case INTERSTITIAL: adapter = new FyberInterstitialConfig(getAdapterConfig(AdSdk.FYBER)); break;
                     case REWARDED: adapter = new RewardedDataConfig(getAdapterConfig(AdSdk.FYBER)); break;
                     default: return null;
                 }
                 break;
             case PREBID:
                 switch (format) {
-                    case BANNER: adapter = new BannerConfig2(getAdapterConfig(AdSdk.PREBID)); break;
+                    case BANNER: adapter = new PrebidBannerConfig(getAdapterConfig(AdSdk.PREBID)); break;
                     case INTERSTITIAL: adapter = new PrebidInterstitialConfig(getAdapterConfig(AdSdk.PREBID)); break;
                     case REWARDED: adapter = new RewardedAdConfig(getAdapterConfig(AdSdk.PREBID)); break;
                     case NATIVE: adapter = new NativeConfig(getAdapterConfig(AdSdk.PREBID)); break;
@@ -367,7 +367,7 @@ public class AdConfigManager {
             case REWARDED:
             case REWARDED_INTERSTITIAL: wrapper = new AdFormatWrapper(getSdkJson(sdk), "rewarded"); break;
             case NATIVE: wrapper = new AdFormatWrapper(getSdkJson(sdk), "native"); break;
-            case BANNER: wrapper = new BannerAdWrapper2(getSdkJson(sdk)); break;
+            case BANNER: wrapper = new BannerFormatWrapper(getSdkJson(sdk)); break;
         }
         adFormatWrapperCache.putIfAbsent(sdk, new HashMap<>());
         adFormatWrapperCache.get(sdk).put(format, wrapper);

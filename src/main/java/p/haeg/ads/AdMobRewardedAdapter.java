@@ -17,12 +17,12 @@ import java.util.Collections;
 
 public final class AdMobRewardedAdapter extends AdAdapterBase {
 
-    public final RewardedConfig7 rewardedConfig;
+    public final AdMobRewardedConfig rewardedConfig;
 
     public AdMobRewardedAdapter(AdLoadParams params) {
         super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.ADMOB,
                 AdFormat.REWARDED, Collections.singletonList("com.google.android.gms.ads.AdActivity"), false, null)), false);
-        rewardedConfig = (RewardedConfig7) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.ADMOB, AdFormat.REWARDED);
+        rewardedConfig = (AdMobRewardedConfig) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.ADMOB, AdFormat.REWARDED);
     }
 
     @Override

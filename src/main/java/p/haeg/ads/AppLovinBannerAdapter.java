@@ -17,7 +17,7 @@ public class AppLovinBannerAdapter extends AdWrapperBase implements AdSettingsPr
     public final AdMetadata adData;
     public final AppLovinCreative creative;
 
-    public AppLovinBannerAdapter(Object adObject, AdMetadata adData, BannerConfig3 config) {
+    public AppLovinBannerAdapter(Object adObject, AdMetadata adData, AppLovinBannerConfig config) {
         adRef = new WeakReference<>(adObject);
         this.adData = adData;
         this.creative = new AppLovinCreative(config, adData.getSdk());

@@ -13,12 +13,12 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 public class AppLovinBannerSession extends AdAdapterBase {
 
-    public final BannerConfig3 bannerConfig;
+    public final AppLovinBannerConfig bannerConfig;
 
     public AppLovinBannerSession(@NonNull AdLoadParams params) {
         super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.APPLOVIN,
                 AdFormat.BANNER, (String) null, false, null)), true);
-        bannerConfig = (BannerConfig3) AdConfigManager.getInstance().getAdapterConfig(AdSdk.APPLOVIN, AdFormat.BANNER);
+        bannerConfig = (AppLovinBannerConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.APPLOVIN, AdFormat.BANNER);
         initialize(params.getAdObject(), params.getAdMetadata(), null, null);
     }
 

@@ -17,13 +17,13 @@ import java.lang.ref.WeakReference;
 
 public class AppLovinCreative implements AdRefHolder<Object> {
 
-    public final BannerConfig3 config;
+    public final AppLovinBannerConfig config;
     public final AdSdk sdk;
     public JSONObject adJson;
     public String creativeId;
     public String markup;
 
-    public AppLovinCreative(BannerConfig3 config, AdSdk sdk) {
+    public AppLovinCreative(AppLovinBannerConfig config, AdSdk sdk) {
         this.config = config;
         this.sdk = sdk;
     }

@@ -91,8 +91,8 @@ public final class AppLovinNativeWrapper extends DefaultStatusProvider {
         }
     }
 
-    public final NativeAdConfig2 getSdkAdapter() {
-        return (NativeAdConfig2) AdConfigManager.getInstance().getAdapterConfig(AdSdk.APPLOVIN, AdFormat.NATIVE);
+    public final AppLovinNativeConfig getSdkAdapter() {
+        return (AppLovinNativeConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.APPLOVIN, AdFormat.NATIVE);
     }
 
     @Override

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class ChartboostInterstitialAdapter extends BaseAdAdapter {
 
-    public InterstitialConfig6 config;
+    public ChartboostInterstitialConfig config;
 
     public ChartboostInterstitialAdapter(@NonNull AdLoadParams adLoadParams) {
         super(adLoadParams, createPlacement(adLoadParams));
@@ -59,7 +59,7 @@ public class ChartboostInterstitialAdapter extends BaseAdAdapter {
     }
 
     public final void refreshConfig() {
-        config = (InterstitialConfig6) AdConfigManager.getInstance().getAdapterConfig(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
+        config = (ChartboostInterstitialConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
     }
 
     @Override

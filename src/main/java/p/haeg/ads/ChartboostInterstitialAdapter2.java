@@ -1,7 +1,7 @@
 /*
  * Connects a CHARTBOOST interstitial to the fullscreen-ad base. The constructor first builds an
  * AdAdapterConfig2 whose features carry a VAST player muter, then loads the network's
- * InterstitialConfig6 into adConfig and creates the ChartboostAd wrapper. The load and display
+ * ChartboostInterstitialConfig into adConfig and creates the ChartboostAd wrapper. The load and display
  * callbacks each hand a ScopedAdContext to WebViewExtractor. Display also publishes
  * three events and shows the wrapper in a resolved Activity. Every report reads adConfig, so
  * loadConfig must have run before either callback fires.
@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers;
 
 public class ChartboostInterstitialAdapter2 extends BaseFullscreenAd {
 
-    public InterstitialConfig6 adConfig;
+    public ChartboostInterstitialConfig adConfig;
 
     public ChartboostInterstitialAdapter2(@NonNull AdLoadParams params) {
         // createAdConfig is static because it is evaluated as a super argument, before any
@@ -62,7 +62,7 @@ public class ChartboostInterstitialAdapter2 extends BaseFullscreenAd {
     }
 
     public final void loadConfig() {
-        adConfig = (InterstitialConfig6) AdConfigManager.getInstance().getConfig(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
+        adConfig = (ChartboostInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class FacebookNativeAdWrapper implements AdRefHolder {
     /** Where the JSON lies: the rewarded format has its own part ("data" of Facebook's "rewarded" section). */
     public RefJsonConfigAdNetworksDetails getDetails() {
         if (format == AdFormat.REWARDED) {
-            return ((RewardedConfig4) AdConfigManager.getInstance().getConfig(AdSdk.FACEBOOK, AdFormat.REWARDED)).getJsonConfigDetails();
+            return ((FacebookRewardedConfig) AdConfigManager.getInstance().getConfig(AdSdk.FACEBOOK, AdFormat.REWARDED)).getJsonConfigDetails();
         }
         return adapter.getDetails();
     }

@@ -25,7 +25,7 @@ public class FacebookRewardedVideoAdapter extends BaseAdAdapter {
 		requiredClasses.add("com.facebook.ads.AudienceNetworkActivity");
 	}
 
-	public RewardedConfig4 rewardedAdConfig;
+	public FacebookRewardedConfig rewardedAdConfig;
 
 	public FacebookRewardedVideoAdapter(@NonNull AdLoadParams adParams) {
 		super(adParams, new AdAdapterConfig2(new FeaturesParams(
@@ -78,7 +78,7 @@ public class FacebookRewardedVideoAdapter extends BaseAdAdapter {
 	}
 
 	public final void loadRewardedConfig() {
-		this.rewardedAdConfig = (RewardedConfig4) AdConfigManager.getInstance().getConfig(AdSdk.FACEBOOK, AdFormat.REWARDED);
+		this.rewardedAdConfig = (FacebookRewardedConfig) AdConfigManager.getInstance().getConfig(AdSdk.FACEBOOK, AdFormat.REWARDED);
 	}
 
 	@Nullable

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers;
 
 public class FyberInterstitialAdapter extends BaseFullscreenAd {
 
-    public InterstitialConfig2 adConfig;
+    public FyberInterstitialConfig adConfig;
 
     public FyberInterstitialAdapter(@NonNull AdLoadParams adLoadParam) {
         super(adLoadParam, new AdAdapterConfig2(new FeaturesParams(
@@ -48,7 +48,7 @@ public class FyberInterstitialAdapter extends BaseFullscreenAd {
     }
 
     public final void loadAdConfig() {
-        adConfig = (InterstitialConfig2) AdConfigManager.getInstance().getAdConfig(AdSdk.FYBER, AdFormat.INTERSTITIAL);
+        adConfig = (FyberInterstitialConfig) AdConfigManager.getInstance().getAdConfig(AdSdk.FYBER, AdFormat.INTERSTITIAL);
     }
 
     @Override

@@ -17,12 +17,12 @@ import java.util.Collections;
 
 public final class GamRewardedAdapter extends AdAdapterBase {
 
-    public final RewardedConfig5 rewardedConfig;
+    public final GamRewardedConfig rewardedConfig;
 
     public GamRewardedAdapter(AdLoadParams params) {
         super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.GAM,
                 AdFormat.REWARDED, Collections.singletonList("com.google.android.gms.ads.AdActivity"), false, null)), false);
-        rewardedConfig = (RewardedConfig5) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.GAM, AdFormat.REWARDED);
+        rewardedConfig = (GamRewardedConfig) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.GAM, AdFormat.REWARDED);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * The engine's session of an InMobi banner, which AdNetworkRouter creates for INMOBI: it builds the
- * banner's wrapper (BannerAdWrapper3, the creative read by the InMobi banner config) over the banner
+ * banner's wrapper (InMobiBannerAdWrapper, the creative read by the InMobi banner config) over the banner
  * view and opens the session; each load has the wrapper read the new creative.
  */
 package p.haeg.ads;
@@ -24,7 +24,7 @@ public class InMobiBannerAdapter extends AdAdapterBase {
 
     @Override
     public void createWrapper(Object ad, AdMetadata metadata) {
-        adWrapper = bannerConfig != null ? new BannerAdWrapper3(ad, metadata, bannerConfig) : null;
+        adWrapper = bannerConfig != null ? new InMobiBannerAdWrapper(ad, metadata, bannerConfig) : null;
     }
 
     @Override

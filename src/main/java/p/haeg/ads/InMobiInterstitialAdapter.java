@@ -15,12 +15,12 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 public final class InMobiInterstitialAdapter extends AdAdapterBase {
 
-    public final InterstitialConfig4 interstitialConfig;
+    public final InMobiInterstitialConfig interstitialConfig;
 
     public InMobiInterstitialAdapter(AdLoadParams params) {
         super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.INMOBI,
                 AdFormat.INTERSTITIAL, (String) null, false, null)), false);
-        interstitialConfig = (InterstitialConfig4) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.INMOBI, AdFormat.INTERSTITIAL);
+        interstitialConfig = (InMobiInterstitialConfig) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.INMOBI, AdFormat.INTERSTITIAL);
         initialize(params.getAdObject(), params.getMetadata(), AdCreativeType2.INTERSTITIAL_AD_JSON, null);
     }
 

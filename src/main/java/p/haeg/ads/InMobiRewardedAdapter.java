@@ -14,12 +14,12 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 public final class InMobiRewardedAdapter extends AdAdapterBase {
 
-    public final RewardedConfig6 rewardedConfig;
+    public final InMobiRewardedConfig rewardedConfig;
 
     public InMobiRewardedAdapter(AdLoadParams params) {
         super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.INMOBI,
                 AdFormat.REWARDED, (String) null, false, null)), false);
-        rewardedConfig = (RewardedConfig6) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.INMOBI, AdFormat.REWARDED);
+        rewardedConfig = (InMobiRewardedConfig) AdConfigManager.getInstance().getAdapterWrapper(AdSdk.INMOBI, AdFormat.REWARDED);
         initialize(params.getAdObject(), params.getMetadata(), AdCreativeType2.REWARDED_AD_JSON, null);
     }
 

@@ -177,7 +177,7 @@ public class MaxBannerAdapter extends AdWrapperBase2<MaxAdView> {
             }
             break;
             case APPLOVIN: {
-                BannerConfig3 config = (BannerConfig3) AdConfigManager.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.BANNER);
+                AppLovinBannerConfig config = (AppLovinBannerConfig) AdConfigManager.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.BANNER);
                 if (ClassUtils.isClassAvailable("com.applovin.adview.AppLovinAdView")) {
                     AppLovinAdView result = ObjectSearch.findAndCache(AdObjectType.APPLOVIN_BANNER_OBJECT, AppLovinAdView.class, def, config.getMaxAdviewConfig().getMd());
                     if (result != null) return result;

@@ -14,12 +14,12 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 public class MintegralAdSession extends AdAdapterBase {
 
-    public final BannerConfig4 bannerConfig;
+    public final MintegralBannerConfig bannerConfig;
 
     public MintegralAdSession(@NonNull AdLoadParams params) {
         super(params, new AdAdapterConfig2(new FeaturesParams(params.getEventBus(), params.getCoroutineScope(), AdSdk.MINTEGRAL,
                 AdFormat.BANNER, (String) null, false, null)), false);
-        bannerConfig = (BannerConfig4) AdConfigManager.getInstance().getAdapterConfig(AdSdk.MINTEGRAL, AdFormat.BANNER);
+        bannerConfig = (MintegralBannerConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.MINTEGRAL, AdFormat.BANNER);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class MintegralBannerAd extends AdWrapperBase implements AdSettingsProvid
     public final AdMetadata ad;
     public final CampaignAdData creativeTracker;
 
-    public MintegralBannerAd(Object target, AdMetadata ad, BannerConfig4 config) {
+    public MintegralBannerAd(Object target, AdMetadata ad, MintegralBannerConfig config) {
         this.targetRef = new WeakReference<>(target);
         this.ad = ad;
         this.creativeTracker = new CampaignAdData(config, ad.getSdk(), AdFormat.BANNER, AdObjectType.MINTEGRAL_BANNER_OBJECT);

@@ -22,7 +22,7 @@ internal class PangleInterstitialJsonAdapter(
     /**
      * Null until loadPangleAd finds a config; onAdDataReady then sets adAdapter to null.
      */
-    private var interstitialAd: InterstitialConfig5? = null
+    private var interstitialAd: PangleInterstitialConfig? = null
 
     init {
         loadPangleAd()
@@ -134,6 +134,6 @@ internal class PangleInterstitialJsonAdapter(
     fun loadPangleAd() {
         // A config of another type throws ClassCastException, while a missing one just leaves the
         // field null.
-        interstitialAd = AdConfigManager.getInstance().getAdConfig(AdSdk.PANGLE, AdFormat.INTERSTITIAL) as InterstitialConfig5?
+        interstitialAd = AdConfigManager.getInstance().getAdConfig(AdSdk.PANGLE, AdFormat.INTERSTITIAL) as PangleInterstitialConfig?
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Wraps a PREBID banner. It loads BannerConfig2 from the config manager and builds a
+ * Wraps a PREBID banner. It loads PrebidBannerConfig from the config manager and builds a
  * NativeAdAdapter over a StaticAdProvider, rewriting HTML file URLs. After each load, when a
  * web-view config is present, it hooks the ad's MRAID WebView into the web ad controller. refresh
  * reloads the config only.
@@ -19,7 +19,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 public final class PrebidBannerAdapter3 extends AdAdapterBase {
 
-    public BannerConfig2 config;
+    public PrebidBannerConfig config;
 
     public PrebidBannerAdapter3(AdLoadParams params) {
         super(params, createAdConfig(params), false);
@@ -51,7 +51,7 @@ public final class PrebidBannerAdapter3 extends AdAdapterBase {
     }
 
     public final void loadConfig() {
-        this.config = (BannerConfig2) AdConfigManager.getInstance().getConfig(AdSdk.PREBID, AdFormat.BANNER);
+        this.config = (PrebidBannerConfig) AdConfigManager.getInstance().getConfig(AdSdk.PREBID, AdFormat.BANNER);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class PrebidBannerAdapter3 extends AdAdapterBase {
         super.onAdLoaded(ad);
         // Reading the field into a local means the null check and the use see the same config
         // object, even if refresh replaces it meanwhile.
-        BannerConfig2 bannerConfig = this.config;
+        PrebidBannerConfig bannerConfig = this.config;
         if (bannerConfig != null) {
             RefGenericConfigAdNetworksDetails webViewConfig = bannerConfig.getWebViewConfig();
             if (webViewConfig != null) {

@@ -46,7 +46,7 @@ public final class RewardedInterstitialBuilder {
 			case MAX_INTERSTITIAL:
 				return new MaxInterstitialHandler(config);
 			case MAX_REWARDED_AD:
-				return new RewardedAdWrapper2(config);
+				return new MaxRewardedAdWrapper(config);
 			case MAX_NATIVE_AD:
 				return new MaxNativeAdapter(config);
 			case PANGLE_BANNER:
@@ -58,7 +58,7 @@ public final class RewardedInterstitialBuilder {
 			case GAM_REWARDED_AD:
 				return new RewardedAdLoader(config);
 			case GAM_REWARDED_INTERSTITIAL_AD:
-				return new RewardedInterstitialAdapter2(config);
+				return new GamRewardedInterstitialAdapter(config);
 			case INMOBI_INTERSTITIAL:
 				return new InMobiInterstitialWrapper(config);
 			case INMOBI_REWARDED:
@@ -92,7 +92,7 @@ public final class RewardedInterstitialBuilder {
 			case VUNGLE_NATIVE:
 				return new VungleNativeAdAdapter(config);
 			case PREBID_BANNER:
-				return new BannerAdWrapper4(config);
+				return new PrebidBannerAdWrapper(config);
 			case PREBID_INTERSTITIAL:
 				return new PrebidInterstitialAdapter3(config);
 			case PREBID_REWARDED:
@@ -108,7 +108,7 @@ public final class RewardedInterstitialBuilder {
 			case CUSTOM_BANNER:
 				return new CustomMediationAdapter(config);
 			case CUSTOM_INTERSTITIAL:
-				return new CustomMediationAdapter2(config);
+				return new CustomMediationInterstitialAdapter(config);
 			case CUSTOM_REWARDED:
 				return new CustomMediationRewardedAd(config);
 			case MESON_BANNER:

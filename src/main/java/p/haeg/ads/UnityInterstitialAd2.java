@@ -25,7 +25,7 @@ public class UnityInterstitialAd2 implements AdRefHolder<Object> {
     public String tag = null;
     public String creativeData = null;
     public String creativeId;
-    public InterstitialConfig3 config;
+    public UnityInterstitialConfig config;
 
     public UnityInterstitialAd2(AdSdk adSdk) {
         this.adSdk = adSdk;
@@ -55,7 +55,7 @@ public class UnityInterstitialAd2 implements AdRefHolder<Object> {
 
     //region Ad Initialization
     public final void initAdUnit() {
-        config = (InterstitialConfig3) AdConfigManager.getInstance().getConfig(AdSdk.UNITY, AdFormat.INTERSTITIAL);
+        config = (UnityInterstitialConfig) AdConfigManager.getInstance().getConfig(AdSdk.UNITY, AdFormat.INTERSTITIAL);
     }
 
     public void reinit() {

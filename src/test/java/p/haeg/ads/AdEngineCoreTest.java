@@ -302,7 +302,7 @@ public class AdEngineCoreTest {
     @Test
     public void appLovinExtractorReadsTheCreativeIdOfItsZone() throws Exception {
         LocalStorage.getInstance(RuntimeEnvironment.getApplication());
-        NativeAdConfig2 config = new NativeAdConfig2(new JSONObject().put("native", new JSONObject().put("json",
+        AppLovinNativeConfig config = new AppLovinNativeConfig(new JSONObject().put("native", new JSONObject().put("json",
                 new JSONObject().put("keys", new org.json.JSONArray().put("ads")).put("me", 2).put("md", 4))));
         JSONObject response = new JSONObject().put("zone_id", "zone-1").put("event_id", "ev-1")
                 .put("ads", new org.json.JSONArray().put(new JSONObject().put("ad_id", "cr-77")));
@@ -356,7 +356,7 @@ public class AdEngineCoreTest {
         campaign.setCreativeId(5550123L);
         campaign.setAdHtml("<div><a href='https://ads.example.com'>ad</a></div>");
         Object ad = new Pair<>(new AtomicReference<>(campaign), 1);
-        BannerConfig4 config = new BannerConfig4(new JSONObject().put("banner", new JSONObject().put("raw", new JSONObject().put("md", 4))));
+        MintegralBannerConfig config = new MintegralBannerConfig(new JSONObject().put("banner", new JSONObject().put("raw", new JSONObject().put("md", 4))));
 
         MintegralBannerAd banner = new MintegralBannerAd(ad, new AdMetadata(com.mibefen.sdk.engine.AdSdk.MINTEGRAL, ad,
                 com.mibefen.sdk.engine.adformat.AdFormat.BANNER, "unit"), config);

@@ -197,7 +197,7 @@ public class NetworkExtractionTest {
     @Test
     public void chartboostAdIsVerifiedOnItsData() throws Exception {
         AppContext.INSTANCE.getCore().configJson = new JSONObject().put("report", new JSONObject().put("moc.dab", "1#1:m"));
-        InterstitialConfig6 config = new InterstitialConfig6(new JSONObject().put("interstitial", new JSONObject()
+        ChartboostInterstitialConfig config = new ChartboostInterstitialConfig(new JSONObject().put("interstitial", new JSONObject()
                 .put("obj", new JSONObject().put("md", 3)).put("cid", new JSONObject().put("key", "crid").put("md", 4))));
         Map<String, Object> data = new HashMap<>();
         data.put("{% params %}", new JSONObject().put("crid", "cb-7").toString());

@@ -56,7 +56,7 @@ public class NetworkWrappersTest {
         new AppLovinInterstitialAdapter(ad, metadata(AdSdk.APPLOVIN, ad, AdFormat.INTERSTITIAL), null, otherZone).onAdLoaded(ad);
         assertNull(otherZone.getCreativeId());
 
-        BannerConfig3 banner = new BannerConfig3(new JSONObject().put("banner", new JSONObject()
+        AppLovinBannerConfig banner = new AppLovinBannerConfig(new JSONObject().put("banner", new JSONObject()
                 .put("tag", new JSONObject().put("keys", new JSONArray().put("creative_id")).put("me", 1).put("md", 4).put("value", "creative_id"))
                 .put("html", new JSONObject().put("key", "<html").put("ml", 5).put("md", 4))));
         ArrayList<String> markup = new ArrayList<>();
@@ -238,7 +238,7 @@ public class NetworkWrappersTest {
                     getClass().getClassLoader(), new Class<?>[]{com.applovin.mediation.MaxAdListener.class}, hear), null, "max-i"));
             Object interstitialAd = maxAdServedByAppLovin(adapter, "al-i-1");
             interstitial.adListener.onAdLoaded((com.applovin.mediation.MaxAd) interstitialAd);
-            RewardedAdWrapper2 rewarded = (RewardedAdWrapper2) RewardedAdFactory.create(new AdAdapterConfig(AdSdk.MAX,
+            MaxRewardedAdWrapper rewarded = (MaxRewardedAdWrapper) RewardedAdFactory.create(new AdAdapterConfig(AdSdk.MAX,
                     new AdEventNotifier(), new com.applovin.mediation.ads.MaxRewardedAd("max-r"), null, java.lang.reflect.Proxy.newProxyInstance(
                     getClass().getClassLoader(), new Class<?>[]{com.applovin.mediation.MaxRewardedAdListener.class}, hear), null, "max-r"));
             Object rewardedAd = maxAdServedByAppLovin(adapter, "al-r-2");
@@ -506,7 +506,7 @@ public class NetworkWrappersTest {
         gamBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         org.prebid.mobile.api.rendering.BannerView gamRendered = new org.prebid.mobile.api.rendering.GamRenderedBannerView(RuntimeEnvironment.getApplication(), gamBanner);
-        BannerAdWrapper4 bannerWrapper = (BannerAdWrapper4) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.PREBID, new AdEventNotifier(), gamRendered, null, null, null, "unit"));
+        PrebidBannerAdWrapper bannerWrapper = (PrebidBannerAdWrapper) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.PREBID, new AdEventNotifier(), gamRendered, null, null, null, "unit"));
         bannerWrapper.getAdObject().onAdLoaded(gamRendered);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) gamBanner.getChildAt(0)).getWebViewClient() != null);

@@ -7,11 +7,11 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworks
 
 import org.json.JSONObject;
 
-public class BannerConfig4 extends ConfigBase {
+public class MintegralBannerConfig extends ConfigBase {
 
     public RefGenericConfigAdNetworksDetails config;
 
-    public BannerConfig4(@Nullable JSONObject configJson) {
+    public MintegralBannerConfig(@Nullable JSONObject configJson) {
         super("banner", configJson);
     }
 

@@ -12,13 +12,13 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class BannerAdWrapper3 extends AdWrapperBase implements AdSettingsProvider {
+public class InMobiBannerAdWrapper extends AdWrapperBase implements AdSettingsProvider {
 
     public final WeakReference<Object> adRef;
     public final AdMetadata ad;
     public final AdDelegate bannerHelper;
 
-    public BannerAdWrapper3(Object ad, AdMetadata adMetadata, InMobiBannerConfig inMobiCallback) {
+    public InMobiBannerAdWrapper(Object ad, AdMetadata adMetadata, InMobiBannerConfig inMobiCallback) {
         this.adRef = new WeakReference<Object>(ad);
         this.ad = adMetadata;
         bannerHelper = new AdDelegate(inMobiCallback, adMetadata.getSdk(), AdFormat.BANNER, AdObjectType.INMOBI_BANNER_JSON);

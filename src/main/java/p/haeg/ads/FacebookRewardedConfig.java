@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
-public class RewardedConfig4 extends PlayerConfigParser {
+public class FacebookRewardedConfig extends PlayerConfigParser {
 
     public final Gson gson = new GsonBuilder().create();
 
@@ -22,7 +22,7 @@ public class RewardedConfig4 extends PlayerConfigParser {
     public RefGenericConfigAdNetworksDetails adViewDetails;
     public RefJsonConfigAdNetworksDetails jsonConfigDetails;
 
-    public RewardedConfig4(JSONObject playerConfig) {
+    public FacebookRewardedConfig(JSONObject playerConfig) {
         super(playerConfig, "rewarded");
         // With a null config or no "rewarded" key, the section stays an empty JSONObject, so both
         // loaders build default details.

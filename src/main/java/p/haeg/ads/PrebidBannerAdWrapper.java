@@ -13,14 +13,14 @@ import org.prebid.mobile.api.rendering.BannerView;
 import org.prebid.mobile.api.rendering.listeners.BannerViewListener;
 import org.prebid.mobile.rendering.bidding.interfaces.BannerEventHandler;
 
-public final class BannerAdWrapper4 extends AdWrapperBase2<BannerView> {
+public final class PrebidBannerAdWrapper extends AdWrapperBase2<BannerView> {
 
     public BannerViewListener bannerListener;
     public BannerViewListener internalListener;
 
     public final AdAdapterConfig host;
 
-    public BannerAdWrapper4(AdAdapterConfig params) {
+    public PrebidBannerAdWrapper(AdAdapterConfig params) {
         super(params);
         this.host = params;
         createListener();

@@ -15,11 +15,11 @@ import com.mbridge.msdk.out.MBBidRewardVideoHandler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class RewardedAdWrapper2 extends AdWrapperBase2<MaxRewardedAd> {
+public class MaxRewardedAdWrapper extends AdWrapperBase2<MaxRewardedAd> {
     public final MaxRewardedAdListener listener3;
     public AtomicBoolean rewardGranted = new AtomicBoolean(false);
 
-    public RewardedAdWrapper2(@NonNull AdAdapterConfig params) {
+    public MaxRewardedAdWrapper(@NonNull AdAdapterConfig params) {
         super(params);
         this.listener3 = (MaxRewardedAdListener) params.getPublisherListener();
         initAdapter();
@@ -196,8 +196,8 @@ public class RewardedAdWrapper2 extends AdWrapperBase2<MaxRewardedAd> {
     public final Object createNativeAd(AdSdk adSdk, Object adObject) {
         switch (adSdk) {
             case ADMOB: {
-                RewardedConfig7 config =
-                        (RewardedConfig7) AdConfigManager.getInstance().getAdapterConfig(AdSdk.ADMOB, AdFormat.REWARDED);
+                AdMobRewardedConfig config =
+                        (AdMobRewardedConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.ADMOB, AdFormat.REWARDED);
                 RewardedAd rewardedAd = ObjectSearch.findAndCache(AdObjectType.ADMOB_REWARDED_OBJECT, RewardedAd.class,
                         adObject, config.getGenericConfig().getMd());
                 if (rewardedAd != null) {
@@ -206,8 +206,8 @@ public class RewardedAdWrapper2 extends AdWrapperBase2<MaxRewardedAd> {
                 break;
             }
             case GAM: {
-                RewardedConfig5 config =
-                        (RewardedConfig5) AdConfigManager.getInstance().getAdapterConfig(AdSdk.GAM, AdFormat.REWARDED);
+                GamRewardedConfig config =
+                        (GamRewardedConfig) AdConfigManager.getInstance().getAdapterConfig(AdSdk.GAM, AdFormat.REWARDED);
                 RewardedAd rewardedAd = ObjectSearch.findAndCache(AdObjectType.GAM_REWARDED_OBJECT, RewardedAd.class,
                         adObject, config.getGenericConfig().getMd());
                 if (rewardedAd != null) {

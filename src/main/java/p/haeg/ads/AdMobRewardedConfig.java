@@ -9,13 +9,13 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDet
 
 import org.json.JSONObject;
 
-public class RewardedConfig7 extends AdConfigBase {
+public class AdMobRewardedConfig extends AdConfigBase {
 
     public RefGenericConfigAdNetworksDetails genericConfig;
     public RefDynamicPollerConfigAdNetworksDetails epdpConfig;
     public RefDynamicPollerConfigAdNetworksDetails adpcConfig;
 
-    public RewardedConfig7(@Nullable JSONObject configJson) {
+    public AdMobRewardedConfig(@Nullable JSONObject configJson) {
         super(AdObjectType.ADMOB_REWARDED_CID, configJson, "rewarded");
         if (configJson != null && configJson.optJSONObject("rewarded") != null) {
             sectionJson = configJson.optJSONObject("rewarded");

@@ -4,9 +4,9 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-public class BannerAdWrapper2 extends AdFormatWrapper {
+public class BannerFormatWrapper extends AdFormatWrapper {
 
-    public BannerAdWrapper2(@Nullable JSONObject adObject) {
+    public BannerFormatWrapper(@Nullable JSONObject adObject) {
         super(adObject, "banner");
     }
 

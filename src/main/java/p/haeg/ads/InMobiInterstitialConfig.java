@@ -11,10 +11,10 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworks
 
 import org.json.JSONObject;
 
-public class InterstitialConfig4 extends AdNetworkConfig2 {
+public class InMobiInterstitialConfig extends AdNetworkConfig2 {
 	public RefGenericConfigAdNetworksDetails adNetworkDetails;
 
-	public InterstitialConfig4(@Nullable JSONObject playerConfig) {
+	public InMobiInterstitialConfig(@Nullable JSONObject playerConfig) {
 		super(playerConfig, "interstitial");
 	}
 

@@ -18,9 +18,9 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.util.Map;
 
-public final class CustomMediationAdapter2 extends AdLoaderBase {
+public final class CustomMediationInterstitialAdapter extends AdLoaderBase {
 
-    public CustomMediationAdapter2(AdAdapterConfig config) {
+    public CustomMediationInterstitialAdapter(AdAdapterConfig config) {
         super(config);
     }
 

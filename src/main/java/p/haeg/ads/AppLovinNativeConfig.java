@@ -5,9 +5,9 @@ package p.haeg.ads;
 
 import org.json.JSONObject;
 
-public final class NativeAdConfig2 extends AdRequestConfig {
+public final class AppLovinNativeConfig extends AdRequestConfig {
 
-    public NativeAdConfig2(JSONObject configSectionJson) {
+    public AppLovinNativeConfig(JSONObject configSectionJson) {
         super(configSectionJson, "native");
         parseConfig();
     }

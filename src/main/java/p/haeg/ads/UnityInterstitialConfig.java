@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * Bundling up Interstitial specific config data for a given instance, for later reuse.
  */
-public class InterstitialConfig3 extends BaseRewardedConfig {
+public class UnityInterstitialConfig extends BaseRewardedConfig {
 
-    public InterstitialConfig3(@Nullable JSONObject mainConfig) {
+    public UnityInterstitialConfig(@Nullable JSONObject mainConfig) {
         super(mainConfig, "interstitial");
     }
 

@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
-public class BannerConfig3 implements PlayerConfigProvider {
+public class AppLovinBannerConfig implements PlayerConfigProvider {
 
     public RefGenericConfigAdNetworksDetails wvConfig;
     public RefJsonConfigAdNetworksDetails tagConfig;
@@ -24,7 +24,7 @@ public class BannerConfig3 implements PlayerConfigProvider {
     public final Gson gson = new GsonBuilder().create();
     public JSONObject bannerJson = new JSONObject();
 
-    public BannerConfig3(@Nullable JSONObject configJson) {
+    public AppLovinBannerConfig(@Nullable JSONObject configJson) {
         if (configJson != null && configJson.optJSONObject("banner") != null) {
             this.bannerJson = configJson.optJSONObject("banner");
         }

@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-public class InterstitialConfig2 extends MediationConfig {
-    public InterstitialConfig2(@Nullable JSONObject config) {
+public class FyberInterstitialConfig extends MediationConfig {
+    public FyberInterstitialConfig(@Nullable JSONObject config) {
         super(config, "interstitial");
     }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class RewardedInterstitialAdapter2(
+internal class GamRewardedInterstitialAdapter(
     private val parentListener: AdAdapterConfig,
 ) : AdWrapperBase2<AHGAMRewardedInterstitialAd>(parentListener) {
 
@@ -69,7 +69,7 @@ internal class RewardedInterstitialAdapter2(
                     val adAdapter = AdNetworkRouter.createAdMobAdapter(
                         adSdk, AdLoadParams(
                             placement, adData, rewardedInterstitialAd,
-                            stateJob, this@RewardedInterstitialAdapter2.listener, inAppBidding = adResponseSource
+                            stateJob, this@GamRewardedInterstitialAdapter.listener, inAppBidding = adResponseSource
                         )
                     )
                     currentAdapter = adAdapter

@@ -6,11 +6,11 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworks
 
 import org.json.JSONObject;
 
-public class RewardedConfig6 extends AdNetworkConfig2 {
+public class InMobiRewardedConfig extends AdNetworkConfig2 {
 
     public RefGenericConfigAdNetworksDetails details;
 
-    public RewardedConfig6(@Nullable JSONObject responseObject) {
+    public InMobiRewardedConfig(@Nullable JSONObject responseObject) {
         super(responseObject, "rewarded");
     }
 

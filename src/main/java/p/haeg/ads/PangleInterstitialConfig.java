@@ -4,10 +4,10 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworks
 
 import org.json.JSONObject;
 
-public final class InterstitialConfig5 extends AdNetworkConfig3 {
+public final class PangleInterstitialConfig extends AdNetworkConfig3 {
     public RefGenericConfigAdNetworksDetails details;
 
-    public InterstitialConfig5(JSONObject jsonObject) {
+    public PangleInterstitialConfig(JSONObject jsonObject) {
         super(jsonObject, "interstitial");
     }
 
