@@ -34,7 +34,7 @@ public class ApplovinInterstitialFactory implements AdapterFactory {
             return new ApplovinInterstitialAd(params);
         } else {
             MibeFenLogger.reportFlag("Applovin Interstitial Mraid Ad Network", true);
-            return new ApplovinInterstitialAd2(params);
+            return new ApplovinMraidInterstitialAd(params);
         }
     }
 

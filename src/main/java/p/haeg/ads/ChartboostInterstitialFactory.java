@@ -1,7 +1,7 @@
 /*
  * Picks the engine's session of a Chartboost interstitial by its markup, as ChartboostRewardedFactory
  * does for rewarded ads: the ad's ChartboostAdapter record is put on the load params, then a VAST ad
- * goes to ChartboostInterstitialAdapter2 and a JSON ad to ChartboostInterstitialAdapter. There is no
+ * goes to ChartboostVastInterstitialAdapter and a JSON ad to ChartboostInterstitialAdapter. There is no
  * interstitial session for MRAID markup, so such an ad gets none.
  */
 package p.haeg.ads;
@@ -25,7 +25,7 @@ public class ChartboostInterstitialFactory implements AdapterFactory {
         loadParams.setMediationAd(adapter);
         if (adapter.isVast()) {
             MibeFenLogger.reportFlag("Chartboost Interstitial Vast Ad Network", true);
-            return new ChartboostInterstitialAdapter2(loadParams);
+            return new ChartboostVastInterstitialAdapter(loadParams);
         } else if (adapter.isJson()) {
             MibeFenLogger.reportFlag("Chartboost Interstitial Json Ad Network", true);
             return new ChartboostInterstitialAdapter(loadParams);

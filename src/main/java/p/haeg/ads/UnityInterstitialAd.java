@@ -12,13 +12,13 @@ import java.lang.ref.WeakReference;
 
 public class UnityInterstitialAd extends AdBase implements AdSettingsProvider {
 
-    public final UnityInterstitialAd2 creativeHolder;
+    public final UnityInterstitialCreativeTracker creativeHolder;
     public final AdMetadata adInfo;
 
     public UnityInterstitialAd(Object adObject, AdMetadata adInfo) {
         setAdRef(new WeakReference<>(adObject));
         this.adInfo = adInfo;
-        this.creativeHolder = new UnityInterstitialAd2(adInfo.getSdk());
+        this.creativeHolder = new UnityInterstitialCreativeTracker(adInfo.getSdk());
     }
 
     @NonNull

@@ -31,7 +31,7 @@ public class VungleCreativeHelper implements AdapterFactory {
             return new VungleInterstitialAd(params);
         } else {
             MibeFenLogger.reportFlag("Vungle Interstitial Mraid Ad Network", true);
-            return new VungleInterstitialAd2(params);
+            return new VungleMraidInterstitialAd(params);
         }
     }
 

@@ -11,13 +11,13 @@ import java.lang.ref.WeakReference;
 public class WeakAdWrapper extends AdBase implements AdSettingsProvider {
 
     public final AdMetadata adInfo;
-    public final UnityInterstitialAd2 creativeIdTracker;
+    public final UnityInterstitialCreativeTracker creativeIdTracker;
 
     public WeakAdWrapper(Object ad, AdMetadata adInfo) {
         super();
         setAdRef(new WeakReference<Object>(ad));
         this.adInfo = adInfo;
-        this.creativeIdTracker = new UnityInterstitialAd2(adInfo.getSdk());
+        this.creativeIdTracker = new UnityInterstitialCreativeTracker(adInfo.getSdk());
     }
 
     @Override

@@ -66,7 +66,7 @@ public class DirectMediationTest {
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject();
         AdConfigManager.getInstance().reset();
         Object[][] interstitials = {{AdSdk.ADCOLONY, AdColonyInterstitialAdapter.class}, {AdSdk.ADMOB, AdMobInterstitialAdapter.class},
-                {AdSdk.APPLOVIN, ApplovinInterstitialAd2.class}, {AdSdk.FACEBOOK, FacebookInterstitialAd.class},
+                {AdSdk.APPLOVIN, ApplovinMraidInterstitialAd.class}, {AdSdk.FACEBOOK, FacebookInterstitialAd.class},
                 {AdSdk.FYBER, FyberInterstitialMraidAd.class}, {AdSdk.GAM, GamInterstitialAdapter.class},
                 {AdSdk.IRONSOURCE, IronSourceInterstitialVerifier.class}, {AdSdk.INMOBI, InMobiInterstitialAdapter.class},
                 {AdSdk.MINTEGRAL, MintegralInterstitialVerifier.class}, {AdSdk.UNITY, UnityInterstitialAdapter.class},
@@ -116,7 +116,7 @@ public class DirectMediationTest {
         String jsonAd = new JSONObject().put("click", "https://ads.bad.com/c").toString();
         Object[][] cases = {{AdFormat.REWARDED, vast, AppLovinRewardedVastAdapter.class}, {AdFormat.INTERSTITIAL, vast, ApplovinVastInterstitialAd.class},
                 {AdFormat.REWARDED, jsonAd, AppLovinRewardedJsonAdapter.class}, {AdFormat.INTERSTITIAL, jsonAd, ApplovinInterstitialAd.class},
-                {AdFormat.INTERSTITIAL, "<html><a href='https://ads.bad.com/m'>ad</a></html>", ApplovinInterstitialAd2.class}};
+                {AdFormat.INTERSTITIAL, "<html><a href='https://ads.bad.com/m'>ad</a></html>", ApplovinMraidInterstitialAd.class}};
         for (Object[] row : cases) {
             Object ad = new Pair<>(new AtomicReference<>(new JSONObject().put("zone_id", "unit").put("ads", new JSONArray()
                     .put(new JSONObject().put("ad_id", "al-9").put("html", row[1]).put("click_url", "https://ads.bad.com/c")))), 2);
@@ -126,8 +126,8 @@ public class DirectMediationTest {
                     : AdNetworkRouter.createInterstitialAdapter(AdSdk.APPLOVIN, params);
             assertEquals(row[2], session.getClass());
             session.onAdLoaded(ad);
-            if (session instanceof ApplovinInterstitialAd2) { // an MRAID ad is checked on display, against the domains read on load
-                assertTrue(String.valueOf(((ApplovinInterstitialAd2) session).extractedUrls), ((ApplovinInterstitialAd2) session).extractedUrls.contains("ads.bad.com"));
+            if (session instanceof ApplovinMraidInterstitialAd) { // an MRAID ad is checked on display, against the domains read on load
+                assertTrue(String.valueOf(((ApplovinMraidInterstitialAd) session).extractedUrls), ((ApplovinMraidInterstitialAd) session).extractedUrls.contains("ads.bad.com"));
                 continue;
             }
             assertEquals(((Class<?>) row[2]).getSimpleName(), AdStateResult.BLOCKED, session.getAdStateResult());

@@ -259,7 +259,7 @@ public class NetworkExtractionTest {
 
         VungleActivityResolver mraid = vungleResolver(Advertisement.TYPE_VUNGLE_MRAID);
         mraid.start(activity);
-        assertTrue(mraid.currentAdapter instanceof VungleInterstitialAd2);
+        assertTrue(mraid.currentAdapter instanceof VungleMraidInterstitialAd);
     }
 
     /** The engine holds the ads weakly; the test keeps them. */

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class UnityInterstitialAd2 implements AdRefHolder<Object> {
+public class UnityInterstitialCreativeTracker implements AdRefHolder<Object> {
 
     public final AdSdk adSdk;
     public String tag = null;
@@ -27,7 +27,7 @@ public class UnityInterstitialAd2 implements AdRefHolder<Object> {
     public String creativeId;
     public UnityInterstitialConfig config;
 
-    public UnityInterstitialAd2(AdSdk adSdk) {
+    public UnityInterstitialCreativeTracker(AdSdk adSdk) {
         this.adSdk = adSdk;
         initAdUnit();
     }

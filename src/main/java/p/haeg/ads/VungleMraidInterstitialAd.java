@@ -14,12 +14,12 @@ import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.vungle.warren.ui.VungleActivity;
 
-public class VungleInterstitialAd2 extends AdAdapterBase {
+public class VungleMraidInterstitialAd extends AdAdapterBase {
 
 	public VungleInterstitialConfig vungleAd;
 
 	//region Constructor
-	public VungleInterstitialAd2(@NonNull AdLoadParams p) {
+	public VungleMraidInterstitialAd(@NonNull AdLoadParams p) {
 		super(p, new AdAdapterConfig2(new FeaturesParams(p.getCallbacks(), p.getScope(), AdSdk.VUNGLE, AdFormat.INTERSTITIAL, "com.vungle.warren.ui.VungleActivity", false, null)), false);
 		initVungleAd();
 		initialize(p.getAdObject(), p.getEventsBridge(), null, null);
@@ -59,7 +59,7 @@ public class VungleInterstitialAd2 extends AdAdapterBase {
 				return;
 			}
 			adWrapper.show(vungleActivity);
-			ScopedAdContext scopedAdContext = new ScopedAdContext(getAdLoadParams().getScope(), AdObjectType.VUNGLE_INTERSTITIAL_WEBVIEW, vungleActivity, vungleAd.getWebViewConfig().getMd().intValue(), viewCallback, VungleInterstitialAd2.class, "onAdDisplayed");
+			ScopedAdContext scopedAdContext = new ScopedAdContext(getAdLoadParams().getScope(), AdObjectType.VUNGLE_INTERSTITIAL_WEBVIEW, vungleActivity, vungleAd.getWebViewConfig().getMd().intValue(), viewCallback, VungleMraidInterstitialAd.class, "onAdDisplayed");
 			ObjectSearch.findViewAsync(scopedAdContext.adObjectType, WebView.class, scopedAdContext.weakAdRef.get(), scopedAdContext.ownerNetworkId, scopedAdContext.webAdController::attachView);
 		} catch (ClassCastException e) {
 			MibeFenLogger.reportException(e);

@@ -19,11 +19,11 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import kotlinx.coroutines.Dispatchers;
 
-public class ChartboostInterstitialAdapter2 extends BaseFullscreenAd {
+public class ChartboostVastInterstitialAdapter extends BaseFullscreenAd {
 
     public ChartboostInterstitialConfig adConfig;
 
-    public ChartboostInterstitialAdapter2(@NonNull AdLoadParams params) {
+    public ChartboostVastInterstitialAdapter(@NonNull AdLoadParams params) {
         // createAdConfig is static because it is evaluated as a super argument, before any
         // instance field exists.
         super(params, createAdConfig(params));
@@ -94,7 +94,7 @@ public class ChartboostInterstitialAdapter2 extends BaseFullscreenAd {
                 ad,
                 this.adConfig.getWebViewConfig().getVastMD().intValue(),
                 stateTracker,
-                ChartboostInterstitialAdapter2.class,
+                ChartboostVastInterstitialAdapter.class,
                 source
         );
         WebViewExtractor.extract(adContext);

@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 
-public class ApplovinInterstitialAd2 extends AdAdapterBase {
+public class ApplovinMraidInterstitialAd extends AdAdapterBase {
 
     public AppLovinInterstitialConfig adManager;
 
@@ -85,7 +85,7 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
         activityClasses.add("com.applovin.adview.AppLovinFullscreenThemedActivity");
         return activityClasses;
     }
-    public ApplovinInterstitialAd2(@NonNull AdLoadParams params) {
+    public ApplovinMraidInterstitialAd(@NonNull AdLoadParams params) {
         // The last argument tells the base class whether params carries an adapter.
         super(params, createAdConfig(params), params.getAdapter() != null);
         initAdManager();
@@ -207,7 +207,7 @@ public class ApplovinInterstitialAd2 extends AdAdapterBase {
                 adManager.getDynamicPollerConfig().getTimeoutMS(),
                 adManager.getDynamicPollerConfig().getDelayMultiplayer(),
                 getAdLoadParams().getScope(),
-                ApplovinInterstitialAd2.class.getSimpleName(),
+                ApplovinMraidInterstitialAd.class.getSimpleName(),
                 AppLovinFullscreenActivity.class.getSimpleName()
             ),
             () -> {
