@@ -15,7 +15,7 @@ internal class AbNormalAdTracker(
 
     fun startTracking(): Disposable? {
         var result: Disposable? = null
-        val isFeatureEnabled = AdConfigManager.getInstance().isFeatureEnabledM()
+        val isFeatureEnabled = AdConfigManager.getInstance().isAnalyticsEnabled()
         if (isFeatureEnabled && !AdQualityManager.isIdle()) {
             result = when (adFormat) {
                 AdFormat.INTERSTITIAL,

@@ -124,16 +124,16 @@ public class AdConfigManager {
         return AppContext.INSTANCE.getSdkConfig().getAdSupportDuration();
     }
 
-    public boolean isFeatureEnabledM() {
-        return AppContext.INSTANCE.getSdkConfig().isFeatureEnabledM();
+    public boolean isAnalyticsEnabled() {
+        return AppContext.INSTANCE.getSdkConfig().isAnalyticsEnabled();
     }
 
-    public boolean isFeatureEnabledO() {
-        return AppContext.INSTANCE.getSdkConfig().isFeatureEnabledO();
+    public boolean isFcsEnabled() {
+        return AppContext.INSTANCE.getSdkConfig().isFcsEnabled();
     }
 
-    public boolean isFeatureEnabledP() {
-        return AppContext.INSTANCE.getSdkConfig().isFeatureEnabledP();
+    public boolean isApsEnabled() {
+        return AppContext.INSTANCE.getSdkConfig().isApsEnabled();
     }
 
     public long getStatsDurationMillis() {

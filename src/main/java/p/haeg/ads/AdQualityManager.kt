@@ -116,14 +116,14 @@ internal object AdQualityManager {
                 DeviceInfo.packageName
             ) && sdkReady.get()
         ) {
-            val aFeature: Boolean = AdConfigManager.getInstance().isFeatureEnabledP()
+            val aFeature: Boolean = AdConfigManager.getInstance().isApsEnabled()
             CrashUploader.send(
                 VerificationErrorType.PIMP,
                 "pimp",
                 "Auto play sound: featureFlag " + aFeature +
                     ", publisher muted flag " + configuration?.isMuteAd +
                     "\nInterstitial Ad Time Limit: featureFlag " +
-                    AdConfigManager.getInstance().isFeatureEnabledO() +
+                    AdConfigManager.getInstance().isFcsEnabled() +
                     ", publisher Timeout " +
                     (if ((configuration?.interstitialAdTimeLimit ?: 0) > 0) configuration?.interstitialAdTimeLimit else "None") +
                     "\nNetwork Sdk Versions: " +

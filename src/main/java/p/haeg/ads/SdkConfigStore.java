@@ -127,6 +127,8 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
         return 15L;
     }
 
+    // Features of the config's "f" section: abnormal-ads analytics ("ana"), the force close of long
+    // full-screen ads ("fcs", the interstitial time limit) and the auto-play sound check ("aps").
     public final boolean isAnalyticsEnabled() {
         try {
             if (false) {
@@ -233,20 +235,6 @@ public final class SdkConfigStore extends ConfigDownloader implements JsonProvid
         JSONObject features = this.configJson.optJSONObject("f");
         JSONObject feature = features != null ? features.optJSONObject(name) : null;
         return feature != null && feature.optBoolean("e", false);
-    }
-
-    // The engine's short names of the features above: abnormal-ads analytics, the force close
-    // of long full-screen ads (the interstitial time limit), and the auto-play sound check.
-    public final boolean isFeatureEnabledM() {
-        return isAnalyticsEnabled();
-    }
-
-    public final boolean isFeatureEnabledO() {
-        return isFcsEnabled();
-    }
-
-    public final boolean isFeatureEnabledP() {
-        return isApsEnabled();
     }
 
     /** Whether ads are muted when the publisher asks for it ("f.mute"). */
