@@ -116,11 +116,11 @@ internal object AdQualityManager {
                 DeviceInfo.packageName
             ) && sdkReady.get()
         ) {
-            val aFeature: Boolean = AdConfigManager.getInstance().isApsEnabled()
+            val apsEnabled: Boolean = AdConfigManager.getInstance().isApsEnabled()
             CrashUploader.send(
                 VerificationErrorType.PIMP,
                 "pimp",
-                "Auto play sound: featureFlag " + aFeature +
+                "Auto play sound: featureFlag " + apsEnabled +
                     ", publisher muted flag " + configuration?.isMuteAd +
                     "\nInterstitial Ad Time Limit: featureFlag " +
                     AdConfigManager.getInstance().isFcsEnabled() +
