@@ -1,1 +1,0 @@
-package com.tordato.countryradios.repositories.battery
