@@ -283,7 +283,7 @@ public abstract class BaseAdAdapter extends BaseAdWrapper {
         this.verifiedAd.reportDuration(l.longValue());
         Set<AdBlockReason> reasons = new HashSet<>();
         reasons.add(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
-        getAdLoadParams().getReporter().notifyIncident(getAdLoadParams().getEventsBridge().getReferent(), this.adFormat, this.adAdapter.getAdSdk(), this.adAdapter.getAdKey((Object) null), this.adAdapter.getAdUnitId(), getAdLoadParams().getListener(), getAdLoadParams().getVerificationListener(), reasons, new HashSet());
+        getAdLoadParams().getReporter().notifyIncident(getAdLoadParams().getEventsBridge().getReferent(), this.adFormat, this.adAdapter.getAdSdk(), this.adAdapter.getAdKey(null), this.adAdapter.getAdUnitId(), getAdLoadParams().getListener(), getAdLoadParams().getVerificationListener(), reasons, new HashSet());
         this.blockDetector.stopTracking();
         return Unit.INSTANCE;
     }

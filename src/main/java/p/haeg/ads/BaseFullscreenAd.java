@@ -255,7 +255,7 @@ public abstract class BaseFullscreenAd extends BaseAdWrapper {
                 getAdLoadParams().getMetadata().getReferent(),
                 adFormat,
                 adWrapper.getAdSdk(),
-                adWrapper.getAdKey((Object) null),
+                adWrapper.getAdKey(null),
                 adWrapper.getAdUnitId(),
                 getAdLoadParams().getListener(),
                 getAdLoadParams().getVerificationListener(),

@@ -32,7 +32,7 @@ public class MesonInterstitialLoader extends AdLoaderBase<Object> {
         }
         registerSdkVersion();
         AdMetadata adUnit = createAdUnit(ad, extras != null && extras.containsKey("ad_unit_id") ? extras.get("ad_unit_id").toString() : "", adUnitId);
-        adUnit.setAdObject((Object) adUnitId);
+        adUnit.setAdObject(adUnitId);
         adUnit.setMediationKey(composedHash == null ? impressionId : composedHash);
         adUnit.setExtras(extras, adFormat);
         adUnit.setCreativeId(creativeIdentifier);

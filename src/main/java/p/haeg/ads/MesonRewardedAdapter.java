@@ -43,7 +43,7 @@ public class MesonRewardedAdapter extends AdLoaderBase<Object> {
         registerSdkVersion();
 
         AdMetadata adMetadata = createAdRequest(adObject, extras != null && extras.containsKey("ad_unit_id") ? extras.get("ad_unit_id").toString() : "", mediatedName);
-        adMetadata.setAdObject((Object) mediatedName);
+        adMetadata.setAdObject(mediatedName);
         adMetadata.setMediationKey(adapterVersion != null ? adapterVersion : creativeId);
         adMetadata.setExtras(extras, adFormat);
         adMetadata.setCreativeId(mediatedSdkVersion);

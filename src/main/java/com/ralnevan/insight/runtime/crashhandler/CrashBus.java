@@ -119,8 +119,8 @@ public class CrashBus {
         for (EventRecord record : records) {
             data.put(record.getJson());
         }
-        packedRecord.put("data", (Object) data);
-        packedRecord.put("all_data", (Object) all_data);
+        packedRecord.put("data", data);
+        packedRecord.put("all_data", all_data);
         Header header = Header.create(context);
         Header.addRuntimeInfo(header);
         header.addBaseInfo();

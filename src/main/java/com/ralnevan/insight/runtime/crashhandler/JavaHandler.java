@@ -17,8 +17,8 @@ class JavaHandler extends CrashHandler {
         EventRecord packedRecord = super.processStage(stage, record);
         switch (stage) {
             case 0: {
-                packedRecord.put("app_count", Integer.valueOf(1));
-                packedRecord.put("magic_tag", (Object) "ss_app_log");
+                packedRecord.put("app_count", 1);
+                packedRecord.put("magic_tag", "ss_app_log");
                 fillCommonInfo(packedRecord);
                 Header h = Header.create(context);
                 h.addBaseInfo();
