@@ -100,7 +100,7 @@ internal object AdQualityManager {
         if (!sdkReady.get()) {
             if (initializing.compareAndSet(false, true)) {
                 this.initialize(initListener)
-                AnrReporter2.startMonitoring(MibeFen.getContext(), Dispatchers.IO)
+                AnrMonitor.startMonitoring(MibeFen.getContext(), Dispatchers.IO)
             }
         }
     }
@@ -156,7 +156,7 @@ internal object AdQualityManager {
 
     fun startSdk(context: Context) {
         setTestMode(false)
-        AnrReporter2.startMonitoring(context, Dispatchers.IO)
+        AnrMonitor.startMonitoring(context, Dispatchers.IO)
         AsyncExecutor.getInstance()
             .executeOnMain(SafeCallableTask { installCrashHandler() })
     }

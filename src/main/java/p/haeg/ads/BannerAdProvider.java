@@ -9,6 +9,6 @@ public final class BannerAdProvider implements AdProvider {
     @Override
     public AdSession3 createSession(AdLoadParams adLoadParams) {
         adLoadParams.setMediationAd(new NimbusCreative(adLoadParams)); // the bid's creative, which the session's wrapper reads
-        return new NimbusBannerAd2(adLoadParams);
+        return new NimbusBannerSession(adLoadParams);
     }
 }

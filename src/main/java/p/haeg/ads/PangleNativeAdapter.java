@@ -27,7 +27,7 @@ public final class PangleNativeAdapter extends BaseAdLoader<PAGNativeAd> {
         // Video media maps to NATIVE_VAST, and every other media type to NATIVE_AD.
         AdCreativeType2 creativeType2 = ad.getNativeAdData().getMediaType() == PAGNativeAdData.PAGNativeMediaType.PAGNativeMediaTypeVideo ? AdCreativeType2.NATIVE_VAST : AdCreativeType2.NATIVE_AD;
         jsonMapper = new PangleNativeJsonExtractor();
-        adUnit = new PangleBannerAdWrapper(new AdMetadata(AdSdk.PANGLE, ad, AdFormat.NATIVE, getPlacementKey(ad)), creativeType2, AdFormat.NATIVE, new PangleNativeAdapter2());
+        adUnit = new PangleBannerAdWrapper(new AdMetadata(AdSdk.PANGLE, ad, AdFormat.NATIVE, getPlacementKey(ad)), creativeType2, AdFormat.NATIVE, new PangleNativeDataParser());
     }
 
 

@@ -339,7 +339,7 @@ public class NetworkWrappersTest {
         Object gamBanner = new Pair<>(new AtomicReference<>("a=1&na_id=auction-5&b=2"), 1);
         AdAdapterBase nimbusSession = (AdAdapterBase) AdNetworkRouter.createBannerAdapter(AdSdk.GAM,
                 loadParams(metadata(AdSdk.GAM, gamBanner, AdFormat.BANNER), gamBanner, bids));
-        assertTrue(nimbusSession instanceof NimbusBannerAd2);
+        assertTrue(nimbusSession instanceof NimbusBannerSession);
         nimbusSession.onAdLoaded(gamBanner);
         assertEquals("nimbus-cr-45", nimbusSession.adWrapper.getAdKey(gamBanner));
 

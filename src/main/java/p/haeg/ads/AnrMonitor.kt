@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import kotlinx.coroutines.CoroutineDispatcher
 
-internal object AnrReporter2 {
+internal object AnrMonitor {
 
     fun startMonitoring(appContext: Context?, ioDispatcher: CoroutineDispatcher) {
         try {

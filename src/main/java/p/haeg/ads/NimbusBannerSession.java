@@ -15,11 +15,11 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworks
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
-public final class NimbusBannerAd2 extends AdAdapterBase {
+public final class NimbusBannerSession extends AdAdapterBase {
 
     public GamBannerConfig banner;
 
-    public NimbusBannerAd2(AdLoadParams adLoadParams) {
+    public NimbusBannerSession(AdLoadParams adLoadParams) {
         super(
                 adLoadParams,
                 new AdAdapterConfig2(new FeaturesParams(

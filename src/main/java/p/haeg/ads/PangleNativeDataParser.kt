@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdData
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
-class PangleNativeAdapter2 : CreativeListener<Any> {
+class PangleNativeDataParser : CreativeListener<Any> {
 
     /**
      * Stays null until a load gets through every step. A failed step returns early and leaves any
