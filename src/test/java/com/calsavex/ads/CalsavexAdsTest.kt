@@ -177,6 +177,9 @@ class CalsavexAdsTest {
         val bridge = page.getJavascriptInterface("mraidBridge") as MraidAdController
         assertEquals("inline", bridge.placementType)
         assertTrue(bridge.isViewable)
+        assertFalse(bridge.isRedirectDisabled) // the short tap left redirects allowed
+        webView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertTrue(bridge.isRedirectDisabled)
         bridge.close()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("hidden", bridge.state)

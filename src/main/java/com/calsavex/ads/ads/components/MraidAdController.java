@@ -85,8 +85,8 @@ public class MraidAdController {
     }
 
     @JavascriptInterface
-    public void isRedirectDisabled(){
-        ad.isRedirectDisabled();
+    public boolean isRedirectDisabled(){
+        return ad.isRedirectDisabled();
     }
 
     @JavascriptInterface
