@@ -111,8 +111,8 @@ object AppSettingsManager {
                                 timestamp
                             )
                         }
-                        AppSettingsManager.loadingGeolocation = false
                     }
+                    AppSettingsManager.loadingGeolocation = false
                     EventsHelper.sendEvent(
                         application,
                         "com.garlano.mytuner.location.LOCATION_UPDATED"
