@@ -16,8 +16,8 @@ internal class MediaService2OnSearchClosure(
     private val result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val found = browser.search(query)
         try {
+            val found = browser.search(query)
             result.sendResult(found?.toMutableList())
         }
         catch (e: Throwable) {
