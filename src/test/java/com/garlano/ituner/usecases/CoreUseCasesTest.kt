@@ -19,6 +19,9 @@ import com.garlano.mytuner.dataprovider.StubServer
 import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.db.objects.AppVolumeChange
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -75,6 +78,15 @@ class CoreUseCasesTest {
         val stored = AppVolumeChange.getAll(app.daoSession)
         assertEquals(1, stored.size)
         assertNotNull(stored[0])
+
+        // Quick steps, each in its own coroutine as the player's presenter calls them, are saved as one change
+        AppVolumeChange.deleteAll(app.daoSession)
+        val useCase = UserVolumeChangedUseCase(CrashReporterImpl)
+        listOf(launch { useCase(0.2f) }, launch { delay(100); useCase(0.6f) }).joinAll()
+        val merged = AppVolumeChange.getAll(app.daoSession)
+        assertEquals(1, merged.size)
+        assertEquals(0.2f, merged[0].startVolume, 0f)
+        assertEquals(0.6f, merged[0].endVolume, 0f)
     }
 
     @Test

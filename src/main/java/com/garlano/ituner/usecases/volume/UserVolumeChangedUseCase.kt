@@ -7,9 +7,12 @@ import com.garlano.mytuner.dataprovider.db.objects.AppVolumeChange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+private const val SAVE_DELAY_MS = 1000L
 
 class UserVolumeChangedUseCase constructor(
     private val crashReporter: CrashReporter,
@@ -33,6 +36,7 @@ class UserVolumeChangedUseCase constructor(
         this@UserVolumeChangedUseCase.buffer = newBuffer
 
         saveDataJob = launch {
+            delay(SAVE_DELAY_MS)
             ensureActive()
             buffer = null
             saveToDatabase(newBuffer)
