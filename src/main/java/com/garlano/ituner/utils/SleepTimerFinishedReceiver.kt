@@ -16,7 +16,7 @@ class SleepTimerFinishedReceiver : BroadcastReceiver() {
 
         when (intent.action) {
             ACTION_STOP_TIMER -> {
-                PreferencesHelpers.getLongSetting(
+                PreferencesHelpers.setLongSetting(
                         context, R.string.pref_key_sleep_timer_started_timestamp, 0
                     )
 

@@ -48,6 +48,7 @@ public class SleepTimerTest {
         // The alarm fires: SleepTimerFinishedReceiver sends the media button's stop, which the media button receiver
         // hands to MediaService2 through a browser connection (the service itself is not bound here)
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, "com.garlano.ituner.media.service2.MediaService2"));
+        preferences.edit().putLong(app.getString(R.string.pref_key_sleep_timer_started_timestamp), 5L).commit();
         shadowOf(alarmManager).fireAlarm(alarm);
         ShadowLooper.idleMainLooper();
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
@@ -55,6 +56,7 @@ public class SleepTimerTest {
         assertEquals(Intent.ACTION_MEDIA_BUTTON, stop.getAction());
         assertEquals("androidx.media.session.MediaButtonReceiver", stop.getComponent().getClassName());
         assertEquals(KeyEvent.KEYCODE_MEDIA_STOP, ((KeyEvent) stop.getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode());
+        assertEquals(0L, preferences.getLong(app.getString(R.string.pref_key_sleep_timer_started_timestamp), -1));
 
         preferences.edit().putLong(app.getString(R.string.pref_key_sleep_timer_started_timestamp), 5L).commit();
         UserSleepTimerUseCase.INSTANCE.cancelSleepTimer(app, preferences);
