@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.garlano.mytuner.dataprovider.db.DatabaseManager;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
@@ -49,5 +50,13 @@ public class DatabaseManagerTest {
         session = DatabaseManager.INSTANCE.initialize(context);
         assertEquals("Radio Capital Noticias", Radio.get(session, 101).getName());
         assertTrue(Setting.getLongSetting(session, Setting.SETTING_SERVER_TIMESTAMP, 0L) > 0);
+
+        // A catalogue table left empty is replaced too
+        session.getDatabase().execSQL("DELETE FROM radios_cities");
+        session.getDatabase().close();
+        session = DatabaseManager.INSTANCE.initialize(context);
+        Cursor cursor = session.getDatabase().rawQuery("SELECT COUNT(*) FROM radios_cities", null);
+        assertTrue(cursor.moveToFirst() && cursor.getInt(0) > 0);
+        cursor.close();
     }
 }

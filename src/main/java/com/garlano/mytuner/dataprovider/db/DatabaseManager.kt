@@ -134,15 +134,15 @@ object DatabaseManager {
                 !isSchemaUpdated(database) -> InitErrorCode.WRONG_SCHEMA
                 // Check the server timestamp setting
                 !isServerTimestampValid(database) -> InitErrorCode.SETTINGS_ERROR
-                // Table and geolocation checks; none of them forces a copy
-                isTableCorrupted(database, "radio") -> InitErrorCode.NO_ERRORS
-                isTableCorrupted(database, "radios_cities") -> InitErrorCode.NO_ERRORS
-                isTableCorrupted(database, "radios_genres") -> InitErrorCode.NO_ERRORS
-                isTableCorrupted(database, "country") -> InitErrorCode.NO_ERRORS
-                isTableCorrupted(database, "city") -> InitErrorCode.NO_ERRORS
-                isTableCorrupted(database, "state") -> InitErrorCode.NO_ERRORS
-                isTableCorrupted(database, "settings") -> InitErrorCode.NO_ERRORS
-                !isGeolocationValid(database) -> InitErrorCode.NO_ERRORS
+                // Table and geolocation checks
+                isTableCorrupted(database, "radio") -> InitErrorCode.TABLE_RADIO_MISSING
+                isTableCorrupted(database, "radios_cities") -> InitErrorCode.TABLE_RADIO_CITY_MISSING
+                isTableCorrupted(database, "radios_genres") -> InitErrorCode.TABLE_RADIO_GENRES_MISSING
+                isTableCorrupted(database, "country") -> InitErrorCode.TABLE_COUNTRY_MISSING
+                isTableCorrupted(database, "city") -> InitErrorCode.TABLE_CITY_MISSING
+                isTableCorrupted(database, "state") -> InitErrorCode.TABLE_STATE_MISSING
+                isTableCorrupted(database, "settings") -> InitErrorCode.TABLE_SETTINGS_MISSING
+                !isGeolocationValid(database) -> InitErrorCode.GEOLOCATION_ERROR
                 else -> InitErrorCode.NO_ERRORS
             }
             error
