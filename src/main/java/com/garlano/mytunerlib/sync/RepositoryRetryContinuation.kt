@@ -4,11 +4,11 @@ import com.garlano.mytunerlib.core.records.queue.net.ConnectionType
 import com.garlano.mytunerlib.exchange.KeyContext
 import com.garlano.mytunerlib.model.StoredEvent
 
-class RepositoryRetryContinuation(private val owner: UserDataSyncer){
+class RepositoryRetryContinuation(private val owner: UserDataSyncer, first: ConnectionType, second: List<StoredEvent>, third: KeyContext){
     private var repository : UserDataSyncer? = null
-    private var savedFirst : Any? = null
-    private var savedSecond : Any? = null
-    private var savedThird : Any? = null
+    private var savedFirst : Any? = first
+    private var savedSecond : Any? = second
+    private var savedThird : Any? = third
     private var result : Any? = null
     private var resumeState = 0
 
