@@ -32,7 +32,7 @@ class ReorderFavoritesAdapter(
     fun setItems(items: List<UserSelectedEntity>) {
         mutableItems = items.toMutableList()
         location = getLocation()
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     fun deleteItem(position: Int) {
