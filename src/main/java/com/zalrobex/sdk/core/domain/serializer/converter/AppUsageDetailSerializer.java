@@ -49,9 +49,9 @@ public final class AppUsageDetailSerializer implements ItemSerializer<AppUsageDe
         JsonHelper.addProperty(jsonBodyObject, "timeUsage4G", src.getTimeUsage4GInMillis());
         JsonHelper.addProperty(jsonBodyObject, "launches4G", src.getLaunches4G());
 
-        JsonHelper.addProperty(jsonBodyObject, "bytesInMobileUnknown ", src.getBytesInUnknown());
+        JsonHelper.addProperty(jsonBodyObject, "bytesInMobileUnknown", src.getBytesInUnknown());
         JsonHelper.addProperty(jsonBodyObject, "bytesOutMobileUnknown", src.getBytesOutUnknown());
-        JsonHelper.addProperty(jsonBodyObject, "timeUsageMobileUnknown ", src.getTimeUsageUnknownInMillis());
+        JsonHelper.addProperty(jsonBodyObject, "timeUsageMobileUnknown", src.getTimeUsageUnknownInMillis());
         JsonHelper.addProperty(jsonBodyObject, "launchesUsageMobileUnknown", src.getLaunchesUnknown());
 
         return jsonBodyObject;
