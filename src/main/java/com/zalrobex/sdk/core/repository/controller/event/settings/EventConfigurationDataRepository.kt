@@ -23,13 +23,13 @@ class EventConfigurationDataRepository(
 
     private var cachedSettings: TriggerSettings? = null
 
+    private val gson by lazy(EventConfigurationGsonFactory)
+
     init {
         doAsync {
             this@EventConfigurationDataRepository.settings
         }
     }
-
-    private val gson by lazy(EventConfigurationGsonFactory)
 
     private val listeners: MutableList<(TriggerSettings) -> Unit> = mutableListOf()
 
