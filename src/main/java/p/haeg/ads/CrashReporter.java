@@ -59,6 +59,7 @@ public enum CrashReporter {
         final String crushData = ClassUtils.stackTraceOf(e);
         if (!isNewError(keyName, crushData)) return false;
         LocalStorage.getInstance().putStringSync(keyName, crushData);
+        LocalStorage.getInstance().putStringSync(keyName + "_last", crushData);
         return true;
     }
 

@@ -1,6 +1,7 @@
 package p.haeg.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,18 @@ public class AdEngineCoreTest {
         assertEquals(BlockResult.REPORT_ONLY, reported.getResult());
 
         assertEquals(AdStateResult.VERIFIED, new BidInfo(false).getStateResult());
+    }
+
+    /** An error is reported again only when it differs from the last one, or a day after that one was sent. */
+    @Test
+    public void theSameErrorIsReportedOnceADay() {
+        LocalStorage.getInstance(RuntimeEnvironment.getApplication());
+        Exception error = new IllegalStateException("broken");
+        assertTrue(CrashReporter.INSTANCE.shouldReport(error, "saved_exception"));
+        // what CrashUploader.upload keeps once it has sent the report
+        LocalStorage.getInstance().putLong("saved_exception_last_time", System.currentTimeMillis());
+        assertFalse(CrashReporter.INSTANCE.shouldReport(error, "saved_exception"));
+        assertTrue(CrashReporter.INSTANCE.shouldReport(new IllegalArgumentException("other"), "saved_exception"));
     }
 
     /** The reflection search finds an object of the asked type through fields, a map value, a list item and an atomic reference, within its depth. */
