@@ -19,7 +19,7 @@ abstract class PlayerExtractor(val params: PlayerParams) : PlayerConfigHolder(pa
             "PlayerExtractor for type[${clazz.simpleName}] with params: \n\t $params \nwith config:\n\t ${config} started...",
             true
         )
-        job = params.coroutineScope.launch {
+        job = params.coroutineScope.launch(params.playerExtractorDispatcher) {
             ensureActive()
             val playerExtracted = ObjectSearch.findView<T>(
                 params.reflectionId,

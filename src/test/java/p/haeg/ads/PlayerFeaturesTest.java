@@ -23,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ExecutorsKt;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,6 +64,16 @@ public class PlayerFeaturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
         assertEquals(0f, shadowOf(player).getRightVolume(), 0f);
+
+        // The search runs on the extractor dispatcher that the params give, not on the scope's own (here one that runs nothing)
+        MediaPlayer second = new MediaPlayer();
+        second.setVolume(1f, 1f);
+        PlayerParams elsewhere = new PlayerParams(AdSdk.ADMOB, AdFormat.INTERSTITIAL, MarkupType.UNKNOWN,
+                CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(command -> { })), AdObjectType.UNCACHEABLE,
+                Dispatchers.getUnconfined(), Dispatchers.getUnconfined(), null, PlayerConfigOwner.AD);
+        new VideoPlayerMuter(elsewhere).attachAd(new Pair<>(second, "creative"), event -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, shadowOf(second).getLeftVolume(), 0f);
     }
 
     @Test
@@ -82,8 +93,11 @@ public class PlayerFeaturesTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(adActivity.isFinishing());
-        for (int i = 0; i < 40 && exceeded.isEmpty(); i++) Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the finish is posted to the main thread once the exceeded event's handlers are done
+        for (int i = 0; i < 40 && !adActivity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(adActivity.isFinishing());
         assertEquals(Collections.singletonList(1L), exceeded);
     }
