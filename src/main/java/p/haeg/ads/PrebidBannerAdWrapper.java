@@ -32,7 +32,7 @@ public final class PrebidBannerAdWrapper extends AdWrapperBase2<BannerView> {
         try {
             BannerView ad;
             if ((ad = adRef.get()) != null) {
-                Field listenerField = ReflectionUtils.findField(ad.getClass(), "BannerViewListener");
+                Field listenerField = ReflectionUtils.findFieldByType(ad.getClass(), "BannerViewListener");
                 Object candidate = ReflectionUtils.getFieldValue(ad, listenerField);
                 internalListener = (candidate instanceof BannerViewListener) ? (BannerViewListener) candidate : null;
             }
@@ -113,10 +113,10 @@ public final class PrebidBannerAdWrapper extends AdWrapperBase2<BannerView> {
                     } else {
                         bindBanner((BannerView) nativeAdObject, bannerEventHandler);
                     }
-                    if (internalListener != null) {
-                        internalListener.onAdLoaded((BannerView) nativeAdObject);
-                    }
                 }
+            }
+            if (internalListener != null) {
+                internalListener.onAdLoaded((BannerView) nativeAdObject);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

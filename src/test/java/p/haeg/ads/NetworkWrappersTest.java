@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The ad wrappers of the first networks give the engine the creative id of a loaded stand-in ad. */
@@ -510,6 +511,20 @@ public class NetworkWrappersTest {
         bannerWrapper.getAdObject().onAdLoaded(gamRendered);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) gamBanner.getChildAt(0)).getWebViewClient() != null);
+
+        // A banner rendered without an event handler still tells the publisher's own listener that it loaded
+        org.prebid.mobile.api.rendering.BannerView plain = new org.prebid.mobile.api.rendering.BannerView(RuntimeEnvironment.getApplication());
+        List<String> told = new ArrayList<>();
+        plain.setBannerListener(new org.prebid.mobile.api.rendering.listeners.BannerViewListener() {
+            @Override public void onAdLoaded(org.prebid.mobile.api.rendering.BannerView view) { told.add("loaded"); }
+            @Override public void onAdDisplayed(org.prebid.mobile.api.rendering.BannerView view) { }
+            @Override public void onAdFailed(org.prebid.mobile.api.rendering.BannerView view, org.prebid.mobile.api.exceptions.AdException e) { }
+            @Override public void onAdClicked(org.prebid.mobile.api.rendering.BannerView view) { }
+            @Override public void onAdClosed(org.prebid.mobile.api.rendering.BannerView view) { }
+        });
+        PrebidBannerAdWrapper plainWrapper = (PrebidBannerAdWrapper) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.PREBID, new AdEventNotifier(), plain, null, null, null, "unit"));
+        plainWrapper.getAdObject().onAdLoaded(plain);
+        assertEquals(java.util.Collections.singletonList("loaded"), told);
     }
 
     private static org.prebid.mobile.rendering.networking.BaseNetworkTask networkTask(JSONObject bid) throws Exception {
