@@ -78,13 +78,13 @@ public final class PrebidInterstitialVerifier extends AdAdapterBase implements P
         RefGenericConfigAdNetworksDetails details = getConfigFactory().getDialogConfig();
         if (details != null) {
             Object activity = adObject;
-            AdObjectType webView = config.getWebView();
+            AdObjectType androidDialog = config.getAndroidDialog();
             Class<AdInterstitialDialog> viewClass = AdInterstitialDialog.class;
             Integer md = details.getMd();
             Callback<AdInterstitialDialog> callback = (dialog) -> onDialogReady(this, details, dialog);
             Object obj = activity;
             Class<AdInterstitialDialog> cls = viewClass;
-            AdObjectType adObjectType = webView;
+            AdObjectType adObjectType = androidDialog;
             ObjectSearch.findViewAsync(adObjectType, cls, obj, md, callback);
         }
 
@@ -93,7 +93,7 @@ public final class PrebidInterstitialVerifier extends AdAdapterBase implements P
     public static void onDialogReady(PrebidInterstitialVerifier adapter, RefGenericConfigAdNetworksDetails details, AdInterstitialDialog dialog) {
         if (dialog == null) {
             MibeFenLogger.reportSevereFlag("Can not extract Android Dialog for " +
-                    adapter.config.getWebView() +
+                    adapter.config.getAndroidDialog() +
                     " with MD[" +
                     details.getMd() +
                     "]", true
