@@ -88,6 +88,8 @@ public class TunesStorageTest {
             assertEquals(1, on(worker, () -> files.findByType(10)).size());
             on(worker, () -> files.insertOrReplace(new FileEntity(fileId, 3, 100, 1.5, 2.5, "replaced", null, 0.5f, null, null, null, true, "reminder")));
             assertEquals("replaced", on(worker, () -> files.findFirstById(fileId)).dismiss);
+            on(worker, () -> files.insert(new FileEntity(0, 4, 200, 1.5, 2.5, "second", null, 0.5f, null, null, null, true, "reminder")));
+            assertEquals(2, on(worker, () -> files.getAllByTypeAndName(10, "reminder")).size());
 
             CountryDao countries = new CountryDao((TunesDatabase_Impl) database);
             long countryId = on(worker, () -> countries.insert(new Country(0, "radios", "Artist", "cal", "none", "07:00", "art", "team", 7, "prefs", true, false, 42, "program", "yes")));

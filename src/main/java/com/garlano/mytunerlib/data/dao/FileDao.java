@@ -482,7 +482,7 @@ public final class FileDao extends BaseLookup<FileEntity>
     this.insertRow.beginTransaction();
     try
     {
-      List entities = findByType(1);
+      List entities = findByType(type);
       this.insertRow.setTransactionSuccessful();
       return entities;
     }
