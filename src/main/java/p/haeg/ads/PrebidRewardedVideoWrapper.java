@@ -105,7 +105,7 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
                     .getDialogConfig();
             if (config != null) {
                 ObjectSearch.findViewAsync(
-                        adUnitConfig.getWebView(),
+                        adUnitConfig.getAndroidDialog(),
                         InterstitialVideo.class,
                         o,
                         config.getVastMD(), (InterstitialVideo it) -> {
@@ -117,7 +117,7 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
                                 getEventBus().publish(AdEvent.ON_AD_DIALOG_DISPLAYED, it);
                             } else {
                                 MibeFenLogger.logError("Can not extract Android Dialog for " + adUnitConfig
-                                        .getWebView() + " with MD[" + config.getVastMD() + "]", true);
+                                        .getAndroidDialog() + " with MD[" + config.getVastMD() + "]", true);
                             }
                         }
                 );
