@@ -18,6 +18,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Radio;
 import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntity;
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers;
 import com.tordato.countryradios.screens.main.MainActivity;
+import com.tordato.countryradios.screens.reorderfavorites.ReorderFavoritesAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,13 @@ public class FavoritesTest {
         main.findViewById(R.id.editList).performClick();
         idle(() -> main.findViewById(R.id.rv_list) != null && ((RecyclerView) main.findViewById(R.id.rv_list)).getChildCount() == 3);
         RecyclerView reorder = main.findViewById(R.id.rv_list);
+        // the list redraws whole when replaced: emptied, then filled again
+        ReorderFavoritesAdapter adapter = (ReorderFavoritesAdapter) reorder.getAdapter();
+        List<UserSelectedEntity> items = adapter.getItems();
+        adapter.setItems(List.of());
+        idle(() -> reorder.getChildCount() == 0);
+        adapter.setItems(items);
+        idle(() -> reorder.getChildCount() == 3);
         drag(reorder, 0, 1);
         reorder.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete).performClick();
         main.findViewById(R.id.save).performClick();
