@@ -49,7 +49,7 @@ public final class PrebidBannerLoader extends AdAdapterBase implements PlayerCon
         RefGenericConfigAdNetworksDetails config = getConfigFactory().getWebViewConfig();
         if (config != null) {
             WebAdController handler = viewCallback;
-            ObjectSearch.findViewAsync(configProvider.getExoPlayer(), WebView.class, loadedAd, config.getMd(), found -> handler.attachView((WebView) found));
+            ObjectSearch.findViewAsync(configProvider.getWebView(), WebView.class, loadedAd, config.getMd(), found -> handler.attachView((WebView) found));
         }
     }
 

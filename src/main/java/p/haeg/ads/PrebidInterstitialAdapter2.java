@@ -30,10 +30,10 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
                                 AdFormat.INTERSTITIAL,
                                 MarkupType.VAST,
                                 adLoadParam.getScope(),
-                                adFormatConfig.getAndroidDialog(),
+                                adFormatConfig.getExoPlayer(),
                                 Dispatchers.getDefault(),
                                 Dispatchers.getMain(),
-                                adFormatConfig.getAndroidDialog().toString(),
+                                adFormatConfig.getExoPlayer().toString(),
                                 PlayerConfigOwner.PREBID)))));
         this.adFormatConfig = adFormatConfig;
         this.playerConfigHelper = new PlayerConfigProvider2(adLoadParam);
@@ -67,7 +67,7 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
         super.onAdLoaded(adObject);
         RefGenericConfigAdNetworksDetails vastDetails = getConfigFactory().getWebViewConfig();
         if (vastDetails != null) {
-            ObjectSearch.findViewAsync(adFormatConfig.getExoPlayer(), WebView.class, adObject, vastDetails.getVastMD(), (Callback<WebView>) stateTracker::attachView);
+            ObjectSearch.findViewAsync(adFormatConfig.getWebView(), WebView.class, adObject, vastDetails.getVastMD(), (Callback<WebView>) stateTracker::attachView);
         }
     }
 
@@ -93,14 +93,14 @@ public final class PrebidInterstitialAdapter2 extends BaseFullscreenAd implement
         RefGenericConfigAdNetworksDetails configEntry = getConfigFactory().getDialogConfig();
 
         if (configEntry != null) {
-            ObjectSearch.findViewAsync(adFormatConfig.getWebView(), InterstitialVideo.class, activity, configEntry.getVastMD(), (Callback<InterstitialVideo>) (video) ->
+            ObjectSearch.findViewAsync(adFormatConfig.getAndroidDialog(), InterstitialVideo.class, activity, configEntry.getVastMD(), (Callback<InterstitialVideo>) (video) ->
                     showVideoDialog(this, configEntry, video));
         }
     }
 
     public static final void showVideoDialog(PrebidInterstitialAdapter2 adapterWrapper, RefGenericConfigAdNetworksDetails configEntry, InterstitialVideo video) {
         if (video == null) {
-            MibeFenLogger.reportSevereFlag("Can not extract Android Dialog for " + adapterWrapper.adFormatConfig.getWebView() +
+            MibeFenLogger.reportSevereFlag("Can not extract Android Dialog for " + adapterWrapper.adFormatConfig.getAndroidDialog() +
                     " with MD[" + configEntry.getVastMD() + "]", true);
             return;
         }

@@ -50,11 +50,11 @@ public final class PrebidInterstitialVerifier extends AdAdapterBase implements P
         RefGenericConfigAdNetworksDetails details = getConfigFactory().getWebViewConfig();
         if (details != null) {
             Object activity = loadedAd;
-            AdObjectType exoPlayer = config.getExoPlayer();
+            AdObjectType webView = config.getWebView();
             Class<?> viewClass = WebView.class;
             Integer md = details.getMd();
             Class<?> classType = viewClass;
-            AdObjectType adObjectType = exoPlayer;
+            AdObjectType adObjectType = webView;
             Object obj = activity;
             WebAdController wvVerifier = this.viewCallback;
             ObjectSearch.findViewAsync(adObjectType, classType, obj, md, view -> wvVerifier.attachView((WebView) view));

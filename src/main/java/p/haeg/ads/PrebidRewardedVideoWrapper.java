@@ -39,7 +39,7 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
         super(adParams, new AdAdapterConfig2(new FeaturesParams(adParams.getCallbacks(), adParams.getScope(),
                 AdSdk.PREBID, AdFormat.REWARDED, (String) null, false,
                 new PrebidExoPlayerMuter(new PlayerParams(adParams.getEventsBridge().getSdk(),
-                        AdFormat.REWARDED, MarkupType.VAST, adParams.getScope(), prebidConfig.getAndroidDialog(), Dispatchers.getDefault(),
+                        AdFormat.REWARDED, MarkupType.VAST, adParams.getScope(), prebidConfig.getExoPlayer(), Dispatchers.getDefault(),
                         Dispatchers.getMain(), null, PlayerConfigOwner.PREBID))))
         );
         adUnitConfig = prebidConfig;
@@ -64,7 +64,7 @@ public final class PrebidRewardedVideoWrapper extends BaseFullscreenAd implement
             // Captured into a local so the callback uses the controller that existed at load time.
             WebAdController controller = stateTracker;
             ObjectSearch.findViewAsync(
-                    adUnitConfig.getExoPlayer(),
+                    adUnitConfig.getWebView(),
                     WebView.class,
                     ad,
                     config.getVastMD(),
