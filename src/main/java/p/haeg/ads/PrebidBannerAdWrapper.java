@@ -126,8 +126,8 @@ public final class PrebidBannerAdWrapper extends AdWrapperBase2<BannerView> {
     public final void bindBanner(BannerView nativeAdObject, BannerEventHandler bannerEventHandler) {
         AdMetadata adInfo = createAdapterInfo(nativeAdObject, PrebidStateChecker.INSTANCE.getGamAdUnitId(bannerEventHandler), null);
         HashSet banners = nativeAdObject.getBidResponse().getAdUnitConfiguration().getSizes();
-        Object maxBanner = CollectionsKt.first(banners);
-        Object minBanner = CollectionsKt.last(banners);
+        Object maxBanner = CollectionsKt.firstOrNull(banners);
+        Object minBanner = CollectionsKt.lastOrNull(banners);
         AdDimensions dimensions = new AdDimensions(AdFormat.BANNER, maxBanner, minBanner);
         adInfo.setDimensions(dimensions);
         AdLoadParams loadParams =

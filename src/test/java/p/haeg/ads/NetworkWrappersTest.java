@@ -466,6 +466,7 @@ public class NetworkWrappersTest {
         AdSession3 admobSession = PrebidAdFactory.INSTANCE.createPrebidAd(AdFormat.REWARDED, admobParams);
         assertTrue(admobSession instanceof PrebidRewardedVideoWrapper);
         assertBlockedByItsPage(admobSession, admobRewarded, admobPage, "https://bad-ads.example/a");
+        assertTrue(ObjectSearch.cache.hasCached(AdObjectType.PREBID_ADMOB_REWARDED_VAST_WEBVIEW)); // the page's path, under the page's own key
         assertEquals("pb-r-8", ((BaseFullscreenAd) admobSession).adWrapper.getAdKey(admobRewarded));
 
         android.os.Bundle interstitialExtras = new android.os.Bundle();
@@ -525,6 +526,13 @@ public class NetworkWrappersTest {
         PrebidBannerAdWrapper plainWrapper = (PrebidBannerAdWrapper) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.PREBID, new AdEventNotifier(), plain, null, null, null, "unit"));
         plainWrapper.getAdObject().onAdLoaded(plain);
         assertEquals(java.util.Collections.singletonList("loaded"), told);
+
+        // A banner that Prebid rendered itself, whose ad unit names no size, is still bound to its engine adapter
+        org.prebid.mobile.api.rendering.GamRenderedBannerView prebidRendered = new org.prebid.mobile.api.rendering.GamRenderedBannerView(RuntimeEnvironment.getApplication(), null);
+        prebidRendered.bidResponse = new org.prebid.mobile.rendering.bidding.data.bid.BidResponse();
+        PrebidBannerAdWrapper prebidRenderedWrapper = (PrebidBannerAdWrapper) BannerAdFactory.createBannerAd(new AdAdapterConfig(AdSdk.PREBID, new AdEventNotifier(), prebidRendered, null, null, null, "unit"));
+        prebidRenderedWrapper.getAdObject().onAdLoaded(prebidRendered);
+        assertTrue(prebidRenderedWrapper.currentAdapter != null);
     }
 
     private static org.prebid.mobile.rendering.networking.BaseNetworkTask networkTask(JSONObject bid) throws Exception {
