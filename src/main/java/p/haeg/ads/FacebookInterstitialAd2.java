@@ -62,14 +62,13 @@ public class FacebookInterstitialAd2 extends AdBase<Object> implements AdSetting
     @Nullable
     @Override
     public String getAdValue() {
-        // The display URL reported here is the wrapper's request id.
-        return facebookAd.getRequestId();
+        return null;
     }
 
     @Nullable
     @Override
     public String getAdTag() {
-        return null;
+        return facebookAd.getRequestId();
     }
 
     @NonNull

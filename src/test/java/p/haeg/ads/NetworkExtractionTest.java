@@ -165,11 +165,13 @@ public class NetworkExtractionTest {
         assertEquals(Collections.singletonList("onAdLoaded"), heard);
     }
 
-    /** Facebook banner and AdColony interstitial, through the router's sessions: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id. */
+    /** Facebook banner and AdColony interstitial, through the router's sessions: each wrapper finds its ad's JSON by its config part ("data" of the banner, the interstitial's "cid" key) and reads the creative id;
+     *  Facebook's interstitial reports its request id as the load tag, as the banner does. */
     @Test
     public void facebookBannerAndAdColonyReadTheCreativeId() throws Exception {
+        JSONObject dataPart = new JSONObject().put("data", new JSONObject().put("keys", new JSONArray().put("ct")).put("me", 2).put("md", 5));
         AppContext.INSTANCE.getSdkConfig().configJson = new JSONObject().put("adSdks", new JSONObject().put("facebook",
-                new JSONObject().put("banner", new JSONObject().put("data", new JSONObject().put("keys", new JSONArray().put("ct")).put("me", 2).put("md", 5)))));
+                new JSONObject().put("banner", dataPart).put("native", dataPart)));
         AdConfigManager.getInstance().reset();
         JSONObject data = new JSONObject().put("ct", "fb-b1").put("markup", "<div>ad</div>").put("request_id", "r-3");
         Object bannerAd = new Pair<>(new ArrayList<>(Collections.singletonList(data)), 4);
@@ -178,6 +180,12 @@ public class NetworkExtractionTest {
         AdSettingsProvider banner = session.adWrapper;
         assertEquals("fb-b1", banner.getAdKey(null));
         assertEquals("<div>ad</div>", banner.getAdValue());
+        assertEquals("r-3", banner.getAdTag());
+        Object interstitialAd = new Pair<>(new ArrayList<>(Collections.singletonList(new JSONObject().put("ct", "fb-i1").put("request_id", "r-4"))), 4);
+        BaseAdAdapter facebookInterstitial = (BaseAdAdapter) AdNetworkRouter.createInterstitialAdapter(AdSdk.FACEBOOK,
+                loadParams(new AdMetadata(AdSdk.FACEBOOK, interstitialAd, AdFormat.INTERSTITIAL, "unit"), interstitialAd));
+        facebookInterstitial.onAdLoaded(interstitialAd);
+        assertEquals("r-4", facebookInterstitial.adAdapter.getAdTag());
 
         String adJson = new JSONObject().put("info", new JSONObject().put("device_info", new JSONObject().put("raw_ad_creative_id", "ac-5"))).toString();
         Object interstitial = new Pair<>(new ArrayList<>(Collections.singletonList(adJson)), 5);
